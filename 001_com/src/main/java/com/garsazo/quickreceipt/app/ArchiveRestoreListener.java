@@ -1,0 +1,48 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import com.garsazo.quickreceipt.model.Receipt;
+import com.garsazo.quickreceipt.support.DatabaseException;
+
+final class ArchiveRestoreListener implements ActionListener {
+	
+	private SalesListPanel owner;
+
+	ArchiveRestoreListener(SalesListPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		try {
+			// Does nothing without a folder or when its amount is 1.
+			if (owner.folder != null && owner.folder.getAmount() != 1) {
+				int index = owner.folderList.getSelectedIndex();
+				boolean res = true;
+				// For an OK_ARCHIVE folder, the receipt at selected index minus one in items
+				// blocks the delete when its status is OK.
+				if (owner.folder.getStatus().equals("OK_ARCHIVE")) {
+					Receipt r = (Receipt) owner.owner.items.get(index - 1);
+					if (r.getStatus().equals("OK"))
+						res = false;
+				}
+				if (res) {
+					final Connection con = Database.openDatabase();
+					Receipt.deleteBetween(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);
+					con.commit();
+					con.close();
+					owner.reload();
+					// After reload the selection moves up one row. Database errors are dropped
+					// silently.
+					owner.folderList.setSelectedIndex(index - 1);
+				}
+			}
+		} catch (SQLException e1) {
+		} catch (DatabaseException e1) {
+		}
+	}
+}

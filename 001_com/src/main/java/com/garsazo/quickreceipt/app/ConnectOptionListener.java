@@ -1,0 +1,32 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+
+/**
+ * Connecting needs no source workspace, so this clears and disables the copy controls and resets
+ * the combo to its first entry.
+ */
+final class ConnectOptionListener implements ActionListener {
+
+	private AddWorkspaceDialog dialog;
+
+	private final JLabel tipLabel;
+
+	ConnectOptionListener(AddWorkspaceDialog v, JLabel v2) {
+		dialog = v;
+		tipLabel = v2;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		dialog.copyDocumentsBox.setSelected(false);
+		dialog.copyDocumentsBox.setEnabled(false);
+		dialog.databaseCombo.setSelectedIndex(0);
+		dialog.databaseCombo.setEnabled(false);
+		// Shows the tip for connecting to an existing folder.
+		tipLabel.setText(dialog.translator.getString2("workspaceFrame.tipsConnectFolder"));
+	}
+}

@@ -1,0 +1,49 @@
+package com.garsazo.quickreceipt.app;
+
+import java.util.ArrayList;
+
+import com.garsazo.quickreceipt.support.FileListManager;
+import com.garsazo.quickreceipt.support.MessageBoxThread;
+
+/**
+ * DeleteReportsTask deletes the selected report files after confirmation, then refreshes the
+ * report list.
+ */
+final class DeleteReportsTask implements Runnable
+{
+
+    private MainWindow frame;
+
+    DeleteReportsTask(MainWindow mainWindow)
+    {
+        frame = mainWindow;
+    }
+
+    public final void run()
+    {
+        // With a null or empty selection only the selectReport message appears.
+        if(frame.mainFrame.reportView.selectedFiles != null && frame.mainFrame.reportView.selectedFiles.length > 0)
+        {
+            OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages, frame.mainFrame.messages.getString("ccFrame.deleteReportConfirm"), frame.mainFrame.messages.getString("ccFrame.confirmation"));
+            dialog.enableDelete();
+            // Only option 0 deletes; any other choice leaves the files untouched.
+            if(dialog.show() == 0)
+            {
+                ArrayList filesToDelete = new ArrayList();
+                for(int i = 0; i < frame.mainFrame.reportView.selectedFiles.length; i++)
+                {
+                    frame.mainFrame.reportView.selectedFiles[i].delete();
+                    // Every selected file is queued for list removal whatever delete() returned.
+                    filesToDelete.add(frame.mainFrame.reportView.selectedFiles[i]);
+                }
+
+                FileListManager.removeFromFileList(filesToDelete);
+                // This runs after the list update, so the reloaded view omits the removed files.
+                frame.mainFrame.showReports();
+            }
+        } else
+        {
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.swing.JOptionPane;
+
+import com.garsazo.quickreceipt.model.LookupValue;
+import com.garsazo.quickreceipt.support.DatabaseException;
+
+final class DeleteSelectionListener implements ActionListener {
+	  private StatusPanel owner;
+
+	  DeleteSelectionListener(StatusPanel owner) {
+	    this.owner = owner;
+	  }
+
+	  @Override
+	  public final void actionPerformed(ActionEvent e) {
+	    // Acts only when a selection exists and its first entry renders non-empty text; otherwise
+	    // the click does nothing.
+	    if (owner.statusHolder != null && owner.statusHolder.length > 0 && owner.statusHolder[0].toString().length() > 0) {
+	    	OptionDialog choice = new OptionDialog(owner.parentFrame, 
+	    			owner.owner.localizer, 
+	    			owner.owner.localizer.getString("statusFrame.deleteStatusConfirmation"), 
+	    			owner.owner.localizer.getString("statusFrame.confirmation"));
+	    	
+	    	choice.enableDelete();
+	    	
+	    	if(choice.show() == JOptionPane.OK_OPTION){
+	    		try {
+	  	    	  Connection con = Database.openDatabase();
+	  	    	  
+	  	    	  for (int i = 0; i < owner.statusHolder.length; i++) {
+	  	    		  // Rows are marked DISABLED and saved, not removed from the database. All
+	  	    		  // saves share one connection and are committed together after the loop.
+	  	    		  owner.statusHolder[i].setStatus("DISABLED");
+	  	    		  owner.statusHolder[i].save(con);
+	  	    		  
+	  	    		  // The name cache is keyed by the id as a string.
+	  	    		  AppSettings.statusNames.remove(owner.statusHolder[i].getId()+"");
+	  	    	  }
+	  	       		  
+	  	    	  con.commit();
+	  	    	  con.close();
+	  	      	} catch (SQLException e1) {
+	  	      	} catch (DatabaseException e1) {
+	  	      	}
+	    		
+	    		AppSettings.statuses.remove(owner.selectedIndex);
+	    		
+	  	      	// An empty list gets one blank LookupValue before the panel reloads.
+	  	      	if (AppSettings.statuses.size() == 0) {
+	  	      		AppSettings.statuses.add(new LookupValue());
+	  	      	}
+	  	      	
+	    		owner.reloadStatuses();
+	    	}
+	    }
+	  }
+}

@@ -1,0 +1,18 @@
+package com.garsazo.quickreceipt.app;
+
+/**
+ * DialogTask opens NoteStorageDialog.
+ */
+final class DialogTask implements Runnable {
+
+    private MainWindow frame;
+
+    DialogTask(MainWindow mainWindow) {
+        frame = mainWindow;
+    }
+
+    public final void run() {
+        NoteStorageDialog dialog = new NoteStorageDialog(frame.mainFrame, frame.mainFrame.messages);
+        dialog.showDialog();
+    }
+}

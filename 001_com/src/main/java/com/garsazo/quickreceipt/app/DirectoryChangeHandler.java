@@ -1,0 +1,14 @@
+package com.garsazo.quickreceipt.app;
+
+import javax.swing.JTable;
+
+final class DirectoryChangeHandler extends ColumnWidthListener {
+	@Override
+	public final void onWidthsChanged(String widthData) {
+		ReportDialog.savedColumns = widthData;
+	}
+
+	DirectoryChangeHandler(ReportDialog dialog, JTable table) {
+		super(table);
+	}
+}

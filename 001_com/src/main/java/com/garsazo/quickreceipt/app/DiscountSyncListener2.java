@@ -1,0 +1,32 @@
+package com.garsazo.quickreceipt.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class DiscountSyncListener2 implements DocumentListener {
+	private BaseDocumentFrame owner;
+
+	DiscountSyncListener2(BaseDocumentFrame owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void insertUpdate(DocumentEvent e) {
+		syncModel();
+	}
+
+	@Override
+	public final void removeUpdate(DocumentEvent e) {
+		syncModel();
+	}
+
+	@Override
+	public final void changedUpdate(DocumentEvent e) {
+		syncModel();
+	}
+
+	private void syncModel() {
+		// Same mapping as DiscountSyncListener: vatField into billing VAT, trimmed, on every edit.
+		owner.document.getCustomer().setBillingVat(owner.vatField.getText().trim());
+	}
+}

@@ -1,0 +1,22 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class LicenseOkListener implements ActionListener {
+    private LicenseDetailsDialog dlg = null;
+
+    LicenseOkListener(LicenseDetailsDialog dlg) {
+        this.dlg = dlg;
+    }
+
+    /**
+     * Disposes the dialog, then asks the owner to check registration. The owner must be an
+     * AppSettings, or the cast throws ClassCastException.
+     */
+    public final void actionPerformed(ActionEvent evt) {
+        dlg.dispose();
+        AppSettings s = (AppSettings)dlg.owner;
+        s.checkRegistration();
+    }
+}

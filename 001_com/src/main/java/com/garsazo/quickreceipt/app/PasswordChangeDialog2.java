@@ -1,0 +1,185 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.swing.ActionMap;
+import javax.swing.BoxLayout;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+
+import com.garsazo.quickreceipt.model.AppPaths;
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.support.CustomerDao;
+import com.garsazo.quickreceipt.support.DatabaseException;
+import com.garsazo.quickreceipt.support.ImageLoader;
+import com.garsazo.quickreceipt.support.Localizer;
+import com.garsazo.quickreceipt.support.WrapLayout;
+
+public final class PasswordChangeDialog2 extends JDialog {
+	private JFrame owner = null;
+
+	private Localizer settings = null;
+
+	private JPasswordField oldPasswordField = new JPasswordField(20);
+
+	public JPasswordField newPasswordField = new JPasswordField(20);
+
+	private JPasswordField confirmPasswordField = new JPasswordField(20);
+
+	boolean saved = false;
+
+	private String currentPassword = "";
+
+	private ActionListener saveListener = new SavePasswordListener(this);
+
+	private ActionListener cancelListener = new CancelPasswordListener(this);
+
+	public PasswordChangeDialog2(JFrame owner, Localizer settings) {
+		super(owner, "", true);
+		int noModifierKeys = 0;
+
+		JRootPane localRootPane = getRootPane();
+
+		InputMap localInputMap = localRootPane.getInputMap(1);
+
+		localInputMap.put(KeyStroke.getKeyStroke(27, noModifierKeys), "escape");
+
+		ActionMap localActionMap = localRootPane.getActionMap();
+
+		localActionMap.put("escape", new EscapeKeyAction7(this));
+
+		this.owner = owner;
+
+		this.settings = settings;
+		try {
+			Connection connection = Database.openDatabase();
+			AppPaths appPaths = new AppPaths();
+			appPaths.setKey("SID1");
+			appPaths.load(connection);
+			this.currentPassword = appPaths.getValue();
+			if (this.currentPassword.length() > 0) {
+				this.currentPassword = Database.decrypt(this.currentPassword);
+			}
+			connection.close();
+		} catch (SQLException sqlException) {
+			sqlException.printStackTrace();
+		} catch (DatabaseException databaseException) {
+			databaseException.printStackTrace();
+		}
+	}
+
+	public final void showDialog() {
+		setTitle(this.settings.getString2("documentFrame.setPassword"));
+		JPanel panel1 = new JPanel();
+		panel1.setLayout(new BoxLayout(panel1, 3));
+
+		String message = "textMesg.password";
+
+		panel1.add(Database.createMessagePanel("textMesg.password", (String[]) null));
+
+		JPanel panel2 = new JPanel(new WrapLayout());
+
+		panel2.add(new JLabel(this.settings.getString2("documentFrame.oldPwd") + " : "));
+		panel2.add(this.oldPasswordField);
+
+		panel2.add(new JLabel(this.settings.getString2("documentFrame.newPwd") + " : "));
+		panel2.add(this.newPasswordField);
+
+		panel2.add(new JLabel(this.settings.getString2("documentFrame.newPwd2") + " : "));
+		panel2.add(this.confirmPasswordField);
+
+		panel1.add(panel2);
+
+		getContentPane().add(CustomerDao.wrapComponent(panel1), "Center");
+
+		JButton saveButton = new JButton(this.settings.getString2("button.save"));
+		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
+		saveButton.addActionListener(this.saveListener);
+		JButton cancelButton = new JButton(this.settings.getString2("button.cancel"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+		cancelButton.addActionListener(this.cancelListener);
+
+		getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton), "South");
+
+		pack();
+		setResizable(false);
+
+		setLocation(this.owner.getToolkit().getScreenSize().width / 2 - this.owner.getWidth() / 2,
+				this.owner.getToolkit().getScreenSize().height / 2 - this.owner.getHeight() / 2);
+
+		setLocationRelativeTo(this.owner);
+
+		setVisible(true);
+	}
+
+	public final boolean isSaved() {
+		return this.saved;
+	}
+
+	final void savePassword() {
+		if (!new String(this.oldPasswordField.getPassword()).equals(this.currentPassword)) {
+			String[] arrayOfString1 = { this.settings.getString2("documentFrame.incorrectOldPwd") };
+			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.setPassword"),
+					this.settings.getString2("documentFrame.setPassword"), arrayOfString1, null);
+			this.saved = false;
+		} else if ((this.newPasswordField.getPassword().length == 0)
+				&& (this.confirmPasswordField.getPassword().length == 0)
+				|| new String(this.newPasswordField.getPassword())
+						.equals(new String(this.confirmPasswordField.getPassword()))) {
+			try {
+				try {
+					Connection localConnection = Database.openDatabase();
+
+					// The password is stored twice, under SID1 and SID2, each in its own encoding
+					AppPaths appPaths = new AppPaths();
+					appPaths.setKey("SID1");
+
+					String key = new String(this.newPasswordField.getPassword());
+
+					if (key.length() > 0) {
+						key = Database.encrypt(key);
+					}
+
+					appPaths.setValue(key);
+
+					appPaths.save(localConnection);
+					appPaths.setKey("SID2");
+
+					key = new String(this.newPasswordField.getPassword());
+
+					if (key.length() > 0) {
+						key = Database.encryptHex(key);
+					}
+
+					appPaths.setValue(key);
+
+					appPaths.save(localConnection);
+					localConnection.commit();
+					localConnection.close();
+				} catch (SQLException localSQLException) {
+					localSQLException.printStackTrace();
+				} catch (DatabaseException localDatabaseException) {
+					localDatabaseException.printStackTrace();
+				}
+				this.saved = true;
+				dispose();
+			} catch (Exception localException2) {
+				localException2.printStackTrace();
+			}
+		} else {
+			String[] arrayOfString2 = { this.settings.getString2("documentFrame.pwdMisMatch") };
+			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.setPassword"),
+					this.settings.getString2("documentFrame.setPassword"), arrayOfString2, null);
+			this.saved = false;
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.print.PrinterJob;
+
+import javax.print.PrintException;
+
+import com.garsazo.quickreceipt.model.PrintSender;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
+
+final class PrintListener implements ActionListener
+{
+    private DesignFrame owner;
+
+    PrintListener(final DesignFrame owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Prints the model built for the current document type. If no printer job is created, nothing
+     * happens.
+     */
+    public final void actionPerformed(final ActionEvent event)
+    {
+        final PrinterJob printerJob = ReceiptUtils.createPrinterJob();
+        if (printerJob != null) {
+            try {
+                // print the model that matches the current document type
+                PrintSender printEngine;
+                printEngine = new PrintSender();
+                final String aa = this.owner.documentType.toLowerCase();
+                if (aa instanceof String) {
+                    final String jj = aa;
+                    // Each hash case is confirmed with equals, so a different string with the same
+                    // hash prints nothing. A type matching no case also prints nothing.
+                    switch (jj.hashCode()) {
+                        case 104433:
+                            if (jj.equals("inv") == true) {
+                                PrintSender.printPages(
+                                        this.owner.headerModel,
+                                        printerJob);
+                            }
+                            break;
+                        case 111064:
+                            if (jj.equals("pks") == true) {
+                                PrintSender.printPages(
+                                        this.owner.lineItemModel,
+                                        printerJob);
+                            }
+                            break;
+                        case 112784:
+                            if (jj.equals("rec") == true) {
+                                PrintSender.printPages(
+                                        this.owner.footerModel,
+                                        printerJob);
+                            }
+                            break;
+                    }
+                }
+            }
+            catch (final PrintException ex) {
+                // A print failure is only logged to the error stream, with no message to the user.
+                ex.printStackTrace();
+                return;
+            }
+        }
+    }
+}

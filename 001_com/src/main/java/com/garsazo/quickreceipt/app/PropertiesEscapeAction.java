@@ -1,0 +1,22 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Escape key action: closes the properties dialog, which has no confirmed state.
+ */
+final class PropertiesEscapeAction extends AbstractAction {
+	private PropertiesDialog dialog;
+
+	PropertiesEscapeAction(PropertiesDialog paramPropertiesDialog) {
+		this.dialog = paramPropertiesDialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		this.dialog.dispose();
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import com.garsazo.quickreceipt.dao.QrCodeDao;
+import com.garsazo.quickreceipt.model.Choice;
+import com.garsazo.quickreceipt.support.DatabaseException;
+
+final class QrCodeRemoveListener
+  implements ActionListener
+{
+  private QrCodePanel panel;
+  
+  QrCodeRemoveListener(QrCodePanel panel)
+  {
+    this.panel = panel;
+  }
+  
+  public final void actionPerformed(ActionEvent e)
+  {
+    // Same guard as edit: nothing selected, or a first selection with empty text.
+    if ((panel.selectedRecords == null) || 
+      (panel.selectedRecords[0].toString().length() <= 0)) {
+      return;
+    }
+    OptionDialog dialog = new OptionDialog(panel.frame, 
+      panel.app.bundle, 
+      panel.app.bundle.getString2("qrcodeFrame.deleteConfirmation"), 
+      panel.app.bundle.getString2("qrcodeFrame.confirmation"));
+    dialog.showDialog();
+    // option 0 confirms the deletion
+    if (dialog.getSelectedOption() == 0) {
+      try {
+        Connection connection = Database.openDatabase();
+        // Every selected record is deleted, all under one commit.
+        for (int i = 0; i < panel.selectedRecords.length; i++)
+          new QrCodeDao().delete(connection, panel.selectedRecords[i]);
+        connection.commit();
+        connection.close();
+      } catch (SQLException exception) {
+      } catch (DatabaseException exception) {
+      }
+      // Only the row at selectedIndex is dropped locally; reload then replaces records with the
+      // database contents.
+      panel.records.remove(panel.selectedIndex);
+      if (panel.records.size() == 0) {
+        panel.records.add(new Choice());
+      }
+      panel.reload();
+    }
+  }
+}

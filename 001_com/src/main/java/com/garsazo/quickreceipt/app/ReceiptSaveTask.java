@@ -1,0 +1,282 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.Cursor;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+
+import com.garsazo.quickreceipt.model.AppPaths;
+import com.garsazo.quickreceipt.model.HeaderField;
+import com.garsazo.quickreceipt.model.LineItemField;
+import com.garsazo.quickreceipt.model.ReceiptLabel;
+import com.garsazo.quickreceipt.model.ReceiptLayout;
+import com.garsazo.quickreceipt.model.LineItemLayout;
+import com.garsazo.quickreceipt.model.ReceiptLinesRenderer;
+import com.garsazo.quickreceipt.support.FileUtil;
+import com.garsazo.quickreceipt.support.TextStyle;
+
+/**
+ * Copies the chosen images into the resource directory and moves editor values into the header,
+ * footer and line items. It then renders a preview for the current document type and shows it in
+ * the loading panel.
+ */
+final class ReceiptSaveTask implements Runnable
+{
+    private DesignFrame owner;
+
+    ReceiptSaveTask(final DesignFrame owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void run()
+    {
+        // The wait cursor is reset only inside the panel update near the end, after rendering.
+        this.owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+
+        final File fromFile1;
+        File toFile1;
+        File backupFile1 = null;
+        boolean isResource1 = false;
+        try {
+            // A blank path clears the logo instead of copying. The untrimmed text is used as the
+            // path.
+            if (this.owner.logoPathField.getText().trim().length() > 0) {
+                fromFile1 = new File(this.owner.logoPathField.getText());
+                // Only the file name is kept, so images with the same name from different folders
+                // land on one resource file.
+                toFile1 = new File(AppPaths.getDirectory(
+                        "resource"), fromFile1.getName());
+
+                // An existing resource file of that name is first copied to name.bak. isResource1
+                // records that a backup exists for the step at the end.
+                if (toFile1.exists() == true) {
+                    isResource1 = true;
+                    backupFile1 = new File(toFile1.getParentFile(), toFile1.getName() + ".bak");
+                    FileUtil.copyFile(toFile1, backupFile1); // make a backup 1st
+                }
+
+                FileUtil.copyFile(fromFile1, toFile1);
+                this.owner.header.setLogo(toFile1.getName());
+            }
+            else {
+                this.owner.header.setLogo("");
+            }
+        }
+        catch (final IOException ex1) {
+            // A failed copy is only logged, and the logo keeps its previous value. The remaining
+            // fields are still saved and the preview still renders.
+            ex1.printStackTrace();
+        }
+        this.owner.header.setCompanyName(this.owner.companyNameField.getValue());
+        this.owner.header.setAddress(this.owner.addressField.getValue());
+        this.owner.header.setTitle(this.owner.titleField.getValue());
+
+        // headers and fields
+        HeaderField headerField;
+        // Each header field takes its font from the editor at the same index, so headerFields and
+        // headerFieldEditors must stay in step.
+        for (int i = 0; i < this.owner.headerFields.size(); i++) {
+            headerField = (HeaderField) this.owner.headerFields.get(i);
+            headerField.setFont(((TextStyle) this.owner.headerFieldEditors.get(i)).
+                    toStyleString());
+            this.owner.headerFields.set(i, headerField);
+        }
+
+        // process footer
+        final File fromFile2;
+        File toFile2;
+        File backupFile2 = null;
+        boolean isResource2 = false;
+        try {
+            // The same copy-with-backup steps as the logo, applied to the footer image.
+            if (this.owner.footerImagePathField.getText().trim().length() > 0) {
+                fromFile2 = new File(this.owner.footerImagePathField.getText());
+                toFile2 = new File(AppPaths.getDirectory(
+                        "resource"), fromFile2.getName());
+                if (toFile2.exists() == true) {
+                    isResource2 = true;
+                    backupFile2 = new File(toFile2.getParentFile(), toFile2.getName() + ".bak");
+                    FileUtil.copyFile(toFile2, backupFile2); // make a backup 1st
+                }
+
+                FileUtil.copyFile(fromFile2, toFile2);
+                this.owner.footer.setImage(toFile2.getName());
+            }
+            else {
+                this.owner.footer.setImage("");
+            }
+        }
+        catch (final IOException ex2) {
+            ex2.printStackTrace();
+        }
+
+        this.owner.footer.setLine1(this.owner.footerLine1Field.getValue());
+        this.owner.footer.setLine2(this.owner.footerLine2Field.getValue());
+        this.owner.footer.setLine3(this.owner.footerLine3Field.getValue());
+
+        // save the changes to the line items
+        LineItemField lineItem;
+        for (final Iterator iterator = this.owner.lineItems.iterator(); iterator.hasNext();) {
+            lineItem = (LineItemField) iterator.next();
+            // The type is compared case-insensitively. Items of any other type keep their current
+            // font.
+            if (lineItem.getType().equalsIgnoreCase("column") == true) {
+                lineItem.setFont(this.owner.columnFontField.getValue());
+            }
+            else if (lineItem.getType().equalsIgnoreCase("field") == true) {
+                lineItem.setFont(this.owner.fieldsFontField.getValue());
+            }
+        }
+
+        // establish a void image for preview
+        BufferedImage bufImg;
+        // Starts empty, so an unmatched type or a null rendered image still replaces the preview
+        // with a blank label.
+        ImageIcon imageIcon = new ImageIcon();
+        final String aa = this.owner.documentType.toLowerCase();
+        if (aa instanceof String) {
+            final String jj = aa;
+            // Each case label is the hashCode of the string its equals test checks. The test keeps
+            // a different type with the same hash out of that branch. The type is lowercased
+            // first, so "INV" also matches.
+            switch (jj.hashCode()) {
+                case 104433:
+                    if (jj.equals("inv") == false) {
+                        break;
+                    }
+                    // A fresh model is built on every run. PrintListener prints whichever model
+                    // this leaves in place.
+                    this.owner.headerModel = new ReceiptLayout();
+                    this.owner.headerModel.setSale(this.owner.lastModified);
+                    this.owner.headerModel.setPreview(true);
+                    this.owner.headerModel.setDocument(DesignFrame.createSampleDocument());
+                    this.owner.headerModel.setPaper(this.owner.paper);
+                    this.owner.headerModel.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
+                    this.owner.headerModel.setLayoutText(this.owner.layoutText);
+                    this.owner.headerModel.setHeader(this.owner.header);
+                    this.owner.headerModel.setHeaderFields(this.owner.headerFields);
+                    this.owner.headerModel.setCustomerInfo(this.owner.showCustomerInfo, this.owner.showCustomerAddress,
+                            this.owner.showCustomerPhone, this.owner.showCustomerEmail,
+                            this.owner.showCustomerVat, this.owner.showCustomerRemarks,
+                            this.owner.customerInfoField.getValue());
+                    this.owner.headerModel.setNote(this.owner.showNote, this.owner.noteField.getValue());
+                    this.owner.headerModel.setAmountInWords(this.owner.showAmountInWords, this.owner.amountInWordsField.getValue());
+
+                    this.owner.headerModel.setLineItems(this.owner.lineItems);
+                    this.owner.headerModel.setLineItemFullLine(this.owner.lineItemFullLine);
+                    this.owner.headerModel.setFooter(this.owner.footer);
+                    this.owner.headerModel.render();
+                    bufImg = this.owner.headerModel.getImage();
+                    if (bufImg != null) {
+                        imageIcon = new ImageIcon(bufImg);
+                    }
+                    break;
+                case 111064:
+                    if (jj.equals("pks") == false) {
+                        break;
+                    }
+                    // This branch sets no amount in words, unlike the other two.
+                    this.owner.lineItemModel = new LineItemLayout();
+                    this.owner.lineItemModel.setSale(this.owner.lastModified);
+                    this.owner.lineItemModel.setPreview(true);
+                    this.owner.lineItemModel.setDocument(DesignFrame.createSampleReceipt());
+                    this.owner.lineItemModel.setPaper(this.owner.paper);
+                    this.owner.lineItemModel.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
+                    this.owner.lineItemModel.setLayoutText(this.owner.layoutText);
+                    this.owner.lineItemModel.setHeader(this.owner.header);
+                    this.owner.lineItemModel.setHeaderFields(this.owner.headerFields);
+                    this.owner.lineItemModel.setCustomerInfo(this.owner.showCustomerInfo,
+                            this.owner.showCustomerAddress, this.owner.showCustomerPhone,
+                            this.owner.showCustomerEmail, this.owner.showCustomerVat,
+                            this.owner.showCustomerRemarks, this.owner.customerInfoField.getValue());
+                    this.owner.lineItemModel.setNote(this.owner.showNote, this.owner.noteField.getValue());
+                    this.owner.lineItemModel.setLineItems(this.owner.lineItems);
+                    this.owner.lineItemModel.setLineItemFullLine(this.owner.lineItemFullLine);
+                    this.owner.lineItemModel.setFooter(this.owner.footer);
+                    this.owner.lineItemModel.render();
+                    bufImg = this.owner.lineItemModel.getImage();
+                    if (bufImg != null) {
+                        imageIcon = new ImageIcon(bufImg);
+                    }
+                    break;
+                case 112784:
+                    if (jj.equals("rec") == false) {
+                        break;
+                    }
+                    this.owner.footerModel = new ReceiptLinesRenderer();
+                    this.owner.footerModel.setSale(this.owner.lastModified);
+                    this.owner.footerModel.setPreview(true);
+                    this.owner.footerModel.setDocument(DesignFrame.createSampleDelivery());
+                    this.owner.footerModel.setPaper(this.owner.paper);
+                    this.owner.footerModel.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
+                    this.owner.footerModel.setLayoutText(this.owner.layoutText);
+                    this.owner.footerModel.setHeader(this.owner.header);
+                    this.owner.footerModel.setHeaderFields(this.owner.headerFields);
+                    this.owner.footerModel.setCustomerInfo(this.owner.showCustomerInfo,
+                            this.owner.showCustomerAddress, this.owner.showCustomerPhone,
+                            this.owner.showCustomerEmail, this.owner.showCustomerVat,
+                            this.owner.showCustomerRemarks, this.owner.customerInfoField.getValue());
+                    this.owner.footerModel.setNote(this.owner.showNote, this.owner.noteField.getValue());
+
+                    this.owner.footerModel.setAmountInWords(this.owner.showAmountInWords,
+                            this.owner.amountInWordsField.getValue());
+
+                    this.owner.footerModel.setLineItems(this.owner.lineItems);
+                    this.owner.footerModel.setLineItemFullLine(this.owner.lineItemFullLine);
+                    this.owner.footerModel.setFooter(this.owner.footer);
+                    this.owner.footerModel.render();
+                    bufImg = this.owner.footerModel.getImage();
+                    if (bufImg != null) {
+                        imageIcon = new ImageIcon(bufImg);
+                    }
+                    break;
+            }
+        }
+
+        // replace the old preview image in the panel with the new one
+        synchronized (this.owner.loadingPanel) {
+            // The old preview is removed before the new label is added. Revalidate and repaint
+            // then make the swap show.
+            this.owner.loadingPanel.removeAll();
+            this.owner.loadingPanel.add(new JLabel(imageIcon));
+            this.owner.loadingPanel.revalidate();
+            this.owner.loadingPanel.repaint();
+            this.owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            this.owner.repaint();
+        }
+
+        // Runs only after the preview has rendered from the newly copied file. Dropping the
+        // four-character ".bak" gives the original name, e.g. logo.png.bak becomes logo.png, which
+        // is passed to copyAndDelete with the backup.
+        if (isResource1 == true) {
+            // rename and proceed
+            final File newName = new File(backupFile1.getParent(),
+                    backupFile1.getName().substring(0, backupFile1.getName().length()
+                            - 4));
+            try {
+                FileUtil.copyAndDelete(backupFile1, newName);
+            }
+            catch (final IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+        // The same step for the footer image backup. Example: stamp.png.bak yields stamp.png.
+        if (isResource2 == true) {
+            // rename and proceed
+            final File newName = new File(backupFile2.getParent(),
+                    backupFile2.getName().substring(0, backupFile2.getName().length()
+                            - 4));
+            try {
+                FileUtil.copyAndDelete(backupFile2, newName);
+            }
+            catch (final IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+}

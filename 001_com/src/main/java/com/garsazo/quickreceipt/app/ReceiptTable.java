@@ -1,0 +1,20 @@
+package com.garsazo.quickreceipt.app;
+
+import javax.swing.JTable;
+
+/**
+ * Makes the table fill the viewport height only while its rows need less room than the viewport.
+ */
+final class ReceiptTable extends JTable {
+	ReceiptTable(ReportDialog dialog, int capWidth, int prodWidth) {
+		super(0, 5);
+	}
+
+	@Override
+	public final boolean getScrollableTracksViewportHeight() {
+		if (this.getPreferredSize().height < getParent().getHeight())
+			return true;
+		else
+			return false;
+	}
+}

@@ -1,0 +1,76 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
+import com.garsazo.quickreceipt.dao.RecycleBinDao;
+import com.garsazo.quickreceipt.model.AppPaths;
+import com.garsazo.quickreceipt.model.BackupRecord;
+import com.garsazo.quickreceipt.support.DatabaseException;
+import com.garsazo.quickreceipt.support.FileUtil;
+
+/**
+ * Click handler that matches backup records against the recycle folder, records that the clean
+ * notice was shown, and then closes the dialog.
+ */
+final class RecycleCleanAction implements ActionListener {
+
+	private RecycleBinDialog dialog;
+
+	RecycleCleanAction(RecycleBinDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		RecycleBinDialog dv = this.dialog;
+		try {
+			Connection con = Database.openDatabase();
+			ArrayList<String> names = new ArrayList<String>();
+			// Each stored record gets the current time before selectExpired runs, and its name is
+			// kept so the folder scan below does not register it again.
+			for (BackupRecord r : BackupRecord.loadAll(con)) {
+				r.setDate(new java.sql.Timestamp(System.currentTimeMillis()));
+				RecycleBinDao selector = new RecycleBinDao();
+				selector.selectExpired(con, r);
+				names.add(r.getName());
+			}
+			ArrayList<File> rfiles = new ArrayList<File>();
+			FileUtil.collectFiles(new File(AppPaths.getDirectory("recycle")), rfiles);
+			// file.list, readme.txt and .jpg files are never registered; those checks ignore case,
+			// but the names.contains lookup below is case-sensitive.
+			for (File f : rfiles) {
+				if (f.getName().equalsIgnoreCase("file.list")
+						|| f.getName().equalsIgnoreCase("readme.txt")
+						|| f.getName().toLowerCase().endsWith(".jpg"))
+					continue;
+				if (!names.contains(f.getName())) {
+					BackupRecord r = new BackupRecord();
+					r.setName(f.getName());
+					r.setId(-1);
+					r.save(con);
+					// If save leaves the id at -1, the record gets the current time before update.
+					if (r.getId() == -1)
+						r.setDate(new java.sql.Timestamp(System.currentTimeMillis()));
+					r.update(con);
+				}
+			}
+			final AppPaths param = new AppPaths();
+			param.setKey("RECYCLE_CLEAN_NOTICE_SHOWN");
+			param.setValue("true");
+			param.save(con);
+			// Commit is reached only when nothing above threw.
+			con.commit();
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		} catch (DatabaseException e1) {
+			e1.printStackTrace();
+		}
+		// Runs whether or not the database work failed.
+		dv.dispose();
+	}
+}

@@ -1,0 +1,523 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.Timer;
+
+import com.garsazo.quickreceipt.model.LookupValue;
+import com.garsazo.quickreceipt.model.NumberSequence;
+import com.garsazo.quickreceipt.model.Receipt;
+import com.garsazo.quickreceipt.support.BalloonTipListener;
+import com.garsazo.quickreceipt.support.CheckList;
+import com.garsazo.quickreceipt.support.CustomerDao;
+import com.garsazo.quickreceipt.support.ImageLoader;
+import com.garsazo.quickreceipt.support.LayerLock;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
+import com.garsazo.quickreceipt.support.WrapLayout;
+
+/**
+ * Builds the report options frame for the owner panel, in order, then shows it. Every listener
+ * created here keeps this task and reaches the panel's fields and settings through its owner.
+ */
+final class RefreshTask implements Runnable {
+
+    ReportOptionsPanel owner;
+
+    RefreshTask(ReportOptionsPanel param) {
+        this.owner = param;
+    }
+
+    @Override
+    public final void run() {
+        // The timer ticks every 1000 ms and is only created here, not started.
+        // ExportActionListener polls the report task on each tick.
+        owner.progressTimer = new Timer(1000, new ExportActionListener(this));
+		      /* build the Report frame */
+        owner.clearFields();
+
+        JPanel p;
+        (p = new JPanel(new WrapLayout())).add(new JLabel(""));
+        p.add(Database.createMessagePanel("textMesg.raw", (String[]) null));
+        p.add(new JLabel(this.owner.messages.get("reportFrame.name")));
+        var nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        // The saved name is set before the listener is attached, so loading it does not fire the
+        // listener.
+        this.owner.nameField.setText(this.owner.settings.getFileName());
+        this.owner.nameField.getDocument().addDocumentListener(new RefreshFieldListener(this));
+        nPan.add(this.owner.nameField);
+        p.add(nPan);
+        p.add(new JLabel(this.owner.messages.get("reportFrame.documentType")));
+        nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        ArrayList<NumberSequence> a0;
+        a0 = new ArrayList<>();
+
+        // Only the first three entries of DOCUMENT_TYPES are offered, so that array must hold at
+        // least three.
+        for (var i = 0; i < 3; i++) {
+            a0.add(NumberSequence.forType(NumberSequence.DOCUMENT_TYPES[i]));
+        }
+
+        this.owner.comboBox = new JComboBox<>(a0.toArray());
+
+        //select the saved document type
+        for (var i = 0; i < a0.size(); i++) {
+            var nS = a0.get(i);
+
+            // The match ignores case. If no type code matches the saved type, the combo keeps its
+            // first item.
+            if(nS.getTypeCode().equalsIgnoreCase(this.owner.settings.getDocumentType())) {
+                this.owner.comboBox.setSelectedIndex(i);
+                break;
+            }
+        }
+
+        // The listener is attached after the saved selection is applied, so restoring it fires
+        // nothing.
+        this.owner.comboBox.addActionListener(new DocumentTypeListener(this));
+        nPan.add(this.owner.comboBox);
+        p.add(nPan);
+
+        p.add(new JLabel(this.owner.messages.get("reportFrame.folder")));
+
+        @SuppressWarnings("unchecked")
+		var accounts = (ArrayList<Receipt>) AppSettings.allAccounts;
+
+        ArrayList<Receipt> receipts = Receipt.filterVisible(accounts);
+
+        String[] visibleColumns = {};
+
+        // Saved column names are joined by ":_:_:". For example, "Sales:_:_:Rent" gives ["Sales",
+        // "Rent"]. An empty string is skipped so it yields no names instead of one empty name.
+        if (owner.settings.getSelectedColumns().length() > 0) {
+            visibleColumns = owner.settings.getSelectedColumns().split(":_:_:");
+        }
+
+        var visible = new Vector<>(Arrays.asList(visibleColumns));
+        var selIndices = new int[visible.size()];
+        var nSelected = 0;
+
+        // The indices point into the filtered receipts list. They stay valid only because that
+        // same list is passed to setItems below.
+        for (var i = 0; i < receipts.size(); i++) {
+            if (visible.contains(receipts.get(i).getFolderName())) {
+                selIndices[nSelected++] = i;
+            }
+        }
+
+        /* populate the folder list */
+        this.owner.documentStore = new CheckList();
+        this.owner.documentStore.setItems(new Vector<>(receipts));
+        this.owner.documentStore.setSelectedIndices(selIndices);
+
+        var lsnr = new DocumentSelectionListener(this);
+        this.owner.documentStore.addMouseListener(lsnr);
+        nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        var dPane = new JScrollPane(this.owner.documentStore);
+        dPane.setPreferredSize(new Dimension(250, 150));
+        nPan.add(dPane);
+        p.add(nPan);
+        p.add(new JLabel(this.owner.messages.get("reportFrame.timeRange")));
+
+        this.owner.customRadio = new JRadioButton(this.owner.messages.get("reportFrame.custom"));
+        this.owner.currentRadio = new JRadioButton(this.owner.messages.get("reportFrame.currentMonth"));
+        this.owner.previousRadio = new JRadioButton(this.owner.messages.get("reportFrame.previousMonth"));
+        this.owner.todayRadio = new JRadioButton(this.owner.messages.get("reportFrame.today"));
+        this.owner.yesterdayRadio = new JRadioButton(this.owner.messages.get("reportFrame.yesterday"));
+
+        /* apply the saved date range */
+        cal:
+        {
+            // CUSTOM keeps the stored from/to dates. The other ranges are recomputed from the
+            // current clock each time the frame is built. An unknown value selects no radio and
+            // leaves the dates unchanged.
+            if (this.owner.settings.getDateRange().equalsIgnoreCase("CUSTOM")) {
+                this.owner.customRadio.setSelected(true);
+                break cal;
+            }
+
+            if (this.owner.settings.getDateRange().equalsIgnoreCase("CURRENT")) {
+                // Both ends keep the current time of day. Today 15 Mar gives from = 1 Mar. For the
+                // end date, 1 Mar plus one month is 1 Apr, and minus one day is 31 Mar.
+                Calendar c = Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1);
+                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
+                c = Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1);
+                c.add(Calendar.MONTH, 1);
+                c.add(Calendar.DAY_OF_MONTH, -1);
+                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.currentRadio.setSelected(true);
+                break cal;
+            }
+
+            if (this.owner.settings.getDateRange().equalsIgnoreCase("PREVIOUS")) {
+                // Today 15 Mar gives from = 1 Feb and to = 1 Mar minus one day, which is 28 or 29
+                // Feb. In January, add() rolls back into December of the previous year.
+                Calendar c = Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1);
+                c.add(Calendar.MONTH, -1);
+                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
+                c = Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1);
+                c.add(Calendar.DAY_OF_MONTH, -1);
+                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.previousRadio.setSelected(true);
+                break cal;
+            }
+
+            if (this.owner.settings.getDateRange().equalsIgnoreCase("TODAY")) {
+                // From and to are the same instant, the current time included.
+                Calendar c = Calendar.getInstance();
+                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.todayRadio.setSelected(true);
+                break cal;
+            }
+
+            if (this.owner.settings.getDateRange().equalsIgnoreCase("YESTERDAY")) {
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.DAY_OF_MONTH, -1);
+                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.yesterdayRadio.setSelected(true);
+            }
+        }
+
+        this.owner.controlPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        this.owner.customRadio.addActionListener(this.owner.dateRangeListener);
+        this.owner.currentRadio.addActionListener(this.owner.dateRangeListener);
+        this.owner.previousRadio.addActionListener(this.owner.dateRangeListener);
+        this.owner.todayRadio.addActionListener(this.owner.dateRangeListener);
+        this.owner.yesterdayRadio.addActionListener(this.owner.dateRangeListener);
+
+        { //const var scope
+            ButtonGroup g;
+            (g = new ButtonGroup()).add(this.owner.customRadio);
+            g.add(this.owner.currentRadio);
+            g.add(this.owner.previousRadio);
+            g.add(this.owner.todayRadio);
+            g.add(this.owner.yesterdayRadio);
+        }
+
+        { //const var scope
+
+            JPanel radioPanel;
+            (radioPanel = new JPanel(new FlowLayout(FlowLayout.LEFT))).add(this.owner.customRadio);
+            radioPanel.add(this.owner.currentRadio);
+            radioPanel.add(this.owner.previousRadio);
+            radioPanel.add(this.owner.todayRadio);
+            radioPanel.add(this.owner.yesterdayRadio);
+            p.add(radioPanel);
+        }
+
+        p.add(new JLabel(""));
+        // Month fields are 3 columns wide by default and 8 when the date format code is "F".
+        var fieldWidth = 3;
+
+        if (AppSettings.dateFormatCode.equalsIgnoreCase("F")) {
+            fieldWidth = 8;
+        }
+
+        this.owner.fromYearField = new JTextField(5);
+        this.owner.fromMonthField = new JTextField(fieldWidth);
+        this.owner.fromDayField = new JTextField(3);
+        this.owner.fromYearField.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.fromMonthField.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.fromDayField.setHorizontalAlignment(JTextField.CENTER);
+
+        given:
+        {
+            // Dates earlier than minValidTimestamp show as three blank fields instead of a date.
+            if (this.owner.settings.getFromDate().getTime() < ReceiptUtils.minValidTimestamp) {
+                this.owner.fromYearField.setText("");
+                this.owner.fromMonthField.setText("");
+                this.owner.fromDayField.setText("");
+                break given;
+            }
+
+            Calendar c;
+            (c = Calendar.getInstance()).setTimeInMillis(this.owner.settings.getFromDate().getTime());
+            this.owner.fromYearField.setText(c.get(Calendar.YEAR) + "");
+            this.owner.fromMonthField.setText(ReceiptUtils.getMonthLabel(c.get(Calendar.MONTH)));
+            this.owner.fromDayField.setText(ReceiptUtils.padTwoDigits(c.get(Calendar.DATE)));
+        }
+
+        // The fields are read-only, so these dates change only through the picker buttons.
+        this.owner.fromYearField.setEditable(false);
+        this.owner.fromMonthField.setEditable(false);
+        this.owner.fromDayField.setEditable(false);
+
+        /* order the fields */
+        order:
+        for (var i = 0; i < 5; i++) {
+            // dateFormat must have at least five characters. M, C and F place the month field, D
+            // the day, Y the year, and any other character is shown as a literal label. For
+            // example, "D/M/Y" gives day, "/", month, "/", year. If a letter repeats, the field
+            // ends up at its last position, because re-adding a component moves it.
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M', 'C', 'F' -> {
+                    this.owner.controlPanel.add(this.owner.fromMonthField);
+                    continue order;
+                }
+
+                case 'D' -> {
+                    this.owner.controlPanel.add(this.owner.fromDayField);
+                    continue order;
+                }
+
+                case 'Y' -> {
+                    this.owner.controlPanel.add(this.owner.fromYearField);
+                    continue order;
+                }
+            }
+
+            this.owner.controlPanel.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+        } //end order
+
+        { //const scope
+            JButton b = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+
+            b.setToolTipText(this.owner.messages.get("tip2.pickDate"));
+            // The from picker uses DatePickerListener. The to picker below uses
+            // DateSelectListener.
+            b.addActionListener(new DatePickerListener(this));
+            b.setSize(20, 20);
+            b.setMargin(new Insets(0, 0, 0, 0));
+            b.setRequestFocusEnabled(false);
+            this.owner.controlPanel.add(b);
+        }
+
+        this.owner.controlPanel.add(new JLabel(" " + this.owner.messages.get("reportFrame.to") + " "));
+        this.owner.toYearField = new JTextField(5);
+        this.owner.toMonthField = new JTextField(fieldWidth);
+        this.owner.toDayField = new JTextField(3);
+        this.owner.toYearField.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.toMonthField.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.toDayField.setHorizontalAlignment(JTextField.CENTER);
+
+        scope:
+        {
+            if (this.owner.settings.getToDate().getTime() < ReceiptUtils.minValidTimestamp) {
+                this.owner.toYearField.setText("");
+                this.owner.toMonthField.setText("");
+                this.owner.toDayField.setText("");
+                break scope;
+            } //end if
+
+            Calendar c;
+            (c = Calendar.getInstance()).setTimeInMillis(this.owner.settings.getToDate().getTime());
+            this.owner.toYearField.setText(c.get(Calendar.YEAR) + "");
+            this.owner.toMonthField.setText(ReceiptUtils.getMonthLabel(c.get(Calendar.MONTH)));
+            this.owner.toDayField.setText(ReceiptUtils.padTwoDigits(c.get(Calendar.DATE)));
+        } //end scope
+
+        this.owner.toYearField.setEditable(false);
+        this.owner.toMonthField.setEditable(false);
+        this.owner.toDayField.setEditable(false);
+
+        /* order the fields */
+        order:
+        for (var i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M', 'C', 'F' -> {
+                    this.owner.controlPanel.add(this.owner.toMonthField);
+                    continue order;
+                }
+
+                case 'D' -> {
+                    this.owner.controlPanel.add(this.owner.toDayField);
+                    continue order;
+                }
+
+                case 'Y' -> {
+                    this.owner.controlPanel.add(this.owner.toYearField);
+                    continue order;
+                }
+            }
+
+            this.owner.controlPanel.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+        } //end order
+
+        { //const scope
+            JButton b = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+
+            b.setToolTipText(this.owner.messages.get("tip2.pickDate"));
+            b.addActionListener(new DateSelectListener(this));
+            b.setSize(20, 20);
+            b.setMargin(new Insets(0, 0, 0, 0));
+            b.setRequestFocusEnabled(false);
+            this.owner.controlPanel.add(b);
+        }
+
+        p.add(this.owner.controlPanel);
+
+        ArrayList<String> a;
+        (a = new ArrayList<>()).add("");
+        a.add(this.owner.messages.get("searchFrame.customer"));
+        a.add(this.owner.messages.get("searchFrame.item"));
+        a.add(this.owner.messages.get("searchFrame.notes"));
+        a.add(this.owner.messages.get("searchFrame.stamp"));
+        a.add(this.owner.messages.get("searchFrame.comment"));
+
+        var v = new Vector<>(a);
+        var panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        // This listener is attached before setText, so loading the saved text fires it and writes
+        // the trimmed text back to settings.
+        this.owner.searchText1Field.getDocument().addDocumentListener(new NoteFieldListener(this));
+        this.owner.searchText1Field.setText(this.owner.settings.getSearchText());
+        this.owner.searchMode1Combo = new JComboBox<>(v);
+        this.owner.searchMode1Combo.addItemListener(new DescriptionFieldListener(this));
+        // The listener is already attached, so a restored index other than the current one is
+        // written back. The saved index must be between 0 and 5, because JComboBox rejects indices
+        // out of range.
+        this.owner.searchMode1Combo.setSelectedIndex(this.owner.settings.getSearchMode1());
+        panel.add(this.owner.searchMode1Combo);
+        panel.add(new JLabel(this.owner.messages.get("searchFrame.contains")));
+        panel.add(this.owner.searchText1Field);
+        var msgLabel = new JLabel(this.owner.messages.get("searchFrame.search"));
+        JPanel    tip = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        var       helpLabel  = new JLabel("[?]");
+        helpLabel.addMouseListener(new BalloonTipListener(helpLabel, this.owner.messages.get("searchFrame.reportTips")));
+        helpLabel.setForeground(Database.blueColor);
+        tip.add(msgLabel);
+        tip.add(helpLabel);
+        p.add(tip);
+        p.add(panel);
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        this.owner.searchText2Field.getDocument().addDocumentListener(new SearchTextListener(this));
+        this.owner.searchText2Field.setText(this.owner.settings.getSearchText2());
+        this.owner.searchMode2Combo = new JComboBox<>(v);
+        this.owner.searchMode2Combo.addItemListener(new SecondSearchModeListener(this));
+        this.owner.searchMode2Combo.setSelectedIndex(this.owner.settings.getSearchMode2());
+        panel2.add(this.owner.searchMode2Combo);
+        panel2.add(new JLabel(this.owner.messages.get("searchFrame.contains")));
+        panel2.add(this.owner.searchText2Field);
+        p.add(new JLabel(""));
+        p.add(panel2);
+
+        panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        this.owner.searchText3Field.getDocument().addDocumentListener(new ThirdSearchTextListener(this));
+        this.owner.searchText3Field.setText(this.owner.settings.getSearchText3());
+        this.owner.searchMode3Combo = new JComboBox<>(v);
+        this.owner.searchMode3Combo.addItemListener(new ThirdSearchModeListener(this));
+        this.owner.searchMode3Combo.setSelectedIndex(this.owner.settings.getSearchMode3());
+        panel2.add(this.owner.searchMode3Combo);
+        panel2.add(new JLabel(this.owner.messages.get("searchFrame.contains")));
+        panel2.add(this.owner.searchText3Field);
+        p.add(new JLabel(""));
+        p.add(panel2);
+
+        /* status filter */
+        p.add(new JLabel(this.owner.messages.get("statusFrame.status")));
+        var statusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        var statusItems = new Vector<LookupValue>();
+
+        // -99 is the all-statuses entry and -1 a blank entry. The configured statuses follow them.
+        // If no id matches the saved status id, the first entry stays selected.
+        statusItems.add(new LookupValue(-99L, this.owner.messages.get("ccFrame.allStatus")));
+        statusItems.add(new LookupValue(-1L, ""));
+        statusItems.addAll((Collection<? extends LookupValue>) AppSettings.statuses);
+
+        var statusCombo = new JComboBox<>(statusItems);
+
+        //select current filter
+        for (var i = 0; i < statusItems.size(); i++) {
+            LookupValue lv;
+            if ((lv = statusItems.get(i)).getId() == this.owner.settings.getStatusId()) {
+                statusCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+
+        // The listener is attached after the saved status is selected, so restoring it writes
+        // nothing back.
+        statusCombo.addItemListener(new StatusFilterListener(this, statusCombo));
+        statusPanel.add(statusCombo);
+        p.add(statusPanel);
+
+        /* register the configuration panels */
+        p.add(new JLabel(this.owner.messages.get("reportFrame.showColumns")));
+        // buildPanels must run before mainPanel and the three document-type panels are used below.
+        this.owner.buildPanels();
+        p.add(this.owner.mainPanel);
+        p.add(new JLabel());
+
+        var bPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        //select all columns button
+        var selAllButton = new JButton(this.owner.messages.get("button.selectAll"));
+        selAllButton.addActionListener(new SelectAllColumnsListener(this));
+        var clrAllButton = new JButton(this.owner.messages.get("button.clearAll"));
+        clrAllButton.addActionListener(new ReportSelectionListener(this));
+        bPanel.add(selAllButton);
+        bPanel.add(clrAllButton);
+        p.add(bPanel);
+
+        /* show the requested columns refect */
+        owner.invoicePanel.setVisible(false);
+        owner.receiptPanel.setVisible(false);
+        owner.paymentPanel.setVisible(false);
+
+        switch (this.owner.settings.getDocumentType()) {
+            case "inv" -> this.owner.invoicePanel.setVisible(true);
+            case "rec" -> this.owner.receiptPanel.setVisible(true);
+            case "pks" -> this.owner.paymentPanel.setVisible(true);
+        }
+
+        var reportListener = new ReportActionListener(this.owner, this.owner.messages, "raw");
+        MenuBarBuilder
+                menuBarBuilder;
+        (menuBarBuilder = new MenuBarBuilder()).setFormat(this.owner.settings.getFormat());
+        this.owner.setJMenuBar(menuBarBuilder.buildMenuBar(this.owner.messages, reportListener));
+
+        var documentToolBar = new DocumentToolBar3(LayerLock.isLocked());
+        documentToolBar.setDocumentType(this.owner.settings.getFormat());
+        var toolBarPanel = documentToolBar.addButtons(this.owner.messages, reportListener);
+        this.owner.getContentPane().add(toolBarPanel, BorderLayout.NORTH);
+        this.owner.getContentPane().add(CustomerDao.wrapComponent(LayerLock.wrap(p)), BorderLayout.CENTER);
+        // pack sizes the frame from its content before the size is clamped below.
+        this.owner.pack();
+
+        this.owner.nameField.requestFocusInWindow();
+
+        var screenWidth = this.owner.getWidth();
+        var screenHeight = this.owner.getHeight();
+
+        // The frame is clamped to the screen minus 20 px in width and 30 px in height. For
+        // example, a packed width of 1400 on a 1366 px screen becomes 1346.
+        if (screenWidth > (Toolkit.getDefaultToolkit().getScreenSize().width - 20)) {
+            screenWidth = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+        }
+
+        if (screenHeight > (Toolkit.getDefaultToolkit().getScreenSize().height - 30)) {
+            screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+        }
+
+        this.owner.setBounds(0, 0, screenWidth, screenHeight);
+        this.owner.setResizable(true);
+        this.owner.setLocation(((this.owner.owner.getToolkit().getScreenSize().width) / 2) - (this.owner.owner.getWidth() / 2), ((this.owner.owner.getToolkit().getScreenSize().height) / 2) - (this.owner.owner.getHeight() / 2));
+        // This call decides the final position, placing the frame relative to the owner's own
+        // window.
+        this.owner.setLocationRelativeTo(this.owner.owner);
+
+        // The frame is shown only after its content, size and position are set.
+        this.owner.setVisible(true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RegularBackupCancelListener implements ActionListener {
+
+	private RegularBackupDialog dialog;
+
+	RegularBackupCancelListener(RegularBackupDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Cleared before dispose so the caller sees no save once the modal call returns.
+		dialog.saved = false;
+		dialog.dispose();
+	}
+}

@@ -1,0 +1,74 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import com.garsazo.quickreceipt.dao.CustomerCategoryDao;
+import com.garsazo.quickreceipt.model.Category;
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.support.CategoryDao;
+import com.garsazo.quickreceipt.support.DatabaseException;
+
+final class RemoveCategoryListener
+   implements ActionListener
+{
+   private CategoryPanel panel;
+
+   public final void actionPerformed(final ActionEvent actionEvent)
+   {
+      // A selection with empty text is ignored.
+      if (this.panel.selected != null && this.panel.selected.length > 0 && this.panel.selected[0].toString().length() > 0)
+      {
+         // When the first selected category has id 0, the message is shown and nothing is deleted.
+         if (this.panel.selected[0].getId() == 0L) {
+            final String[] array;
+            array = new String[] { this.panel.host.bundle.getString2("categoryFrame.cannotDelete") };
+
+            AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString2("categoryFrame.category"), this.panel.host.bundle.getString2("categoryFrame.category"), array, null);
+            return;
+         }
+
+         final OptionDialog optionDialog;
+         // Deletion proceeds only when show() returns 0.
+         if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString2("categoryFrame.confirmation"))).show() == 0) {
+            try {
+               final Connection openDatabase = Database.openDatabase();
+
+               // Every selected category is deleted together with its customer-category links,
+               // using the category id.
+               for (int i = 0; i < this.panel.selected.length; ++i) {
+                  final Category category = this.panel.selected[i];
+                  final CategoryDao categoryDao;
+                  (categoryDao = new CategoryDao()).delete(openDatabase, category);
+                  CustomerCategoryDao.deleteByCategory(openDatabase, panel.selected[i].getId());
+               }
+
+               openDatabase.commit();
+               openDatabase.close();
+            }
+
+            catch (SQLException ex) {}
+
+            catch (DatabaseException ex2) {}
+
+            // Only the entry at selectedIndex leaves the local list. reload() then replaces the
+            // list from the database.
+            panel.items.remove(panel.selectedIndex);
+
+            // An emptied list gets a blank Category entry.
+            if (panel.items.size() == 0) {
+               panel.items.add(new Category());
+            }
+
+            this.panel.reload();
+         }
+      }
+   }
+
+   RemoveCategoryListener(final CategoryPanel panel)
+   {
+      this.panel = panel;
+   }
+}

@@ -1,0 +1,10 @@
+package com.garsazo.quickreceipt.app;
+
+import com.garsazo.quickreceipt.support.CategoryDao;
+
+final class ReportJob {
+	ReportJob(MailMessage params) {
+		CategoryDao.process(params.recipient, params.subject, 
+				params.body, params.sender);
+	}
+}

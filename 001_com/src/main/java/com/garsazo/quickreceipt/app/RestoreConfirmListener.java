@@ -1,0 +1,26 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RestoreConfirmListener implements ActionListener {
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Closes only when the path validates and option 0 is picked in the confirmation;
+		// otherwise the dialog stays open.
+		this.dialog.validateFile();
+		if (this.dialog.fileValid) {
+			String title = this.dialog.strings.getString("ccFrame.restoreConfirm");
+			OptionDialog opt = new OptionDialog(this.dialog.parentFrame, this.dialog.strings, title,
+					this.dialog.strings.getString("ccFrame.confirmation"));
+			if (opt.getSelectedOption() == 0)
+				this.dialog.dispose();
+		}
+	}
+
+	private RestoreDialog dialog;
+
+	RestoreConfirmListener(RestoreDialog dialog) {
+		this.dialog = dialog;
+	}
+}

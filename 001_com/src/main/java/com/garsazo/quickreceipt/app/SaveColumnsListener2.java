@@ -1,0 +1,21 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Save button. saveColumns decides whether the dialog closes.
+ */
+final class SaveColumnsListener2 implements ActionListener {
+	private ColumnChooserDialog2 dialog;
+	
+	SaveColumnsListener2(ColumnChooserDialog2 parent) 
+	{
+		dialog = parent;
+	}
+	
+	public final void actionPerformed(ActionEvent e) 
+	{
+		dialog.saveColumns();
+	}
+}

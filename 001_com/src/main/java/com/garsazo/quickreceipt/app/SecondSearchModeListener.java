@@ -1,0 +1,21 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Stores the index of the second search-mode combo in settings on every item change.
+ */
+final class SecondSearchModeListener implements ItemListener {
+
+    private RefreshTask owner;
+
+    SecondSearchModeListener(RefreshTask builder0) {
+        this.owner = builder0;
+    }
+
+    @Override
+    public final void itemStateChanged(final ItemEvent e) {
+        this.owner.owner.settings.setSearchMode2(owner.owner.searchMode2Combo.getSelectedIndex());
+    }
+}

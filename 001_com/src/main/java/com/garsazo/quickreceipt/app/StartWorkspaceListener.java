@@ -1,0 +1,55 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+import com.garsazo.quickreceipt.model.AppPaths;
+import com.garsazo.quickreceipt.support.FileUtil;
+
+final class StartWorkspaceListener implements ActionListener
+{
+    private StartWorkspaceDialog dialog;
+    
+    StartWorkspaceListener(StartWorkspaceDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+    	if (dialog.selectedWorkspace != null) {
+    		String message = dialog.messages.getString2("workspaceFrame.startWorkspaceConfirm1")
+    			+ dialog.selectedWorkspace.getName4() + dialog.messages.getString2("workspaceFrame.startWorkspaceConfirm2");
+
+    		// Confirm
+    		OptionDialog dialog2 = new OptionDialog(dialog.ownerFrame, 
+                dialog.messages, message, dialog.messages.getString2("workspaceFrame.confirmation"));
+
+    		if (dialog2.show() == JOptionPane.YES_OPTION) {
+				try {
+					// Copy the license file into the workspace
+					FileUtil.copyFile(new File(AppPaths.getDirectory("license.properties")),
+						new File(dialog.selectedWorkspace.getLocation(), "license.properties"));
+                    
+                    // Update database settings
+                    MainLauncher.dbSettings.setName(dialog.selectedWorkspace.getName4());
+                    MainLauncher.dbSettings.setLocation(dialog.selectedWorkspace.getLocation());
+                    MainLauncher.dbSettings.apply();
+                    
+                    dialog.dispose();
+                    
+                    // Launch the selected workspace
+                    MainLauncher launcher = new MainLauncher();
+                    launcher.start(new String[0], dialog.selectedWorkspace);
+				}
+				catch (Exception x) {
+					x.printStackTrace();
+				}
+			}
+		}
+    }
+}

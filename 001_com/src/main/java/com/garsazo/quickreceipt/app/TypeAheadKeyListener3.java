@@ -1,0 +1,62 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JTable;
+import javax.swing.table.TableModel;
+
+/**
+ * Type-ahead: selects the next row whose column 3 text starts with the typed character, ignoring
+ * case.
+ */
+final class TypeAheadKeyListener3 extends KeyAdapter 
+{
+	private final JTable table;
+	private MainFrame mainFrame;
+	
+	public TypeAheadKeyListener3(MainFrame mainFrame, JTable table) 
+	{
+		super();
+		this.mainFrame = mainFrame;
+		this.table = table;
+	}
+
+	public final void keyReleased(KeyEvent ke) 
+	{
+		String startingWith = String.valueOf(ke.getKeyChar()).toLowerCase();
+	    TableModel t_rowItems = table.getModel();
+	    int i = 0;
+	    int prev_pos = mainFrame.selectedIndex;
+	    // From the last row the search restarts at the top. With 5 rows and row 2 selected, rows 3
+	    // and 4 are checked, then rows 0 and 1.
+	    if(mainFrame.selectedIndex == (t_rowItems.getRowCount() - 1)) 
+	    {
+	    	prev_pos = -1;
+	    }
+	    String str = null;
+	    // search forward from the current row, then wrap around to the start
+	    for (i = prev_pos + 1; i < t_rowItems.getRowCount(); i++)
+	    {
+	      if(((str = ((String)t_rowItems.getValueAt(i, 3)).toLowerCase()) != null) && (str.startsWith(startingWith))) 
+	      {
+	        table.getSelectionModel().clearSelection();
+	        table.getColumnModel().getSelectionModel().clearSelection();
+	        table.setRowSelectionInterval(i, i);
+	        mainFrame.selectedIndex = i;
+	        return;
+	      }
+	    }
+	    for (i = 0; i < prev_pos; i++)
+	    {
+	      if(((str = ((String)t_rowItems.getValueAt(i, 3)).toLowerCase()) != null) && (str.startsWith(startingWith))) 
+	      {
+	        table.getSelectionModel().clearSelection();
+	        table.getColumnModel().getSelectionModel().clearSelection();
+	        table.setRowSelectionInterval(i, i);
+	        mainFrame.selectedIndex = i;
+	        return;
+	      }
+	    }
+	}
+}

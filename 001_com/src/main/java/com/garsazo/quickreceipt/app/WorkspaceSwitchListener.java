@@ -1,0 +1,72 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import com.garsazo.quickreceipt.model.AppPaths;
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.support.FileUtil;
+
+final class WorkspaceSwitchListener implements ActionListener {
+
+	private WorkspaceDialog dialog;
+
+	WorkspaceSwitchListener(WorkspaceDialog v) {
+		dialog = v;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Nothing is chosen in the dialog, so the click is ignored.
+		if (dialog.workspace == null) {
+			return;
+		}
+
+		// Switching is refused with a message while workspace mode is on.
+		if (MainLauncher.workspaceMode) {
+			String[] message = { dialog.translator.getString2("workspaceFrame.workspaceDisable") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.workspace"),
+					dialog.translator.getString2("workspaceFrame.workspace"), message, null);
+			return;
+		}
+
+		// Names are compared case-insensitively with the current settings key, so the active
+		// workspace cannot be switched to again.
+		if (dialog.workspace.getName4().equalsIgnoreCase(MainLauncher.dbSettings.getKey())) {
+			String[] message = { dialog.translator.getString2("workspaceFrame.workspaceUsingNow") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.workspace"),
+					dialog.translator.getString2("workspaceFrame.workspace"), message, null);
+			return;
+		}
+
+		OptionDialog op = new OptionDialog(dialog.owner, dialog.translator,
+				dialog.translator.getString2("workspaceFrame.confirmSwitch"),
+				dialog.translator.getString2("workspaceFrame.confirmation"));
+		// Only option 0 proceeds; any other answer cancels the switch.
+		if (op.show() == 0) {
+			try {
+				// The current main window is torn down first. The license file is then copied into
+				// the target folder, the new workspace settings are saved, and the application
+				// relaunches with that workspace.
+				dialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+				((AppSettings) dialog.owner).exitApplication();
+				((AppSettings) dialog.owner).removeAll();
+				((AppSettings) dialog.owner).dispose();
+				FileUtil.copyFile(new File(AppPaths.getDirectory("license.properties")),
+						new File(dialog.workspace.getLocation(), "license.properties"));
+				MainLauncher.dbSettings.setWorkspaceName(dialog.workspace.getName4());
+				MainLauncher.dbSettings.setWorkspaceLocation(dialog.workspace.getLocation());
+				MainLauncher.dbSettings.saveSettings();
+				AppSettings.resetDefaults();
+				MainLauncher appLauncher = new MainLauncher();
+				appLauncher.launch(new String[0], dialog.workspace);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+		}
+
+	}
+}

@@ -1,0 +1,235 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowListener;
+import java.io.File;
+
+import javax.swing.ActionMap;
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.InputMap;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JRootPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.Timer;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+
+import com.garsazo.quickreceipt.listeners.FormLayout;
+import com.garsazo.quickreceipt.listeners.IconLoader;
+import com.garsazo.quickreceipt.listeners.Messages;
+
+/**
+ * Modal dialog that takes an output file and runs an ExportJob on a worker thread, while a timer
+ * polls its progress. Call buildLayout after the constructor.
+ */
+public final class ExportDialog extends JDialog
+{
+  JFrame owner;
+  private String outputPath;
+  JTextField pathField;
+  JProgressBar progressBar;
+  private JButton exportButton;
+  private JButton cancelButton;
+  Timer progressTimer;
+  ExportJob job;
+  Messages messages;
+  String exportFormat = "";
+  private ActionListener exportListener;
+  private ActionListener cancelListener;
+  boolean started = false;
+  private WindowListener closeListener = new ExportDialogCloseListener(this);
+  boolean finished;
+  
+  public ExportDialog(JFrame paramJFrame, Messages paramMessages, String paramString)
+  {
+    super(paramJFrame, "", true);
+    
+    JRootPane localJRootPane = getRootPane();
+    // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape (key 27) works whichever child
+    // has focus.
+    InputMap localInputMap = localJRootPane.getInputMap(1);
+    
+    localInputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+    
+    ActionMap localActionMap = localJRootPane.getActionMap();
+    
+    localActionMap.put("escape", new EscapeKeyAction4(this));
+    
+
+    exportListener = new ExportStartListener(this);
+    cancelListener = new CancelButtonListener3(this);
+    
+
+    owner = paramJFrame;
+    messages = paramMessages;
+    exportFormat = paramString;
+  }
+  
+  /**
+   * Creates the timer and widgets and then shows the dialog. Because the dialog is modal, the last
+   * call blocks until dispose.
+   */
+  public final void buildLayout()
+  {
+    // Polls the job once a second.
+    progressTimer = new Timer(1000, new ExportProgressListener(this));
+    
+    setTitle(messages.getString("documentFrame.export"));
+    addWindowListener(closeListener);
+    
+    JPanel localJPanel1 = new JPanel(new BorderLayout());
+    localJPanel1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    
+
+    JPanel localJPanel2 = new JPanel();
+    // Axis 3 is PAGE_AXIS, so the panels stack vertically.
+    localJPanel2.setLayout(new BoxLayout(localJPanel2, 3));
+    
+
+    JPanel localJPanel3 = new JPanel(new FormLayout());
+    localJPanel3.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
+    
+    localJPanel3.add(new JLabel(messages.getString("documentFrame.exportAs") + " " + exportFormat.toUpperCase()));
+    
+    // Alignment 3 is FlowLayout.LEADING.
+    JPanel localJPanel4 = new JPanel(new FlowLayout(3));
+    
+    pathField = new JTextField(20);
+    // Read-only, so the path only changes through Browse.
+    pathField.setEditable(false);
+    localJPanel4.add(pathField);
+    
+    JButton localJButton = new JButton(IconLoader.loadIcon("images/folder16.png"));
+    localJButton.setToolTipText(messages.getString("tip.clickToOpen"));
+    localJButton.setText(messages.getString("button.browse"));
+    localJButton.setSize(20, 20);
+    localJButton.setMargin(new Insets(0, 5, 0, 5));
+    localJButton.setBorderPainted(true);
+    localJButton.addActionListener(new BrowseButtonListener2(this));
+    
+    localJPanel4.add(localJButton);
+    localJPanel3.add(localJPanel4);
+    localJPanel3.add(new JLabel());
+    localJPanel3.add(new JLabel());
+    
+    localJPanel2.add(localJPanel3);
+    
+
+    JPanel localJPanel5 = new JPanel();
+    localJPanel5.setLayout(new BoxLayout(localJPanel5, 3));
+    localJPanel5.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
+    
+
+
+    // startExport replaces this maximum with the job's page count.
+    progressBar = new JProgressBar(0, 1000);
+    progressBar.setValue(0);
+    progressBar.setStringPainted(true);
+    
+    localJPanel5.add(progressBar);
+    localJPanel2.add(localJPanel5);
+    
+    localJPanel1.add(localJPanel2, "Center");
+    
+
+    JPanel localJPanel6 = new JPanel();
+    JPanel localJPanel7 = new JPanel(new GridLayout(1, 2, 5, 5));
+    exportButton = new JButton(messages.getString("button.export"));
+    exportButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
+    exportButton.addActionListener(exportListener);
+    
+    localJPanel7.add(exportButton);
+    cancelButton = new JButton(messages.getString("button.cancel"));
+    cancelButton.setIcon(IconLoader.loadIcon("images/cancel16.png"));
+    cancelButton.addActionListener(cancelListener);
+    localJPanel7.add(cancelButton);
+    
+    localJPanel6.add(localJPanel7);
+    localJPanel1.add(localJPanel6, "South");
+    
+
+    getContentPane().add(localJPanel1, "Center");
+    
+    pack();
+    setResizable(false);
+    setLocation(owner.getToolkit().getScreenSize().width / 2 - owner.getWidth() / 2, owner.getToolkit().getScreenSize().height / 2 - owner.getHeight() / 2);
+    
+    setLocationRelativeTo(owner);
+    setVisible(true);
+  }
+  
+  /**
+   * True only after the timer sees the job stop. Cancel, and an export refused for an empty path,
+   * leave it false.
+   */
+  public final boolean getFinished()
+  {
+    return finished;
+  }
+  
+  final void cancelExport()
+  {
+    // The job and the timer only exist once startExport has run.
+    if (started)
+    {
+      job.setFailed(true);
+      progressTimer.stop();
+    }
+    finished = false;
+    dispose();
+  }
+  
+  final void startExport()
+  {
+    // A blank path shows a message and keeps the dialog open with nothing started.
+    if (pathField.getText().trim().length() == 0)
+    {
+      String[] arrayOfString = { messages.getString("importFrame.fileRequired") };
+      MessageDialog localMessageDialog = new MessageDialog(owner, messages, messages.getString("documentFrame.export"), messages.getString("documentFrame.export"), arrayOfString, null, IconLoader.loadIcon("images/info32.png"));
+      
+
+      localMessageDialog.setVisible(true);
+      
+      finished = false;
+      return;
+    }
+    outputPath = pathField.getText().trim();
+    
+    // Cursor 3 is WAIT_CURSOR. The timer resets it when the job stops.
+    setCursor(Cursor.getPredefinedCursor(3));
+    progressTimer.start();
+    // Disabled so a second job cannot be started.
+    exportButton.setEnabled(false);
+    
+    // Records load here, on the event thread, before the worker starts.
+    job = new ExportJob(new File(outputPath), exportFormat);
+    progressBar.setMaximum(job.getPageCount());
+    
+    new ExportWorker(job).start();
+    
+    // From here on, cancel raises the job's stop flag and Browse is ignored.
+    started = true;
+  }
+  
+  /**
+   * Null until startExport accepts a path.
+   */
+  public final String getOutputPath()
+  {
+    return outputPath;
+  }
+}

@@ -1,0 +1,17 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PasswordCancelListener implements ActionListener {
+    private PasswordDialog2 dialog;
+    PasswordCancelListener(PasswordDialog2 dialog) {
+        this.dialog = dialog;
+    }
+    /** Invoked when an action occurs. */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        dialog.accepted = false;
+        dialog.dispose();
+    }
+}

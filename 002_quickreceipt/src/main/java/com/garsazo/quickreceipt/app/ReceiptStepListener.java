@@ -1,0 +1,55 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import com.garsazo.quickreceipt.report.Account;
+import com.garsazo.quickreceipt.listeners.AppException;
+
+final class ReceiptStepListener
+  implements ActionListener
+{
+  private ReceiptNavigator navigator;
+
+  ReceiptStepListener(ReceiptNavigator navigator)
+  {
+    this.navigator = navigator;
+  }
+
+  /**
+   * Moves the selected account one place down in the sort order and keeps it selected.
+   */
+  public final void actionPerformed(ActionEvent event) {
+    try {
+      Connection con = AppUtil.openDatabase();
+      // The last entry has nowhere to move, so nothing happens for it.
+      if ((this.navigator.selectedAccount != null) && (this.navigator.accountCombo.getSelectedIndex() != this.navigator.accountModel.accounts.size() - 1)) {
+        int selectedIndex = this.navigator.accountCombo.getSelectedIndex();
+        boolean allow = true;
+
+        // An active entry is not moved past an archived one
+        if (this.navigator.selectedAccount.getStatus().equals("OK")) {
+          // selectedIndex + 1 is in range because the last index was excluded above.
+          Account nextAccount = (Account)this.navigator.accountModel.accounts.get(selectedIndex + 1);
+          if (nextAccount.getStatus().equals("OK_ARCHIVE")) {
+            allow = false;
+          }
+        }
+        if (allow) {
+          // Moves sort order n to n + 1 and commits before reloading, so the reload sees the new
+          // order.
+          Account.moveSortOrder(con, this.navigator.selectedAccount.getSortOrder(), this.navigator.selectedAccount.getSortOrder() + 1L);
+          con.commit();
+          this.navigator.reloadAccounts();
+          // After the reload, the moved account sits one index further down.
+          this.navigator.accountCombo.setSelectedIndex(++selectedIndex);
+        }
+      }
+      con.close();
+    } catch (SQLException e) {
+    } catch (AppException e) {
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ReceiptHistoryUrlListener
+  implements ActionListener
+{
+  private final String url;
+  
+  ReceiptHistoryUrlListener(UpdateCheckTask paramUpdateCheckTask, String paramString)
+  {
+    this.url = paramString;
+  }
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    AppUtil.openBrowser(this.url);
+  }
+}
