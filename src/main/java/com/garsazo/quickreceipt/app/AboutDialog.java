@@ -46,19 +46,19 @@ public final class AboutDialog extends JDialog {
       final InputMap im = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
       im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
       final ActionMap am = root.getActionMap();
-      am.put("escape", new Messages(this));
+      am.put("escape", new AboutEscapeAction(this));
 
       resources = messages;
-      this.setTitle(resources.getString("aboutBox.about"));
+      this.setTitle(resources.getString2("aboutBox.about"));
       
       JPanel iconPanel = new JPanel();
       iconPanel.add(new JLabel(ImageLoader.loadIcon("images/icon_96x96.png")));
       Container con = this.getContentPane();
       con.add(CustomerDao.wrapComponent(iconPanel), BorderLayout.WEST);
       
-      String title = resources.getString("aboutBox.title");
+      String title = resources.getString2("aboutBox.title");
       JTextArea awtTextArea = new JTextArea(title);
-      awtTextArea.setFont(new Font(AppSettings.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
+      awtTextArea.setFont(new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
       awtTextArea.setEditable(false);
       awtTextArea.setBackground(this.getBackground());
       
@@ -73,8 +73,8 @@ public final class AboutDialog extends JDialog {
       File jar = new File(AppPaths.getDirectory("APP_PATH") + "qreceipt.jar");
       if (ReceiptUtils.isMac()) jar = new File(AppPaths.getMacJavaDir(), "qreceipt.jar");
       
-      String productKey = Database.readLicenseProperty("LICENSE_ID");
-      String ownerName = Database.readLicenseProperty("OWNER");
+      String productKey = AppHelpers.readLicenseProperty("LICENSE_ID");
+      String ownerName = AppHelpers.readLicenseProperty("OWNER");
       
       // Requires LICENSE_ID to have at least 10 characters, otherwise substring throws. Only the
       // first 10 are shown, followed by a fixed mask.
@@ -85,44 +85,44 @@ public final class AboutDialog extends JDialog {
       
       String compiledDate = ReceiptUtils.formatCompactDate(ProductKey.implementationTitle);
       
-      String aboutText = resources.getString("aboutBox.mesg0");
+      String aboutText = resources.getString2("aboutBox.mesg0");
       aboutText += version;
       // Mac builds show the version with "m" and the architecture suffix appended.
       if (ReceiptUtils.isMac()) {
          aboutText += "m" + ReceiptUtils.getArchSuffix();
       }
-      aboutText += resources.getString("aboutBox.mesg1");
+      aboutText += resources.getString2("aboutBox.mesg1");
       aboutText += compiledDate;
       
-      aboutText += resources.getString("aboutBox.mesg5");
+      aboutText += resources.getString2("aboutBox.mesg5");
       // This is raw milliseconds since the epoch; File.lastModified returns 0 when the jar is
       // missing.
       aboutText += jar.lastModified();
       
-      aboutText += resources.getString("aboutBox.mesg2");
+      aboutText += resources.getString2("aboutBox.mesg2");
       aboutText += licenseKey;
-      aboutText += resources.getString("aboutBox.mesg6");
+      aboutText += resources.getString2("aboutBox.mesg6");
       aboutText += registeredOwner;
       JTextArea text1 = new JTextArea(aboutText);
-      text1.setFont(new Font(AppSettings.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
+      text1.setFont(new Font(MainFrame.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
       text1.setEditable(false);
       text1.setBackground(this.getBackground());
       textPanel.add(text1);
       
-      JTextArea text2 = new JTextArea(resources.getString("aboutBox.mesg3"));
-      text2.setFont(new Font(AppSettings.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
+      JTextArea text2 = new JTextArea(resources.getString2("aboutBox.mesg3"));
+      text2.setFont(new Font(MainFrame.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
       text2.setEditable(false);
       text2.setBackground(this.getBackground());
       textPanel.add(text2);
       
       con.add(CustomerDao.wrapComponent(textPanel), BorderLayout.CENTER);
       
-      JButton updateButton = new JButton(resources.getString("menu.update"));
+      JButton updateButton = new JButton(resources.getString2("menu.update"));
       updateButton.setIcon(ImageLoader.loadIcon("images/up16.png"));
       ActionListener listener2 = new CloseDialogAction2(this, parent);
       updateButton.addActionListener(listener2);
       
-      JButton okButton = new JButton(resources.getString("button.ok"));
+      JButton okButton = new JButton(resources.getString2("button.ok"));
       okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
       ActionListener listener = new DisposeOnActionListener(this);
       okButton.addActionListener(listener);

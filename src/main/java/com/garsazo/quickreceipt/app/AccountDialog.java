@@ -275,12 +275,12 @@ final class AccountDialog
       }
 
       try {
-         final Connection openDatabase = Database.openDatabase();
+         final Connection openDatabase = AppHelpers.openDatabase();
 
          if (account.getRowId() == -1L) {
             // A new account takes its row id from the "ACCOUNT" sequence before its folder is
             // created.
-            account.setRowId(Database.fetchLongValue(openDatabase, "ACCOUNT"));
+            account.setRowId(AppHelpers.fetchLongValue(openDatabase, "ACCOUNT"));
 
             // Pick a random folder name that is not taken yet.
             String str;

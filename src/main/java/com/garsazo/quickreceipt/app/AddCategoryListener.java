@@ -26,7 +26,7 @@ final class AddCategoryListener
 
       if (categoryEditDialog.isConfirmed()) {
          try {
-            final Connection openDatabase = Database.openDatabase();
+            final Connection openDatabase = AppHelpers.openDatabase();
 
             boolean isUnique = true;
             if (panel.items != null) {
@@ -42,7 +42,7 @@ final class AddCategoryListener
                final Category category;
                (category = new Category()).setName(categoryEditDialog.getCategoryName());
                // The new id comes from the "CATEGORY" sequence before the row is saved.
-               category.setId(Database.fetchLongValue(openDatabase, "CATEGORY"));
+               category.setId(AppHelpers.fetchLongValue(openDatabase, "CATEGORY"));
                category.save(openDatabase);
 
                panel.items.add(category);

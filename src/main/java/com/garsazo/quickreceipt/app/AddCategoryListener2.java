@@ -31,7 +31,7 @@ final class AddCategoryListener2 implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		CategoryListDialog categoryListDialog = new CategoryListDialog(this.dialog.owner, this.dialog.bundle);
-		CategoryListDialog.CategoryEditDialog catEditDialog = categoryListDialog.new CategoryEditDialog(
+		CategoryEditDialog catEditDialog = new CategoryEditDialog(categoryListDialog,
 				this.dialog.owner, this.dialog.bundle);
 		catEditDialog.display();
 		if (catEditDialog.isConfirmed()) {
@@ -59,12 +59,12 @@ final class AddCategoryListener2 implements ActionListener {
 					return;
 				}
 
-				Connection con = Database.openDatabase();
+				Connection con = AppHelpers.openDatabase();
 				Category category = new Category();
 				category.setName(catEditDialog.getCategoryName());
 				// The id comes from the CATEGORY sequence and must be set before save() inserts
 				// the row.
-				category.setId(Database.fetchLongValue(con, "CATEGORY"));
+				category.setId(AppHelpers.fetchLongValue(con, "CATEGORY"));
 				category.save(con);
 				// Reloaded so the list shows the database order, with the new category in its
 				// place.

@@ -52,11 +52,11 @@ final class AddCategoryListener3 implements ActionListener {
 				}
 				if(!duplicate)
 				{
-					Connection c = Database.openDatabase();
+					Connection c = AppHelpers.openDatabase();
 					LookupItem item = new LookupItem();
 					item.setName(dlg.getCategoryName());
 					// The new id comes from the CATEGORY sequence.
-					item.setId(Database.fetchLongValue(c, "CATEGORY"));
+					item.setId(AppHelpers.fetchLongValue(c, "CATEGORY"));
 					item.save(c);
 					// Reloads the entries so the list and the indices below include the new row.
 					dialog.mainFrame.entries = LookupItem.loadAll(c);

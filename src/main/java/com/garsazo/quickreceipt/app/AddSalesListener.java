@@ -63,13 +63,13 @@ final class AddSalesListener
 				// Save sales person record
 				if (validated)
 				{
-					final Connection connection = Database.openDatabase();
+					final Connection connection = AppHelpers.openDatabase();
 					SelectableOption salesItem = new SelectableOption();
 
 					salesItem.setName(dialog.getSalesName());
 					salesItem.setDefault(dialog.isDefault());
 					// The ID is fetched on the same connection before save writes the record.
-					salesItem.setId(Database.fetchLongValue(connection, "SALES"));
+					salesItem.setId(AppHelpers.fetchLongValue(connection, "SALES"));
 					salesItem.save(connection);
 
 					// The in-memory list is updated before the commit. reloadSales then replaces

@@ -120,14 +120,14 @@ final class AddWorkspaceListener implements ActionListener {
                        // Same character stripping as the shortcut button, so both paths build the
                        // same shortcut name.
                        String workspaceName = dlg.getWorkspaceName().replaceAll("[\\\\/:*?\"<>|]", "");
-                       Database.createDesktopShortcut(workspaceName, dlg.getWorkspaceLocation());
+                       AppHelpers.createDesktopShortcut(workspaceName, dlg.getWorkspaceLocation());
                     }
                     // Registered and saved only after all file work succeeds. An IOException skips
                     // registration and is only printed, though files copied so far stay on disk.
                     MainLauncher.dbSettings.getWorkspaces().add(workspace);
                     MainLauncher.dbSettings.save();
                     panel.reloadList();
-                } catch (IOException exp) {
+                } catch (Exception exp) {
                     exp.printStackTrace();
                 }
             }

@@ -19,6 +19,6 @@ final class AlignCenterListener2 implements ActionListener
     {
         // The footer takes the alignment as the lowercase string "center", matching its left and
         // right siblings.
-        this.owner.footer.setAlignment("center");
+        this.owner.footer.setLogoAlign("center");
     }
 }

@@ -19,6 +19,6 @@ final class AlignLeftListener2 implements ActionListener
     {
         // The footer takes the alignment as the lowercase string "left", matching its center and
         // right siblings.
-        this.owner.footer.setAlignment("left");
+        this.owner.footer.setLogoAlign("left");
     }
 }

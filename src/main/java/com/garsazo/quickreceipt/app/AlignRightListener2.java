@@ -19,6 +19,6 @@ final class AlignRightListener2 implements ActionListener
     {
         // The footer takes the alignment as the lowercase string "right", matching its left and
         // center siblings.
-        this.owner.footer.setAlignment("right");
+        this.owner.footer.setLogoAlign("right");
     }
 }

@@ -25,7 +25,7 @@ final class AllRadioListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (this.radioButton.isSelected()) {
-			this.owner.account.setScope("ALL");
+			this.owner.account.setCategory("ALL");
 			for (int i = 0; i < this.checkBoxes.length; i++) {
 				this.checkBoxes[i].setEnabled(false);
 				this.checkBoxes[i].setSelected(false);

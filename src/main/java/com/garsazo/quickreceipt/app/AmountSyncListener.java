@@ -28,7 +28,7 @@ final class AmountSyncListener implements DocumentListener {
 	private void syncModel() {
 		// Mirrors address line 3: billing for "inv" and "rec", shipping for "pks". Other types
 		// change nothing, and the match is case-sensitive.
-		String dtype = owner.document.getDocType();
+		String dtype = owner.document.getType();
 		switch (dtype) {
 		case "inv":
 			owner.document.getCustomer().setBillingAddress3(owner.addressField3.getText().trim());

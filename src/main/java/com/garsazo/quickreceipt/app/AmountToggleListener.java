@@ -26,17 +26,17 @@ final class AmountToggleListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		if (owner.frame.ruleCheck5.isSelected()) {
-			owner.frame.receipt.setTax1Enabled(true);
+			owner.frame.receipt.setShowTax(true);
 			owner.frame.ruleField5.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
 			amountButton.setEnabled(true);
 		} else {
 			// Zeroes the first tax total, amount and percent, so the shown percent resets to 0.0.
-			owner.frame.receipt.setTax1Enabled(false);
+			owner.frame.receipt.setShowTax(false);
 			owner.frame.ruleField5.setText("");
-			owner.frame.receipt.setTax1Total(0.0);
-			owner.frame.receipt.setTax1Amount(0.0);
-			owner.frame.receipt.setTax1Percent(0.0);
-			owner.frame.showTax1(owner.frame.receipt.getTax1Percent());
+			owner.frame.receipt.setTax(0.0);
+			owner.frame.receipt.setTaxAmount(0.0);
+			owner.frame.receipt.setTaxPercent(0.0);
+			owner.frame.showTax1(owner.frame.receipt.getTaxPercent());
 			owner.frame.ruleField5.setBackground(ReceiptUtils.hexToColor("#E3E3E3"));
 			amountButton.setEnabled(false);
 		}

@@ -576,7 +576,7 @@ public class AppHelpers {
 			
 			connection = DriverManager.getConnection(JDBC_Protocol, userName, userPass);
 		} catch (SQLException e) {
-			MainLauncher.lockErrorMessage = e.getMessage();
+			MainLauncher.lastError = e.getMessage();
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -607,6 +607,45 @@ public class AppHelpers {
 		}
 	}
 	
+	/**
+	 * Shown when a file chooser fails under the current look and feel: records USE_CROSSED_THEME
+	 * and tells the user.
+	 */
+	public static void showThemeConflict(JFrame frame, Localizer messages) {
+		try {
+			Connection connection = AppHelpers.openDatabase();
+			AppPaths p = new AppPaths();
+			p.setKey("USE_CROSSED_THEME");
+			p.setValue("true");
+			p.save(connection);
+			connection.close();
+			String[] lines = { messages.getString2("themeFrame.conflict") };
+			AccountDao.showDialog(frame, messages.getString2("themeFrame.error"), messages.getString2("themeFrame.error"), lines, null);
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (DatabaseException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Records a completed registration in the settings table (REGISTERED, value encrypted).
+	 */
+	public static void setRegistered(int registered) {
+		try {
+			Connection connection = AppHelpers.openDatabase();
+			AppPaths p = new AppPaths();
+			p.setKey("REGISTERED");
+			p.setValue(encrypt(String.valueOf(registered)));
+			p.save(connection);
+			connection.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (DatabaseException e) {
+			e.printStackTrace();
+		}
+	}
+
 	public static String encrypt(String plaintext) throws DatabaseException {
 		if (ReceiptUtils.isMac()) {
 			return encryptHex(plaintext);

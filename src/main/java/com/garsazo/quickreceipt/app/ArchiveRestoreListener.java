@@ -23,15 +23,15 @@ final class ArchiveRestoreListener implements ActionListener {
 			if (owner.folder != null && owner.folder.getAmount() != 1) {
 				int index = owner.folderList.getSelectedIndex();
 				boolean res = true;
-				// For an OK_ARCHIVE folder, the receipt at selected index minus one in items
+				// For an OK_ARCHIVE folder, the receipt at selected index minus one in folders
 				// blocks the delete when its status is OK.
 				if (owner.folder.getStatus().equals("OK_ARCHIVE")) {
-					Receipt r = (Receipt) owner.owner.items.get(index - 1);
+					Receipt r = (Receipt) owner.owner.folders.get(index - 1);
 					if (r.getStatus().equals("OK"))
 						res = false;
 				}
 				if (res) {
-					final Connection con = Database.openDatabase();
+					final Connection con = AppHelpers.openDatabase();
 					Receipt.deleteBetween(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);
 					con.commit();
 					con.close();

@@ -41,7 +41,7 @@ final class BackupArchiveWorker extends SwingWorker {
         final File outputFile = new File(this.folder, zipFileName);
         // The archive is built in the temp directory and renamed into place at the end, so the
         // final name is not used while writing.
-        final File tempFile = new File(MainLauncher.tempDirPath.toFile(), zipFileName);
+        final File tempFile = new File(MainLauncher.tempDir.toFile(), zipFileName);
         BackupManager.createBackupWithWorker(new File(MainLauncher.dataFolder), tempFile, false, this);
         tempFile.renameTo(outputFile);
         return null;

@@ -82,7 +82,7 @@ public final class BackupDialog extends JDialog {
 		setTitle(strings.getString2("ccFrame.backup"));
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
-		mainPanel.add(Database.createMessagePanel("textMesg.backup", (String[]) null));
+		mainPanel.add(AppHelpers.createMessagePanel("textMesg.backup", (String[]) null));
 		JPanel infoPanel = new JPanel(new WrapLayout());
 		infoPanel.add(new JLabel(strings.getString2("ccFrame.backupTo") + " : "));
 		JPanel browsePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -127,7 +127,7 @@ public final class BackupDialog extends JDialog {
 		// DatabaseException is only logged. Both strings then stay empty and the last-backup row
 		// is skipped.
 		try {
-			connection = Database.openDatabase();
+			connection = AppHelpers.openDatabase();
 			AppPaths apath = new AppPaths();
 			apath.setKey("MANUAL_BACKUP_FILE");
 			apath.load(connection);
@@ -156,7 +156,7 @@ public final class BackupDialog extends JDialog {
 			// Only a file that still exists gets the blue clickable label. A missing one gets a
 			// plain label with a not-found note.
 			if (lbFile.exists()) {
-				lastBackupLabel.setForeground(Database.blueColor);
+				lastBackupLabel.setForeground(AppHelpers.blueColor);
 				lastBackupLabel.addMouseListener(new OpenFolderMouseListener2(this, lbFile));
 			} else {
 				lastBackupLabel = new JLabel(lastBackup + " - " + strings.getString2("backupFrame.fileNotExists"));

@@ -7,9 +7,9 @@ import javax.swing.JDialog;
  */
 final class BackupTask implements Runnable
 {
-    final MainWindow frame;
+    final CommandListener frame;
 
-    BackupTask(MainWindow mainWindow)
+    BackupTask(CommandListener mainWindow)
     {
         frame = mainWindow;
     }

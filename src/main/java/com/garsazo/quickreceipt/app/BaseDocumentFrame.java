@@ -59,7 +59,7 @@ import com.garsazo.quickreceipt.support.FileListManager;
 import com.garsazo.quickreceipt.support.FileUtil;
 import com.garsazo.quickreceipt.support.HostIdentifier;
 import com.garsazo.quickreceipt.support.ImageLoader;
-import com.garsazo.quickreceipt.support.ItemTable;
+import com.garsazo.quickreceipt.listeners.ItemTable;
 import com.garsazo.quickreceipt.support.LayerLock;
 import com.garsazo.quickreceipt.support.Localizer;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
@@ -78,7 +78,7 @@ public abstract class BaseDocumentFrame extends JFrame {
     boolean saved;
     private boolean numberAssigned = false;
     private ArrayList currencies = new ArrayList();
-    HashMap fieldValues = new HashMap();
+    HashMap<String, String> fieldValues = new HashMap<String, String>();
     private JLabel modifiedLabel = new JLabel();
     private JLabel printedLabel = new JLabel();
     FastScrollPane contentPane;
@@ -115,6 +115,10 @@ public abstract class BaseDocumentFrame extends JFrame {
      * -1 means no print record is selected.
      */
     int selectedRecordIndex = -1;
+    /**
+     * Selected rows of the line item table, in ascending order.
+     */
+    int[] indices = new int[0];
     JList recordList = new JList();
     boolean busy = false;
     Receipt context = null;
@@ -169,7 +173,7 @@ public abstract class BaseDocumentFrame extends JFrame {
 
             Connection conn = AppHelpers.openDatabase();
 
-            fieldValues = document.getTaxes().getFieldMap();
+            fieldValues = document.getTaxes().getLabelMap();
             StringMap settings = MainFrame.settings;
             windowX = ReceiptUtils.loadWidth(numbering.getExt());
             windowY = ReceiptUtils.loadHeight(numbering.getExt());
@@ -305,19 +309,19 @@ public abstract class BaseDocumentFrame extends JFrame {
         JButton updateButton = new JButton(messages.getString2("documentFrame.addToCustomerList"));
         JButton loadButton;
         loadButton = new JButton(messages.getString2("documentFrame.loadFromCustomerList"));
-        loadButton.addActionListener(new LoadCustomerListener(this));
-        updateButton.addActionListener(new AddCustomerListener(this));
+        loadButton.addActionListener(new ShowCustomerListAction(this));
+        updateButton.addActionListener(new OpenCustomerDialogAction(this));
         ansambl.add(loadButton);
         ansambl.add(updateButton);
         formPanel.add(ansambl);
-        if (document.getTaxes().showsCustomerId()) {
+        if (document.getTaxes().hasCustomerId()) {
             formPanel.add(new JLabel(messages.getString2("customerFrame.customerId")));
             customerIdField.addFocusListener(focusListener);
             customerIdField.getDocument().addDocumentListener(new NameSyncListener(this));
             customerIdField.setText(document.getCustomer().getCustomerId());
             formPanel.add(customerIdField);
         }
-        if (document.getTaxes().showsAddress()) {
+        if (document.getTaxes().hasCustomerAddr()) {
             formPanel.add(new JLabel(messages.getString2("customerFrame.address")));
             formPanel.add(addressField1);
             addressField1.addFocusListener(focusListener);
@@ -337,7 +341,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             addressField3.setText(document.getCustomer().getAddress3(document.isPks()));
         }
         // telephone and e-mail share one row when both are shown
-        if ((document.getTaxes().showsTel()) && (document.getTaxes().showsEmail())) {
+        if ((document.getTaxes().hasCustomerTel()) && (document.getTaxes().hasCustomerEmail())) {
             formPanel.add(new JLabel(messages.getString2("customerFrame.billingTel")));
             telField.addFocusListener(focusListener);
             telField.getDocument().addDocumentListener(new NoteSyncListener(this));
@@ -353,24 +357,24 @@ public abstract class BaseDocumentFrame extends JFrame {
             ansambl.add(emailField);
             formPanel.add(ansambl);
         } else {
-            if (document.getTaxes().showsTel()) {
+            if (document.getTaxes().hasCustomerTel()) {
                 formPanel.add(new JLabel(messages.getString2("customerFrame.billingTel")));
                 telField.addFocusListener(focusListener);
-                telField.getDocument().addDocumentListener(new BillingTelSyncListener(this));
+                telField.getDocument().addDocumentListener(new NoteSyncListener2(this));
                 telField.setText(document.getCustomer().getBillingTel());
                 formPanel.add(telField);
             }
-            if (document.getTaxes().showsEmail()) {
+            if (document.getTaxes().hasCustomerEmail()) {
                 formPanel.add(new JLabel(messages.getString2("customerFrame.email")));
                 emailField.addFocusListener(focusListener);
-                emailField.getDocument().addDocumentListener(new EmailSyncListener(this));
+                emailField.getDocument().addDocumentListener(new TaxSyncListener2(this));
                 emailField.setText(document.getCustomer().getEmail());
                 formPanel.add(emailField);
             }
         }
         // As with telephone and e-mail, VAT and remarks share one row when both are shown. Each
         // layout attaches its own listener class to the same fields.
-        if ((document.getTaxes().showsVat()) && (document.getTaxes().showsRemarks())) {
+        if ((document.getTaxes().hasCustomerVat()) && (document.getTaxes().hasCustomerRemarks())) {
             formPanel.add(new JLabel(messages.getString2("customerFrame.billingVat")));
             vatField.addFocusListener(focusListener);
             vatField.getDocument().addDocumentListener(new DiscountSyncListener(this));
@@ -386,18 +390,18 @@ public abstract class BaseDocumentFrame extends JFrame {
             ansambl.add(remarksField);
             formPanel.add(ansambl);
         } else {
-            if (document.getTaxes().showsVat()) {
+            if (document.getTaxes().hasCustomerVat()) {
                 formPanel.add(new JLabel(messages.getString2("customerFrame.billingVat")));
                 formPanel.add(vatField);
                 vatField.addFocusListener(focusListener);
-                vatField.getDocument().addDocumentListener(new BillingVatSyncListener(this));
+                vatField.getDocument().addDocumentListener(new DiscountSyncListener2(this));
                 vatField.setText(document.getCustomer().getBillingVat());
             }
-            if (document.getTaxes().showsRemarks()) {
+            if (document.getTaxes().hasCustomerRemarks()) {
                 formPanel.add(new JLabel(messages.getString2("customerFrame.remarks")));
                 formPanel.add(remarksField);
                 remarksField.addFocusListener(focusListener);
-                remarksField.getDocument().addDocumentListener(new RemarksSyncListener(this));
+                remarksField.getDocument().addDocumentListener(new ContactSyncListener2(this));
                 remarksField.setText(document.getCustomer().getRemarks());
             }
         }
@@ -502,7 +506,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             try {
                 Connection conn = AppHelpers.openDatabase();
                 // skip numbers already used by existing documents
-                while (((MainFrame) parentFrame).documentTableModel.containsNumber(docNumber)) {
+                while (((MainFrame) parentFrame).documentTableModel.containsValue(docNumber)) {
                     numbering.setCurrNumber(numbering.getCurrNumber() + 1L);
                     NumberSequence.saveCounter(conn, numbering);
                     conn.commit();
@@ -783,7 +787,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             FileListManager.addToFileList(openDocs);
             document.setPrefixXml(file.getAbsolutePath());
             document.setModifiedTime(ft);
-            ((MainFrame) parentFrame).forgetNewName(ReceiptUtils.getFileExtension(file), file.getName());
+            ((MainFrame) parentFrame).releaseNewName(ReceiptUtils.getFileExtension(file), file.getName());
             // The cache key joins the parent directory name and the file name without a separator.
             ReceiptCache.put(file.getParentFile().getName() + file.getName(), ReceiptCache.readFile(file));
             saved = true;
@@ -792,7 +796,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             validate();
             repaint();
             refresh();
-            ((MainFrame) parentFrame).updateDocumentRow(file);
+            ((MainFrame) parentFrame).updateDocument(file);
             ((MainFrame) parentFrame).addDocuments(new File[]{file});
             // The serialized text becomes the new saved baseline after all other updates.
             document.setSavedText(document.toXml(false));
@@ -848,7 +852,7 @@ public abstract class BaseDocumentFrame extends JFrame {
      */
     public final void reopen() {
         dispose();
-        ((MainFrame) parentFrame).unregisterDocument(file.getAbsolutePath());
+        ((MainFrame) parentFrame).closeDocumentPath(file.getAbsolutePath());
         if (((MainFrame) parentFrame).registerOpenPath(file.getAbsolutePath())) {
             new DocumentFrame(parentFrame, messages, file, ReceiptUtils.getFileExtension(file), false, context);
         }
@@ -867,7 +871,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             newName += "0";
             newFile = new File(file.getParent(), newName + "." + ReceiptUtils.getFileExtension(file));
         } while (newFile.exists());
-        ((MainFrame) parentFrame).unregisterDocument(file.getAbsolutePath());
+        ((MainFrame) parentFrame).closeDocumentPath(file.getAbsolutePath());
         ((MainFrame) parentFrame).registerOpenPath(newFile.getAbsolutePath());
         file = newFile;
         // The "(New)" prefix keeps the copy's number from equalling the original's number.
@@ -932,15 +936,15 @@ public abstract class BaseDocumentFrame extends JFrame {
     }
 
     public final int getDecimals() {
-        return document.getTaxes().getDecimalSetting().getDecimals();
+        return document.getNumberFormat().getDigits();
     }
 
     public final String getCurrencyCode() {
-        return document.getTaxes().getCurrency().getCode();
+        return document.getNumberFormat().getSymbol();
     }
 
     @Override
     public String getTitle() {
-        return document.getTaxes().getCurrency().getDisplayName();
+        return document.getNumberFormat().getName();
     }
 }

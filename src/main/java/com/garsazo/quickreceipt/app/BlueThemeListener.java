@@ -16,6 +16,6 @@ final class BlueThemeListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e){
-		mainWindow.account.setTheme("-blue");
+		mainWindow.account.setColor("-blue");
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Cancel button handler; disposes without saving, so AppSettings keeps its old values.
+ * Cancel button handler; disposes without saving, so MainFrame keeps its old values.
  */
 final class CancelSettingsAction implements ActionListener {
 

@@ -24,6 +24,6 @@ final class CategoryComboListener implements ItemListener {
 
 		// Stores the index, not the item, so the criteria depend on the combo's item order. -1
 		// means nothing is selected.
-		form.frame.reportCriteria.setCategoryIndex(form.frame.categoryCombo.getSelectedIndex());
+		form.frame.reportSettings.setBox1(form.frame.searchMode1Combo.getSelectedIndex());
 	}
 }

@@ -44,7 +44,7 @@ public final class CategoryListDialog extends javax.swing.JDialog {
 	 */
 	public final void showCategoryList() {
 		try {
-			java.sql.Connection con = Database.openDatabase();
+			java.sql.Connection con = AppHelpers.openDatabase();
 			String title = this.bundle.getString2("categoryFrame.categoryList");
 			setTitle(title);
 			// Toolbar panel

@@ -52,7 +52,7 @@ final class CategoryPanel
       String s;
       s = "textMesg.category";
 
-      panel.add(Database.createMessagePanel(s, (String[])null));
+      panel.add(AppHelpers.createMessagePanel(s, (String[])null));
 
       final JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
@@ -94,7 +94,7 @@ final class CategoryPanel
 
       list.setListData(listItems);
       list.setFixedCellWidth(300);
-      list.setBackground(Database.lightIcon);
+      list.setBackground(AppHelpers.lightIcon);
       list.addListSelectionListener(new CategorySelectionListener(this));
       list.addMouseListener(new CategoryClickListener(this));
 
@@ -114,7 +114,7 @@ final class CategoryPanel
 
       try
       {
-         openDatabase = Database.openDatabase();
+         openDatabase = AppHelpers.openDatabase();
          this.items = Category.loadAll(openDatabase);
          openDatabase.close();
       }

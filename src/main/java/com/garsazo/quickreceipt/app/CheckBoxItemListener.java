@@ -11,9 +11,13 @@ final class CheckBoxItemListener implements ItemListener {
 	}
 	
 	/**
-     * Responds to a user click on the load button.
+     * Responds to a user click on one of the column boxes: the report flags follow the boxes.
      */
 	public final void itemStateChanged(ItemEvent ie) {
-		builder.frame.selectionListener.setIncludeLoaded(builder.frame.loadButton.isSelected());
+		builder.frame.reportSettings.setShowBrand(builder.frame.showTaxBox.isSelected());
+		builder.frame.reportSettings.setShowSpec(builder.frame.showDiscountBox.isSelected());
+		builder.frame.reportSettings.setShowQuantitySold(builder.frame.showTotalsBox.isSelected());
+		builder.frame.reportSettings.setShowTotalAmount(builder.frame.showPaymentsBox.isSelected());
+		builder.frame.reportSettings.setShowAvgPrice(builder.frame.showNotesBox.isSelected());
 	}
 }

@@ -24,6 +24,6 @@ final class CheckForUpdatesTask implements Runnable
 	public final void run()
 	{
 		// Delegates to the main frame; the command listener only supplies the frame reference.
-		owner.mainFrame.checkForUpdates();
+		owner.mainFrame.checkForUpdate();
 	}
 }

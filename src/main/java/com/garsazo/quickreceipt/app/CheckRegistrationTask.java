@@ -24,6 +24,6 @@ final class CheckRegistrationTask implements Runnable
 	public final void run()
 	{
 		// Delegates to the main frame; the listener is kept only to reach that frame.
-		owner.mainFrame.checkRegistration();
+		owner.mainFrame.register();
 	}
 }

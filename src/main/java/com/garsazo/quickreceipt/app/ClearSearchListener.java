@@ -32,13 +32,9 @@ final class ClearSearchListener implements ActionListener
 		{
 			// Reloads all customers because the previous search replaced the list with its
 			// filtered subset.
-			Connection conn = Database.openDatabase();
+			Connection conn = AppHelpers.openDatabase();
 			dialog.customers = Customer.loadAll(conn);
 			conn.close();
-		}
-		catch (com.garsazo.quickreceipt.support.DatabaseException excp)
-		{
-			// Ignore
 		}
 		catch (SQLException excp)
 		{

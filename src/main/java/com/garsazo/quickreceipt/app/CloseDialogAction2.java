@@ -19,7 +19,7 @@ final class CloseDialogAction2 implements ActionListener {
 		// The about dialog closes before the update check runs. frame must be a MainFrame, or the
 		// cast throws.
 		dialog.dispose();
-		((MainFrame)frame).checkForUpdates();
+		((MainFrame)frame).checkForUpdate();
 	}
 	
 }

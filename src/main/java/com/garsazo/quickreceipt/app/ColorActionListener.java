@@ -15,6 +15,6 @@ final class ColorActionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		this.parent.account.setColorScheme("-yellow");
+		this.parent.account.setColor("-yellow");
 	}
 }

@@ -18,12 +18,12 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
-import com.garsazo.quickreceipt.util.IconLoader;
-import com.garsazo.quickreceipt.util.PanelUtils;
-import com.garsazo.quickreceipt.app.Messages;
+import com.garsazo.quickreceipt.support.ImageLoader;
+import com.garsazo.quickreceipt.support.CustomerDao;
+import com.garsazo.quickreceipt.support.Localizer;
 import com.garsazo.quickreceipt.support.DatabaseException;
-import com.garsazo.quickreceipt.util.MessageDialog;
-import com.garsazo.quickreceipt.model.Property;
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.model.AppPaths;
 
 /**
  * Dialog for choosing the visible columns in the customer table.
@@ -49,7 +49,7 @@ public final class ColumnChooserDialog extends JDialog {
 	/**
 	 * The application messages.
 	 */
-	private Messages messages;
+	private Localizer messages;
 	/**
 	 * Selected columns.
 	 */
@@ -57,7 +57,7 @@ public final class ColumnChooserDialog extends JDialog {
     /**
      * Column chooser dialog.
      */
-    public ColumnChooserDialog(JFrame parentFrame, Messages messages) {
+    public ColumnChooserDialog(JFrame parentFrame, Localizer messages) {
 
     	// Modal with an empty title; buildDialog sets the title and shows the dialog.
     	super(parentFrame, "", true);
@@ -79,7 +79,7 @@ public final class ColumnChooserDialog extends JDialog {
 		this.messages = messages;
 		// The selection is a comma-delimited list of box indexes with a comma at each end, for
 		// example ",0,2,5,".
-		this.columnSelection = ReceiptListFrame.visibleColumns;
+		this.columnSelection = CustomerListDialog.visibleColumns;
     }
 
 	/**
@@ -95,10 +95,10 @@ public final class ColumnChooserDialog extends JDialog {
 		controlPanel.setLayout(new BoxLayout(controlPanel, BoxLayout.PAGE_AXIS));
 
 		// Build the message area.
-		controlPanel.add(Database.createMessagePanel("textMesg.customerColumn", (String[]) null));
+		controlPanel.add(AppHelpers.createMessagePanel("textMesg.customerColumn", (String[]) null));
 
 		// Build the check boxes.
-		if (AppSettings.hideAllTax) {
+		if (MainFrame.hideAllTax) {
 			// Without the VAT box there are only 9 boxes, so remarks and notes become indexes 7
 			// and 8 instead of 8 and 9. The same saved string therefore selects different columns
 			// depending on hideAllTax.
@@ -144,16 +144,16 @@ public final class ColumnChooserDialog extends JDialog {
 			controlPanel.add(checkPanel);
 		}
 
-		this.getContentPane().add(PanelUtils.wrapComponent(controlPanel), BorderLayout.CENTER);
+		this.getContentPane().add(CustomerDao.wrapComponent(controlPanel), BorderLayout.CENTER);
 
 		// Build the save and cancel buttons.
 		JButton saveButton = new JButton(this.messages.getString2("button.save"));
-		saveButton.setIcon(IconLoader.load("images/ok16.png"));
+		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveAction);
 		JButton cancelButton = new JButton(this.messages.getString2("button.cancel"));
-		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelAction);
-		this.getContentPane().add(PanelUtils.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
+		this.getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
 
 		this.pack();
 		this.setResizable(false);
@@ -184,14 +184,14 @@ public final class ColumnChooserDialog extends JDialog {
     		// Show warning if less than 1 column selected.
     		String[] array = new String[1];
 	    	array[0] = this.messages.getString2("customerFrame.atLeastOneColumn");
-			MessageDialog.showDialog(this, this.messages.getString2("customerFrame.viewColumn"), this.messages.getString2("customerFrame.viewColumn"), array, null);
+			AccountDao.showDialog(this, this.messages.getString2("customerFrame.viewColumn"), this.messages.getString2("customerFrame.viewColumn"), array, null);
 
     	} else { try {
 			// Update the properties table.
-	    	Connection connection = Database.openDatabase();
+	    	Connection connection = AppHelpers.openDatabase();
    			// The selection is stored under the CUSTOMER_COLUMN key. If opening or saving fails,
    			// the steps below still apply the selection for this session.
-   			Property appPaths = new Property();
+   			AppPaths appPaths = new AppPaths();
    			appPaths.setKey("CUSTOMER_COLUMN");
    			appPaths.setValue(this.columnSelection);
    			appPaths.save(connection);
@@ -199,17 +199,17 @@ public final class ColumnChooserDialog extends JDialog {
 		} catch (DatabaseException ce) {} catch (SQLException se) {}
 
 		// Reset column widths but only if selected columns have changed.
-		if (!ReceiptListFrame.visibleColumns.equalsIgnoreCase(this.columnSelection)) {
+		if (!CustomerListDialog.visibleColumns.equalsIgnoreCase(this.columnSelection)) {
 			// Stored widths belong to the old column set, so they are dropped only when the
 			// selection actually differs.
-			ReceiptListFrame.columnWidths = "";
+			CustomerListDialog.columnWidths = "";
 		}
 
 		// Update the parent.
-		ReceiptListFrame.visibleColumns = this.columnSelection;
-		((AppSettings) this.parentFrame).loadWorkspace();
+		CustomerListDialog.visibleColumns = this.columnSelection;
+		((MainFrame) this.parentFrame).loadWorkspace();
 		// The dialog closes only after visibleColumns is updated and the parent frame, which must
-		// be an AppSettings instance, has reloaded its workspace.
+		// be an MainFrame instance, has reloaded its workspace.
 		this.dispose();}
     }
 }

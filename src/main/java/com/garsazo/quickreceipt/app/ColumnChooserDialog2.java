@@ -53,7 +53,7 @@ public final class ColumnChooserDialog2 extends JDialog {
 		owner = parent;
 		translations = resourceBundle;
 		// Starts from the columns currently shown.
-		columnSelection = MainFrame.visibleColumns;
+		columnSelection = ItemListDialog.visibleColumns;
 	}
 	
 	public final void showDialog() 
@@ -62,7 +62,7 @@ public final class ColumnChooserDialog2 extends JDialog {
 		JPanel entryPanel = new JPanel();
 		entryPanel.setLayout(new BoxLayout(entryPanel, BoxLayout.PAGE_AXIS));
 		String key = "textMesg.itemColumn";
-		entryPanel.add(Database.createMessagePanel(key, (String[]) null));
+		entryPanel.add(AppHelpers.createMessagePanel(key, (String[]) null));
 		// Seven boxes. A box's index is the column number, 0 for category through 6 for price.
 		checkBoxes = new JCheckBox[6 + 1];
 		checkBoxes[0] = new JCheckBox(
@@ -140,7 +140,7 @@ public final class ColumnChooserDialog2 extends JDialog {
 		}
 		try
 		{
-			Connection c = Database.openDatabase();
+			Connection c = AppHelpers.openDatabase();
 			AppPaths entry = new AppPaths();
 			entry.setKey("ITEM_COLUMN");
 			entry.setValue(columnSelection);
@@ -152,14 +152,14 @@ public final class ColumnChooserDialog2 extends JDialog {
 		// Column widths are cleared whenever the column set changes, so widths saved for a
 		// different set are not applied. A storage failure above still lets the new choice take
 		// effect here.
-		if(!MainFrame.visibleColumns.equalsIgnoreCase(columnSelection))
+		if(!ItemListDialog.visibleColumns.equalsIgnoreCase(columnSelection))
 		{
-			MainFrame.columnWidths = "";
+			ItemListDialog.columnWidths = "";
 		}
-		// The owner must be an AppSettings, or the cast on the next line throws
+		// The owner must be an MainFrame, or the cast on the next line throws
 		// ClassCastException.
-		MainFrame.visibleColumns = columnSelection;
-		((AppSettings)owner).loadWorkspace();
+		ItemListDialog.visibleColumns = columnSelection;
+		((MainFrame)owner).loadWorkspace();
 		this.dispose();
 	}	
 }

@@ -8,7 +8,7 @@ import javax.swing.JComboBox;
 import com.garsazo.quickreceipt.model.LookupValue;
 
 /**
- * The listener that passes the id of the selected combo box entry on to the selection listener.
+ * The listener that passes the id of the selected combo box entry on to the report settings.
  */
 final class ComboBoxItemListener implements ItemListener {
 	private ReportFrameBuilder3 builder;
@@ -28,6 +28,6 @@ final class ComboBoxItemListener implements ItemListener {
 	 * Responds to a user selection of one of the combobox entries.
 	 */
 	public final void itemStateChanged(ItemEvent ie) {
-		builder.frame.selectionListener.setSelectedId(((LookupValue)box.getSelectedItem()).getId());
+		builder.frame.reportSettings.setStatusId(((LookupValue)box.getSelectedItem()).getId());
 	}
 }

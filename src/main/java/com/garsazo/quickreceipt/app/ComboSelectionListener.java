@@ -22,11 +22,11 @@ final class ComboSelectionListener implements ItemListener {
 		// A change fires DESELECTED for the old item and SELECTED for the new one. The filter
 		// makes the refresh run once per change.
 		if (event.getStateChange() == ItemEvent.SELECTED) {
-			// Index 0 is normal mode; every other index turns alternate mode on.
+			// Index 0 is price-inclusive; every other index makes the line prices tax-exclusive.
 			if (comboBox.getSelectedIndex() == 0) {
-				owner.frame.receipt.setAlternateMode(false);
+				owner.frame.receipt.setTaxExclusive(false);
 			} else {
-				owner.frame.receipt.setAlternateMode(true);
+				owner.frame.receipt.setTaxExclusive(true);
 			}
 			owner.frame.refresh();
 		}

@@ -61,9 +61,9 @@ final class CommandListener implements ActionListener {
       } else if (action.equals("BACKUP")) {
         SwingUtilities.invokeLater(new BackupTask(this));
       } else if (action.equals("PRINTER")) {
-        SwingUtilities.invokeLater(new PrinterTask(this));
+        SwingUtilities.invokeLater(new ShowPrinterTask(this));
       } else if (action.equals("USER_INTERFACE")) {
-        SwingUtilities.invokeLater(new UserInterfaceTask(this));
+        SwingUtilities.invokeLater(new ShowPreferencesTask(this));
       } else if (action.equals("REGULAR_BACKUP")) {
         SwingUtilities.invokeLater(new RegularBackupTask(this));
       } else if (action.equals("RESTORE")) {
@@ -74,25 +74,25 @@ final class CommandListener implements ActionListener {
         String docClass = action.substring(7);
         SwingUtilities.invokeLater(new NewDocumentTask(this, docClass));
       } else if (action.equals("REFRESH")) {
-        SwingUtilities.invokeLater(new RefreshTask(this));
+        SwingUtilities.invokeLater(new RefreshFolderTask(this));
       } else if (action.equals("COPY")) {
         SwingUtilities.invokeLater(new CopyFilesTask(this));
       } else if (action.equals("PASTE")) {
         SwingUtilities.invokeLater(new PasteFilesTask(this));
       } else if (action.equals("PRINT_DOC")) {
-        SwingUtilities.invokeLater(new PrintDocumentTask(this));
+        SwingUtilities.invokeLater(new PrintDocumentAction(this));
       } else if (action.equals("VIEW_DOC")) {
-        SwingUtilities.invokeLater(new ViewDocumentTask(this));
+        SwingUtilities.invokeLater(new OpenSelectedFilesAction(this));
       } else if (action.equals("RECYCLE_RESTORE")) {
         SwingUtilities.invokeLater(new RecycleRestoreTask(this));
       } else if (action.equals("RECYCLE_SETUP")) {
-        SwingUtilities.invokeLater(new RecycleSetupTask(this));
+        SwingUtilities.invokeLater(new RecycleBinAction(this));
       } else if (action.equals("RECYCLE_CLEAN")) {
         SwingUtilities.invokeLater(new RecycleCleanTask(this));
       } else if (action.equals("RECYCLE_DELETE")) {
         SwingUtilities.invokeLater(new RecycleDeleteTask(this));
       } else if (action.equals("DELETE_DOC")) {
-        SwingUtilities.invokeLater(new DeleteDocumentTask(this));
+        SwingUtilities.invokeLater(new DeleteDocumentAction(this));
       } else if (action.equals("CUSTOMER_LIST")) {
         MainFrame.currentView = action;
         SwingUtilities.invokeLater(new CustomerListFrame(this));
@@ -168,21 +168,21 @@ final class CommandListener implements ActionListener {
       } else if (action.equals("NOTE")) {
         SwingUtilities.invokeLater(new DialogTask(this));
       } else if (action.equals("STATUS")) {
-        SwingUtilities.invokeLater(new StatusTask(this));
+        SwingUtilities.invokeLater(new ShowStatusListTask(this));
       } else if (action.equals("FOLDER_MANAGEMENT")) {
-        SwingUtilities.invokeLater(new FolderManagementTask(this));
+        SwingUtilities.invokeLater(new ShowFolderManagementTask(this));
       } else if (action.equals("CATEGORY")) {
-        SwingUtilities.invokeLater(new CategoryTask(this));
+        SwingUtilities.invokeLater(new ShowCategoryListTask(this));
       } else if (action.equals("ICATEGORY")) {
-        SwingUtilities.invokeLater(new ItemCategoryTask(this));
+        SwingUtilities.invokeLater(new ShowCategoryTask(this));
       } else if (action.equals("SALES")) {
-        SwingUtilities.invokeLater(new SalesTask(this));
+        SwingUtilities.invokeLater(new ShowSalesListTask(this));
       } else if (action.equals("QRCODE")) {
-        SwingUtilities.invokeLater(new QrCodeTask(this));
+        SwingUtilities.invokeLater(new ShowQrCodeListTask(this));
       } else if (action.equals("QUICK_EXPORT_SETTINGS")) {
-        SwingUtilities.invokeLater(new QuickExportSettingsTask(this));
+        SwingUtilities.invokeLater(new ShowQuickExportTask(this));
       } else if (action.equals("ABOUT")) {
-        SwingUtilities.invokeLater(new AboutTask(this));
+        SwingUtilities.invokeLater(new ShowAboutTask(this));
       } else if (action.equals("VIDEO_TUTORIALS")) {
         SwingUtilities.invokeLater(new OpenVideoTutorialsTask(this));
       } else if (action.equals("ONLINE_DOC")) {
@@ -196,17 +196,17 @@ final class CommandListener implements ActionListener {
       } else if (action.equals("EXPORT_ITEM_LIST")) {
         SwingUtilities.invokeLater(new ExportSummaryListCsvTask(this));
       } else if (action.equals("CONTACT")) {
-        SwingUtilities.invokeLater(new ShowInDialogTask(this));
+        SwingUtilities.invokeLater(new ShowContactTask(this));
       } else if (action.equals("UPDATE")) {
-        SwingUtilities.invokeLater(new UpdateTask(this));
+        SwingUtilities.invokeLater(new CheckForUpdatesTask(this));
       } else if (action.equals("TRIAL_LICENSE")) {
         // Shown directly from this handler rather than queued.
         LicenseDetailsDialog dlg = new LicenseDetailsDialog(mainFrame, mainFrame.messages);
         dlg.setVisible(true);
       } else if (action.equals("REGISTER")) {
-        SwingUtilities.invokeLater(new RegisterTask(this));
+        SwingUtilities.invokeLater(new CheckRegistrationTask(this));
       } else if (action.equals("WORKSPACE")) {
-        SwingUtilities.invokeLater(new WorkspaceTask(this));
+        SwingUtilities.invokeLater(new ShowWorkspaceTask(this));
       } else if (action.indexOf("CHANGE_STATUS-") >= 0) {
         // The whole command, including the "CHANGE_STATUS-" part, goes to the task.
         SwingUtilities.invokeLater(new ChangeStatusTask(this, action));
@@ -219,9 +219,9 @@ final class CommandListener implements ActionListener {
         mainFrame.dispose();
         MainLauncher.main(new String[0]);
       } else if (action.equals("QUIT")) {
-        SwingUtilities.invokeLater(new QuitTask(this));
+        SwingUtilities.invokeLater(new QuitApplicationTask(this));
       } else if (action.equals("GARSAZO_HOME")) {
-        Database.openInBrowser("https://www.vendor-home.example");
+        AppHelpers.openInBrowser("https://www.vendor-home.example");
       } else if (action.equals("USERGUIDE")) {
         // The English guide is the default. "zh" selects the TC file and "gb" the SC file, with
         // case ignored.

@@ -7,22 +7,22 @@ import javax.swing.AbstractAction;
 /* Action to commit the edit of currently selected cell */
 final class CommitCellEditAction extends AbstractAction {
 	/** Reference to the parent frame */
-	private DocumentFrame frame;
+	private BaseDocumentFrame frame;
 
 	/**
 	 * Sole constructor
 	 * 
 	 * @param frame The parent frame
 	 */
-	CommitCellEditAction(DocumentFrame frame) {
+	CommitCellEditAction(BaseDocumentFrame frame) {
 		this.frame = frame;
 	}
 
 	/* Commit the cell edit action properly */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int row = frame.contentLayout.getSelectedRow();
-		int column = frame.contentLayout.getSelectedColumn();
+		int row = frame.printerConfig.getSelectedRow();
+		int column = frame.printerConfig.getSelectedColumn();
 		// With no selected cell the getters return -1. Editing then falls back to row 0 and column
 		// 0.
 		if (row < 0) {
@@ -31,7 +31,7 @@ final class CommitCellEditAction extends AbstractAction {
 		if (column < 0) {
 			column = 0;
 		}
-		frame.contentLayout.editCellAt(row, column);
-		frame.contentLayout.transferFocus();
+		frame.printerConfig.editCellAt(row, column);
+		frame.printerConfig.transferFocus();
 	}
 }

@@ -72,7 +72,7 @@ public final class ContactDialog extends JDialog {
 		// The addresses are plain labels coloured blue. Their mouse listeners supply the hand
 		// cursor and open the link.
 		javax.swing.JLabel emailLabel = new javax.swing.JLabel("info@company.example");
-		emailLabel.setForeground( Database.blueColor );
+		emailLabel.setForeground( AppHelpers.blueColor );
 		emailLabel.addMouseListener(new EmailLinkListener(this));	
 		messagePanel.add( emailLabel );
 
@@ -85,7 +85,7 @@ public final class ContactDialog extends JDialog {
 
 		messagePanel.add( new JLabel(supportLabel) );
 		javax.swing.JLabel supportEmailLabel = new javax.swing.JLabel("support@company.example");
-		supportEmailLabel.setForeground( Database.blueColor );
+		supportEmailLabel.setForeground( AppHelpers.blueColor );
 		supportEmailLabel.addMouseListener(new SupportEmailLinkListener(this));	
 		messagePanel.add( supportEmailLabel );
 
@@ -99,7 +99,7 @@ public final class ContactDialog extends JDialog {
 
 		messagePanel.add( new JLabel(websiteLabel) );
 		javax.swing.JLabel webLabel = new javax.swing.JLabel("https://www.company.example");
-		webLabel.setForeground( Database.blueColor );
+		webLabel.setForeground( AppHelpers.blueColor );
 		webLabel.addMouseListener(new WebsiteLinkListener(this));	
 		messagePanel.add( webLabel );			
 

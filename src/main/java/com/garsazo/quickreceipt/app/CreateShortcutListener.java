@@ -19,8 +19,8 @@ final class CreateShortcutListener implements ActionListener{
         // Removes characters Windows forbids in file names. For example "A/B: 2" becomes "AB 2".
         // This uses the stored name, not unsaved text in the name field.
         String workspaceName = dialog.name.replaceAll("[\\\\/:*?\"<>|]", "");
-        Database.createDesktopShortcut(workspaceName, dialog.folderPath);
-        String[] message = {dialog.messages.getString2("workspaceFrame.createShortcuted", new String[]{workspaceName})};
+        AppHelpers.createDesktopShortcut(workspaceName, dialog.folderPath);
+        String[] message = {dialog.messages.getFormatted("workspaceFrame.createShortcuted", new String[]{workspaceName})};
         AccountDao.showDialog(dialog.frame, dialog.messages.getString2("workspaceFrame.workspace"), dialog.messages.getString2("workspaceFrame.workspace"), message, null);
     }
 }

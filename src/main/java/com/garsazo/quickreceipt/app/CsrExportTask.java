@@ -7,9 +7,9 @@ import com.garsazo.quickreceipt.model.AppPaths;
 /* CsrExportTask opens a new .csr report. */
 final class CsrExportTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    CsrExportTask(MainWindow frame) {
+    CsrExportTask(CommandListener frame) {
         this.frame = frame;
     }
 

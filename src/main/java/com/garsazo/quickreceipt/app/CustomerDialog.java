@@ -103,7 +103,7 @@ public final class CustomerDialog extends JDialog {
 		// If loading fails, categories stays the empty list and the dialog opens with no
 		// categories to choose from.
 		try {
-			Connection con = Database.openDatabase();
+			Connection con = AppHelpers.openDatabase();
 			this.categories = Category.loadAll(con);
 			con.close();
 		} catch (DatabaseException e) {
@@ -350,7 +350,7 @@ public final class CustomerDialog extends JDialog {
 				this.customer.setRemarks(this.remarksField.getText().trim());
 				this.customer.setNotes(this.notesArea.getText().trim());
 				this.customer.setCategoryIds(this.selectedCategoryIds);
-				Connection con = Database.openDatabase();
+				Connection con = AppHelpers.openDatabase();
 				int dif;
 				// Existing record: a match counts as a duplicate only if it has another id, so the
 				// record does not clash with itself.
@@ -400,7 +400,7 @@ public final class CustomerDialog extends JDialog {
 
 					// The id comes from the CUSTOMER sequence and must be set before save()
 					// inserts the row.
-					this.customer.setId(Database.fetchLongValue(con, "CUSTOMER"));
+					this.customer.setId(AppHelpers.fetchLongValue(con, "CUSTOMER"));
 					this.customer.save(con);
 				}
 

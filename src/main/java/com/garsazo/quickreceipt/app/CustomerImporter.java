@@ -22,6 +22,9 @@ import com.garsazo.quickreceipt.model.AppPaths;
  */
 public final class CustomerImporter {
 
+	/** Column heads of the customer export sheet (the "cust6" set below). */
+	public static final String[] headersShortWithRemarks = {"Category", "Customer", "Address", "Tel", "Email", "VAT No", "Remarks", "Notes"};
+
 	private int rowCount;
 	int importedCount;
 	boolean finished;

@@ -122,13 +122,9 @@ public final class CustomerListDialog extends JDialog
 
 		try
 		{
-			Connection conn = Database.openDatabase();
+			Connection conn = AppHelpers.openDatabase();
 			customers = Customer.loadAll(conn);
 			conn.close();
-		}
-		catch (com.garsazo.quickreceipt.support.DatabaseException excp)
-		{
-			excp.printStackTrace();
 		}
 		catch (SQLException excp)
 		{
@@ -163,7 +159,7 @@ public final class CustomerListDialog extends JDialog
 
 			try
 			{
-				Connection conn = Database.openDatabase();
+				Connection conn = AppHelpers.openDatabase();
 				// The entry with id -1 heads the list and means no category filter. If loading
 				// fails, it is the only entry.
 				Category all = new Category();
@@ -306,8 +302,8 @@ public final class CustomerListDialog extends JDialog
 			}
 
 			table.getTableHeader().setReorderingAllowed(false);
-			table.getTableHeader().setBackground(Database.turquoiseAlt);
-			table.getTableHeader().setForeground(Database.blackText);
+			table.getTableHeader().setBackground(AppHelpers.turquoiseAlt);
+			table.getTableHeader().setForeground(AppHelpers.blackText);
 			table.setRowHeight(18);
 			table.setModel(tableModel);
 			int sortColumn = CustomerListDialog.sortColumn;
@@ -386,7 +382,7 @@ public final class CustomerListDialog extends JDialog
 			}
 
 			table.setShowGrid(true);
-			table.setGridColor(Database.lightGray);
+			table.setGridColor(AppHelpers.lightGray);
 			// Overrides the fixed height of 18 set above.
 			table.setRowHeight(com.garsazo.quickreceipt.support.ReceiptUtils.scaleForDisplay(20));
 			table.setDefaultRenderer(Object.class, new StripedCellRenderer2(myColumnAlignments));
@@ -423,7 +419,7 @@ public final class CustomerListDialog extends JDialog
 	{
 		try
 		{
-			Connection conn = Database.openDatabase();
+			Connection conn = AppHelpers.openDatabase();
 			customers = Customer.loadAll(conn);
 			conn.close();
 		}

@@ -55,7 +55,7 @@ public final class CustomerTableModel extends AbstractTableModel
 
 		try
 		{
-			Connection conn = Database.openDatabase();
+			Connection conn = AppHelpers.openDatabase();
 			categoryNames = Category.loadIdToNameMap(conn);
 			conn.close();
 		}
@@ -235,7 +235,7 @@ public final class CustomerTableModel extends AbstractTableModel
 	{
 		try
 		{
-			Connection conn = Database.openDatabase();
+			Connection conn = AppHelpers.openDatabase();
 			categoryNames = Category.loadIdToNameMap(conn);
 			conn.close();
 		}

@@ -18,8 +18,8 @@ final class DatabaseFileLoader extends SwingWorker {
 	// Executed on the EDT after the doInBackground method has completed.  
 	@Override
 	protected final void done() {
-		synchronized (AppSettings.fileLoadLock) {
-			AppSettings.fileLoadLock.notifyAll();
+		synchronized (MainFrame.stateLock) {
+			MainFrame.stateLock.notifyAll();
 		}
 	}
 

@@ -30,12 +30,12 @@ final class DatePickerListener implements ActionListener {
 		GregorianCalendar seedDate;
 		Timestamp now;
 		// Start dates below minValidTimestamp count as unset, so the picker opens on today.
-		if (panel.frame.settings.getStartDate().getTime() < ReceiptUtils.minValidTimestamp) {
+		if (panel.owner.settings.getStartDate().getTime() < ReceiptUtils.minValidTimestamp) {
 			seedDate = new GregorianCalendar();
 		} else {
 			Calendar startDate;
 			startDate = Calendar.getInstance();
-			startDate.setTimeInMillis(panel.frame.settings.getStartDate().getTime());
+			startDate.setTimeInMillis(panel.owner.settings.getStartDate().getTime());
 			// Only year, month and day are kept, so the dialog is seeded at midnight of the stored
 			// day.
 			seedDate = new GregorianCalendar(
@@ -44,7 +44,7 @@ final class DatePickerListener implements ActionListener {
 				startDate.get(Calendar.DAY_OF_MONTH));
 		}
 		DateChooserDialog chooser;
-		chooser = new DateChooserDialog(panel.frame, seedDate);
+		chooser = new DateChooserDialog(panel.owner, seedDate);
 		int result;
 		result = chooser.showDialog();
 		// Settings and fields change only when showDialog returns 1.
@@ -57,28 +57,28 @@ final class DatePickerListener implements ActionListener {
 				selected.set(Calendar.MINUTE, 0);
 				selected.set(Calendar.SECOND, 0);
 				selected.set(Calendar.MILLISECOND, 0);
-				panel.frame.yearField.setText(
+				panel.owner.startYear.setText(
 					selected.get(Calendar.YEAR) + "");
-				panel.frame.monthField.setText(
+				panel.owner.startMonth.setText(
 					ReceiptUtils.getMonthLabel(
 						selected.get(Calendar.MONTH)));
-				panel.frame.dayField.setText(
+				panel.owner.startDay.setText(
 					ReceiptUtils.padTwoDigits(
 						selected.get(Calendar.DAY_OF_MONTH)));
-				panel.frame.settings.setStartDate(
+				panel.owner.settings.setStartDate(
 					new Timestamp(selected.getTimeInMillis()));
 			} else {
 				// Without a selection, the fields are cleared and the start date is stored as
 				// epoch zero.
 				now = new Timestamp(0);
-				panel.frame.yearField.setText("");
-				panel.frame.monthField.setText("");
-				panel.frame.dayField.setText("");
-				panel.frame.settings.setStartDate(now);
+				panel.owner.startYear.setText("");
+				panel.owner.startMonth.setText("");
+				panel.owner.startDay.setText("");
+				panel.owner.settings.setStartDate(now);
 			}
 		}
 		// The period switches to CUSTOM on every close, including a cancelled dialog.
-		panel.frame.customRadio.setSelected(true);
-		panel.frame.settings.setPeriod("CUSTOM");
+		panel.owner.customRadio.setSelected(true);
+		panel.owner.settings.setDateRange("CUSTOM");
 	}
 }

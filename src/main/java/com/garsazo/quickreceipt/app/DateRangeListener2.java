@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
-import com.garsazo.quickreceipt.util.DateUtils;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 /**
  * Manages the report frame date range radio buttons.
@@ -38,8 +38,8 @@ final class DateRangeListener2 implements ActionListener {
     		calendar.set(Calendar.DAY_OF_MONTH, 1);
     		report.startYearField.setText(calendar.get(Calendar.YEAR) + "");
     		// Calendar.MONTH is zero-based, with January as 0.
-    		report.startMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.startDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.startMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.startDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setStartDate(new Timestamp(calendar.getTimeInMillis()));
 
     		// Set the end date to the last day of the current month.
@@ -58,8 +58,8 @@ final class DateRangeListener2 implements ActionListener {
     		// month, 28 or 29 for February.
     		calendar.add(Calendar.DATE, -1);
     		report.endYearField.setText(calendar.get(Calendar.YEAR) + "");
-    		report.endMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.endDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.endMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.endDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setEndDate(new Timestamp(calendar.getTimeInMillis()));
     		report.settings.setDateRange("CURRENT");
 
@@ -75,8 +75,8 @@ final class DateRangeListener2 implements ActionListener {
     		// previous year.
     		calendar.add(Calendar.MONTH, -1);
     		report.startYearField.setText(calendar.get(Calendar.YEAR) + "");
-    		report.startMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.startDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.startMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.startDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setStartDate(new Timestamp(calendar.getTimeInMillis()));
 
     		// Set the end date to the last day of the previous month.
@@ -90,8 +90,8 @@ final class DateRangeListener2 implements ActionListener {
     		// crossing into the previous year in January.
     		calendar.add(Calendar.DATE, -1);
     		report.endYearField.setText(calendar.get(Calendar.YEAR) + "");
-    		report.endMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.endDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.endMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.endDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setEndDate(new Timestamp(calendar.getTimeInMillis()));
     		report.settings.setDateRange("PREVIOUS");
 
@@ -103,8 +103,8 @@ final class DateRangeListener2 implements ActionListener {
     		calendar.set(Calendar.SECOND,0);
     		calendar.set(Calendar.MILLISECOND,0);
     		report.startYearField.setText(calendar.get(Calendar.YEAR) + "");
-    		report.startMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.startDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.startMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.startDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setStartDate(new Timestamp(calendar.getTimeInMillis()));
 
     		// Set the end date to today at 23:59:59.999.
@@ -114,8 +114,8 @@ final class DateRangeListener2 implements ActionListener {
     		calendar.set(Calendar.SECOND,59);
     		calendar.set(Calendar.MILLISECOND,999);
     		report.endYearField.setText(calendar.get(Calendar.YEAR) + "");
-    		report.endMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.endDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.endMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.endDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setEndDate(new Timestamp(calendar.getTimeInMillis()));
     		report.settings.setDateRange("TODAY");
 
@@ -130,8 +130,8 @@ final class DateRangeListener2 implements ActionListener {
     		// back when today is the first.
     		calendar.add(Calendar.DATE, -1);
     		report.startYearField.setText(calendar.get(Calendar.YEAR) + "");
-    		report.startMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.startDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.startMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.startDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setStartDate(new Timestamp(calendar.getTimeInMillis()));
 
     		// Set the end date to yesterday at 23:59:59.999.
@@ -143,8 +143,8 @@ final class DateRangeListener2 implements ActionListener {
     		// Same rollover as the start date. If no radio button is selected, nothing changes.
     		calendar.add(Calendar.DATE, -1);
     		report.endYearField.setText(calendar.get(Calendar.YEAR) + "");
-    		report.endMonthField.setText(DateUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
-    		report.endDayField.setText(DateUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
+    		report.endMonthField.setText(ReceiptUtils.getMonthLabel(calendar.get(Calendar.MONTH)));
+    		report.endDayField.setText(ReceiptUtils.padTwoDigits(calendar.get(Calendar.DAY_OF_MONTH)));
     		report.settings.setEndDate(new Timestamp(calendar.getTimeInMillis()));
     		report.settings.setDateRange("YESTERDAY");
     	}

@@ -20,17 +20,17 @@ final class DateSelectListener implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       GregorianCalendar date;
       // End dates below minValidTimestamp count as unset, so the chooser opens on today.
-      if (owner.frame.settings.getEndDate().getTime() < ReceiptUtils.minValidTimestamp) {
+      if (owner.owner.settings.getEndDate().getTime() < ReceiptUtils.minValidTimestamp) {
          date = new GregorianCalendar();
       } else {
          Calendar previous = Calendar.getInstance();
-         previous.setTimeInMillis(owner.frame.settings.getEndDate().getTime());
+         previous.setTimeInMillis(owner.owner.settings.getEndDate().getTime());
          // The time of day is dropped so the chooser starts at midnight of the stored end date.
          date = new GregorianCalendar(previous.get(Calendar.YEAR), previous.get(Calendar.MONTH),
                previous.get(Calendar.DATE));
       }
       
-      DateChooserDialog calendarDlg = new DateChooserDialog(owner.frame, date);
+      DateChooserDialog calendarDlg = new DateChooserDialog(owner.owner, date);
       int response = calendarDlg.showDialog();
       // Only response 1 changes the end date; any other response keeps the previous value.
       if (response == 1) {
@@ -42,20 +42,20 @@ final class DateSelectListener implements ActionListener {
             chosenDate.set(Calendar.SECOND, 59);
             chosenDate.set(Calendar.MILLISECOND, 999);
 
-            owner.frame.yearField.setText(chosenDate.get(Calendar.YEAR) + "");
-            owner.frame.monthField.setText(ReceiptUtils.getMonthLabel(chosenDate.get(Calendar.MONTH)));
-            owner.frame.dayField.setText(ReceiptUtils.padTwoDigits(chosenDate.get(Calendar.DATE)));
-            owner.frame.settings.setEndDate(new Timestamp(chosenDate.getTimeInMillis()));
+            owner.owner.endYear.setText(chosenDate.get(Calendar.YEAR) + "");
+            owner.owner.endMonth.setText(ReceiptUtils.getMonthLabel(chosenDate.get(Calendar.MONTH)));
+            owner.owner.endDay.setText(ReceiptUtils.padTwoDigits(chosenDate.get(Calendar.DATE)));
+            owner.owner.settings.setEndDate(new Timestamp(chosenDate.getTimeInMillis()));
          } else {
-            owner.frame.yearField.setText("");
-            owner.frame.monthField.setText("");
-            owner.frame.dayField.setText("");
+            owner.owner.endYear.setText("");
+            owner.owner.endMonth.setText("");
+            owner.owner.endDay.setText("");
             Timestamp empty = new Timestamp(0);
-            owner.frame.settings.setEndDate(empty);
+            owner.owner.settings.setEndDate(empty);
          }
       }
       // This also runs on cancel, so opening the picker always switches the range to CUSTOM.
-      owner.frame.customRadio.setSelected(true);
-      owner.frame.settings.setDateRange("CUSTOM");
+      owner.owner.customRadio.setSelected(true);
+      owner.owner.settings.setDateRange("CUSTOM");
    }
 }

@@ -29,7 +29,7 @@ final class DeleteAccountListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		if (!owner.folder.canDelete(owner.frame, owner.owner.messages)) {
+		if (!owner.folder.ensureAuthorized(owner.frame, owner.owner.messages)) {
 			return;
 		}
 
@@ -41,14 +41,14 @@ final class DeleteAccountListener implements ActionListener {
 		// Check if the selected account is empty before asking for confirmation
 		int entries = 0;
 		final ArrayList<File> files = new ArrayList<File>();
-		FileUtil.collectVisibleFiles(owner.folder.getDirectory(), files);
+		FileUtil.collectVisibleFiles(owner.folder.getFile(), files);
 		// Only files whose extension is one of DOC_TYPES count as entries. Other visible files do
 		// not change which confirmation is shown.
 		if (files.size() > 0) {
 			final ArrayList<String> types = new ArrayList<String>();
 			types.addAll(Arrays.asList(NumberSequence.DOC_TYPES));
 			final ArrayList<File> docs = new ArrayList<File>();
-			FileUtil.collectVisibleFiles(owner.folder.getDirectory(), docs);
+			FileUtil.collectVisibleFiles(owner.folder.getFile(), docs);
 			for (final File file : docs) {
 				if (types.contains(ReceiptUtils.getFileExtension(file))) {
 					entries++;
@@ -56,14 +56,14 @@ final class DeleteAccountListener implements ActionListener {
 			}
 		}
 		// Ask for confirmation
-		OptionDialog dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
+		OptionDialog dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
 		// A parent id of -1 marks a root account, which gets its own non-empty warning.
 		if (entries > 0 && owner.folder.getParentId() == -1) {
-			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteNonEmptyRootAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
+			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteNonEmptyRootAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
 		} else if (entries > 0 && owner.folder.getParentId() != -1) {
-			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteNonEmptyAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
+			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteNonEmptyAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
 		} else {
-			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
+			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
 		}
 		// The dialog is switched to its delete option before it is shown.
 		dialog.enableDelete();
@@ -71,21 +71,21 @@ final class DeleteAccountListener implements ActionListener {
 		if (dialog.show() == 0) {
 			// Mark the account as deleted and remove its recycled files
 			try {
-				final Connection connection = Database.openDatabase();
+				final Connection connection = AppHelpers.openDatabase();
 
 				// Mark account as deleted
 				owner.folder.setStatus("DELETED");
 				// The account row is only marked DELETED with a new modified time. Its directory
 				// files are not removed here.
-				owner.folder.setModified(new Timestamp(System.currentTimeMillis()));
+				owner.folder.setDate(new Timestamp(System.currentTimeMillis()));
 				owner.folder.update(connection);
 				// Remove the account's recycled files and their records
-				final long mainFolderId = owner.folder.getId();
+				final long mainFolderId = owner.folder.getRowId();
 				final RecycleBinDao recycleBinDao = new RecycleBinDao();
 				// Only recycle bin records tied to this account id are removed.
-				final ArrayList<BackupRecord> records = recycleBinDao.findByAccount(connection, mainFolderId);
+				final ArrayList<BackupRecord> records = recycleBinDao.listById(connection, mainFolderId);
 				for (final BackupRecord record : records) {
-					final File recycleFile = new File(AppPaths.getDirectory("recycle"), record.getFileName());
+					final File recycleFile = new File(AppPaths.getDirectory("recycle"), record.getName());
 					// The record is deleted whether or not the file delete returned true.
 					recycleFile.delete();
 					record.delete(connection);

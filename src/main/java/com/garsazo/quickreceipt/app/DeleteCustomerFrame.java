@@ -24,8 +24,8 @@ final class DeleteCustomerFrame implements Runnable {
 		if (listener.mainFrame.customerView.selectedCustomers != null && listener.mainFrame.customerView.selectedCustomers.length > 0) {
 			OptionDialog dialog = new OptionDialog(listener.mainFrame, 
 					listener.mainFrame.messages, 
-					listener.mainFrame.messages.get("customerFrame.deleteCustomerConfirmation"), 
-					listener.mainFrame.messages.get("customerFrame.confirmation"));
+					listener.mainFrame.messages.getString2("customerFrame.deleteCustomerConfirmation"), 
+					listener.mainFrame.messages.getString2("customerFrame.confirmation"));
 			dialog.enableDelete();
 			// Only option 0 deletes.
 			if (dialog.show() == 0) {
@@ -49,7 +49,7 @@ final class DeleteCustomerFrame implements Runnable {
 				} catch (DatabaseException ex) {}
 			}
 		} else { 
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.get("ccFrame.selectCustomer"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectCustomer"));
 			thread.start();
 		}
 	}

@@ -32,14 +32,14 @@ final class DeleteDocumentAction implements Runnable {
 	public final void run() {
 		if (listener.mainFrame.selectedFiles == null || listener.mainFrame.selectedFiles.length <= 0) {
 			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame,
-					listener.mainFrame.messages.get("ccFrame.clickHighlighted"));
+					listener.mainFrame.messages.getString2("ccFrame.clickHighlighted"));
 			thread.start();
 			return;
 		}
 		OptionDialog dialog = new OptionDialog(listener.mainFrame, 
 				listener.mainFrame.messages, 
-				listener.mainFrame.messages.get("ccFrame.deleteConfirm"), 
-				listener.mainFrame.messages.get("ccFrame.confirmation"));
+				listener.mainFrame.messages.getString2("ccFrame.deleteConfirm"), 
+				listener.mainFrame.messages.getString2("ccFrame.confirmation"));
 		dialog.enableDelete();
 		// Only option 0 continues, and the wait cursor is set before any file is moved.
 		if (dialog.show() == 0) {
@@ -53,7 +53,7 @@ final class DeleteDocumentAction implements Runnable {
 			Connection connection = AppHelpers.openDatabase();
 			Receipt currentAccount = null;
 			// The current account is the one whose file name equals the open folder's name.
-			for (Receipt account : MainFrame.allAccounts) {
+			for (Receipt account : (ArrayList<Receipt>) MainFrame.allAccounts) {
 				if (account.getFileName().equals(listener.mainFrame.currentFolder.getName())) {
 					currentAccount = account;
 					break;
@@ -94,10 +94,10 @@ final class DeleteDocumentAction implements Runnable {
 					BackupRecord backup = new BackupRecord();
 					backup.setName(newFile.getName());
 					backup.setId(currentAccount.getRowId());
-					backup.update(connection);
+					backup.save(connection);
 					// Cache keys are folder name followed by file name.
 					ReceiptCache.rename(oldAccount + file.getName(), newAccount + newFile.getName());
-				} catch (DatabaseException | IOException ex) {}
+				} catch (Exception ex) {}
 			}
 			connection.close();
 		} catch (SQLException ex) {}

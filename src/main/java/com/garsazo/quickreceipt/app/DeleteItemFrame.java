@@ -23,8 +23,8 @@ final class DeleteItemFrame implements Runnable {
 		if (listener.mainFrame.itemView.selectedItems != null) {
 			OptionDialog dialog = new OptionDialog(listener.mainFrame, 
 					listener.mainFrame.messages, 
-					listener.mainFrame.messages.get("itemFrame.deleteItemConfirmation"), 
-					listener.mainFrame.messages.get("customerFrame.confirmation"));
+					listener.mainFrame.messages.getString2("itemFrame.deleteItemConfirmation"), 
+					listener.mainFrame.messages.getString2("customerFrame.confirmation"));
 			dialog.enableDelete();
 			if (dialog.show() == 0) {
 				try {
@@ -47,7 +47,7 @@ final class DeleteItemFrame implements Runnable {
 				} catch (DatabaseException ex) {}
 			}
 		} else { 
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.get("ccFrame.selectItem"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectItem"));
 			thread.start();
 		}
 	}

@@ -26,11 +26,10 @@ final class DeleteNoteListener implements ActionListener {
 		if (this.panel.owner.notes != null && this.panel.owner.notes[0].toString().length() > 0) {
 			OptionDialog dialog = new OptionDialog(this.panel.parentFrame, this.panel.owner.settings, this.panel.owner.settings.getString2("noteFrame.deleteNoteConfirmation"),
 												this.panel.owner.settings.getString2("noteFrame.confirmation"));
-			dialog.showDialog();
-			int userOption = dialog.getUserOption();
+			int userOption = dialog.show();
 			if (userOption == JOptionPane.YES_OPTION) {
 				try {
-					Connection connection = Database.openDatabase();
+					Connection connection = AppHelpers.openDatabase();
 					for (int i = 0; i < this.panel.owner.notes.length; i++) {
 						ReceiptSection note = this.panel.owner.notes[i];
 						NoteDao dao = new NoteDao();

@@ -12,9 +12,9 @@ import com.garsazo.quickreceipt.support.MessageBoxThread;
 final class DeleteReportsTask implements Runnable
 {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    DeleteReportsTask(MainWindow mainWindow)
+    DeleteReportsTask(CommandListener mainWindow)
     {
         frame = mainWindow;
     }
@@ -22,19 +22,19 @@ final class DeleteReportsTask implements Runnable
     public final void run()
     {
         // With a null or empty selection only the selectReport message appears.
-        if(frame.mainFrame.reportView.selectedFiles != null && frame.mainFrame.reportView.selectedFiles.length > 0)
+        if(frame.mainFrame.reportView.files != null && frame.mainFrame.reportView.files.length > 0)
         {
-            OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages, frame.mainFrame.messages.getString("ccFrame.deleteReportConfirm"), frame.mainFrame.messages.getString("ccFrame.confirmation"));
+            OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages, frame.mainFrame.messages.getString2("ccFrame.deleteReportConfirm"), frame.mainFrame.messages.getString2("ccFrame.confirmation"));
             dialog.enableDelete();
             // Only option 0 deletes; any other choice leaves the files untouched.
             if(dialog.show() == 0)
             {
                 ArrayList filesToDelete = new ArrayList();
-                for(int i = 0; i < frame.mainFrame.reportView.selectedFiles.length; i++)
+                for(int i = 0; i < frame.mainFrame.reportView.files.length; i++)
                 {
-                    frame.mainFrame.reportView.selectedFiles[i].delete();
+                    frame.mainFrame.reportView.files[i].delete();
                     // Every selected file is queued for list removal whatever delete() returned.
-                    filesToDelete.add(frame.mainFrame.reportView.selectedFiles[i]);
+                    filesToDelete.add(frame.mainFrame.reportView.files[i]);
                 }
 
                 FileListManager.removeFromFileList(filesToDelete);
@@ -43,7 +43,7 @@ final class DeleteReportsTask implements Runnable
             }
         } else
         {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
         }
     }
 }

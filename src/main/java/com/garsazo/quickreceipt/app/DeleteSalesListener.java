@@ -37,15 +37,15 @@ final class DeleteSalesListener
 			// Verify removal
 			OptionDialog dialog;
 			dialog = new OptionDialog(panel.frame, panel.dialog.bundle, panel.dialog.bundle.getString2("salesFrame.deleteSalesConfirmation"), panel.dialog.bundle.getString2("salesFrame.confirmation"));
-			dialog.showDialog();
+			int option = dialog.show();
 
 			// Only option 0 deletes. Any other choice leaves the records unchanged.
-			if (dialog.getSelectedOption() == 0)
+			if (option == 0)
 			{
 				// Remove the selected sales person from the database
 				try
 				{
-					final Connection connection = Database.openDatabase();
+					final Connection connection = AppHelpers.openDatabase();
 
 					// Every selected entry is deleted on one connection, with a single commit at
 					// the end.

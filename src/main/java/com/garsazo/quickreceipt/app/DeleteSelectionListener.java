@@ -23,15 +23,15 @@ final class DeleteSelectionListener implements ActionListener {
 	    // the click does nothing.
 	    if (owner.statusHolder != null && owner.statusHolder.length > 0 && owner.statusHolder[0].toString().length() > 0) {
 	    	OptionDialog choice = new OptionDialog(owner.parentFrame, 
-	    			owner.owner.localizer, 
-	    			owner.owner.localizer.getString("statusFrame.deleteStatusConfirmation"), 
-	    			owner.owner.localizer.getString("statusFrame.confirmation"));
+	    			owner.owner.messages, 
+	    			owner.owner.messages.getString2("statusFrame.deleteStatusConfirmation"), 
+	    			owner.owner.messages.getString2("statusFrame.confirmation"));
 	    	
 	    	choice.enableDelete();
 	    	
 	    	if(choice.show() == JOptionPane.OK_OPTION){
 	    		try {
-	  	    	  Connection con = Database.openDatabase();
+	  	    	  Connection con = AppHelpers.openDatabase();
 	  	    	  
 	  	    	  for (int i = 0; i < owner.statusHolder.length; i++) {
 	  	    		  // Rows are marked DISABLED and saved, not removed from the database. All
@@ -40,7 +40,7 @@ final class DeleteSelectionListener implements ActionListener {
 	  	    		  owner.statusHolder[i].save(con);
 	  	    		  
 	  	    		  // The name cache is keyed by the id as a string.
-	  	    		  AppSettings.statusNames.remove(owner.statusHolder[i].getId()+"");
+	  	    		  MainFrame.statusNames.remove(owner.statusHolder[i].getId()+"");
 	  	    	  }
 	  	       		  
 	  	    	  con.commit();
@@ -49,11 +49,11 @@ final class DeleteSelectionListener implements ActionListener {
 	  	      	} catch (DatabaseException e1) {
 	  	      	}
 	    		
-	    		AppSettings.statuses.remove(owner.selectedIndex);
+	    		MainFrame.statuses.remove(owner.selectedIndex);
 	    		
 	  	      	// An empty list gets one blank LookupValue before the panel reloads.
-	  	      	if (AppSettings.statuses.size() == 0) {
-	  	      		AppSettings.statuses.add(new LookupValue());
+	  	      	if (MainFrame.statuses.size() == 0) {
+	  	      		MainFrame.statuses.add(new LookupValue());
 	  	      	}
 	  	      	
 	    		owner.reloadStatuses();

@@ -30,6 +30,6 @@ final class DescriptionFieldListener implements DocumentListener {
     * field.
     */
    private void update() {
-      owner.frame.settings.setDescription(owner.frame.descriptionField.getText().trim());
+      owner.owner.settings.setTxtBox2(owner.owner.searchText2Field.getText().trim());
    }
 }

@@ -83,7 +83,7 @@ import com.garsazo.quickreceipt.support.FileUtil;
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.ImageUtils;
 import com.garsazo.quickreceipt.support.Localizer;
-import com.garsazo.quickreceipt.support.MessageDialog;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.ReportRenderer;
 import com.garsazo.quickreceipt.support.TextStyle;
@@ -157,7 +157,7 @@ public final class DesignFrame extends JFrame {
         this.windowListener = new MainWindowCloseAdapter(this);
 
         this.parentFrame = parent;
-        ((AppSettings)parentFrame).setEnabled(false);
+        ((MainFrame)parentFrame).setEnabled(false);
         this.bundle = bundle;
         this.documentType = docType;
 
@@ -166,7 +166,7 @@ public final class DesignFrame extends JFrame {
         // If loading fails, the exception is printed and the fields below are read from the
         // freshly constructed DocumentTemplate.
         try {
-            con = Database.openDatabase();
+            con = AppHelpers.openDatabase();
             template = DocumentTemplate.load(con, documentType);
             // The template is read back with the date element and the embedded logo tags stripped,
             // so that the comparison in save() reacts only to real layout changes. These three
@@ -221,12 +221,12 @@ public final class DesignFrame extends JFrame {
     private JPanel createLabelPanel() {
         JPanel panel = new JPanel(new WrapLayout());
         panel.add(new JLabel(new StringBuilder("<html><u>")
-                .append(this.bundle.getString("labelFrame.label"))
+                .append(this.bundle.getString2("labelFrame.label"))
                 .append("</u></html>")
                 .toString()));
 
         panel.add(new JLabel(new StringBuilder("<html><u>")
-                .append(this.bundle.getString("labelFrame.renameTo"))
+                .append(this.bundle.getString2("labelFrame.renameTo"))
                 .append("</u></html>")
                 .toString()));
 
@@ -247,7 +247,7 @@ public final class DesignFrame extends JFrame {
     private JPanel createLayoutPanel() {
         JPanel pnMain = new JPanel();
         pnMain.setLayout(new BoxLayout(pnMain, BoxLayout.PAGE_AXIS));
-        pnMain.add(Database.createMessagePanel("textMesg.layout", (String[]) null));
+        pnMain.add(AppHelpers.createMessagePanel("textMesg.layout", (String[]) null));
 
         JPanel pnLayout = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
@@ -313,7 +313,7 @@ public final class DesignFrame extends JFrame {
         pnVbox1.setLayout(new BoxLayout(pnVbox1, BoxLayout.PAGE_AXIS));
 
         JPanel pnLhead1 = new JPanel(new GridLayout(1, 2));
-        pnLhead1.add(new JLabel(bundle.getString("layoutFrame.layout")));
+        pnLhead1.add(new JLabel(bundle.getString2("layoutFrame.layout")));
 
         JPanel pnRhead1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         pnRhead1.add(btnUp);
@@ -337,7 +337,7 @@ public final class DesignFrame extends JFrame {
         pnVbox3.setLayout(new BoxLayout(pnVbox3, BoxLayout.PAGE_AXIS));
 
         JPanel pnLhead2 = new JPanel(new GridLayout(1, 2));
-        pnLhead2.add(new JLabel(bundle.getString("layoutFrame.availComp")));
+        pnLhead2.add(new JLabel(bundle.getString2("layoutFrame.availComp")));
 
         JPanel pnRhead2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         pnRhead2.add(blankLabel);
@@ -382,7 +382,7 @@ public final class DesignFrame extends JFrame {
             cbField3.addItemListener(new ComboSelectFListener(this, headerField, placeholders, cbField3));
 
             pnHeaderField.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFieldFrame.headerField"))
+                    .append(this.bundle.getString2("headerFieldFrame.headerField"))
                     .append(" ")
                     .append(i + 1)
                     .append(" : ")
@@ -543,7 +543,7 @@ public final class DesignFrame extends JFrame {
         constraints.gridx = 0;
         constraints.anchor = GridBagConstraints.LINE_START;
         pnMain.add(new JLabel(new StringBuilder()
-                .append(this.bundle.getString("lineItemFrame.columnFont"))
+                .append(this.bundle.getString2("lineItemFrame.columnFont"))
                 .append(" : ")
                 .toString()), constraints);
 
@@ -559,7 +559,7 @@ public final class DesignFrame extends JFrame {
         // weightx stays at 1.0 for every later cell.
         constraints.weightx = 1.0;
         constraints.gridwidth = 1;
-        pnMain.add(new JLabel(this.bundle.getString("lineItemFrame.columnName")), constraints);
+        pnMain.add(new JLabel(this.bundle.getString2("lineItemFrame.columnName")), constraints);
 
         constraints.weightx = 1.0;
         constraints.gridx++;
@@ -570,7 +570,7 @@ public final class DesignFrame extends JFrame {
         }
 
         constraints.gridy++; constraints.gridx = 0;
-        pnMain.add(new JLabel(this.bundle.getString("lineItemFrame.enable")), constraints);
+        pnMain.add(new JLabel(this.bundle.getString2("lineItemFrame.enable")), constraints);
 
         constraints.gridx++;
         for (int i = 0; i < columnCount; i++) {
@@ -579,7 +579,7 @@ public final class DesignFrame extends JFrame {
         }
 
         constraints.gridy++; constraints.gridx = 0;
-        pnMain.add(new JLabel(this.bundle.getString("lineItemFrame.width")), constraints);
+        pnMain.add(new JLabel(this.bundle.getString2("lineItemFrame.width")), constraints);
 
         constraints.gridx++;
         for (int i = 0; i < columnCount; i++) {
@@ -590,7 +590,7 @@ public final class DesignFrame extends JFrame {
         constraints.gridy++;
         constraints.gridx = 4;
         constraints.gridwidth = 6;
-        JCheckBox flag = new JCheckBox(this.bundle.getString("lineItemFrame.lineItemFullLine"));
+        JCheckBox flag = new JCheckBox(this.bundle.getString2("lineItemFrame.lineItemFullLine"));
         flag.setSelected(this.lineItemFullLine);
         flag.addItemListener(new FlagDToggleListener(this, flag));
         pnMain.add(flag, constraints);
@@ -604,7 +604,7 @@ public final class DesignFrame extends JFrame {
         constraints.gridx = 0;
         constraints.anchor = GridBagConstraints.LINE_START;
         pnMain.add(new JLabel(new StringBuilder()
-                .append(this.bundle.getString("lineItemFrame.fieldsFont"))
+                .append(this.bundle.getString2("lineItemFrame.fieldsFont"))
                 .append(" : ")
                 .toString()), constraints);
 
@@ -655,7 +655,7 @@ public final class DesignFrame extends JFrame {
             this.setIconImages(ReceiptUtils.loadAppIcons());
             this.addWindowListener(this.windowListener);
             this.setTitle(new StringBuilder()
-                    .append(this.bundle.getString("menu.design"))
+                    .append(this.bundle.getString2("menu.design"))
                     .append(" - ")
                     .append(this.documentName)
                     .toString());
@@ -665,22 +665,22 @@ public final class DesignFrame extends JFrame {
 
             final JTabbedPane tpServer = new JTabbedPane();
 
-            final String s1 = this.bundle.getString("headerFrame.header");
+            final String s1 = this.bundle.getString2("headerFrame.header");
             final JPanel p1 = new JPanel(new WrapLayout());
             final JButton btnLogo = new JButton();
-            final JButton btnDeleteLogo = new JButton(this.bundle.getString("button.remove"));
+            final JButton btnDeleteLogo = new JButton(this.bundle.getString2("button.remove"));
 
             p1.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFrame.logo"))
+                    .append(this.bundle.getString2("headerFrame.logo"))
                     .append(" : ")
                     .toString()));
 
             JPanel pnLt1 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
-            pnLt1.add(new JLabel(this.bundle.getString("headerFrame.logoSize")));
+            pnLt1.add(new JLabel(this.bundle.getString2("headerFrame.logoSize")));
 
             JLabel lblHelp = new JLabel("[?]");
-            lblHelp.addMouseListener(new BalloonTipListener(lblHelp, this.bundle.getString("textMesg.blackwhiteImage")));
-            lblHelp.setForeground(Database.blueColor);
+            lblHelp.addMouseListener(new BalloonTipListener(lblHelp, this.bundle.getString2("textMesg.blackwhiteImage")));
+            lblHelp.setForeground(AppHelpers.blueColor);
             pnLt1.add(Box.createHorizontalStrut(5));
             pnLt1.add(lblHelp); //Add a [?] help text
 
@@ -704,15 +704,15 @@ public final class DesignFrame extends JFrame {
                 }
             } else {
                 this.logoPathField.setText("");
-                btnLogo.setText(this.bundle.getString("headerFrame.clickAddLogo"));
-                btnLogo.setToolTipText(this.bundle.getString("headerFrame.clickAddLogo"));
+                btnLogo.setText(this.bundle.getString2("headerFrame.clickAddLogo"));
+                btnLogo.setToolTipText(this.bundle.getString2("headerFrame.clickAddLogo"));
             }
 
             btnLogo.setBorderPainted(true);
             btnLogo.setMargin(new Insets(2, 2, 2, 2));
             btnLogo.addActionListener(new FileChooserAction(this, this.bundle,
                     ImageUtils.getImageFormats(),
-                    this.bundle.getString("headerFrame.addLogo"),
+                    this.bundle.getString2("headerFrame.addLogo"),
                     "",
                     (Consumer<File>) selectedFile -> {
                         // A rejected image leaves logoChanged false and the path box untouched, so
@@ -730,7 +730,7 @@ public final class DesignFrame extends JFrame {
                             ImageIcon iconS = ImageUtils.scaleImageIcon(logo.getImage(), (double) 160 / logo.getIconWidth());
                             btnLogo.setIcon(iconS);
                             btnLogo.setText("");
-                            btnLogo.setToolTipText(bundle.getString("headerFrame.clickAddLogo"));
+                            btnLogo.setToolTipText(bundle.getString2("headerFrame.clickAddLogo"));
                         }
                     }, 0));
             btnLogo.setPreferredSize(new Dimension(180, 90));
@@ -761,7 +761,7 @@ public final class DesignFrame extends JFrame {
             // room for the tick labels.
             slider.setPreferredSize(new Dimension(sliderPreferredSize.width << 1, sliderPreferredSize.height));
             pnLt2.add(new JLabel(new StringBuilder()
-                    .append(bundle.getString("headerFrame.scale"))
+                    .append(bundle.getString2("headerFrame.scale"))
                     .append(" : ")
                     .toString()));
             pnLt2.add(slider);
@@ -772,7 +772,7 @@ public final class DesignFrame extends JFrame {
 
             JPanel pnLt3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
             pnLt3.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFrame.alignment"))
+                    .append(this.bundle.getString2("headerFrame.alignment"))
                     .append(" : ")
                     .toString()));
 
@@ -805,7 +805,7 @@ public final class DesignFrame extends JFrame {
             p1.add(pnLt3);
 
             p1.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFrame.companyName"))
+                    .append(this.bundle.getString2("headerFrame.companyName"))
                     .append(" : ")
                     .toString()));
 
@@ -822,7 +822,7 @@ public final class DesignFrame extends JFrame {
             p1.add(new JScrollPane(fLine1));
 
             p1.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFrame.address"))
+                    .append(this.bundle.getString2("headerFrame.address"))
                     .append(" : ")
                     .toString()));
 
@@ -839,7 +839,7 @@ public final class DesignFrame extends JFrame {
             p1.add(new JScrollPane(fLine2));
 
             p1.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFrame.title"))
+                    .append(this.bundle.getString2("headerFrame.title"))
                     .append(" : ")
                     .toString()));
 
@@ -857,19 +857,19 @@ public final class DesignFrame extends JFrame {
 
             tpServer.add(s1, CustomerDao.wrapComponent(p1));
 
-            tpServer.add(this.bundle.getString("headerFieldFrame.headerField"), CustomerDao.wrapComponent(createHeaderFieldPanel()));
+            tpServer.add(this.bundle.getString2("headerFieldFrame.headerField"), CustomerDao.wrapComponent(createHeaderFieldPanel()));
 
-            final String s5 = this.bundle.getString("customerFrame.info");
+            final String s5 = this.bundle.getString2("customerFrame.info");
             final JPanel p5 = new JPanel(new WrapLayout());
-            final JCheckBox cbCust = new JCheckBox(this.bundle.getString("customerFrame.customerId"));
-            final JCheckBox cbCustAddr = new JCheckBox(this.bundle.getString("customerFrame.address"));
-            final JCheckBox cbCustTel = new JCheckBox(this.bundle.getString("customerFrame.phone"));
-            final JCheckBox cbCustEmail = new JCheckBox(this.bundle.getString("customerFrame.email"));
-            final JCheckBox cbCustVat = new JCheckBox(this.bundle.getString("customerFrame.billingVat"));
-            final JCheckBox cbCustRemark = new JCheckBox(this.bundle.getString("customerFrame.remarks"));
+            final JCheckBox cbCust = new JCheckBox(this.bundle.getString2("customerFrame.customerId"));
+            final JCheckBox cbCustAddr = new JCheckBox(this.bundle.getString2("customerFrame.address"));
+            final JCheckBox cbCustTel = new JCheckBox(this.bundle.getString2("customerFrame.phone"));
+            final JCheckBox cbCustEmail = new JCheckBox(this.bundle.getString2("customerFrame.email"));
+            final JCheckBox cbCustVat = new JCheckBox(this.bundle.getString2("customerFrame.billingVat"));
+            final JCheckBox cbCustRemark = new JCheckBox(this.bundle.getString2("customerFrame.remarks"));
 
             p5.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("customerFrame.info"))
+                    .append(this.bundle.getString2("customerFrame.info"))
                     .append(" : ")
                     .toString()));
             this.customerInfoField = new TextStyle(this.customerInfoText);
@@ -902,20 +902,20 @@ public final class DesignFrame extends JFrame {
 
             tpServer.add(s5, CustomerDao.wrapComponent(p5));
 
-            tpServer.add(this.bundle.getString("lineItemFrame.lineItem"), CustomerDao.wrapComponent(createLineItemPanel()));
+            tpServer.add(this.bundle.getString2("lineItemFrame.lineItem"), CustomerDao.wrapComponent(createLineItemPanel()));
 
-            final String s8 = this.bundle.getString("layoutFrame.misc");
+            final String s8 = this.bundle.getString2("layoutFrame.misc");
             final JPanel p8 = new JPanel(new WrapLayout());
 
             p8.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("noteFrame.note"))
+                    .append(this.bundle.getString2("noteFrame.note"))
                     .append(" : ")
                     .toString()));
             this.noteField = new TextStyle(this.noteText); //Set the font of the note to text style
             p8.add(this.noteField.createPanel());
 
             p8.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("layoutFrame.amountInWords"))
+                    .append(this.bundle.getString2("layoutFrame.amountInWords"))
                     .append(" : ")
                     .toString()));
             this.amountInWordsField = new TextStyle(this.amountInWordsText);
@@ -923,11 +923,11 @@ public final class DesignFrame extends JFrame {
 
             tpServer.add(s8, CustomerDao.wrapComponent(p8));
 
-            final String s2 = this.bundle.getString("footerFrame.footer");
+            final String s2 = this.bundle.getString2("footerFrame.footer");
             final JPanel p2 = new JPanel(new WrapLayout());
 
             p2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("footerFrame.footer1"))
+                    .append(this.bundle.getString2("footerFrame.footer1"))
                     .append(" : ")
                     .toString()));
 
@@ -945,7 +945,7 @@ public final class DesignFrame extends JFrame {
             p2.add(new JScrollPane(fLine3));
 
             p2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("footerFrame.footer2"))
+                    .append(this.bundle.getString2("footerFrame.footer2"))
                     .append(" : ")
                     .toString()));
 
@@ -963,7 +963,7 @@ public final class DesignFrame extends JFrame {
             p2.add(new JScrollPane(fLine4));
 
             p2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("footerFrame.footer3"))
+                    .append(this.bundle.getString2("footerFrame.footer3"))
                     .append(" : ")
                     .toString()));
 
@@ -980,18 +980,18 @@ public final class DesignFrame extends JFrame {
             p2.add(new JScrollPane(fLine5));
 
             final JButton btnImage = new JButton();
-            final JButton btnDeleteImage = new JButton(this.bundle.getString("button.remove"));
+            final JButton btnDeleteImage = new JButton(this.bundle.getString2("button.remove"));
 
             p2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("footerFrame.footerImage"))
+                    .append(this.bundle.getString2("footerFrame.footerImage"))
                     .append(" : ")
                     .toString()));
 
             JPanel pnLt4 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
-            pnLt4.add(new JLabel(this.bundle.getString("footerFrame.imageSize")));
+            pnLt4.add(new JLabel(this.bundle.getString2("footerFrame.imageSize")));
             JLabel lblHelp2 = new JLabel("[?]");
-            lblHelp2.addMouseListener(new BalloonTipListener(lblHelp2, this.bundle.getString("textMesg.blackwhiteImage")));
-            lblHelp2.setForeground(Database.blueColor);
+            lblHelp2.addMouseListener(new BalloonTipListener(lblHelp2, this.bundle.getString2("textMesg.blackwhiteImage")));
+            lblHelp2.setForeground(AppHelpers.blueColor);
             pnLt4.add(Box.createHorizontalStrut(5));
             pnLt4.add(lblHelp2); //Add a [?] help text
 
@@ -1012,15 +1012,15 @@ public final class DesignFrame extends JFrame {
                 }
             } else {
                 this.footerImagePathField.setText("");
-                btnImage.setText(this.bundle.getString("footerFrame.clickAddImage"));
-                btnImage.setToolTipText(this.bundle.getString("footerFrame.clickAddImage"));
+                btnImage.setText(this.bundle.getString2("footerFrame.clickAddImage"));
+                btnImage.setToolTipText(this.bundle.getString2("footerFrame.clickAddImage"));
             }
 
             btnImage.setBorderPainted(true);
             btnImage.setMargin(new Insets(2, 2, 2, 2));
             btnImage.addActionListener(new FileChooserAction(this, this.bundle,
                     ImageUtils.getImageFormats(),
-                    this.bundle.getString("footerFrame.addImage"),
+                    this.bundle.getString2("footerFrame.addImage"),
                     "",
                     (Consumer<File>) selectedFile -> {
                         if (!ImageUtils.checkImageSize(selectedFile)) return;  //Return if the image is not accepted
@@ -1034,7 +1034,7 @@ public final class DesignFrame extends JFrame {
                             ImageIcon iconS = ImageUtils.scaleImageIcon(logo2.getImage(), (double) 160 / logo2.getIconWidth());
                             btnImage.setIcon(iconS);
                             btnImage.setText("");
-                            btnImage.setToolTipText(bundle.getString("footerFrame.clickAddImage"));
+                            btnImage.setToolTipText(bundle.getString2("footerFrame.clickAddImage"));
                         }
                     }, 0));
             btnImage.setPreferredSize(new Dimension(200, 100));
@@ -1059,7 +1059,7 @@ public final class DesignFrame extends JFrame {
             Dimension sliderPreferredSize2 = slider2.getPreferredSize();
             slider2.setPreferredSize(new Dimension(sliderPreferredSize2.width << 1, sliderPreferredSize2.height));
             pnLt5.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFrame.scale"))
+                    .append(this.bundle.getString2("headerFrame.scale"))
                     .append(" : ")
                     .toString()));
             pnLt5.add(slider2);
@@ -1071,7 +1071,7 @@ public final class DesignFrame extends JFrame {
 
             JPanel pnLt6 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
             pnLt6.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("headerFrame.alignment"))
+                    .append(this.bundle.getString2("headerFrame.alignment"))
                     .append(" : ")
                     .toString()));
 
@@ -1102,13 +1102,13 @@ public final class DesignFrame extends JFrame {
             p2.add(pnLt6);
 
             tpServer.add(s2, CustomerDao.wrapComponent(p2));
-            final String s6 = this.bundle.getString("paperFrame.paper");
+            final String s6 = this.bundle.getString2("paperFrame.paper");
             final JPanel p6 = new JPanel();
             p6.setLayout(new BoxLayout(p6, BoxLayout.PAGE_AXIS));
 
             final JPanel row2 = new JPanel(new WrapLayout());
             row2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("paperFrame.paperSize"))
+                    .append(this.bundle.getString2("paperFrame.paperSize"))
                     .append(" : ")
                     .toString()));
 
@@ -1146,7 +1146,7 @@ public final class DesignFrame extends JFrame {
                     20, 1);
 
             row2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("paperFrame.leftMargin"))
+                    .append(this.bundle.getString2("paperFrame.leftMargin"))
                     .append(" : ")
                     .toString()));
 
@@ -1156,11 +1156,11 @@ public final class DesignFrame extends JFrame {
             spinner1.addChangeListener(new LeftMarginSpinnerListener(this, spinner1));
 
             pnr1.add(spinner1);
-            pnr1.add(new JLabel(this.bundle.getString("paperFrame.mm")));
+            pnr1.add(new JLabel(this.bundle.getString2("paperFrame.mm")));
             row2.add(pnr1);
 
             row2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString("paperFrame.rightMargin"))
+                    .append(this.bundle.getString2("paperFrame.rightMargin"))
                     .append(" : ")
                     .toString()));
 
@@ -1170,7 +1170,7 @@ public final class DesignFrame extends JFrame {
             spinner2.addChangeListener(new RightMarginSpinnerListener(this, spinner2));
 
             pnr2.add(spinner2);
-            pnr2.add(new JLabel(this.bundle.getString("paperFrame.mm")));
+            pnr2.add(new JLabel(this.bundle.getString2("paperFrame.mm")));
             row2.add(pnr2);
 
             p6.add(row2);
@@ -1180,37 +1180,37 @@ public final class DesignFrame extends JFrame {
 
             tpServer.add(s6, CustomerDao.wrapComponent(pnOuter2));
 
-            tpServer.add(this.bundle.getString("layoutFrame.layout"), CustomerDao.wrapComponent(createLayoutPanel()));
+            tpServer.add(this.bundle.getString2("layoutFrame.layout"), CustomerDao.wrapComponent(createLayoutPanel()));
 
-            tpServer.add(this.bundle.getString("labelFrame.label"), CustomerDao.wrapComponent(createLabelPanel()));
+            tpServer.add(this.bundle.getString2("labelFrame.label"), CustomerDao.wrapComponent(createLabelPanel()));
 
             tpServer.addChangeListener(new TabChangeListener2(this, tpServer));
             this.getContentPane().add(tpServer, BorderLayout.CENTER);
 
-            JButton btnSave = new JButton(this.bundle.getString("button.save"));
+            JButton btnSave = new JButton(this.bundle.getString2("button.save"));
             btnSave.setIcon(ImageLoader.loadIcon("images/ok16.png"));
             btnSave.addActionListener(this.saveListener);
 
-            JButton btnCancel = new JButton(this.bundle.getString("button.cancel"));
+            JButton btnCancel = new JButton(this.bundle.getString2("button.cancel"));
             btnCancel.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             btnCancel.addActionListener(this.cancelListener);
 
             this.getContentPane().add(CustomerDao.createButtonPanel(btnSave, btnCancel), BorderLayout.SOUTH);
 
             JPanel pnEast = new JPanel(new BorderLayout());
-            JButton btnPrint = new JButton(this.bundle.getString("layoutFrame.testPrint"));
+            JButton btnPrint = new JButton(this.bundle.getString2("layoutFrame.testPrint"));
             btnPrint.setIcon(ImageLoader.loadIcon("images/printer16.png"));
             btnPrint.addActionListener(new PrintListener(this));
             
             JPanel pnTop = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-            pnTop.setBackground(Database.lightGrayBorder);
+            pnTop.setBackground(AppHelpers.lightGrayBorder);
             pnTop.add(btnPrint);
             
             JPanel pnCenter = new JPanel();
             pnCenter.setLayout(new BoxLayout(pnCenter, BoxLayout.PAGE_AXIS));
             // The preview column starts with a loading label in loadingPanel.
-            loadingPanel.setBackground(Database.lightGrayBorder);
-            loadingPanel.add(new JLabel(this.bundle.getString("ccFrame.loading")));
+            loadingPanel.setBackground(AppHelpers.lightGrayBorder);
+            loadingPanel.add(new JLabel(this.bundle.getString2("ccFrame.loading")));
             FastScrollPane pane = new FastScrollPane(loadingPanel);
             pane.setPreferredSize(new Dimension(360, 550));
             
@@ -1256,7 +1256,7 @@ public final class DesignFrame extends JFrame {
      */
     final void save() {
         try {
-            Connection con = Database.openDatabase();
+            Connection con = AppHelpers.openDatabase();
 
             if (this.logoChanged) {
                 if (this.logoPathField.getText().trim().length() > 0) {
@@ -1358,12 +1358,12 @@ public final class DesignFrame extends JFrame {
 
             if (!xmlText.equalsIgnoreCase(this.originalLayout)) {
                 final String layoutTitle = new StringBuilder()
-                        .append(bundle.getString("menu.design"))
+                        .append(bundle.getString2("menu.design"))
                         .append(" - ")
                         .append(this.documentName)
                         .toString();
                 final String[] messages = {bundle.getFormatted("layoutFrame.mesg1", new String[]{this.documentName}), bundle.getFormatted("layoutFrame.mesg2", new String[]{this.documentName})};
-                MessageDialog.showMessage(this, layoutTitle, bundle.getString("layoutFrame.title"), messages, null);
+                AccountDao.showDialog(this, layoutTitle, bundle.getString2("layoutFrame.title"), messages, null);
             }
             // Reached only when everything above succeeded. Any exception is printed and leaves
             // saved false.
@@ -1375,15 +1375,15 @@ public final class DesignFrame extends JFrame {
 
     /**
      * Disposes the window before re-enabling and focusing the parent. The parent must be an
-     * AppSettings.
+     * MainFrame.
      */
     final void close() {
         // shutdown() stops future runs; a run already in progress finishes.
         this.scheduler.shutdown();
         this.saved = false;
         this.dispose();
-        ((AppSettings) this.parentFrame).setEnabled(true);
-        ((AppSettings) this.parentFrame).requestFocus();
+        ((MainFrame) this.parentFrame).setEnabled(true);
+        ((MainFrame) this.parentFrame).requestFocus();
     }
 
     /**
@@ -1441,7 +1441,7 @@ public final class DesignFrame extends JFrame {
         inv.setShowTax2(true);
         inv.setShowTendered(true);
         inv.setShowChange(true);
-        inv.setUrl("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
+        inv.setSuffixXml("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
         return inv;
     }
 
@@ -1498,7 +1498,7 @@ public final class DesignFrame extends JFrame {
         dln.setShowTax2(true);
         dln.setShowTendered(true);
         dln.setShowChange(true);
-        dln.setUrl("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
+        dln.setSuffixXml("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
         return dln;
     }
 
@@ -1542,7 +1542,7 @@ public final class DesignFrame extends JFrame {
         rec.setNotes("Notes:\n- this is a sample document\n- notes line 2\n- notes line 3");
         rec.setTotalQty(3.0);
         rec.setShowTotalQty(true);
-        rec.setUrl("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
+        rec.setSuffixXml("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
         return rec;
     }
 }

@@ -5,9 +5,9 @@ package com.garsazo.quickreceipt.app;
  */
 final class DialogTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    DialogTask(MainWindow mainWindow) {
+    DialogTask(CommandListener mainWindow) {
         frame = mainWindow;
     }
 

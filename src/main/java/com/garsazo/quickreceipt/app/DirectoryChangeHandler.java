@@ -2,7 +2,7 @@ package com.garsazo.quickreceipt.app;
 
 import javax.swing.JTable;
 
-final class DirectoryChangeHandler extends ColumnWidthListener {
+final class DirectoryChangeHandler extends ColumnWidthListener3 {
 	@Override
 	public final void onWidthsChanged(String widthData) {
 		ReportDialog.savedColumns = widthData;

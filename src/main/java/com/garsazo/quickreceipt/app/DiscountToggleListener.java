@@ -26,13 +26,13 @@ final class DiscountToggleListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		if (owner.frame.ruleCheck3.isSelected()) {
-			owner.frame.receipt.setDiscountEnabled(true);
+			owner.frame.receipt.setShowDiscount(true);
 			owner.frame.ruleField3.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
 			discountButton.setEnabled(true);
 		} else {
-			owner.frame.receipt.setDiscountEnabled(false);
+			owner.frame.receipt.setShowDiscount(false);
 			owner.frame.ruleField3.setText("");
-			owner.frame.receipt.setDiscountTotal(0.0);
+			owner.frame.receipt.setDiscount(0.0);
 			owner.frame.receipt.setDiscountAmount(0.0);
 			owner.frame.receipt.setDiscountPercent(0.0);
 			// Receives the percent that was just reset, so it shows 0.0.

@@ -16,12 +16,12 @@ final class DocNumberEditAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		String old = owner.docNumberField.getText();
 		NumberInputDialog nd = new NumberInputDialog(owner, owner.messages, owner.docNumberField.getText());
-		nd.display();
+		nd.showDialog();
 		// The comparison ignores case, so a change of letter case alone is treated as no change.
 		if (nd.isConfirmed() && !old.equalsIgnoreCase(nd.getNumber())) {
 			// false leads to setting the field, which ReferenceSyncListener copies into the
 			// document. true shows the number-used warning and leaves the field unchanged.
-			if (!((MainFrame) owner.parentFrame).documentTableModel.registerOpenPath(nd.getNumber())) {
+			if (!((MainFrame) owner.parentFrame).documentTableModel.containsValue(nd.getNumber())) {
 				owner.docNumberField.setText(nd.getNumber());
 			} else {
 				String[] msg = { owner.messages.getFormatted("documentFrame.numberUsed", new String[] { nd.getNumber() }) };

@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.app;
 
 /**
- * Menu command that shows the view columns dialog.
+ * Menu command that shows the document list column dialog.
  */
 final class DocumentColumnFrame implements Runnable {
 	private CommandListener listener;
@@ -12,8 +12,8 @@ final class DocumentColumnFrame implements Runnable {
 
 	@Override
 	public final void run() {
-		ViewColumnsDialog dialog = new ViewColumnsDialog(listener.mainFrame, listener.mainFrame.messages);
-		dialog.buildContent();
+		ColumnDialog dialog = new ColumnDialog(listener.mainFrame, listener.mainFrame.messages);
+		dialog.display();
 	}
 
 }

@@ -9,7 +9,7 @@ import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.Localizer;
 
 /**
- * Opens the editor or report window matching the type and registers it in AppSettings.openFrames,
+ * Opens the editor or report window matching the type and registers it in MainFrame.openFrames,
  * keyed by the file's absolute path.
  */
 public final class DocumentFrame extends JFrame {
@@ -36,28 +36,28 @@ public final class DocumentFrame extends JFrame {
           ok = receiptEditor.createDocNumberPanel();
           // The editor is put in openFrames before ok is checked, so a failed load is registered
           // and then unregistered below.
-          AppSettings.openFrames.put(this.file.getAbsolutePath(), receiptEditor);
+          MainFrame.openFrames.put(this.file.getAbsolutePath(), receiptEditor);
           break;
         case "inv":
           InvoiceFrame invoiceFrame = new InvoiceFrame(this.parentFrame, this.messages, 
             this.file, false, receipt);
-          ok = invoiceFrame.createDocNumberPanel();
-          AppSettings.openFrames.put(this.file.getAbsolutePath(), invoiceFrame);
+          ok = invoiceFrame.open();
+          MainFrame.openFrames.put(this.file.getAbsolutePath(), invoiceFrame);
           break;
         case "pks":
           DocumentFrame2 documentEditor = new DocumentFrame2(this.parentFrame, this.messages, 
             this.file, false, receipt);
-          ok = documentEditor.createDocNumberPanel();
-          AppSettings.openFrames.put(this.file.getAbsolutePath(), documentEditor);
+          ok = documentEditor.scheduleBuild();
+          MainFrame.openFrames.put(this.file.getAbsolutePath(), documentEditor);
       }
 
       // An unknown type leaves ok true and skips this block. A false result needs parentFrame to
-      // be an AppSettings for the cast.
+      // be an MainFrame for the cast.
       if (!ok) {
         args = new String[] { this.messages.getString2("documentFrame.fileMissingCorrupted") };
         AccountDao.showDialog(this.parentFrame, this.messages.getString2("documentFrame.document"), 
           this.messages.getString2("documentFrame.document"), args, null);
-        ((AppSettings) this.parentFrame).unregisterDocument(this.file.getAbsolutePath());
+        ((MainFrame) this.parentFrame).closeDocumentPath(this.file.getAbsolutePath());
       }
     } 
     catch (Exception ex) {
@@ -70,22 +70,22 @@ public final class DocumentFrame extends JFrame {
       case "gpr":
         ReportOptionsDialog reportOptions = new ReportOptionsDialog(this.parentFrame, this.messages, this.file);
         reportOptions.launchFrame();
-        AppSettings.openFrames.put(this.file.getAbsolutePath(), reportOptions);
+        MainFrame.openFrames.put(this.file.getAbsolutePath(), reportOptions);
         break;
       case "isr":
         ReportFrame3 isReport3 = new ReportFrame3(this.parentFrame, this.messages, this.file);
         isReport3.showLater();
-        AppSettings.openFrames.put(this.file.getAbsolutePath(), isReport3);
+        MainFrame.openFrames.put(this.file.getAbsolutePath(), isReport3);
         break;
       case "csr":
         ReportFrame2 csReport2 = new ReportFrame2(this.parentFrame, this.messages, this.file);
         csReport2.showFrame();
-        AppSettings.openFrames.put(this.file.getAbsolutePath(), csReport2);
+        MainFrame.openFrames.put(this.file.getAbsolutePath(), csReport2);
         break;
       case "raw":
         ReportOptionsPanel rawReport = new ReportOptionsPanel(this.parentFrame, this.messages, this.file);
         rawReport.refreshLater();
-        AppSettings.openFrames.put(this.file.getAbsolutePath(), rawReport);
+        MainFrame.openFrames.put(this.file.getAbsolutePath(), rawReport);
     }
   }
 }

@@ -23,7 +23,7 @@ import com.garsazo.quickreceipt.model.PackingList;
 import com.garsazo.quickreceipt.model.Receipt;
 import com.garsazo.quickreceipt.model.Receipt2;
 import com.garsazo.quickreceipt.support.AccountDao;
-import com.garsazo.quickreceipt.support.ItemTable;
+import com.garsazo.quickreceipt.listeners.ItemTable;
 import com.garsazo.quickreceipt.support.Localizer;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 
@@ -169,7 +169,7 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 		// only if the dialog returns 0. "DISALLOW" never prints. Any other setting reprints
 		// without asking.
 		if (document2.getLastPrinted().length() > 0) {
-			if (AppSettings.alertPrintAgain.equals("ALERT")) {
+			if (MainFrame.alertPrintAgain.equals("ALERT")) {
 				int ret;
 				print = false;
 				OptionDialog yernDialog;
@@ -180,7 +180,7 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 				}
 			}
 
-			if (AppSettings.alertPrintAgain.equals("DISALLOW")) {
+			if (MainFrame.alertPrintAgain.equals("DISALLOW")) {
 				print = false;
 				String[] errors = { messages.getString2("preferencesFrame.printAgainNotAllow") };
 				AccountDao.showDialog(this, messages.getString2("menu.print"), messages.getString2("menu.print"),
@@ -206,10 +206,10 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 	@Override
 	public final void applyLines(Receipt2[] details) {
 		// Every loaded item gets the same default quantity, read from settings.
-		String value = AppSettings.settings.get("DEFAULT_LOAD_ITEM_QTY");
+		String value = MainFrame.settings.getOrEmpty("DEFAULT_LOAD_ITEM_QTY");
 
 		for (int i = 0; i < details.length; i++) {
-			boolean useBrSubDesc = AppSettings.isFirstRun;
+			boolean useBrSubDesc = MainFrame.isFirstRun;
 
 			// A multi-line description becomes one row per line, for example "Box\nRed" gives two
 			// rows. Only the first row carries the id, brand, spec, unit, price, cost and
@@ -221,9 +221,9 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 
 					if (j == 0) {
 						item.setInputId(details[i].getCustomer());
-						item.setBrand(details[i].getTag());
+						item.setBrand(details[i].getDate());
 						item.setSpec(details[i].getNotes());
-						item.setUnit(details[i].getUnit());
+						item.setUnit(details[i].getTag());
 						item.setPrice(details[i].getReference());
 						item.setCost(details[i].getCode());
 						item.setQty(value);
@@ -231,21 +231,21 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 
 					item.setDescription(descs[j]);
 
-					itemTableModel.addItem(item);
+					itemTableModel.insertItem(item);
 				}
 			} else {
 				LineItem item = new LineItem();
 				item.setInputId(details[i].getCustomer());
-				item.setBrand(details[i].getTag());
+				item.setBrand(details[i].getDate());
 				item.setDescription(details[i].getCashier());
 				item.setSpec(details[i].getNotes());
-				item.setUnit(details[i].getUnit());
+				item.setUnit(details[i].getTag());
 				item.setPrice(details[i].getReference());
 				item.setCost(details[i].getCode());
 
 				item.setQty(value);
 
-				itemTableModel.addItem(item);
+				itemTableModel.insertItem(item);
 			}
 		}
 		// One table change event is fired after all rows are added, not one per row.

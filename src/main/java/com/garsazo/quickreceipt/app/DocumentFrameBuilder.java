@@ -8,7 +8,7 @@ import com.garsazo.quickreceipt.support.FastScrollPane;
 import com.garsazo.quickreceipt.support.GradientPanel;
 import com.garsazo.quickreceipt.support.HighlightCellRenderer;
 import com.garsazo.quickreceipt.support.ImageLoader;
-import com.garsazo.quickreceipt.support.ItemTable;
+import com.garsazo.quickreceipt.listeners.ItemTable;
 import com.garsazo.quickreceipt.support.LayerLock;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.WrapLayout;
@@ -62,14 +62,14 @@ final class DocumentFrameBuilder implements Runnable {
         try {
 
             // Initialize components
-            this.frame.initialize();
+            this.frame.load();
             this.frame.refreshIfChanged();
 
             // Collects the distinct left, center and right keys of every header row in first-seen
             // order. A key used in several rows or positions gets one label and one value
             // component.
             ArrayList<String> backgroundFields = new ArrayList<String>();
-            for (HeaderField header : this.frame.receipt.getTemplate().getHeaderFields()) {
+            for (HeaderField header : this.frame.receipt.getTaxes().getFields()) {
                 if (!backgroundFields.contains(header.getLeft())) backgroundFields.add(header.getLeft());
                 if (!backgroundFields.contains(header.getCenter())) backgroundFields.add(header.getCenter());
                 if (!backgroundFields.contains(header.getRight())) backgroundFields.add(header.getRight());
@@ -85,24 +85,24 @@ final class DocumentFrameBuilder implements Runnable {
                     case "{date}" :
                         label = this.frame.fieldValues.get("docDate");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString("documentFrame.date");
+                            label = this.frame.messages.getString2("documentFrame.date");
                         break;
                     case "{docnumber}" :
                         label = this.frame.fieldValues.get("docNumber");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString("documentFrame.docNumber");
+                            label = this.frame.messages.getString2("documentFrame.docNumber");
                         break;
                     case "{sales}" :
                         label = this.frame.fieldValues.get("docSales");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString("documentFrame.sales");
+                            label = this.frame.messages.getString2("documentFrame.sales");
                         break;
                     // {datetime} reads the same docDate value as {date}. Only the fallback caption
                     // differs when that value is blank.
                     case "{datetime}" :
                         label = this.frame.fieldValues.get("docDate");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString("documentFrame.dateTime");
+                            label = this.frame.messages.getString2("documentFrame.dateTime");
                         break;
                     // Any key that is not one of the four placeholders is shown as its own
                     // caption.
@@ -111,21 +111,21 @@ final class DocumentFrameBuilder implements Runnable {
                         break;
                 }
                 fieldsPanel.add(new JLabel(label));
-                fieldsPanel.add(this.frame.createValueComponent(key));
+                fieldsPanel.add(this.frame.createTokenPanel(key));
             }
 
             // The QR code row is added only when the template layout text contains the literal
             // "[qrcode]".
-            if (this.frame.receipt.getTemplate().getLayoutText().contains("[qrcode]")) {
-                fieldsPanel.add(new JLabel(this.frame.messages.getString("qrcodeFrame.qrcode")));
-                fieldsPanel.add(this.frame.createQrPanel());
+            if (this.frame.receipt.getTaxes().getLayout().contains("[qrcode]")) {
+                fieldsPanel.add(new JLabel(this.frame.messages.getString2("qrcodeFrame.qrcode")));
+                fieldsPanel.add(this.frame.createQRCodePanel());
             }
 
             Box border = Box.createHorizontalBox();
             border.add(fieldsPanel);
             // The aux panel sits to the right of the wrapped field panel in the same horizontal
             // box.
-            if (this.frame.receipt.getTemplate().showAuxPanel()) border.add(this.frame.createAuxPanel());
+            if (this.frame.receipt.getTaxes().hasCustomerInfo()) border.add(this.frame.createCustomerPanel());
             
             // Twenty columns are used by the cc.xy calls below. Column 14 holds the tax combo, 15
             // the checkboxes, 16 to 17 the summary captions, 19 the amounts and 20 the "..."
@@ -138,22 +138,22 @@ final class DocumentFrameBuilder implements Runnable {
                 this.frame.itemTableModel = new ReceiptTableModel(
                         this.frame,
                         this.frame.messages,
-                        this.frame.receipt.getLineItems(),
+                        this.frame.receipt.getItems(),
                         this.frame.fieldValues,
-                        this.frame.receipt.isHighlightMode());
+                        this.frame.receipt.isTaxExclusive());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.frame.itemTable = new ItemTable(this.frame.itemTableModel);
-            this.frame.selectionModel = this.frame.itemTable.getSelectionModel();
+            this.frame.printerConfig = new ItemTable(this.frame.itemTableModel);
+            this.frame.selectionModel = this.frame.printerConfig.getSelectionModel();
             this.frame.selectionModel.addListSelectionListener(
                     new SelectedRowsListener(this));
 
             // Only line item fields of type "column" whose enable value is not "false" (any case)
             // count towards the sum. Any other enable value, even blank, counts as enabled here.
             int columnSum = 0;
-            for (int i = 0; i < this.frame.receipt.getTemplate().getLineItemFields().size(); i++) {
-                final LineItemField info = this.frame.receipt.getTemplate().getLineItemFields().get(i);
+            for (int i = 0; i < this.frame.receipt.getTaxes().getLineItemFields().size(); i++) {
+                final LineItemField info = this.frame.receipt.getTaxes().getLineItemFields().get(i);
                 if (info.getType().equalsIgnoreCase("column") && !info.getEnable().equalsIgnoreCase("false"))
                     columnSum += info.getWidth();
             }
@@ -161,46 +161,46 @@ final class DocumentFrameBuilder implements Runnable {
             // Table column i is matched to template line item field i by index. The column model
             // must therefore still hold every template column in template order at this point,
             // before the hidden ones are removed.
-            TableColumnModel columnModel = this.frame.itemTable.getColumnModel();
+            TableColumnModel columnModel = this.frame.printerConfig.getColumnModel();
             for (int i = 0; i < columnModel.getColumnCount(); i++) {
                 TableColumn column = columnModel.getColumn(i);
                 // Each column gets its share of about 500 pixels, in proportion to its template
                 // width over the enabled total. For example, enabled widths 10, 30 and 60 give 50,
                 // 150 and 300. Disabled columns also get a width here but are removed below.
                 int columnWidth = (int) ReceiptUtils.roundToWhole((double) (
-                        this.frame.receipt.getTemplate().getLineItemFields().get(i).getWidth() * 500 / columnSum), 0);
+                        this.frame.receipt.getTaxes().getLineItemFields().get(i).getWidth() * 500 / columnSum), 0);
 
                 column.setPreferredWidth(columnWidth);
                 // Every mapped column except COLUMN_4 is capped at its computed width. COLUMN_4
                 // gets it as a minimum instead, so it is the only one that can take extra width.
-                if (i == ReceiptEditorPanel.COLUMN_1) {
+                if (i == ReceiptEditorPanel.COLUMN_INDEX_0) {
                     column.setMaxWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(0, true));
-                } else if (i == ReceiptEditorPanel.COLUMN_2) {
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_1) {
                     column.setMaxWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(2));
-                } else if (i == ReceiptEditorPanel.COLUMN_3) {
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_2) {
                     column.setMaxWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(2));
-                } else if (i == ReceiptEditorPanel.COLUMN_4) {
-                    boolean check = AppSettings.isFirstRun;
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_3) {
+                    boolean check = MainFrame.isFirstRun;
                     column.setMinWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(2));
-                } else if (i == ReceiptEditorPanel.COLUMN_5) {
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_4) {
                     column.setMaxWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(2));
-                } else if (i == ReceiptEditorPanel.COLUMN_6) {
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_5) {
                     column.setMaxWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(0));
-                } else if (i == ReceiptEditorPanel.COLUMN_7) {
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_6) {
                     column.setMaxWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(4));
-                } else if (i == ReceiptEditorPanel.COLUMN_8) {
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_7) {
                     column.setMaxWidth(columnWidth);
                     column.setCellRenderer(new HighlightCellRenderer(0));
-                } else if (i == ReceiptEditorPanel.COLUMN_9) {
+                } else if (i == ReceiptEditorPanel.COLUMN_INDEX_8) {
                     column.setMaxWidth(columnWidth);
-                    if (this.frame.receipt.isHighlightMode()) {
+                    if (this.frame.receipt.isTaxExclusive()) {
                         column.setCellRenderer(new HighlightCellRenderer(4, true));
                     } else {
                         column.setCellRenderer(new HighlightCellRenderer(4));
@@ -209,8 +209,8 @@ final class DocumentFrameBuilder implements Runnable {
             }
 
             // Remove hidden columns
-            for (int j = this.frame.receipt.getTemplate().getLineItemFields().size() - 1; j >= 0; j--) {
-                LineItemField field = this.frame.receipt.getTemplate().getLineItemFields().get(j);
+            for (int j = this.frame.receipt.getTaxes().getLineItemFields().size() - 1; j >= 0; j--) {
+                LineItemField field = this.frame.receipt.getTaxes().getLineItemFields().get(j);
                 // Fields of other types do not map to a removable column here and are left alone.
                 if (!field.getType().equalsIgnoreCase("column")) {
                     // Skip
@@ -222,19 +222,19 @@ final class DocumentFrameBuilder implements Runnable {
 
             // The viewport takes the table's background so the area below the last row matches the
             // rows.
-            this.frame.itemScrollPane.getViewport().setBackground(this.frame.itemTable.getBackground());
-            this.frame.itemScrollPane.getViewport().add(this.frame.itemTable);
+            this.frame.contentPane.getViewport().setBackground(this.frame.printerConfig.getBackground());
+            this.frame.contentPane.getViewport().add(this.frame.printerConfig);
 
-            boolean check = AppSettings.isFirstRun;
-            this.frame.itemTable.setRowHeight(ReceiptUtils.scaleForDisplay(20));
-            ReceiptUtils.fitTableViewport(this.frame.itemTable, 10);
+            boolean check = MainFrame.isFirstRun;
+            this.frame.printerConfig.setRowHeight(ReceiptUtils.scaleForDisplay(20));
+            ReceiptUtils.fitTableViewport(this.frame.printerConfig, 10);
             this.frame.panelBuilder = new PanelBuilder(layout);
             CellConstraints cc = new CellConstraints();
 
             // The table scroll pane spans all twenty layout columns in row 1.
-            this.frame.panelBuilder.add(this.frame.itemScrollPane, cc.xyw(1, 1, 20));
+            this.frame.panelBuilder.add(this.frame.contentPane, cc.xyw(1, 1, 20));
             JButton moveUpButton = new JButton();
-            moveUpButton.setToolTipText(this.frame.messages.getString("tip2.up"));
+            moveUpButton.setToolTipText(this.frame.messages.getString2("tip2.up"));
             moveUpButton.setMargin(new Insets(2, 5, 2, 5));
             moveUpButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
             moveUpButton.addActionListener(
@@ -242,7 +242,7 @@ final class DocumentFrameBuilder implements Runnable {
             this.frame.panelBuilder.add(moveUpButton, cc.xy(1, 2));
 
             JButton moveDownButton = new JButton();
-            moveDownButton.setToolTipText(this.frame.messages.getString("tip2.down"));
+            moveDownButton.setToolTipText(this.frame.messages.getString2("tip2.down"));
             moveDownButton.setMargin(new Insets(2, 5, 2, 5));
             moveDownButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
             moveDownButton.addActionListener(
@@ -250,38 +250,38 @@ final class DocumentFrameBuilder implements Runnable {
             this.frame.panelBuilder.add(moveDownButton, cc.xy(2, 2));
 
             // Load item information
-            JButton addButton = new JButton(frame.messages.getString("reportFrame.loadFromItemList"));
-            addButton.setToolTipText(frame.messages.getString("tip2.add"));
+            JButton addButton = new JButton(frame.messages.getString2("reportFrame.loadFromItemList"));
+            addButton.setToolTipText(frame.messages.getString2("tip2.add"));
             addButton.addActionListener(new ShowOptionsListener(this));
             this.frame.panelBuilder.add(addButton, cc.xy(4, 2));
 
             // Remove selected item information
-            JButton removeButton = new JButton(frame.messages.getString("button.remove"));
-            removeButton.setToolTipText(frame.messages.getString("tip2.remove"));
+            JButton removeButton = new JButton(frame.messages.getString2("button.remove"));
+            removeButton.setToolTipText(frame.messages.getString2("tip2.remove"));
             removeButton.addActionListener(new RemoveSelectedListener(this));
             this.frame.panelBuilder.add(removeButton, cc.xy(6, 2));
 
             // Clear selected item information
-            JButton clearButton = new JButton(frame.messages.getString("button.clear"));
-            clearButton.setToolTipText(frame.messages.getString("tip2.clear"));
+            JButton clearButton = new JButton(frame.messages.getString2("button.clear"));
+            clearButton.setToolTipText(frame.messages.getString2("tip2.clear"));
             clearButton.addActionListener(new DeleteSelectedListener(this));
             this.frame.panelBuilder.add(clearButton, cc.xy(8, 2));
 
             // Clear all item information
-            JButton clearAllButton = new JButton(frame.messages.getString("button.clearAll"));
-            clearAllButton.setToolTipText(frame.messages.getString("tip2.clearAll"));
+            JButton clearAllButton = new JButton(frame.messages.getString2("button.clearAll"));
+            clearAllButton.setToolTipText(frame.messages.getString2("tip2.clearAll"));
             clearAllButton.addActionListener(new ClearAllListener(this));
             this.frame.panelBuilder.add(clearAllButton, cc.xy(10, 2));
 
             // Combo box selection, Tax rate
-            if (!AppSettings.hideAllTax) {
+            if (!MainFrame.hideAllTax) {
                 Vector<String> items = new Vector<String>();
-                items.add(frame.messages.getString("taxRateFrame.lineItemPriceInclusive"));
-                items.add(frame.messages.getString("taxRateFrame.lineItemPriceExclusive"));
+                items.add(frame.messages.getString2("taxRateFrame.lineItemPriceInclusive"));
+                items.add(frame.messages.getString2("taxRateFrame.lineItemPriceExclusive"));
                 // Index 0 is price-inclusive and index 1 is price-exclusive, matching the order
                 // the items were added.
                 final JComboBox comboBox = new JComboBox(items);
-                if (this.frame.receipt.isPriceExclusive())
+                if (this.frame.receipt.isTaxExclusive())
                     comboBox.setSelectedIndex(1);
                 else
                     comboBox.setSelectedIndex(0);
@@ -297,8 +297,8 @@ final class DocumentFrameBuilder implements Runnable {
             int line = 2;
             // The note area and its buttons are added only when the template layout text contains
             // the literal "[notes]".
-            if (this.frame.receipt.getTemplate().getLayoutText().contains("[notes]")) {
-                this.frame.panelBuilder.add(new JLabel(frame.messages.getString("noteFrame.note")), cc.xyw(1, 3, 4));
+            if (this.frame.receipt.getTaxes().getLayout().contains("[notes]")) {
+                this.frame.panelBuilder.add(new JLabel(frame.messages.getString2("noteFrame.note")), cc.xyw(1, 3, 4));
                 this.frame.commentArea.addFocusListener(
                         new FocusTrackListener(this));
                 this.frame.commentArea.getDocument().addDocumentListener(
@@ -309,12 +309,12 @@ final class DocumentFrameBuilder implements Runnable {
                 // The note scroll pane covers columns 1 to 10, rows 4 to 8.
                 this.frame.panelBuilder.add(scrollPane, cc.xywh(1, 4, 10, 5));
 
-                JButton loadFromNoteButton = new JButton(frame.messages.getString("noteFrame.loadFromNoteStorage"));
-                JButton saveToNoteButton = new JButton(frame.messages.getString("noteFrame.addToNoteStorage"));
+                JButton loadFromNoteButton = new JButton(frame.messages.getString2("noteFrame.loadFromNoteStorage"));
+                JButton saveToNoteButton = new JButton(frame.messages.getString2("noteFrame.addToNoteStorage"));
 
                 // The note text is set after the focus and document listeners are attached, so
                 // TitleFieldListener also receives this initial insert.
-                this.frame.commentArea.setText(this.frame.receipt.getNote());
+                this.frame.commentArea.setText(this.frame.receipt.getNotes());
 
                 loadFromNoteButton.addActionListener(new OpenDialogAction(this));
                 saveToNoteButton.addActionListener(new ExportAction(this));
@@ -328,8 +328,8 @@ final class DocumentFrameBuilder implements Runnable {
                 this.frame.panelBuilder.add(new JLabel(" "), cc.xy(12, 8));
             }
 
-            for (int i = 0; i < this.frame.receipt.getTemplate().getLineItemFields().size(); i++) {
-                final LineItemField info = this.frame.receipt.getTemplate().getLineItemFields().get(i);
+            for (int i = 0; i < this.frame.receipt.getTaxes().getLineItemFields().size(); i++) {
+                final LineItemField info = this.frame.receipt.getTaxes().getLineItemFields().get(i);
                 // Summary fields are shown only when their enable value is "true" (any case). The
                 // column loops above instead treat every value but "false" as enabled.
                 if (info.getType().equalsIgnoreCase("field")) {
@@ -342,7 +342,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 // makes no difference to it.
                                 this.frame.ruleCheck2.addActionListener(
                                         new SecondRuleToggleListener(this));
-                                if (this.frame.receipt.isSubTotalEnabled())
+                                if (this.frame.receipt.isShowSubtotal())
                                     this.frame.ruleCheck2.setSelected(true);
                                 this.frame.panelBuilder.add(this.frame.ruleCheck2, cc.xy(15, line));
                                 this.frame.panelBuilder.addLabel(
@@ -352,11 +352,11 @@ final class DocumentFrameBuilder implements Runnable {
                                 this.frame.ruleField2.setForeground(Color.BLACK);
                                 this.frame.ruleField2.setHorizontalAlignment(SwingConstants.TRAILING);
                                 this.frame.ruleField2.setText(
-                                        ReceiptUtils.formatCurrency(this.frame.receipt.getSubTotal(), false));
+                                        ReceiptUtils.formatCurrency(this.frame.receipt.getSubtotal(), false));
                                 // A disabled summary row keeps its checkbox and caption but has
                                 // its amount cleared and greyed out. This pattern repeats for
                                 // discount, service, taxes, change, total quantity and tendered.
-                                if (this.frame.receipt.isSubTotalEnabled()) {
+                                if (this.frame.receipt.isShowSubtotal()) {
                                     this.frame.ruleField2.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
                                 } else {
                                     this.frame.ruleField2.setText("");
@@ -369,13 +369,13 @@ final class DocumentFrameBuilder implements Runnable {
                                 // The "..." button is created per build and handed to the checkbox
                                 // listener. It starts enabled only when the discount is enabled.
                                 JButton discountButton = new JButton("...");
-                                discountButton.setToolTipText(frame.messages.getString("tip2.editDiscount"));
-                                if (this.frame.receipt.isDiscountEnabled())
+                                discountButton.setToolTipText(frame.messages.getString2("tip2.editDiscount"));
+                                if (this.frame.receipt.isShowDiscount())
                                     this.frame.ruleCheck3.setSelected(true);
-                                this.frame.ruleCheck3.addActionListener(new DiscountInputListener(
+                                this.frame.ruleCheck3.addActionListener(new DiscountToggleListener(
                                         this, discountButton));
                                 this.frame.panelBuilder.add(this.frame.ruleCheck3, cc.xy(15, line));
-                                this.frame.showDiscount(this.frame.receipt.getDiscountRate());
+                                this.frame.showDiscount(this.frame.receipt.getDiscountPercent());
                                 // The rate field is made to look like a plain label: read-only,
                                 // panel background, no border and no margin.
                                 this.frame.discountField.setEditable(false);
@@ -384,7 +384,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 this.frame.discountField.setMargin(new Insets(0, 0, 0, 0));
                                 this.frame.panelBuilder.add(this.frame.discountField, cc.xyw(16, line, 2));
                                 this.frame.ruleField3.setHorizontalAlignment(SwingConstants.TRAILING);
-                                if (this.frame.receipt.isDiscountEnabled()) {
+                                if (this.frame.receipt.isShowDiscount()) {
                                     this.frame.ruleField3.setText(
                                             ReceiptUtils.formatCurrency(this.frame.receipt.getDiscountAmount(), false));
                                     this.frame.ruleField3.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
@@ -398,7 +398,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 this.frame.ruleField3.setEditable(false);
                                 this.frame.ruleField3.setForeground(Color.BLACK);
                                 discountButton.addActionListener(
-                                        new DiscountEditListener(this));
+                                        new DiscountInputListener(this));
                                 this.frame.panelBuilder.add(discountButton, cc.xy(20, line));
                                 break;
 
@@ -406,7 +406,7 @@ final class DocumentFrameBuilder implements Runnable {
                             // editable, and only while enabled. Their input goes through the
                             // verifiers set here.
                             case "lifService" :
-                                if (this.frame.receipt.isServiceEnabled())
+                                if (this.frame.receipt.isShowServices())
                                     this.frame.ruleCheck4.setSelected(true);
                                 this.frame.ruleCheck4.addActionListener(
                                         new ToggleFieldEditableListener(this));
@@ -416,8 +416,8 @@ final class DocumentFrameBuilder implements Runnable {
                                 this.frame.ruleField4.setHorizontalAlignment(SwingConstants.TRAILING);
                                 this.frame.ruleField4.setInputVerifier(new DoubleFieldVerifier(this));
                                 this.frame.ruleField4.setText(
-                                        ReceiptUtils.formatCurrency(this.frame.receipt.getServiceCharge(), false));
-                                if (this.frame.receipt.isServiceEnabled()) {
+                                        ReceiptUtils.formatCurrency(this.frame.receipt.getServices(), false));
+                                if (this.frame.receipt.isShowServices()) {
                                     this.frame.ruleField4.setBackground(Color.WHITE);
                                     this.frame.ruleField4.setEditable(true);
                                 } else {
@@ -432,25 +432,25 @@ final class DocumentFrameBuilder implements Runnable {
 
                             case "lifTax1" :
                                 JButton tax1Button = new JButton("...");
-                                tax1Button.setToolTipText(frame.messages.getString("tip2.editTax"));
-                                if (this.frame.receipt.isTax1Enabled())
+                                tax1Button.setToolTipText(frame.messages.getString2("tip2.editTax"));
+                                if (this.frame.receipt.isShowTax())
                                     this.frame.ruleCheck5.setSelected(true);
-                                this.frame.ruleCheck5.addActionListener(new TaxToggleListener(
+                                this.frame.ruleCheck5.addActionListener(new AmountToggleListener(
                                         this, tax1Button));
                                 this.frame.panelBuilder.add(this.frame.ruleCheck5, cc.xy(15, line));
-                                this.frame.showTax1(this.frame.receipt.getTax1Rate());
+                                this.frame.showTax1(this.frame.receipt.getTaxPercent());
                                 // The tax rate field's tooltip names the receipt's tax type, while
                                 // the field itself shows the rate.
-                                this.frame.tax1Field.setToolTipText(Database.getTaxRateLabel(this.frame.messages, this.frame.receipt.getTax1Type()));
+                                this.frame.tax1Field.setToolTipText(AppHelpers.getTaxRateLabel(this.frame.messages, this.frame.receipt.getTaxCalc()));
                                 this.frame.tax1Field.setEditable(false);
                                 this.frame.tax1Field.setBackground(this.frame.getBackground());
                                 this.frame.tax1Field.setBorder(new EmptyBorder(0, 0, 0, 0));
                                 this.frame.tax1Field.setMargin(new Insets(0, 0, 0, 0));
                                 this.frame.panelBuilder.add(this.frame.tax1Field, cc.xyw(16, line, 2));
                                 this.frame.ruleField5.setHorizontalAlignment(SwingConstants.TRAILING);
-                                if (this.frame.receipt.isTax1Enabled()) {
+                                if (this.frame.receipt.isShowTax()) {
                                     this.frame.ruleField5.setText(
-                                            ReceiptUtils.formatCurrency(this.frame.receipt.getTax1Amount(), false));
+                                            ReceiptUtils.formatCurrency(this.frame.receipt.getTax(), false));
                                     this.frame.ruleField5.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
                                     tax1Button.setEnabled(true);
                                 } else {
@@ -468,23 +468,23 @@ final class DocumentFrameBuilder implements Runnable {
 
                             case "lifTax2" :
                                 JButton tax2Button = new JButton("...");
-                                tax2Button.setToolTipText(frame.messages.getString("tip2.editTax"));
-                                if (this.frame.receipt.isTax2Enabled())
+                                tax2Button.setToolTipText(frame.messages.getString2("tip2.editTax"));
+                                if (this.frame.receipt.isShowTax2())
                                     this.frame.ruleCheck6.setSelected(true);
-                                this.frame.ruleCheck6.addActionListener(new SecondTaxToggleListener(
+                                this.frame.ruleCheck6.addActionListener(new TaxToggleListener(
                                         this, tax2Button));
                                 this.frame.panelBuilder.add(this.frame.ruleCheck6, cc.xy(15, line));
-                                this.frame.showTax2(this.frame.receipt.getTax2Rate());
-                                this.frame.tax2Field.setToolTipText(Database.getTaxRateLabel(this.frame.messages, this.frame.receipt.getTax2Type()));
+                                this.frame.showTax2(this.frame.receipt.getTaxPercent2());
+                                this.frame.tax2Field.setToolTipText(AppHelpers.getTaxRateLabel(this.frame.messages, this.frame.receipt.getTaxCalc2()));
                                 this.frame.tax2Field.setEditable(false);
                                 this.frame.tax2Field.setBackground(this.frame.getBackground());
                                 this.frame.tax2Field.setBorder(new EmptyBorder(0, 0, 0, 0));
                                 this.frame.tax2Field.setMargin(new Insets(0, 0, 0, 0));
                                 this.frame.panelBuilder.add(this.frame.tax2Field, cc.xyw(16, line, 2));
                                 this.frame.ruleField6.setHorizontalAlignment(SwingConstants.TRAILING);
-                                if (this.frame.receipt.isTax2Enabled()) {
+                                if (this.frame.receipt.isShowTax2()) {
                                     this.frame.ruleField6.setText(
-                                            ReceiptUtils.formatCurrency(this.frame.receipt.getTax2Amount(), false));
+                                            ReceiptUtils.formatCurrency(this.frame.receipt.getTax2(), false));
                                     this.frame.ruleField6.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
                                     tax2Button.setEnabled(true);
                                 } else {
@@ -515,8 +515,8 @@ final class DocumentFrameBuilder implements Runnable {
                                 break;
 
                             case "lifChange" :
-                                if (this.frame.receipt.isChangeEnabled()) this.frame.ruleCheck8.setSelected(true);
-                                this.frame.ruleCheck8.addActionListener(new DiscountToggleListener(this));
+                                if (this.frame.receipt.isShowChange()) this.frame.ruleCheck8.setSelected(true);
+                                this.frame.ruleCheck8.addActionListener(new NoteToggleListener(this));
                                 this.frame.panelBuilder.add(this.frame.ruleCheck8, cc.xy(15, line));
                                 this.frame.panelBuilder.addLabel(
                                         this.frame.fieldValues.get("lifChange"), cc.xyw(16, line, 2));
@@ -525,7 +525,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 this.frame.ruleField9.setForeground(Color.BLACK);
                                 this.frame.ruleField9.setHorizontalAlignment(SwingConstants.TRAILING);
                                 this.frame.ruleField9.setText(ReceiptUtils.formatCurrency(this.frame.receipt.getChange(), false));
-                                if (this.frame.receipt.isChangeEnabled()) {
+                                if (this.frame.receipt.isShowChange()) {
                                     this.frame.ruleField9.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
                                 } else {
                                     this.frame.ruleField9.setText("");
@@ -535,8 +535,8 @@ final class DocumentFrameBuilder implements Runnable {
                                 break;
 
                             case "lifTotalQty" :
-                                this.frame.ruleCheck1.addActionListener(new AmountToggleListener(this));
-                                if (this.frame.receipt.isTotalQtyEnabled())
+                                this.frame.ruleCheck1.addActionListener(new FirstRuleToggleListener(this));
+                                if (this.frame.receipt.isShowTotalQty())
                                     this.frame.ruleCheck1.setSelected(true);
                                 this.frame.panelBuilder.add(this.frame.ruleCheck1, cc.xy(15, line));
                                 this.frame.panelBuilder.addLabel(
@@ -548,7 +548,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 // The total quantity goes through the same currency formatter as
                                 // the money amounts.
                                 this.frame.ruleField1.setText(ReceiptUtils.formatCurrency(this.frame.receipt.getTotalQty(), false));
-                                if (this.frame.receipt.isTotalQtyEnabled()) {
+                                if (this.frame.receipt.isShowTotalQty()) {
                                     this.frame.ruleField1.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
                                 } else {
                                     this.frame.ruleField1.setText("");
@@ -558,9 +558,9 @@ final class DocumentFrameBuilder implements Runnable {
                                 break;
 
                             case "lifTendered" :
-                                if (this.frame.receipt.isTenderedEnabled())
+                                if (this.frame.receipt.isShowTendered())
                                     this.frame.ruleCheck7.setSelected(true);
-                                this.frame.ruleCheck7.addActionListener(new TenderedToggleListener(this));
+                                this.frame.ruleCheck7.addActionListener(new ToggleShippingEditableListener(this));
                                 this.frame.panelBuilder.add(this.frame.ruleCheck7, cc.xy(15, line));
                                 this.frame.panelBuilder.addLabel(
                                         this.frame.fieldValues.get("lifTendered"), cc.xyw(16, line, 2));
@@ -571,7 +571,7 @@ final class DocumentFrameBuilder implements Runnable {
                                         new SecondFieldVerifier(this));
                                 this.frame.ruleField8.setText(
                                         ReceiptUtils.formatCurrency(this.frame.receipt.getTendered(), false));
-                                if (this.frame.receipt.isTenderedEnabled()) {
+                                if (this.frame.receipt.isShowTendered()) {
                                     this.frame.ruleField8.setBackground(Color.WHITE);
                                     this.frame.ruleField8.setEditable(true);
                                 } else {
@@ -599,55 +599,55 @@ final class DocumentFrameBuilder implements Runnable {
             infoPanel.add(primarySplitPane, BorderLayout.CENTER);
             // The info and private tabs are wrapped with the editable flag, while the printed
             // records tab is added without that wrapper.
-            this.frame.tabbedPane.add(this.frame.messages.getString("documentFrame.info"),
-                    LayerLock.wrapWithLock(infoPanel, this.frame.isEditable()));
-            JPanel panel = this.frame.createPrivatePanel();
-            this.frame.tabbedPane.add(this.frame.messages.getString("documentFrame.private"),
-                    LayerLock.wrapWithLock(CustomerDao.wrapPanel(panel, false), this.frame.isEditable()));
-            JPanel printedPanel = this.frame.createPrintedPanel();
-            this.frame.tabbedPane.add(this.frame.messages.getString("documentFrame.printedRecords"),
+            this.frame.tabbedPane.add(this.frame.messages.getString2("documentFrame.info"),
+                    LayerLock.wrapWithLock(infoPanel, this.frame.isSaveAllowed()));
+            JPanel panel = this.frame.createInfoPanel();
+            this.frame.tabbedPane.add(this.frame.messages.getString2("documentFrame.private"),
+                    LayerLock.wrapWithLock(CustomerDao.wrapPanel(panel, false), this.frame.isSaveAllowed()));
+            JPanel printedPanel = this.frame.createPrintedRecordsPanel();
+            this.frame.tabbedPane.add(this.frame.messages.getString2("documentFrame.printedRecords"),
                     CustomerDao.wrapPanel(printedPanel, false));
 
-            this.frame.reportAction = new ReportActionListener(this.frame, this.frame.messages, this.frame.receipt.getDocumentType());
+            this.frame.toolbar = new ReportActionListener(this.frame, this.frame.messages, this.frame.receipt.getType());
             // The menu bar and the toolbar below are both built from the receipt's menu mode or
             // document type together with the editable flag. The same report action is shared by
             // the menu and the toolbar.
-            MenuBarBuilder menuBarBuilder = new MenuBarBuilder(this.frame.receipt.getMenuMode(), this.frame.isEditable());
-            menuBarBuilder.setFormat(this.frame.receipt.getDocumentType());
-            this.frame.setJMenuBar(menuBarBuilder.buildMenuBar(this.frame.messages, this.frame.reportAction));
+            MenuBarBuilder menuBarBuilder = new MenuBarBuilder(this.frame.receipt.getHighlightColor(), this.frame.isSaveAllowed());
+            menuBarBuilder.setFormat(this.frame.receipt.getType());
+            this.frame.setJMenuBar(menuBarBuilder.buildMenuBar(this.frame.messages, this.frame.toolbar));
 
-            DocumentToolBar3 toolBar = new DocumentToolBar3(this.frame.isEditable());
-            toolBar.setDocumentType(this.frame.receipt.getDocumentType());
+            DocumentToolBar3 toolBar = new DocumentToolBar3(this.frame.isSaveAllowed());
+            toolBar.setDocumentType(this.frame.receipt.getType());
 
             JPanel toolBarPanel = new JPanel();
             toolBarPanel.setLayout(new GridBagLayout());
-            toolBarPanel.setBackground(Database.slateColor);
+            toolBarPanel.setBackground(AppHelpers.slateColor);
             GridBagConstraints gridConstraints = new GridBagConstraints();
             // Each component added with these constraints takes a full-width row of its own, so
             // the panels and the toolbar stack vertically.
             gridConstraints.weightx = 1.0;
             gridConstraints.fill = GridBagConstraints.HORIZONTAL;
             gridConstraints.gridwidth = GridBagConstraints.REMAINDER;
-            toolBarPanel.setBackground(Database.slateColor);
+            toolBarPanel.setBackground(AppHelpers.slateColor);
             // On Mac only, five gradient strips are stacked above the toolbar. This needs at least
             // five entries in both Document2.highlightColors and the frame's gradientPanels array.
             if (ReceiptUtils.isMac()) {
                 for (int i = 0; i < 5; i++) {
-                    this.frame.gradientPanels[i] = new GradientPanel(
+                    this.frame.tabPanels[i] = new GradientPanel(
                             ReceiptUtils.hexToColor(Document2.highlightColors[i]));
-                    toolBarPanel.add(this.frame.gradientPanels[i], gridConstraints);
+                    toolBarPanel.add(this.frame.tabPanels[i], gridConstraints);
                 }
             }
 
-            this.frame.refreshLayout();
+            this.frame.updateTabVisibility();
             // The toolbar is added after the gradient strips, so it sits below them.
-            toolBarPanel.add(toolBar.addButtons(this.frame.messages, this.frame.reportAction), gridConstraints);
+            toolBarPanel.add(toolBar.build(this.frame.messages, this.frame.toolbar), gridConstraints);
             this.frame.getContentPane().add(toolBarPanel,
                     BorderLayout.NORTH);
-            this.frame.detailPanel = this.frame.createLoadingPanel();
-            this.frame.detailPanel.setVisible(true);
+            this.frame.scrollPane = this.frame.createLoadingPanel();
+            this.frame.scrollPane.setVisible(true);
             JSplitPane containerPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
-                    new FastScrollPane(this.frame.tabbedPane), this.frame.detailPanel);
+                    new FastScrollPane(this.frame.tabbedPane), this.frame.scrollPane);
             // A resize weight of 0 gives all extra width to the detail panel on the right, so the
             // tabbed pane keeps its divider position.
             containerPane.setResizeWeight(0);

@@ -23,7 +23,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import com.garsazo.quickreceipt.support.ItemTable;
+import com.garsazo.quickreceipt.listeners.ItemTable;
 import com.garsazo.quickreceipt.model.HeaderField;
 import com.garsazo.quickreceipt.model.LineItemField;
 import com.garsazo.quickreceipt.support.WrapLayout;
@@ -56,7 +56,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		// Collects distinct header tokens, keeping first-seen order left, center, right across all
 		// header fields. Blank tokens are skipped below.
 		ArrayList<String> keys = new ArrayList<String>();
-		for (HeaderField fields : frame.document2.getTaxes().getHeaderFields()) {
+		for (HeaderField fields : frame.document2.getTaxes().getFields()) {
 			if (!keys.contains(fields.getLeft()))
 				keys.add(fields.getLeft());
 
@@ -115,7 +115,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 			headerPanel.add(frame.createTokenPanel(key));
 		}
 
-		if (frame.document2.getTaxes().getTemplateText().contains("[qrcode]")) {
+		if (frame.document2.getTaxes().getLayout().contains("[qrcode]")) {
 			headerPanel.add(new JLabel(frame.messages.getString2("qrcodeFrame.qrcode")));
 			headerPanel.add(frame.createQRCodePanel());
 		}
@@ -123,7 +123,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		Box infoPanel;
 		(infoPanel = Box.createHorizontalBox()).add(headerPanel);
 
-		if (frame.document2.getTaxes().hasCustomerPanel()) {
+		if (frame.document2.getTaxes().hasCustomerInfo()) {
 			infoPanel.add(frame.createCustomerPanel());
 		}
 
@@ -144,8 +144,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// Sums only enabled column widths. At least one enabled column with a non-zero total width
 		// is needed, or the integer division below throws.
-		for (int i = 0; i < frame.document2.getTaxes().getLineFields().size(); i++) {
-			LineItemField itemField = frame.document2.getTaxes().getLineFields().get(i);
+		for (int i = 0; i < frame.document2.getTaxes().getLineItemFields().size(); i++) {
+			LineItemField itemField = frame.document2.getTaxes().getLineItemFields().get(i);
 
 			if (itemField.getType().equalsIgnoreCase("column") && !itemField.getEnable().equalsIgnoreCase("false")) {
 				totalWidth += itemField.getWidth();
@@ -161,7 +161,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 			// truncates: width 7 of total 30 gives 116. Table column i is matched to line field i.
 			// Disabled columns are still present here and get a width too.
 			itemWidth = (int) ReceiptUtils
-					.roundToWhole((double) (frame.document2.getTaxes().getLineFields().get(i).getWidth() * 500 / totalWidth), 0);
+					.roundToWhole((double) (frame.document2.getTaxes().getLineItemFields().get(i).getWidth() * 500 / totalWidth), 0);
 
 			tableColumn.setPreferredWidth(itemWidth);
 
@@ -177,7 +177,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 				tableColumn.setMaxWidth(itemWidth);
 				tableColumn.setCellRenderer(new HighlightCellRenderer(SwingConstants.LEFT));
 			} else if (i == DocumentFrame2.COLUMN_INDEX_3) {
-				boolean useBrSubDesc = AppSettings.isFirstRun;
+				boolean useBrSubDesc = MainFrame.isFirstRun;
 
 				tableColumn.setMinWidth(itemWidth);
 				tableColumn.setCellRenderer(new HighlightCellRenderer(SwingConstants.LEFT));
@@ -195,8 +195,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// Removes disabled columns from last to first, so lower indexes still match line field
 		// positions while removing.
-		for (int i = frame.document2.getTaxes().getLineFields().size() - 1; i >= 0; i--) {
-			LineItemField itemField = frame.document2.getTaxes().getLineFields().get(i);
+		for (int i = frame.document2.getTaxes().getLineItemFields().size() - 1; i >= 0; i--) {
+			LineItemField itemField = frame.document2.getTaxes().getLineItemFields().get(i);
 
 			if (itemField.getType().equalsIgnoreCase("column") && itemField.getEnable().equalsIgnoreCase("false")) {
 				columnModel.removeColumn(columnModel.getColumn(i));
@@ -206,7 +206,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		frame.contentPane.getViewport().setBackground(frame.printerConfig.getBackground());
 		frame.contentPane.getViewport().add(frame.printerConfig);
 
-		boolean useBrSubDesc = AppSettings.isFirstRun;
+		boolean useBrSubDesc = MainFrame.isFirstRun;
 		frame.printerConfig.setRowHeight(ReceiptUtils.scaleForDisplay(20));
 
 		ReceiptUtils.fitTableViewport(frame.printerConfig, 10);
@@ -260,7 +260,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// The notes area exists only when the template contains [notes]. The text is set after the
 		// document listener is added, so the listener sees the initial fill.
-		if (frame.document2.getTaxes().getTemplateText().contains("[notes]")) {
+		if (frame.document2.getTaxes().getLayout().contains("[notes]")) {
 			frame.panelBuilder.add(new JLabel(frame.messages.getString2("noteFrame.note")), constraints.xyw(1, 3, 4));
 			frame.commentArea.addFocusListener(new FieldFocusListener(this));
 			frame.commentArea.getDocument().addDocumentListener(new NameFieldListener2(this));
@@ -287,8 +287,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		}
 
-		for (int i = 0; i < frame.document2.getTaxes().getLineFields().size(); i++) {
-			LineItemField itemField = frame.document2.getTaxes().getLineFields().get(i);
+		for (int i = 0; i < frame.document2.getTaxes().getLineItemFields().size(); i++) {
+			LineItemField itemField = frame.document2.getTaxes().getLineItemFields().get(i);
 
 			if (itemField.getType().equalsIgnoreCase("field") && itemField.getEnable().equalsIgnoreCase("true")) {
 				switch (itemField.getCode()) {
@@ -356,13 +356,13 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		JPanel panel123;
 		(panel123 = new JPanel()).setLayout(new GridBagLayout());
-		panel123.setBackground(Database.slateColor);
+		panel123.setBackground(AppHelpers.slateColor);
 
 		GridBagConstraints constraints123;
 		(constraints123 = new GridBagConstraints()).weightx = 1;
 		constraints123.fill = GridBagConstraints.HORIZONTAL;
 		constraints123.gridwidth = GridBagConstraints.REMAINDER;
-		panel123.setBackground(Database.slateColor);
+		panel123.setBackground(AppHelpers.slateColor);
 
 		// Gradient strips exist only on macOS. This needs at least five tabPanels slots and five
 		// highlight colors.
@@ -374,7 +374,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		}
 
 		frame.updateTabVisibility();
-		panel123.add(bar.createToolBar(frame.messages, frame.toolbar), constraints123);
+		panel123.add(bar.build(frame.messages, frame.toolbar), constraints123);
 
 		frame.getContentPane().add(panel123, BorderLayout.NORTH);
 

@@ -7,7 +7,7 @@ import com.garsazo.quickreceipt.support.CustomerDao;
 import com.garsazo.quickreceipt.support.GradientPanel;
 import com.garsazo.quickreceipt.support.HighlightCellRenderer;
 import com.garsazo.quickreceipt.support.ImageLoader;
-import com.garsazo.quickreceipt.support.ItemTable;
+import com.garsazo.quickreceipt.listeners.ItemTable;
 import com.garsazo.quickreceipt.support.LayerLock;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.WrapLayout;
@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JToolBar;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -52,7 +53,7 @@ final class DocumentFrameInitializer implements Runnable {
 	@Override
 	public final void run() {
 		// This runs outside the try, so an exception here leaves run instead of being printed.
-		frame.prepareData();
+		frame.load();
 
 		// Any later exception is printed and stops the build wherever it happens, so the frame can
 		// be left partly assembled.
@@ -63,7 +64,7 @@ final class DocumentFrameInitializer implements Runnable {
 			// several positions gets one label and one panel. For example, (A, B, C) and (B, "",
 			// D) yield A, B, C, "", D.
 			ArrayList tokenList = new ArrayList();
-			ArrayList<HeaderField> headerFields = frame.invoice.getTemplate().getHeaderFields();
+			ArrayList<HeaderField> headerFields = frame.invoice.getTaxes().getFields();
 			for (HeaderField headerField : headerFields) {
 				if (!tokenList.contains(headerField.getLeft()))
 					tokenList.add(headerField.getLeft());
@@ -85,31 +86,31 @@ final class DocumentFrameInitializer implements Runnable {
 					case "{date}":
 						tokenLabel = (String) frame.fieldValues.get("docDate");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getMessage("documentFrame.date");
+							tokenLabel = frame.messages.getString2("documentFrame.date");
 						}
 						break;
 					case "{time}":
 						tokenLabel = (String) frame.fieldValues.get("docTime");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getMessage("documentFrame.time");
+							tokenLabel = frame.messages.getString2("documentFrame.time");
 						}
 						break;
 					case "{docnumber}":
 						tokenLabel = (String) frame.fieldValues.get("docNumber");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getMessage("documentFrame.docNumber");
+							tokenLabel = frame.messages.getString2("documentFrame.docNumber");
 						}
 						break;
 					case "{sales}":
 						tokenLabel = (String) frame.fieldValues.get("docSales");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getMessage("documentFrame.sales");
+							tokenLabel = frame.messages.getString2("documentFrame.sales");
 						}
 						break;
 					case "{datetime}":
 						tokenLabel = (String) frame.fieldValues.get("docDate");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getMessage("documentFrame.dateTime");
+							tokenLabel = frame.messages.getString2("documentFrame.dateTime");
 						}
 						break;
 					default:
@@ -122,8 +123,8 @@ final class DocumentFrameInitializer implements Runnable {
 			}
 
 			// The QR code panel appears only when the template tags contain "[qrcode]".
-			if (frame.invoice.getTemplate().getTemplateTags().contains("[qrcode]")) {
-				headerPanel.add(new JLabel(frame.messages.getMessage("qrcodeFrame.qrcode")));
+			if (frame.invoice.getTaxes().getLayout().contains("[qrcode]")) {
+				headerPanel.add(new JLabel(frame.messages.getString2("qrcodeFrame.qrcode")));
 				headerPanel.add(frame.createQRCodePanel());
 			}
 
@@ -131,7 +132,7 @@ final class DocumentFrameInitializer implements Runnable {
 			(hBox = Box.createHorizontalBox()).add(headerPanel);
 			// The customer panel is added to the right of the header tokens only when the template
 			// enables it.
-			if (frame.invoice.getTemplate().isCustomerPanelEnabled()) {
+			if (frame.invoice.getTaxes().hasCustomerInfo()) {
 				hBox.add(frame.createCustomerPanel());
 			}
 
@@ -145,27 +146,27 @@ final class DocumentFrameInitializer implements Runnable {
 			// it held before. The table below is still built from it.
 			try {
 				frame.itemTableModel = new InvoiceTableModel(frame, frame.messages,
-						frame.invoice.getLabels(), frame.fieldValues, frame.invoice.isDetailMode());
+						frame.invoice.getItems(), frame.fieldValues, frame.invoice.isTaxExclusive());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
-			frame.itemTable = new ItemTable(frame.itemTableModel);
+			frame.printerConfig = new ItemTable(frame.itemTableModel);
 
-			frame.selectionModel = frame.itemTable.getSelectionModel();
+			frame.selectionModel = frame.printerConfig.getSelectionModel();
 			frame.selectionModel.addListSelectionListener(new ItemSelectionListener(this));
 
 			// Only "column" entries not marked "false" count toward the total, so hidden columns
 			// take no share of the 500.
 			int totalWidth = 0;
 			int i = 0;
-			for (i = 0; i < frame.invoice.getTemplate().getLineItemFields().size(); i++) {
-				LineItemField tcf = (LineItemField) frame.invoice.getTemplate().getLineItemFields().get(i);
+			for (i = 0; i < frame.invoice.getTaxes().getLineItemFields().size(); i++) {
+				LineItemField tcf = (LineItemField) frame.invoice.getTaxes().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("column")) && (!tcf.getEnable().equalsIgnoreCase("false"))) {
 					totalWidth += tcf.getWidth();
 				}
 			}
-			TableColumnModel cm = frame.itemTable.getColumnModel();
+			TableColumnModel cm = frame.printerConfig.getColumnModel();
 			// Every column is sized while it still sits at its original index. Disabled columns
 			// are dropped only afterwards.
 			for (i = 0; i < cm.getColumnCount(); i++) {
@@ -174,7 +175,7 @@ final class DocumentFrameInitializer implements Runnable {
 				// must follow the field list. Each column gets its share of 500: widths 2, 3 and 5
 				// give a total of 10, and the field of width 3 gets 500 * 3 / 10 = 150.
 				int columnWidth = (int) ReceiptUtils.roundToWhole(500 * ((LineItemField) frame.invoice
-						.getTemplate().getLineItemFields().get(i)).getWidth() / totalWidth, 0);
+						.getTaxes().getLineItemFields().get(i)).getWidth() / totalWidth, 0);
 				tc.setPreferredWidth(columnWidth);
 				// Every listed column except COLUMN_3 is capped at its computed width. COLUMN_3
 				// gets a minimum width instead, so it is the one that can grow.
@@ -206,7 +207,7 @@ final class DocumentFrameInitializer implements Runnable {
 					tc.setCellRenderer(new HighlightCellRenderer(0));
 				} else if (i == InvoiceFrame.COLUMN_8) {
 					tc.setMaxWidth(columnWidth);
-					if (frame.invoice.isDetailMode()) {
+					if (frame.invoice.isTaxExclusive()) {
 						tc.setCellRenderer(new HighlightCellRenderer(4, true));
 					} else {
 						tc.setCellRenderer(new HighlightCellRenderer(4));
@@ -215,20 +216,20 @@ final class DocumentFrameInitializer implements Runnable {
 			}
 			// Disabled columns are removed from the highest index down, so each removal leaves the
 			// lower indices, which still match the line item field positions, unchanged.
-			for (i = frame.invoice.getTemplate().getLineItemFields().size() - 1; i >= 0; i--) {
-				LineItemField tcf = (LineItemField) frame.invoice.getTemplate().getLineItemFields().get(i);
+			for (i = frame.invoice.getTaxes().getLineItemFields().size() - 1; i >= 0; i--) {
+				LineItemField tcf = (LineItemField) frame.invoice.getTaxes().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("column")) && (tcf.getEnable().equalsIgnoreCase("false"))) {
 					cm.removeColumn(cm.getColumn(i));
 				}
 			}
 
-			frame.scrollPane.getViewport().setBackground(frame.itemTable.getBackground());
-			frame.scrollPane.getViewport().add(frame.itemTable);
+			frame.scrollPane.getViewport().setBackground(frame.printerConfig.getBackground());
+			frame.scrollPane.getViewport().add(frame.printerConfig);
 
 			if (MainFrame.isFirstRun == true) {
 			}
-			frame.itemTable.setRowHeight(ReceiptUtils.scaleForDisplay(20));
-			ReceiptUtils.fitTableViewport(frame.itemTable, 10);
+			frame.printerConfig.setRowHeight(ReceiptUtils.scaleForDisplay(20));
+			ReceiptUtils.fitTableViewport(frame.printerConfig, 10);
 
 			frame.panelBuilder = new PanelBuilder(layout);
 			CellConstraints cc = new CellConstraints();
@@ -236,40 +237,40 @@ final class DocumentFrameInitializer implements Runnable {
 			frame.panelBuilder.add(frame.scrollPane, cc.xyw(1, 1, 20));
 
 			JButton upButton;
-			(upButton = new JButton()).setToolTipText(frame.messages.getMessage("tip2.up"));
+			(upButton = new JButton()).setToolTipText(frame.messages.getString2("tip2.up"));
 			upButton.setMargin(new Insets(2, 5, 2, 5));
 			upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 			upButton.addActionListener(new ItemRemover(this));
 			frame.panelBuilder.add(upButton, cc.xy(1, 2));
 
 			JButton downButton;
-			(downButton = new JButton()).setToolTipText(frame.messages.getMessage("tip2.down"));
+			(downButton = new JButton()).setToolTipText(frame.messages.getString2("tip2.down"));
 			downButton.setMargin(new Insets(2, 5, 2, 5));
 			downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 			downButton.addActionListener(new MoveRowsDownListener2(this));
 			frame.panelBuilder.add(downButton, cc.xy(2, 2));
 
 			JButton loadListButton;
-			(loadListButton = new JButton(frame.messages.getMessage("reportFrame.loadFromItemList")))
-					.setToolTipText(frame.messages.getMessage("tip2.add"));
+			(loadListButton = new JButton(frame.messages.getString2("reportFrame.loadFromItemList")))
+					.setToolTipText(frame.messages.getString2("tip2.add"));
 			loadListButton.addActionListener(new OpenSettingsListener2(this));
 			frame.panelBuilder.add(loadListButton, cc.xy(4, 2));
 
 			JButton deleteButton;
-			(deleteButton = new JButton(frame.messages.getMessage("button.remove")))
-					.setToolTipText(frame.messages.getMessage("tip2.remove"));
+			(deleteButton = new JButton(frame.messages.getString2("button.remove")))
+					.setToolTipText(frame.messages.getString2("tip2.remove"));
 			deleteButton.addActionListener(new DeleteRowsListener(this));
 			frame.panelBuilder.add(deleteButton, cc.xy(6, 2));
 
 			JButton clearButton;
-			(clearButton = new JButton(frame.messages.getMessage("button.clear")))
-					.setToolTipText(frame.messages.getMessage("tip2.clear"));
+			(clearButton = new JButton(frame.messages.getString2("button.clear")))
+					.setToolTipText(frame.messages.getString2("tip2.clear"));
 			clearButton.addActionListener(new ClearRowsListener(this));
 			frame.panelBuilder.add(clearButton, cc.xy(8, 2));
 
 			JButton clearAllButton;
-			(clearAllButton = new JButton(frame.messages.getMessage("button.clearAll")))
-					.setToolTipText(frame.messages.getMessage("tip2.clearAll"));
+			(clearAllButton = new JButton(frame.messages.getString2("button.clearAll")))
+					.setToolTipText(frame.messages.getString2("tip2.clearAll"));
 			clearAllButton.addActionListener(new ClearAllListener2(this));
 			frame.panelBuilder.add(clearAllButton, cc.xy(10, 2));
 
@@ -278,8 +279,8 @@ final class DocumentFrameInitializer implements Runnable {
 				// The item order must match the indices below: 0 means inclusive and 1 means
 				// exclusive.
 				Vector taxInclusionModes = new Vector();
-				taxInclusionModes.add(frame.messages.getMessage("taxRateFrame.lineItemPriceInclusive"));
-				taxInclusionModes.add(frame.messages.getMessage("taxRateFrame.lineItemPriceExclusive"));
+				taxInclusionModes.add(frame.messages.getString2("taxRateFrame.lineItemPriceInclusive"));
+				taxInclusionModes.add(frame.messages.getString2("taxRateFrame.lineItemPriceExclusive"));
 				JComboBox taxModeCombo = new JComboBox(taxInclusionModes);
 				if (frame.invoice.isTaxExclusive()) {
 					taxModeCombo.setSelectedIndex(1);
@@ -293,8 +294,8 @@ final class DocumentFrameInitializer implements Runnable {
 			// 20. The notes block uses columns 1 to 12 from row 3 down, alongside the later
 			// summary rows.
 			int rowIndex = 2;
-			if (frame.invoice.getTemplate().getTemplateTags().contains("[notes]")) {
-				frame.panelBuilder.add(new JLabel(frame.messages.getMessage("noteFrame.note")), cc.xyw(1, 3, 4));
+			if (frame.invoice.getTaxes().getLayout().contains("[notes]")) {
+				frame.panelBuilder.add(new JLabel(frame.messages.getString2("noteFrame.note")), cc.xyw(1, 3, 4));
 
 				frame.commentArea.addFocusListener(new FocusHighlightListener2(this));
 				Document commentDoc = frame.commentArea.getDocument();
@@ -304,8 +305,8 @@ final class DocumentFrameInitializer implements Runnable {
 				(scrollPane = new JScrollPane(frame.commentArea)).setSize(new Dimension(200, 300));
 				frame.panelBuilder.add(scrollPane, cc.xywh(1, 4, 10, 5));
 
-				JButton loadButton = new JButton(frame.messages.getMessage("noteFrame.loadFromNoteStorage"));
-				JButton addToDbButton = new JButton(frame.messages.getMessage("noteFrame.addToNoteStorage"));
+				JButton loadButton = new JButton(frame.messages.getString2("noteFrame.loadFromNoteStorage"));
+				JButton addToDbButton = new JButton(frame.messages.getString2("noteFrame.addToNoteStorage"));
 
 				// Runs after the document listener is attached, so loading the stored notes also
 				// notifies that listener.
@@ -323,8 +324,8 @@ final class DocumentFrameInitializer implements Runnable {
 
 			// Summary fields appear only when enable equals "true", ignoring case. Columns are
 			// hidden only by "false", so any other value hides a field but still shows a column.
-			for (i = 0; i < frame.invoice.getTemplate().getLineItemFields().size(); i++) {
-				LineItemField tcf = (LineItemField) frame.invoice.getTemplate().getLineItemFields().get(i);
+			for (i = 0; i < frame.invoice.getTaxes().getLineItemFields().size(); i++) {
+				LineItemField tcf = (LineItemField) frame.invoice.getTaxes().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("field")) && (tcf.getEnable().equalsIgnoreCase("true"))) {
 					switch (tcf.getCode()) {
 					case "lifTotal":
@@ -341,17 +342,17 @@ final class DocumentFrameInitializer implements Runnable {
 						break;
 					case "lifTax1":
 						final JButton tax1ChkPanelBuilder = new JButton("...");
-						tax1ChkPanelBuilder.setToolTipText(frame.messages.getMessage("tip2.editTax"));
+						tax1ChkPanelBuilder.setToolTipText(frame.messages.getString2("tip2.editTax"));
 
-						if (frame.invoice.isTax1Selected()) {
+						if (frame.invoice.isShowTax()) {
 							frame.tax1Check.setSelected(true);
 						}
 						frame.tax1Check.addActionListener(new Tax1Toggle(this, tax1ChkPanelBuilder));
 						frame.panelBuilder.add(frame.tax1Check, cc.xy(15, rowIndex));
 
-						frame.showTax1Amount(frame.invoice.getTax1Amount());
+						frame.showTax1Amount(frame.invoice.getTaxPercent());
 						frame.tax1DisplayField.setToolTipText(
-								AppHelpers.getTaxRateLabel(frame.messages, frame.invoice.getTax1Type()));
+								AppHelpers.getTaxRateLabel(frame.messages, frame.invoice.getTaxCalc()));
 						frame.tax1DisplayField.setEditable(false);
 						frame.tax1DisplayField.setBackground(frame.getBackground());
 						frame.tax1DisplayField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -362,9 +363,9 @@ final class DocumentFrameInitializer implements Runnable {
 						// The field's text, its colour and the edit button's enabled state all
 						// follow isTax1Selected. When it is unselected the field is blank and grey
 						// whatever the stored amount is.
-						if (frame.invoice.isTax1Selected()) {
+						if (frame.invoice.isShowTax()) {
 							frame.tax1Field
-									.setText(ReceiptUtils.formatCurrency(frame.invoice.getTax1Value(), false));
+									.setText(ReceiptUtils.formatCurrency(frame.invoice.getTax(), false));
 							frame.tax1Field.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
 							tax1ChkPanelBuilder.setEnabled(true);
 						} else {
@@ -381,16 +382,16 @@ final class DocumentFrameInitializer implements Runnable {
 						break;
 					case "lifTax2":
 						final JButton tax2ChkPanelBuilder = new JButton("...");
-						tax2ChkPanelBuilder.setToolTipText(frame.messages.getMessage("tip2.editTax"));
-						if (frame.invoice.isTax2Selected()) {
+						tax2ChkPanelBuilder.setToolTipText(frame.messages.getString2("tip2.editTax"));
+						if (frame.invoice.isShowTax2()) {
 							frame.tax2Check.setSelected(true);
 						}
 						frame.tax2Check.addActionListener(new Tax2Toggle(this, tax2ChkPanelBuilder));
 						frame.panelBuilder.add(frame.tax2Check, cc.xy(15, rowIndex));
 
-						frame.showTax2Amount(frame.invoice.getTax2Amount());
+						frame.showTax2Amount(frame.invoice.getTaxPercent2());
 						frame.tax2DisplayField.setToolTipText(
-								AppHelpers.getTaxRateLabel(frame.messages, frame.invoice.getTax2Type()));
+								AppHelpers.getTaxRateLabel(frame.messages, frame.invoice.getTaxCalc2()));
 						frame.tax2DisplayField.setEditable(false);
 						frame.tax2DisplayField.setBackground(frame.getBackground());
 						frame.tax2DisplayField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -398,9 +399,9 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.add(frame.tax2DisplayField, cc.xyw(16, rowIndex, 2));
 
 						frame.tax2Field.setHorizontalAlignment(11);
-						if (frame.invoice.isTax2Selected()) {
+						if (frame.invoice.isShowTax2()) {
 							frame.tax2Field
-									.setText(ReceiptUtils.formatCurrency(frame.invoice.getTax2Value(), false));
+									.setText(ReceiptUtils.formatCurrency(frame.invoice.getTax2(), false));
 							frame.tax2Field.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
 							tax2ChkPanelBuilder.setEnabled(true);
 						} else {
@@ -417,8 +418,8 @@ final class DocumentFrameInitializer implements Runnable {
 						break;
 					case "lifDiscount":
 						final JButton discountEdit = new JButton("...");
-						discountEdit.setToolTipText(frame.messages.getMessage("tip2.editDiscount"));
-						if (frame.invoice.isDiscountSelected()) {
+						discountEdit.setToolTipText(frame.messages.getString2("tip2.editDiscount"));
+						if (frame.invoice.isShowDiscount()) {
 							frame.surchargeCheck.setSelected(true);
 						}
 						frame.surchargeCheck.addActionListener(new SurchargeToggle(this, discountEdit));
@@ -432,9 +433,9 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.add(frame.discountDisplayField, cc.xyw(16, rowIndex, 2));
 
 						frame.surchargeField.setHorizontalAlignment(11);
-						if (frame.invoice.isDiscountSelected()) {
+						if (frame.invoice.isShowDiscount()) {
 							frame.surchargeField.setText(
-									ReceiptUtils.formatCurrency(frame.invoice.getDiscountValue(), false));
+									ReceiptUtils.formatCurrency(frame.invoice.getDiscount(), false));
 							frame.surchargeField.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
 							discountEdit.setEnabled(true);
 						} else {
@@ -450,7 +451,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.add(discountEdit, cc.xy(20, rowIndex));
 						break;
 					case "lifService":
-						if (frame.invoice.isServiceSelected()) {
+						if (frame.invoice.isShowServices()) {
 							frame.extraDiscountCheck.setSelected(true);
 						}
 						frame.extraDiscountCheck.addActionListener(new ExtraDiscountToggle(this));
@@ -463,8 +464,8 @@ final class DocumentFrameInitializer implements Runnable {
 						// The text is set first and then cleared when the service is unselected,
 						// so an unselected row always shows empty.
 						frame.extraDiscountField
-								.setText(ReceiptUtils.formatCurrency(frame.invoice.getServiceValue(), false));
-						if (frame.invoice.isServiceSelected()) {
+								.setText(ReceiptUtils.formatCurrency(frame.invoice.getServices(), false));
+						if (frame.invoice.isShowServices()) {
 							frame.extraDiscountField.setBackground(Color.WHITE);
 							frame.extraDiscountField.setEditable(true);
 						} else {
@@ -476,7 +477,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.add(frame.extraDiscountField, cc.xy(19, rowIndex));
 						break;
 					case "lifChange":
-						if (frame.invoice.isChangeSelected()) {
+						if (frame.invoice.isShowChange()) {
 							frame.paymentCheck.setSelected(true);
 						}
 						frame.paymentCheck.addActionListener(new TaxToggleListener2(this));
@@ -491,7 +492,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.paymentField.setHorizontalAlignment(11);
 						frame.paymentField
 								.setText(ReceiptUtils.formatCurrency(frame.invoice.getChange(), false));
-						if (frame.invoice.isChangeSelected()) {
+						if (frame.invoice.isShowChange()) {
 							frame.paymentField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
 						} else {
 							frame.paymentField.setText("");
@@ -500,7 +501,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.add(frame.paymentField, cc.xy(19, rowIndex));
 						break;
 					case "lifTendered":
-						if (frame.invoice.isTenderedSelected()) {
+						if (frame.invoice.isShowTendered()) {
 							frame.feeCheck.setSelected(true);
 						}
 						frame.feeCheck.addActionListener(new FeeToggle(this));
@@ -512,7 +513,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.feeField.addActionListener(new FeeVerifier(this));
 						frame.feeField.setInputVerifier(new AmountInputVerifier(this));
 						frame.feeField.setText(ReceiptUtils.formatCurrency(frame.invoice.getTendered(), false));
-						if (frame.invoice.isTenderedSelected()) {
+						if (frame.invoice.isShowTendered()) {
 							frame.feeField.setBackground(Color.WHITE);
 							frame.feeField.setEditable(true);
 						} else {
@@ -527,7 +528,7 @@ final class DocumentFrameInitializer implements Runnable {
 						// setSelected fires no action event, so attaching the listener before or
 						// after it makes no difference to the initial state.
 						frame.itemDiscountCheck.addActionListener(new ItemDiscountToggle(this));
-						if (frame.invoice.isTotalQtySelected()) {
+						if (frame.invoice.isShowTotalQty()) {
 							frame.itemDiscountCheck.setSelected(true);
 						}
 						frame.panelBuilder.add(frame.itemDiscountCheck, cc.xy(15, rowIndex));
@@ -541,7 +542,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.itemDiscountField.setHorizontalAlignment(11);
 						frame.itemDiscountField
 								.setText(ReceiptUtils.formatCurrency(frame.invoice.getTotalQty(), false));
-						if (frame.invoice.isTotalQtySelected()) {
+						if (frame.invoice.isShowTotalQty()) {
 							frame.itemDiscountField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
 						} else {
 							frame.itemDiscountField.setText("");
@@ -551,7 +552,7 @@ final class DocumentFrameInitializer implements Runnable {
 						break;
 					case "lifSubTotal":
 						frame.invoiceDiscountCheck.addActionListener(new InvoiceDiscountToggle(this));
-						if (frame.invoice.isSubTotalSelected()) {
+						if (frame.invoice.isShowSubtotal()) {
 							frame.invoiceDiscountCheck.setSelected(true);
 						}
 						frame.panelBuilder.add(frame.invoiceDiscountCheck, cc.xy(15, rowIndex));
@@ -564,8 +565,8 @@ final class DocumentFrameInitializer implements Runnable {
 
 						frame.invoiceDiscountField.setHorizontalAlignment(11);
 						frame.invoiceDiscountField.setText(
-								ReceiptUtils.formatCurrency(frame.invoice.getSubTotal(), false));
-						if (frame.invoice.isSubTotalSelected()) {
+								ReceiptUtils.formatCurrency(frame.invoice.getSubtotal(), false));
+						if (frame.invoice.isShowSubtotal()) {
 							frame.invoiceDiscountField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
 						} else {
 							frame.invoiceDiscountField.setText("");
@@ -590,26 +591,26 @@ final class DocumentFrameInitializer implements Runnable {
 
 			// The info and private tabs are wrapped according to isReadOnly. The printed records
 			// tab never is.
-			frame.tabbedPane.add(frame.messages.getMessage("documentFrame.info"),
-					LayerLock.wrapWithLock(reportPanel, frame.isReadOnly()));
-			final JPanel privateInfoPanel = frame.createPrivatePanel();
-			frame.tabbedPane.add(frame.messages.getMessage("documentFrame.private"),
-					LayerLock.wrapWithLock(CustomerDao.wrapPanel(privateInfoPanel, false), frame.isReadOnly()));
+			frame.tabbedPane.add(frame.messages.getString2("documentFrame.info"),
+					LayerLock.wrapWithLock(reportPanel, frame.isSaveAllowed()));
+			final JPanel privateInfoPanel = frame.createInfoPanel();
+			frame.tabbedPane.add(frame.messages.getString2("documentFrame.private"),
+					LayerLock.wrapWithLock(CustomerDao.wrapPanel(privateInfoPanel, false), frame.isSaveAllowed()));
 
 			final JPanel printedRecordsPanel = frame.createPrintedRecordsPanel();
-			frame.tabbedPane.add(frame.messages.getMessage("documentFrame.printedRecords"),
+			frame.tabbedPane.add(frame.messages.getString2("documentFrame.printedRecords"),
 					CustomerDao.wrapPanel(printedRecordsPanel, false));
 
-			frame.reportActionListener = new ReportActionListener(frame, frame.messages,
-					frame.invoice.getDocumentType());
+			frame.toolbar = new ReportActionListener(frame, frame.messages,
+					frame.invoice.getType());
 			MenuBarBuilder menuBuilder;
-			(menuBuilder = new MenuBarBuilder(frame.invoice.getFormat(), frame.isReadOnly()))
-					.setFormat(frame.invoice.getDocumentType());
+			(menuBuilder = new MenuBarBuilder(frame.invoice.getHighlightColor(), frame.isSaveAllowed()))
+					.setFormat(frame.invoice.getType());
 
-			frame.setJMenuBar(menuBuilder.buildMenuBar(frame.messages, frame.reportActionListener));
+			frame.setJMenuBar(menuBuilder.buildMenuBar(frame.messages, frame.toolbar));
 
-			DocumentToolBar3 invoiceToolBar = new DocumentToolBar3(frame.isReadOnly());
-			invoiceToolBar.setDocumentType(frame.invoice.getDocumentType());
+			DocumentToolBar3 invoiceToolBar = new DocumentToolBar3(frame.isSaveAllowed());
+			invoiceToolBar.setDocumentType(frame.invoice.getType());
 			JPanel topContainer;
 			(topContainer = new JPanel()).setLayout(new GridBagLayout());
 			topContainer.setBackground(AppHelpers.slateColor);
@@ -623,24 +624,24 @@ final class DocumentFrameInitializer implements Runnable {
 
 			topContainer.setBackground(AppHelpers.slateColor);
 			if (ReceiptUtils.isMac()) {
-				// Only on macOS. Document2.highlightColors and frame.gradientPanels must each hold
+				// Only on macOS. Document2.highlightColors and frame.tabPanels must each hold
 				// at least five entries.
 				for (i = 0; i < 5; i++) {
-					frame.gradientPanels[i] = new GradientPanel(ReceiptUtils.hexToColor(
+					frame.tabPanels[i] = new GradientPanel(ReceiptUtils.hexToColor(
 							Document2.highlightColors[i]));
-					topContainer.add(frame.gradientPanels[i], gbc);
+					topContainer.add(frame.tabPanels[i], gbc);
 				}
 			}
 			frame.updateTabVisibility();
 
-			JPanel wrapper = invoiceToolBar.build(frame.messages, frame.reportActionListener);
+			JToolBar wrapper = invoiceToolBar.build(frame.messages, frame.toolbar);
 			topContainer.add(wrapper, gbc);
 			frame.getContentPane().add(topContainer, "North");
-			frame.loadingPanel = frame.createLoadingPanel();
-			frame.loadingPanel.setVisible(true);
+			frame.scrollPane = frame.createLoadingPanel();
+			frame.scrollPane.setVisible(true);
 
 			JSplitPane mainInvoicePane;
-			(mainInvoicePane = new JSplitPane(1, frame.tabbedPane, frame.loadingPanel))
+			(mainInvoicePane = new JSplitPane(1, frame.tabbedPane, frame.scrollPane))
 					.setResizeWeight(0.0D);
 			mainInvoicePane.setDividerSize(2);
 			mainInvoicePane.setOneTouchExpandable(false);

@@ -29,7 +29,7 @@ final class DocumentToolBar2 extends ToolBarBuilder {
       // NEWDOC_ABC.
       for (int index = 0; index < 3; ++index) {
          NumberSequence sequence = NumberSequence.forType(NumberSequence.DOC_TYPES[index]);
-         if (this.window.currentAccount.isEnabledType(sequence.getExt())) {
+         if (this.window.currentAccount.isInCategory(sequence.getExt())) {
             ToolBarButton newButton =
                this.createButton(sequence.getRename(),
                      ImageLoader.loadIcon("images/newDocument32.png"),

@@ -322,9 +322,9 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       }
 
       if (!documentType.equals("raw")) {
-        String quickExportFolder = AppSettings.quickExportFolder;
-        String quickExportType = AppSettings.quickExportType;
-        String quickExportOverwrite = AppSettings.quickExportOverwrite;
+        String quickExportFolder = MainFrame.quickExportFolder;
+        String quickExportType = MainFrame.quickExportType;
+        String quickExportOverwrite = MainFrame.quickExportOverwrite;
         String tooltip = "";
 
         // The specific tip needs all three settings non-blank, and none may be null since trim is

@@ -27,7 +27,7 @@ final class DoubleFieldVerifier extends InputVerifier {
 				final double value = Double.parseDouble(textField.getText());
 				// Valid input is rewritten in currency form before it is stored.
 				owner.frame.ruleField4.setText(ReceiptUtils.formatCurrency(value, false));
-				owner.frame.receipt.setCustomFieldValue(value);
+				owner.frame.receipt.setServices(value);
 				owner.frame.refresh();
 			} catch (final NumberFormatException ex) {
 				// The field shows a formatted zero, but the stored value keeps its previous

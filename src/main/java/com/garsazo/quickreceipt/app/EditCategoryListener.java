@@ -35,7 +35,7 @@ final class EditCategoryListener
 
          if (categoryEditDialog.isConfirmed()) {
             try {
-               final Connection openDatabase = Database.openDatabase();
+               final Connection openDatabase = AppHelpers.openDatabase();
 
                boolean isUnique = true;
                if (panel.items != null) {

@@ -20,7 +20,7 @@ final class EditItemFrame implements Runnable {
 			ItemListDialog parent = listener.mainFrame.itemView;
 			ItemDialog dialog = new ItemDialog(parent, listener.mainFrame, 
 					listener.mainFrame.messages, listener.mainFrame.itemView.selectedItems[0]);
-			dialog.buildLayout();
+			dialog.showDialog();
 			// The confirmed item replaces the entry at selectedIndex.
 			if (dialog.isConfirmed()) {
 				listener.mainFrame.itemView.items.set(listener.mainFrame.itemView.selectedIndex, dialog.getItem());
@@ -28,7 +28,7 @@ final class EditItemFrame implements Runnable {
 			}
 		} else { 
 			// With no selection, the hint is shown on its own thread.
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.get("ccFrame.selectItem"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectItem"));
 			thread.start();
 		}
 	}

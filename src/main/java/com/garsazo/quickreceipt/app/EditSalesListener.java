@@ -69,7 +69,7 @@ final class EditSalesListener
 					// Update sales person record
 					if (validated)
 					{
-						final Connection connection = Database.openDatabase();
+						final Connection connection = AppHelpers.openDatabase();
 
 						// This object is shared with sales and the list, so the new name and flag
 						// apply in memory before the database is updated.

@@ -29,7 +29,7 @@ final class EditWorkspaceListener implements ActionListener {
                 boolean using = false;
                 // The current-workspace check must happen before the rename, because the old name
                 // is what links it to the current setting.
-                if (panel.owner.workspace.getName4().equals(MainLauncher.dbSettings.getCurrentWorkspaceName())) {
+                if (panel.owner.workspace.getName4().equals(MainLauncher.dbSettings.getCurrentName())) {
                     using = true;
                 }
                 ArrayList temp = MainLauncher.dbSettings.getWorkspaces();
@@ -51,15 +51,15 @@ final class EditWorkspaceListener implements ActionListener {
                     // dbSettings.
                     MainLauncher.dbSettings.getWorkspaces().set(panel.selectedIndex, panel.owner.workspace);
                     if (using) {
-                        MainLauncher.dbSettings.setCurrentWorkspaceName(dlg.getWorkspaceName());
+                        MainLauncher.dbSettings.setCurrentName(dlg.getWorkspaceName());
                     }
                     MainLauncher.dbSettings.save();
                     panel.reloadList();
 
-                    // Saved first, then reloaded. The frame must be an AppSettings when the
+                    // Saved first, then reloaded. The frame must be a MainFrame when the
                     // current workspace is renamed.
                     if (using)
-                        ((AppSettings)panel.frame).loadWorkspace();
+                        ((MainFrame)panel.frame).loadWorkspace();
                 }
             }
         }       

@@ -32,14 +32,14 @@ final class EndDateChooserListener implements ActionListener {
         
         // An end date below minValidTimestamp opens the chooser on today. Otherwise it opens on
         // the stored date with the time of day dropped.
-        if (form.frame.reportCriteria.getEndDate().getTime() < 
+        if (form.frame.reportSettings.getEndDate().getTime() < 
         		ReceiptUtils.minValidTimestamp) {
 
         	endDate = new GregorianCalendar();
         }
         else {
         	Calendar tempC = Calendar.getInstance();
-        	tempC.setTimeInMillis(form.frame.reportCriteria.getEndDate().getTime()); 
+        	tempC.setTimeInMillis(form.frame.reportSettings.getEndDate().getTime()); 
             endDate = new GregorianCalendar(tempC.get(Calendar.YEAR), 
             		                          tempC.get(Calendar.MONTH), 
             		                          tempC.get(Calendar.DATE)); 
@@ -50,7 +50,7 @@ final class EndDateChooserListener implements ActionListener {
 		
 		// Only result 1 changes the date. Any other result leaves the stored date and the fields
 		// as they were.
-		int dlgResult = dateDlg.getResult();
+		int dlgResult = dateDlg.showDialog();
 		
 		GregorianCalendar dateSelected = null;
 		
@@ -69,10 +69,10 @@ final class EndDateChooserListener implements ActionListener {
 
 		    	form.frame.endYearField.setText(
 		    		new StringBuilder().append(dateSelected.get(java.util.Calendar.YEAR)).toString());
-		    	form.frame.endMonthField.setText(ReceiptUtils.formatMonth(dateSelected.get(java.util.Calendar.MONTH)));
-		    	form.frame.endDayField.setText(ReceiptUtils.formatDay(dateSelected.get(java.util.Calendar.DAY_OF_MONTH)));
+		    	form.frame.endMonthField.setText(ReceiptUtils.getMonthLabel(dateSelected.get(java.util.Calendar.MONTH)));
+		    	form.frame.endDayField.setText(ReceiptUtils.padTwoDigits(dateSelected.get(java.util.Calendar.DAY_OF_MONTH)));
 		    	
-				form.frame.reportCriteria.setEndDate(
+				form.frame.reportSettings.setEndDate(
     		         new Timestamp(dateSelected.getTimeInMillis()));		    	
 			}
 			else {
@@ -81,12 +81,12 @@ final class EndDateChooserListener implements ActionListener {
 		    	form.frame.endDayField.setText("");
 		    	
 				// A null selection clears the three fields and stores epoch zero.
-				form.frame.reportCriteria.setEndDate(new Timestamp(0));
+				form.frame.reportSettings.setEndDate(new Timestamp(0));
 			}
 		}		        
 
 		// This switches to a custom range even when the date was left unchanged.
-		form.frame.customRangeRadio.setSelected(true);
-		form.frame.reportCriteria.setDateRangeType("CUSTOM");
+		form.frame.customRadio.setSelected(true);
+		form.frame.reportSettings.setDateRange("CUSTOM");
 	}
 }

@@ -29,11 +29,11 @@ final class EndDateListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent ae) {
     	GregorianCalendar cal;
-    	if (builder.frame.selectionListener.getEndDate().getTime() < ReceiptUtils.minValidTimestamp) {
+    	if (builder.frame.reportSettings.getEndDate().getTime() < ReceiptUtils.minValidTimestamp) {
     		cal = new GregorianCalendar();
     	} else {
     		Calendar temp = Calendar.getInstance();
-    		temp.setTimeInMillis(builder.frame.selectionListener.getEndDate().getTime());
+    		temp.setTimeInMillis(builder.frame.reportSettings.getEndDate().getTime());
 		    cal = new GregorianCalendar(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH), temp.get(Calendar.DAY_OF_MONTH));
     	}
     	DateChooserDialog dialog = new DateChooserDialog(builder.frame, cal);
@@ -48,15 +48,15 @@ final class EndDateListener implements ActionListener {
 	        	builder.frame.endYearField.setText(cal.get(Calendar.YEAR) + "");
 	            builder.frame.endMonthField.setText(ReceiptUtils.getMonthLabel(cal.get(Calendar.MONTH)));
 	            builder.frame.endDayField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.DAY_OF_MONTH)));
-	            builder.frame.selectionListener.setEndDate(new Timestamp(cal.getTimeInMillis()));
+	            builder.frame.reportSettings.setEndDate(new Timestamp(cal.getTimeInMillis()));
 	        } else {
 	        	builder.frame.endYearField.setText("");
 		        builder.frame.endMonthField.setText("");
 		        builder.frame.endDayField.setText("");
-		        builder.frame.selectionListener.setEndDate(new Timestamp(0L));
+		        builder.frame.reportSettings.setEndDate(new Timestamp(0L));
 	        }
 	    }
-	    builder.frame.customRangeButton.setSelected(true);
-	    builder.frame.selectionListener.setPeriod("CUSTOM");
+	    builder.frame.customRadio.setSelected(true);
+	    builder.frame.reportSettings.setDateRange("CUSTOM");
     }
 }

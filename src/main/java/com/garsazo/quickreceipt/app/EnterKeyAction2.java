@@ -31,7 +31,7 @@ final class EnterKeyAction2 extends AbstractAction {
                         dialog.owner, dialog.messages,
                         dialog.selectedItems[0]);
 
-                dlg.buildLayout();
+                dlg.showDialog();
 
                 // On confirm, the edited item replaces the entry at selectedIndex, which must be a
                 // valid index into items. The table is then reloaded.

@@ -30,12 +30,12 @@ final class ExportActionListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         //if the task is ready then stop the timer
-        if (builder.owner.reportTask.isReady()) {
+        if (builder.owner.reportTask.isDone()) {
             //stop the timer
             builder.owner.progressTimer.stop();
             // The timer is stopped first, so later ticks cannot repeat the export while the
             // dialogs below are open.
-            builder.owner.pendingPath = builder.owner.reportTask.takeResultPath();
+            builder.owner.pendingPath = builder.owner.reportTask.getText();
 
             File file = new File(builder.owner.outputPath);
 
@@ -48,8 +48,8 @@ final class ExportActionListener implements ActionListener {
                 // The stylesheet name comes from the lower-cased type. For example, "inv" gives
                 // "raw-inv.xsl" under the xls path. An export is written only when that file
                 // exists.
-                if ((xsl = new File(AppPaths.getXslPath("xls", "raw-" + builder.owner.settings.getDocumentType().toLowerCase() + ".xsl"))).exists()) {
-                    Writer w = new StringWriter();
+                if ((xsl = new File(AppPaths.getXslPath("xls", "raw-" + builder.owner.settings.getReportType().toLowerCase() + ".xsl"))).exists()) {
+                    StringWriter w = new StringWriter();
                     String html = AccountDao.transform2(builder.owner.pendingPath, xsl, w);
                     final HtmlToExcelExporter toolkit = new HtmlToExcelExporter();
                     toolkit.exportHtml(html, file);
@@ -64,8 +64,8 @@ final class ExportActionListener implements ActionListener {
                 /* make a sound */
                 Toolkit.getDefaultToolkit().beep();
 
-                var message = new String[]{builder.owner.messages.get("reportFrame.fileCannotWrite1") + builder.owner.outputPath + " " + builder.owner.messages.get("reportFrame.fileCannotWrite2")};
-                AccountDao.showDialog(builder.owner, builder.owner.messages.get("reportFrame.report"), builder.owner.messages.get("reportFrame.report"), message, null);
+                var message = new String[]{builder.owner.messages.getString2("reportFrame.fileCannotWrite1") + builder.owner.outputPath + " " + builder.owner.messages.getString2("reportFrame.fileCannotWrite2")};
+                AccountDao.showDialog(builder.owner, builder.owner.messages.getString2("reportFrame.report"), builder.owner.messages.getString2("reportFrame.report"), message, null);
                 builder.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
             }
@@ -76,7 +76,7 @@ final class ExportActionListener implements ActionListener {
 
             /* offer to open the exported file when the desktop is supported */
             if (Desktop.isDesktopSupported()) {
-                var dialog = new OptionDialog(builder.owner, builder.owner.messages.get("reportFrame.exported") + "\n" + file.getAbsolutePath(), builder.owner.messages.get("reportFrame.exported"), builder.owner.messages.get("button.ok"), builder.owner.messages.get("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+                var dialog = new OptionDialog(builder.owner, builder.owner.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath(), builder.owner.messages.getString2("reportFrame.exported"), builder.owner.messages.getString2("button.ok"), builder.owner.messages.getString2("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
                 final int reply = dialog.show();
                 // the second button opens the file
                 if (reply == 1) {
@@ -90,8 +90,8 @@ final class ExportActionListener implements ActionListener {
                     }
                 }
             } else {
-                var message = new String[]{builder.owner.messages.get("reportFrame.exported") + "\n" + file.getAbsolutePath()};
-                AccountDao.showDialog(builder.owner, builder.owner.messages.get("reportFrame.report"), builder.owner.messages.get("reportFrame.report"), message, null);
+                var message = new String[]{builder.owner.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath()};
+                AccountDao.showDialog(builder.owner, builder.owner.messages.getString2("reportFrame.report"), builder.owner.messages.getString2("reportFrame.report"), message, null);
             }
         }
     }

@@ -19,22 +19,22 @@ final class ExportCustomerFrame implements Runnable {
 
 	@Override
 	public final void run() {
-		ExportProgressDialog dialog = new ExportProgressDialog(listener.mainFrame, listener.mainFrame.messages, "XLS");
-		dialog.buildAndShow();
+		ExportDialog dialog = new ExportDialog(listener.mainFrame, listener.mainFrame.messages, "XLS");
+		dialog.buildLayout();
 		boolean showFile = false;
-		if (dialog.isExported()) {
+		if (dialog.getFinished()) {
 			showFile = true;
 		}
 		if (showFile) {
-			File file = new File(dialog.getFilePath());
+			File file = new File(dialog.getOutputPath());
 			// If the desktop API is available, option 1 opens the file in its default application.
 			// Otherwise a notice without the path is shown.
 			if (Desktop.isDesktopSupported()) {
 				OptionDialog dialog2 = new OptionDialog(listener.mainFrame, 
-						listener.mainFrame.messages.get("ccFrame.customerListExported") + "\n" + file.getAbsolutePath(),
-						listener.mainFrame.messages.get("ccFrame.customerList"),
-						listener.mainFrame.messages.get("button.ok"), 
-						listener.mainFrame.messages.get("button.openFile"), 
+						listener.mainFrame.messages.getString2("ccFrame.customerListExported") + "\n" + file.getAbsolutePath(),
+						listener.mainFrame.messages.getString2("ccFrame.customerList"),
+						listener.mainFrame.messages.getString2("button.ok"), 
+						listener.mainFrame.messages.getString2("button.openFile"), 
 						ImageLoader.loadIcon("images/ok16.png"), 
 						ImageLoader.loadIcon("images/openFile16.png"));
 				if (dialog2.show() == 1) {
@@ -48,9 +48,9 @@ final class ExportCustomerFrame implements Runnable {
 				}
 			} else {
 				String[] lines = new String[] {
-						listener.mainFrame.messages.get("ccFrame.customerListExported")
+						listener.mainFrame.messages.getString2("ccFrame.customerListExported")
 				};
-				String title = listener.mainFrame.messages.get("ccFrame.customerList");
+				String title = listener.mainFrame.messages.getString2("ccFrame.customerList");
 				AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 			}
 		}

@@ -28,9 +28,10 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import com.garsazo.quickreceipt.listeners.FormLayout;
-import com.garsazo.quickreceipt.listeners.IconLoader;
-import com.garsazo.quickreceipt.listeners.Messages;
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.support.WrapLayout;
+import com.garsazo.quickreceipt.support.ImageLoader;
+import com.garsazo.quickreceipt.support.Localizer;
 
 /**
  * Modal dialog that takes an output file and runs an ExportJob on a worker thread, while a timer
@@ -46,7 +47,7 @@ public final class ExportDialog extends JDialog
   private JButton cancelButton;
   Timer progressTimer;
   ExportJob job;
-  Messages messages;
+  Localizer messages;
   String exportFormat = "";
   private ActionListener exportListener;
   private ActionListener cancelListener;
@@ -54,7 +55,7 @@ public final class ExportDialog extends JDialog
   private WindowListener closeListener = new ExportDialogCloseListener(this);
   boolean finished;
   
-  public ExportDialog(JFrame paramJFrame, Messages paramMessages, String paramString)
+  public ExportDialog(JFrame paramJFrame, Localizer paramMessages, String paramString)
   {
     super(paramJFrame, "", true);
     
@@ -88,7 +89,7 @@ public final class ExportDialog extends JDialog
     // Polls the job once a second.
     progressTimer = new Timer(1000, new ExportProgressListener(this));
     
-    setTitle(messages.getString("documentFrame.export"));
+    setTitle(messages.getString2("documentFrame.export"));
     addWindowListener(closeListener);
     
     JPanel localJPanel1 = new JPanel(new BorderLayout());
@@ -100,10 +101,10 @@ public final class ExportDialog extends JDialog
     localJPanel2.setLayout(new BoxLayout(localJPanel2, 3));
     
 
-    JPanel localJPanel3 = new JPanel(new FormLayout());
+    JPanel localJPanel3 = new JPanel(new WrapLayout());
     localJPanel3.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
     
-    localJPanel3.add(new JLabel(messages.getString("documentFrame.exportAs") + " " + exportFormat.toUpperCase()));
+    localJPanel3.add(new JLabel(messages.getString2("documentFrame.exportAs") + " " + exportFormat.toUpperCase()));
     
     // Alignment 3 is FlowLayout.LEADING.
     JPanel localJPanel4 = new JPanel(new FlowLayout(3));
@@ -113,9 +114,9 @@ public final class ExportDialog extends JDialog
     pathField.setEditable(false);
     localJPanel4.add(pathField);
     
-    JButton localJButton = new JButton(IconLoader.loadIcon("images/folder16.png"));
-    localJButton.setToolTipText(messages.getString("tip.clickToOpen"));
-    localJButton.setText(messages.getString("button.browse"));
+    JButton localJButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
+    localJButton.setToolTipText(messages.getString2("tip.clickToOpen"));
+    localJButton.setText(messages.getString2("button.browse"));
     localJButton.setSize(20, 20);
     localJButton.setMargin(new Insets(0, 5, 0, 5));
     localJButton.setBorderPainted(true);
@@ -131,7 +132,7 @@ public final class ExportDialog extends JDialog
 
     JPanel localJPanel5 = new JPanel();
     localJPanel5.setLayout(new BoxLayout(localJPanel5, 3));
-    localJPanel5.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
+    localJPanel5.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString2("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
     
 
 
@@ -148,13 +149,13 @@ public final class ExportDialog extends JDialog
 
     JPanel localJPanel6 = new JPanel();
     JPanel localJPanel7 = new JPanel(new GridLayout(1, 2, 5, 5));
-    exportButton = new JButton(messages.getString("button.export"));
-    exportButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
+    exportButton = new JButton(messages.getString2("button.export"));
+    exportButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
     exportButton.addActionListener(exportListener);
     
     localJPanel7.add(exportButton);
-    cancelButton = new JButton(messages.getString("button.cancel"));
-    cancelButton.setIcon(IconLoader.loadIcon("images/cancel16.png"));
+    cancelButton = new JButton(messages.getString2("button.cancel"));
+    cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     cancelButton.addActionListener(cancelListener);
     localJPanel7.add(cancelButton);
     
@@ -198,11 +199,8 @@ public final class ExportDialog extends JDialog
     // A blank path shows a message and keeps the dialog open with nothing started.
     if (pathField.getText().trim().length() == 0)
     {
-      String[] arrayOfString = { messages.getString("importFrame.fileRequired") };
-      MessageDialog localMessageDialog = new MessageDialog(owner, messages, messages.getString("documentFrame.export"), messages.getString("documentFrame.export"), arrayOfString, null, IconLoader.loadIcon("images/info32.png"));
-      
-
-      localMessageDialog.setVisible(true);
+      String[] arrayOfString = { messages.getString2("importFrame.fileRequired") };
+      AccountDao.showDialog(owner, messages.getString2("documentFrame.export"), messages.getString2("documentFrame.export"), arrayOfString, null);
       
       finished = false;
       return;

@@ -36,8 +36,8 @@ final class ExportDocumentListCsvTask implements Runnable
         // The "XLS" argument sets the export format. The document table is written as currently
         // displayed, not from the underlying data.
         FileExportDialog fileExportDialog = new FileExportDialog(owner.mainFrame, owner.mainFrame.messages, "XLS");
-        fileExportDialog.setTitle(owner.mainFrame.messages.getString("ccFrame.exportListCSV"));
-        fileExportDialog.buildAndShow();
+        fileExportDialog.setTitle(owner.mainFrame.messages.getString2("ccFrame.exportListCSV"));
+        fileExportDialog.showDialog();
         
         // If the user cancels the file dialog, the task does nothing.
         if (fileExportDialog.isConfirmed() == true)
@@ -48,18 +48,18 @@ final class ExportDocumentListCsvTask implements Runnable
             owner.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try
             {
-                CurrencyDao.exportTableToExcel(owner.mainFrame.documentTable, fileExportDialog.getFilePath());
+                CurrencyDao.exportTableToExcel(owner.mainFrame.documentTable, fileExportDialog.getPath());
             }
             catch (Exception e)
             {
                 // Any exception counts as a write failure. Clearing ok suppresses the success
                 // dialog, so the user sees only the error.
                 ok = false;
-                String[] fileCannotWrite = { owner.mainFrame.messages.getString("documentFrame.fileCannotWrite1") 
-                        + fileExportDialog.getFilePath() + " " + owner.mainFrame.messages.getString("documentFrame.fileCannotWrite2") };
+                String[] fileCannotWrite = { owner.mainFrame.messages.getString2("documentFrame.fileCannotWrite1") 
+                        + fileExportDialog.getPath() + " " + owner.mainFrame.messages.getString2("documentFrame.fileCannotWrite2") };
                 AccountDao.showDialog(owner.mainFrame,
-                        owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
-                        owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
+                        owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
+                        owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
                         fileCannotWrite, null);
             }
             finally
@@ -70,19 +70,19 @@ final class ExportDocumentListCsvTask implements Runnable
             if (ok == true)
             {
                 int answer;
-                File file = new File(fileExportDialog.getFilePath());
+                File file = new File(fileExportDialog.getPath());
                 //offer to open the file only if the desktop can open files
                 if (Desktop.isDesktopSupported() == true)
                 {
                     OptionDialog optionDialog = new OptionDialog(
                             owner.mainFrame,
-                            owner.mainFrame.messages.getString("ccFrame.exportListCSVed") + "\n" + file.getAbsolutePath(),
-                            owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
-                            owner.mainFrame.messages.getString("button.ok"),
-                            owner.mainFrame.messages.getString("button.openFile"),
+                            owner.mainFrame.messages.getString2("ccFrame.exportListCSVed") + "\n" + file.getAbsolutePath(),
+                            owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
+                            owner.mainFrame.messages.getString2("button.ok"),
+                            owner.mainFrame.messages.getString2("button.openFile"),
                             ImageLoader.loadIcon("images/ok16.png"),
                             ImageLoader.loadIcon("images/openFile16.png"));
-                    answer = optionDialog.showOptions();        
+                    answer = optionDialog.show();        
                     // Index 1 is the Open File button; any other answer just closes the dialog.
                     if (answer == 1)
                     {
@@ -103,10 +103,10 @@ final class ExportDocumentListCsvTask implements Runnable
                 {
                     // Without desktop support, only a plain confirmation is shown, with no path
                     // and no option to open the file.
-                    String[] fileExported = { owner.mainFrame.messages.getString("ccFrame.exportDocumentListCSVed") };
+                    String[] fileExported = { owner.mainFrame.messages.getString2("ccFrame.exportDocumentListCSVed") };
                     AccountDao.showDialog(owner.mainFrame,
-                            owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
-                            owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
+                            owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
+                            owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
                             fileExported, null);
                 }
             }

@@ -19,22 +19,22 @@ final class ExportItemFrame implements Runnable {
 
 	@Override
 	public final void run() {
-		ExportDialog dialog = new ExportDialog(listener.mainFrame, listener.mainFrame.messages, "XLS");
-		dialog.buildAndShow();
+		ProgressExportDialog dialog = new ProgressExportDialog(listener.mainFrame, listener.mainFrame.messages, "XLS");
+		dialog.showDialog();
 		boolean showFile = false;
-		if (dialog.isSucceeded()) {
+		if (dialog.isDone()) {
 			showFile = true;
 		}
 		if (showFile) {
-			File file = new File(dialog.getFilePath());
+			File file = new File(dialog.getPath());
 			// If the desktop API is available, option 1 opens the file in its default application.
 			// Otherwise a notice without the path is shown.
 			if (Desktop.isDesktopSupported()) {
 				OptionDialog dialog2 = new OptionDialog(listener.mainFrame, 
-						listener.mainFrame.messages.get("ccFrame.itemListExported") + "\n" + file.getAbsolutePath(),
-						listener.mainFrame.messages.get("ccFrame.itemList"),
-						listener.mainFrame.messages.get("button.ok"), 
-						listener.mainFrame.messages.get("button.openFile"), 
+						listener.mainFrame.messages.getString2("ccFrame.itemListExported") + "\n" + file.getAbsolutePath(),
+						listener.mainFrame.messages.getString2("ccFrame.itemList"),
+						listener.mainFrame.messages.getString2("button.ok"), 
+						listener.mainFrame.messages.getString2("button.openFile"), 
 						ImageLoader.loadIcon("images/ok16.png"), 
 						ImageLoader.loadIcon("images/openFile16.png"));
 				if (dialog2.show() == 1) {
@@ -48,9 +48,9 @@ final class ExportItemFrame implements Runnable {
 				}
 			} else {
 				String[] lines = new String[] {
-						listener.mainFrame.messages.get("ccFrame.itemListExported")
+						listener.mainFrame.messages.getString2("ccFrame.itemListExported")
 				};
-				String title = listener.mainFrame.messages.get("ccFrame.itemList");
+				String title = listener.mainFrame.messages.getString2("ccFrame.itemList");
 				AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 			}
 		}

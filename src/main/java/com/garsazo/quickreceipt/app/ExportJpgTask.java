@@ -21,20 +21,20 @@ final class ExportJpgTask implements Runnable {
     public final void run() {
 		FileExportDialog dlg = new FileExportDialog(context.frame, context.messages, "JPG");
 		dlg.setTitle(context.messages.getString2("tip.exportjpg"));
-		dlg.buildAndShow();
+		dlg.showDialog();
 		if (dlg.isConfirmed()) {
 			boolean ok = true;
 			// Any exception while opening or writing shows the cannot-write message and suppresses
 			// the success message.
 			try {
 				FileOutputStream out = new FileOutputStream(new File(dlg
-						.getFilePath()));
+						.getPath()));
 				ImageUtils.writeJpeg(((BaseDocumentFrame) context.frame).previewImage, 1.0F, out);
 				out.close();
 			} catch (Exception ex) {
 				ok = false;
 				String msg = context.messages.getString2("documentFrame.fileCannotWrite1")
-						+ dlg.getFilePath()
+						+ dlg.getPath()
 						+ " "
 						+ context.messages.getString2("documentFrame.fileCannotWrite2");
 				AccountDao.showDialog(context.frame,
@@ -44,8 +44,8 @@ final class ExportJpgTask implements Runnable {
 			}
 			if (ok) {
 				// The path is passed as a message parameter rather than appended to the text.
-				String msg = context.messages.getString2("documentFrame.exportToJPG",
-						new String[] { dlg.getFilePath() });
+				String msg = context.messages.getFormatted("documentFrame.exportToJPG",
+						new String[] { dlg.getPath() });
 				AccountDao.showDialog(context.frame,
 						context.messages.getString2("tip.exportjpg"), context.messages
 								.getString2("tip.exportjpg"),

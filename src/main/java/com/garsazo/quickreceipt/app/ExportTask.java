@@ -45,7 +45,7 @@ final class ExportTask implements Runnable
             return;
           }
         }
-        dlg = new FileExportDialog(context.frame, context.messages, format);dlg.buildAndShow();
+        dlg = new FileExportDialog(context.frame, context.messages, format);dlg.showDialog();
         
         // A cancelled dialog ends the task with nothing written.
         if (dlg.isConfirmed())
@@ -58,10 +58,10 @@ final class ExportTask implements Runnable
             {
               switch (format) {
                 case "PDF":
-                  ((BaseReportFrame)context.frame).saveWithTitle(dlg.getFilePath());
+                  ((BaseReportFrame)context.frame).saveWithTitle(dlg.getPath());
                   break;
                 case "XLS":
-                  ((BaseReportFrame)context.frame).exportTo(dlg.getFilePath());
+                  ((BaseReportFrame)context.frame).exportTo(dlg.getPath());
                   break;
                 default:
                   break;
@@ -71,7 +71,7 @@ final class ExportTask implements Runnable
             catch (IOException ex)
             {
               dataExportOk = false;
-              String msg = context.messages.getString2("reportFrame.fileCannotWrite1") + dlg.getFilePath() + " " + context.messages.getString2("reportFrame.fileCannotWrite2");
+              String msg = context.messages.getString2("reportFrame.fileCannotWrite1") + dlg.getPath() + " " + context.messages.getString2("reportFrame.fileCannotWrite2");
               
               AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
               
@@ -80,7 +80,7 @@ final class ExportTask implements Runnable
             // Raw reports get no confirmation message, even when the write succeeds.
             if ((dataExportOk) && (!context.documentType.equals("raw")))
             {
-              File file = new File(dlg.getFilePath());
+              File file = new File(dlg.getPath());
               // Without desktop support there is no open-file choice, only a plain message with
               // the path.
               if (Desktop.isDesktopSupported())

@@ -21,8 +21,8 @@ final class ExtendTrialMouseListener implements MouseListener
     public final void mouseClicked(final MouseEvent evt)
     {
 		// Case-insensitive mapping of language code to path segment: "zh" to "chi", "gb" to
-		// "s_chi", everything else to "eng". AppSettings.language must not be null.
-		String languageGet = AppSettings.language;
+		// "s_chi", everything else to "eng". MainFrame.language must not be null.
+		String languageGet = MainFrame.language;
         String url_suffix = "eng";
         if (!languageGet.equalsIgnoreCase("en")) {
             if (languageGet.equalsIgnoreCase("zh"))
@@ -34,7 +34,7 @@ final class ExtendTrialMouseListener implements MouseListener
         }
 
 		String uri = "https://www.vendor.example/" + url_suffix +"/extend-trial-quick-receipt.php";
-		Database.openInBrowser(uri);
+		AppHelpers.openInBrowser(uri);
     }
 
     public final void mousePressed(final MouseEvent evt) {}

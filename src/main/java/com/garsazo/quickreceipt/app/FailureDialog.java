@@ -62,7 +62,7 @@ public final class FailureDialog extends JDialog {
         mainPanel.add(Box.createVerticalStrut(20));
         mainPanel.add(new JLabel(strings.getString2("importFrame.followSample")));
         JLabel downloadBtn = new JLabel(strings.getString2("importFrame.downloadSample"));
-        downloadBtn.setForeground(Database.blueColor);
+        downloadBtn.setForeground(AppHelpers.blueColor);
         // The link opens fileName from the application directory through OpenFileMouseListener.
         downloadBtn.addMouseListener(new OpenFileMouseListener(this));
         mainPanel.add(downloadBtn);

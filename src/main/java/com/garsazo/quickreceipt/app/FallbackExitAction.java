@@ -33,7 +33,7 @@ final class FallbackExitAction implements ActionListener {
 				break;
 			}
 		}
-		DatabaseChooserDialog dialog = new DatabaseChooserDialog(new JFrame(), new Localizer(), launcher.databaseSettings);
+		StartWorkspaceDialog dialog = new StartWorkspaceDialog(new JFrame(), new Localizer(), launcher.otherDatabases);
 		dialog.showDialog();
 
 	}

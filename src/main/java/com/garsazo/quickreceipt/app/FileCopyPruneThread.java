@@ -45,7 +45,7 @@ final class FileCopyPruneThread extends Thread {
                 }
             }
             if (dbFileNames.size() > 0) {
-                Collections.sort(dbFileNames.subList(1, dbFileNames.size()));
+                Collections.sort(dbFileNames);
                 // Deletes the first size minus olderCopies names in the list. With 7 matches and
                 // olderCopies 5, indexes 0 and 1 go. Nothing is deleted when size is at most
                 // olderCopies.

@@ -1,8 +1,6 @@
 package com.garsazo.quickreceipt.app;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 import com.garsazo.quickreceipt.model.Document2;
 import com.garsazo.quickreceipt.model.ReceiptCache;
@@ -25,10 +23,6 @@ final class FileImporter {
 
                         File file = state.files[i];
 
-                        // IOException, including FileNotFoundException, skips only this file. The
-                        // loop continues, and processed is not advanced for it.
-                        try {
-
                           String doc = Document2.withHighlightColor(file, state.password);
 
                           // The key joins the parent folder name and the file name without a
@@ -36,17 +30,10 @@ final class FileImporter {
                           String key = file.getParentFile().getName() + file.getName();
                           ReceiptCache.put(key, ReceiptCache.firstLine(doc));
 
-                          ((MainFrame) state.frame).updateDocumentRow(file);
+                          ((MainFrame) state.frame).updateDocument(file);
 
-                          // processed holds the index of the last file imported without an
-                          // IOException.
+                          // processed holds the index of the last file imported.
                           state.processed = i;
-
-                        } catch (FileNotFoundException fnf) {
-                            fnf.printStackTrace();
-                        } catch (IOException io) {
-                            io.printStackTrace();
-                        }
 
                     }
 

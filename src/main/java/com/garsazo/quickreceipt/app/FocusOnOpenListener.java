@@ -10,7 +10,7 @@ import javax.swing.JButton;
  */
 final class FocusOnOpenListener extends WindowAdapter {
 	private final JButton button;
-	FocusOnOpenListener(RecycleBinDialog dv, JButton button) {
+	FocusOnOpenListener(RecycleNoticeDialog dv, JButton button) {
 		this.button = button;
 	}
 	@Override

@@ -15,12 +15,12 @@ final class FocusTrackListener implements FocusListener {
 
 	@Override
 	public final void focusGained(final FocusEvent e) {
-		// Focus gained and focus lost map one to one onto activate and deactivate.
-		owner.frame.focusTracker.activate();
+		// Focus gained and focus lost map one to one onto starting and stopping the auto-save timer.
+		owner.frame.autoSaveTimer.start();
 	}
 
 	@Override
 	public final void focusLost(final FocusEvent e) {
-		owner.frame.focusTracker.deactivate();
+		owner.frame.autoSaveTimer.stop();
 	}
 }

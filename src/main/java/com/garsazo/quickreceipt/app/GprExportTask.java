@@ -7,9 +7,9 @@ import com.garsazo.quickreceipt.model.AppPaths;
 /* GprExportTask opens a new .gpr report. */
 final class GprExportTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    GprExportTask(MainWindow frame) {
+    GprExportTask(CommandListener frame) {
         this.frame = frame;
     }
 

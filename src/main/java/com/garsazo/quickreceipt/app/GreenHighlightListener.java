@@ -14,6 +14,6 @@ final class GreenHighlightListener implements ActionListener {
      * Sets the "-green" highlight. The owner's account must be set beforehand.
      */
     public final void actionPerformed(ActionEvent e) {
-        owner.account.setHighlight("-green");
+        owner.account.setColor("-green");
     }
 }

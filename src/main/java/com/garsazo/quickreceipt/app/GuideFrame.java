@@ -201,11 +201,11 @@ public class GuideFrame extends JFrame
    */
   private static String pageImagePath(int index)
   {
-    if ((!AppSettings.language.equalsIgnoreCase("en")) && (!AppSettings.language.equalsIgnoreCase("zh")) && (!AppSettings.language.equalsIgnoreCase("gb"))) {
+    if ((!MainFrame.language.equalsIgnoreCase("en")) && (!MainFrame.language.equalsIgnoreCase("zh")) && (!MainFrame.language.equalsIgnoreCase("gb"))) {
       return "images/qsg-en-" + index + ".jpg";
     }
     return 
-      "images/qsg-" + AppSettings.language.toLowerCase() + "-" + index + ".jpg";
+      "images/qsg-" + MainFrame.language.toLowerCase() + "-" + index + ".jpg";
   }
   
   /**

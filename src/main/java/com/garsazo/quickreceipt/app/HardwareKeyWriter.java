@@ -29,7 +29,7 @@ final class HardwareKeyWriter extends Thread {
       signature += signature2;
       
       // Encrypt the hardware credentials.
-      signature = Database.encrypt(signature);
+      signature = AppHelpers.encrypt(signature);
 
       // Save the signature in the user preferences.
       Preferences sysPrefs = Preferences.userRoot();

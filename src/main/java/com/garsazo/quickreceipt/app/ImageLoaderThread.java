@@ -20,32 +20,32 @@ final class ImageLoaderThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Rendering runs outside the lock. Only the image swap holds previewPanel, the lock shared
+		// Rendering runs outside the lock. Only the image swap holds loadingPanel, the lock shared
 		// with ImageResizeThread.
 		owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
 		owner.totals = new ReceiptLinesRenderer();
-		owner.totals.setReceipt(owner.receipt);
-		owner.totals.render();
+		owner.totals.setDocument(owner.receipt);
+		owner.totals.initCanvas();
 
-		synchronized (owner.previewPanel) {
-			owner.previewImage = owner.totals.getImage();
+		synchronized (owner.loadingPanel) {
+			owner.previewImage = owner.totals.getPageImage();
 			// The 1.5 enlargement is always built, so a resize can switch images without rendering
 			// again.
 			owner.thumbnail = ImageUtils.enlarge(owner.previewImage, 1.5);
 			ImageIcon image;
 			// Wide panels show the enlarged image
-			if (owner.previewPanel.getWidth() > 500) {
+			if (owner.loadingPanel.getWidth() > 500) {
 				owner.zoom = 1.5;
 				image = new ImageIcon(owner.thumbnail);
 			} else {
 				owner.zoom = 1.0;
 				image = new ImageIcon(owner.previewImage);
 			}
-			owner.previewPanel.removeAll();
-			owner.previewPanel.add(new JLabel(image));
-			owner.previewPanel.revalidate();
-			owner.previewPanel.repaint();
+			owner.loadingPanel.removeAll();
+			owner.loadingPanel.add(new JLabel(image));
+			owner.loadingPanel.revalidate();
+			owner.loadingPanel.repaint();
 		}
 
 		owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));

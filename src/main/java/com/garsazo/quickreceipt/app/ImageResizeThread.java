@@ -9,34 +9,34 @@ import javax.swing.JLabel;
  * Resize already generated image to match window size
  */
 final class ImageResizeThread extends Thread {
-	private ReceiptEditorPanel owner;
+	private BaseDocumentFrame owner;
 
-	ImageResizeThread(final ReceiptEditorPanel owner) {
+	ImageResizeThread(final BaseDocumentFrame owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
 		owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		synchronized (owner.previewPanel) {
+		synchronized (owner.loadingPanel) {
 
 			// Swaps only when the width crosses 500 pixels, in line with the image shown. Zoom is
 			// only ever assigned 1.0 or 1.5, so exact comparison holds.
-			if (owner.previewPanel.getWidth() > 500 && owner.zoom == 1.0) {
+			if (owner.loadingPanel.getWidth() > 500 && owner.zoom == 1.0) {
 				owner.zoom = 1.5;
 				// Reuses the images built by ImageLoaderThread; nothing is rendered again here.
 				final ImageIcon image = new ImageIcon(owner.thumbnail);
-				owner.previewPanel.removeAll();
-				owner.previewPanel.add(new JLabel(image));
-				owner.previewPanel.revalidate();
-				owner.previewPanel.repaint();
-			} else if (owner.previewPanel.getWidth() <= 500 && owner.zoom == 1.5) {
+				owner.loadingPanel.removeAll();
+				owner.loadingPanel.add(new JLabel(image));
+				owner.loadingPanel.revalidate();
+				owner.loadingPanel.repaint();
+			} else if (owner.loadingPanel.getWidth() <= 500 && owner.zoom == 1.5) {
 				owner.zoom = 1.0;
 				final ImageIcon image = new ImageIcon(owner.previewImage);
-				owner.previewPanel.removeAll();
-				owner.previewPanel.add(new JLabel(image));
-				owner.previewPanel.revalidate();
-				owner.previewPanel.repaint();
+				owner.loadingPanel.removeAll();
+				owner.loadingPanel.add(new JLabel(image));
+				owner.loadingPanel.revalidate();
+				owner.loadingPanel.repaint();
 			}
 
 		}

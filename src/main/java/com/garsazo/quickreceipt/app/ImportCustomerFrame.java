@@ -13,9 +13,9 @@ final class ImportCustomerFrame implements Runnable {
 	@Override
 	public final void run() {
 		ImportDialog dialog = new ImportDialog(listener.mainFrame, listener.mainFrame.messages);
-		dialog.buildAndShow();
-		if (dialog.isSucceeded()) {
-			listener.mainFrame.customerView.customers.addAll(dialog.getImportedRecords());
+		dialog.buildUi();
+		if (dialog.getRetry()) {
+			listener.mainFrame.customerView.customers.addAll(dialog.getRows());
 			listener.mainFrame.customerView.refresh();
 		}
 	}

@@ -28,12 +28,13 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import com.garsazo.quickreceipt.listeners.FormLayout;
-import com.garsazo.quickreceipt.listeners.IconLoader;
-import com.garsazo.quickreceipt.listeners.Messages;
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.support.ImageLoader;
+import com.garsazo.quickreceipt.support.Localizer;
+import com.garsazo.quickreceipt.support.WrapLayout;
 
 /**
- * Modal dialog that picks a customer file and imports it, polling the CustomerImportFile once a
+ * Modal dialog that picks a customer file and imports it, polling the CustomerImporter once a
  * second. After it closes, getRetry and getRows report the outcome.
  */
 public final class ImportDialog extends JDialog {
@@ -52,14 +53,14 @@ public final class ImportDialog extends JDialog {
 		return rows;
 	}
 
-	public ImportDialog(JFrame parentFrame, Messages lang) {
+	public ImportDialog(JFrame parentFrame, Localizer lang) {
 		// Modal with an empty title. buildUi sets the title and blocks in setVisible until the
 		// dialog is disposed.
 		super(parentFrame, "", true);
 
 		// Escape anywhere in the dialog behaves like Cancel.
 		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
-		getRootPane().getActionMap().put("escape", new EscapeKeyAction5(this));
+		getRootPane().getActionMap().put("escape", new ImportEscapeAction(this));
 
 		importListener = new ImportButtonListener(this);
 		cancelListener = new CancelButtonListener4(this);
@@ -75,7 +76,7 @@ public final class ImportDialog extends JDialog {
 	public final void buildUi() {
 		pollTimer = new Timer(1000, new ImportProgressListener(this));
 
-		setTitle(lang.getString("importFrame.importCustomer"));
+		setTitle(lang.getString2("importFrame.importCustomer"));
 
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
@@ -83,18 +84,18 @@ public final class ImportDialog extends JDialog {
 		JPanel contentPanel = new JPanel();
 		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
 
-		JLabel mesgLabel = new JLabel(lang.getString("importFrame.followSample"));
+		JLabel mesgLabel = new JLabel(lang.getString2("importFrame.followSample"));
 		mesgLabel.setAlignmentX(2.0F);
 		contentPanel.add(mesgLabel);
-		mesgLabel = new JLabel(lang.getString("importFrame.downloadSample"));
+		mesgLabel = new JLabel(lang.getString2("importFrame.downloadSample"));
 		mesgLabel.setAlignmentX(2.0F);
-		mesgLabel.setForeground(AppUtil.blueColor);
-		mesgLabel.addMouseListener(new SampleLinkListener(this));
+		mesgLabel.setForeground(AppHelpers.blueColor);
+		mesgLabel.addMouseListener(new SampleDownloadListener(this));
 		contentPanel.add(mesgLabel);
 
-		JPanel panelFormImport = new JPanel(new FormLayout());
+		JPanel panelFormImport = new JPanel(new WrapLayout());
 		panelFormImport.setBorder(BorderFactory.createEmptyBorder(0,5,0,5));
-		JLabel labelAccount = new JLabel(lang.getString("importFrame.file"));
+		JLabel labelAccount = new JLabel(lang.getString2("importFrame.file"));
 		panelFormImport.add(labelAccount);
 
 		JPanel panelFileSelect = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -102,9 +103,9 @@ public final class ImportDialog extends JDialog {
 		// The path can only be filled through the Browse button.
 		filePathField.setEditable(false);
 		panelFileSelect.add(filePathField);
-		JButton browseButton = new JButton(IconLoader.loadIcon("images/folder16.png"));
-		browseButton.setToolTipText(lang.getString("tip.clickToOpen"));
-		browseButton.setText(lang.getString("button.browse"));
+		JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
+		browseButton.setToolTipText(lang.getString2("tip.clickToOpen"));
+		browseButton.setText(lang.getString2("button.browse"));
 		browseButton.setSize(20,20);
 		browseButton.setMargin(new Insets(0,5,0,5));
 		browseButton.setBorderPainted(true);
@@ -121,7 +122,7 @@ public final class ImportDialog extends JDialog {
 		JPanel panelForm = new JPanel();
 		panelForm.setLayout(new BoxLayout(panelForm, BoxLayout.PAGE_AXIS));
 		Border loweredetched = new EtchedBorder();
-		Border etchedBorder = new TitledBorder(loweredetched, lang.getString("importFrame.progress"));
+		Border etchedBorder = new TitledBorder(loweredetched, lang.getString2("importFrame.progress"));
 		panelForm.setBorder(new CompoundBorder(etchedBorder, new EmptyBorder(10,10,10,10)));
 		// startImport resets the maximum to the file's row count, so the bar value is counted in
 		// rows.
@@ -135,12 +136,12 @@ public final class ImportDialog extends JDialog {
 
 		JPanel panelButton = new JPanel();
 		JPanel panelButton2 = new JPanel(new GridLayout(1,2,5,5));
-		importButton = new JButton(lang.getString("button.import"));
-		importButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
+		importButton = new JButton(lang.getString2("button.import"));
+		importButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		importButton.addActionListener(importListener);
 		panelButton2.add(importButton);
-		cancelButton = new JButton(lang.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.loadIcon("images/cancel16.png"));
+		cancelButton = new JButton(lang.getString2("button.cancel"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		panelButton2.add(cancelButton);
 		panelButton.add(panelButton2);
@@ -170,11 +171,11 @@ public final class ImportDialog extends JDialog {
 	final void startImport() {
 		if(filePathField.getText().trim().length() == 0) {
 			String[] mesg1 = new String[1];
-			mesg1[0] = lang.getString("importFrame.fileRequired");
+			mesg1[0] = lang.getString2("importFrame.fileRequired");
 			MessageDialog dialog = new MessageDialog(parentFrame, lang,
-					lang.getString("importFrame.import"),
-					lang.getString("importFrame.importCustomer"), mesg1, null,
-					IconLoader.loadIcon("images/info32.png"));
+					lang.getString2("importFrame.import"),
+					lang.getString2("importFrame.importCustomer"), mesg1, null,
+					ImageLoader.loadIcon("images/info32.png"));
 			dialog.setVisible(true);
 			retry = false;
 			return;
@@ -189,17 +190,17 @@ public final class ImportDialog extends JDialog {
 		// Disabling Import prevents a second import from the same dialog.
 		importButton.setEnabled(false);
 
-		importFile = new CustomerImportFile(new File(filePath));
+		importFile = new CustomerImporter(new File(filePath));
 
 		// The count covers only non-blank rows of the first sheet. It stays 0 for names not ending
 		// in .xls or .xlsx.
 		progressBar.setMaximum(importFile.getRowCount());
 
-		ImportTaskCreator creator = new ImportTaskCreator(importFile);
-		creator.launch();
+		ImportTaskFactory creator = new ImportTaskFactory(importFile);
+		creator.start();
 	}
 
-	ImportInfoDialog errorDialog;
+	FailureDialog errorDialog;
 
 	JProgressBar progressBar;
 	Timer pollTimer;
@@ -208,8 +209,8 @@ public final class ImportDialog extends JDialog {
 	ArrayList rows;
 
 	private String filePath;
-	CustomerImportFile importFile;
-	Messages lang;
+	CustomerImporter importFile;
+	Localizer lang;
 
 	/**
 	 * Read by the caller after the modal dialog closes.

@@ -18,12 +18,12 @@ final class ImportDialogOpener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e){
-		listener.importDialog.failureDialog.dispose();
-		listener.importDialog.dispose();
+		listener.dialog.errorDialog.dispose();
+		listener.dialog.dispose();
 		// The viewer gets a new, hidden frame as its owner because both dialogs have just been
 		// disposed.
-		new LogViewer(new JFrame(), 
-				listener.importDialog.translator,
-				listener.importDialog.importJob.getLogFile()).buildDialog();
+		new LogViewerDialog(new JFrame(), 
+				listener.dialog.lang,
+				listener.dialog.importFile.getLogFile()).buildDialog();
 	}
 }

@@ -12,9 +12,9 @@ final class ImportItemFrame implements Runnable {
 
 	@Override
 	public final void run() {
-		ImportDialog3 dialog = new ImportDialog3(listener.mainFrame, listener.mainFrame.messages);
-		dialog.buildAndShow();
-		if (dialog.isAccepted()) {
+		ImportDialog2 dialog = new ImportDialog2(listener.mainFrame, listener.mainFrame.messages);
+		dialog.buildUi();
+		if (dialog.isImportSucceeded()) {
 			listener.mainFrame.itemView.items.addAll(dialog.getImportedItems());
 			listener.mainFrame.itemView.refreshTable();
 		}

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
 
-import com.garsazo.quickreceipt.listeners.IconLoader;
+import com.garsazo.quickreceipt.support.ImageLoader;
 
 /**
  * Timer tick handler. It copies progress into the bar, and once the import file reports done it
@@ -20,9 +20,9 @@ final class ImportProgressListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		dialog.progressBar.setValue(dialog.importFile.getProgress());
+		dialog.progressBar.setValue(dialog.importFile.getImportedCount());
 
-		if(dialog.importFile.getDone()) {
+		if(dialog.importFile.isFinished()) {
 			Toolkit.getDefaultToolkit().beep();
 			// The timer is stopped first so ticks arriving while the result dialog is open do not
 			// show it again.
@@ -30,38 +30,37 @@ final class ImportProgressListener implements ActionListener {
 			// A null cursor restores the inherited cursor in place of the wait cursor.
 			dialog.setCursor(null);
 			final RetryListener retryListener = new RetryListener(this);
-			if(!dialog.importFile.getError()) {
-				String message = dialog.lang.getString("importFrame.success");
-				ChoiceDialog fDialog = new ChoiceDialog(dialog.parentFrame,
-						message, dialog.lang.getString("importFrame.import"),
-						dialog.lang.getString("button.ok"), dialog.lang.getString("importFrame.viewLog"),
-						IconLoader.loadIcon("images/ok16.png"),
-						IconLoader.loadIcon("images/viewLog16.png"),
-						retryListener, retryListener,
-						IconLoader.loadIcon("images/info32.png"));
+			if(!dialog.importFile.isFailed()) {
+				String message = dialog.lang.getString2("importFrame.success");
+				OptionDialog fDialog = new OptionDialog(dialog.parentFrame,
+						message, dialog.lang.getString2("importFrame.import"),
+						dialog.lang.getString2("button.ok"), dialog.lang.getString2("importFrame.viewLog"),
+						ImageLoader.loadIcon("images/ok16.png"),
+						ImageLoader.loadIcon("images/viewLog16.png"),
+						retryListener, retryListener);
 				// This call blocks until the choice dialog closes.
-				int result = fDialog.showChoice();
+				int result = fDialog.show();
 				// 1: the user chose to view the log
 				if (result == 1) {
-					((MainFrame) dialog.parentFrame).refresh();
+					((MainFrame) dialog.parentFrame).customerView.refresh();
 					LogViewerDialog logDialog;
 					logDialog = new LogViewerDialog(new JFrame(), dialog.lang, dialog.importFile.getLogFile());
 
-					logDialog.buildUi();
+					logDialog.buildDialog();
 				}
 			}
 			else {
 				CloseErrorListener closeErrorListener = new CloseErrorListener(this);
-				OpenLogListener openLogListener = new OpenLogListener(this);
-				dialog.errorDialog = new ImportInfoDialog(dialog.parentFrame, dialog.lang,
-						dialog.lang.getString("importFrame.failure"),
-						dialog.lang.getString("importFrame.logFileMesg1") + dialog.importFile.getLogFile().getAbsolutePath() + dialog.lang.getString("importFrame.logFileMesg2"),
+				ImportDialogOpener openLogListener = new ImportDialogOpener(this);
+				dialog.errorDialog = new FailureDialog(dialog.parentFrame, dialog.lang,
+						dialog.lang.getString2("importFrame.failure"),
+						dialog.lang.getString2("importFrame.logFileMesg1") + dialog.importFile.getLogFile().getAbsolutePath() + dialog.lang.getString2("importFrame.logFileMesg2"),
 						"importCustomer-v2.xls",
 						closeErrorListener, openLogListener);
-				dialog.errorDialog.buildUi();
+				dialog.errorDialog.initLayout();
 			}
 			// rows is published on both success and failure, for getRows.
-			dialog.rows = dialog.importFile.getRows();
+			dialog.rows = dialog.importFile.getCustomers();
 		}
 	}
 }

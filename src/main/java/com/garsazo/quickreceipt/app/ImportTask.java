@@ -115,12 +115,12 @@ final class ImportTask{
 					// If categories cannot be loaded, the map stays empty and every Category value
 					// is ignored.
 					try {
-						Connection conn = Database.openDatabase();
+						Connection conn = AppHelpers.openDatabase();
 						categoryMap = Category.loadNameToIdMap(conn);
 						conn.close();
 					} catch (DatabaseException | SQLException e) { }
 					int importedCustomers = 0;
-					Connection conn = Database.openDatabase();
+					Connection conn = AppHelpers.openDatabase();
 					// Data starts on the stored row after the header. Rows above the header are
 					// skipped.
 					for (int i=headerRow+1;i<importer.rows.size();i++) {
@@ -214,7 +214,7 @@ final class ImportTask{
 
 						}
 						// Each saved row takes a new id from the CUSTOMER sequence.
-						customer.setId(Database.fetchLongValue(conn, "CUSTOMER"));
+						customer.setId(AppHelpers.fetchLongValue(conn, "CUSTOMER"));
 						customer.save(conn);
 						importer.customers.add(customer);
 						importedCustomers++;

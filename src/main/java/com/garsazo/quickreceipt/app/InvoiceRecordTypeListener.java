@@ -26,40 +26,40 @@ final class InvoiceRecordTypeListener implements ActionListener {
 		
 		// The selected item must be a NumberSequence. Its type decides which label set the
 		// checkboxes show.
-		form.frame.reportCriteria.setDocumentType(((NumberSequence)form.frame.documentTypeCombo.getSelectedItem()).getType());
+		form.frame.reportSettings.setReportType(((NumberSequence)form.frame.columnComboBox.getSelectedItem()).getExt());
 		
 		// The type is matched ignoring case. A type other than inv or rec leaves the checkbox
 		// labels as they were.
-		if (form.frame.reportCriteria.getDocumentType().equalsIgnoreCase("inv")) {
+		if (form.frame.reportSettings.getReportType().equalsIgnoreCase("inv")) {
 			
 			// Both branches set the same ten checkboxes from maps that share the same keys, so
 			// switching types replaces every label.
-			form.frame.totalQtyCheck.setText((String)form.frame.invoiceLabels.get("lifTotalQty"));
-			form.frame.discountCheck.setText((String)form.frame.invoiceLabels.get("lifDiscount"));
-			form.frame.serviceCheck.setText((String)form.frame.invoiceLabels.get("lifService"));
-			form.frame.tax1Check.setText((String)form.frame.invoiceLabels.get("lifTax1"));
-			form.frame.tax2Check.setText((String)form.frame.invoiceLabels.get("lifTax2"));
-			form.frame.brandCheck.setText((String)form.frame.invoiceLabels.get("lifBrand"));
-			form.frame.descriptionCheck.setText((String)form.frame.invoiceLabels.get("lifDescription"));
-			form.frame.specCheck.setText((String)form.frame.invoiceLabels.get("lifSpec"));
-			form.frame.qtyCheck.setText((String)form.frame.invoiceLabels.get("lifQty"));
-			form.frame.lineTotalCheck.setText((String)form.frame.invoiceLabels.get("lifLineTotal"));
+			form.frame.qtyBox.setText((String)form.frame.invColumnLabels.get("lifTotalQty"));
+			form.frame.lineTotalBox.setText((String)form.frame.invColumnLabels.get("lifDiscount"));
+			form.frame.brandBox.setText((String)form.frame.invColumnLabels.get("lifService"));
+			form.frame.descriptionBox.setText((String)form.frame.invColumnLabels.get("lifTax1"));
+			form.frame.specBox.setText((String)form.frame.invColumnLabels.get("lifTax2"));
+			form.frame.unitBox.setText((String)form.frame.invColumnLabels.get("lifBrand"));
+			form.frame.vendorBox.setText((String)form.frame.invColumnLabels.get("lifDescription"));
+			form.frame.categoryBox.setText((String)form.frame.invColumnLabels.get("lifSpec"));
+			form.frame.codeBox.setText((String)form.frame.invColumnLabels.get("lifQty"));
+			form.frame.noteBox.setText((String)form.frame.invColumnLabels.get("lifLineTotal"));
 			
 			// Repaints once, after all ten labels have changed.
 			form.frame.repaint();
 		}
-		else if (form.frame.reportCriteria.getDocumentType().equalsIgnoreCase("rec")) {
+		else if (form.frame.reportSettings.getReportType().equalsIgnoreCase("rec")) {
 
-			form.frame.totalQtyCheck.setText((String)form.frame.receiptLabels.get("lifTotalQty"));
-			form.frame.discountCheck.setText((String)form.frame.receiptLabels.get("lifDiscount"));
-			form.frame.serviceCheck.setText((String)form.frame.receiptLabels.get("lifService"));
-			form.frame.tax1Check.setText((String)form.frame.receiptLabels.get("lifTax1"));
-			form.frame.tax2Check.setText((String)form.frame.receiptLabels.get("lifTax2"));
-			form.frame.brandCheck.setText((String)form.frame.receiptLabels.get("lifBrand"));
-			form.frame.descriptionCheck.setText((String)form.frame.receiptLabels.get("lifDescription"));
-			form.frame.specCheck.setText((String)form.frame.receiptLabels.get("lifSpec"));
-			form.frame.qtyCheck.setText((String)form.frame.receiptLabels.get("lifQty"));
-			form.frame.lineTotalCheck.setText((String)form.frame.receiptLabels.get("lifLineTotal"));
+			form.frame.qtyBox.setText((String)form.frame.itemColumnLabels.get("lifTotalQty"));
+			form.frame.lineTotalBox.setText((String)form.frame.itemColumnLabels.get("lifDiscount"));
+			form.frame.brandBox.setText((String)form.frame.itemColumnLabels.get("lifService"));
+			form.frame.descriptionBox.setText((String)form.frame.itemColumnLabels.get("lifTax1"));
+			form.frame.specBox.setText((String)form.frame.itemColumnLabels.get("lifTax2"));
+			form.frame.unitBox.setText((String)form.frame.itemColumnLabels.get("lifBrand"));
+			form.frame.vendorBox.setText((String)form.frame.itemColumnLabels.get("lifDescription"));
+			form.frame.categoryBox.setText((String)form.frame.itemColumnLabels.get("lifSpec"));
+			form.frame.codeBox.setText((String)form.frame.itemColumnLabels.get("lifQty"));
+			form.frame.noteBox.setText((String)form.frame.itemColumnLabels.get("lifLineTotal"));
 			
 			form.frame.repaint();
 		}

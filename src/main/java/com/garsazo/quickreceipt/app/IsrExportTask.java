@@ -9,9 +9,9 @@ import com.garsazo.quickreceipt.model.AppPaths;
  */
 final class IsrExportTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    IsrExportTask(MainWindow frame) {
+    IsrExportTask(CommandListener frame) {
         this.frame = frame;
     }
 

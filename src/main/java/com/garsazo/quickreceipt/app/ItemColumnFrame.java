@@ -13,7 +13,7 @@ final class ItemColumnFrame implements Runnable {
 	@Override
 	public final void run() {
 		ColumnChooserDialog2 dialog = new ColumnChooserDialog2(listener.mainFrame, listener.mainFrame.messages);
-		dialog.buildLayout();
+		dialog.showDialog();
 	}
 
 }

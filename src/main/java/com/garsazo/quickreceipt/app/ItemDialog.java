@@ -69,13 +69,13 @@ final class ItemDialog extends JDialog {
 	private Receipt2 item;
 	private ActionListener saveListener;
 	private ActionListener cancelListener;
-	MainFrame mainFrame;
+	ItemListDialog mainFrame;
 	
 	/**
 	 * Starts with a fresh Receipt2. save() treats an id of -1 as a record not yet stored and
 	 * inserts it.
 	 */
-	public ItemDialog(MainFrame mainFrame, JFrame parent, Localizer resourceBundle) 
+	public ItemDialog(ItemListDialog mainFrame, JFrame parent, Localizer resourceBundle) 
 	{
 		super(parent, "", true);
 		selectedIds = new ArrayList();
@@ -96,7 +96,7 @@ final class ItemDialog extends JDialog {
 		item = new Receipt2();
 	}
 	
-	public ItemDialog(MainFrame mainFrame, JFrame parent, Localizer resourceBundle, Receipt2 item) 
+	public ItemDialog(ItemListDialog mainFrame, JFrame parent, Localizer resourceBundle, Receipt2 item) 
 	{
 		this(mainFrame, parent, resourceBundle);
 		this.item = item;
@@ -123,7 +123,7 @@ final class ItemDialog extends JDialog {
 		{
 			// Reloads the categories so the list matches the database. On failure the trace is
 			// printed and the previous mainFrame.entries is shown.
-			Connection c = Database.openDatabase();
+			Connection c = AppHelpers.openDatabase();
 			mainFrame.entries = LookupItem.loadAll(c);
 			c.close();
 		} catch (DatabaseException e) {
@@ -310,7 +310,7 @@ final class ItemDialog extends JDialog {
 			item.setTag(unitField.getText().trim());
 			item.setCode(priceField.getText().trim());
 			item.setItems(selectedIds);
-			Connection c = Database.openDatabase();
+			Connection c = AppHelpers.openDatabase();
 			// An id of -1 marks a new record, which is inserted below; any other id is updated.
 			if(item.getId() != -1) 
 			{
@@ -367,7 +367,7 @@ final class ItemDialog extends JDialog {
 					return;
 				}
 				// The new id comes from the ITEM sequence and is assigned before the insert.
-				item.setId(Database.fetchLongValue(c, "ITEM"));
+				item.setId(AppHelpers.fetchLongValue(c, "ITEM"));
 				item.save(c);
 			}
 			// Only after the commit is the dialog marked confirmed, its size stored and the dialog

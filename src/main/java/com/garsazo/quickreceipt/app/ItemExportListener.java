@@ -26,7 +26,7 @@ final class ItemExportListener extends MouseAdapter {
 		//  Gather detail items.
 		Object[] details;
 		// Every stored element is cast to Receipt, and each needs a file name for getFile.
-		details = panel.frame.documentStore.toArray();
+		details = panel.owner.documentStore.getCheckedValues();
 		Receipt summary;
 		String names;
 		names = "";
@@ -41,7 +41,7 @@ final class ItemExportListener extends MouseAdapter {
 			if (paths.length() != 0) paths += ":_:_:";
 			paths += summary.getFile().getAbsolutePath();
 		}
-		panel.frame.settings.setItemNames(names);
-		panel.frame.settings.setItemPaths(paths);
+		panel.owner.settings.setFolderName(names);
+		panel.owner.settings.setFolder(paths);
 	}
 }

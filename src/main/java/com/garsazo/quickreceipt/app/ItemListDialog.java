@@ -60,7 +60,7 @@ public final class ItemListDialog extends JDialog {
     public static String visibleColumns = ",0,1,2,3,4,5,6,";
 
     /**
-     * Not read or written by any code shown here.
+     * Item categories; ItemDialog reloads them when it opens.
      */
     ArrayList entries = new ArrayList();
     JFrame owner;
@@ -134,7 +134,6 @@ public final class ItemListDialog extends JDialog {
             db = AppHelpers.openDatabase();
             items = Receipt2.loadAll(db);
             db.close();
-        } catch (DatabaseException de) {
         } catch (SQLException sqe) {
         }
     }

@@ -54,7 +54,7 @@ final class ItemLoaderThread extends Thread
   @Override
   public final void run()
   {
-    mainFrame.searchDocuments(query, sortOrder, filter, includeArchived, sortField,
+    mainFrame.loadFolderDocuments(query, sortOrder, filter, includeArchived, sortField,
         sortDirection, limit);
   }
 }

@@ -11,7 +11,7 @@ import com.garsazo.quickreceipt.model.Receipt2;
  */
 final class ItemRowSelectionListener implements ListSelectionListener 
 {
-	private MainFrame mainFrame;
+	private ItemListDialog mainFrame;
 	public final void valueChanged(ListSelectionEvent lse) {
 		// Ignores intermediate events while the selection is still changing.
 		if (lse.getValueIsAdjusting()) 
@@ -37,7 +37,7 @@ final class ItemRowSelectionListener implements ListSelectionListener
 		mainFrame.selectedIndex = rows[0];		
 	}
 	
-    public ItemRowSelectionListener(MainFrame mainFrame) {
+    public ItemRowSelectionListener(ItemListDialog mainFrame) {
     	this.mainFrame = mainFrame;
     }
 }

@@ -9,13 +9,13 @@ import javax.swing.event.ListSelectionListener;
 
 final class ItemSelectionListener implements ListSelectionListener {
 	
-	ItemSelectionListener(ReceiptStep obj) {
+	ItemSelectionListener(DocumentFrameInitializer obj) {
 		owner = obj;
 	}
 
     @Override
     public final void valueChanged(ListSelectionEvent e) {
-    	 // Copies the selected rows in ascending order into selectedIndices; an empty selection
+    	 // Copies the selected rows in ascending order into indices; an empty selection
     	 // gives a zero-length array, never null.
     	 int n = 0;
          List<Integer> selectedList = new ArrayList<Integer>();
@@ -32,16 +32,16 @@ final class ItemSelectionListener implements ListSelectionListener {
 				}     
 			 }
          } else {
-        	 owner.frame.selectedIndices = new int[0];
+        	 owner.frame.indices = new int[0];
         	 return;
          }
 
-		 //Set selectedIndices for further use
-		 owner.frame.selectedIndices = new int[n];
+		 //Set indices for further use
+		 owner.frame.indices = new int[n];
 		 for(int j=0; j<selectedList.size(); j++) {
-			owner.frame.selectedIndices[j] = selectedList.get(j);
+			owner.frame.indices[j] = selectedList.get(j);
 		 }
 	}
 
-	private ReceiptStep owner;
+	private DocumentFrameInitializer owner;
 }

@@ -22,28 +22,28 @@ final class LaunchRunnable implements Runnable {
 	public final void run() {
 		// Attempt to load the splash screen.
 		try {
-			if ((MainLauncher.splashScreen = SplashScreen.getSplashScreen()) != null) {
-				MainLauncher.splashShowing = true;
+			if ((MainLauncher.splash = SplashScreen.getSplashScreen()) != null) {
+				MainLauncher.splashShown = true;
 				// The width of this splash screen.
-				MainLauncher.splashBarWidth = MainLauncher.splashScreen.getSize().width;
+				MainLauncher.progressWidth = MainLauncher.splash.getSize().width;
 				// The drawing area of the splash screen.
-				MainLauncher.splashGraphics = MainLauncher.splashScreen.createGraphics();
+				MainLauncher.splashGraphics = MainLauncher.splash.createGraphics();
 				MainLauncher.splashGraphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);  
 				MainLauncher.splashGraphics.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 				MainLauncher.splashGraphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 				MainLauncher.splashGraphics.setFont(new Font("SansSerif", 0, 14));
 				MainLauncher.splashGraphics.setColor(ReceiptUtils.hexToColor("424242"));
-				MainLauncher.splashScreen.update(); 
+				MainLauncher.splash.update(); 
 				// Launch the application.
 				try {
-					launcher.launch(args, configurationFactory);
+					launcher.startApp(args, configurationFactory);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				MainLauncher.splashScreen.close(); // Free resources
+				MainLauncher.splash.close(); // Free resources
 			} else {
-				MainLauncher.splashShowing = false;
-				launcher.launch(args, configurationFactory);
+				MainLauncher.splashShown = false;
+				launcher.startApp(args, configurationFactory);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

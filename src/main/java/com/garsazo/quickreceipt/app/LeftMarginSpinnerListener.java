@@ -6,15 +6,15 @@ import javax.swing.JSpinner;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import com.garsazo.quickreceipt.report.ColumnDef;
+import com.garsazo.quickreceipt.model.LineItemField;
 
 final class LeftMarginSpinnerListener
   implements ChangeListener
 {
-  private ReceiptDesignFrame frame;
+  private DesignFrame frame;
   private final JSpinner spinner;
 
-  LeftMarginSpinnerListener(ReceiptDesignFrame paramFrame, JSpinner paramJSpinner)
+  LeftMarginSpinnerListener(DesignFrame paramFrame, JSpinner paramJSpinner)
   {
     this.frame = paramFrame;
     this.spinner = paramJSpinner;
@@ -31,9 +31,9 @@ final class LeftMarginSpinnerListener
     Iterator localIterator = this.frame.lineItems.iterator();
     while (localIterator.hasNext())
     {
-      ColumnDef localColumnDef = (ColumnDef)localIterator.next();
+      LineItemField localColumnDef = (LineItemField)localIterator.next();
       // Unlike the paper-width listeners, this matches the name regardless of type.
-      if (localColumnDef.getName().equalsIgnoreCase("lifDescription")) {
+      if (localColumnDef.getCode().equalsIgnoreCase("lifDescription")) {
         localColumnDef.setWidth(localColumnDef.getWidth() - delta);
         break;
       }

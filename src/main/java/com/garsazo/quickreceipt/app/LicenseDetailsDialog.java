@@ -62,7 +62,7 @@ public final class LicenseDetailsDialog extends JDialog {
         JPanel messagePanel = new JPanel();
         messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.Y_AXIS));
         // Same 30-day arithmetic as the trial dialog; a usage count of 12 shows 18.
-        int daysLeft = 30 - Database.getUsageCount();
+        int daysLeft = 30 - AppHelpers.getUsageCount();
         
         // HTML label; localized strings are inserted without escaping.
         String text =
@@ -109,10 +109,10 @@ public final class LicenseDetailsDialog extends JDialog {
         	new String[] { messages.getString2("ccFrame.price") }));
 
     	// Sized through scaleForDisplay so it follows the display scaling used elsewhere.
-    	Font boldMainFont = new Font(AppSettings.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(14));
+    	Font boldMainFont = new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(14));
 
     	note.setFont(boldMainFont);
-        note.setForeground(Database.redColor);
+        note.setForeground(AppHelpers.redColor);
         MouseListener licensedetails = new LicenseBoxMouseListener(this);
         note.addMouseListener(licensedetails);
         p4.add(note);
@@ -121,7 +121,7 @@ public final class LicenseDetailsDialog extends JDialog {
         p4.setAlignmentX(0.0f);
         messagePanel.add(p4);
 
-        Font italicMainFont = new Font(AppSettings.uiFont, Font.ITALIC, ReceiptUtils.scaleForDisplay(12));
+        Font italicMainFont = new Font(MainFrame.uiFont, Font.ITALIC, ReceiptUtils.scaleForDisplay(12));
 
         JPanel p5 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         JLabel note4 = new JLabel(messages.getString2("unregisteredBox.moneyback1"));

@@ -58,14 +58,14 @@ public final class LicenseManager {
 		boolean result;
 		// compare the macAddress with the buildId in the license.properties
 		String buildId;
-		if ((buildId = Database.readLicenseProperty("BUILD_ID")) == null) {
+		if ((buildId = AppHelpers.readLicenseProperty("BUILD_ID")) == null) {
 			return false;
 		}
 		
 		//Get HKEY to compare
 		String hkeyTemp = "";
 		try {
-			 hkeyTemp = Database.decrypt(Database.readLicenseProperty("HKEY"));
+			 hkeyTemp = AppHelpers.decrypt(AppHelpers.readLicenseProperty("HKEY"));
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public final class LicenseManager {
 		try {
 			String macAddress;
 			macKey = ProductKey.normalizeKey(macAddress = HostIdentifier.getMacAddress());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			if (hkeyTemp != null) {
 				macKey = ProductKey.normalizeKey(hkeyTemp);
 			}else {
@@ -110,13 +110,13 @@ public final class LicenseManager {
 		boolean   result = true;
 		
 		// Begin register
-		String buildId = Database.readLicenseProperty("BUILD_ID");
+		String buildId = AppHelpers.readLicenseProperty("BUILD_ID");
 		
 		//Get HKEY to compare
 		String hkeyTemp = "";
 		try {
-			if (Database.readLicenseProperty("HKEY") != null) {
-				hkeyTemp = Database.decrypt(Database.readLicenseProperty("HKEY"));
+			if (AppHelpers.readLicenseProperty("HKEY") != null) {
+				hkeyTemp = AppHelpers.decrypt(AppHelpers.readLicenseProperty("HKEY"));
 			}
 		} catch (DatabaseException e) {
 			e.printStackTrace();
@@ -125,7 +125,7 @@ public final class LicenseManager {
 		String macKey, macAddress;
 		try {
 			macKey = ProductKey.normalizeKey(macAddress = HostIdentifier.getMacAddress());
-		} catch (IOException e) {
+		} catch (Exception e) {
 			if (hkeyTemp != null) {
 				macKey = ProductKey.normalizeKey(hkeyTemp);
 			}else {
@@ -163,7 +163,7 @@ public final class LicenseManager {
 							FileUtil.appendLine(licenseFile, "LICENSE_ID=" + licenseId + System.getProperty("line.separator"));
 							FileUtil.appendLine(licenseFile, "OWNER=" + owner + System.getProperty("line.separator"));
 							FileUtil.appendLine(licenseFile, "BUILD_ID=" + buildId + System.getProperty("line.separator"));
-							FileUtil.appendLine(licenseFile, "HKEY=" + Database.encrypt(macAddress));
+							FileUtil.appendLine(licenseFile, "HKEY=" + AppHelpers.encrypt(macAddress));
 							
 							FileUtil.copyFile(licenseFile, localLicenseFile);
 							
@@ -177,7 +177,7 @@ public final class LicenseManager {
 						}
 					} catch (DatabaseException e) {
 						e.printStackTrace();
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
@@ -206,10 +206,10 @@ public final class LicenseManager {
 							progressDialog.buildAndShow();
 
 							String result_1;
-							if (!(result_1 = Database.sendHttpRequest("www.vendor.example/quick-receipt/verification.php", new HashMap(), true)).equalsIgnoreCase("1")) {
+							if (!(result_1 = AppHelpers.sendHttpRequest("www.vendor.example/quick-receipt/verification.php", new HashMap(), true)).equalsIgnoreCase("1")) {
 								throw new Exception("Connection error");
 							}
-							nextUrl = Database.sendHttpRequest("www.vendor.example/quick-receipt/registration.php", params, true);
+							nextUrl = AppHelpers.sendHttpRequest("www.vendor.example/quick-receipt/registration.php", params, true);
 							
 							if (nextUrl.equalsIgnoreCase(successStatus)) {
 								result = true;
@@ -220,14 +220,14 @@ public final class LicenseManager {
 								FileUtil.appendLine(licenseFile, "LICENSE_ID=" + licenseId);
 								FileUtil.appendLine(licenseFile, "OWNER=" + owner);
 								FileUtil.appendLine(licenseFile, "BUILD_ID=" + buildId);
-								FileUtil.appendLine(licenseFile, "HKEY=" + Database.encrypt(macAddress));
+								FileUtil.appendLine(licenseFile, "HKEY=" + AppHelpers.encrypt(macAddress));
 								
 								FileUtil.copyFile(licenseFile, localLicenseFile);
 									
 								status = successStatus;
 								
 								// Save Update Flag
-								Connection     connection = Database.openDatabase();									
+								Connection     connection = AppHelpers.openDatabase();									
 								AppPaths qrs = new AppPaths();
 								qrs.setKey("UPDATE_FLAG");
 								qrs.setValue(ReceiptUtils.formatTimestamp(new Timestamp(System.currentTimeMillis()), "YMD"));
@@ -285,7 +285,7 @@ public final class LicenseManager {
 	public static void openOrderPage(String adminShown) {
 		String localeSetting;
 
-		if ((localeSetting = AppSettings.language).equalsIgnoreCase("en")) {
+		if ((localeSetting = MainFrame.language).equalsIgnoreCase("en")) {
 			localeSetting = "eng";
 		} else if (localeSetting.equalsIgnoreCase("zh")) {
 			localeSetting = "chi"; 
@@ -303,7 +303,7 @@ public final class LicenseManager {
 		}
 		
 		// Log usage and the location where the dialog box is shown through the URL
-		Database.openInBrowser(new StringBuilder().append("https://www.vendor.example/").append(localeSetting).append("/order-quick-receipt.php?app_source=software&app_ver=").append(version).append("&app_location=" + adminShown + "&app_param=" + Database.getUsageCount()).toString());
+		AppHelpers.openInBrowser(new StringBuilder().append("https://www.vendor.example/").append(localeSetting).append("/order-quick-receipt.php?app_source=software&app_ver=").append(version).append("&app_location=" + adminShown + "&app_param=" + AppHelpers.getUsageCount()).toString());
 	}	
 	// End of functions for online order
 
@@ -311,8 +311,8 @@ public final class LicenseManager {
 	protected static void updateKey() {
 		Preferences sysPrefs = Preferences.userRoot();
 		if (Boolean.valueOf(sysPrefs.get("U96823829738374849", ""))) {
-			String licenseId = Database.readLicenseProperty("LICENSE_ID");
-			String owner = Database.readLicenseProperty("OWNER");
+			String licenseId = AppHelpers.readLicenseProperty("LICENSE_ID");
+			String owner = AppHelpers.readLicenseProperty("OWNER");
 			
 			if (licenseId == null || owner == null || licenseId.length() <= 0 || owner.length() <= 0) {
 				return;
@@ -321,7 +321,7 @@ public final class LicenseManager {
 			String macKey, macAddress;
 			try {
 				macKey = ProductKey.normalizeKey(macAddress = HostIdentifier.getMacAddress());
-			} catch (IOException e) {
+			} catch (Exception e) {
 				macAddress = "01-45-D4-85-F8-99";
 				macKey = ProductKey.normalizeKey("01-45-D4-85-F8-99");	     
 			}
@@ -336,7 +336,7 @@ public final class LicenseManager {
 				FileUtil.appendLine(licenseFile, "LICENSE_ID=" + licenseId);
 				FileUtil.appendLine(licenseFile, "OWNER=" + owner);
 				FileUtil.appendLine(licenseFile, "BUILD_ID=" + macKey);
-				FileUtil.appendLine(licenseFile, "HKEY=" + Database.encrypt(macAddress));
+				FileUtil.appendLine(licenseFile, "HKEY=" + AppHelpers.encrypt(macAddress));
 				
 				System.out.println("Key Update");
 			} catch (DatabaseException e) {
@@ -350,7 +350,7 @@ public final class LicenseManager {
 		// 60-day expiration checking
 		try {
 			// Get the save update flag
-			Connection     connection = Database.openDatabase();
+			Connection     connection = AppHelpers.openDatabase();
 			AppPaths qrs = new AppPaths();
 			qrs.setKey("UPDATE_FLAG");
 			qrs.load(connection);
@@ -366,7 +366,7 @@ public final class LicenseManager {
 				
 				if (c.before(Calendar.getInstance())) {
 					// If more than 60-days
-					String id = Database.readLicenseProperty("LICENSE_ID");				
+					String id = AppHelpers.readLicenseProperty("LICENSE_ID");				
 					
 					HashMap params = new HashMap();
 										
@@ -380,7 +380,7 @@ public final class LicenseManager {
 					}
 					
 					String result;
-					if ((result = Database.sendHttpRequest("www.vendor.example/quick-receipt/validation.php", params, true)).equalsIgnoreCase("CHARGEBACK")) {
+					if ((result = AppHelpers.sendHttpRequest("www.vendor.example/quick-receipt/validation.php", params, true)).equalsIgnoreCase("CHARGEBACK")) {
 						File licenseFile = new File(AppPaths.getDirectory("license.properties"));
 						licenseFile.delete();
 						
@@ -423,7 +423,7 @@ public final class LicenseManager {
 		if (dbId.length() > 0) {
 			try {
 			  // We're scanning the current system credentials.
-				dbId = Database.decrypt(dbId);
+				dbId = AppHelpers.decrypt(dbId);
 				SystemInfo systemInfo = new SystemInfo();
 				HardwareAbstractionLayer hardware = systemInfo.getHardware();
 				

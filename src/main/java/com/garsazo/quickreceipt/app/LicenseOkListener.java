@@ -11,12 +11,12 @@ final class LicenseOkListener implements ActionListener {
     }
 
     /**
-     * Disposes the dialog, then asks the owner to check registration. The owner must be an
-     * AppSettings, or the cast throws ClassCastException.
+     * Disposes the dialog, then asks the owner to register. The owner must be an
+     * MainFrame, or the cast throws ClassCastException.
      */
     public final void actionPerformed(ActionEvent evt) {
         dlg.dispose();
-        AppSettings s = (AppSettings)dlg.owner;
-        s.checkRegistration();
+        MainFrame s = (MainFrame)dlg.owner;
+        s.register();
     }
 }

@@ -71,13 +71,13 @@ import org.apache.commons.io.FilenameUtils;
 import com.garsazo.quickreceipt.model.AppPaths;
 import com.garsazo.quickreceipt.model.CacheCleaner;
 import com.garsazo.quickreceipt.model.Category;
-import com.garsazo.quickreceipt.model.ColorPalette;
+import com.garsazo.quickreceipt.model.Document2;
 import com.garsazo.quickreceipt.model.Configuration2;
 import com.garsazo.quickreceipt.model.Currency;
 import com.garsazo.quickreceipt.model.Dashboard;
 import com.garsazo.quickreceipt.model.DateRangeOption;
 import com.garsazo.quickreceipt.model.HeaderField;
-import com.garsazo.quickreceipt.model.ItemCategory;
+import com.garsazo.quickreceipt.model.LookupItem;
 import com.garsazo.quickreceipt.model.LookupValue;
 import com.garsazo.quickreceipt.model.NumberSequence;
 import com.garsazo.quickreceipt.model.Receipt;
@@ -85,7 +85,7 @@ import com.garsazo.quickreceipt.model.ReceiptCache;
 import com.garsazo.quickreceipt.model.StringMap;
 import com.garsazo.quickreceipt.support.AesHexCipher;
 import com.garsazo.quickreceipt.support.BackupManager;
-import com.garsazo.quickreceipt.support.BuildInfo;
+import com.garsazo.quickreceipt.support.ProductKey;
 import com.garsazo.quickreceipt.support.ConfigDao;
 import com.garsazo.quickreceipt.support.CurrencyDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -96,12 +96,12 @@ import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.LayerLock;
 import com.garsazo.quickreceipt.support.Localizer;
 import com.garsazo.quickreceipt.support.MessageBoxThread;
-import com.garsazo.quickreceipt.support.MessageDialog;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.SortHeaderRenderer;
 import com.garsazo.quickreceipt.support.StripedCellRenderer2;
 import com.garsazo.quickreceipt.support.ToolbarButton;
-import com.garsazo.quickreceipt.support.WrapFlowLayout;
+import com.garsazo.quickreceipt.support.WrapLayout;
 
 public final class MainFrame extends JFrame {
 	static public boolean isFirstRun = false;
@@ -269,8 +269,8 @@ public final class MainFrame extends JFrame {
 	 */
 	public final void openDocument(File file) {
 		if (registerOpenPath(file.getAbsolutePath())) {
-			new DocumentLoader(this, messages, file,
-					ReceiptUtils.getDocumentType(file), false, currentAccount);
+			new DocumentFrame(this, messages, file,
+					ReceiptUtils.getFileExtension(file), false, currentAccount);
 			return;
 		}
 		// already open: bring its window to the front
@@ -284,13 +284,13 @@ public final class MainFrame extends JFrame {
 	 * Needs the report view to be shown, since reportView is read directly.
 	 */
 	final void openSelectedReports() {
-		if (reportView.selectedReports != null
-				&& reportView.selectedReports.length > 0) {
-			for (int i = 0; i < reportView.selectedReports.length; i++) {
-				File report = reportView.selectedReports[i];
+		if (reportView.files != null
+				&& reportView.files.length > 0) {
+			for (int i = 0; i < reportView.files.length; i++) {
+				File report = reportView.files[i];
 				if (registerOpenPath(report.getAbsolutePath())) {
-					new DocumentLoader(this, messages, report,
-							ReceiptUtils.getDocumentType(report), false, null);
+					new DocumentFrame(this, messages, report,
+							ReceiptUtils.getFileExtension(report), false, null);
 				} else {
 					JFrame frame = (JFrame) openFrames.get(report
 							.getAbsolutePath());
@@ -320,12 +320,12 @@ public final class MainFrame extends JFrame {
 			// In folder mode the account whose folder is shown gets the open icon and the
 			// highlight. Icon names are the base name plus the account color plus ".png".
 			if (viewMode.equals("FOLDER")
-					&& account.getFolder().equals(currentFolder)) {
-				accountButton.setIcon(ImageLoader.getIcon("images/openFolder32"
+					&& account.getFile().equals(currentFolder)) {
+				accountButton.setIcon(ImageLoader.loadIcon("images/openFolder32"
 						+ account.getColor() + ".png"));
-				accountButton.setBackground(AppHelpers.selectedBackground);
+				accountButton.setBackground(AppHelpers.tealAccent);
 			} else {
-				accountButton.setIcon(ImageLoader.getIcon("images/folder32"
+				accountButton.setIcon(ImageLoader.loadIcon("images/folder32"
 						+ account.getColor() + ".png"));
 			}
 			accountButton.setBorder(cellBorder);
@@ -338,27 +338,27 @@ public final class MainFrame extends JFrame {
 					accountButton, account));
 			accountPanel.add(accountButton);
 		}
-		accountPanel.setBackground(AppHelpers.sidebarBackground);
+		accountPanel.setBackground(AppHelpers.paleTeal);
 		FastScrollPane accountScrollPane = new FastScrollPane(accountPanel);
 		accountScrollPane.setBorder(null);
-		accountScrollPane.setBackground(AppHelpers.sidebarBackground);
+		accountScrollPane.setBackground(AppHelpers.paleTeal);
 
 		ToolbarButton dashboardButton = new ToolbarButton();
-		dashboardButton.setIcon(ImageLoader.getIcon("images/dashboard32.png"));
+		dashboardButton.setIcon(ImageLoader.loadIcon("images/dashboard32.png"));
 		dashboardButton.setText("<html><center>"
 				+ messages.getString2("ccFrame.dashboard") + "</center></html>");
 		if (currentView.equals("DASHBOARD")) {
-			dashboardButton.setBackground(AppHelpers.selectedBackground);
+			dashboardButton.setBackground(AppHelpers.tealAccent);
 		}
 		dashboardButton.setActionCommand("DASHBOARD");
 		dashboardButton.addActionListener(actionHandler);
 
 		ToolbarButton recycleButton = new ToolbarButton();
-		recycleButton.setIcon(ImageLoader.getIcon("images/recycle32.png"));
+		recycleButton.setIcon(ImageLoader.loadIcon("images/recycle32.png"));
 		recycleButton.setText("<html><center>"
 				+ messages.getString2("ccFrame.recycleBin") + "</center></html>");
 		if (currentView.equals("RECYCLE_BIN")) {
-			recycleButton.setBackground(AppHelpers.selectedBackground);
+			recycleButton.setBackground(AppHelpers.tealAccent);
 		}
 		recycleButton.setBorder(cellBorder);
 		recycleButton.setActionCommand("RECYCLE_BIN");
@@ -366,33 +366,33 @@ public final class MainFrame extends JFrame {
 		recycleButton.setDropTarget(new RecycleDropTarget(this, recycleButton));
 
 		ToolbarButton itemButton = new ToolbarButton();
-		itemButton.setIcon(ImageLoader.getIcon("images/item32.png"));
+		itemButton.setIcon(ImageLoader.loadIcon("images/item32.png"));
 		itemButton.setText("<html><center>"
 				+ messages.getString2("ccFrame.itemList") + "</center></html>");
 		if (currentView.equals("ITEM_LIST")) {
-			itemButton.setBackground(AppHelpers.selectedBackground);
+			itemButton.setBackground(AppHelpers.tealAccent);
 		}
 		itemButton.setActionCommand("ITEM_LIST");
 		itemButton.addActionListener(actionHandler);
 
 		ToolbarButton customerButton = new ToolbarButton();
-		customerButton.setIcon(ImageLoader.getIcon("images/customer32.png"));
+		customerButton.setIcon(ImageLoader.loadIcon("images/customer32.png"));
 		customerButton.setText("<html><center>"
 				+ messages.getString2("ccFrame.customerList")
 				+ "</center></html>");
 		if (currentView.equals("CUSTOMER_LIST")) {
-			customerButton.setBackground(AppHelpers.selectedBackground);
+			customerButton.setBackground(AppHelpers.tealAccent);
 		}
 		customerButton.setActionCommand("CUSTOMER_LIST");
 		customerButton.setAlignmentX(0.5F);
 		customerButton.addActionListener(actionHandler);
 
 		ToolbarButton reportButton = new ToolbarButton();
-		reportButton.setIcon(ImageLoader.getIcon("images/report32.png"));
+		reportButton.setIcon(ImageLoader.loadIcon("images/report32.png"));
 		reportButton.setText("<html><center>"
 				+ messages.getString2("ccFrame.report") + "</center></html>");
 		if (currentView.equals("REPORT")) {
-			reportButton.setBackground(AppHelpers.selectedBackground);
+			reportButton.setBackground(AppHelpers.tealAccent);
 		}
 		reportButton.setActionCommand("REPORT");
 		reportButton.addActionListener(actionHandler);
@@ -400,7 +400,7 @@ public final class MainFrame extends JFrame {
 		JPanel viewPanel = new JPanel();
 		viewPanel.setLayout(new BoxLayout(viewPanel, BoxLayout.PAGE_AXIS));
 		viewPanel.setBorder(null);
-		viewPanel.setBackground(AppHelpers.sidebarBackground);
+		viewPanel.setBackground(AppHelpers.paleTeal);
 		viewPanel.add(Box.createVerticalStrut(8));
 		viewPanel.add(dashboardButton);
 		viewPanel.add(reportButton);
@@ -420,12 +420,12 @@ public final class MainFrame extends JFrame {
 			hasArchives = true;
 			accountIds.add(account.getFileName());
 			if (viewMode.equals("FOLDER")
-					&& account.getFolder().equals(currentFolder)) {
-				archiveButton.setIcon(ImageLoader.getIcon("images/openFolder32"
+					&& account.getFile().equals(currentFolder)) {
+				archiveButton.setIcon(ImageLoader.loadIcon("images/openFolder32"
 						+ account.getColor() + ".png"));
-				archiveButton.setBackground(AppHelpers.selectedBackground);
+				archiveButton.setBackground(AppHelpers.tealAccent);
 			} else {
-				archiveButton.setIcon(ImageLoader.getIcon("images/folder32"
+				archiveButton.setIcon(ImageLoader.loadIcon("images/folder32"
 						+ account.getColor() + ".png"));
 			}
 			archiveButton.setBorder(cellBorder);
@@ -434,11 +434,11 @@ public final class MainFrame extends JFrame {
 			archiveButton.setActionCommand("ACCOUNT_BOX~" + account.getRowId()
 					+ "~" + account.getName());
 			archiveButton.addActionListener(actionHandler);
-			archiveButton.setDropTarget(new ArchiveDropTarget(this,
+			archiveButton.setDropTarget(new AccountDropTarget(this,
 					archiveButton, account));
 			archivePanel.add(archiveButton);
 		}
-		archivePanel.setBackground(AppHelpers.sidebarBackground);
+		archivePanel.setBackground(AppHelpers.paleTeal);
 		FastScrollPane archiveScrollPane = new FastScrollPane(archivePanel);
 		archiveScrollPane.setBorder(null);
 
@@ -462,7 +462,7 @@ public final class MainFrame extends JFrame {
 		accountSplitPane.addPropertyChangeListener("dividerLocation",
 				new SidebarDividerListener(this, accountSplitPane));
 		// Restores the divider position saved in MainLauncher.
-		accountSplitPane.setDividerLocation(MainLauncher.sidebarDividerLocation);
+		accountSplitPane.setDividerLocation(MainLauncher.splitPaneDivider1);
 		// The extra archive split exists only when there is at least one archived account.
 		// Otherwise the sidebar holds just the accounts and views split.
 		if (hasArchives) {
@@ -473,7 +473,7 @@ public final class MainFrame extends JFrame {
 			archiveSplitPane.addPropertyChangeListener("dividerLocation",
 					new ArchiveDividerListener(this, archiveSplitPane));
 			archiveSplitPane
-					.setDividerLocation(MainLauncher.archiveDividerLocation);
+					.setDividerLocation(MainLauncher.splitPaneDivider2);
 			sidebar.add(archiveSplitPane);
 		} else {
 			sidebar.add(accountSplitPane);
@@ -489,7 +489,7 @@ public final class MainFrame extends JFrame {
 		bindKeyActions();
 
 		tableScrollPane = new FastScrollPane();
-		documentTable = new FileTable(this, 0, 5);
+		documentTable = new ScrollableTable(this, 0, 5);
 		popupMenu = new JPopupMenu();
 		currentFolder = new File(AppPaths.getDirectory("Folder"));
 		currentAccount = new Receipt();
@@ -570,7 +570,7 @@ public final class MainFrame extends JFrame {
 			// A database error skips the account loading, so both lists keep their previous
 			// contents (empty at first).
 			conn.close();
-		} catch (DatabaseException | SQLException e) {
+		} catch (SQLException e) {
 		}
 
 		// Create and set the menu bar
@@ -658,7 +658,7 @@ public final class MainFrame extends JFrame {
 			// messages is assigned only here. loadWorkspace and every view read it, so this method
 			// has to run first.
 			messages = new Localizer();
-			NumberSequence.saveCounter(conn, messages);
+			NumberSequence.loadAll(conn, messages);
 
 			ReceiptUtils.installMacHandlers(this, messages);
 
@@ -856,11 +856,11 @@ public final class MainFrame extends JFrame {
 			int searchBy) {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
-		JPanel fieldPanel = new JPanel(new WrapFlowLayout(4));
+		JPanel fieldPanel = new JPanel(new WrapLayout(4));
 		searchField = new JTextField(10);
 		searchField.setText(searchString);
-		searchField.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scale(10)));
-		searchField.addActionListener(new SearchFieldListener(this, recycle));
+		searchField.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(10)));
+		searchField.addActionListener(new ReloadListener(this, recycle));
 		fieldPanel.add(searchField);
 
 		Vector searchByOptions = new Vector();
@@ -868,15 +868,15 @@ public final class MainFrame extends JFrame {
 		searchByOptions.add(messages.getString2("ccFrame.byCustomer"));
 		searchByOptions.add(messages.getString2("ccFrame.wholeDoc"));
 		searchByCombo = new JComboBox(searchByOptions);
-		searchByCombo.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scale(10)));
+		searchByCombo.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(10)));
 		// Index 0 searches by number, 1 by customer, 2 the whole document. setSelectedIndex throws
 		// IllegalArgumentException for an index outside the list.
 		searchByCombo.setSelectedIndex(searchBy);
 		fieldPanel.add(searchByCombo);
 
-		Vector rangeOptions = DateRangeOption.getOptions(messages);
+		Vector rangeOptions = DateRangeOption.buildOptions(messages);
 		dateRangeCombo = new JComboBox(rangeOptions);
-		dateRangeCombo.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scale(10)));
+		dateRangeCombo.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(10)));
 		// No break here: if several options share the day count, the last one stays selected.
 		for (int i = 0; i < rangeOptions.size(); i++) {
 			DateRangeOption option = (DateRangeOption) rangeOptions.get(i);
@@ -894,7 +894,7 @@ public final class MainFrame extends JFrame {
 		statusOptions.add(new LookupValue(-1L, ""));
 		statusOptions.addAll(statuses);
 		statusCombo = new JComboBox(statusOptions);
-		statusCombo.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scale(10)));
+		statusCombo.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(10)));
 		for (int i = 0; i < statusOptions.size(); i++) {
 			LookupValue option = (LookupValue) statusOptions.get(i);
 			if (option.getId() == status.getId()) {
@@ -904,31 +904,31 @@ public final class MainFrame extends JFrame {
 		}
 		fieldPanel.add(statusCombo);
 
-		JButton searchButton = new JButton(ImageLoader.getScaledIcon(
+		JButton searchButton = new JButton(ImageLoader.loadIcon(
 				"images/search24.png", 20, 20));
 		searchButton.setPreferredSize(new Dimension(20, 20));
 		searchButton.setMargin(new Insets(0, 0, 0, 0));
 		searchButton.setRequestFocusEnabled(false);
 		searchButton.setToolTipText(messages.getString2("tip2.searchDoc"));
-		searchButton.addActionListener(new SearchButtonListener(this, recycle));
+		searchButton.addActionListener(new ReloadRetryListener(this, recycle));
 		fieldPanel.add(searchButton);
 
-		JButton clearButton = new JButton(ImageLoader.getScaledIcon(
+		JButton clearButton = new JButton(ImageLoader.loadIcon(
 				"images/searchCancel24.png", 20, 20));
 		clearButton.setPreferredSize(new Dimension(20, 20));
 		clearButton.setSize(20, 20);
 		clearButton.setMargin(new Insets(0, 0, 0, 0));
 		clearButton.setRequestFocusEnabled(false);
 		clearButton.setToolTipText(messages.getString2("tip2.clearSearch"));
-		clearButton.addActionListener(new ClearSearchListener(this, recycle));
+		clearButton.addActionListener(new ClearFolderSearchListener(this, recycle));
 		fieldPanel.add(clearButton);
 		panel.add(fieldPanel);
 
-		JPanel linkPanel = new JPanel(new WrapFlowLayout(2));
+		JPanel linkPanel = new JPanel(new WrapLayout(2));
 		JLabel advancedLink = new JLabel("[ "
 				+ messages.getString2("ccFrame.advancedSearch") + " ]");
-		advancedLink.addMouseListener(new AdvancedSearchListener(this));
-		advancedLink.setForeground(AppHelpers.linkColor);
+		advancedLink.addMouseListener(new MouseCursorHandler(this));
+		advancedLink.setForeground(AppHelpers.blueDark);
 		linkPanel.add(advancedLink);
 		fieldPanel.setBackground(null);
 		linkPanel.setBackground(null);
@@ -941,7 +941,7 @@ public final class MainFrame extends JFrame {
 		showFolder(folder, "", false);
 	}
 
-	private void showFolder(File folder, String searchString, boolean recycle) {
+	void showFolder(File folder, String searchString, boolean recycle) {
 		showFolderFiltered(folder, searchString, new DateRangeOption(
 				messages.getString2("ccFrame.lastAll"), defaultTimeFilter),
 				new LookupValue(defaultStatusFilter, ""), recycle,
@@ -970,11 +970,11 @@ public final class MainFrame extends JFrame {
 		viewMode = "FOLDER";
 		currentFolder = folder;
 		if (recycle) {
-			toolBar = new RecycleToolbar(this).build(messages, actionHandler);
+			toolBar = new RecycleToolBar(this).build(messages, actionHandler);
 		} else if (currentAccount.getStatus().equals("OK_ARCHIVE")) {
 			toolBar = new ArchiveToolbar(this).build(messages, actionHandler);
 		} else {
-			toolBar = new FolderToolbar(this).build(messages, actionHandler);
+			toolBar = new DocumentToolBar2(this).build(messages, actionHandler);
 		}
 		listedFiles.clear();
 
@@ -983,9 +983,9 @@ public final class MainFrame extends JFrame {
 		// active.
 		for (int i = 0; i < 3; i++) {
 			NumberSequence sequence = NumberSequence
-					.getByType(NumberSequence.documentTypes[i]);
-			if (sequence.isActive()) {
-				docTypes.add(sequence.getCode());
+					.forType(NumberSequence.DOC_TYPES[i]);
+			if (sequence.isShowDoc()) {
+				docTypes.add(sequence.getExt());
 			}
 		}
 
@@ -993,27 +993,27 @@ public final class MainFrame extends JFrame {
 		ArrayList matchedFiles = new ArrayList();
 		// listDocuments fills both lists and returns the total. Until the loader applies the
 		// filters, the visible count equals the total.
-		docCount = FileUtil.listDocuments(currentFolder, allFiles,
+		docCount = FileUtil.collectMatching(currentFolder, allFiles,
 				matchedFiles, docTypes);
 		visibleDocCount = docCount;
-		documentTable = new FolderTable(this, 0, 5);
+		documentTable = new ScrollableTable(this, 0, 5);
 		documentTable.getTableHeader().setReorderingAllowed(false);
 		documentTable.getTableHeader().setBackground(
-				AppHelpers.headerBackground);
+				AppHelpers.turquoiseAlt);
 		documentTable.getTableHeader().setForeground(
-				AppHelpers.headerForeground);
+				AppHelpers.blackText);
 		documentTable.setRowHeight(18);
-		documentTable.setRowHeight(ReceiptUtils.scale(20));
+		documentTable.setRowHeight(ReceiptUtils.scaleForDisplay(20));
 		documentTable.setShowGrid(true);
-		documentTable.setGridColor(AppHelpers.gridColor);
+		documentTable.setGridColor(AppHelpers.lightGray);
 		documentTableModel = new DocumentTableModel(messages, listedFiles,
 				currentFolder.getName());
 		documentTable.setModel(documentTableModel);
 
 		TableColumnModel columnModel = documentTable.getColumnModel();
-		int[] columnTypes = DocumentTableModel.columnTypes;
+		int[] columnTypes = DocumentTableModel.columnSizes;
 		if (recycle) {
-			columnTypes = DocumentTableModel.recycleColumnTypes;
+			columnTypes = DocumentTableModel.extendedColumnSizes;
 			// The recycle bin always shows its last column. With eight recycle column types this
 			// appends "7,", so documentColumns must end with a comma.
 			columns += (columnTypes.length - 1) + ",";
@@ -1075,7 +1075,7 @@ public final class MainFrame extends JFrame {
 				documentTable.getBackground());
 		tableScrollPane.getViewport().add(documentTable);
 		contentPanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0,
-				ReceiptUtils.parseColor("#999999")));
+				ReceiptUtils.hexToColor("#999999")));
 		contentPanel.removeAll();
 
 		JPanel headerPanel = new JPanel();
@@ -1096,18 +1096,18 @@ public final class MainFrame extends JFrame {
 			constraints.weightx = 0.0;
 			JPanel archivePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 			archivePanel.setBackground(null);
-			archivePanel.add(new JLabel(ImageLoader.getIcon("images/openFolder32"
+			archivePanel.add(new JLabel(ImageLoader.loadIcon("images/openFolder32"
 					+ currentAccount.getColor() + ".png")));
 			JLabel archiveLabel = new JLabel(
 					messages.getString2("ccFrame.archive") + " - "
 							+ currentAccount.getName());
-			archiveLabel.setForeground(AppHelpers.linkColor);
+			archiveLabel.setForeground(AppHelpers.blueDark);
 			archivePanel.add(archiveLabel);
 			headerPanel.add(archivePanel, constraints);
 			constraints.weightx = 1.0;
 			constraints.gridx = 1;
 			headerPanel.add(toolBar, constraints);
-			headerPanel.setBackground(AppHelpers.toolbarBackground);
+			headerPanel.setBackground(AppHelpers.slateColor);
 		} else {
 			headerPanel.add(toolBar, constraints);
 			constraints.gridx = 1;
@@ -1116,7 +1116,7 @@ public final class MainFrame extends JFrame {
 				headerPanel.add(buildSearchPanel(searchString, dateRange,
 						status, recycle, searchBy), constraints);
 			}
-			headerPanel.setBackground(AppHelpers.toolbarBackground);
+			headerPanel.setBackground(AppHelpers.slateColor);
 		}
 		contentPanel.add(headerPanel, "North");
 		contentPanel.add(tableScrollPane, "Center");
@@ -1127,8 +1127,8 @@ public final class MainFrame extends JFrame {
 		mainSplitPane.setDividerSize(1);
 		mainSplitPane.setOneTouchExpandable(false);
 		mainSplitPane.addPropertyChangeListener("dividerLocation",
-				new FolderDividerListener(this));
-		mainSplitPane.setDividerLocation(MainLauncher.dividerLocation);
+				new DividerLocationListener(this));
+		mainSplitPane.setDividerLocation(MainLauncher.splitPaneDivider);
 		getContentPane().removeAll();
 		getContentPane().add(mainSplitPane, "Center");
 		if (!MainLauncher.licenseValid) {
@@ -1154,7 +1154,7 @@ public final class MainFrame extends JFrame {
 			} catch (SQLException | DatabaseException e) {
 			}
 			if (!noticeShown) {
-				if (ReceiptCache.getCount() > 3) {
+				if (ReceiptCache.size() > 3) {
 					RecycleNoticeDialog notice = new RecycleNoticeDialog(this,
 							messages);
 					notice.setVisible(true);
@@ -1173,7 +1173,7 @@ public final class MainFrame extends JFrame {
 		}
 
 		// The table built above is an empty frame; this thread fills it after the layout is shown.
-		FolderLoadThread loader = new FolderLoadThread(this, folder,
+		ItemLoaderThread loader = new ItemLoaderThread(this, folder,
 				searchString, dateRange, status, recycle, advancedQuery,
 				advancedFilter, searchBy);
 		loader.start();
@@ -1191,13 +1191,13 @@ public final class MainFrame extends JFrame {
 		// kept under the folder's parent name, the other refreshes the file list. Both then go on
 		// as an unfiltered listing.
 		if (searchString.equals(":_:_:CLEARCACHE:_:_:")) {
-			ReceiptCache.clear(currentFolder.getParentFile().getName());
+			ReceiptCache.removePrefix(currentFolder.getParentFile().getName());
 			setCountLabelText("CLEARCACHE");
 			validate();
 			repaint();
 			searchString = "";
 		} else if (searchString.equals(":_:_:REFRESH:_:_:")) {
-			FileListManager.refresh(currentFolder);
+			FileListManager.deleteFileList(currentFolder);
 			setCountLabelText("REFRESH");
 			validate();
 			repaint();
@@ -1212,26 +1212,26 @@ public final class MainFrame extends JFrame {
 			order = SortOrder.DESCENDING;
 		}
 		if (recycle) {
-			toolBar = new RecycleToolbar(this).build(messages, actionHandler);
+			toolBar = new RecycleToolBar(this).build(messages, actionHandler);
 		} else if (currentAccount.getStatus().equals("OK_ARCHIVE")) {
 			toolBar = new ArchiveToolbar(this).build(messages, actionHandler);
 		} else {
-			toolBar = new FolderToolbar(this).build(messages, actionHandler);
+			toolBar = new DocumentToolBar2(this).build(messages, actionHandler);
 		}
 		listedFiles.clear();
 
 		ArrayList docTypes = new ArrayList();
 		for (int i = 0; i < 3; i++) {
 			NumberSequence sequence = NumberSequence
-					.getByType(NumberSequence.documentTypes[i]);
-			if (sequence.isActive()) {
-				docTypes.add(sequence.getCode());
+					.forType(NumberSequence.DOC_TYPES[i]);
+			if (sequence.isShowDoc()) {
+				docTypes.add(sequence.getExt());
 			}
 		}
 
 		ArrayList allFiles = new ArrayList();
 		ArrayList matchedFiles = new ArrayList();
-		docCount = FileUtil.listDocuments(currentFolder, allFiles,
+		docCount = FileUtil.collectMatching(currentFolder, allFiles,
 				matchedFiles, docTypes);
 		visibleDocCount = 0;
 
@@ -1243,7 +1243,7 @@ public final class MainFrame extends JFrame {
 		bar.setString(messages.getString2("ccFrame.indexing"));
 		dialog.add(bar);
 		dialog.setLocationRelativeTo(this);
-		IndexingWorker indexer = new IndexingWorker(this, matchedFiles, dialog);
+		ItemDeleteWorker indexer = new ItemDeleteWorker(this, matchedFiles, dialog);
 		indexer.execute();
 		// The dialog is modal, so this call blocks until the indexing worker closes it.
 		dialog.setVisible(true);
@@ -1263,7 +1263,7 @@ public final class MainFrame extends JFrame {
 			dialog.add(bar);
 			dialog.pack();
 			dialog.setLocationRelativeTo(this);
-			SearchWorker searcher = new SearchWorker(this, searchString,
+			ItemSearchWorker searcher = new ItemSearchWorker(this, searchString,
 					matchedFiles, dateRange, status, advancedQuery,
 					advancedFilter, searchBy, dialog);
 			searcher.execute();
@@ -1290,19 +1290,17 @@ public final class MainFrame extends JFrame {
 				// to their account.
 				accountsByName.clear();
 				Connection conn = AppHelpers.openDatabase();
-				ArrayList removedAccounts = Receipt.loadRemoved(conn);
+				ArrayList removedAccounts = Receipt.loadAllRecords(conn);
 				for (Iterator iterator = removedAccounts.iterator(); iterator
 						.hasNext();) {
 					Receipt account = (Receipt) iterator.next();
-					if (account.getFolder().exists()) {
-						listedFiles.add(account.getFolder());
+					if (account.getFile().exists()) {
+						listedFiles.add(account.getFile());
 						accountsByName.put(account.getFileName(), account);
 					}
 				}
 				conn.close();
 			} catch (SQLException e) {
-				e.printStackTrace();
-			} catch (DatabaseException e) {
 				e.printStackTrace();
 			}
 		}
@@ -1324,18 +1322,18 @@ public final class MainFrame extends JFrame {
 			constraints.weightx = 0.0;
 			JPanel archivePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 			archivePanel.setBackground(null);
-			archivePanel.add(new JLabel(ImageLoader.getIcon("images/openFolder32"
+			archivePanel.add(new JLabel(ImageLoader.loadIcon("images/openFolder32"
 					+ currentAccount.getColor() + ".png")));
 			JLabel archiveLabel = new JLabel(
 					messages.getString2("ccFrame.archive") + " - "
 							+ currentAccount.getName());
-			archiveLabel.setForeground(AppHelpers.linkColor);
+			archiveLabel.setForeground(AppHelpers.blueDark);
 			archivePanel.add(archiveLabel);
 			headerPanel.add(archivePanel, constraints);
 			constraints.weightx = 1.0;
 			constraints.gridx = 1;
 			headerPanel.add(toolBar, constraints);
-			headerPanel.setBackground(AppHelpers.toolbarBackground);
+			headerPanel.setBackground(AppHelpers.slateColor);
 		} else {
 			headerPanel.add(toolBar, constraints);
 			constraints.gridx = 1;
@@ -1344,46 +1342,46 @@ public final class MainFrame extends JFrame {
 				headerPanel.add(buildSearchPanel(searchString, dateRange,
 						status, recycle, searchBy), constraints);
 			}
-			headerPanel.setBackground(AppHelpers.toolbarBackground);
+			headerPanel.setBackground(AppHelpers.slateColor);
 		}
 		contentPanel.add(headerPanel, "North");
 		validate();
 		repaint();
 
-		ListingWorker lister = new ListingWorker(this, matchedFiles, dialog);
+		ItemListLoadWorker lister = new ItemListLoadWorker(this, matchedFiles, dialog);
 		lister.execute();
 		dialog.setVisible(true);
 
 		documentTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 				.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "Enter");
-		documentTable.getActionMap().put("Enter", new EnterKeyAction(this));
+		documentTable.getActionMap().put("Enter", new OpenDocumentsAction(this));
 		// The table stays disabled until its model, columns and sorter are in place. It is enabled
 		// again at the end of this method.
 		documentTable.setEnabled(false);
-		documentTable.addKeyListener(new TableKeyListener(this, documentTable));
+		documentTable.addKeyListener(new TableTypeAheadListener(this, documentTable));
 		documentTable.getTableHeader().setReorderingAllowed(false);
 		// Documents can be dragged out only in a writable workspace.
 		if (!LayerLock.isLocked()) {
 			documentTable.setDragEnabled(true);
 		}
-		documentTable.setTransferHandler(new DocumentTransferHandler(this));
-		documentTable.setRowHeight(ReceiptUtils.scale(20));
+		documentTable.setTransferHandler(new FileTransferHandler(this));
+		documentTable.setRowHeight(ReceiptUtils.scaleForDisplay(20));
 		documentTable
 				.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		documentTable.setShowGrid(true);
-		documentTable.setGridColor(AppHelpers.gridColor);
+		documentTable.setGridColor(AppHelpers.lightGray);
 		if (recycle) {
 			documentTable.addMouseListener(new RecycleMouseListener(this));
 		} else {
-			documentTable.addMouseListener(new DocumentMouseListener(this));
+			documentTable.addMouseListener(new TableMouseHandler(this));
 		}
 		documentTable.setModel(documentTableModel);
 		documentTable.setAutoCreateRowSorter(true);
 
 		TableColumnModel columnModel = documentTable.getColumnModel();
-		int[] columnTypes = DocumentTableModel.columnTypes;
+		int[] columnTypes = DocumentTableModel.columnSizes;
 		if (recycle) {
-			columnTypes = DocumentTableModel.recycleColumnTypes;
+			columnTypes = DocumentTableModel.extendedColumnSizes;
 			columns += (columnTypes.length - 1) + ",";
 		}
 		String[] columnIds = columns.split(",");
@@ -1416,7 +1414,7 @@ public final class MainFrame extends JFrame {
 			}
 		}
 		documentTable.getColumnModel().addColumnModelListener(
-				new ColumnWidthListener(this, documentTable));
+				new TableEditListener(this, documentTable));
 		if (recycle) {
 			TableColumn column = columnModel.getColumn(columnModel
 					.getColumnCount() - 1);
@@ -1454,19 +1452,19 @@ public final class MainFrame extends JFrame {
 		repaint();
 		// Per-account statistics run only when accountIds holds more than one entry.
 		if (accountIds.size() > 1) {
-			AccountStatsWorker statsWorker = new AccountStatsWorker(this);
+			NextFileWorker statsWorker = new NextFileWorker(this);
 			statsWorker.execute();
 		}
 	}
 
-	private void showCustomers(String query, long categoryId) {
+	void showCustomers(String query, long categoryId) {
 		viewMode = "CUSTOMER";
 		contentPanel.removeAll();
 		toolBar = new CustomerToolbar(this).build(messages, actionHandler);
 		customerView = new CustomerListDialog(this, messages);
 		customerView.searchText = query;
-		customerView.categoryId = categoryId;
-		contentPanel.add(customerView.createPanel(), "Center");
+		customerView.categoryFilter = categoryId;
+		contentPanel.add(customerView.createTablePane(), "Center");
 
 		JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		ArrayList categories = new ArrayList();
@@ -1497,17 +1495,17 @@ public final class MainFrame extends JFrame {
 		searchPanel.add(categoryBox);
 
 		JButton searchButton = new JButton(
-				ImageLoader.getIcon("images/search24.png"));
+				ImageLoader.loadIcon("images/search24.png"));
 		searchButton.setSize(20, 20);
 		searchButton.setMargin(new Insets(0, 0, 0, 0));
 		searchButton.setRequestFocusEnabled(false);
 		searchButton.setToolTipText(messages.getString2("tip2.searchCustomer"));
-		searchButton.addActionListener(new CustomerSearchButtonListener(this,
+		searchButton.addActionListener(new CustomerSearchFieldListener(this,
 				field, categoryBox));
 		searchPanel.add(searchButton);
 
 		JButton clearButton = new JButton(
-				ImageLoader.getIcon("images/searchCancel24.png"));
+				ImageLoader.loadIcon("images/searchCancel24.png"));
 		clearButton.setSize(20, 20);
 		clearButton.setMargin(new Insets(0, 0, 0, 0));
 		clearButton.setRequestFocusEnabled(false);
@@ -1530,7 +1528,7 @@ public final class MainFrame extends JFrame {
 		constraints.gridx = 1;
 		constraints.anchor = GridBagConstraints.EAST;
 		headerPanel.add(searchPanel, constraints);
-		headerPanel.setBackground(AppHelpers.toolbarBackground);
+		headerPanel.setBackground(AppHelpers.slateColor);
 		contentPanel.add(headerPanel, "North");
 
 		getContentPane().removeAll();
@@ -1540,8 +1538,8 @@ public final class MainFrame extends JFrame {
 		mainSplitPane.setDividerSize(1);
 		mainSplitPane.setOneTouchExpandable(false);
 		mainSplitPane.addPropertyChangeListener("dividerLocation",
-				new CustomerDividerListener(this));
-		mainSplitPane.setDividerLocation(MainLauncher.dividerLocation);
+				new DividerPositionSaver(this));
+		mainSplitPane.setDividerLocation(MainLauncher.splitPaneDivider);
 		getContentPane().add(mainSplitPane, "Center");
 		if (!MainLauncher.licenseValid) {
 			showTrialStatus();
@@ -1581,16 +1579,16 @@ public final class MainFrame extends JFrame {
 		showDashboardFor(accountId, range, statusId);
 	}
 
-	private void showDashboardFor(long accountId, String range, long statusId) {
+	void showDashboardFor(long accountId, String range, long statusId) {
 		viewMode = "DASHBOARD";
 		contentPanel.removeAll();
 		Font titleFont = new Font(messages.getFontName(), Font.BOLD,
-				ReceiptUtils.scale(20));
+				ReceiptUtils.scaleForDisplay(20));
 		ArrayList accounts = new ArrayList();
 		try {
 			Connection conn = AppHelpers.openDatabase();
 			accounts = Receipt.loadMatching(conn, "OK");
-			accounts = Receipt.filterList(accounts);
+			accounts = Receipt.filterVisible(accounts);
 			// remember the dashboard selection
 			AppPaths entry = new AppPaths();
 			entry.setKey("DASHBOARD_ACCOUNT_ID");
@@ -1675,7 +1673,7 @@ public final class MainFrame extends JFrame {
 		}
 
 		JPanel filterPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton viewButton = new JButton(ImageLoader.getIcon("images/view24.png"));
+		JButton viewButton = new JButton(ImageLoader.loadIcon("images/view24.png"));
 		viewButton.setSize(20, 20);
 		viewButton.setMargin(new Insets(0, 0, 0, 0));
 		viewButton.setRequestFocusEnabled(false);
@@ -1707,38 +1705,38 @@ public final class MainFrame extends JFrame {
 		case "LAST_14_DAYS": {
 			Calendar start = Calendar.getInstance();
 			start.add(Calendar.DATE, -13);
-			rangeText = ReceiptUtils.formatDate(start, dateFormat) + " - "
-					+ ReceiptUtils.formatDate(now, dateFormat);
+			rangeText = ReceiptUtils.formatCalendar(start, dateFormat) + " - "
+					+ ReceiptUtils.formatCalendar(now, dateFormat);
 			break;
 		}
 		case "TODAY":
-			rangeText = ReceiptUtils.formatDate(now, dateFormat);
+			rangeText = ReceiptUtils.formatCalendar(now, dateFormat);
 			break;
 		case "YESTERDAY": {
 			Calendar start = Calendar.getInstance();
 			start.add(Calendar.DATE, -1);
-			rangeText = ReceiptUtils.formatDate(start, dateFormat);
+			rangeText = ReceiptUtils.formatCalendar(start, dateFormat);
 			break;
 		}
 		case "THIS_MONTH": {
 			Calendar start = Calendar.getInstance();
 			start.set(Calendar.DAY_OF_MONTH, 1);
-			rangeText = ReceiptUtils.formatDate(start, dateFormat) + " - "
-					+ ReceiptUtils.formatDate(now, dateFormat);
+			rangeText = ReceiptUtils.formatCalendar(start, dateFormat) + " - "
+					+ ReceiptUtils.formatCalendar(now, dateFormat);
 			break;
 		}
 		case "LAST_30_DAYS": {
 			Calendar start = Calendar.getInstance();
 			start.add(Calendar.DATE, -29);
-			rangeText = ReceiptUtils.formatDate(start, dateFormat) + " - "
-					+ ReceiptUtils.formatDate(now, dateFormat);
+			rangeText = ReceiptUtils.formatCalendar(start, dateFormat) + " - "
+					+ ReceiptUtils.formatCalendar(now, dateFormat);
 			break;
 		}
 		case "LAST_7_DAYS": {
 			Calendar start = Calendar.getInstance();
 			start.add(Calendar.DATE, -6);
-			rangeText = ReceiptUtils.formatDate(start, dateFormat) + " - "
-					+ ReceiptUtils.formatDate(now, dateFormat);
+			rangeText = ReceiptUtils.formatCalendar(start, dateFormat) + " - "
+					+ ReceiptUtils.formatCalendar(now, dateFormat);
 			break;
 		}
 		// An unknown range leaves the text empty, while the combo falls back to today.
@@ -1754,7 +1752,7 @@ public final class MainFrame extends JFrame {
 		constraints.gridx = 1;
 		constraints.anchor = GridBagConstraints.EAST;
 		headerPanel.add(filterPanel, constraints);
-		headerPanel.setBackground(AppHelpers.toolbarBackground);
+		headerPanel.setBackground(AppHelpers.slateColor);
 		headerPanel.setBorder(new EmptyBorder(5, 3, 5, 3));
 		contentPanel.add(headerPanel, "North");
 
@@ -1762,9 +1760,9 @@ public final class MainFrame extends JFrame {
 				account.getFileName(), range, statusId);
 		JPanel chartPanel = new JPanel(new GridLayout(1, 2, 20, 0));
 		chartPanel.setBorder(new EmptyBorder(15, 15, 15, 15));
-		// load runs on this thread before the panels are built. The DashboardLoadThread starts
+		// loadData runs on this thread before the panels are built. The SummaryLoaderThread starts
 		// only after the frame is laid out.
-		dashboard.load();
+		dashboard.loadData();
 		chartPanel.add(dashboard.createPanel("inv", rangeText));
 		chartPanel.add(dashboard.createPanel("rec", rangeText));
 		contentPanel.add(new JScrollPane(chartPanel));
@@ -1776,8 +1774,8 @@ public final class MainFrame extends JFrame {
 		mainSplitPane.setDividerSize(1);
 		mainSplitPane.setOneTouchExpandable(false);
 		mainSplitPane.addPropertyChangeListener("dividerLocation",
-				new DashboardDividerListener(this));
-		mainSplitPane.setDividerLocation(MainLauncher.dividerLocation);
+				new DividerMoveTracker(this));
+		mainSplitPane.setDividerLocation(MainLauncher.splitPaneDivider);
 		getContentPane().add(mainSplitPane, "Center");
 		if (!MainLauncher.licenseValid) {
 			showTrialStatus();
@@ -1785,7 +1783,7 @@ public final class MainFrame extends JFrame {
 		validate();
 		repaint();
 		getContentPane().requestFocus();
-		DashboardLoadThread loader = new DashboardLoadThread(this, account,
+		SummaryLoaderThread loader = new SummaryLoaderThread(this, account,
 				range, statusId, chartPanel, rangeText);
 		loader.start();
 	}
@@ -1796,8 +1794,8 @@ public final class MainFrame extends JFrame {
 		toolBar = new ItemToolbar(this).build(messages, actionHandler);
 		itemView = new ItemListDialog(this, messages);
 		itemView.searchText = query;
-		itemView.categoryId = categoryId;
-		contentPanel.add(itemView.createPanel(), "Center");
+		itemView.searchCategoryId = categoryId;
+		contentPanel.add(itemView.createTablePane(), "Center");
 
 		JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		ArrayList categories = new ArrayList();
@@ -1805,22 +1803,22 @@ public final class MainFrame extends JFrame {
 		// empty or holding just that entry.
 		try {
 			Connection conn = AppHelpers.openDatabase();
-			ItemCategory allCategory = new ItemCategory();
+			LookupItem allCategory = new LookupItem();
 			allCategory.setId(-1L);
 			allCategory.setName(messages.getString2("categoryFrame.all"));
 			categories.add(allCategory);
-			categories.addAll(ItemCategory.loadAll(conn));
+			categories.addAll(LookupItem.loadAll(conn));
 			conn.close();
 		} catch (SQLException | DatabaseException e) {
 		}
 		JComboBox categoryBox = new JComboBox(new Vector(categories));
 		JTextField field = new JTextField(20);
 		field.setText(query);
-		field.addActionListener(new ItemSearchFieldListener(this, field,
+		field.addActionListener(new SearchFieldActionListener(this, field,
 				categoryBox));
 		searchPanel.add(field);
 		for (int i = 0; i < categories.size(); i++) {
-			if (categoryId == ((ItemCategory) categories.get(i)).getId()) {
+			if (categoryId == ((LookupItem) categories.get(i)).getId()) {
 				categoryBox.setSelectedIndex(i);
 				break;
 			}
@@ -1828,22 +1826,22 @@ public final class MainFrame extends JFrame {
 		searchPanel.add(categoryBox);
 
 		JButton searchButton = new JButton(
-				ImageLoader.getIcon("images/search24.png"));
+				ImageLoader.loadIcon("images/search24.png"));
 		searchButton.setSize(20, 20);
 		searchButton.setMargin(new Insets(0, 0, 0, 0));
 		searchButton.setRequestFocusEnabled(false);
 		searchButton.setToolTipText(messages.getString2("tip2.searchItem"));
-		searchButton.addActionListener(new ItemSearchButtonListener(this, field,
+		searchButton.addActionListener(new SearchActionListener(this, field,
 				categoryBox));
 		searchPanel.add(searchButton);
 
 		JButton clearButton = new JButton(
-				ImageLoader.getIcon("images/searchCancel24.png"));
+				ImageLoader.loadIcon("images/searchCancel24.png"));
 		clearButton.setSize(20, 20);
 		clearButton.setMargin(new Insets(0, 0, 0, 0));
 		clearButton.setRequestFocusEnabled(false);
 		clearButton.setToolTipText(messages.getString2("tip2.clearSearch"));
-		clearButton.addActionListener(new ItemClearSearchListener(this));
+		clearButton.addActionListener(new ResetSearchListener(this));
 		searchPanel.add(clearButton);
 		searchPanel.setBackground(null);
 
@@ -1861,7 +1859,7 @@ public final class MainFrame extends JFrame {
 		constraints.gridx = 1;
 		constraints.anchor = GridBagConstraints.EAST;
 		headerPanel.add(searchPanel, constraints);
-		headerPanel.setBackground(AppHelpers.toolbarBackground);
+		headerPanel.setBackground(AppHelpers.slateColor);
 		contentPanel.add(headerPanel, "North");
 
 		getContentPane().removeAll();
@@ -1871,8 +1869,8 @@ public final class MainFrame extends JFrame {
 		mainSplitPane.setDividerSize(1);
 		mainSplitPane.setOneTouchExpandable(false);
 		mainSplitPane.addPropertyChangeListener("dividerLocation",
-				new ItemDividerListener(this));
-		mainSplitPane.setDividerLocation(MainLauncher.dividerLocation);
+				new DividerChangeSaver(this));
+		mainSplitPane.setDividerLocation(MainLauncher.splitPaneDivider);
 		getContentPane().add(mainSplitPane, "Center");
 		if (!MainLauncher.licenseValid) {
 			showTrialStatus();
@@ -1885,9 +1883,9 @@ public final class MainFrame extends JFrame {
 	final void showReports() {
 		viewMode = "REPORT";
 		contentPanel.removeAll();
-		toolBar = new ReportToolbar(this).build(messages, actionHandler);
+		toolBar = new ReportToolBar(this).build(messages, actionHandler);
 		reportView = new ReportDialog(this, messages);
-		contentPanel.add(reportView.createPanel(), "Center");
+		contentPanel.add(reportView.createTable(), "Center");
 
 		JPanel headerPanel = new JPanel();
 		headerPanel.setLayout(new GridBagLayout());
@@ -1900,7 +1898,7 @@ public final class MainFrame extends JFrame {
 		constraints.weighty = 0.0;
 		constraints.anchor = GridBagConstraints.WEST;
 		headerPanel.add(toolBar, constraints);
-		headerPanel.setBackground(AppHelpers.toolbarBackground);
+		headerPanel.setBackground(AppHelpers.slateColor);
 		contentPanel.add(headerPanel, "North");
 
 		getContentPane().removeAll();
@@ -1910,8 +1908,8 @@ public final class MainFrame extends JFrame {
 		mainSplitPane.setDividerSize(1);
 		mainSplitPane.setOneTouchExpandable(false);
 		mainSplitPane.addPropertyChangeListener("dividerLocation",
-				new ReportDividerListener(this));
-		mainSplitPane.setDividerLocation(MainLauncher.dividerLocation);
+				new DividerLocationSaver(this));
+		mainSplitPane.setDividerLocation(MainLauncher.splitPaneDivider);
 		getContentPane().add(mainSplitPane, "Center");
 		if (!MainLauncher.licenseValid) {
 			showTrialStatus();
@@ -1955,7 +1953,7 @@ public final class MainFrame extends JFrame {
 	 * Builds the context menu for the current view; a read-only workspace
 	 * only gets the viewing and printing entries.
 	 */
-	private void buildContextMenu(boolean recycle) {
+	final void buildContextMenu(boolean recycle) {
 		// When no branch matches, popupMenu keeps the menu it held before. This covers, for
 		// example, a read-only dashboard or a folder whose account status is neither OK nor
 		// OK_ARCHIVE.
@@ -1968,14 +1966,14 @@ public final class MainFrame extends JFrame {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
 						messages.getString2("tip.view"), 69);
-				viewItem.setIcon(ImageLoader.getIcon("images/viewDocument16.png"));
+				viewItem.setIcon(ImageLoader.loadIcon("images/viewDocument16.png"));
 				viewItem.setActionCommand("VIEW_DOC");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
 				popupMenu.addSeparator();
 				JMenuItem printItem = new JMenuItem(
 						messages.getString2("tip.print"), 80);
-				printItem.setIcon(ImageLoader.getIcon("images/printer16.png"));
+				printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 				printItem.setActionCommand("PRINT_DOC");
 				printItem.addActionListener(actionHandler);
 				popupMenu.add(printItem);
@@ -1991,7 +1989,7 @@ public final class MainFrame extends JFrame {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
 						messages.getString2("tip.view"), 69);
-				viewItem.setIcon(ImageLoader.getIcon("images/editCustomer16.png"));
+				viewItem.setIcon(ImageLoader.loadIcon("images/editCustomer16.png"));
 				viewItem.setActionCommand("EDIT_CUSTOMER");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
@@ -2011,14 +2009,14 @@ public final class MainFrame extends JFrame {
 				popupMenu.addSeparator();
 				JMenuItem addressItem = new JMenuItem(
 						messages.getString2("menu.printAddress"), 80);
-				addressItem.setIcon(ImageLoader.getIcon("images/printAddress16.png"));
+				addressItem.setIcon(ImageLoader.loadIcon("images/printAddress16.png"));
 				addressItem.setActionCommand("PRINT_ADDRESS");
 				addressItem.addActionListener(actionHandler);
 				popupMenu.add(addressItem);
 				JMenuItem allAddressItem = new JMenuItem(
 						messages.getString2("menu.printAllAddress"), 65);
 				allAddressItem.setIcon(ImageLoader
-						.getIcon("images/printAllAddress16.png"));
+						.loadIcon("images/printAllAddress16.png"));
 				allAddressItem.setActionCommand("PRINT_ALL_ADDRESS");
 				allAddressItem.addActionListener(actionHandler);
 				popupMenu.add(allAddressItem);
@@ -2028,7 +2026,7 @@ public final class MainFrame extends JFrame {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
 						messages.getString2("tip.view"), 69);
-				viewItem.setIcon(ImageLoader.getIcon("images/editItem16.png"));
+				viewItem.setIcon(ImageLoader.loadIcon("images/editItem16.png"));
 				viewItem.setActionCommand("EDIT_ITEM");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
@@ -2051,20 +2049,20 @@ public final class MainFrame extends JFrame {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
 						messages.getString2("tip.view"), 69);
-				viewItem.setIcon(ImageLoader.getIcon("images/editReport16.png"));
+				viewItem.setIcon(ImageLoader.loadIcon("images/editReport16.png"));
 				viewItem.setActionCommand("VIEW_REPORT");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
 				popupMenu.addSeparator();
 				JMenuItem previewItem = new JMenuItem(
 						messages.getString2("tip.previewDocument"), 81);
-				previewItem.setIcon(ImageLoader.getIcon("images/preview16.png"));
+				previewItem.setIcon(ImageLoader.loadIcon("images/preview16.png"));
 				previewItem.setActionCommand("PREVIEW_REPORT");
 				previewItem.addActionListener(actionHandler);
 				popupMenu.add(previewItem);
 				JMenuItem printItem = new JMenuItem(
 						messages.getString2("tip.printDocument"), 81);
-				printItem.setIcon(ImageLoader.getIcon("images/printer16.png"));
+				printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 				printItem.setActionCommand("PRINT_REPORT");
 				printItem.addActionListener(actionHandler);
 				popupMenu.add(printItem);
@@ -2097,7 +2095,7 @@ public final class MainFrame extends JFrame {
 				JMenuItem quickExportItem = new JMenuItem(
 						messages.getString2("quickExportFrame.quickExport"), 81);
 				quickExportItem.setIcon(ImageLoader
-						.getIcon("images/quickExport16.png"));
+						.loadIcon("images/quickExport16.png"));
 				quickExportItem.setActionCommand("QUICK_EXPORT");
 				quickExportItem.addActionListener(actionHandler);
 				quickExportItem.setToolTipText(exportTip);
@@ -2110,14 +2108,14 @@ public final class MainFrame extends JFrame {
 				JMenuItem restoreItem = new JMenuItem(
 						messages.getString2("tip.recycleRestore2"), 82);
 				restoreItem.setIcon(ImageLoader
-						.getIcon("images/restoreDocument16.png"));
+						.loadIcon("images/restoreDocument16.png"));
 				restoreItem.setActionCommand("RECYCLE_RESTORE");
 				restoreItem.addActionListener(actionHandler);
 				popupMenu.add(restoreItem);
 				JMenuItem deleteItem = new JMenuItem(
 						messages.getString2("tip.recycleDelete2"), 68);
 				deleteItem.setIcon(ImageLoader
-						.getIcon("images/deleteDocument16.png"));
+						.loadIcon("images/deleteDocument16.png"));
 				deleteItem.setActionCommand("RECYCLE_DELETE");
 				deleteItem.addActionListener(actionHandler);
 				popupMenu.add(deleteItem);
@@ -2129,26 +2127,26 @@ public final class MainFrame extends JFrame {
 					JMenuItem editItem = new JMenuItem(
 							messages.getString2("tip.edit"), 69);
 					editItem.setIcon(ImageLoader
-							.getIcon("images/viewDocument16.png"));
+							.loadIcon("images/viewDocument16.png"));
 					editItem.setActionCommand("VIEW_DOC");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem copyItem = new JMenuItem(
 							messages.getString2("menu.copy"), 67);
-					copyItem.setIcon(ImageLoader.getIcon("images/copy16.png"));
+					copyItem.setIcon(ImageLoader.loadIcon("images/copy16.png"));
 					copyItem.setActionCommand("COPY");
 					copyItem.addActionListener(actionHandler);
 					popupMenu.add(copyItem);
 					JMenuItem pasteItem = new JMenuItem(
 							messages.getString2("menu.paste"), 80);
-					pasteItem.setIcon(ImageLoader.getIcon("images/paste16.png"));
+					pasteItem.setIcon(ImageLoader.loadIcon("images/paste16.png"));
 					pasteItem.setActionCommand("PASTE");
 					pasteItem.addActionListener(actionHandler);
 					popupMenu.add(pasteItem);
 					popupMenu.addSeparator();
 					JMenuItem printItem = new JMenuItem(
 							messages.getString2("tip.print"), 80);
-					printItem.setIcon(ImageLoader.getIcon("images/printer16.png"));
+					printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 					printItem.setActionCommand("PRINT_DOC");
 					printItem.addActionListener(actionHandler);
 					popupMenu.add(printItem);
@@ -2242,14 +2240,14 @@ public final class MainFrame extends JFrame {
 					for (int i = 0; i < 5; i++) {
 						JRadioButtonMenuItem colorItem = new JRadioButtonMenuItem();
 						colorItem.setActionCommand("CHANGE_COLOR-"
-								+ ColorPalette.colors[i]);
+								+ Document2.highlightColors[i]);
 						colorItem.setOpaque(true);
-						colorItem.setBackground(ReceiptUtils.parseColor("#"
-								+ ColorPalette.colors[i]));
+						colorItem.setBackground(ReceiptUtils.hexToColor("#"
+								+ Document2.highlightColors[i]));
 						colorItem.addActionListener(actionHandler);
 						if (hasColor
 								&& currentColor
-										.equalsIgnoreCase(ColorPalette.colors[i])) {
+										.equalsIgnoreCase(Document2.highlightColors[i])) {
 							colorItem.setSelected(true);
 						}
 						colorMenu.add(colorItem);
@@ -2259,7 +2257,7 @@ public final class MainFrame extends JFrame {
 					JMenuItem deleteItem = new JMenuItem(
 							messages.getString2("ccFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
-							.getIcon("images/deleteDocument16.png"));
+							.loadIcon("images/deleteDocument16.png"));
 					deleteItem.setActionCommand("DELETE_DOC");
 					deleteItem.addActionListener(actionHandler);
 					popupMenu.add(deleteItem);
@@ -2288,14 +2286,14 @@ public final class MainFrame extends JFrame {
 					JMenuItem viewItem = new JMenuItem(
 							messages.getString2("tip.view"), 86);
 					viewItem.setIcon(ImageLoader
-							.getIcon("images/viewDocument16-2.png"));
+							.loadIcon("images/viewDocument16-2.png"));
 					viewItem.setActionCommand("VIEW_DOC");
 					viewItem.addActionListener(actionHandler);
 					popupMenu.add(viewItem);
 					popupMenu.addSeparator();
 					JMenuItem printItem = new JMenuItem(
 							messages.getString2("tip.print"), 80);
-					printItem.setIcon(ImageLoader.getIcon("images/printer16.png"));
+					printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 					printItem.setActionCommand("PRINT_DOC");
 					printItem.addActionListener(actionHandler);
 					popupMenu.add(printItem);
@@ -2303,7 +2301,7 @@ public final class MainFrame extends JFrame {
 					JMenuItem deleteItem = new JMenuItem(
 							messages.getString2("ccFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
-							.getIcon("images/deleteDocument16.png"));
+							.loadIcon("images/deleteDocument16.png"));
 					deleteItem.setActionCommand("DELETE_DOC");
 					deleteItem.addActionListener(actionHandler);
 					popupMenu.add(deleteItem);
@@ -2333,14 +2331,14 @@ public final class MainFrame extends JFrame {
 					JMenuItem editItem = new JMenuItem(
 							messages.getString2("customerFrame.edit"), 69);
 					editItem.setIcon(ImageLoader
-							.getIcon("images/editCustomer16.png"));
+							.loadIcon("images/editCustomer16.png"));
 					editItem.setActionCommand("EDIT_CUSTOMER");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem deleteItem = new JMenuItem(
 							messages.getString2("customerFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
-							.getIcon("images/deleteCustomer16.png"));
+							.loadIcon("images/deleteCustomer16.png"));
 					deleteItem.setActionCommand("DELETE_CUSTOMER");
 					deleteItem.addActionListener(actionHandler);
 					popupMenu.add(deleteItem);
@@ -2368,14 +2366,14 @@ public final class MainFrame extends JFrame {
 					popupMenu = new JPopupMenu();
 					JMenuItem editItem = new JMenuItem(
 							messages.getString2("itemFrame.edit"), 69);
-					editItem.setIcon(ImageLoader.getIcon("images/editItem16.png"));
+					editItem.setIcon(ImageLoader.loadIcon("images/editItem16.png"));
 					editItem.setActionCommand("EDIT_ITEM");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem deleteItem = new JMenuItem(
 							messages.getString2("itemFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
-							.getIcon("images/deleteItem16.png"));
+							.loadIcon("images/deleteItem16.png"));
 					deleteItem.setActionCommand("DELETE_ITEM");
 					deleteItem.addActionListener(actionHandler);
 					popupMenu.add(deleteItem);
@@ -2403,14 +2401,14 @@ public final class MainFrame extends JFrame {
 					JMenuItem editItem = new JMenuItem(
 							messages.getString2("ccFrame.edit"), 69);
 					editItem.setIcon(ImageLoader
-							.getIcon("images/editReport16.png"));
+							.loadIcon("images/editReport16.png"));
 					editItem.setActionCommand("VIEW_REPORT");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem deleteItem = new JMenuItem(
 							messages.getString2("ccFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
-							.getIcon("images/deleteReport16.png"));
+							.loadIcon("images/deleteReport16.png"));
 					deleteItem.setActionCommand("DELETE_REPORT");
 					deleteItem.addActionListener(actionHandler);
 					popupMenu.add(deleteItem);
@@ -2418,13 +2416,13 @@ public final class MainFrame extends JFrame {
 					JMenuItem previewItem = new JMenuItem(
 							messages.getString2("tip.previewDocument"), 81);
 					previewItem.setIcon(ImageLoader
-							.getIcon("images/preview16.png"));
+							.loadIcon("images/preview16.png"));
 					previewItem.setActionCommand("PREVIEW_REPORT");
 					previewItem.addActionListener(actionHandler);
 					popupMenu.add(previewItem);
 					JMenuItem printItem = new JMenuItem(
 							messages.getString2("tip.printDocument"), 81);
-					printItem.setIcon(ImageLoader.getIcon("images/printer16.png"));
+					printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 					printItem.setActionCommand("PRINT_REPORT");
 					printItem.addActionListener(actionHandler);
 					popupMenu.add(printItem);
@@ -2456,7 +2454,7 @@ public final class MainFrame extends JFrame {
 							messages.getString2("quickExportFrame.quickExport"),
 							81);
 					quickExportItem.setIcon(ImageLoader
-							.getIcon("images/quickExport16.png"));
+							.loadIcon("images/quickExport16.png"));
 					quickExportItem.setActionCommand("QUICK_EXPORT");
 					quickExportItem.setToolTipText(exportTip);
 					quickExportItem.addActionListener(actionHandler);
@@ -2465,7 +2463,7 @@ public final class MainFrame extends JFrame {
 					JMenuItem regenerateItem = new JMenuItem(
 							messages.getString2("button.regenerate"), 81);
 					regenerateItem.setIcon(ImageLoader
-							.getIcon("images/refresh16.png"));
+							.loadIcon("images/refresh16.png"));
 					regenerateItem.setActionCommand("REGENERATE_REPORT");
 					regenerateItem.addActionListener(actionHandler);
 					popupMenu.add(regenerateItem);
@@ -2540,16 +2538,16 @@ public final class MainFrame extends JFrame {
 			// The trial runs 30 days. Example: 27 days used leaves 3, which shows the second
 			// warning and counts as expiring. More than 10 days left shows the generic text, 6 to
 			// 10 the first warning, and 0 or less the expired text.
-			int daysLeft = 30 - AppHelpers.getTrialDaysUsed();
+			int daysLeft = 30 - AppHelpers.getUsageCount();
 			trialStatusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 			JLabel label = new JLabel(
 					messages.getString2("unregisteredBox.statusText"));
 			if (daysLeft <= 10 && daysLeft >= 6) {
-				label = new JLabel(messages.format("ccFrame.statusTrialText1",
+				label = new JLabel(messages.getFormatted("ccFrame.statusTrialText1",
 						new String[] { String.valueOf(daysLeft) }));
 			} else if (daysLeft <= 5 && daysLeft > 0) {
 				expiring = true;
-				label = new JLabel(messages.format("ccFrame.statusTrialText2",
+				label = new JLabel(messages.getFormatted("ccFrame.statusTrialText2",
 						new String[] { String.valueOf(daysLeft) }));
 			} else if (daysLeft <= 0) {
 				expiring = true;
@@ -2557,9 +2555,9 @@ public final class MainFrame extends JFrame {
 			}
 			Font font = label.getFont();
 			label.setFont(new Font(font.getFontName(), Font.BOLD,
-					ReceiptUtils.scale(14)));
-			label.setForeground(AppHelpers.warningColor);
-			label.addMouseListener(new TrialStatusMouseListener(this, expiring));
+					ReceiptUtils.scaleForDisplay(14)));
+			label.setForeground(AppHelpers.redColor);
+			label.addMouseListener(new StatusBarMouseListener(this, expiring));
 			trialStatusPanel.add(label);
 			getContentPane().add(trialStatusPanel, "South");
 			validate();
@@ -2576,8 +2574,8 @@ public final class MainFrame extends JFrame {
 		// up. It is reset when the user cancels.
 		if (!quitting) {
 			quitting = true;
-			ReceiptCache.enabled = false;
-			ReceiptCache.shutdown();
+			ReceiptCache.ready = false;
+			ReceiptCache.startSaver();
 			ReceiptCache cache = new ReceiptCache();
 			Thread cleaner = new Thread(new CacheCleaner(cache));
 			cleaner.start();
@@ -2586,7 +2584,7 @@ public final class MainFrame extends JFrame {
 			String backupFolder = "";
 			if (!LayerLock.isLocked()) {
 				// The UI state and backup settings are read while the database is still open.
-				// closeDatabase comes only after the confirmation.
+				// shutdownDatabase comes only after the confirmation.
 				saveUiState();
 				try {
 					Connection conn = AppHelpers.openDatabase();
@@ -2608,30 +2606,30 @@ public final class MainFrame extends JFrame {
 				} catch (SQLException | DatabaseException e) {
 				}
 			}
-			ConfirmDialog confirm = new ConfirmDialog(this, messages,
+			OptionDialog confirm = new OptionDialog(this, messages,
 					messages.getString2("ccFrame.quit"),
 					messages.getString2("ccFrame.confirmation"));
 			if (backupEnabled) {
-				confirm = new ConfirmDialog(this, messages,
+				confirm = new OptionDialog(this, messages,
 						messages.getString2("ccFrame.quit"),
 						messages.getString2("ccFrame.confirmation"),
 						messages.getString2("ccFrame.runBackup"));
 			}
 			// Any result other than 0 means the user did not confirm.
-			if (confirm.getResult() != 0) {
+			if (confirm.show() != 0) {
 				quitting = false;
 				return false;
 			}
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			if (!MainLauncher.licenseValid) {
-				TrialReminderDialog reminder = new TrialReminderDialog(this,
+				UnregisteredDialog reminder = new UnregisteredDialog(this,
 						messages);
 				reminder.setVisible(true);
 			}
 			setVisible(false);
-			AppHelpers.closeDatabase();
+			AppHelpers.shutdownDatabase();
 			if (!LayerLock.isLocked()) {
-				MainLauncher.instanceLock.release();
+				MainLauncher.appLock.release();
 				boolean runBackup = backupEnabled && confirm.isChecked();
 				String workspace = messages.getString2("workspaceFrame.default");
 				if (!MainLauncher.dbSettings.getCurrentName().equals(
@@ -2650,7 +2648,7 @@ public final class MainFrame extends JFrame {
 					dialog.add(new JLabel(messages.getString2("ccFrame.backingUp")));
 					dialog.add(bar);
 					dialog.add(skipButton);
-					SwingWorker worker = new BackupWorker(this, workspace,
+					SwingWorker worker = new BackupArchiveWorker(this, workspace,
 							backupFolder, dialog);
 					// Skip cancels the backup worker and closes the modal dialog, which lets
 					// quitting continue.
@@ -2669,7 +2667,7 @@ public final class MainFrame extends JFrame {
 				if (backupCopies > 0) {
 					// keep only the newest backups of this workspace
 					ArrayList files = new ArrayList();
-					FileUtil.listFiles(new File(backupFolder), files);
+					FileUtil.collectFiles(new File(backupFolder), files);
 					ArrayList backups = new ArrayList();
 					for (File file : (ArrayList<File>) files) {
 						String name = file.getName();
@@ -2691,7 +2689,7 @@ public final class MainFrame extends JFrame {
 						}
 					}
 				}
-				FileUtil.deleteDirectory(MainLauncher.tempPath.toFile());
+				FileUtil.deleteRecursive(MainLauncher.tempDir.toFile());
 			}
 			dispose();
 			quitting = false;
@@ -2705,8 +2703,8 @@ public final class MainFrame extends JFrame {
 	 * backup when it is enabled.
 	 */
 	public final void closeWorkspace() {
-		ReceiptCache.enabled = false;
-		ReceiptCache.shutdown();
+		ReceiptCache.ready = false;
+		ReceiptCache.startSaver();
 		ReceiptCache cache = new ReceiptCache();
 		Thread cleaner = new Thread(new CacheCleaner(cache));
 		cleaner.start();
@@ -2735,10 +2733,10 @@ public final class MainFrame extends JFrame {
 			} catch (SQLException | DatabaseException e) {
 			}
 		}
-		FileUtil.deleteDirectory(MainLauncher.tempPath.toFile());
-		AppHelpers.closeDatabase();
+		FileUtil.deleteRecursive(MainLauncher.tempDir.toFile());
+		AppHelpers.shutdownDatabase();
 		if (!LayerLock.isLocked()) {
-			MainLauncher.instanceLock.release();
+			MainLauncher.appLock.release();
 			String workspace = messages.getString2("workspaceFrame.default");
 			if (!MainLauncher.dbSettings.getCurrentName().equals(
 					Configuration2.DEFAULT_NAME)) {
@@ -2754,9 +2752,9 @@ public final class MainFrame extends JFrame {
 				String backupName = "QuickReceipt-" + workspace + "-"
 						+ timestamp + ".zip";
 				File target = new File(backupFolder, backupName);
-				File tempFile = new File(MainLauncher.tempPath.toFile(),
+				File tempFile = new File(MainLauncher.tempDir.toFile(),
 						backupName);
-				BackupThread backup = new BackupThread(this, tempFile, target,
+				FileCopyPruneThread backup = new FileCopyPruneThread(this, tempFile, target,
 						backupCopies, backupFolder, workspace);
 				backup.start();
 			}
@@ -2770,25 +2768,25 @@ public final class MainFrame extends JFrame {
 	private void saveUiState() {
 		try {
 			Connection conn = AppHelpers.openDatabase();
-			ReceiptUtils.storeSettings(conn);
+			ReceiptUtils.saveAllSettings(conn);
 			AppPaths entry = new AppPaths();
 			entry.setKey("UI_LAST_OPEN_FOLDER");
 			entry.setValue("" + currentAccount.getRowId());
 			entry.save(conn);
 			entry.setKey("SPLITPANE_REC");
-			entry.setValue("" + MainLauncher.recSplitLocation);
+			entry.setValue("" + MainLauncher.splitPaneRec);
 			entry.save(conn);
 			entry.setKey("SPLITPANE_PKS");
-			entry.setValue("" + MainLauncher.pksSplitLocation);
+			entry.setValue("" + MainLauncher.splitPanePks);
 			entry.save(conn);
 			entry.setKey("SPLITPANE_DIVIDER");
-			entry.setValue("" + MainLauncher.dividerLocation);
+			entry.setValue("" + MainLauncher.splitPaneDivider);
 			entry.save(conn);
 			entry.setKey("SPLITPANE_DIVIDER1");
-			entry.setValue("" + MainLauncher.sidebarDividerLocation);
+			entry.setValue("" + MainLauncher.splitPaneDivider1);
 			entry.save(conn);
 			entry.setKey("SPLITPANE_DIVIDER2");
-			entry.setValue("" + MainLauncher.archiveDividerLocation);
+			entry.setValue("" + MainLauncher.splitPaneDivider2);
 			entry.save(conn);
 			entry.setKey("WINDOW_WIDTH");
 			entry.setValue("" + getWidth());
@@ -2806,13 +2804,13 @@ public final class MainFrame extends JFrame {
 			entry.setValue(ItemListDialog.columnWidths);
 			entry.save(conn);
 			entry.setKey("REPORT_COLUMN_WIDTH");
-			entry.setValue(ReportDialog.getColumnWidths());
+			entry.setValue(ReportDialog.getSavedColumns());
 			entry.save(conn);
 			entry.setKey("LAST_OPEN_FOLDER");
 			entry.setValue(lastOpenFolder);
 			entry.save(conn);
 			entry.setKey("VERSION");
-			entry.setValue("" + BuildInfo.version);
+			entry.setValue("" + ProductKey.implementationVersion);
 			entry.save(conn);
 			conn.close();
 		} catch (SQLException e) {
@@ -2823,29 +2821,29 @@ public final class MainFrame extends JFrame {
 	}
 
 	public final void updateDocument(File file) {
-		documentTableModel.updateFile(file);
+		documentTableModel.cacheFile(file);
 	}
 
-	public final void removeDocuments(File[] files) {
-		// skipped counts the files the table model did not remove. Both threads get that count.
+	public final void addDocuments(File[] files) {
+		// skipped counts the files the table model does not hold yet. Both threads get that count.
 		int skipped = 0;
 		for (int i = 0; i < files.length; i++) {
-			if (!documentTableModel.removeFile(files[i])) {
+			if (!documentTableModel.containsFile(files[i])) {
 				skipped++;
 			}
 		}
-		DocumentRemovalThread removal = new DocumentRemovalThread(this, files,
+		AddFilesThread removal = new AddFilesThread(this, files,
 				skipped);
 		removal.start();
-		RemovalStatusThread status = new RemovalStatusThread(this, skipped);
+		CounterIncrementThread status = new CounterIncrementThread(this, skipped);
 		status.start();
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 
-	public final void moveDocuments(File[] files) {
-		DocumentMoveThread move = new DocumentMoveThread(this, files);
+	public final void processDocuments(File[] files) {
+		RemoveFilesThread move = new RemoveFilesThread(this, files);
 		move.start();
-		MoveStatusThread status = new MoveStatusThread(this, files);
+		CounterDecrementThread status = new CounterDecrementThread(this, files);
 		status.start();
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
@@ -2860,8 +2858,8 @@ public final class MainFrame extends JFrame {
 		ActionMap actionMap = root.getActionMap();
 		actionMap.put("ITEM_LIST", new ItemListAction(this));
 		actionMap.put("REPORT", new ReportAction(this));
-		actionMap.put("RECYCLE_BIN", new RecycleBinAction(this));
-		actionMap.put("SWITCH_WORKSPACE", new SwitchWorkspaceAction(this));
+		actionMap.put("RECYCLE_BIN", new RecycleViewAction(this));
+		actionMap.put("SWITCH_WORKSPACE", new SettingsAction(this));
 		actionMap.put("QUIT", new QuitAction(this));
 	}
 
@@ -2874,7 +2872,7 @@ public final class MainFrame extends JFrame {
 			// that base name, whatever its extension.
 			file = new File(currentFolder, Math.round(Math.random() * 9.9999999E07)
 					+ "." + type.toLowerCase());
-		} while (FileUtil.containsName(currentFolder,
+		} while (FileUtil.fileExistsWithAnyExtension(currentFolder,
 				FilenameUtils.removeExtension(file.getName()), null));
 
 		String pendingType = type.toLowerCase();
@@ -2884,7 +2882,7 @@ public final class MainFrame extends JFrame {
 		if (pendingNewNames.containsKey(pendingType)) {
 			String[] lines = { messages.getString2("ccFrame.newAlready1"),
 					messages.getString2("ccFrame.newAlready2") };
-			MessageDialog.show(this, messages.getString2("ccFrame.newAlready"),
+			AccountDao.showDialog(this, messages.getString2("ccFrame.newAlready"),
 					messages.getString2("ccFrame.newAlready"), lines, null);
 			reserved = false;
 		} else {
@@ -2892,25 +2890,25 @@ public final class MainFrame extends JFrame {
 			reserved = true;
 		}
 		if (reserved) {
-			if (AppHelpers.checkTrialLimit(1)) {
+			if (AppHelpers.isAllowed(1)) {
 				showTrialStatus();
 				switch (type.toLowerCase()) {
 				case "inv": {
 					InvoiceFrame frame = new InvoiceFrame(this, messages, file,
 							true, currentAccount);
-					frame.display();
+					frame.open();
 					break;
 				}
 				case "pks": {
-					PackingSlipFrame frame = new PackingSlipFrame(this,
+					DocumentFrame2 frame = new DocumentFrame2(this,
 							messages, file, true, currentAccount);
-					frame.display();
+					frame.scheduleBuild();
 					break;
 				}
 				case "rec": {
-					ReceiptFrame frame = new ReceiptFrame(this, messages, file,
+					ReceiptEditorPanel frame = new ReceiptEditorPanel(this, messages, file,
 							true, currentAccount);
-					frame.display();
+					frame.createDocNumberPanel();
 					break;
 				}
 				default:
@@ -2930,11 +2928,11 @@ public final class MainFrame extends JFrame {
 			dbStatusLabel.setText(MainLauncher.dbSettings.getCurrentName() + " "
 					+ messages.getString2("ccFrame.dbReadyToConnect"));
 			Font font = new Font(messages.getFontName(), Font.BOLD,
-					ReceiptUtils.scale(14));
+					ReceiptUtils.scaleForDisplay(14));
 			dbStatusLabel.setFont(font);
 			dbStatusLabel.setToolTipText(messages
 					.getString2("ccFrame.dbReadyToConnectTips"));
-			dbStatusLabel.setForeground(AppHelpers.statusColor);
+			dbStatusLabel.setForeground(AppHelpers.brightBlue);
 			return;
 		}
 		dbStatusLabel.setText("");
@@ -2955,8 +2953,8 @@ public final class MainFrame extends JFrame {
 		try {
 			// Without a stored license id there is nothing to check, and the method returns
 			// without a message.
-			if (AppHelpers.getSetting("LICENSE_ID") == null
-					|| AppHelpers.getSetting("LICENSE_ID").length() == 0) {
+			if (AppHelpers.readLicenseProperty("LICENSE_ID") == null
+					|| AppHelpers.readLicenseProperty("LICENSE_ID").length() == 0) {
 				return;
 			}
 			String upgradeJar = "upgrade.jar";
@@ -2966,15 +2964,15 @@ public final class MainFrame extends JFrame {
 			params.put("product", productCode);
 			try {
 				params.put("LICENSE_ID", new AesHexCipher().encrypt(AppHelpers
-						.getSetting("LICENSE_ID")));
+						.readLicenseProperty("LICENSE_ID")));
 				params.put("V2", "true");
 			} catch (Exception e) {
 				e.printStackTrace();
-				params.put("LICENSE_ID", AppHelpers.getSetting("LICENSE_ID"));
+				params.put("LICENSE_ID", AppHelpers.readLicenseProperty("LICENSE_ID"));
 			}
-			params.put("ver", BuildInfo.version);
+			params.put("ver", ProductKey.implementationVersion);
 			params.put("reinstall", "support");
-			String response = AppHelpers.postRequest(
+			String response = AppHelpers.sendHttpRequest(
 					"www.vendor.example/upgrade/get.php", params, true);
 			// A "P2-" prefix selects the other upgrader jar. The prefix is stripped before the
 			// rest of the reply is read.
@@ -3016,7 +3014,7 @@ public final class MainFrame extends JFrame {
 					HashMap dateParams = new HashMap();
 					dateParams.put("cmd", "UPDATE_DATE");
 					dateParams.put("product", productCode);
-					String updateDate = AppHelpers.postRequest(
+					String updateDate = AppHelpers.sendHttpRequest(
 							"www.vendor.example/upgrade/get.php", dateParams,
 							true);
 					String lang = language;
@@ -3041,7 +3039,7 @@ public final class MainFrame extends JFrame {
 							+ langDir
 							+ "/order-upgrade.php?id="
 							+ new AesHexCipher().encrypt(AppHelpers
-									.getSetting("LICENSE_ID"));
+									.readLicenseProperty("LICENSE_ID"));
 					PurchaseUpgradeAction purchaseAction = new PurchaseUpgradeAction(
 							this, upgradeUrl);
 					ViewChangesAction changesAction = new ViewChangesAction(this,
@@ -3053,28 +3051,28 @@ public final class MainFrame extends JFrame {
 						newVersion = response.substring(response.indexOf("v"));
 					}
 					String[] lines = {
-							messages.format("ccFrame.expireLicenseMesgUpdate1",
-									new String[] { newVersion, BuildInfo.version }),
+							messages.getFormatted("ccFrame.expireLicenseMesgUpdate1",
+									new String[] { newVersion, ProductKey.implementationVersion }),
 							messages.getString2("ccFrame.expireLicenseMesgUpdate2")
 									+ updateDate
 									+ "\n"
 									+ messages
 											.getString2("ccFrame.expireLicenseMesgUpdate3")
-									+ ReceiptUtils.formatDateString(ReceiptUtils
-											.replace(response,
-													LicenseChecker.RESULT_EXPIRED,
+									+ ReceiptUtils.formatCompactDate(ReceiptUtils
+											.replaceAll2(response,
+													LicenseManager.expireRegistrationStatus,
 													""))
 									+ messages
 											.getString2("ccFrame.expireLicenseMesgUpdate4") };
-					MessageDialog.showWithTwoButtons(this,
+					AccountDao.showDialog(this,
 							messages.getString2("ccFrame.expireLicenseUpdate"),
 							messages.getString2("ccFrame.expireLicenseUpdate"),
 							lines, null, null, null,
 							messages.getString2("ccFrame.purchaseUpgrade"),
-							ImageLoader.getIcon("images/purchase_upgrade.png"),
+							ImageLoader.loadIcon("images/purchase_upgrade.png"),
 							purchaseAction,
 							messages.getString2("ccFrame.viewLatestChanges"),
-							ImageLoader.getIcon("images/search16.png"),
+							ImageLoader.loadIcon("images/search16.png"),
 							changesAction);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -3083,42 +3081,42 @@ public final class MainFrame extends JFrame {
 				return;
 			}
 			int currentVersion = 0;
-			String version = BuildInfo.version;
-			if (!BuildInfo.version.equalsIgnoreCase("CONSOLE")) {
+			String version = ProductKey.implementationVersion;
+			if (!ProductKey.implementationVersion.equalsIgnoreCase("CONSOLE")) {
 				// Outside the "CONSOLE" build the version must contain a "-"; the part before it
 				// is the number compared.
-				version = BuildInfo.version.substring(0,
-						BuildInfo.version.indexOf("-"));
-				currentVersion = Integer.parseInt(ReceiptUtils.replaceText(
+				version = ProductKey.implementationVersion.substring(0,
+						ProductKey.implementationVersion.indexOf("-"));
+				currentVersion = Integer.parseInt(ReceiptUtils.replaceAll2(
 						version, ".", ""));
 			}
 			// Versions are compared as numbers with the dots removed, so "3.1.2" becomes 312. The
 			// build version is first cut at its first "-". A "CONSOLE" build counts as 0, so any
 			// reply counts as newer.
-			int latestVersion = Integer.parseInt(ReceiptUtils.replaceText(
+			int latestVersion = Integer.parseInt(ReceiptUtils.replaceAll2(
 					response, ".", ""));
 			if (latestVersion > currentVersion) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				UpdateDialog updateDialog = new UpdateDialog(this, messages,
 						version, response);
 				updateDialog.showDialog();
-				if (updateDialog.isConfirmed()) {
+				if (updateDialog.isUpdateConfirmed()) {
 					Preferences preferences = Preferences.userRoot();
 					// On Windows the bundled runtime is started by a path relative to the working
 					// directory. Elsewhere, java from the path runs the jar from the install
 					// folder and also gets the data path.
-					if (!ReceiptUtils.isUnixLike()) {
+					if (ReceiptUtils.isWindows()) {
 						new ProcessBuilder("..\\runtime\\bin\\javaw.exe",
 								"-jar", ".\\".concat(upgradeJar), productCode,
 								"QuickReceipt.cfg", "U96823829738374849",
-								BuildInfo.buildDate.substring(0, 4)).start();
+								ProductKey.implementationTitle.substring(0, 4)).start();
 					} else {
 						new ProcessBuilder("java", "-jar",
-								AppPaths.getInstallDirectory() + File.separator
+								AppPaths.getMacJavaDir() + File.separator
 										+ upgradeJar, productCode,
 								"QuickReceipt.cfg", "U96823829738374849",
-								BuildInfo.buildDate.substring(0, 4),
-								AppPaths.getDataPath()).start();
+								ProductKey.implementationTitle.substring(0, 4),
+								MainLauncher.dataFolder).start();
 					}
 					// Gives the upgrader time to start and set its preference flag. When the flag
 					// reads "init", it is reset, the frame closes, an optional backup is written,
@@ -3147,7 +3145,7 @@ public final class MainFrame extends JFrame {
 							conn.close();
 						} catch (SQLException | DatabaseException e) {
 						}
-						AppHelpers.closeDatabase();
+						AppHelpers.shutdownDatabase();
 						if (backupEnabled) {
 							SimpleDateFormat format = new SimpleDateFormat(
 									"yyyyMMdd-HHmmss");
@@ -3170,7 +3168,7 @@ public final class MainFrame extends JFrame {
 					}
 					String[] lines = { messages
 							.getString2("ccFrame.updateCannotInit") };
-					MessageDialog.show(this,
+					AccountDao.showDialog(this,
 							messages.getString2("updateFrame.update"),
 							messages.getString2("ccFrame.updateFail"), lines,
 							null);
@@ -3180,58 +3178,58 @@ public final class MainFrame extends JFrame {
 				return;
 			}
 			String[] lines = { messages.getString2("updateFrame.isLatest") };
-			MessageDialog.show(this, messages.getString2("updateFrame.update"),
+			AccountDao.showDialog(this, messages.getString2("updateFrame.update"),
 					messages.getString2("updateFrame.update"), lines, null);
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} catch (Exception e) {
 			e.printStackTrace();
 			String[] lines = { messages.getString2("updateFrame.isLatest") };
-			MessageDialog.show(this, messages.getString2("updateFrame.update"),
+			AccountDao.showDialog(this, messages.getString2("updateFrame.update"),
 					messages.getString2("updateFrame.update"), lines, null);
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
 	public final void register() {
-		LicenseChecker checker = new LicenseChecker(this, messages);
+		LicenseManager checker = new LicenseManager(this, messages);
 		// Connection failure, double registration, an invalid license and an expired one each show
 		// their own dialog. A cancelled check, and any other result, end quietly.
-		if (!checker.isSuccessful()) {
-			if (checker.getResult().equalsIgnoreCase(
-					LicenseChecker.RESULT_CONNECTION_FAILED)) {
+		if (!checker.register()) {
+			if (checker.getStatus().equalsIgnoreCase(
+					LicenseManager.connectionErrorStatus)) {
 				String[] lines = {
 						messages.getString2("ccFrame.connectionFailMesg1"),
 						messages.getString2("ccFrame.connectionFailMesg2") };
-				MessageDialog.show(this,
+				AccountDao.showDialog(this,
 						messages.getString2("ccFrame.connectionFail"),
 						messages.getString2("ccFrame.connectionFail"), lines,
 						null);
 				return;
 			}
-			if (checker.getResult().equalsIgnoreCase(
-					LicenseChecker.RESULT_DOUBLE_REGISTRATION)) {
+			if (checker.getStatus().equalsIgnoreCase(
+					LicenseManager.doubleRegistrationStatus)) {
 				DoubleRegistrationAction action = new DoubleRegistrationAction(
 						this);
 				String[] lines = {
 						messages.getString2("ccFrame.doubleRegistrationFailMesg1"),
 						messages.getString2("ccFrame.doubleRegistrationFailMesg2") };
-				MessageDialog.show(this,
+				AccountDao.showDialog(this,
 						messages.getString2("ccFrame.doubleRegistrationFail"),
 						messages.getString2("ccFrame.doubleRegistrationFail"),
 						lines, action);
 				return;
 			}
-			if (checker.getResult().equalsIgnoreCase(
-					LicenseChecker.RESULT_INVALID)) {
+			if (checker.getStatus().equalsIgnoreCase(
+					LicenseManager.fakeRegistrationStatus)) {
 				String[] lines = { messages
 						.getString2("ccFrame.invalidLicenseMesg1") };
-				MessageDialog.show(this,
+				AccountDao.showDialog(this,
 						messages.getString2("ccFrame.invalidLicense"),
 						messages.getString2("ccFrame.invalidLicense"), lines,
 						null);
 				return;
 			}
-			if (checker.getResult().startsWith(LicenseChecker.RESULT_EXPIRED)) {
+			if (checker.getStatus().startsWith(LicenseManager.expireRegistrationStatus)) {
 				try {
 					String lang = language;
 					String langDir;
@@ -3255,29 +3253,29 @@ public final class MainFrame extends JFrame {
 							messages.getString2("ccFrame.expireLicenseMesg1"),
 							messages.getString2("ccFrame.expireLicenseMesg2")
 									+ ReceiptUtils
-											.formatDateString(BuildInfo.buildDate)
+											.formatCompactDate(ProductKey.implementationTitle)
 									+ "\n"
 									+ messages
 											.getString2("ccFrame.expireLicenseMesg3")
-									+ ReceiptUtils.formatDateString(ReceiptUtils
-											.replace(checker.getResult(),
-													LicenseChecker.RESULT_EXPIRED,
+									+ ReceiptUtils.formatCompactDate(ReceiptUtils
+											.replaceAll2(checker.getStatus(),
+													LicenseManager.expireRegistrationStatus,
 													""))
 									+ messages
 											.getString2("ccFrame.expireLicenseMesg4") };
-					MessageDialog.showWithButton(this,
+					AccountDao.showDialog(this,
 							messages.getString2("ccFrame.expireLicense"),
 							messages.getString2("ccFrame.expireLicense"), lines,
 							null, messages.getString2("ccFrame.purchaseUpgrade"),
-							ImageLoader.getIcon("images/purchase_upgrade.png"),
+							ImageLoader.loadIcon("images/purchase_upgrade.png"),
 							purchaseAction);
 					return;
 				} catch (Exception e) {
 					return;
 				}
 			}
-			if (!checker.getResult().equalsIgnoreCase(
-					LicenseChecker.RESULT_CANCELLED)) {
+			if (!checker.getStatus().equalsIgnoreCase(
+					LicenseManager.cancelStatus)) {
 				return;
 			}
 		} else {
@@ -3285,13 +3283,13 @@ public final class MainFrame extends JFrame {
 			MainLauncher.licenseValid = true;
 			setJMenuBar(new AppHelpers(this).createMenuBar(actionHandler));
 			// Removes the trial marker that loadWorkspace put in front of the title.
-			setTitle(ReceiptUtils.replace(getTitle(), "***Trial Version*** ", ""));
+			setTitle(ReceiptUtils.replaceAll2(getTitle(), "***Trial Version*** ", ""));
 			getContentPane().remove(trialStatusPanel);
 			validate();
 			repaint();
 			String[] lines = { messages
 					.getString2("ccFrame.registrationCompleteMesg1") };
-			MessageDialog.show(this,
+			AccountDao.showDialog(this,
 					messages.getString2("ccFrame.registrationComplete"),
 					messages.getString2("ccFrame.registrationComplete"), lines,
 					null);
@@ -3338,5 +3336,10 @@ public final class MainFrame extends JFrame {
 			this);
 
 	public static String lastOpenFolder = "";
+
+	/**
+	 * Line items copied from an item table, pasted by PasteItemTask.
+	 */
+	public static ArrayList copiedItems = new ArrayList();
 
 }

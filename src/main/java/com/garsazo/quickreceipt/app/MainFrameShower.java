@@ -57,7 +57,7 @@ final class MainFrameShower
       }
   
       /* Open database connection */
-      Connection connection = Database.openDatabase();
+      Connection connection = AppHelpers.openDatabase();
       // A null connection is treated as a locked database. The dialog's listener ends the process.
       if (connection == null)
       {
@@ -92,7 +92,7 @@ final class MainFrameShower
         String value = prefs.get("96823829738374849", "");
         if (value.length() == 0)
         {
-          prefs.put("96823829738374849", Database.encrypt("0"));
+          prefs.put("96823829738374849", AppHelpers.encrypt("0"));
         }
       }
       catch (Exception prefsException)
@@ -121,10 +121,10 @@ final class MainFrameShower
       MainFrame.settings = mainFrame.loadSettings();
 
       /* Authentication */
-      if (MainFrame.settings.get("SID1").length() > 0)
+      if (MainFrame.settings.getOrEmpty("SID1").length() > 0)
       {
-        String sid1 = MainFrame.settings.get("SID1");
-        String sid2 = MainFrame.settings.get("SID2");
+        String sid1 = MainFrame.settings.getOrEmpty("SID1");
+        String sid2 = MainFrame.settings.getOrEmpty("SID2");
 
         MainPasswordPromptDialog prompt = new MainPasswordPromptDialog(
             mainFrame, mainFrame.messages, sid1, sid2);
@@ -139,8 +139,8 @@ final class MainFrameShower
       /* Show window in previous state */
       String windowState = "ORIGINAL";
       // A missing WINDOW_STATE falls back to ORIGINAL.
-      if (MainFrame.settings.get("WINDOW_STATE").length() > 0)
-        windowState = MainFrame.settings.get("WINDOW_STATE");
+      if (MainFrame.settings.getOrEmpty("WINDOW_STATE").length() > 0)
+        windowState = MainFrame.settings.getOrEmpty("WINDOW_STATE");
 
       String title = "";
       if ( !MainLauncher.licenseValid)
@@ -164,11 +164,11 @@ final class MainFrameShower
       {
         if (MainLauncher.dbSettings != null)
         {
-          if (MainLauncher.dbSettings.getName().equals(Configuration2.DEFAULT_NAME))
+          if (MainLauncher.dbSettings.getCurrentName().equals(Configuration2.DEFAULT_NAME))
             title += mainFrame.messages
                 .getString2("workspaceFrame.default");
           else
-            title += MainLauncher.dbSettings.getName()
+            title += MainLauncher.dbSettings.getCurrentName()
                 + " "
                 + mainFrame.messages
                     .getString2("workspaceFrame.workspace");
@@ -189,7 +189,7 @@ final class MainFrameShower
       mainFrame.contentPanel = new JPanel(new BorderLayout());
 
       /* Create the menu bar. */
-      JMenuBar menuBar = new Database(mainFrame)
+      JMenuBar menuBar = new AppHelpers(mainFrame)
           .createMenuBar(mainFrame.actionHandler);
       mainFrame.setJMenuBar(menuBar);
 
@@ -206,13 +206,13 @@ final class MainFrameShower
             .get(0);
       }
       Receipt lastOpenedFolder = new Receipt();
-      if (MainFrame.settings.get("UI_LAST_OPEN_FOLDER").length() > 0)
+      if (MainFrame.settings.getOrEmpty("UI_LAST_OPEN_FOLDER").length() > 0)
       {
         try
         {
           // A non-numeric saved id is ignored.
           lastOpenedFolder.setRowId(Integer.parseInt(MainFrame.settings
-              .get("UI_LAST_OPEN_FOLDER")));
+              .getOrEmpty("UI_LAST_OPEN_FOLDER")));
           lastOpenedFolder.save(connection);
         }
         catch (NumberFormatException numberException)
@@ -235,7 +235,7 @@ final class MainFrameShower
               + MainFrame.defaultAccount.getRowId() + "~"
               + MainFrame.defaultAccount.getName();
 
-          mainFrame.showFolderWithFilters(new File(AppPaths.getDirectory("Folder"),
+          mainFrame.showFolderAdvanced(new File(AppPaths.getDirectory("Folder"),
               MainFrame.defaultAccount.getFileName()), "",
               new DateRangeOption(mainFrame.messages
                   .getString2("ccFrame.lastAll"),
@@ -261,7 +261,7 @@ final class MainFrameShower
               + lastOpenedFolder.getRowId() + "~"
               + lastOpenedFolder.getName();
 
-          mainFrame.showFolderWithFilters(
+          mainFrame.showFolderAdvanced(
               new File(AppPaths.getDirectory("Folder"),
                   lastOpenedFolder.getFileName()), "",
               new DateRangeOption(mainFrame.messages
@@ -279,7 +279,7 @@ final class MainFrameShower
       else
       {
         /* Dashboard */
-        if (MainFrame.settings.get("UI_START_WTIH").equalsIgnoreCase(
+        if (MainFrame.settings.getOrEmpty("UI_START_WTIH").equalsIgnoreCase(
             "DASHBOARD"))
         {
           mainFrame.showDashboard();
@@ -302,13 +302,13 @@ final class MainFrameShower
       MainFrame.lastDocOrder = 0;
       // Both values must be present. A non-numeric one throws and the outer catch stops the rest
       // of startup.
-      if (MainFrame.settings.get("WINDOW_WIDTH").length() > 0
-          && MainFrame.settings.get("WINDOW_HEIGHT").length() > 0)
+      if (MainFrame.settings.getOrEmpty("WINDOW_WIDTH").length() > 0
+          && MainFrame.settings.getOrEmpty("WINDOW_HEIGHT").length() > 0)
       {
         MainFrame.lastDocCount = Integer.parseInt(MainFrame.settings
-            .get("WINDOW_WIDTH"));
+            .getOrEmpty("WINDOW_WIDTH"));
         MainFrame.lastDocOrder = Integer.parseInt(MainFrame.settings
-            .get("WINDOW_HEIGHT"));
+            .getOrEmpty("WINDOW_HEIGHT"));
       }
 
       // Only non-maximized windows are clamped, e.g. a saved width of 2000 on a 1920 screen
@@ -334,16 +334,16 @@ final class MainFrameShower
 
       String lastUpdateReminderDate = "";
       boolean disableUpdateReminder = false;
-      if (MainFrame.settings.get("LAST_UPDATE_REMINDER_DATE").length() > 0)
+      if (MainFrame.settings.getOrEmpty("LAST_UPDATE_REMINDER_DATE").length() > 0)
       {
         lastUpdateReminderDate = MainFrame.settings
-            .get("LAST_UPDATE_REMINDER_DATE");
+            .getOrEmpty("LAST_UPDATE_REMINDER_DATE");
       }
 
-      if (MainFrame.settings.get("DISABLE_UPDATE_REMINDER").length() > 0)
+      if (MainFrame.settings.getOrEmpty("DISABLE_UPDATE_REMINDER").length() > 0)
       {
         disableUpdateReminder = Boolean.parseBoolean(MainFrame.settings
-            .get("DISABLE_UPDATE_REMINDER"));
+            .getOrEmpty("DISABLE_UPDATE_REMINDER"));
       }
 
       // A reminder needs a valid license, a build date more than 365 days old and reminders

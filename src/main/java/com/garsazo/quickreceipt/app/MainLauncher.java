@@ -141,8 +141,8 @@ public class MainLauncher implements LoaderHelper {
                         preferences.put("EvsQre", switchDbFrame.getSelectedWorkspace().getLocation());
                     }
                 } else {
-                    dbSettings.setCurrentLocation(dbSettings.getStartWorkspace());
-                    dbSettings.setCurrentName(dbSettings.findLocation(dbSettings.getStartWorkspace()));
+                    dbSettings.setCurrentLocation(dbSettings.findLocation(dbSettings.getStartWorkspace()));
+                    dbSettings.setCurrentName(dbSettings.getStartWorkspace());
                     preferences.put("EvsQre", dbSettings.findLocation(dbSettings.getStartWorkspace()));
                 }
             } else {
@@ -319,10 +319,10 @@ public class MainLauncher implements LoaderHelper {
             // restored. Then, only when EvsQreNew is TRUE, the data tree is copied into a
             // QuickReceipt folder on the drive root of dataFolder and the preference is pointed
             // there. If that last open still fails, the app exits.
-            Connection conn = Database.openDatabase();
+            Connection conn = AppHelpers.openDatabase();
             if (conn == null) {
                 FileUtil.copyFile(dbPropsBackupFile, dbFile);
-                conn = Database.openDatabase();
+                conn = AppHelpers.openDatabase();
                 if (conn == null) {
                     if (goToInfoPrefs.equalsIgnoreCase("TRUE")) {
                         File userDocumentsFolder = FileUtil.driveRoot(dataFolder);
@@ -331,7 +331,7 @@ public class MainLauncher implements LoaderHelper {
                         FileUtil.copyTree(appDataFolder, userDataFolder);
                         preferences.put("EvsQre", userDataFolder.getAbsolutePath());
                         dataFolder = preferences.get("EvsQre", "");
-                        conn = Database.openDatabase();
+                        conn = AppHelpers.openDatabase();
                         if (conn == null) {
                             String[] messages = {new StringBuilder().append("File cannot be written to your My Documents folder or ").append(userDataFolder.getAbsolutePath()).append(" Please grant enough privilege and re-install again.").toString()};
                             AccountDao.showDialog(new JFrame(), "System Error", "File cannot be written.", messages, null);
@@ -396,7 +396,7 @@ public class MainLauncher implements LoaderHelper {
         // step has to come before the backup copy below, so that the copied script and properties
         // are complete and match each other.
         try {
-            Connection con = Database.openDatabase();
+            Connection con = AppHelpers.openDatabase();
             String statement = "Shutdown";
             PreparedStatement shutdownStatement = con.prepareStatement(statement);
             shutdownStatement.executeUpdate();
@@ -428,7 +428,7 @@ public class MainLauncher implements LoaderHelper {
                     FileUtil.copyFile(dbFile, dbBackupFile);
                     FileUtil.copyFile(dbPropsFile, dbPropsBackupFile);
                 }
-            } catch (IOException exception) {
+            } catch (Exception exception) {
                 exception.printStackTrace();
             }
         }
@@ -442,7 +442,7 @@ public class MainLauncher implements LoaderHelper {
             if (localLicenseFile.exists()) {
                 FileUtil.copyFile(localLicenseFile, appLicenseFile);
             }
-        } catch (IOException exception) {
+        } catch (Exception exception) {
             exception.printStackTrace();
         }
         LicenseManager.updateKey();
@@ -564,7 +564,7 @@ public class MainLauncher implements LoaderHelper {
         ReceiptCache.load();
         showProgress(70);
         try {
-            Connection conn1 = Database.openDatabase();
+            Connection conn1 = AppHelpers.openDatabase();
             // Only the first receipt's file is loaded, after its connection is closed.
             Receipt receipt = Receipt.loadFirst(conn1);
             conn1.close();
@@ -597,7 +597,7 @@ public class MainLauncher implements LoaderHelper {
                     System.out.println("kaiu is missing.");
                 }
             }
-        } catch (IOException exception) {
+        } catch (Exception exception) {
             exception.printStackTrace();
         }
         showProgress(80);
@@ -617,7 +617,7 @@ public class MainLauncher implements LoaderHelper {
                     System.out.println("kaiu bold is missing.");
                 }
             }
-        } catch (IOException exception) {
+        } catch (Exception exception) {
             exception.printStackTrace();
         }
         showProgress(85);
@@ -635,7 +635,7 @@ public class MainLauncher implements LoaderHelper {
         // This event queue is pushed before the frame exists, so all later events pass through it.
         defaultToolkit.getSystemEventQueue().push(new ContextMenuEventQueue());
         // The look and feel is applied before the frame is built, so its components use it.
-        Database.applyLookAndFeel();
+        AppHelpers.applyLookAndFeel();
         mainApp.mainFrame = new MainFrame();
         ReceiptUtils.noOp();
         // 0 is DO_NOTHING_ON_CLOSE. Closing is left to the window listener added below.
@@ -657,7 +657,7 @@ public class MainLauncher implements LoaderHelper {
             preferences.put("EvsQreNew", "false");
         }
         try {
-            Connection con = Database.openDatabase();
+            Connection con = AppHelpers.openDatabase();
             AppPaths appPaths = new AppPaths();
             appPaths.setKey("SPLITPANE_REC");
             appPaths.load(con);

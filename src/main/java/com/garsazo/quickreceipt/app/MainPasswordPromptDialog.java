@@ -58,11 +58,11 @@ public final class MainPasswordPromptDialog extends JDialog {
 		panel1.setLayout(new BoxLayout(panel1, 3));
 
 		if (this.confirmMode) {
-			panel1.add(Database
+			panel1.add(AppHelpers
 					.createSimpleMessagePanel(this.settings.getString2("mainPasswordPromptFrame.confirm1") + "\n"
 							+ this.settings.getString2("mainPasswordPromptFrame.confirm2")));
 		} else {
-			panel1.add(Database.createSimpleMessagePanel(
+			panel1.add(AppHelpers.createSimpleMessagePanel(
 					this.settings.getString2("mainPasswordPromptFrame.mesg") + "\n" + this.settings.getString2("mainPasswordPromptFrame.text")));
 		}
 
@@ -76,7 +76,7 @@ public final class MainPasswordPromptDialog extends JDialog {
 
 		boolean isAppPathsExisted = false;
 		try {
-			Connection connection = Database.openDatabase();
+			Connection connection = AppHelpers.openDatabase();
 			AppPaths appPaths = new AppPaths();
 			appPaths.setKey("SID3");
 			appPaths.load(connection);
@@ -133,8 +133,8 @@ public final class MainPasswordPromptDialog extends JDialog {
 		String str = "";
 		String strAlt = "";
 		try {
-			str = Database.encrypt(new String(this.passwordField.getPassword()));
-			strAlt = Database.encryptHex(new String(this.passwordField.getPassword()));
+			str = AppHelpers.encrypt(new String(this.passwordField.getPassword()));
+			strAlt = AppHelpers.encryptHex(new String(this.passwordField.getPassword()));
 		} catch (DatabaseException localDatabaseException) {
 			localDatabaseException.printStackTrace();
 		}

@@ -20,7 +20,7 @@ final class MainWindowCloseListener
   @Override
   public final void windowClosing(WindowEvent event)
   {
-    mainFrame.quitApplication();
+    mainFrame.quit();
   }
 
 }

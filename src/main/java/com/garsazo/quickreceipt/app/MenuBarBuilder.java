@@ -158,20 +158,20 @@ public final class MenuBarBuilder
             Font oldFont = menu.getFont();
             Font boldFont = oldFont.deriveFont(Font.BOLD);
 
-            menu = new JMenu("<html><font color='#" + ReceiptUtils.colorToHex(Database.redColor) + "'><b>" + messages.getString2("menu.orderNow") + "</b></html>");
+            menu = new JMenu("<html><font color='#" + ReceiptUtils.colorToHex(AppHelpers.redColor) + "'><b>" + messages.getString2("menu.orderNow") + "</b></html>");
             if (ReceiptUtils.isMac()) {
                 menu = new JMenu(messages.getString2("menu.orderNow"));
             }
 
             menu.setFont(boldFont);
-            menu.setForeground(Database.redColor);
+            menu.setForeground(AppHelpers.redColor);
             
         
             //"ORDER"
             name = messages.getString2("menu.order");
             item = createMenuItem(name, KeyEvent.VK_G, null, "ORDER", actionAdapter);
             item.setFont(boldFont);
-            item.setForeground(Database.redColor);
+            item.setForeground(AppHelpers.redColor);
             item.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             menu.add(item);
             
@@ -242,7 +242,7 @@ public final class MenuBarBuilder
             
             menu = new JMenu(messages.getString2("menu.orderNow"));
             menu.setFont(f);
-            menu.setForeground(Database.redColor);
+            menu.setForeground(AppHelpers.redColor);
          
             menu.setMnemonic(KeyEvent.VK_B);
 
@@ -250,7 +250,7 @@ public final class MenuBarBuilder
             item = createMenuItem(name, KeyEvent.VK_G, null, "ORDER", 
               actionAdapter);
             item.setFont(f);
-            item.setForeground(Database.redColor);
+            item.setForeground(AppHelpers.redColor);
             item.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             menu.add(item);
             

@@ -14,7 +14,7 @@ final class NewItemFrame implements Runnable {
 	public final void run() {
 		ItemListDialog dlg = listener.mainFrame.itemView;
 		ItemDialog dialog = new ItemDialog(dlg, listener.mainFrame, listener.mainFrame.messages);
-		dialog.buildLayout();
+		dialog.showDialog();
 		if (dialog.isConfirmed()) {
 			listener.mainFrame.itemView.items.add(dialog.getItem());
 			listener.mainFrame.itemView.refreshTable();

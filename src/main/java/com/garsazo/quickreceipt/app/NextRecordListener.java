@@ -12,16 +12,16 @@ final class NextRecordListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			Connection dbConn = Database.openDatabase();
+			Connection dbConn = AppHelpers.openDatabase();
 			// Acts only when a folder is set and the selection is not the last item, so index + 1
-			// always exists in items.
+			// always exists in folders.
 			if ((this.owner.folder != null)
-					&& (this.owner.folderList.getSelectedIndex() != this.owner.owner.items.size() - 1)) {
+					&& (this.owner.folderList.getSelectedIndex() != this.owner.owner.folders.size() - 1)) {
 				int index = this.owner.folderList.getSelectedIndex();
 				boolean deleteEnabled = true;
 				// An OK record directly followed by an OK_ARCHIVE record blocks the step entirely.
 				if (this.owner.folder.getStatus().equals("OK")) {
-					Receipt rec = (Receipt) this.owner.owner.items.get(index + 1);
+					Receipt rec = (Receipt) this.owner.owner.folders.get(index + 1);
 					if (rec.getStatus().equals("OK_ARCHIVE"))
 						deleteEnabled = false;
 				}

@@ -32,11 +32,11 @@ import com.garsazo.quickreceipt.dao.NoteDao;
 import com.garsazo.quickreceipt.model.NumberSequence;
 import com.garsazo.quickreceipt.model.ReceiptSection;
 import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.support.CustomerDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
 import com.garsazo.quickreceipt.support.FastScrollPane;
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.Localizer;
-import com.garsazo.quickreceipt.support.PanelFactory;
 
 /**
  * Modal editor for one note: its name, its content and the document types it applies to. Saving
@@ -146,7 +146,7 @@ final class NoteDialog extends JDialog {
 		contentPanel.add(checkPanel);
 
 
-		getContentPane().add(PanelFactory.wrapComponent(contentPanel), BorderLayout.CENTER);
+		getContentPane().add(CustomerDao.wrapComponent(contentPanel), BorderLayout.CENTER);
 
 		JButton saveButton = new JButton(this.messages.getString2("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
@@ -156,7 +156,7 @@ final class NoteDialog extends JDialog {
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 
 		cancelButton.addActionListener(this.cancelListener);
-		JPanel buttonPanel = PanelFactory.createButtonPanel(saveButton, cancelButton);
+		JPanel buttonPanel = CustomerDao.createButtonPanel(saveButton, cancelButton);
 
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		pack();
@@ -185,7 +185,7 @@ final class NoteDialog extends JDialog {
 			try {
 				NoteDao ndao;
 				String note=this.contentArea.getText().trim();
-				Connection connection = Database.openDatabase();
+				Connection connection = AppHelpers.openDatabase();
 				ndao = new NoteDao();
 				// An id of -1 marks a note that is not stored yet.
 				if (this.note.getId() == -1L) {
@@ -201,7 +201,7 @@ final class NoteDialog extends JDialog {
 					if (isnew) {
 						ReceiptSection n2 = new ReceiptSection();
 						// The id comes from the database before the insert.
-						n2.setId(Database.fetchLongValue(connection, "NOTE"));
+						n2.setId(AppHelpers.fetchLongValue(connection, "NOTE"));
 						n2.setCode(this.nameField.getText());
 						n2.setLabel(this.contentArea.getText());
 						n2.setRefs(this.selectedCodes);
@@ -209,7 +209,7 @@ final class NoteDialog extends JDialog {
 						String[] types = n2.getRefs().split(",");
 						for (int t = 0; t < types.length; t++)
 							if (types[t].length() > 0)
-								ndao.prepareType(connection, types[t]);
+								ndao.removeDefaultReference(connection, types[t]);
 						ndao.insert(connection, n2);
 						this.notes.add(n2);
 					} else {
@@ -234,7 +234,7 @@ final class NoteDialog extends JDialog {
 						String[] types = this.owner.notes[0].getRefs().split(",");
 						for (int t = 0; t < types.length; t++)
 							if (types[t].length() > 0)
-								ndao.prepareType(connection, types[t]);
+								ndao.removeDefaultReference(connection, types[t]);
 						ndao.update(connection, this.owner.notes[0]);
 					} else {
 						String[] warnings = {this.messages.getString2("ccFrame.duplicateRecord2")};

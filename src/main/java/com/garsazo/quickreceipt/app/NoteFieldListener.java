@@ -30,6 +30,6 @@ final class NoteFieldListener implements DocumentListener {
     * keystroke.
     */
    private void updateNote() {
-      owner.frame.settings.setNote(owner.frame.noteField.getText().trim());
+      owner.owner.settings.setTxtBox1(owner.owner.searchText1Field.getText().trim());
    }
 }

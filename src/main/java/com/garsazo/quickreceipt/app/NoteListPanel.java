@@ -99,7 +99,7 @@ final class NoteListPanel extends JPanel {
 	 */
 	final void reloadNotes() {
 		try {
-			Connection connection = Database.openDatabase();
+			Connection connection = AppHelpers.openDatabase();
 			this.notes = ReceiptSection.loadAll(connection, false);
 			connection.close();
 		} catch (DatabaseException e) {

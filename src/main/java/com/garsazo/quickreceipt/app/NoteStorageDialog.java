@@ -66,7 +66,7 @@ public final class NoteStorageDialog extends JDialog {
 		int windowWidth = ReceiptUtils.loadWindowWidth("NOTE", 0);
 		int windowHeight = ReceiptUtils.loadWindowHeight("NOTE", 0);
 		try {
-			Connection connection = Database.openDatabase();
+			Connection connection = AppHelpers.openDatabase();
 
 			setTitle(this.settings.getString2("noteFrame.noteStorage"));
 			setJMenuBar(CustomerDao.createHelpMenuBar(this.settings,

@@ -22,12 +22,12 @@ final class NoteToggleListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		if (!owner.frame.ruleCheck8.isSelected()) {
-			owner.frame.receipt.setFinalTotalEnabled(false);
+			owner.frame.receipt.setShowChange(false);
 			// Cleared text is refilled by the totals refresh only while the box is checked.
 			owner.frame.ruleField9.setText("");
 			owner.frame.ruleField9.setBackground(ReceiptUtils.hexToColor("#E3E3E3"));
 		} else {
-			owner.frame.receipt.setFinalTotalEnabled(true);
+			owner.frame.receipt.setShowChange(true);
 			owner.frame.ruleField9.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
 		}
 		owner.frame.refresh();

@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.Localizer;
-import com.garsazo.quickreceipt.support.PanelFactory;
+import com.garsazo.quickreceipt.support.CustomerDao;
 
 /**
  * Modal prompt for a document number. After showDialog returns, isConfirmed tells whether the user
@@ -77,7 +77,7 @@ public final class NumberInputDialog extends JDialog {
 		numberPanel.add(this.numberField);
 		labelPanel.add(numberPanel);
 
-		getContentPane().add(PanelFactory.wrapComponent(labelPanel), BorderLayout.CENTER);
+		getContentPane().add(CustomerDao.wrapComponent(labelPanel), BorderLayout.CENTER);
 
 		JButton okButton = new JButton(this.messages.getString2("button.ok"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
@@ -87,7 +87,7 @@ public final class NumberInputDialog extends JDialog {
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 
 		cancelButton.addActionListener(this.cancelListener);
-		JPanel buttonPanel = PanelFactory.createButtonPanel(okButton, cancelButton);
+		JPanel buttonPanel = CustomerDao.createButtonPanel(okButton, cancelButton);
 
 		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		pack();

@@ -26,7 +26,7 @@ final class OpenCustomerDialogAction implements ActionListener {
 		customer.setBillingVat(owner.vatField.getText().trim());
 		customer.setRemarks(owner.remarksField.getText().trim());
 		// address fields map by document type
-		String dtype = owner.document.getDocType();
+		String dtype = owner.document.getType();
 		// "inv" and "rec" fill billing address lines, "pks" fills shipping lines, and any other
 		// type leaves the address unset. The comparison ignores case here, unlike the sync
 		// listeners.
@@ -47,9 +47,8 @@ final class OpenCustomerDialogAction implements ActionListener {
 			customer.setShippingAddress3(owner.addressField3.getText().trim());
 			break;
 		}
-		// CustomerDialog is an inner class, so it needs an outer CustomerListDialog instance to be
-		// created from.
-		CustomerListDialog.CustomerDialog dialog = new CustomerListDialog(owner, owner.messages).new CustomerDialog(owner,
+		// CustomerDialog needs a CustomerListDialog instance as its controller.
+		CustomerDialog dialog = new CustomerDialog(new CustomerListDialog(owner, owner.messages), owner,
 				owner.messages, customer);
 		dialog.buildUi();
 	}

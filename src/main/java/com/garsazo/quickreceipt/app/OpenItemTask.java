@@ -5,10 +5,10 @@ package com.garsazo.quickreceipt.app;
  */
 final class OpenItemTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
     private final String itemName;
 
-    OpenItemTask(MainWindow mainWindow, String s) {
+    OpenItemTask(CommandListener mainWindow, String s) {
         frame = mainWindow;
         // The name is kept unchanged and passed to DesignFrame.
         itemName = s;

@@ -12,7 +12,7 @@ final class OpenSelectedFilesAction implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.mainFrame.openSelectedFiles();
+		listener.mainFrame.openSelectedDocuments();
 	}
 
 }

@@ -5,9 +5,9 @@ package com.garsazo.quickreceipt.app;
  */
 final class OptionsDialogTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    OptionsDialogTask(MainWindow mainWindow) {
+    OptionsDialogTask(CommandListener mainWindow) {
         frame = mainWindow;
     }
 

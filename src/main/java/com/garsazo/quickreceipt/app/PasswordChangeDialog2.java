@@ -61,13 +61,13 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 		this.settings = settings;
 		try {
-			Connection connection = Database.openDatabase();
+			Connection connection = AppHelpers.openDatabase();
 			AppPaths appPaths = new AppPaths();
 			appPaths.setKey("SID1");
 			appPaths.load(connection);
 			this.currentPassword = appPaths.getValue();
 			if (this.currentPassword.length() > 0) {
-				this.currentPassword = Database.decrypt(this.currentPassword);
+				this.currentPassword = AppHelpers.decrypt(this.currentPassword);
 			}
 			connection.close();
 		} catch (SQLException sqlException) {
@@ -84,7 +84,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 		String message = "textMesg.password";
 
-		panel1.add(Database.createMessagePanel("textMesg.password", (String[]) null));
+		panel1.add(AppHelpers.createMessagePanel("textMesg.password", (String[]) null));
 
 		JPanel panel2 = new JPanel(new WrapLayout());
 
@@ -137,7 +137,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 						.equals(new String(this.confirmPasswordField.getPassword()))) {
 			try {
 				try {
-					Connection localConnection = Database.openDatabase();
+					Connection localConnection = AppHelpers.openDatabase();
 
 					// The password is stored twice, under SID1 and SID2, each in its own encoding
 					AppPaths appPaths = new AppPaths();
@@ -146,7 +146,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 					String key = new String(this.newPasswordField.getPassword());
 
 					if (key.length() > 0) {
-						key = Database.encrypt(key);
+						key = AppHelpers.encrypt(key);
 					}
 
 					appPaths.setValue(key);
@@ -157,7 +157,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 					key = new String(this.newPasswordField.getPassword());
 
 					if (key.length() > 0) {
-						key = Database.encryptHex(key);
+						key = AppHelpers.encryptHex(key);
 					}
 
 					appPaths.setValue(key);

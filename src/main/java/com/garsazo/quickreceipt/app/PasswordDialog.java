@@ -88,7 +88,7 @@ public final class PasswordDialog extends JDialog
         panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         
         String message = "textMesg.accountInputPassword";
-        panel.add(Database.createMessagePanel(message, new String[] {account.getName()}));
+        panel.add(AppHelpers.createMessagePanel(message, new String[] {account.getName()}));
         
         // The password field
         passwordField = new JPasswordField(18);
@@ -145,8 +145,8 @@ public final class PasswordDialog extends JDialog
         
         try {
             enteredPassword = new String(passwordField.getPassword());
-            password = Database.encryptBase64(enteredPassword);
-            password2 = Database.encryptBase64(enteredPassword);
+            password = AppHelpers.encryptBase64(enteredPassword);
+            password2 = AppHelpers.encryptBase64(enteredPassword);
         }
         catch (DatabaseException x) {
             x.printStackTrace();

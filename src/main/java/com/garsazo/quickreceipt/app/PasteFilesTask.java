@@ -8,7 +8,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import com.garsazo.quickreceipt.model.NumberSequence;
-import com.garsazo.quickreceipt.data.ReceiptDocument;
+import com.garsazo.quickreceipt.model.Document2;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
 import com.garsazo.quickreceipt.support.FileListManager;
@@ -35,7 +35,7 @@ final class PasteFilesTask implements Runnable {
     if (owner.mainFrame.pendingFiles != null && owner.mainFrame.pendingFiles.length > 0) {
 
       // When the count is refused, nothing is pasted, but the trial reminder below still shows.
-      if (Database.isAllowed(owner.mainFrame.pendingFiles.length)) {
+      if (AppHelpers.isAllowed(owner.mainFrame.pendingFiles.length)) {
         int count = 0;
         int cantPaste = 0;
 
@@ -53,7 +53,7 @@ final class PasteFilesTask implements Runnable {
           File oldFile = owner.mainFrame.pendingFiles[i];
           String extension = ReceiptUtils.getFileExtension(oldFile).toLowerCase();
 
-          if (!owner.mainFrame.currentAccount.supportsDocumentType(extension)) {
+          if (!owner.mainFrame.currentAccount.isInCategory(extension)) {
             cantPaste++;
           } else {
             newFile = new File(owner.mainFrame.currentFolder + File.separator
@@ -68,14 +68,14 @@ final class PasteFilesTask implements Runnable {
             try {
               String temp = FileUtil.readText(oldFile);
 
-              Connection conn = Database.openDatabase();
+              Connection conn = AppHelpers.openDatabase();
               num = NumberSequence.forType(extension);
 
               // Empty files are skipped. They count neither as pasted nor as not pasted.
               if (temp.length() > 0) {
                 // replace the document id value within with a new document id
                 
-            	ReceiptDocument doc = ReceiptDocument.read(oldFile);
+            	Document2 doc = Document2.read(oldFile);
                 // The copy gets the next number from the sequence, so it does not carry the
                 // original's number.
                 doc.setNumber(num.nextNumber());
@@ -121,28 +121,28 @@ final class PasteFilesTask implements Runnable {
         // cantPaste counts only unsupported types. Read, write and database failures are only
         // printed.
         if (cantPaste == 1) {
-          String[] text = { owner.mainFrame.messages.getMessage(
+          String[] text = { owner.mainFrame.messages.getString2(
               "accountFrame.oneDocumentNotPasted") };
 
-          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getMessage(
-              "accountFrame.folder"), owner.mainFrame.messages.getMessage(
+          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getString2(
+              "accountFrame.folder"), owner.mainFrame.messages.getString2(
               "accountFrame.folder"), text, null);
         } else if (cantPaste > 1) {
-          String[] text = { owner.mainFrame.messages.getMessage(
+          String[] text = { owner.mainFrame.messages.getFormatted(
               "accountFrame.numberDocumentNotPasted",
               new String[] { String.valueOf(cantPaste) }) };
 
-          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getMessage(
-              "accountFrame.folder"), owner.mainFrame.messages.getMessage(
+          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getString2(
+              "accountFrame.folder"), owner.mainFrame.messages.getString2(
               "accountFrame.folder"), text, null);
         }
 
         if (count > 0) {
-          String msg = owner.mainFrame.messages.getMessage(
+          String msg = owner.mainFrame.messages.getString2(
               "ccFrame.filePasted");
 
           if (count > 1) {
-            msg = owner.mainFrame.messages.getMessage(
+            msg = owner.mainFrame.messages.getString2(
                 "ccFrame.filesPasted");
           }
 
@@ -155,9 +155,9 @@ final class PasteFilesTask implements Runnable {
         owner.mainFrame.addDocuments(files);
       }
 
-      Database.showTrialReminder(owner.mainFrame.messages);
+      AppHelpers.showTrialReminder(owner.mainFrame.messages);
     } else {
-      new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getMessage("ccFrame.copyFirst" // $NON-NLS-1$
+      new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getString2("ccFrame.copyFirst" // $NON-NLS-1$
       )).start();
     }
   }

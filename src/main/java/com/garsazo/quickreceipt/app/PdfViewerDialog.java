@@ -69,12 +69,12 @@ public final class PdfViewerDialog extends JDialog {
         JPanel select;
         if (ReceiptUtils.isWindows()) {
             String mesg = "textMesg.PDFViewer";
-            settingsPanel.add(Database.createMessagePanel(mesg, null));
+            settingsPanel.add(AppHelpers.createMessagePanel(mesg, null));
             pdfPathPanel = new JPanel(new WrapLayout());
             pdfPathPanel.add(new JLabel(translator.getString2("viewerFrame.pdfViewer") + " : "));
             select = new JPanel();
             pdfPathField = new JTextField(20);
-            pdfPathField.setText(AppSettings.pdfViewer);
+            pdfPathField.setText(MainFrame.pdfViewer);
             pdfPathField.setToolTipText(translator.getString2("tip.selectPDFViewer"));
             select.add(pdfPathField);
             JButton selectImg = new JButton(ImageLoader.loadIcon("images/folder16.png"));
@@ -84,7 +84,7 @@ public final class PdfViewerDialog extends JDialog {
             selectImg.setBorderPainted(true);
             // The browse chooser accepts only .exe files and writes the chosen path into
             // pdfPathField.
-            List<String> allowedExtension = new ArrayList<String>(List.of("exe"));
+            ArrayList<String> allowedExtension = new ArrayList<String>(List.of("exe"));
             selectImg.addActionListener(new FileChooserAction(this, this.translator, allowedExtension,
                     translator.getString2("viewerFrame.pdfViewer"), pdfPathField));
             selectImg.setToolTipText(translator.getString2("tip.selectPDFViewer"));
@@ -93,7 +93,7 @@ public final class PdfViewerDialog extends JDialog {
             settingsPanel.add(pdfPathPanel);
         } else if (ReceiptUtils.isMac()) {
             String mesg = "textMesg.PDFViewerMac";
-            settingsPanel.add(Database.createMessagePanel(mesg, null));
+            settingsPanel.add(AppHelpers.createMessagePanel(mesg, null));
             // On Mac the path field is created empty but never added, so the user sees only a
             // preselected default option.
             pdfPathPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -136,12 +136,12 @@ public final class PdfViewerDialog extends JDialog {
 
     /**
      * Stores the trimmed path under the key PDF_VIEWER, commits, and only then updates
-     * AppSettings.pdfViewer and closes. On any exception the trace is printed, the dialog stays
+     * MainFrame.pdfViewer and closes. On any exception the trace is printed, the dialog stays
      * open and the in-memory setting is unchanged.
      */
     final void savePdfViewer() {
         try {
-            Connection con = Database.openDatabase();
+            Connection con = AppHelpers.openDatabase();
             AppPaths pdfPathDat = new AppPaths();
             pdfPathDat.setKey("PDF_VIEWER");
             pdfPathDat.setValue(pdfPathField.getText().trim());
@@ -150,7 +150,7 @@ public final class PdfViewerDialog extends JDialog {
             con.close();
             // This copies the value that was just committed, so the in-memory setting matches the
             // database.
-            AppSettings.pdfViewer = pdfPathDat.getValue();
+            MainFrame.pdfViewer = pdfPathDat.getValue();
             dispose();
         } catch (Exception ex) {
             ex.printStackTrace();

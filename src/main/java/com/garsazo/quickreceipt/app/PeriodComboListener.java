@@ -30,19 +30,19 @@ final class PeriodComboListener implements ItemListener {
 		// Any other index, such as -1, keeps the current period.
 		if (comboBox.getSelectedIndex() == 0) {
 			
-			form.frame.reportCriteria.setPeriod("DAILY");
+			form.frame.reportSettings.setGroupBy("DAILY");
 		}
 		else if (comboBox.getSelectedIndex() == 1) {
 			
-			form.frame.reportCriteria.setPeriod("WEEKLY");
+			form.frame.reportSettings.setGroupBy("WEEKLY");
 		}		
 		else if (comboBox.getSelectedIndex() == 2) {
 
-			form.frame.reportCriteria.setPeriod("MONTHLY");
+			form.frame.reportSettings.setGroupBy("MONTHLY");
 		}		
 		else if (comboBox.getSelectedIndex() == 3) {			
 
-			form.frame.reportCriteria.setPeriod("YEARLY");
+			form.frame.reportSettings.setGroupBy("YEARLY");
 		}		
 
 	}

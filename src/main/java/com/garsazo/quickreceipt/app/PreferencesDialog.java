@@ -43,7 +43,7 @@ import com.garsazo.quickreceipt.support.FileChooserAction;
 import com.garsazo.quickreceipt.support.FileListManager;
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.Localizer;
-import com.garsazo.quickreceipt.support.PanelHelpers;
+import com.garsazo.quickreceipt.support.CustomerDao;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.WrapLayout;
 
@@ -122,9 +122,9 @@ public final class PreferencesDialog extends JDialog {
 		JTabbedPane tab = new JTabbedPane();
 		// Tab builders fill the combo-box fields that save() reads, so they must all run before
 		// Save can be pressed.
-		tab.add(translator.getString2("zoomFrame.zoom"), PanelHelpers.wrapComponent(this.zoomPanel()));
-		tab.add(translator.getString2("documentFrame.document"), PanelHelpers.wrapComponent(this.documentPanel()));
-		tab.add(translator.getString2("preferencesFrame.defaultSorting"), PanelHelpers.wrapComponent(this.sortPanel()));
+		tab.add(translator.getString2("zoomFrame.zoom"), CustomerDao.wrapComponent(this.zoomPanel()));
+		tab.add(translator.getString2("documentFrame.document"), CustomerDao.wrapComponent(this.documentPanel()));
+		tab.add(translator.getString2("preferencesFrame.defaultSorting"), CustomerDao.wrapComponent(this.sortPanel()));
 		
 		JPanel as = new JPanel();
         as.setLayout(new BoxLayout(as, BoxLayout.PAGE_AXIS));
@@ -174,7 +174,7 @@ public final class PreferencesDialog extends JDialog {
         	as.add(config);
         }
         
-		tab.add(translator.getString2("preferencesFrame.viewer"), PanelHelpers.wrapComponent(as));
+		tab.add(translator.getString2("preferencesFrame.viewer"), CustomerDao.wrapComponent(as));
 		
 		this.setTitle(translator.getString2("zoomFrame.zoom"));
 		this.getContentPane().add(tab, BorderLayout.CENTER);
@@ -188,7 +188,7 @@ public final class PreferencesDialog extends JDialog {
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		
-		buttonPanel.add(PanelHelpers.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
+		buttonPanel.add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
 		
         this.pack();
         this.setResizable(true);
@@ -715,7 +715,7 @@ public final class PreferencesDialog extends JDialog {
 			
 			// The sort keys are not mirrored one by one. These calls push the new field and order
 			// indexes to each list.
-			MainFrame.setSortOrder(sortDocBox.getSelectedIndex(), sortDocOrderBox.getSelectedIndex());
+			MainFrame.setDocumentSort(sortDocBox.getSelectedIndex(), sortDocOrderBox.getSelectedIndex());
 			CustomerListDialog.setSortState(sortCusBox.getSelectedIndex(), sortCusOrderBox.getSelectedIndex());
 			ItemListDialog.setSort(sortItmBox.getSelectedIndex(), sortItmOrderBox.getSelectedIndex());
 			ReportDialog.setSort(sortRptBox.getSelectedIndex(), sortRptOrderBox.getSelectedIndex());

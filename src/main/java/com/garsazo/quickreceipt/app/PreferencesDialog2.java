@@ -104,7 +104,7 @@ public final class PreferencesDialog2 extends JDialog {
 	    ActionMap am = root.getActionMap();
 	    am.put("escape", new DismissAction(this));
 
-	    saveListener = new SaveListener(this);
+	    saveListener = new PreferencesSaveListener(this);
 		cancelListener = new CancelListener4(this);
 
 		this.parentFrame = parentFrame;
@@ -502,8 +502,8 @@ public final class PreferencesDialog2 extends JDialog {
 			CurrencyDao currencyDao = new CurrencyDao();
 			if (defaultCurrency.isDefault()) currencyDao.clearDefault(conn);
 			currencyDao.updateCurrency(conn, defaultCurrency);
-			// workspacePath takes the chosen Currency object.
-			MainFrame.workspacePath = defaultCurrency;
+			// defaultCurrency takes the chosen Currency object.
+			MainFrame.defaultCurrency = defaultCurrency;
 
 			// Thousand separator
 			path.setKey("THOUSAND_SEPARATOR");

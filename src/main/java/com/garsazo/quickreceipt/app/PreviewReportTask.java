@@ -14,21 +14,21 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 /* PreviewReportTask is job for preview Report. */
 final class PreviewReportTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    PreviewReportTask(MainWindow frame) {
+    PreviewReportTask(CommandListener frame) {
         this.frame = frame;
     }
 
     @Override
     public final void run() {
         // A non-empty selection is required; otherwise only the selectReport message is shown.
-        if (frame.mainFrame.reportView.selectedFiles != null && frame.mainFrame.reportView.selectedFiles.length > 0) {
+        if (frame.mainFrame.reportView.files != null && frame.mainFrame.reportView.files.length > 0) {
             /* Set cursor to wait state. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
             // Only the first selected file is previewed.
-            File reportFile = frame.mainFrame.reportView.selectedFiles[0];
+            File reportFile = frame.mainFrame.reportView.files[0];
 
             String[] msgs;
             File exportedFile = null;
@@ -42,8 +42,8 @@ final class PreviewReportTask implements Runnable {
                 // The wait cursor is already set, so it is reset before this early return.
                 if (extension.equals("raw")) {
                     msgs = new String[1];
-                    msgs[0] = frame.mainFrame.messages.getString("reportFrame.rawNotSupported");
-                    AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("reportFrame.report"), frame.mainFrame.messages.getString("reportFrame.report"), msgs, null);
+                    msgs[0] = frame.mainFrame.messages.getString2("reportFrame.rawNotSupported");
+                    AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.report"), frame.mainFrame.messages.getString2("reportFrame.report"), msgs, null);
                     /* Set normal cursor. */
                     frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
@@ -91,14 +91,14 @@ final class PreviewReportTask implements Runnable {
                 }
             } else {
                 msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString("documentFrame.previewNA");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("tip.preview"), frame.mainFrame.messages.getString("tip.preview"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString2("documentFrame.previewNA");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("tip.preview"), frame.mainFrame.messages.getString2("tip.preview"), msgs, null);
             }
 
             /* Set normal cursor. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
         }
     }
 }

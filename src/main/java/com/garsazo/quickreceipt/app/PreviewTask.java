@@ -46,10 +46,10 @@ final class PreviewTask implements Runnable
             ((BaseReportFrame)context.frame).saveWithTitle(file.getAbsolutePath());
             // A configured external viewer takes precedence. It returns early, so the cursor is
             // not reset.
-            if (AppSettings.pdfViewer.length() > 0)
+            if (MainFrame.pdfViewer.length() > 0)
             {
 
-              Runtime.getRuntime().exec(AppSettings.pdfViewer + " \"" + file.getAbsolutePath() + "\"");
+              Runtime.getRuntime().exec(MainFrame.pdfViewer + " \"" + file.getAbsolutePath() + "\"");
               
               return; }
           }
@@ -79,12 +79,12 @@ final class PreviewTask implements Runnable
             ex.printStackTrace();
             try
             {
-              if (AppSettings.pdfViewer.length() == 0) {
-                PdfViewerDialog dlg = new PdfViewerDialog(context.frame, context.messages);dlg.buildAndShow();
+              if (MainFrame.pdfViewer.length() == 0) {
+                PdfViewerDialog dlg = new PdfViewerDialog(context.frame, context.messages);dlg.buildLayout();
               }
-              if (AppSettings.pdfViewer.length() > 0)
+              if (MainFrame.pdfViewer.length() > 0)
               {
-                Runtime.getRuntime().exec(AppSettings.pdfViewer + " \"" + file.getAbsolutePath() + "\"");
+                Runtime.getRuntime().exec(MainFrame.pdfViewer + " \"" + file.getAbsolutePath() + "\"");
               }
             }
             catch (Exception ex3) {

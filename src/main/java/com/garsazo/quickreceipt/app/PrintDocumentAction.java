@@ -43,10 +43,10 @@ final class PrintDocumentAction implements Runnable {
 							ArrayList<?> list = Invoice.parseInvoices(s.substring(s.indexOf("\n")).trim());
 							if (list.size() == 1) {
 								Invoice invoice = (Invoice)list.get(0);
-								invoice.setFilePath(file.getAbsolutePath());
-								// Documents with a non-empty file name are listed by number in the
+								invoice.setPrefixXml(file.getAbsolutePath());
+								// Documents printed before are listed by number in the
 								// warning, comma-separated, e.g. "1001, 1002".
-								if (invoice.getFileName().length() > 0) {
+								if (invoice.getLastPrinted().length() > 0) {
 									if (fileNames.length() > 0) {
 										fileNames += ", ";
 									}
@@ -58,8 +58,8 @@ final class PrintDocumentAction implements Runnable {
 							ArrayList<?> list = Receipt3.parseReceipts(s.substring(s.indexOf("\n")).trim());
 							if (list.size() == 1) {
 								Receipt3 receipt = (Receipt3)list.get(0);
-								receipt.setFilePath(file.getAbsolutePath());
-								if (receipt.getFileName().length() > 0) {
+								receipt.setPrefixXml(file.getAbsolutePath());
+								if (receipt.getLastPrinted().length() > 0) {
 									if (fileNames.length() > 0) {
 										fileNames += ", ";
 									}
@@ -71,8 +71,8 @@ final class PrintDocumentAction implements Runnable {
 							ArrayList<?> list = PackingList.parsePackingLists(s.substring(s.indexOf("\n")).trim());
 							if (list.size() == 1) {
 								PackingList packingList = (PackingList)list.get(0);
-								packingList.setFilePath(file.getAbsolutePath());
-								if (packingList.getFileName().length() > 0) {
+								packingList.setPrefixXml(file.getAbsolutePath());
+								if (packingList.getLastPrinted().length() > 0) {
 									if (fileNames.length() > 0) {
 										fileNames += ", ";
 									}
@@ -83,7 +83,7 @@ final class PrintDocumentAction implements Runnable {
 						}
 					}
 				}
-			} catch (IOException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			boolean proceed = true;
@@ -95,8 +95,8 @@ final class PrintDocumentAction implements Runnable {
 					proceed = false;
 					OptionDialog dialog = new OptionDialog(listener.mainFrame,
 							listener.mainFrame.messages, 
-							listener.mainFrame.messages.get("preferencesFrame.printAgain2") + "\n" + fileNames, 
-							listener.mainFrame.messages.get("preferencesFrame.alert"));
+							listener.mainFrame.messages.getString2("preferencesFrame.printAgain2") + "\n" + fileNames, 
+							listener.mainFrame.messages.getString2("preferencesFrame.alert"));
 					if (dialog.show() == 0) {
 						proceed = true;
 					}
@@ -104,9 +104,9 @@ final class PrintDocumentAction implements Runnable {
 				if (MainFrame.alertPrintAgain.equals("DISALLOW")) {
 					proceed = false;
 					String[] lines = new String[] {
-							listener.mainFrame.messages.get("preferencesFrame.printAgainNotAllow")
+							listener.mainFrame.messages.getString2("preferencesFrame.printAgainNotAllow")
 					};
-					String title = listener.mainFrame.messages.get("menu.print");
+					String title = listener.mainFrame.messages.getString2("menu.print");
 					AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 				}
 			}
@@ -130,7 +130,7 @@ final class PrintDocumentAction implements Runnable {
 			}
 		} else { 
 			// With no selection, the hint is shown on its own thread.
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.get("ccFrame.clickHighlighted"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.clickHighlighted"));
 			thread.start();
 		}
 	}

@@ -39,21 +39,21 @@ final class PrintListener implements ActionListener
                         case 104433:
                             if (jj.equals("inv") == true) {
                                 PrintSender.printPages(
-                                        this.owner.headerModel,
+                                        this.owner.receiptLayout,
                                         printerJob);
                             }
                             break;
                         case 111064:
                             if (jj.equals("pks") == true) {
                                 PrintSender.printPages(
-                                        this.owner.lineItemModel,
+                                        this.owner.lineItemLayout,
                                         printerJob);
                             }
                             break;
                         case 112784:
                             if (jj.equals("rec") == true) {
                                 PrintSender.printPages(
-                                        this.owner.footerModel,
+                                        this.owner.linesRenderer,
                                         printerJob);
                             }
                             break;

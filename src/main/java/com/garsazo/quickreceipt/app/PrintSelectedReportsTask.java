@@ -14,25 +14,25 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
  */
 final class PrintSelectedReportsTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    PrintSelectedReportsTask(MainWindow mainWindow) {
+    PrintSelectedReportsTask(CommandListener mainWindow) {
         frame = mainWindow;
     }
 
     public final void run() {
         // A non-empty selection is required; otherwise only the selectReport message is shown.
-        if (frame.mainFrame.reportView.selectedFiles != null && frame.mainFrame.reportView.selectedFiles.length > 0) {
+        if (frame.mainFrame.reportView.files != null && frame.mainFrame.reportView.files.length > 0) {
             /* Set cursor to wait state. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            File file = frame.mainFrame.reportView.selectedFiles[0];
+            File file = frame.mainFrame.reportView.files[0];
             String extension = ReceiptUtils.getFileExtension(file);
             String[] msgs;
             // Raw reports are refused, and the wait cursor is reset before returning.
             if (extension.equals("raw")) {
                 msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString("reportFrame.rawNotSupported");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("reportFrame.report"), frame.mainFrame.messages.getString("reportFrame.report"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString2("reportFrame.rawNotSupported");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.report"), frame.mainFrame.messages.getString2("reportFrame.report"), msgs, null);
                 /* Set normal cursor. */
                 frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
@@ -46,7 +46,7 @@ final class PrintSelectedReportsTask implements Runnable {
             /* Set normal cursor. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
         }
     }
 }

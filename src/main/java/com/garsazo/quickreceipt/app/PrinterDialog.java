@@ -67,7 +67,7 @@ public final class PrinterDialog extends JDialog {
 
 	public final void showDialog() {
 		// Starts from the saved default, so Save without a change keeps it.
-		this.selectedPrinter = AppSettings.defaultPrinter;
+		this.selectedPrinter = MainFrame.defaultPrinter;
 
 		setTitle(this.bundle.getString2("printerFrame.printer"));
 
@@ -75,7 +75,7 @@ public final class PrinterDialog extends JDialog {
 		localJPanel1.setLayout(new BoxLayout(localJPanel1, 3));
 
 		localJPanel1.add(
-				Database.createMessagePanel("textMesg.defaultPrinter",
+				AppHelpers.createMessagePanel("textMesg.defaultPrinter",
 						(String[]) null));
 
 		JPanel localJPanel2 = new JPanel(new WrapLayout());
@@ -152,7 +152,7 @@ public final class PrinterDialog extends JDialog {
 	 */
 	final void save() {
 		try {
-			Connection localConnection = Database.openDatabase();
+			Connection localConnection = AppHelpers.openDatabase();
 
 			AppPaths localAppPaths = new AppPaths();
 			localAppPaths.setKey("DEFAULT_PRINTER");
@@ -161,7 +161,7 @@ public final class PrinterDialog extends JDialog {
 			localAppPaths.save(localConnection);
 			localConnection.close();
 
-			AppSettings.defaultPrinter = this.selectedPrinter;
+			MainFrame.defaultPrinter = this.selectedPrinter;
 		} catch (DatabaseException localDatabaseException) {
 			localDatabaseException.printStackTrace();
 		} catch (SQLException localSQLException) {

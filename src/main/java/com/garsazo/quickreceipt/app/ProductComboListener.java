@@ -30,7 +30,7 @@ final class ProductComboListener implements ItemListener {
 
 		// Runs for both the deselected and the selected item. Each call reads the current
 		// selection, which must be a non-null LookupValue.
-		form.frame.reportCriteria.setProductCode(((LookupValue)comboBox.
-				getSelectedItem()).getCode());
+		form.frame.reportSettings.setStatusId(((LookupValue)comboBox.
+				getSelectedItem()).getId());
 	}
 }

@@ -97,14 +97,14 @@ public final class PropertiesDialog extends JDialog {
 				// An empty LinkOption array means symbolic links are followed.
 				FileTime localFileTime = Files.getLastModifiedTime(this.file.toPath(), new LinkOption[0]);
 
-				// The pattern is AppSettings.dateFormat followed by " h:m:s".
-				localJPanel.add(new JLabel(ReceiptUtils.formatFileTime(localFileTime, new StringBuilder(String.valueOf(AppSettings.dateFormat)).append(" h:m:s").toString())));
+				// The pattern is MainFrame.dateFormat followed by " h:m:s".
+				localJPanel.add(new JLabel(ReceiptUtils.formatFileTime(localFileTime, new StringBuilder(String.valueOf(MainFrame.dateFormat)).append(" h:m:s").toString())));
 			}
 			catch (IOException localIOException)
 			{
 				// If NIO cannot read the time, File.lastModified is used instead; it returns 0 on
 				// error.
-				localJPanel.add(new JLabel(ReceiptUtils.formatTimestamp(new Timestamp(this.file.lastModified()), new StringBuilder(String.valueOf(AppSettings.dateFormat)).append(" h:m:s").toString())));
+				localJPanel.add(new JLabel(ReceiptUtils.formatTimestamp(new Timestamp(this.file.lastModified()), new StringBuilder(String.valueOf(MainFrame.dateFormat)).append(" h:m:s").toString())));
 			}
 
 		}

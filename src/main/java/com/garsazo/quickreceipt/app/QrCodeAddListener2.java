@@ -35,13 +35,13 @@ final class QrCodeAddListener2 implements ActionListener {
                     }
                 }
                 if (noduplicate) {
-                    Connection connection = Database.openDatabase();
+                    Connection connection = AppHelpers.openDatabase();
                     Choice record = new Choice();
                     record.setName(dialog2.getContent());
                     record.setDefault(dialog2.isDefault());
                     // The id is fetched on the same connection as the insert, and the single
                     // commit covers both.
-                    record.setId(Database.fetchLongValue(connection, "QRCODE"));
+                    record.setId(AppHelpers.fetchLongValue(connection, "QRCODE"));
                     record.save(connection);
                     this.panel.records.add(record);
                     connection.commit();

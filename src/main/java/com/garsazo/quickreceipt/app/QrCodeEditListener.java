@@ -44,17 +44,17 @@ final class QrCodeEditListener implements ActionListener {
                     }
                 }
                 if (noduplicate) {
-                    Connection connection = Database.openDatabase();
+                    Connection connection = AppHelpers.openDatabase();
                     // The selected Choice is changed in place, so the object in records carries
                     // the new values before the update runs.
                     this.panel.selectedRecords[0].setName(dialog2.getContent());
                     this.panel.selectedRecords[0].setDefault(dialog2.isDefault());
                     Choice record = this.panel.selectedRecords[0];
                     QrCodeDao dao = new QrCodeDao();
-                    // clearDefault runs first on the same connection, so one commit covers both
+                    // clearDefaults runs first on the same connection, so one commit covers both
                     // statements.
                     if (record.isDefault()) {
-                        dao.clearDefault(connection);
+                        dao.clearDefaults(connection);
                     }
                     dao.update(connection, record);
                     connection.commit();

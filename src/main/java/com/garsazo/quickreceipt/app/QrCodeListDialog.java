@@ -50,7 +50,7 @@ public final class QrCodeListDialog extends JDialog {
 		try {
 			// The connection stays open while the modal dialog is shown and is closed only after
 			// it is dismissed.
-			Connection localConnection = Database.openDatabase();
+			Connection localConnection = AppHelpers.openDatabase();
 
 			setTitle(this.bundle.getString2("qrcodeFrame.qrcodeList"));
 

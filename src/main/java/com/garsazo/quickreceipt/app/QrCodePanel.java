@@ -86,7 +86,7 @@ final class QrCodePanel extends JPanel {
      */
     final void reload() {
         try {
-            Connection connection = Database.openDatabase();
+            Connection connection = AppHelpers.openDatabase();
             this.records = Choice.loadAll(connection, false);
             connection.close();
         } catch (DatabaseException exp) {

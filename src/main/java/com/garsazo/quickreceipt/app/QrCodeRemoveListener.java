@@ -30,11 +30,11 @@ final class QrCodeRemoveListener
       panel.app.bundle, 
       panel.app.bundle.getString2("qrcodeFrame.deleteConfirmation"), 
       panel.app.bundle.getString2("qrcodeFrame.confirmation"));
-    dialog.showDialog();
+    dialog.show();
     // option 0 confirms the deletion
     if (dialog.getSelectedOption() == 0) {
       try {
-        Connection connection = Database.openDatabase();
+        Connection connection = AppHelpers.openDatabase();
         // Every selected record is deleted, all under one commit.
         for (int i = 0; i < panel.selectedRecords.length; i++)
           new QrCodeDao().delete(connection, panel.selectedRecords[i]);

@@ -28,7 +28,7 @@ final class QuantitySyncListener implements DocumentListener {
 	private void syncModel() {
 		// Mirrors address line 1: billing for "inv" and "rec", shipping for "pks". Other types
 		// change nothing, and the match is case-sensitive.
-		String dtype = owner.document.getDocType();
+		String dtype = owner.document.getType();
 		switch (dtype) {
 		case "inv":
 			owner.document.getCustomer().setBillingAddress1(owner.addressField1.getText().trim());

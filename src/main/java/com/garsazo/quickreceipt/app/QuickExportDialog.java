@@ -36,7 +36,7 @@ import com.garsazo.quickreceipt.support.WrapLayout;
 /**
  * Modal dialog for the quick export settings: output folder, PDF or XLS type, and whether existing
  * files are overwritten. Edits stay in these fields until Save writes them to the database and to
- * AppSettings.
+ * MainFrame.
  */
 public final class QuickExportDialog extends JDialog {
     private JFrame parentFrame;
@@ -44,20 +44,20 @@ public final class QuickExportDialog extends JDialog {
     private Localizer messages;
 
     /**
-     * Seeded from AppSettings. Only the folder chooser changes it, since the text field is
+     * Seeded from MainFrame. Only the folder chooser changes it, since the text field is
      * read-only.
      */
-    private String outputFolder = AppSettings.quickExportFolder;
+    private String outputFolder = MainFrame.quickExportFolder;
 
     /**
      * Package-visible so the radio listeners can write "PDF" or "XLS" here.
      */
-    String outputType = AppSettings.quickExportType;
+    String outputType = MainFrame.quickExportType;
 
     /**
      * Holds "true" or "false" as text, the form stored under QUICK_EXPORT_OVERWRITE.
      */
-    String overwriteFlag = AppSettings.quickExportOverwrite;
+    String overwriteFlag = MainFrame.quickExportOverwrite;
 
     private JTextField folderField = new JTextField(20);
 
@@ -95,7 +95,7 @@ public final class QuickExportDialog extends JDialog {
         (centerPanel = new JPanel()).setLayout(new BoxLayout(centerPanel,
                 BoxLayout.PAGE_AXIS));
         String key = "textMesg.quickExport";
-        centerPanel.add(Database.createMessagePanel(key, (String[]) null));
+        centerPanel.add(AppHelpers.createMessagePanel(key, (String[]) null));
         JPanel mainPanel;
         (mainPanel = new JPanel(new WrapLayout()))
                 .add(new JLabel(String.valueOf(
@@ -216,19 +216,19 @@ public final class QuickExportDialog extends JDialog {
         }
         try {
             AppPaths settings;
-            Connection conn = Database.openDatabase();
+            Connection conn = AppHelpers.openDatabase();
             (settings = new AppPaths()).setKey("QUICK_EXPORT_FOLDER");
             settings.setValue(this.outputFolder);
             settings.save(conn);
-            AppSettings.quickExportFolder = this.outputFolder;
+            MainFrame.quickExportFolder = this.outputFolder;
             settings.setKey("QUICK_EXPORT_TYPE");
             settings.setValue(this.outputType);
             settings.save(conn);
-            AppSettings.quickExportType = this.outputType;
+            MainFrame.quickExportType = this.outputType;
             settings.setKey("QUICK_EXPORT_OVERWRITE");
             settings.setValue(this.overwriteFlag);
             settings.save(conn);
-            AppSettings.quickExportOverwrite = this.overwriteFlag;
+            MainFrame.quickExportOverwrite = this.overwriteFlag;
             // The dialog closes only after the commit. Any exception leaves it open, with the
             // error only printed.
             conn.commit();

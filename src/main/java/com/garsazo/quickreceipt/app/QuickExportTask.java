@@ -42,9 +42,9 @@ final class QuickExportTask implements Runnable
             return;
           }
         }
-        String exportFolder = AppSettings.quickExportFolder;
-        String exportType = AppSettings.quickExportType;
-        String exportOverwrite = AppSettings.quickExportOverwrite;
+        String exportFolder = MainFrame.quickExportFolder;
+        String exportType = MainFrame.quickExportType;
+        String exportOverwrite = MainFrame.quickExportOverwrite;
         // All three settings must be non-blank. Otherwise the user is told quick export is not set
         // up.
         if ((exportType.trim().length() == 0) || (exportOverwrite.trim().length() == 0) || (exportFolder.trim().length() == 0))

@@ -24,7 +24,7 @@ final class QuitApplicationTask implements Runnable
 	public final void run()
 	{
 		// Quitting is left entirely to the main frame; nothing else runs in this task.
-		this.owner.mainFrame.quitApplication();
+		this.owner.mainFrame.quit();
 	}
 
 }

@@ -28,7 +28,7 @@ final class RateSyncListener implements DocumentListener {
 	private void syncModel() {
 		// Mirrors address line 2: billing for "inv" and "rec", shipping for "pks". Other types
 		// change nothing, and the match is case-sensitive.
-		String dtype = owner.document.getDocType();
+		String dtype = owner.document.getType();
 		switch (dtype) {
 		case "inv":
 			owner.document.getCustomer().setBillingAddress2(owner.addressField2.getText().trim());

@@ -7,9 +7,9 @@ import com.garsazo.quickreceipt.model.AppPaths;
 /* RawExportTask opens a new .raw report. */
 final class RawExportTask implements Runnable {
 
-    private MainWindow frame;
+    private CommandListener frame;
 
-    RawExportTask(MainWindow frame) {
+    RawExportTask(CommandListener frame) {
         this.frame = frame;
     }
 

@@ -25,7 +25,7 @@ import com.garsazo.quickreceipt.model.Receipt2;
 import com.garsazo.quickreceipt.model.Receipt3;
 import com.garsazo.quickreceipt.model.ReceiptLinesRenderer;
 import com.garsazo.quickreceipt.support.AccountDao;
-import com.garsazo.quickreceipt.support.ItemTable;
+import com.garsazo.quickreceipt.listeners.ItemTable;
 import com.garsazo.quickreceipt.support.Localizer;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 
@@ -144,13 +144,13 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       String text = commentArea.getText();
       String[] lines = text.split("\n");
       if (lines.length > 40) {
-         String msg1 = messages.getString("documentFrame.lineTooMuch1");
-         String msg2 = messages.getString("documentFrame.lineTooMuch2");
+         String msg1 = messages.getString2("documentFrame.lineTooMuch1");
+         String msg2 = messages.getString2("documentFrame.lineTooMuch2");
          // This local array shadows the messages field, which is why this.messages is used in the
          // next call.
          String[] messages = { msg1, msg2 };
-         AccountDao.showDialog(this, this.messages.getString("receiptFrame.receipt"),
-               this.messages.getString("receiptFrame.receipt"), messages, null);
+         AccountDao.showDialog(this, this.messages.getString2("receiptFrame.receipt"),
+               this.messages.getString2("receiptFrame.receipt"), messages, null);
          this.saved = false;
          return false;
       } else {
@@ -212,19 +212,19 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       // A non-empty lastPrinted means the receipt was printed before. ALERT asks for confirmation,
       // DISALLOW refuses, and any other setting prints without asking.
       if (receipt.getLastPrinted().length() > 0) {
-         if (AppSettings.alertPrintAgain.equals("ALERT")) {
+         if (MainFrame.alertPrintAgain.equals("ALERT")) {
             canPrint = false;
-            String s5 = messages.getString("preferencesFrame.printAgain");
-            String s6 = messages.getString("preferencesFrame.alert");
+            String s5 = messages.getString2("preferencesFrame.printAgain");
+            String s6 = messages.getString2("preferencesFrame.alert");
             OptionDialog dialog = new OptionDialog(this, messages, receipt.getNumber() + " " + s5, s6);
             if (dialog.show() == JOptionPane.YES_OPTION) {
                canPrint = true;
             }
          }
-         if (AppSettings.alertPrintAgain.equals("DISALLOW")) {
+         if (MainFrame.alertPrintAgain.equals("DISALLOW")) {
             canPrint = false;
-            String msg = messages.getString("preferencesFrame.printAgainNotAllow");
-            AccountDao.showDialog(this, messages.getString("menu.print"), messages.getString("menu.print"),
+            String msg = messages.getString2("preferencesFrame.printAgainNotAllow");
+            AccountDao.showDialog(this, messages.getString2("menu.print"), messages.getString2("menu.print"),
                   new String[] { msg }, null);
          }
       }
@@ -244,10 +244,10 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
 
    @Override
    public final void applyLines(Receipt2[] lines) {
-      String defQty = AppSettings.settings.getSetting("DEFAULT_LOAD_ITEM_QTY");
+      String defQty = MainFrame.settings.getOrEmpty("DEFAULT_LOAD_ITEM_QTY");
       for (int i = 0; i < lines.length; i++) {
          LineItem line;
-         if (AppSettings.isFirstRun) {
+         if (MainFrame.isFirstRun) {
 
          }
          // Multi-line text is split into rows. Only the first row carries the item data; the
@@ -259,8 +259,8 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
                line = new LineItem();
                if (j == 0) {
                   line.setInputId(lines[i].getCustomer());
-                  line.setBrand(lines[i].getReference());
-                  line.setPrice(lines[i].getTotal2());
+                  line.setBrand(lines[i].getDate());
+                  line.setPrice(lines[i].getCode());
                   line.setSpec(lines[i].getNotes());
                   line.setUnit(lines[i].getTag());
                   line.setCost(lines[i].getCode());
@@ -280,11 +280,11 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
          } else {
             line = new LineItem();
             line.setInputId(lines[i].getCustomer());
-            line.setBrand(lines[i].getReference());
+            line.setBrand(lines[i].getDate());
             line.setDescription(lines[i].getCashier());
             line.setSpec(lines[i].getNotes());
             line.setUnit(lines[i].getTag());
-            line.setPrice(lines[i].getTotal2());
+            line.setPrice(lines[i].getCode());
             line.setCost(lines[i].getCode());
             line.setQty(defQty);
             if (!receipt.hasQtyColumn()) {
@@ -320,14 +320,14 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       // becomes r1.pks. An existing file is opened, otherwise a new editor is created.
       File salesFile = new File(this.file.getParentFile(), FilenameUtils.removeExtension(this.file.getName()) + ".pks");
       if (salesFile.exists()) {
-         // Assumes the parent frame is an AppSettings.
-         AppSettings settings = (AppSettings) this.parentFrame;
+         // Assumes the parent frame is an MainFrame.
+         MainFrame settings = (MainFrame) this.parentFrame;
          settings.openDocument(salesFile);
          return;
       } else {
          DocumentFrame2 editor = new DocumentFrame2(this.parentFrame, this.messages, salesFile, true, this.receipt,
                context);
-         editor.createDocNumberPanel();
+         editor.scheduleBuild();
       }
    }
 

@@ -48,7 +48,7 @@ public class ReceiptEntry {
 	// Deletion dates of recycled entries, keyed by file name
 	HashMap records = new HashMap();
 	if(prefix.equalsIgnoreCase("recycle")) {
-		Connection con = Database.openDatabase();
+		Connection con = AppHelpers.openDatabase();
 		ArrayList<Receipt> l = new ArrayList<Receipt>();
 		ArrayList<BackupRecord> l2 = new ArrayList<BackupRecord>();
 		try {
@@ -73,7 +73,7 @@ public class ReceiptEntry {
     try {
     	if(file.isDirectory()) {
     		entry.docType = new StringBuilder("[")
-    				.append(messages.getString("accountFrame.folder") + "] ").append(((Receipt)AppSettings.accountsByName.get(file.getName())).getName()).toString();
+    				.append(messages.getString2("accountFrame.folder") + "] ").append(((Receipt)MainFrame.accountsByName.get(file.getName())).getName()).toString();
     		if(prefix.equalsIgnoreCase("recycle")) {
     			entry.deletedOn = (Timestamp)records.get(file.getName());
     		}
@@ -87,11 +87,11 @@ public class ReceiptEntry {
     	  temp = ReceiptCache.get(key);
       } else {
     	  if(file.getParentFile() == null) {
-    		  temp = ReceiptCache.get(
+    		  temp = ReceiptCache.readFile(
 		            new File(
 		            AppPaths.getDirectory("Folder"), prefix + File.separator + file));
     	  } else {
-	    	  temp = ReceiptCache.get(
+	    	  temp = ReceiptCache.readFile(
 	              new File(
 	              AppPaths.getDirectory("Folder"), new StringBuilder(file.getParentFile().getName()).append(File.separator).append(file.getName()).toString()));
     	  }
@@ -127,13 +127,13 @@ public class ReceiptEntry {
         	  entry.date = "";
           } else {
         	  entry.date = ReceiptUtils.formatTimestamp(timestamp,
-                  AppSettings.dateFormat);
+                  MainFrame.dateFormat);
           }
         } catch (IllegalArgumentException e) {
         	entry.date = "";
         }
 
-      entry.status = (String) AppSettings.statusNames.get(old[3].substring(
+      entry.status = (String) MainFrame.statusNames.get(old[3].substring(
           7).trim());
 
       entry.comment = old[7].replaceAll("\n", " ");
@@ -153,7 +153,7 @@ public class ReceiptEntry {
     return entry;
   }
   
-  public static String encrypt(String text) {
+  public static String encrypt(String text) throws DatabaseException {
 	    Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);
 
 	    Security.insertProviderAt(new org.bouncycastle.jsse.provider.BouncyCastleJsseProvider(), 1);
@@ -189,7 +189,7 @@ public class ReceiptEntry {
 	    }
 	  }
   
-  public static String decrypt(String text) {
+  public static String decrypt(String text) throws DatabaseException {
 		    Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);
 
 		    Security.insertProviderAt(new org.bouncycastle.jsse.provider.BouncyCastleJsseProvider(), 1);

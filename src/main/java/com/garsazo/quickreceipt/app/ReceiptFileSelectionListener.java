@@ -24,7 +24,7 @@ final class ReceiptFileSelectionListener extends MouseAdapter {
 	 */
 	public final void mouseClicked(final MouseEvent event) {
 
-		Object[] docs = form.frame.documentList.getSelectedDocuments();
+		Object[] docs = form.frame.reportBuilder.getCheckedValues();
 		
 		Receipt doc = null;
 		
@@ -42,7 +42,7 @@ final class ReceiptFileSelectionListener extends MouseAdapter {
 				desc = desc + ":_:_:";
 			}
 			
-			desc = desc + doc.getDescription();
+			desc = desc + doc.getFileName();
 			
 			if (file.length() != 0) {
 				file = file + ":_:_:";
@@ -52,7 +52,7 @@ final class ReceiptFileSelectionListener extends MouseAdapter {
 			
 		}					
 
-		form.frame.reportCriteria.setDocumentDescriptions(desc);
-		form.frame.reportCriteria.setDocumentPaths(file);	
+		form.frame.reportSettings.setFolderName(desc);
+		form.frame.reportSettings.setFolder(file);	
 	}
 }

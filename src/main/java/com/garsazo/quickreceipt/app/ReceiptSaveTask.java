@@ -67,14 +67,14 @@ final class ReceiptSaveTask implements Runnable
                 this.owner.header.setLogo("");
             }
         }
-        catch (final IOException ex1) {
+        catch (final Exception ex1) {
             // A failed copy is only logged, and the logo keeps its previous value. The remaining
             // fields are still saved and the preview still renders.
             ex1.printStackTrace();
         }
-        this.owner.header.setCompanyName(this.owner.companyNameField.getValue());
-        this.owner.header.setAddress(this.owner.addressField.getValue());
-        this.owner.header.setTitle(this.owner.titleField.getValue());
+        this.owner.header.setCompanyNameFont(this.owner.companyNameField.toStyleString());
+        this.owner.header.setAddressFont(this.owner.addressField.toStyleString());
+        this.owner.header.setDocTitleFont(this.owner.titleField.toStyleString());
 
         // headers and fields
         HeaderField headerField;
@@ -105,19 +105,19 @@ final class ReceiptSaveTask implements Runnable
                 }
 
                 FileUtil.copyFile(fromFile2, toFile2);
-                this.owner.footer.setImage(toFile2.getName());
+                this.owner.footer.setLogo(toFile2.getName());
             }
             else {
-                this.owner.footer.setImage("");
+                this.owner.footer.setLogo("");
             }
         }
-        catch (final IOException ex2) {
+        catch (final Exception ex2) {
             ex2.printStackTrace();
         }
 
-        this.owner.footer.setLine1(this.owner.footerLine1Field.getValue());
-        this.owner.footer.setLine2(this.owner.footerLine2Field.getValue());
-        this.owner.footer.setLine3(this.owner.footerLine3Field.getValue());
+        this.owner.footer.setFooter1Font(this.owner.footerLine1Field.toStyleString());
+        this.owner.footer.setFooter2Font(this.owner.footerLine2Field.toStyleString());
+        this.owner.footer.setFooter3Font(this.owner.footerLine3Field.toStyleString());
 
         // save the changes to the line items
         LineItemField lineItem;
@@ -126,10 +126,10 @@ final class ReceiptSaveTask implements Runnable
             // The type is compared case-insensitively. Items of any other type keep their current
             // font.
             if (lineItem.getType().equalsIgnoreCase("column") == true) {
-                lineItem.setFont(this.owner.columnFontField.getValue());
+                lineItem.setFont(this.owner.columnFontField.toStyleString());
             }
             else if (lineItem.getType().equalsIgnoreCase("field") == true) {
-                lineItem.setFont(this.owner.fieldsFontField.getValue());
+                lineItem.setFont(this.owner.fieldsFontField.toStyleString());
             }
         }
 
@@ -151,27 +151,27 @@ final class ReceiptSaveTask implements Runnable
                     }
                     // A fresh model is built on every run. PrintListener prints whichever model
                     // this leaves in place.
-                    this.owner.headerModel = new ReceiptLayout();
-                    this.owner.headerModel.setSale(this.owner.lastModified);
-                    this.owner.headerModel.setPreview(true);
-                    this.owner.headerModel.setDocument(DesignFrame.createSampleDocument());
-                    this.owner.headerModel.setPaper(this.owner.paper);
-                    this.owner.headerModel.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
-                    this.owner.headerModel.setLayoutText(this.owner.layoutText);
-                    this.owner.headerModel.setHeader(this.owner.header);
-                    this.owner.headerModel.setHeaderFields(this.owner.headerFields);
-                    this.owner.headerModel.setCustomerInfo(this.owner.showCustomerInfo, this.owner.showCustomerAddress,
+                    this.owner.receiptLayout = new ReceiptLayout();
+                    this.owner.receiptLayout.setPrintTime(this.owner.lastModified);
+                    this.owner.receiptLayout.disableImageCache(true);
+                    this.owner.receiptLayout.setSale(DesignFrame.createSampleDocument());
+                    this.owner.receiptLayout.setMargins(this.owner.paper);
+                    this.owner.receiptLayout.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
+                    this.owner.receiptLayout.setTemplate(this.owner.layoutText);
+                    this.owner.receiptLayout.setHeaderInfo(this.owner.header);
+                    this.owner.receiptLayout.setColumns(this.owner.headerFields);
+                    this.owner.receiptLayout.setDisplayOptions(this.owner.showCustomerInfo, this.owner.showCustomerAddress,
                             this.owner.showCustomerPhone, this.owner.showCustomerEmail,
                             this.owner.showCustomerVat, this.owner.showCustomerRemarks,
-                            this.owner.customerInfoField.getValue());
-                    this.owner.headerModel.setNote(this.owner.showNote, this.owner.noteField.getValue());
-                    this.owner.headerModel.setAmountInWords(this.owner.showAmountInWords, this.owner.amountInWordsField.getValue());
+                            this.owner.customerInfoField.toStyleString());
+                    this.owner.receiptLayout.setNotes(this.owner.showNote, this.owner.noteField.toStyleString());
+                    this.owner.receiptLayout.setDetails(this.owner.showAmountInWords, this.owner.amountInWordsField.toStyleString());
 
-                    this.owner.headerModel.setLineItems(this.owner.lineItems);
-                    this.owner.headerModel.setLineItemFullLine(this.owner.lineItemFullLine);
-                    this.owner.headerModel.setFooter(this.owner.footer);
-                    this.owner.headerModel.render();
-                    bufImg = this.owner.headerModel.getImage();
+                    this.owner.receiptLayout.setLineItems(this.owner.lineItems);
+                    this.owner.receiptLayout.setTableFlag(this.owner.lineItemFullLine);
+                    this.owner.receiptLayout.setFooterInfo(this.owner.footer);
+                    this.owner.receiptLayout.initCanvas();
+                    bufImg = this.owner.receiptLayout.getPageImage();
                     if (bufImg != null) {
                         imageIcon = new ImageIcon(bufImg);
                     }
@@ -181,25 +181,25 @@ final class ReceiptSaveTask implements Runnable
                         break;
                     }
                     // This branch sets no amount in words, unlike the other two.
-                    this.owner.lineItemModel = new LineItemLayout();
-                    this.owner.lineItemModel.setSale(this.owner.lastModified);
-                    this.owner.lineItemModel.setPreview(true);
-                    this.owner.lineItemModel.setDocument(DesignFrame.createSampleReceipt());
-                    this.owner.lineItemModel.setPaper(this.owner.paper);
-                    this.owner.lineItemModel.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
-                    this.owner.lineItemModel.setLayoutText(this.owner.layoutText);
-                    this.owner.lineItemModel.setHeader(this.owner.header);
-                    this.owner.lineItemModel.setHeaderFields(this.owner.headerFields);
-                    this.owner.lineItemModel.setCustomerInfo(this.owner.showCustomerInfo,
+                    this.owner.lineItemLayout = new LineItemLayout();
+                    this.owner.lineItemLayout.setPrintTime(this.owner.lastModified);
+                    this.owner.lineItemLayout.disableImageCache(true);
+                    this.owner.lineItemLayout.setPackingList(DesignFrame.createSampleReceipt());
+                    this.owner.lineItemLayout.setMargins(this.owner.paper);
+                    this.owner.lineItemLayout.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
+                    this.owner.lineItemLayout.setTemplate(this.owner.layoutText);
+                    this.owner.lineItemLayout.setHeaderInfo(this.owner.header);
+                    this.owner.lineItemLayout.setColumns(this.owner.headerFields);
+                    this.owner.lineItemLayout.setDisplayOptions(this.owner.showCustomerInfo,
                             this.owner.showCustomerAddress, this.owner.showCustomerPhone,
                             this.owner.showCustomerEmail, this.owner.showCustomerVat,
-                            this.owner.showCustomerRemarks, this.owner.customerInfoField.getValue());
-                    this.owner.lineItemModel.setNote(this.owner.showNote, this.owner.noteField.getValue());
-                    this.owner.lineItemModel.setLineItems(this.owner.lineItems);
-                    this.owner.lineItemModel.setLineItemFullLine(this.owner.lineItemFullLine);
-                    this.owner.lineItemModel.setFooter(this.owner.footer);
-                    this.owner.lineItemModel.render();
-                    bufImg = this.owner.lineItemModel.getImage();
+                            this.owner.showCustomerRemarks, this.owner.customerInfoField.toStyleString());
+                    this.owner.lineItemLayout.setNotes(this.owner.showNote, this.owner.noteField.toStyleString());
+                    this.owner.lineItemLayout.setLineItems(this.owner.lineItems);
+                    this.owner.lineItemLayout.setTableFlag(this.owner.lineItemFullLine);
+                    this.owner.lineItemLayout.setFooterInfo(this.owner.footer);
+                    this.owner.lineItemLayout.initCanvas();
+                    bufImg = this.owner.lineItemLayout.getPageImage();
                     if (bufImg != null) {
                         imageIcon = new ImageIcon(bufImg);
                     }
@@ -208,29 +208,29 @@ final class ReceiptSaveTask implements Runnable
                     if (jj.equals("rec") == false) {
                         break;
                     }
-                    this.owner.footerModel = new ReceiptLinesRenderer();
-                    this.owner.footerModel.setSale(this.owner.lastModified);
-                    this.owner.footerModel.setPreview(true);
-                    this.owner.footerModel.setDocument(DesignFrame.createSampleDelivery());
-                    this.owner.footerModel.setPaper(this.owner.paper);
-                    this.owner.footerModel.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
-                    this.owner.footerModel.setLayoutText(this.owner.layoutText);
-                    this.owner.footerModel.setHeader(this.owner.header);
-                    this.owner.footerModel.setHeaderFields(this.owner.headerFields);
-                    this.owner.footerModel.setCustomerInfo(this.owner.showCustomerInfo,
+                    this.owner.linesRenderer = new ReceiptLinesRenderer();
+                    this.owner.linesRenderer.setPrintTime(this.owner.lastModified);
+                    this.owner.linesRenderer.disableImageCache(true);
+                    this.owner.linesRenderer.setDocument(DesignFrame.createSampleDelivery());
+                    this.owner.linesRenderer.setMargins(this.owner.paper);
+                    this.owner.linesRenderer.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
+                    this.owner.linesRenderer.setTemplate(this.owner.layoutText);
+                    this.owner.linesRenderer.setHeaderInfo(this.owner.header);
+                    this.owner.linesRenderer.setColumns(this.owner.headerFields);
+                    this.owner.linesRenderer.setDisplayOptions(this.owner.showCustomerInfo,
                             this.owner.showCustomerAddress, this.owner.showCustomerPhone,
                             this.owner.showCustomerEmail, this.owner.showCustomerVat,
-                            this.owner.showCustomerRemarks, this.owner.customerInfoField.getValue());
-                    this.owner.footerModel.setNote(this.owner.showNote, this.owner.noteField.getValue());
+                            this.owner.showCustomerRemarks, this.owner.customerInfoField.toStyleString());
+                    this.owner.linesRenderer.setNotes(this.owner.showNote, this.owner.noteField.toStyleString());
 
-                    this.owner.footerModel.setAmountInWords(this.owner.showAmountInWords,
-                            this.owner.amountInWordsField.getValue());
+                    this.owner.linesRenderer.setDetails(this.owner.showAmountInWords,
+                            this.owner.amountInWordsField.toStyleString());
 
-                    this.owner.footerModel.setLineItems(this.owner.lineItems);
-                    this.owner.footerModel.setLineItemFullLine(this.owner.lineItemFullLine);
-                    this.owner.footerModel.setFooter(this.owner.footer);
-                    this.owner.footerModel.render();
-                    bufImg = this.owner.footerModel.getImage();
+                    this.owner.linesRenderer.setLineItems(this.owner.lineItems);
+                    this.owner.linesRenderer.setTableFlag(this.owner.lineItemFullLine);
+                    this.owner.linesRenderer.setFooterInfo(this.owner.footer);
+                    this.owner.linesRenderer.initCanvas();
+                    bufImg = this.owner.linesRenderer.getPageImage();
                     if (bufImg != null) {
                         imageIcon = new ImageIcon(bufImg);
                     }
@@ -261,7 +261,7 @@ final class ReceiptSaveTask implements Runnable
             try {
                 FileUtil.copyAndDelete(backupFile1, newName);
             }
-            catch (final IOException ex) {
+            catch (final Exception ex) {
                 ex.printStackTrace();
             }
         }
@@ -274,7 +274,7 @@ final class ReceiptSaveTask implements Runnable
             try {
                 FileUtil.copyAndDelete(backupFile2, newName);
             }
-            catch (final IOException ex) {
+            catch (final Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -114,7 +114,7 @@ public final class ReceiptTableModel2 extends AbstractTableModel {
                      return "";
                   }
 
-                  return ReceiptUtils.formatTimestamp(ts, AppSettings.dateFormat + "  h:m:s");
+                  return ReceiptUtils.formatTimestamp(ts, MainFrame.dateFormat + "  h:m:s");
                default:
                   return "------";
                }

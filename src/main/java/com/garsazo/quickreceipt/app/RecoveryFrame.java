@@ -48,9 +48,9 @@ final class RecoveryFrame implements Runnable {
 		// With no password set, recovery is refused and a notice is shown.
 		if (!passwordSet) {
 			final String[] lines = new String[] {
-					listener.mainFrame.messages.get("recoveryFrame.passwordNotSet")
+					listener.mainFrame.messages.getString2("recoveryFrame.passwordNotSet")
 			};
-			final String title = listener.mainFrame.messages.get("recoveryFrame.recover");
+			final String title = listener.mainFrame.messages.getString2("recoveryFrame.recover");
 			AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 			return;
 		} else {
@@ -68,9 +68,9 @@ final class RecoveryFrame implements Runnable {
 			return;
 		}
 		final String[] lines = new String[] {
-				listener.mainFrame.messages.get("recoveryFrame.recoverUpdate")
+				listener.mainFrame.messages.getString2("recoveryFrame.recoverUpdate")
 		};
-		final String title = listener.mainFrame.messages.get("recoveryFrame.recover");
+		final String title = listener.mainFrame.messages.getString2("recoveryFrame.recover");
 		AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 	}
 

@@ -63,7 +63,7 @@ public final class RecycleBinDialog2 extends JDialog {
 
 	public final void display() {
 		try {
-			Connection con = Database.openDatabase();
+			Connection con = AppHelpers.openDatabase();
 			AppPaths param = new AppPaths();
 			param.setKey("RECYCLE_CLEAN_DAYS");
 			param.load(con);
@@ -79,7 +79,7 @@ public final class RecycleBinDialog2 extends JDialog {
 		setTitle(messages.getString2("ccFrame.recycleBin"));
 		JPanel pan;
 		(pan = new JPanel()).setLayout(new BoxLayout(pan, BoxLayout.PAGE_AXIS));
-		pan.add(Database.createMessagePanel("ccFrame.recycleClean", (String[]) null));
+		pan.add(AppHelpers.createMessagePanel("ccFrame.recycleClean", (String[]) null));
 		Vector<Object> vct = new Vector<Object>();
 		vct.add(messages.getString2("ccFrame.recycleClean0"));
 		vct.add(messages.getString2("ccFrame.recycleClean30"));
@@ -135,7 +135,7 @@ public final class RecycleBinDialog2 extends JDialog {
 	 */
 	final void saveSettings() {
 		try {
-			Connection con = Database.openDatabase();
+			Connection con = AppHelpers.openDatabase();
 			AppPaths param = new AppPaths();
 			param.setKey("RECYCLE_CLEAN_DAYS");
 			param.setValue(String.valueOf(keepDays));

@@ -19,24 +19,24 @@ import com.garsazo.quickreceipt.support.FileUtil;
  */
 final class RecycleCleanAction implements ActionListener {
 
-	private RecycleBinDialog dialog;
+	private RecycleNoticeDialog dialog;
 
-	RecycleCleanAction(RecycleBinDialog dialog) {
+	RecycleCleanAction(RecycleNoticeDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		RecycleBinDialog dv = this.dialog;
+		RecycleNoticeDialog dv = this.dialog;
 		try {
-			Connection con = Database.openDatabase();
+			Connection con = AppHelpers.openDatabase();
 			ArrayList<String> names = new ArrayList<String>();
-			// Each stored record gets the current time before selectExpired runs, and its name is
+			// Each stored record gets the current time as its delete date, and its name is
 			// kept so the folder scan below does not register it again.
-			for (BackupRecord r : BackupRecord.loadAll(con)) {
+			for (BackupRecord r : (ArrayList<BackupRecord>) BackupRecord.loadAll(con)) {
 				r.setDate(new java.sql.Timestamp(System.currentTimeMillis()));
 				RecycleBinDao selector = new RecycleBinDao();
-				selector.selectExpired(con, r);
+				selector.updateDeleteDate(con, r);
 				names.add(r.getName());
 			}
 			ArrayList<File> rfiles = new ArrayList<File>();

@@ -28,7 +28,7 @@ final class RecycleCleanupThread extends Thread
   @Override
   public final void run()
   {
-    Connection connection = Database.openDatabase();
+    Connection connection = AppHelpers.openDatabase();
     
     RecycleBinDao recycleBin = new RecycleBinDao();
     AccountDao accounts = new AccountDao();

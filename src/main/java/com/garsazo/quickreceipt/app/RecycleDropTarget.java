@@ -100,7 +100,7 @@ final class RecycleDropTarget extends DropTarget {
                 final BackupRecord backupRecord = new BackupRecord();
                 backupRecord.setName(tgtFile.getName());
                 backupRecord.setId(account.getRowId());
-                backupRecord.update(conn);
+                backupRecord.save(conn);
                 // The cache key is the folder name and file name with no separator, as in
                 // AccountDropTarget.
                 ReceiptCache.rename(new StringBuilder(String.valueOf(srcFolder)).append(srcFile.getName()).toString(), new StringBuilder(String.valueOf(tgtFolder)).append(tgtFile.getName()).toString());

@@ -21,16 +21,16 @@ final class ReferenceSyncListener implements DocumentListener {
 	public final void insertUpdate(DocumentEvent e) {
 		// Every edit copies the trimmed field into the document number. The in-use check happens
 		// in DocNumberEditAction before it writes the field.
-		owner.document.setDocNumber(owner.docNumberField.getText().trim());
+		owner.document.setNumber(owner.docNumberField.getText().trim());
 	}
 
 	@Override
 	public final void removeUpdate(DocumentEvent e) {
-		owner.document.setDocNumber(owner.docNumberField.getText().trim());
+		owner.document.setNumber(owner.docNumberField.getText().trim());
 	}
 
 	@Override
 	public final void changedUpdate(DocumentEvent e) {
-		owner.document.setDocNumber(owner.docNumberField.getText().trim());
+		owner.document.setNumber(owner.docNumberField.getText().trim());
 	}
 }

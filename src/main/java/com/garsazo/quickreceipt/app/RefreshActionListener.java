@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /* Refresh the document view */
 final class RefreshActionListener implements ActionListener {
 	/** Reference to the parent frame */
-	private DocumentFrame frame;
+	private BaseDocumentFrame frame;
 	
 	/**
 	 * Sole constructor
 	 * @param frame	The parent frame
 	 */
-	RefreshActionListener(DocumentFrame frame) {
+	RefreshActionListener(BaseDocumentFrame frame) {
 		this.frame = frame;
 	}
 	

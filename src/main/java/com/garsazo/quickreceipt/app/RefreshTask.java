@@ -51,20 +51,20 @@ final class RefreshTask implements Runnable {
         // ExportActionListener polls the report task on each tick.
         owner.progressTimer = new Timer(1000, new ExportActionListener(this));
 		      /* build the Report frame */
-        owner.clearFields();
+        owner.initialize();
 
         JPanel p;
         (p = new JPanel(new WrapLayout())).add(new JLabel(""));
-        p.add(Database.createMessagePanel("textMesg.raw", (String[]) null));
-        p.add(new JLabel(this.owner.messages.get("reportFrame.name")));
+        p.add(AppHelpers.createMessagePanel("textMesg.raw", (String[]) null));
+        p.add(new JLabel(this.owner.messages.getString2("reportFrame.name")));
         var nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // The saved name is set before the listener is attached, so loading it does not fire the
         // listener.
-        this.owner.nameField.setText(this.owner.settings.getFileName());
+        this.owner.nameField.setText(this.owner.settings.getName2());
         this.owner.nameField.getDocument().addDocumentListener(new RefreshFieldListener(this));
         nPan.add(this.owner.nameField);
         p.add(nPan);
-        p.add(new JLabel(this.owner.messages.get("reportFrame.documentType")));
+        p.add(new JLabel(this.owner.messages.getString2("reportFrame.documentType")));
         nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
         ArrayList<NumberSequence> a0;
         a0 = new ArrayList<>();
@@ -72,7 +72,7 @@ final class RefreshTask implements Runnable {
         // Only the first three entries of DOCUMENT_TYPES are offered, so that array must hold at
         // least three.
         for (var i = 0; i < 3; i++) {
-            a0.add(NumberSequence.forType(NumberSequence.DOCUMENT_TYPES[i]));
+            a0.add(NumberSequence.forType(NumberSequence.DOC_TYPES[i]));
         }
 
         this.owner.comboBox = new JComboBox<>(a0.toArray());
@@ -83,7 +83,7 @@ final class RefreshTask implements Runnable {
 
             // The match ignores case. If no type code matches the saved type, the combo keeps its
             // first item.
-            if(nS.getTypeCode().equalsIgnoreCase(this.owner.settings.getDocumentType())) {
+            if(nS.getExt().equalsIgnoreCase(this.owner.settings.getReportType())) {
                 this.owner.comboBox.setSelectedIndex(i);
                 break;
             }
@@ -91,14 +91,14 @@ final class RefreshTask implements Runnable {
 
         // The listener is attached after the saved selection is applied, so restoring it fires
         // nothing.
-        this.owner.comboBox.addActionListener(new DocumentTypeListener(this));
+        this.owner.comboBox.addActionListener(new ReportRefreshListener(this));
         nPan.add(this.owner.comboBox);
         p.add(nPan);
 
-        p.add(new JLabel(this.owner.messages.get("reportFrame.folder")));
+        p.add(new JLabel(this.owner.messages.getString2("reportFrame.folder")));
 
         @SuppressWarnings("unchecked")
-		var accounts = (ArrayList<Receipt>) AppSettings.allAccounts;
+		var accounts = (ArrayList<Receipt>) MainFrame.allAccounts;
 
         ArrayList<Receipt> receipts = Receipt.filterVisible(accounts);
 
@@ -106,8 +106,8 @@ final class RefreshTask implements Runnable {
 
         // Saved column names are joined by ":_:_:". For example, "Sales:_:_:Rent" gives ["Sales",
         // "Rent"]. An empty string is skipped so it yields no names instead of one empty name.
-        if (owner.settings.getSelectedColumns().length() > 0) {
-            visibleColumns = owner.settings.getSelectedColumns().split(":_:_:");
+        if (owner.settings.getFolderName().length() > 0) {
+            visibleColumns = owner.settings.getFolderName().split(":_:_:");
         }
 
         var visible = new Vector<>(Arrays.asList(visibleColumns));
@@ -117,7 +117,7 @@ final class RefreshTask implements Runnable {
         // The indices point into the filtered receipts list. They stay valid only because that
         // same list is passed to setItems below.
         for (var i = 0; i < receipts.size(); i++) {
-            if (visible.contains(receipts.get(i).getFolderName())) {
+            if (visible.contains(receipts.get(i).getName())) {
                 selIndices[nSelected++] = i;
             }
         }
@@ -127,20 +127,20 @@ final class RefreshTask implements Runnable {
         this.owner.documentStore.setItems(new Vector<>(receipts));
         this.owner.documentStore.setSelectedIndices(selIndices);
 
-        var lsnr = new DocumentSelectionListener(this);
+        var lsnr = new ItemExportListener(this);
         this.owner.documentStore.addMouseListener(lsnr);
         nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
         var dPane = new JScrollPane(this.owner.documentStore);
         dPane.setPreferredSize(new Dimension(250, 150));
         nPan.add(dPane);
         p.add(nPan);
-        p.add(new JLabel(this.owner.messages.get("reportFrame.timeRange")));
+        p.add(new JLabel(this.owner.messages.getString2("reportFrame.timeRange")));
 
-        this.owner.customRadio = new JRadioButton(this.owner.messages.get("reportFrame.custom"));
-        this.owner.currentRadio = new JRadioButton(this.owner.messages.get("reportFrame.currentMonth"));
-        this.owner.previousRadio = new JRadioButton(this.owner.messages.get("reportFrame.previousMonth"));
-        this.owner.todayRadio = new JRadioButton(this.owner.messages.get("reportFrame.today"));
-        this.owner.yesterdayRadio = new JRadioButton(this.owner.messages.get("reportFrame.yesterday"));
+        this.owner.customRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.custom"));
+        this.owner.currentRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.currentMonth"));
+        this.owner.previousRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.previousMonth"));
+        this.owner.todayRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.today"));
+        this.owner.yesterdayRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.yesterday"));
 
         /* apply the saved date range */
         cal:
@@ -158,12 +158,12 @@ final class RefreshTask implements Runnable {
                 // end date, 1 Mar plus one month is 1 Apr, and minus one day is 31 Mar.
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.DAY_OF_MONTH, 1);
-                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setStartDate(new Timestamp(c.getTimeInMillis()));
                 c = Calendar.getInstance();
                 c.set(Calendar.DAY_OF_MONTH, 1);
                 c.add(Calendar.MONTH, 1);
                 c.add(Calendar.DAY_OF_MONTH, -1);
-                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setEndDate(new Timestamp(c.getTimeInMillis()));
                 this.owner.currentRadio.setSelected(true);
                 break cal;
             }
@@ -174,11 +174,11 @@ final class RefreshTask implements Runnable {
                 Calendar c = Calendar.getInstance();
                 c.set(Calendar.DAY_OF_MONTH, 1);
                 c.add(Calendar.MONTH, -1);
-                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setStartDate(new Timestamp(c.getTimeInMillis()));
                 c = Calendar.getInstance();
                 c.set(Calendar.DAY_OF_MONTH, 1);
                 c.add(Calendar.DAY_OF_MONTH, -1);
-                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setEndDate(new Timestamp(c.getTimeInMillis()));
                 this.owner.previousRadio.setSelected(true);
                 break cal;
             }
@@ -186,8 +186,8 @@ final class RefreshTask implements Runnable {
             if (this.owner.settings.getDateRange().equalsIgnoreCase("TODAY")) {
                 // From and to are the same instant, the current time included.
                 Calendar c = Calendar.getInstance();
-                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
-                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setStartDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setEndDate(new Timestamp(c.getTimeInMillis()));
                 this.owner.todayRadio.setSelected(true);
                 break cal;
             }
@@ -195,8 +195,8 @@ final class RefreshTask implements Runnable {
             if (this.owner.settings.getDateRange().equalsIgnoreCase("YESTERDAY")) {
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DAY_OF_MONTH, -1);
-                this.owner.settings.setFromDate(new Timestamp(c.getTimeInMillis()));
-                this.owner.settings.setToDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setStartDate(new Timestamp(c.getTimeInMillis()));
+                this.owner.settings.setEndDate(new Timestamp(c.getTimeInMillis()));
                 this.owner.yesterdayRadio.setSelected(true);
             }
         }
@@ -232,38 +232,38 @@ final class RefreshTask implements Runnable {
         // Month fields are 3 columns wide by default and 8 when the date format code is "F".
         var fieldWidth = 3;
 
-        if (AppSettings.dateFormatCode.equalsIgnoreCase("F")) {
+        if (MainFrame.dateFormatCode.equalsIgnoreCase("F")) {
             fieldWidth = 8;
         }
 
-        this.owner.fromYearField = new JTextField(5);
-        this.owner.fromMonthField = new JTextField(fieldWidth);
-        this.owner.fromDayField = new JTextField(3);
-        this.owner.fromYearField.setHorizontalAlignment(JTextField.CENTER);
-        this.owner.fromMonthField.setHorizontalAlignment(JTextField.CENTER);
-        this.owner.fromDayField.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.startYear = new JTextField(5);
+        this.owner.startMonth = new JTextField(fieldWidth);
+        this.owner.startDay = new JTextField(3);
+        this.owner.startYear.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.startMonth.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.startDay.setHorizontalAlignment(JTextField.CENTER);
 
         given:
         {
             // Dates earlier than minValidTimestamp show as three blank fields instead of a date.
-            if (this.owner.settings.getFromDate().getTime() < ReceiptUtils.minValidTimestamp) {
-                this.owner.fromYearField.setText("");
-                this.owner.fromMonthField.setText("");
-                this.owner.fromDayField.setText("");
+            if (this.owner.settings.getStartDate().getTime() < ReceiptUtils.minValidTimestamp) {
+                this.owner.startYear.setText("");
+                this.owner.startMonth.setText("");
+                this.owner.startDay.setText("");
                 break given;
             }
 
             Calendar c;
-            (c = Calendar.getInstance()).setTimeInMillis(this.owner.settings.getFromDate().getTime());
-            this.owner.fromYearField.setText(c.get(Calendar.YEAR) + "");
-            this.owner.fromMonthField.setText(ReceiptUtils.getMonthLabel(c.get(Calendar.MONTH)));
-            this.owner.fromDayField.setText(ReceiptUtils.padTwoDigits(c.get(Calendar.DATE)));
+            (c = Calendar.getInstance()).setTimeInMillis(this.owner.settings.getStartDate().getTime());
+            this.owner.startYear.setText(c.get(Calendar.YEAR) + "");
+            this.owner.startMonth.setText(ReceiptUtils.getMonthLabel(c.get(Calendar.MONTH)));
+            this.owner.startDay.setText(ReceiptUtils.padTwoDigits(c.get(Calendar.DATE)));
         }
 
         // The fields are read-only, so these dates change only through the picker buttons.
-        this.owner.fromYearField.setEditable(false);
-        this.owner.fromMonthField.setEditable(false);
-        this.owner.fromDayField.setEditable(false);
+        this.owner.startYear.setEditable(false);
+        this.owner.startMonth.setEditable(false);
+        this.owner.startDay.setEditable(false);
 
         /* order the fields */
         order:
@@ -272,30 +272,30 @@ final class RefreshTask implements Runnable {
             // the day, Y the year, and any other character is shown as a literal label. For
             // example, "D/M/Y" gives day, "/", month, "/", year. If a letter repeats, the field
             // ends up at its last position, because re-adding a component moves it.
-            switch (AppSettings.dateFormat.charAt(i)) {
+            switch (MainFrame.dateFormat.charAt(i)) {
                 case 'M', 'C', 'F' -> {
-                    this.owner.controlPanel.add(this.owner.fromMonthField);
+                    this.owner.controlPanel.add(this.owner.startMonth);
                     continue order;
                 }
 
                 case 'D' -> {
-                    this.owner.controlPanel.add(this.owner.fromDayField);
+                    this.owner.controlPanel.add(this.owner.startDay);
                     continue order;
                 }
 
                 case 'Y' -> {
-                    this.owner.controlPanel.add(this.owner.fromYearField);
+                    this.owner.controlPanel.add(this.owner.startYear);
                     continue order;
                 }
             }
 
-            this.owner.controlPanel.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            this.owner.controlPanel.add(new JLabel(MainFrame.dateFormat.charAt(i) + ""));
         } //end order
 
         { //const scope
             JButton b = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
-            b.setToolTipText(this.owner.messages.get("tip2.pickDate"));
+            b.setToolTipText(this.owner.messages.getString2("tip2.pickDate"));
             // The from picker uses DatePickerListener. The to picker below uses
             // DateSelectListener.
             b.addActionListener(new DatePickerListener(this));
@@ -305,61 +305,61 @@ final class RefreshTask implements Runnable {
             this.owner.controlPanel.add(b);
         }
 
-        this.owner.controlPanel.add(new JLabel(" " + this.owner.messages.get("reportFrame.to") + " "));
-        this.owner.toYearField = new JTextField(5);
-        this.owner.toMonthField = new JTextField(fieldWidth);
-        this.owner.toDayField = new JTextField(3);
-        this.owner.toYearField.setHorizontalAlignment(JTextField.CENTER);
-        this.owner.toMonthField.setHorizontalAlignment(JTextField.CENTER);
-        this.owner.toDayField.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.controlPanel.add(new JLabel(" " + this.owner.messages.getString2("reportFrame.to") + " "));
+        this.owner.endYear = new JTextField(5);
+        this.owner.endMonth = new JTextField(fieldWidth);
+        this.owner.endDay = new JTextField(3);
+        this.owner.endYear.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.endMonth.setHorizontalAlignment(JTextField.CENTER);
+        this.owner.endDay.setHorizontalAlignment(JTextField.CENTER);
 
         scope:
         {
-            if (this.owner.settings.getToDate().getTime() < ReceiptUtils.minValidTimestamp) {
-                this.owner.toYearField.setText("");
-                this.owner.toMonthField.setText("");
-                this.owner.toDayField.setText("");
+            if (this.owner.settings.getEndDate().getTime() < ReceiptUtils.minValidTimestamp) {
+                this.owner.endYear.setText("");
+                this.owner.endMonth.setText("");
+                this.owner.endDay.setText("");
                 break scope;
             } //end if
 
             Calendar c;
-            (c = Calendar.getInstance()).setTimeInMillis(this.owner.settings.getToDate().getTime());
-            this.owner.toYearField.setText(c.get(Calendar.YEAR) + "");
-            this.owner.toMonthField.setText(ReceiptUtils.getMonthLabel(c.get(Calendar.MONTH)));
-            this.owner.toDayField.setText(ReceiptUtils.padTwoDigits(c.get(Calendar.DATE)));
+            (c = Calendar.getInstance()).setTimeInMillis(this.owner.settings.getEndDate().getTime());
+            this.owner.endYear.setText(c.get(Calendar.YEAR) + "");
+            this.owner.endMonth.setText(ReceiptUtils.getMonthLabel(c.get(Calendar.MONTH)));
+            this.owner.endDay.setText(ReceiptUtils.padTwoDigits(c.get(Calendar.DATE)));
         } //end scope
 
-        this.owner.toYearField.setEditable(false);
-        this.owner.toMonthField.setEditable(false);
-        this.owner.toDayField.setEditable(false);
+        this.owner.endYear.setEditable(false);
+        this.owner.endMonth.setEditable(false);
+        this.owner.endDay.setEditable(false);
 
         /* order the fields */
         order:
         for (var i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
+            switch (MainFrame.dateFormat.charAt(i)) {
                 case 'M', 'C', 'F' -> {
-                    this.owner.controlPanel.add(this.owner.toMonthField);
+                    this.owner.controlPanel.add(this.owner.endMonth);
                     continue order;
                 }
 
                 case 'D' -> {
-                    this.owner.controlPanel.add(this.owner.toDayField);
+                    this.owner.controlPanel.add(this.owner.endDay);
                     continue order;
                 }
 
                 case 'Y' -> {
-                    this.owner.controlPanel.add(this.owner.toYearField);
+                    this.owner.controlPanel.add(this.owner.endYear);
                     continue order;
                 }
             }
 
-            this.owner.controlPanel.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            this.owner.controlPanel.add(new JLabel(MainFrame.dateFormat.charAt(i) + ""));
         } //end order
 
         { //const scope
             JButton b = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
-            b.setToolTipText(this.owner.messages.get("tip2.pickDate"));
+            b.setToolTipText(this.owner.messages.getString2("tip2.pickDate"));
             b.addActionListener(new DateSelectListener(this));
             b.setSize(20, 20);
             b.setMargin(new Insets(0, 0, 0, 0));
@@ -371,70 +371,70 @@ final class RefreshTask implements Runnable {
 
         ArrayList<String> a;
         (a = new ArrayList<>()).add("");
-        a.add(this.owner.messages.get("searchFrame.customer"));
-        a.add(this.owner.messages.get("searchFrame.item"));
-        a.add(this.owner.messages.get("searchFrame.notes"));
-        a.add(this.owner.messages.get("searchFrame.stamp"));
-        a.add(this.owner.messages.get("searchFrame.comment"));
+        a.add(this.owner.messages.getString2("searchFrame.customer"));
+        a.add(this.owner.messages.getString2("searchFrame.item"));
+        a.add(this.owner.messages.getString2("searchFrame.notes"));
+        a.add(this.owner.messages.getString2("searchFrame.stamp"));
+        a.add(this.owner.messages.getString2("searchFrame.comment"));
 
         var v = new Vector<>(a);
         var panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // This listener is attached before setText, so loading the saved text fires it and writes
         // the trimmed text back to settings.
         this.owner.searchText1Field.getDocument().addDocumentListener(new NoteFieldListener(this));
-        this.owner.searchText1Field.setText(this.owner.settings.getSearchText());
+        this.owner.searchText1Field.setText(this.owner.settings.getTxtBox1());
         this.owner.searchMode1Combo = new JComboBox<>(v);
-        this.owner.searchMode1Combo.addItemListener(new DescriptionFieldListener(this));
+        this.owner.searchMode1Combo.addItemListener(new SelectionIndexListener(this));
         // The listener is already attached, so a restored index other than the current one is
         // written back. The saved index must be between 0 and 5, because JComboBox rejects indices
         // out of range.
-        this.owner.searchMode1Combo.setSelectedIndex(this.owner.settings.getSearchMode1());
+        this.owner.searchMode1Combo.setSelectedIndex(this.owner.settings.getBox1());
         panel.add(this.owner.searchMode1Combo);
-        panel.add(new JLabel(this.owner.messages.get("searchFrame.contains")));
+        panel.add(new JLabel(this.owner.messages.getString2("searchFrame.contains")));
         panel.add(this.owner.searchText1Field);
-        var msgLabel = new JLabel(this.owner.messages.get("searchFrame.search"));
+        var msgLabel = new JLabel(this.owner.messages.getString2("searchFrame.search"));
         JPanel    tip = new JPanel(new FlowLayout(FlowLayout.LEFT));
         var       helpLabel  = new JLabel("[?]");
-        helpLabel.addMouseListener(new BalloonTipListener(helpLabel, this.owner.messages.get("searchFrame.reportTips")));
-        helpLabel.setForeground(Database.blueColor);
+        helpLabel.addMouseListener(new BalloonTipListener(helpLabel, this.owner.messages.getString2("searchFrame.reportTips")));
+        helpLabel.setForeground(AppHelpers.blueColor);
         tip.add(msgLabel);
         tip.add(helpLabel);
         p.add(tip);
         p.add(panel);
         JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        this.owner.searchText2Field.getDocument().addDocumentListener(new SearchTextListener(this));
-        this.owner.searchText2Field.setText(this.owner.settings.getSearchText2());
+        this.owner.searchText2Field.getDocument().addDocumentListener(new DescriptionFieldListener(this));
+        this.owner.searchText2Field.setText(this.owner.settings.getTxtBox2());
         this.owner.searchMode2Combo = new JComboBox<>(v);
         this.owner.searchMode2Combo.addItemListener(new SecondSearchModeListener(this));
-        this.owner.searchMode2Combo.setSelectedIndex(this.owner.settings.getSearchMode2());
+        this.owner.searchMode2Combo.setSelectedIndex(this.owner.settings.getBox2());
         panel2.add(this.owner.searchMode2Combo);
-        panel2.add(new JLabel(this.owner.messages.get("searchFrame.contains")));
+        panel2.add(new JLabel(this.owner.messages.getString2("searchFrame.contains")));
         panel2.add(this.owner.searchText2Field);
         p.add(new JLabel(""));
         p.add(panel2);
 
         panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         this.owner.searchText3Field.getDocument().addDocumentListener(new ThirdSearchTextListener(this));
-        this.owner.searchText3Field.setText(this.owner.settings.getSearchText3());
+        this.owner.searchText3Field.setText(this.owner.settings.getTxtBox3());
         this.owner.searchMode3Combo = new JComboBox<>(v);
         this.owner.searchMode3Combo.addItemListener(new ThirdSearchModeListener(this));
-        this.owner.searchMode3Combo.setSelectedIndex(this.owner.settings.getSearchMode3());
+        this.owner.searchMode3Combo.setSelectedIndex(this.owner.settings.getBox3());
         panel2.add(this.owner.searchMode3Combo);
-        panel2.add(new JLabel(this.owner.messages.get("searchFrame.contains")));
+        panel2.add(new JLabel(this.owner.messages.getString2("searchFrame.contains")));
         panel2.add(this.owner.searchText3Field);
         p.add(new JLabel(""));
         p.add(panel2);
 
         /* status filter */
-        p.add(new JLabel(this.owner.messages.get("statusFrame.status")));
+        p.add(new JLabel(this.owner.messages.getString2("statusFrame.status")));
         var statusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         var statusItems = new Vector<LookupValue>();
 
         // -99 is the all-statuses entry and -1 a blank entry. The configured statuses follow them.
         // If no id matches the saved status id, the first entry stays selected.
-        statusItems.add(new LookupValue(-99L, this.owner.messages.get("ccFrame.allStatus")));
+        statusItems.add(new LookupValue(-99L, this.owner.messages.getString2("ccFrame.allStatus")));
         statusItems.add(new LookupValue(-1L, ""));
-        statusItems.addAll((Collection<? extends LookupValue>) AppSettings.statuses);
+        statusItems.addAll((Collection<? extends LookupValue>) MainFrame.statuses);
 
         var statusCombo = new JComboBox<>(statusItems);
 
@@ -454,7 +454,7 @@ final class RefreshTask implements Runnable {
         p.add(statusPanel);
 
         /* register the configuration panels */
-        p.add(new JLabel(this.owner.messages.get("reportFrame.showColumns")));
+        p.add(new JLabel(this.owner.messages.getString2("reportFrame.showColumns")));
         // buildPanels must run before mainPanel and the three document-type panels are used below.
         this.owner.buildPanels();
         p.add(this.owner.mainPanel);
@@ -462,10 +462,10 @@ final class RefreshTask implements Runnable {
 
         var bPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         //select all columns button
-        var selAllButton = new JButton(this.owner.messages.get("button.selectAll"));
+        var selAllButton = new JButton(this.owner.messages.getString2("button.selectAll"));
         selAllButton.addActionListener(new SelectAllColumnsListener(this));
-        var clrAllButton = new JButton(this.owner.messages.get("button.clearAll"));
-        clrAllButton.addActionListener(new ReportSelectionListener(this));
+        var clrAllButton = new JButton(this.owner.messages.getString2("button.clearAll"));
+        clrAllButton.addActionListener(new ReportSelectionListener2(this));
         bPanel.add(selAllButton);
         bPanel.add(clrAllButton);
         p.add(bPanel);
@@ -475,7 +475,7 @@ final class RefreshTask implements Runnable {
         owner.receiptPanel.setVisible(false);
         owner.paymentPanel.setVisible(false);
 
-        switch (this.owner.settings.getDocumentType()) {
+        switch (this.owner.settings.getReportType()) {
             case "inv" -> this.owner.invoicePanel.setVisible(true);
             case "rec" -> this.owner.receiptPanel.setVisible(true);
             case "pks" -> this.owner.paymentPanel.setVisible(true);
@@ -489,7 +489,7 @@ final class RefreshTask implements Runnable {
 
         var documentToolBar = new DocumentToolBar3(LayerLock.isLocked());
         documentToolBar.setDocumentType(this.owner.settings.getFormat());
-        var toolBarPanel = documentToolBar.addButtons(this.owner.messages, reportListener);
+        var toolBarPanel = documentToolBar.build(this.owner.messages, reportListener);
         this.owner.getContentPane().add(toolBarPanel, BorderLayout.NORTH);
         this.owner.getContentPane().add(CustomerDao.wrapComponent(LayerLock.wrap(p)), BorderLayout.CENTER);
         // pack sizes the frame from its content before the size is clamped below.

@@ -20,14 +20,14 @@ final class RefreshTotalsRunnable implements Runnable {
 		/*
 		 * Set correct number display format
 		 */
-		owner.receipt.recalculate();
+		owner.receipt.calculateTotals();
 		int dotCount = 0;
 		String numberFormat = "0";
 		final ArrayList<LineItem> items = owner.document.getItems();
 		for (final LineItem item : items) {
 			final LineItem entry = item;
-			if (!entry.isTextOnly()) {
-				final String price = entry.getQuantity();
+			if (!entry.isEmpty()) {
+				final String price = entry.getQty();
 				if (price.indexOf(".") >= 0) {
 					// Counts the digits after the dot in the trimmed quantity. Example: "2.125"
 					// has length 5 and its dot at 1, so 3 digits and format "0.000".
@@ -48,28 +48,28 @@ final class RefreshTotalsRunnable implements Runnable {
 		 * Update text fields according to their check boxes
 		 */
 		if (owner.ruleCheck1.isSelected()) {
-			owner.ruleField1.setText(ReceiptUtils.formatNumber(owner.receipt.getTotalQuantity(), numberFormat, false));
+			owner.ruleField1.setText(ReceiptUtils.formatNumber(owner.receipt.getTotalQty(), numberFormat, false));
 		}
 		if (owner.ruleCheck2.isSelected()) {
 			owner.ruleField2.setText(ReceiptUtils.formatCurrency(owner.receipt.getSubtotal(), false));
 		}
 
 		if (owner.ruleCheck3.isSelected()) {
-			owner.ruleField3.setText(ReceiptUtils.formatCurrency(owner.receipt.getDiscountTotal(), false));
+			owner.ruleField3.setText(ReceiptUtils.formatCurrency(owner.receipt.getDiscount(), false));
 			owner.showDiscount(owner.receipt.getDiscountPercent());
 		}
 		if (owner.ruleCheck5.isSelected()) {
-			owner.ruleField5.setText(ReceiptUtils.formatCurrency(owner.receipt.getTax1Total(), false));
-			owner.showTax1(owner.receipt.getTax1Percent());
+			owner.ruleField5.setText(ReceiptUtils.formatCurrency(owner.receipt.getTax(), false));
+			owner.showTax1(owner.receipt.getTaxPercent());
 		}
 		if (owner.ruleCheck6.isSelected()) {
-			owner.ruleField6.setText(ReceiptUtils.formatCurrency(owner.receipt.getTax2Total(), false));
-			owner.showTax2(owner.receipt.getTax2Percent());
+			owner.ruleField6.setText(ReceiptUtils.formatCurrency(owner.receipt.getTax2(), false));
+			owner.showTax2(owner.receipt.getTaxPercent2());
 		}
 		// The total field has no checkbox and is always refreshed.
 		owner.ruleField7.setText(ReceiptUtils.formatCurrency(owner.receipt.getTotal(), false));
 		if (owner.ruleCheck8.isSelected()) {
-			owner.ruleField9.setText(ReceiptUtils.formatCurrency(owner.receipt.getFinalTotal(), false));
+			owner.ruleField9.setText(ReceiptUtils.formatCurrency(owner.receipt.getGrandTotal(), false));
 		}
 		// Ends by starting the background task.
 		owner.startBackgroundTask();

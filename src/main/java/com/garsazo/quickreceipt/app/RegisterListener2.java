@@ -19,7 +19,7 @@ final class RegisterListener2 implements ActionListener {
 	public final void actionPerformed(ActionEvent actionEvent) {
 		// put the copy taken before editing back into the sequence map
 		NumberSequence editedDocument = this.owner.editedDocument;
-		NumberSequence.sequences.put(editedDocument.getDocumentName().toLowerCase(), editedDocument);
+		NumberSequence.sequences.put(editedDocument.getExt().toLowerCase(), editedDocument);
 		this.owner.dispose();
 	}
 }

@@ -21,7 +21,7 @@ final class RegistrationDialogListener implements ActionListener {
 	 * Responds to a user click by showing the item list dialog.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		ItemListDialog dialog = new ItemListDialog(builder.frame, builder.frame.visibleColumns, true, "isr");
+		ItemListDialog dialog = new ItemListDialog(builder.frame, builder.frame.messages, true, "isr");
 		dialog.initAndShow();
 	}
 }

@@ -85,7 +85,7 @@ public final class RegularBackupDialog extends JDialog {
 		saveListener = new RegularBackupSaveListener(this);
 		cancelListener = new RegularBackupCancelListener(this);
 		try {
-			Connection con = Database.openDatabase();
+			Connection con = AppHelpers.openDatabase();
 			AppPaths param = new AppPaths();
 			param.setKey("RBACKUP_COPY");
 			param.load(con);
@@ -190,7 +190,7 @@ public final class RegularBackupDialog extends JDialog {
 		setTitle(strings.getString2("backupFrame.regularBackup"));
 		JPanel pan;
 		(pan = new JPanel()).setLayout(new BoxLayout(pan, BoxLayout.PAGE_AXIS));
-		pan.add(Database.createMessagePanel("textMesg.regularBackup", (String[]) null));
+		pan.add(AppHelpers.createMessagePanel("textMesg.regularBackup", (String[]) null));
 		JPanel pan2 = new JPanel(new WrapLayout());
 		enableBox = new JCheckBox(strings.getString2("backupFrame.enable"));
 		// Default spinner starts at 1 with range 0–999. With a stored limit the range is 1–999,
@@ -281,7 +281,7 @@ public final class RegularBackupDialog extends JDialog {
 			File f = new File(regularBackupFile);
 			JLabel label = new JLabel(regularBackupFile);
 			if (f.exists()) {
-				label.setForeground(Database.blueColor);
+				label.setForeground(AppHelpers.blueColor);
 				label.addMouseListener(new OpenFolderMouseListener(this, f));
 			}
 			else {
@@ -331,7 +331,7 @@ public final class RegularBackupDialog extends JDialog {
 		}
 		else {
 			try {
-				Connection con = Database.openDatabase();
+				Connection con = AppHelpers.openDatabase();
 				AppPaths param = new AppPaths();
 				// SpinnerNumberModel built from int arguments holds an Integer, so this cast
 				// holds.

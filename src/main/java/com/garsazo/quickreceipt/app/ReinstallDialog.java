@@ -42,7 +42,7 @@ public final class ReinstallDialog extends JDialog {
 		String sText = this.messages.getString2("reinstallBox.title");
 		JTextArea title = new JTextArea(sText);
 		// Style 1 is bold, and the point size is scaled for the display.
-		title.setFont(new Font(AppSettings.uiFont, 1, ReceiptUtils.scaleForDisplay(12)));
+		title.setFont(new Font(MainFrame.uiFont, 1, ReceiptUtils.scaleForDisplay(12)));
 		title.setEditable(false);
 		title.setBackground(getBackground());
 		JPanel centerPanel = new JPanel();
@@ -55,15 +55,15 @@ public final class ReinstallDialog extends JDialog {
 		centerPanel.add(new JLabel(stmt1));
 		String language;
 		// Maps the language setting to a path segment: zh gives chi, gb gives s_chi, and anything
-		// else gives eng. AppSettings.language must be non-null.
-		if (AppSettings.language.equalsIgnoreCase("zh")) {
+		// else gives eng. MainFrame.language must be non-null.
+		if (MainFrame.language.equalsIgnoreCase("zh")) {
 			language = "chi";
-		} else if (AppSettings.language.equalsIgnoreCase("gb")) {
+		} else if (MainFrame.language.equalsIgnoreCase("gb")) {
 			language = "s_chi";
 		} else {
 			language = "eng";
 		}
-		String linkText = "https://www.vendor.example/" + language + "/getfile.php?product=" + AppSettings.productCode;
+		String linkText = "https://www.vendor.example/" + language + "/getfile.php?product=" + MainFrame.productCode;
 		JLabel linkLabel = new JLabel(linkText);
 		linkLabel.setForeground(AppHelpers.blueColor);
 		linkLabel.addMouseListener(new OpenUrlMouseListener(this, linkText));

@@ -26,9 +26,9 @@ final class ReloadListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     mainFrame.showFolderFiltered(mainFrame.currentFolder, mainFrame.searchField.getText(),
-        (DateRangeOption) mainFrame.searchAccountBox.getSelectedItem(), 
-        (LookupValue) mainFrame.searchStatusBox.getSelectedItem(), archived, 
-        mainFrame.searchTypeBox.getSelectedIndex());
+        (DateRangeOption) mainFrame.dateRangeCombo.getSelectedItem(), 
+        (LookupValue) mainFrame.statusCombo.getSelectedItem(), archived, 
+        mainFrame.searchByCombo.getSelectedIndex());
   }
 
 }

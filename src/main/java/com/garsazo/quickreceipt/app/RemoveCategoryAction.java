@@ -40,7 +40,7 @@ final class RemoveCategoryAction
                 .getString2("categoryFrame.confirmation"));
 
         // Deletion proceeds only for choice 0.
-        if (optionDialog.getChoice() == 0) {
+        if (optionDialog.show() == 0) {
             try {
                 Connection connection = AppHelpers.openDatabase();
 

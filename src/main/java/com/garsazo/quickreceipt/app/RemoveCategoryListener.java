@@ -34,7 +34,7 @@ final class RemoveCategoryListener
          // Deletion proceeds only when show() returns 0.
          if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString2("categoryFrame.confirmation"))).show() == 0) {
             try {
-               final Connection openDatabase = Database.openDatabase();
+               final Connection openDatabase = AppHelpers.openDatabase();
 
                // Every selected category is deleted together with its customer-category links,
                // using the category id.

@@ -21,11 +21,11 @@ final class RemoveSelectedItemsListener implements ActionListener {
      * Removes every selected item from the list model and the picked items.
      */
 	public final void actionPerformed(ActionEvent e) {
-		Object[] selectedItems = builder.frame.messages.getSelectedValuesList().toArray();
+		Object[] selectedItems = builder.frame.itemList.getSelectedValuesList().toArray();
 		for (int i = 0; i < selectedItems.length; i++) {
 			String selectedItem = (String)selectedItems[i];
-			builder.frame.pickMode.removeElement(selectedItem);
-			builder.frame.selectionListener.pickedItems.remove(selectedItem);
+			builder.frame.selectedItems.removeElement(selectedItem);
+			builder.frame.reportSettings.items.remove(selectedItem);
 		}
 	}
 }

@@ -20,7 +20,7 @@ final class RemoveWorkspaceListener implements ActionListener {
     public final void actionPerformed(ActionEvent event)
     {
         // The workspace in use cannot be removed.
-        if (panel.owner.workspace != null && panel.owner.workspace.getName4().equals(MainLauncher.dbSettings.getCurrentWorkspaceName())) {
+        if (panel.owner.workspace != null && panel.owner.workspace.getName4().equals(MainLauncher.dbSettings.getCurrentName())) {
             String[] message = {panel.owner.translator.getString2("workspaceFrame.workspaceUsing")};
             AccountDao.showDialog(panel.frame, panel.owner.translator.getString2("workspaceFrame.workspace"), panel.owner.translator.getString2("workspaceFrame.workspace"), message, null);
             return;

@@ -2,14 +2,13 @@ package com.garsazo.quickreceipt.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.sql.Timestamp;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import com.garsazo.quickreceipt.listeners.Messages;
-import com.garsazo.quickreceipt.listeners.NotificationThread;
-import com.garsazo.quickreceipt.report.DocumentSequence;
+import com.garsazo.quickreceipt.model.NumberSequence;
+import com.garsazo.quickreceipt.support.Localizer;
+import com.garsazo.quickreceipt.support.MessageBoxThread;
 
 /**
  * Dispatches report-window commands by action command. Most are posted with invokeLater;
@@ -18,15 +17,15 @@ import com.garsazo.quickreceipt.report.DocumentSequence;
 public final class ReportActionListener
   implements ActionListener
 {
-  Messages translator;
+  Localizer messages;
   JFrame frame;
-  String reportType;
+  String documentType;
 
-  public ReportActionListener(JFrame paramJFrame, Messages paramMessages, String paramString)
+  public ReportActionListener(JFrame paramJFrame, Localizer paramMessages, String paramString)
   {
     this.frame = paramJFrame;
-    this.translator = paramMessages;
-    this.reportType = paramString;
+    this.messages = paramMessages;
+    this.documentType = paramString;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {
@@ -43,12 +42,12 @@ public final class ReportActionListener
       }
       else if (str.equals("ORDER"))
       {
-        InhouseMenuTask task = new InhouseMenuTask(this);
+        ShowMenuBarTask2 task = new ShowMenuBarTask2(this);
         SwingUtilities.invokeLater(task);
       }
       else if (str.equals("CONTACT"))
       {
-        ContactDialogTask task = new ContactDialogTask(this);
+        OpenDialogTask task = new OpenDialogTask(this);
         SwingUtilities.invokeLater(task);
       }
       else if (str.indexOf("CHANGE_COLOR-") >= 0)
@@ -58,79 +57,72 @@ public final class ReportActionListener
       }
       else if (str.indexOf("REGENERATE") >= 0)
       {
-        ((ReportFrame)this.frame).saveReport();
-        ReportFrame localReportFrame = (ReportFrame)this.frame;
+        ((BaseReportFrame)this.frame).saveReport();
+        BaseReportFrame localReportFrame = (BaseReportFrame)this.frame;
         // The notice appears only if saveReport marked the frame as saved.
         if (localReportFrame.saved) {
-          new NotificationThread(this.frame, this.translator.getString("reportFrame.startRegenerate")).start();
+          new MessageBoxThread(this.frame, this.messages.getString2("reportFrame.startRegenerate")).start();
         }
       }
       else if (str.indexOf("GENERATE_PKS_FROM_") >= 0)
       {
         // "inv" is tested before "rec"; a command containing neither does nothing.
         if (str.indexOf("inv") >= 0) {
-          ((ReceiptDocumentFrame)this.frame).openSavedFile();
+          ((InvoiceFrame)this.frame).openPackingSlip();
         } else if (str.indexOf("rec") >= 0) {
-          ((ReceiptFrame)this.frame).openPksFile();
+          ((ReceiptEditorPanel)this.frame).createSalesPanel();
         }
       } else {
         // For standard document types, every remaining command is gated on this check.
-        if (DocumentSequence.isStandardCode(this.reportType)) {
-          DocumentFrame localDocumentFrame = (DocumentFrame)this.frame;
-          boolean i = false;
+        if (NumberSequence.isBuiltInType(this.documentType)) {
+          BaseDocumentFrame localDocumentFrame = (BaseDocumentFrame)this.frame;
 
-          // Stop when the document file was changed outside this window
-          if (localDocumentFrame.file.lastModified() != 0L)
-          {
-            localDocumentFrame.document.setLastModified(new Timestamp(localDocumentFrame.file
-              .lastModified()));
-            // If the file time differs from the time returned by document.save(), the dialog opens
-            // and the command is abandoned.
-            if (localDocumentFrame.file.lastModified() != localDocumentFrame.document.save().getTime())
-            {
-              ModifiedDocumentDialog localModifiedDocumentDialog = new ModifiedDocumentDialog(localDocumentFrame, localDocumentFrame.messages);
-
-              localModifiedDocumentDialog.buildLayout();
-              i = true;
-            }
-          }
-
-          if (i) {
+          // Stop when the document file was changed outside this window; the dialog opens and the
+          // command is abandoned.
+          if (localDocumentFrame.isModifiedExternally()) {
             return;
           }
         }
 
         if (str.equals("SAVE"))
         {
-          OrderNowTask task = new OrderNowTask(this);
+          SaveTask task = new SaveTask(this);
           SwingUtilities.invokeLater(task);
         }
         else if (str.equals("PROPERTIES"))
         {
-          OpenDocumentTask2 task = new OpenDocumentTask2(this);
+          OpenFileTask task = new OpenFileTask(this);
           SwingUtilities.invokeLater(task);
         }
         else if (str.equals("PREVIEW"))
         {
           // The task runs only when checkLicense passes, but the trial warning is shown in either
           // case.
-          TrialGuard localTrialGuard = new TrialGuard();
-          if (localTrialGuard.checkLicense(0))
+          if (AppHelpers.isAllowed(0))
           {
-            PreviewReportTask task = new PreviewReportTask(this);
+            PreviewTask task = new PreviewTask(this);
             SwingUtilities.invokeLater(task);
           }
-          localTrialGuard.showTrialWarning(this.translator);
+          AppHelpers.showTrialReminder(this.messages);
         }
         else if (str.equals("QUICK_EXPORT"))
         {
-          TrialGuard localTrialGuard = new TrialGuard();
-          if (localTrialGuard.checkLicense(0))
+          if (AppHelpers.isAllowed(0))
           {
-            ExportReportTask2 task = new ExportReportTask2(this);
+            QuickExportTask task = new QuickExportTask(this);
             SwingUtilities.invokeLater(task);
           }
-          localTrialGuard.showTrialWarning(this.translator);
+          AppHelpers.showTrialReminder(this.messages);
+        }
+        else if (str.equals("EXPORT_PDF"))
+        {
+          ExportPdfTask task = new ExportPdfTask(this);
+          SwingUtilities.invokeLater(task);
+        }
+        else if (str.equals("MAIL_PDF") || str.equals("MAIL_JPG"))
+        {
+          MailDocumentTask task = new MailDocumentTask(this, str.substring(5));
+          SwingUtilities.invokeLater(task);
         }
         else if (str.equals("EXPORT_JPG"))
         {
@@ -139,33 +131,30 @@ public final class ReportActionListener
         }
         else if (str.equals("PRINT"))
         {
-          TrialGuard localTrialGuard = new TrialGuard();
-          if (localTrialGuard.checkLicense(0))
+          if (AppHelpers.isAllowed(0))
           {
-            PrintReportTask task = new PrintReportTask(this);
+            PrintWindowTask task = new PrintWindowTask(this);
             SwingUtilities.invokeLater(task);
           }
-          localTrialGuard.showTrialWarning(this.translator);
+          AppHelpers.showTrialReminder(this.messages);
         }
         else if (str.equals("PRINT_2"))
         {
-          TrialGuard localTrialGuard = new TrialGuard();
-          if (localTrialGuard.checkLicense(0))
+          if (AppHelpers.isAllowed(0))
           {
             DirectPrintTask task = new DirectPrintTask(this);
             SwingUtilities.invokeLater(task);
           }
-          localTrialGuard.showTrialWarning(this.translator);
+          AppHelpers.showTrialReminder(this.messages);
         }
         else if ((str.equals("PDF")) || (str.equals("XLS")))
         {
-          TrialGuard localTrialGuard = new TrialGuard();
-          if (localTrialGuard.checkLicense(0))
+          if (AppHelpers.isAllowed(0))
           {
-            ExportReportTask task = new ExportReportTask(this, str);
+            ExportTask task = new ExportTask(this, str);
             SwingUtilities.invokeLater(task);
           }
-          localTrialGuard.showTrialWarning(this.translator);
+          AppHelpers.showTrialReminder(this.messages);
         }
       }
     }

@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.app;
 
 /**
- * Menu command that shows the column dialog.
+ * Menu command that shows the report list column dialog.
  */
 final class ReportColumnFrame implements Runnable {
 	private CommandListener listener;
@@ -12,7 +12,7 @@ final class ReportColumnFrame implements Runnable {
 
 	@Override
 	public final void run() {
-		ColumnDialog dialog = new ColumnDialog(listener.mainFrame, listener.mainFrame.messages);
-		dialog.display();
+		ViewColumnsDialog dialog = new ViewColumnsDialog(listener.mainFrame, listener.mainFrame.messages);
+		dialog.buildContent();
 	}
 }

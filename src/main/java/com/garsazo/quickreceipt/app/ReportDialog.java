@@ -121,7 +121,7 @@ public final class ReportDialog extends JDialog{
 		 
 		 // Mode 2 is MULTIPLE_INTERVAL_SELECTION.
 		 this.table.setSelectionMode(2); this.table.addMouseListener(new
-		 TableMouseHandler((AppSettings)this.parentFrame));
+		 TableMouseHandler((MainFrame)this.parentFrame));
 		 
 		 this.selectionModel = this.table.getSelectionModel(); this.selectionModel.
 		 addListSelectionListener(new ReportSelectionListener(this)); this.table.setShowGrid(true);

@@ -13,13 +13,13 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import com.garsazo.quickreceipt.app.Messages;
-import com.garsazo.quickreceipt.util.FolderPicker;
-import com.garsazo.quickreceipt.util.DateUtils;
-import com.garsazo.quickreceipt.util.MessageDialog;
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.support.CheckList;
+import com.garsazo.quickreceipt.support.Localizer;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.model.Customer;
-import com.garsazo.quickreceipt.model.Document;
-import com.garsazo.quickreceipt.model.ReportSettings;
+import com.garsazo.quickreceipt.model.CustomerReport;
+import com.garsazo.quickreceipt.model.Report;
 
 /**
  * Report window with date range, folder and customer selection.
@@ -28,7 +28,7 @@ public final class ReportFrame2 extends BaseReportFrame {
 	/**
 	 * Report generation parameters.
 	 */
-	public ReportSettings settings;
+	public CustomerReport settings;
 	/**
 	 * The report format.
 	 */
@@ -108,7 +108,7 @@ public final class ReportFrame2 extends BaseReportFrame {
     /**
      * The folder selection control.
      */
-    FolderPicker folderPicker;
+    CheckList folderPicker;
     /**
      * Report option check boxes.
      */
@@ -123,7 +123,7 @@ public final class ReportFrame2 extends BaseReportFrame {
     /**
      * Builds the report window and loads its settings from the specified file.
      */
-    public ReportFrame2(JFrame owner, Messages messages, File file) {
+    public ReportFrame2(JFrame owner, Localizer messages, File file) {
     	// The fields below are created after the base frame has been set up with the settings
     	// file.
     	super(owner, messages, file);
@@ -140,7 +140,7 @@ public final class ReportFrame2 extends BaseReportFrame {
 		this.option5 = new JCheckBox();
 		this.option6 = new JCheckBox();
 		this.option7 = new JCheckBox();
-    	this.settings = new ReportSettings();
+    	this.settings = new CustomerReport();
     	this.allRadio = new JRadioButton();
     	this.detailRadio = new JRadioButton();
     	this.summaryRadio = new JRadioButton();
@@ -149,12 +149,12 @@ public final class ReportFrame2 extends BaseReportFrame {
     	this.radioListener = new DateRangeListener2(this);
 
     	// Open settings file.
-    	Document report;
+    	Report report;
 
-    	// A loaded file replaces the default settings and must hold a ReportSettings. When load
+    	// A loaded file replaces the default settings and must hold a CustomerReport. When load
     	// returns null, the fresh defaults are kept.
-    	if ((report = Document.load(file)) != null) {
-    		this.settings = (ReportSettings) report;
+    	if ((report = Report.loadReport(file)) != null) {
+    		this.settings = (CustomerReport) report;
     	}
 
 		// Update the document field.
@@ -182,7 +182,7 @@ public final class ReportFrame2 extends BaseReportFrame {
 			// getFolder must not return null.
 			String[] message = new String[1];
 			message[0] = this.messages.getString2("reportFrame.folderEmpty");
-			MessageDialog.showDialog(this, this.messages.getString2("reportFrame.report"), this.messages.getString2("reportFrame.report"), message, null);
+			AccountDao.showDialog(this, this.messages.getString2("reportFrame.report"), this.messages.getString2("reportFrame.report"), message, null);
 
 			// Return false.
 			this.saved = false;
@@ -191,13 +191,13 @@ public final class ReportFrame2 extends BaseReportFrame {
 		}
 
 		// Check for date range conflicts.
-		if (this.settings.getStartDate().getTime() > DateUtils.minValidTimestamp && this.settings.getEndDate().getTime() > DateUtils.minValidTimestamp && this.settings.getStartDate().after(this.settings.getEndDate())) {
-			// Reached only when both dates are later than DateUtils.minValidTimestamp and the
+		if (this.settings.getStartDate().getTime() > ReceiptUtils.minValidTimestamp && this.settings.getEndDate().getTime() > ReceiptUtils.minValidTimestamp && this.settings.getStartDate().after(this.settings.getEndDate())) {
+			// Reached only when both dates are later than ReceiptUtils.minValidTimestamp and the
 			// start is after the end. A date at or below that value counts as unset, which skips
 			// the conflict check.
 			String[] message = new String[1];
 			message[0] = this.messages.getString2("reportFrame.dateConflict");
-			MessageDialog.showDialog(this, this.messages.getString2("reportFrame.report"), this.messages.getString2("reportFrame.report"), message, null);
+			AccountDao.showDialog(this, this.messages.getString2("reportFrame.report"), this.messages.getString2("reportFrame.report"), message, null);
 
 			// Return false.
 			this.saved = false;

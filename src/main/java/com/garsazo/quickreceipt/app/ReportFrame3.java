@@ -47,9 +47,9 @@ public final class ReportFrame3 extends BaseReportFrame
 	showPaymentsBox  = new javax.swing.JCheckBox(),
 	showNotesBox     = new javax.swing.JCheckBox();
 
-	java.util.HashMap paymentTypes = new com.garsazo.quickreceipt.model.Receipt3().getSettings().toHashMap();
+	java.util.HashMap paymentTypes = new com.garsazo.quickreceipt.model.Receipt3().getTaxes().getLabelMap();
 	
-	java.util.HashMap categories = new com.garsazo.quickreceipt.model.Invoice().getSettings().toHashMap();
+	java.util.HashMap categories = new com.garsazo.quickreceipt.model.Invoice().getTaxes().getLabelMap();
 	
 	/**
 	 * Creates the frame and loads the report settings from the given file, if present.
@@ -97,8 +97,8 @@ public final class ReportFrame3 extends BaseReportFrame
 		// A null folder would throw here instead of showing the dialog.
 		if( reportSettings.getFolder().length() == 0 )
 		{
-			final String[] options = { Messages.get( "reportFrame.folderEmpty" ) };
-			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, Messages.get( "reportFrame.report" ), Messages.get( "reportFrame.report" ), options, null );
+			final String[] options = { messages.getString2( "reportFrame.folderEmpty" ) };
+			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString2( "reportFrame.report" ), messages.getString2( "reportFrame.report" ), options, null );
 			// Every rejection clears saved, so the form is not taken as stored.
 			saved = false;
 			return false;
@@ -110,8 +110,8 @@ public final class ReportFrame3 extends BaseReportFrame
 		    && reportSettings.getEndDate().getTime() > com.garsazo.quickreceipt.support.ReceiptUtils.minValidTimestamp
 		    && reportSettings.getStartDate().after( reportSettings.getEndDate() ) )
 		{
-			final String[] options = { Messages.get( "reportFrame.dateConflict" ) };
-			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, Messages.get( "reportFrame.report" ), Messages.get( "reportFrame.report" ), options, null );
+			final String[] options = { messages.getString2( "reportFrame.dateConflict" ) };
+			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString2( "reportFrame.report" ), messages.getString2( "reportFrame.report" ), options, null );
 			saved = false;
 			return false;
 		}
@@ -119,8 +119,8 @@ public final class ReportFrame3 extends BaseReportFrame
 		// A report needs at least one item.
 		if( reportSettings.items.size() == 0 )
 		{
-			final String[] options = { Messages.get( "reportFrame.selectItem" ) };
-			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, Messages.get( "reportFrame.report" ), Messages.get( "reportFrame.report" ), options, null );
+			final String[] options = { messages.getString2( "reportFrame.selectItem" ) };
+			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString2( "reportFrame.report" ), messages.getString2( "reportFrame.report" ), options, null );
 			saved = false;
 			return false;
 		}

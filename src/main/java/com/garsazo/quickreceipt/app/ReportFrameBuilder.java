@@ -58,15 +58,15 @@ final class ReportFrameBuilder implements Runnable {
 
 		/* create banner */
 		String file = "textMesg.gpr";
-		JComponent but4 = Database.createMessagePanel(file, null);
+		JComponent but4 = AppHelpers.createMessagePanel(file, null);
 		JLabel flL10 = new JLabel("");
 		panel.add(flL10);
 		panel.add(but4);
 
 		/* create report name field */
-		JLabel flabel = new JLabel(frame.messages.getText("reportFrame.name"));
+		JLabel flabel = new JLabel(frame.messages.getString2("reportFrame.name"));
 		JPanel cusPan = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.nameField.setText(frame.reportSettings.getReportName());
+		frame.nameField.setText(frame.reportSettings.getName2());
 		ReportNameListener reportNameListener = new ReportNameListener(this);
 		frame.nameField.getDocument().addDocumentListener(
 				reportNameListener);
@@ -75,8 +75,7 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(cusPan);
 
 		/* create drop down for selecting invoice or receipt */
-		JLabel jLabel3 = new JLabel(frame.messages
-				.getText("reportFrame.documentType"));
+		JLabel jLabel3 = new JLabel(frame.messages.getString2("reportFrame.documentType"));
 		JPanel pan1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		Vector items = new Vector();
 		NumberSequence nseq = NumberSequence.forType("inv");
@@ -94,7 +93,7 @@ final class ReportFrameBuilder implements Runnable {
 		for (int ix = 0; ix < items.size(); ix++) {
 			nseq = (NumberSequence) items.get(ix);
 			if (nseq.getExt().equalsIgnoreCase(
-					frame.reportSettings.getDocType())) {
+					frame.reportSettings.getReportType())) {
 				frame.columnComboBox.setSelectedIndex(ix);
 				break;
 			}
@@ -107,17 +106,16 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(pan1);
 
 		/* create list of receipts */
-		JLabel jLabelLast = new JLabel(frame.messages
-				.getText("reportFrame.folder"));
+		JLabel jLabelLast = new JLabel(frame.messages.getString2("reportFrame.folder"));
 		ArrayList bills = new ArrayList();
 		try {
 			// If opening the database or loading fails, the receipt list is shown empty rather
 			// than stopping the dialog.
-			Connection connection = Database.openDatabase();
+			Connection connection = AppHelpers.openDatabase();
 			bills = Receipt.loadMatching(connection, "OK");
 			bills = Receipt.filterVisible(bills);
 			connection.close();
-		} catch (DatabaseException | SQLException e1) {
+		} catch (SQLException e1) {
 			/* ignore */
 		}
 
@@ -125,10 +123,10 @@ final class ReportFrameBuilder implements Runnable {
 		String[] names = new String[0];
 		// An empty string would split into one empty name, so nothing is split when no items were
 		// stored.
-		if (frame.reportSettings.getSelectedItems().length() > 0) {
+		if (frame.reportSettings.getFolderName().length() > 0) {
 			// Stored receipt names are joined by this separator, so a name containing it cannot be
 			// restored.
-			names = frame.reportSettings.getSelectedItems().split(":_:_:");
+			names = frame.reportSettings.getFolderName().split(":_:_:");
 		}
 		Vector nameData = new Vector(Arrays.asList(names));
 		int[] indices = new int[nameData.size()];
@@ -164,31 +162,25 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(billPan);
 
 		/* create list of time periods */
-		JLabel timeLabel = new JLabel(frame.messages
-				.getText("reportFrame.timeRange"));
-		frame.customRadio = new JRadioButton(frame.messages
-				.getText("reportFrame.custom"));
-		frame.currentRadio = new JRadioButton(frame.messages
-				.getText("reportFrame.currentMonth"));
-		frame.previousRadio = new JRadioButton(frame.messages
-				.getText("reportFrame.previousMonth"));
-		frame.todayRadio = new JRadioButton(frame.messages
-				.getText("reportFrame.today"));
-		frame.yesterdayRadio = new JRadioButton(frame.messages
-				.getText("reportFrame.yesterday"));
+		JLabel timeLabel = new JLabel(frame.messages.getString2("reportFrame.timeRange"));
+		frame.customRadio = new JRadioButton(frame.messages.getString2("reportFrame.custom"));
+		frame.currentRadio = new JRadioButton(frame.messages.getString2("reportFrame.currentMonth"));
+		frame.previousRadio = new JRadioButton(frame.messages.getString2("reportFrame.previousMonth"));
+		frame.todayRadio = new JRadioButton(frame.messages.getString2("reportFrame.today"));
+		frame.yesterdayRadio = new JRadioButton(frame.messages.getString2("reportFrame.yesterday"));
 		// CUSTOM keeps the stored start and end. The other range types are recomputed from the
 		// clock each time the dialog opens. An unknown type selects no radio and leaves the stored
 		// range as it is.
-		if (frame.reportSettings.getRangeType().equalsIgnoreCase("CUSTOM")) {
+		if (frame.reportSettings.getDateRange().equalsIgnoreCase("CUSTOM")) {
 			frame.customRadio.setSelected(true);
-		} else if (frame.reportSettings.getRangeType().equalsIgnoreCase(
+		} else if (frame.reportSettings.getDateRange().equalsIgnoreCase(
 				"CURRENT")) {
 			// The day is set to 1 before any month is added, so no day is clamped. Jan 31 plus one
 			// month would otherwise land on the last day of February. The time of day is kept from
 			// now.
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			frame.reportSettings.setRangeStart(new Timestamp(calendar
+			frame.reportSettings.setStartDate(new Timestamp(calendar
 					.getTimeInMillis()));
 			// Takes the first of next month, minus one day. On 17 March this gives 31 March, at
 			// the current time of day.
@@ -196,43 +188,43 @@ final class ReportFrameBuilder implements Runnable {
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.add(Calendar.MONTH, 1);
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
-			frame.reportSettings.setRangeEnd(new Timestamp(calendar
+			frame.reportSettings.setEndDate(new Timestamp(calendar
 					.getTimeInMillis()));
 			frame.currentRadio.setSelected(true);
-		} else if (frame.reportSettings.getRangeType().equalsIgnoreCase(
+		} else if (frame.reportSettings.getDateRange().equalsIgnoreCase(
 				"PREVIOUS")) {
 			// On 17 March the start becomes 1 February.
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.add(Calendar.MONTH, -1);
-			frame.reportSettings.setRangeStart(new Timestamp(calendar
+			frame.reportSettings.setStartDate(new Timestamp(calendar
 					.getTimeInMillis()));
 			// The day before the first of this month. On 17 March that is 28 February, or the 29th
 			// in a leap year.
 			calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
-			frame.reportSettings.setRangeEnd(new Timestamp(calendar
+			frame.reportSettings.setEndDate(new Timestamp(calendar
 					.getTimeInMillis()));
 			frame.previousRadio.setSelected(true);
-		} else if (frame.reportSettings.getRangeType().equalsIgnoreCase(
+		} else if (frame.reportSettings.getDateRange().equalsIgnoreCase(
 				"TODAY")) {
 			// Start and end are the same instant. That is the current time, not midnight.
 			Calendar calendar = Calendar.getInstance();
-			frame.reportSettings.setRangeStart(new Timestamp(calendar
+			frame.reportSettings.setStartDate(new Timestamp(calendar
 					.getTimeInMillis()));
-			frame.reportSettings.setRangeEnd(new Timestamp(calendar
+			frame.reportSettings.setEndDate(new Timestamp(calendar
 					.getTimeInMillis()));
 			frame.todayRadio.setSelected(true);
-		} else if (frame.reportSettings.getRangeType().equalsIgnoreCase(
+		} else if (frame.reportSettings.getDateRange().equalsIgnoreCase(
 				"YESTERDAY")) {
 			Calendar calendar = Calendar.getInstance();
 			// Subtracting a day rolls back across month and year ends, so 1 January gives 31
 			// December of the year before.
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
-			frame.reportSettings.setRangeStart(new Timestamp(calendar
+			frame.reportSettings.setStartDate(new Timestamp(calendar
 					.getTimeInMillis()));
-			frame.reportSettings.setRangeEnd(new Timestamp(calendar
+			frame.reportSettings.setEndDate(new Timestamp(calendar
 					.getTimeInMillis()));
 			frame.yesterdayRadio.setSelected(true);
 		}
@@ -262,7 +254,7 @@ final class ReportFrameBuilder implements Runnable {
 
 		// The month field is 8 columns wide when the date format code is F, otherwise 3.
 		int fwd = 3;
-		if (AppSettings.dateFormatCode.equalsIgnoreCase("F")) {
+		if (MainFrame.dateFormatCode.equalsIgnoreCase("F")) {
 			fwd = 8;
 		}
 		frame.startYearField = new JTextField(5);
@@ -273,13 +265,13 @@ final class ReportFrameBuilder implements Runnable {
 		frame.startDayField.setHorizontalAlignment(JTextField.CENTER);
 		Calendar calendar;
 		// A start before minValidTimestamp counts as unset and leaves all three fields blank.
-		if (frame.reportSettings.getRangeStart().getTime() < ReceiptUtils.minValidTimestamp) {
+		if (frame.reportSettings.getStartDate().getTime() < ReceiptUtils.minValidTimestamp) {
 			frame.startYearField.setText("");
 			frame.startMonthField.setText("");
 			frame.startDayField.setText("");
 		} else {
 			calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(frame.reportSettings.getRangeStart()
+			calendar.setTimeInMillis(frame.reportSettings.getStartDate()
 					.getTime());
 			frame.startYearField.setText(calendar.get(Calendar.YEAR) + "");
 			// The month passed on is zero-based, as Calendar.MONTH returns it.
@@ -296,7 +288,7 @@ final class ReportFrameBuilder implements Runnable {
 		// character is shown as a literal separator. For example, "M/D/Y" gives month, "/", day,
 		// "/", year.
 		for (int ix = 0; ix < 5; ix++) {
-			char c = AppSettings.dateFormat.charAt(ix);
+			char c = MainFrame.dateFormat.charAt(ix);
 			switch (c) {
 			case 'M':
 			case 'F':
@@ -311,12 +303,12 @@ final class ReportFrameBuilder implements Runnable {
 				break;
 			default:
 				frame.datePanel.add(new JLabel(""
-						+ AppSettings.dateFormat.charAt(ix)));
+						+ MainFrame.dateFormat.charAt(ix)));
 				break;
 			}
 		}
 		// Builds the format hint shown after both the start and end date rows.
-		String result = AppSettings.dateFormat;
+		String result = MainFrame.dateFormat;
 		result = ReceiptUtils.replaceFirst(result, "Y", "YYYY");
 		result = ReceiptUtils.replaceFirst(result, "C", "MMM");
 		result = ReceiptUtils.replaceFirst(result, "F", "MMMMM");
@@ -326,7 +318,7 @@ final class ReportFrameBuilder implements Runnable {
 		JButton dben;
 		ImageIcon img1 = ImageLoader.loadIcon("images/calendar24.png");
 		dben = new JButton(img1);
-		dben.setToolTipText(frame.messages.getText("tip2.pickDate"));
+		dben.setToolTipText(frame.messages.getString2("tip2.pickDate"));
 		StartDateChooserListener startDateChooserListener = new StartDateChooserListener(
 				this);
 		dben.addActionListener(startDateChooserListener);
@@ -347,13 +339,13 @@ final class ReportFrameBuilder implements Runnable {
 		frame.endMonthField.setHorizontalAlignment(JTextField.CENTER);
 		frame.endDayField.setHorizontalAlignment(JTextField.CENTER);
 		// An end before minValidTimestamp counts as unset, the same as the start.
-		if (frame.reportSettings.getRangeEnd().getTime() < ReceiptUtils.minValidTimestamp) {
+		if (frame.reportSettings.getEndDate().getTime() < ReceiptUtils.minValidTimestamp) {
 			frame.endYearField.setText("");
 			frame.endMonthField.setText("");
 			frame.endDayField.setText("");
 		} else {
 			calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(frame.reportSettings.getRangeEnd()
+			calendar.setTimeInMillis(frame.reportSettings.getEndDate()
 					.getTime());
 			frame.endYearField.setText(calendar.get(Calendar.YEAR) + "");
 			frame.endMonthField.setText(ReceiptUtils
@@ -365,7 +357,7 @@ final class ReportFrameBuilder implements Runnable {
 		frame.endMonthField.setEditable(false);
 		frame.endDayField.setEditable(false);
 		for (int ix = 0; ix < 5; ix++) {
-			char c = AppSettings.dateFormat.charAt(ix);
+			char c = MainFrame.dateFormat.charAt(ix);
 			switch (c) {
 			case 'M':
 			case 'F':
@@ -380,7 +372,7 @@ final class ReportFrameBuilder implements Runnable {
 				break;
 			default:
 				frame.itemPanel.add(new JLabel(""
-						+ AppSettings.dateFormat.charAt(ix)));
+						+ MainFrame.dateFormat.charAt(ix)));
 				break;
 			}
 		}
@@ -390,7 +382,7 @@ final class ReportFrameBuilder implements Runnable {
 		ImageIcon img11 = ImageLoader.loadIcon("images/calendar24.png");
 		JButton dben1;
 		dben1 = new JButton(img11);
-		dben1.setToolTipText(frame.messages.getText("tip2.pickDate"));
+		dben1.setToolTipText(frame.messages.getString2("tip2.pickDate"));
 		EndDateChooserListener endDateChooserListener = new EndDateChooserListener(
 				this);
 		dben1.addActionListener(endDateChooserListener);
@@ -405,43 +397,42 @@ final class ReportFrameBuilder implements Runnable {
 		// Index 0 is a blank entry. These five strings give the option positions that the stored
 		// customer, item and notes options index into.
 		optionStrings2.add("");
-		optionStrings2.add(frame.messages.getText("searchFrame.customer"));
-		optionStrings2.add(frame.messages.getText("searchFrame.item"));
-		optionStrings2.add(frame.messages.getText("searchFrame.notes"));
-		optionStrings2.add(frame.messages.getText("searchFrame.comment"));
+		optionStrings2.add(frame.messages.getString2("searchFrame.customer"));
+		optionStrings2.add(frame.messages.getString2("searchFrame.item"));
+		optionStrings2.add(frame.messages.getString2("searchFrame.notes"));
+		optionStrings2.add(frame.messages.getString2("searchFrame.comment"));
 		// A JComboBox built from a Vector uses that Vector as its model data. Three search combos
 		// share this one. That is why items is later given a new Vector instead of being cleared.
 		items = new Vector(optionStrings2);
 		JPanel flow8 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		/* add first search field */
-		frame.amountField.getDocument().addDocumentListener(
+		frame.searchText1Field.getDocument().addDocumentListener(
 				new SearchFieldListener(this));
-		frame.amountField.setText(frame.reportSettings.getCustomerText());
+		frame.searchText1Field.setText(frame.reportSettings.getTxtBox1());
 
 		/* create selection drop down */
-		frame.typeCombo = new JComboBox(items);
+		frame.searchMode1Combo = new JComboBox(items);
 		// The listener is attached before the stored index is selected, so restoring a non-zero
 		// option fires it. The stored option must be 0 to 4, or setSelectedIndex throws
 		// IllegalArgumentException.
-		frame.typeCombo.addItemListener(new CategoryComboListener(this));
-		frame.typeCombo.setSelectedIndex(frame.reportSettings
-				.getCustomerOption());
-		flow8.add(frame.typeCombo);
+		frame.searchMode1Combo.addItemListener(new CategoryComboListener(this));
+		frame.searchMode1Combo.setSelectedIndex(frame.reportSettings.getBox1());
+		flow8.add(frame.searchMode1Combo);
 
 		/* search string */
 		JLabel amountLabel3 = new JLabel(
-				frame.messages.getText("searchFrame.contains"));
+				frame.messages.getString2("searchFrame.contains"));
 		flow8.add(amountLabel3);
-		flow8.add(frame.amountField);
+		flow8.add(frame.searchText1Field);
 
 		/* create verbage */
 		JLabel headLabel = new JLabel(
-				frame.messages.getText("searchFrame.search"));
+				frame.messages.getString2("searchFrame.search"));
 		JLabel discLab1 = new JLabel("[?]");
 		discLab1.addMouseListener(new BalloonTipListener(discLab1,
-				frame.messages.getText("searchFrame.reportTips")));
-		discLab1.setForeground(Database.blueColor);
+				frame.messages.getString2("searchFrame.reportTips")));
+		discLab1.setForeground(AppHelpers.blueColor);
 		JPanel headPan = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		headPan.add(headLabel);
 		headPan.add(discLab1);
@@ -451,21 +442,21 @@ final class ReportFrameBuilder implements Runnable {
 		JPanel flow11 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		/* add second search field */
-		frame.taxField.getDocument().addDocumentListener(
+		frame.searchText2Field.getDocument().addDocumentListener(
 				new SearchBoxListener(this));
-		frame.taxField.setText(frame.reportSettings.getItemText());
+		frame.searchText2Field.setText(frame.reportSettings.getTxtBox2());
 
 		/* create selection drop down */
-		frame.sortCombo = new JComboBox(items);
-		frame.sortCombo.addItemListener(new SortComboListener(this));
-		frame.sortCombo.setSelectedIndex(frame.reportSettings.getItemOption());
-		flow11.add(frame.sortCombo);
+		frame.searchMode2Combo = new JComboBox(items);
+		frame.searchMode2Combo.addItemListener(new SortComboListener(this));
+		frame.searchMode2Combo.setSelectedIndex(frame.reportSettings.getBox2());
+		flow11.add(frame.searchMode2Combo);
 
 		/* search string */
 		JLabel amountLabel2 = new JLabel(
-				frame.messages.getText("searchFrame.contains"));
+				frame.messages.getString2("searchFrame.contains"));
 		flow11.add(amountLabel2);
-		flow11.add(frame.taxField);
+		flow11.add(frame.searchText2Field);
 
 		JLabel jLabelRows2 = new JLabel("");
 		panel.add(jLabelRows2);
@@ -474,38 +465,36 @@ final class ReportFrameBuilder implements Runnable {
 		JPanel flow12 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		/* add notes field */
-		frame.totalField.getDocument().addDocumentListener(
+		frame.searchText3Field.getDocument().addDocumentListener(
 				new SearchTextListener(this));
-		frame.totalField.setText(frame.reportSettings.getNotesText());
+		frame.searchText3Field.setText(frame.reportSettings.getTxtBox3());
 
 		/* create selection drop down */
-		frame.categoryCombo = new JComboBox(items);
-		frame.categoryCombo.addItemListener(new SearchOptionListener(this));
-		frame.categoryCombo
-				.setSelectedIndex(frame.reportSettings.getNotesOption());
-		flow12.add(frame.categoryCombo);
+		frame.searchMode3Combo = new JComboBox(items);
+		frame.searchMode3Combo.addItemListener(new SearchOptionListener(this));
+		frame.searchMode3Combo
+				.setSelectedIndex(frame.reportSettings.getBox3());
+		flow12.add(frame.searchMode3Combo);
 
 		/* search string */
 		JLabel amountLabel = new JLabel(
-				frame.messages.getText("searchFrame.contains"));
+				frame.messages.getString2("searchFrame.contains"));
 		flow12.add(amountLabel);
-		flow12.add(frame.totalField);
+		flow12.add(frame.searchText3Field);
 
 		JLabel jLabelRows3 = new JLabel("");
 		panel.add(jLabelRows3);
 		panel.add(flow12);
 
 		/* create drop down for status */
-		JLabel jLabelstatus = new JLabel(frame.messages
-				.getText("statusFrame.status"));
+		JLabel jLabelstatus = new JLabel(frame.messages.getString2("statusFrame.status"));
 		JPanel flStatus = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		Vector categorys1 = new Vector();
 		// -99 is the "all statuses" entry and -1 a blank entry, followed by the configured
 		// statuses.
-		categorys1.add(new LookupValue(-99L, frame.messages
-				.getText("ccFrame.allStatus")));
+		categorys1.add(new LookupValue(-99L, frame.messages.getString2("ccFrame.allStatus")));
 		categorys1.add(new LookupValue(-1L, ""));
-		categorys1.addAll(AppSettings.statuses);
+		categorys1.addAll(MainFrame.statuses);
 		JComboBox statusBox = new JComboBox(categorys1);
 		// The stored status is matched by id. With no match, the first entry, all statuses, stays
 		// selected.
@@ -523,13 +512,12 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(flStatus);
 
 		/* create list of groupings */
-		JLabel jLabelU = new JLabel(frame.messages
-				.getText("reportFrame.groupBy"));
+		JLabel jLabelU = new JLabel(frame.messages.getString2("reportFrame.groupBy"));
 		items = new Vector();
-		items.add(frame.messages.getText("reportFrame.groupByDaily"));
-		items.add(frame.messages.getText("reportFrame.groupByWeekly"));
-		items.add(frame.messages.getText("reportFrame.groupByMonthly"));
-		items.add(frame.messages.getText("reportFrame.groupByYearly"));
+		items.add(frame.messages.getString2("reportFrame.groupByDaily"));
+		items.add(frame.messages.getString2("reportFrame.groupByWeekly"));
+		items.add(frame.messages.getString2("reportFrame.groupByMonthly"));
+		items.add(frame.messages.getString2("reportFrame.groupByYearly"));
 		JComboBox combo = new JComboBox(items);
 		// A case-sensitive match on the stored value. Anything else leaves daily, index 0,
 		// selected.
@@ -549,8 +537,7 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(commentPan);
 
 		/* create list of columns */
-		JLabel columnLabel = new JLabel(frame.messages
-				.getText("reportFrame.show"));
+		JLabel columnLabel = new JLabel(frame.messages.getString2("reportFrame.show"));
 		frame.qtyBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifQty"));
 		frame.qtyBox.addItemListener(new TotalQtyCheckListener(this));
@@ -583,7 +570,7 @@ final class ReportFrameBuilder implements Runnable {
 		frame.noteBox.addItemListener(new LineTotalCheckListener(this));
 		// Invoices take labels from invColumnLabels and receipts from itemColumnLabels. Any other
 		// doc type keeps the itemColumnLabels texts set above.
-		if (frame.reportSettings.getDocType().equalsIgnoreCase("inv")) {
+		if (frame.reportSettings.getReportType().equalsIgnoreCase("inv")) {
 			frame.qtyBox.setText((String) frame.invColumnLabels
 					.get("lifTotalQty"));
 			frame.lineTotalBox.setText((String) frame.invColumnLabels
@@ -604,7 +591,7 @@ final class ReportFrameBuilder implements Runnable {
 					.get("lifQty"));
 			frame.noteBox.setText((String) frame.invColumnLabels
 					.get("lifLineTotal"));
-		} else if (frame.reportSettings.getDocType().equalsIgnoreCase("rec")) {
+		} else if (frame.reportSettings.getReportType().equalsIgnoreCase("rec")) {
 			frame.qtyBox.setText((String) frame.itemColumnLabels
 					.get("lifTotalQty"));
 			frame.lineTotalBox.setText((String) frame.itemColumnLabels
@@ -628,34 +615,34 @@ final class ReportFrameBuilder implements Runnable {
 		}
 		// Item listeners are already attached, so each box restored as checked fires its listener
 		// once.
-		if (frame.reportSettings.isQtyShown()) {
+		if (frame.reportSettings.isShowQty()) {
 			frame.qtyBox.setSelected(true);
 		}
-		if (frame.reportSettings.isDiscountShown()) {
+		if (frame.reportSettings.isShowDiscount()) {
 			frame.lineTotalBox.setSelected(true);
 		}
-		if (frame.reportSettings.isServiceShown()) {
+		if (frame.reportSettings.isShowService()) {
 			frame.brandBox.setSelected(true);
 		}
-		if (frame.reportSettings.isTax1Shown()) {
+		if (frame.reportSettings.isShowTax1()) {
 			frame.descriptionBox.setSelected(true);
 		}
-		if (frame.reportSettings.isTax2Shown()) {
+		if (frame.reportSettings.isShowTax2()) {
 			frame.specBox.setSelected(true);
 		}
-		if (frame.reportSettings.isBrandShown()) {
+		if (frame.reportSettings.isShowBrand()) {
 			frame.unitBox.setSelected(true);
 		}
-		if (frame.reportSettings.isDescriptionShown()) {
+		if (frame.reportSettings.isShowDescription()) {
 			frame.vendorBox.setSelected(true);
 		}
-		if (frame.reportSettings.isSpecShown()) {
+		if (frame.reportSettings.isShowSpec()) {
 			frame.categoryBox.setSelected(true);
 		}
-		if (frame.reportSettings.isTotalQtyShown()) {
+		if (frame.reportSettings.isShowItemQty()) {
 			frame.codeBox.setSelected(true);
 		}
-		if (frame.reportSettings.isLineTotalShown()) {
+		if (frame.reportSettings.isShowItemTotal()) {
 			frame.noteBox.setSelected(true);
 		}
 		JPanel jPanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -674,20 +661,19 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(jPanel2);
 
 		/* create last generated label */
-		JLabel jLabelfdNarrF = new JLabel(frame.messages
-				.getText("reportFrame.lastGenerated"));
+		JLabel jLabelfdNarrF = new JLabel(frame.messages.getString2("reportFrame.lastGenerated"));
 		JPanel fdNarrFPan1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.statusLabel = new JLabel();
 		// Shows "--" when the report has never run, or when its last-generated time is before
 		// minValidTimestamp.
-		if (frame.reportSettings.getRunCount() == 0) {
+		if (frame.reportSettings.getGenerated() == 0) {
 			frame.statusLabel.setText("--");
-		} else if (frame.reportSettings.getLastGenerated().getTime() < ReceiptUtils.minValidTimestamp) {
+		} else if (frame.reportSettings.getDate().getTime() < ReceiptUtils.minValidTimestamp) {
 			frame.statusLabel.setText("--");
 		} else {
-			String format = AppSettings.dateFormat + " " + "h:m:s";
+			String format = MainFrame.dateFormat + " " + "h:m:s";
 			String result2 = ReceiptUtils.formatTimestamp(
-					frame.reportSettings.getLastGenerated(), format);
+					frame.reportSettings.getDate(), format);
 			frame.statusLabel.setText(result2);
 		}
 		fdNarrFPan1.add(frame.statusLabel);
@@ -696,12 +682,12 @@ final class ReportFrameBuilder implements Runnable {
 
 		/* create menu bar and action listener */
 		ReportActionListener al3 = new ReportActionListener(frame,
-				frame.messages, frame.reportSettings.getReportFormat());
+				frame.messages, frame.reportSettings.getFormat());
 		frame.setJMenuBar(new MenuBarBuilder().buildMenuBar(frame.messages, al3));
 
 		// check for lock
 		DocumentToolBar3 toolBar = new DocumentToolBar3(LayerLock.isLocked());
-		toolBar.setDocumentType(frame.reportSettings.getReportFormat());
+		toolBar.setDocumentType(frame.reportSettings.getFormat());
 
 		// add toolbar and panel
 		Container contentPane = frame.getContentPane();

@@ -53,19 +53,19 @@ final class ReportFrameBuilder2 implements Runnable {
    }
 
    public final void run() {
-      this.frame.reset();
+      this.frame.initialize();
       JPanel mainPanel = new JPanel(new WrapLayout());
       mainPanel.add(new JLabel(""));
-      JPanel messagePanel = Database.createMessagePanel("textMesg.cpr", (String[])null);
+      JPanel messagePanel = AppHelpers.createMessagePanel("textMesg.cpr", (String[])null);
       mainPanel.add(messagePanel);
-      JLabel nameLabel = new JLabel(this.frame.messages.getString("reportFrame.name"));
+      JLabel nameLabel = new JLabel(this.frame.messages.getString2("reportFrame.name"));
       mainPanel.add(nameLabel);
       JPanel namePanel = new JPanel(new FlowLayout(3));
-      this.frame.nameField.setText(this.frame.settings.getName());
+      this.frame.nameField.setText(this.frame.settings.getName2());
       this.frame.nameField.getDocument().addDocumentListener(new ReportNameListener2(this));
       namePanel.add(this.frame.nameField);
       mainPanel.add(namePanel);
-      JLabel typeLabel = new JLabel(this.frame.messages.getString("reportFrame.documentType"));
+      JLabel typeLabel = new JLabel(this.frame.messages.getString2("reportFrame.documentType"));
       mainPanel.add(typeLabel);
       JPanel typePanel = new JPanel(new FlowLayout(3));
       // Only sequences whose isShowDoc() is true become choices. With neither shown, the combo is
@@ -87,7 +87,7 @@ final class ReportFrameBuilder2 implements Runnable {
       // match, the combo's default first entry stays selected.
       for(int i = 0; i < formats.size(); ++i) {
          NumberSequence ns = (NumberSequence)formats.get(i);
-         if (ns.getExt().equalsIgnoreCase(this.frame.settings.getDocumentType())) {
+         if (ns.getExt().equalsIgnoreCase(this.frame.settings.getReportType())) {
             this.frame.formatCombo.setSelectedIndex(i);
             break;
          }
@@ -97,11 +97,11 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.formatCombo.addActionListener(new ReportActionListener2(this));
       typePanel.add(this.frame.formatCombo);
       mainPanel.add(typePanel);
-      JLabel folderLabel = new JLabel(this.frame.messages.getString("reportFrame.folder"));
+      JLabel folderLabel = new JLabel(this.frame.messages.getString2("reportFrame.folder"));
       mainPanel.add(folderLabel);
       // The picker shows only the visible receipts, and the indices below are positions in that
       // same filtered list, so the two stay aligned.
-      ArrayList allReceipts = AppSettings.allAccounts;
+      ArrayList allReceipts = MainFrame.allAccounts;
       ArrayList visibleReceipts = Receipt.filterVisible(allReceipts);
       String[] selectedKeys = new String[0];
       // Saved folder keys are joined by ":_:_:". An empty folder name leaves nothing preselected.
@@ -138,13 +138,13 @@ final class ReportFrameBuilder2 implements Runnable {
       scrollPane.setPreferredSize(new Dimension(250, 100));
       folderPanel.add(scrollPane);
       mainPanel.add(folderPanel);
-      JLabel timeRangeLabel = new JLabel(this.frame.messages.getString("reportFrame.timeRange"));
+      JLabel timeRangeLabel = new JLabel(this.frame.messages.getString2("reportFrame.timeRange"));
       mainPanel.add(timeRangeLabel);
-      this.frame.customRadio = new JRadioButton(this.frame.messages.getString("reportFrame.custom"));
-      this.frame.currentRadio = new JRadioButton(this.frame.messages.getString("reportFrame.currentMonth"));
-      this.frame.previousRadio = new JRadioButton(this.frame.messages.getString("reportFrame.previousMonth"));
-      this.frame.todayRadio = new JRadioButton(this.frame.messages.getString("reportFrame.today"));
-      this.frame.yesterdayRadio = new JRadioButton(this.frame.messages.getString("reportFrame.yesterday"));
+      this.frame.customRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.custom"));
+      this.frame.currentRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.currentMonth"));
+      this.frame.previousRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.previousMonth"));
+      this.frame.todayRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.today"));
+      this.frame.yesterdayRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.yesterday"));
       // For every range kind except CUSTOM, the start and end are recomputed from today, so a
       // saved preset follows the current date. An unknown kind selects no radio and keeps the
       // saved dates.
@@ -250,7 +250,7 @@ final class ReportFrameBuilder2 implements Runnable {
       mainPanel.add(new JLabel(""));
       // The F date format gets an 8-column month field; all others use 3 columns.
       int monthFieldWidth = 3;
-      if (AppSettings.dateFormatCode.equalsIgnoreCase("F")) {
+      if (MainFrame.dateFormatCode.equalsIgnoreCase("F")) {
          monthFieldWidth = 8;
       }
 
@@ -282,10 +282,10 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.startDayField.setEditable(false);
 
       // Lays out the start fields in the order of the first 5 characters of
-      // AppSettings.dateFormat, which must be at least that long. C, F and M place the month
+      // MainFrame.dateFormat, which must be at least that long. C, F and M place the month
       // field, D the day, Y the year, and any other character is shown as a literal label.
       for(int i = 0; i < 5; ++i) {
-         switch (AppSettings.dateFormat.charAt(i)) {
+         switch (MainFrame.dateFormat.charAt(i)) {
             case '-':
                this.frame.datePanel.add(new JLabel("-"));
                break;
@@ -301,18 +301,18 @@ final class ReportFrameBuilder2 implements Runnable {
                this.frame.datePanel.add(this.frame.startYearField);
                break;
             default:
-               this.frame.datePanel.add(new JLabel((new StringBuilder()).append(AppSettings.dateFormat.charAt(i)).toString()));
+               this.frame.datePanel.add(new JLabel((new StringBuilder()).append(MainFrame.dateFormat.charAt(i)).toString()));
          }
       }
 
       JButton startDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-      startDateButton.setToolTipText(this.frame.messages.getString("tip2.pickDate"));
+      startDateButton.setToolTipText(this.frame.messages.getString2("tip2.pickDate"));
       startDateButton.addActionListener(new CustomStartDateListener(this));
       startDateButton.setSize(20, 20);
       startDateButton.setMargin(new Insets(0, 0, 0, 0));
       startDateButton.setRequestFocusEnabled(false);
       this.frame.datePanel.add(startDateButton);
-      this.frame.datePanel.add(new JLabel(" " + this.frame.messages.getString("reportFrame.to") + " "));
+      this.frame.datePanel.add(new JLabel(" " + this.frame.messages.getString2("reportFrame.to") + " "));
       this.frame.endYearField = new JTextField(5);
       this.frame.endMonthField = new JTextField(monthFieldWidth);
       this.frame.endDayField = new JTextField(3);
@@ -338,7 +338,7 @@ final class ReportFrameBuilder2 implements Runnable {
       // Uses the same layout rules as the start date. Here '-' falls to the default branch, which
       // also shows it as a label.
       for(int i = 0; i < 5; ++i) {
-         switch (AppSettings.dateFormat.charAt(i)) {
+         switch (MainFrame.dateFormat.charAt(i)) {
             case 'C':
             case 'F':
             case 'M':
@@ -351,26 +351,26 @@ final class ReportFrameBuilder2 implements Runnable {
                this.frame.datePanel.add(this.frame.endYearField);
                break;
             default:
-               this.frame.datePanel.add(new JLabel((new StringBuilder()).append(AppSettings.dateFormat.charAt(i)).toString()));
+               this.frame.datePanel.add(new JLabel((new StringBuilder()).append(MainFrame.dateFormat.charAt(i)).toString()));
          }
       }
 
       JButton endDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-      endDateButton.setToolTipText(this.frame.messages.getString("tip2.pickDate"));
+      endDateButton.setToolTipText(this.frame.messages.getString2("tip2.pickDate"));
       endDateButton.addActionListener(new CustomEndDateListener(this));
       endDateButton.setSize(20, 20);
       endDateButton.setMargin(new Insets(0, 0, 0, 0));
       endDateButton.setRequestFocusEnabled(false);
       this.frame.datePanel.add(endDateButton);
       mainPanel.add(this.frame.datePanel);
-      JButton openButton = new JButton(this.frame.messages.getString("reportFrame.loadFromCustomerList"));
-      final JButton removeButton = new JButton(this.frame.messages.getString("reportFrame.remove"));
-      JLabel customerLabel = new JLabel(this.frame.messages.getString("reportFrame.customer"));
+      JButton openButton = new JButton(this.frame.messages.getString2("reportFrame.loadFromCustomerList"));
+      final JButton removeButton = new JButton(this.frame.messages.getString2("reportFrame.remove"));
+      JLabel customerLabel = new JLabel(this.frame.messages.getString2("reportFrame.customer"));
       mainPanel.add(customerLabel);
-      this.frame.allRadio = new JRadioButton(this.frame.messages.getString("reportFrame.allCustomerList"));
+      this.frame.allRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.allCustomerList"));
       this.frame.allRadio.addActionListener(new LoadRecordsListener(this, openButton, removeButton));
       this.frame.allRadio.setAlignmentX(0.0F);
-      this.frame.summaryRadio = new JRadioButton(this.frame.messages.getString("reportFrame.notFromCustomerList"));
+      this.frame.summaryRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.notFromCustomerList"));
       this.frame.summaryRadio.addActionListener(new ClearRecordsListener(this, openButton, removeButton));
       this.frame.summaryRadio.setAlignmentX(0.0F);
       JPanel radioPanel = new JPanel(new FlowLayout(0, 0, 5));
@@ -379,7 +379,7 @@ final class ReportFrameBuilder2 implements Runnable {
       radioPanel.add(this.frame.summaryRadio);
       mainPanel.add(radioPanel);
       mainPanel.add(new JLabel(""));
-      this.frame.detailRadio = new JRadioButton(this.frame.messages.getString("reportFrame.fromCustomerList"));
+      this.frame.detailRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.fromCustomerList"));
       this.frame.detailRadio.addActionListener(new EnableButtonsListener(this, openButton, removeButton));
       if (this.frame.settings.isAllCustomers()) {
          this.frame.allRadio.setSelected(true);
@@ -437,65 +437,65 @@ final class ReportFrameBuilder2 implements Runnable {
       // vector it is given, so editing it would change every list. Saved filter-type indices must
       // be within 0 to 4, or setSelectedIndex throws.
       searchTypes.add("");
-      searchTypes.add(this.frame.messages.getString("searchFrame.item"));
-      searchTypes.add(this.frame.messages.getString("searchFrame.notes"));
-      searchTypes.add(this.frame.messages.getString("searchFrame.stamp"));
-      searchTypes.add(this.frame.messages.getString("searchFrame.comment"));
+      searchTypes.add(this.frame.messages.getString2("searchFrame.item"));
+      searchTypes.add(this.frame.messages.getString2("searchFrame.notes"));
+      searchTypes.add(this.frame.messages.getString2("searchFrame.stamp"));
+      searchTypes.add(this.frame.messages.getString2("searchFrame.comment"));
       Vector searchTypeVector = new Vector(searchTypes);
-      JLabel itemSearchLabel = new JLabel(this.frame.messages.getString("searchFrame.contains"));
+      JLabel itemSearchLabel = new JLabel(this.frame.messages.getString2("searchFrame.contains"));
       JPanel itemSearchPanel = new JPanel(new FlowLayout(3));
       // The listener is attached before the saved filter text is set, so it also receives that
       // initial insert.
-      this.frame.itemSearchField.getDocument().addDocumentListener(new SearchTextListener(this));
-      this.frame.itemSearchField.setText(this.frame.settings.getItemFilter());
-      this.frame.itemSearchCombo = new JComboBox(searchTypeVector);
+      this.frame.searchText1Field.getDocument().addDocumentListener(new SearchTextListener1(this));
+      this.frame.searchText1Field.setText(this.frame.settings.getTxtBox1());
+      this.frame.searchMode1Combo = new JComboBox(searchTypeVector);
       // This listener is also attached before the saved index is applied, so a non-zero index
       // fires an item event on open.
-      this.frame.itemSearchCombo.addItemListener(new SearchTypeListener(this));
-      this.frame.itemSearchCombo.setSelectedIndex(this.frame.settings.getItemFilterType());
-      itemSearchPanel.add(this.frame.itemSearchCombo);
+      this.frame.searchMode1Combo.addItemListener(new SearchTypeListener(this));
+      this.frame.searchMode1Combo.setSelectedIndex(this.frame.settings.getBox1());
+      itemSearchPanel.add(this.frame.searchMode1Combo);
       itemSearchPanel.add(itemSearchLabel);
-      itemSearchPanel.add(this.frame.itemSearchField);
-      JLabel itemFilterLabel = new JLabel(this.frame.messages.getString("searchFrame.search"));
+      itemSearchPanel.add(this.frame.searchText1Field);
+      JLabel itemFilterLabel = new JLabel(this.frame.messages.getString2("searchFrame.search"));
       JLabel itemTipsLabel = new JLabel("[?]");
-      itemTipsLabel.addMouseListener(new BalloonTipListener(itemTipsLabel, this.frame.messages.getString("searchFrame.reportTips")));
-      itemTipsLabel.setForeground(Database.blueColor);
+      itemTipsLabel.addMouseListener(new BalloonTipListener(itemTipsLabel, this.frame.messages.getString2("searchFrame.reportTips")));
+      itemTipsLabel.setForeground(AppHelpers.blueColor);
       JPanel itemLabelPanel = new JPanel(new FlowLayout(3));
       itemLabelPanel.add(itemFilterLabel);
       itemLabelPanel.add(itemTipsLabel);
       mainPanel.add(itemLabelPanel);
       mainPanel.add(itemSearchPanel);
       JPanel notesSearchPanel = new JPanel(new FlowLayout(3));
-      this.frame.notesSearchField.getDocument().addDocumentListener(new SearchTextListener2(this));
-      this.frame.notesSearchField.setText(this.frame.settings.getNotesFilter());
-      this.frame.notesSearchCombo = new JComboBox(searchTypeVector);
-      this.frame.notesSearchCombo.addItemListener(new SearchTypeListener2(this));
-      this.frame.notesSearchCombo.setSelectedIndex(this.frame.settings.getNotesFilterType());
-      notesSearchPanel.add(this.frame.notesSearchCombo);
-      notesSearchPanel.add(new JLabel(this.frame.messages.getString("searchFrame.contains")));
-      notesSearchPanel.add(this.frame.notesSearchField);
+      this.frame.searchText2Field.getDocument().addDocumentListener(new SearchTextListener2(this));
+      this.frame.searchText2Field.setText(this.frame.settings.getTxtBox2());
+      this.frame.searchMode2Combo = new JComboBox(searchTypeVector);
+      this.frame.searchMode2Combo.addItemListener(new SearchTypeListener2(this));
+      this.frame.searchMode2Combo.setSelectedIndex(this.frame.settings.getBox2());
+      notesSearchPanel.add(this.frame.searchMode2Combo);
+      notesSearchPanel.add(new JLabel(this.frame.messages.getString2("searchFrame.contains")));
+      notesSearchPanel.add(this.frame.searchText2Field);
       mainPanel.add(new JLabel(""));
       mainPanel.add(notesSearchPanel);
       JPanel stampSearchPanel = new JPanel(new FlowLayout(3));
-      this.frame.stampSearchField.getDocument().addDocumentListener(new SearchTextListener3(this));
-      this.frame.stampSearchField.setText(this.frame.settings.getStampFilter());
-      this.frame.stampSearchCombo = new JComboBox(searchTypeVector);
-      this.frame.stampSearchCombo.addItemListener(new SearchTypeListener3(this));
-      this.frame.stampSearchCombo.setSelectedIndex(this.frame.settings.getStampFilterType());
-      stampSearchPanel.add(this.frame.stampSearchCombo);
-      stampSearchPanel.add(new JLabel(this.frame.messages.getString("searchFrame.contains")));
-      stampSearchPanel.add(this.frame.stampSearchField);
+      this.frame.searchText3Field.getDocument().addDocumentListener(new SearchTextListener3(this));
+      this.frame.searchText3Field.setText(this.frame.settings.getTxtBox3());
+      this.frame.searchMode3Combo = new JComboBox(searchTypeVector);
+      this.frame.searchMode3Combo.addItemListener(new SearchTypeListener3(this));
+      this.frame.searchMode3Combo.setSelectedIndex(this.frame.settings.getBox3());
+      stampSearchPanel.add(this.frame.searchMode3Combo);
+      stampSearchPanel.add(new JLabel(this.frame.messages.getString2("searchFrame.contains")));
+      stampSearchPanel.add(this.frame.searchText3Field);
       mainPanel.add(new JLabel(""));
       mainPanel.add(stampSearchPanel);
-      JLabel statusLabel = new JLabel(this.frame.messages.getString("statusFrame.status"));
+      JLabel statusLabel = new JLabel(this.frame.messages.getString2("statusFrame.status"));
       mainPanel.add(statusLabel);
       JPanel statusPanel = new JPanel(new FlowLayout(3));
       Vector statusOptions = new Vector();
       // Two fixed entries come before the configured statuses: id -99 with the all-statuses label,
       // and id -1 with an empty label.
-      statusOptions.add(new LookupValue(-99L, this.frame.messages.getString("ccFrame.allStatus")));
+      statusOptions.add(new LookupValue(-99L, this.frame.messages.getString2("ccFrame.allStatus")));
       statusOptions.add(new LookupValue(-1L, ""));
-      statusOptions.addAll(AppSettings.statuses);
+      statusOptions.addAll(MainFrame.statuses);
       final JComboBox statusCombo = new JComboBox(statusOptions);
 
       // Selects the entry whose id equals the saved status id. With no match, the combo's default
@@ -511,9 +511,9 @@ final class ReportFrameBuilder2 implements Runnable {
       statusCombo.addItemListener(new ProfileComboListener(this, statusCombo));
       statusPanel.add(statusCombo);
       mainPanel.add(statusPanel);
-      JLabel optionsLabel = new JLabel(this.frame.messages.getString("reportFrame.show"));
+      JLabel optionsLabel = new JLabel(this.frame.messages.getString2("reportFrame.show"));
       mainPanel.add(optionsLabel);
-      this.frame.option1 = new JCheckBox(this.frame.messages.getString("customerFrame.customerId"));
+      this.frame.option1 = new JCheckBox(this.frame.messages.getString2("customerFrame.customerId"));
       // Each checkbox listener is attached before its saved state is applied, so every checked
       // option fires once on open.
       this.frame.option1.addItemListener(new ReceiptFlagListener(this));
@@ -521,37 +521,37 @@ final class ReportFrameBuilder2 implements Runnable {
          this.frame.option1.setSelected(true);
       }
 
-      this.frame.option2 = new JCheckBox(this.frame.messages.getString("reportFrame.numberOfSales"));
+      this.frame.option2 = new JCheckBox(this.frame.messages.getString2("reportFrame.numberOfSales"));
       this.frame.option2.addItemListener(new PrintFlagListener(this));
       if (this.frame.settings.isShowNumberOfSales()) {
          this.frame.option2.setSelected(true);
       }
 
-      this.frame.option3 = new JCheckBox(this.frame.messages.getString("reportFrame.quantitySold"));
+      this.frame.option3 = new JCheckBox(this.frame.messages.getString2("reportFrame.quantitySold"));
       this.frame.option3.addItemListener(new SaveFlagListener(this));
       if (this.frame.settings.isShowQuantitySold()) {
          this.frame.option3.setSelected(true);
       }
 
-      this.frame.option4 = new JCheckBox(this.frame.messages.getString("reportFrame.salesAmount"));
+      this.frame.option4 = new JCheckBox(this.frame.messages.getString2("reportFrame.salesAmount"));
       this.frame.option4.addItemListener(new EmailFlagListener(this));
       if (this.frame.settings.isShowSalesAmount()) {
          this.frame.option4.setSelected(true);
       }
 
-      this.frame.option5 = new JCheckBox(this.frame.messages.getString("reportFrame.avgQuantityPerSales"));
+      this.frame.option5 = new JCheckBox(this.frame.messages.getString2("reportFrame.avgQuantityPerSales"));
       this.frame.option5.addItemListener(new TaxFlagListener(this));
       if (this.frame.settings.isShowAvgQuantityPerSales()) {
          this.frame.option5.setSelected(true);
       }
 
-      this.frame.option6 = new JCheckBox(this.frame.messages.getString("reportFrame.avgSalesAmount"));
+      this.frame.option6 = new JCheckBox(this.frame.messages.getString2("reportFrame.avgSalesAmount"));
       this.frame.option6.addItemListener(new DiscountFlagListener(this));
       if (this.frame.settings.isShowAvgSalesAmount()) {
          this.frame.option6.setSelected(true);
       }
 
-      this.frame.option7 = new JCheckBox(this.frame.messages.getString("reportFrame.lastSalesDate"));
+      this.frame.option7 = new JCheckBox(this.frame.messages.getString2("reportFrame.lastSalesDate"));
       this.frame.option7.addItemListener(new ShowTotalFlagListener(this));
       if (this.frame.settings.isShowLastSalesDate()) {
          this.frame.option7.setSelected(true);
@@ -566,29 +566,29 @@ final class ReportFrameBuilder2 implements Runnable {
       optionsPanel.add(this.frame.option6);
       optionsPanel.add(this.frame.option7);
       mainPanel.add(optionsPanel);
-      JLabel lastGeneratedLabel = new JLabel(this.frame.messages.getString("reportFrame.lastGenerated"));
+      JLabel lastGeneratedLabel = new JLabel(this.frame.messages.getString2("reportFrame.lastGenerated"));
       mainPanel.add(lastGeneratedLabel);
       JPanel dateInfoPanel = new JPanel(new FlowLayout(3));
-      this.frame.lastGeneratedLabel = new JLabel();
+      this.frame.statusLabel = new JLabel();
       // "--" is shown when the report was never generated or the saved time is below the valid
       // minimum.
-      if (this.frame.settings.getGeneratedCount() == 0) {
-         this.frame.lastGeneratedLabel.setText("--");
-      } else if (this.frame.settings.getLastGenerated().getTime() < ReceiptUtils.minValidTimestamp) {
-         this.frame.lastGeneratedLabel.setText("--");
+      if (this.frame.settings.getGenerated() == 0) {
+         this.frame.statusLabel.setText("--");
+      } else if (this.frame.settings.getDate().getTime() < ReceiptUtils.minValidTimestamp) {
+         this.frame.statusLabel.setText("--");
       } else {
-         this.frame.lastGeneratedLabel.setText(ReceiptUtils.formatTimestamp(this.frame.settings.getLastGenerated(), AppSettings.dateFormat + " h:m:s"));
+         this.frame.statusLabel.setText(ReceiptUtils.formatTimestamp(this.frame.settings.getDate(), MainFrame.dateFormat + " h:m:s"));
       }
 
-      dateInfoPanel.add(this.frame.lastGeneratedLabel);
+      dateInfoPanel.add(this.frame.statusLabel);
       mainPanel.add(dateInfoPanel);
       // "csr" is the document type shared by the menu and toolbar commands.
       ReportActionListener commandListener = new ReportActionListener(this.frame, this.frame.messages, "csr");
       JMenuBar menuBar = (new MenuBarBuilder()).buildMenuBar(this.frame.messages, commandListener);
       this.frame.setJMenuBar(menuBar);
-      DocumentToolBar3 toolBarBuilder = new DocumentToolBar3(LayerLock.instance());
+      DocumentToolBar3 toolBarBuilder = new DocumentToolBar3(LayerLock.isLocked());
       toolBarBuilder.setDocumentType("csr");
-      JToolBar toolBar = toolBarBuilder.buildToolBar(this.frame.messages, commandListener);
+      JToolBar toolBar = toolBarBuilder.build(this.frame.messages, commandListener);
       this.frame.getContentPane().add(toolBar, "North");
       JComponent locked = LayerLock.wrap(mainPanel);
       this.frame.getContentPane().add(CustomerDao.wrapComponent(locked), "Center");

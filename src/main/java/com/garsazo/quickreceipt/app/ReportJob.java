@@ -4,7 +4,7 @@ import com.garsazo.quickreceipt.support.CategoryDao;
 
 final class ReportJob {
 	ReportJob(MailMessage params) {
-		CategoryDao.process(params.recipient, params.subject, 
+		CategoryDao.createMailDraft(params.recipient, params.subject, 
 				params.body, params.sender);
 	}
 }

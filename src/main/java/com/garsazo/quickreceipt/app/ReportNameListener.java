@@ -17,16 +17,16 @@ final class ReportNameListener implements DocumentListener {
 
 	@Override
 	public final void insertUpdate(DocumentEvent event) {
-		this.owner.frame.reportSettings.setReportName(this.owner.frame.nameField.getText().trim());
+		this.owner.frame.reportSettings.setName(this.owner.frame.nameField.getText().trim());
 	}
 
 	@Override
 	public final void removeUpdate(DocumentEvent event) {
-		this.owner.frame.reportSettings.setReportName(this.owner.frame.nameField.getText().trim());
+		this.owner.frame.reportSettings.setName(this.owner.frame.nameField.getText().trim());
 	}
 
 	@Override
 	public final void changedUpdate(DocumentEvent event) {
-		this.owner.frame.reportSettings.setReportName(this.owner.frame.nameField.getText().trim());
+		this.owner.frame.reportSettings.setName(this.owner.frame.nameField.getText().trim());
 	}
 }

@@ -12,10 +12,10 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import com.garsazo.quickreceipt.model.GlobalPaymentReport;
 import com.garsazo.quickreceipt.model.Invoice;
 import com.garsazo.quickreceipt.model.Receipt3;
 import com.garsazo.quickreceipt.model.Report;
+import com.garsazo.quickreceipt.report.GlobalPaymentReport;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.CheckList;
 import com.garsazo.quickreceipt.support.Localizer;
@@ -80,9 +80,9 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 	JCheckBox noteBox = new JCheckBox();
 
-	HashMap itemColumnLabels = (new Receipt3()).getColumns().getLabels();
+	HashMap itemColumnLabels = (new Receipt3()).getTaxes().getLabelMap();
 
-	HashMap invColumnLabels = (new Invoice()).getColumns().getLabels();
+	HashMap invColumnLabels = (new Invoice()).getTaxes().getLabelMap();
 	
 	public ReportOptionsDialog(JFrame parentFrame, Localizer localizer, File file) {
 		super(parentFrame, localizer, file);
@@ -116,14 +116,14 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 		// Showing quantity or line total requires at least one of brand, description or spec to be
 		// shown as well.
-		if ((reportSettings.getShowItemQty() || reportSettings
-				.getShowItemTotal())
-				&& (!reportSettings.getShowBrand()
-						&& !reportSettings.getShowDescription() && !reportSettings
-						.getShowSpec())) {
+		if ((reportSettings.isShowItemQty() || reportSettings
+				.isShowItemTotal())
+				&& (!reportSettings.isShowBrand()
+						&& !reportSettings.isShowDescription() && !reportSettings
+						.isShowSpec())) {
 
 			message = new String[1];
-			message[0] = localizer
+			message[0] = messages
 					.getFormatted("reportFrame.chooseItemColumns", new String[] {
 							(String) itemColumnLabels.get("lifQty"),
 							(String) itemColumnLabels.get("lifLineTotal"),
@@ -134,7 +134,7 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 			// For report type "inv" (any case), the message uses the invoice column labels instead
 			// of the item ones.
 			if (reportSettings.getReportType().equalsIgnoreCase("inv")) {
-				message[0] = localizer.getFormatted(
+				message[0] = messages.getFormatted(
 						"reportFrame.chooseItemColumns", new String[] {
 								(String) invColumnLabels.get("lifQty"),
 								(String) invColumnLabels.get("lifLineTotal"),
@@ -145,8 +145,8 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 			AccountDao.showDialog(
 					this,
-					localizer.getString("reportFrame.report"),
-					localizer.getString("reportFrame.report"), message, null);
+					messages.getString2("reportFrame.report"),
+					messages.getString2("reportFrame.report"), message, null);
 
 			saved = false;
 
@@ -156,12 +156,12 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 		else if (reportSettings.getFolder().length() == 0) {
 			// An empty folder is rejected. getFolder must not return null here.
 			message = new String[1];
-			message[0] = localizer.getString("reportFrame.folderEmpty");
+			message[0] = messages.getString2("reportFrame.folderEmpty");
 
 			AccountDao.showDialog(
 					this,
-					localizer.getString("reportFrame.report"),
-					localizer.getString("reportFrame.report"), message, null);
+					messages.getString2("reportFrame.report"),
+					messages.getString2("reportFrame.report"), message, null);
 
 			saved = false;
 
@@ -171,12 +171,12 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 						.getEndDate().getTime() == 0)) {
 			// A CUSTOM range needs both dates set, and a time of 0 counts as unset.
 			message = new String[1];
-			message[0] = localizer.getString("reportFrame.dateCannotEmpty");
+			message[0] = messages.getString2("reportFrame.dateCannotEmpty");
 
 			AccountDao.showDialog(
 					this,
-					localizer.getString("reportFrame.report"),
-					localizer.getString("reportFrame.report"), message, null);
+					messages.getString2("reportFrame.report"),
+					messages.getString2("reportFrame.report"), message, null);
 
 			saved = false;
 
@@ -188,12 +188,12 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 			// Order is checked only when both dates are past minValidTimestamp. Equal dates pass,
 			// because after is strict.
 			message = new String[1];
-			message[0] = localizer.getString("reportFrame.dateConflict");
+			message[0] = messages.getString2("reportFrame.dateConflict");
 
 			AccountDao.showDialog(
 					this,
-					localizer.getString("reportFrame.report"),
-					localizer.getString("reportFrame.report"), message, null);
+					messages.getString2("reportFrame.report"),
+					messages.getString2("reportFrame.report"), message, null);
 
 			saved = false;
 

@@ -83,7 +83,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		}
 
 		this.document = this.settings;
-		this.document.setHighlightColor(this.document.getTaxCalc());
+		this.document.setPassword(this.document.summaryXml());
 	}
 
 	public final void refreshLater() {
@@ -118,13 +118,13 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 	 */
 	private JPanel buildFieldPanel(com.garsazo.quickreceipt.model.Document2 source, JPanel panel) {
 		panel.removeAll();
-		String[] lines = source.getTaxes().getLayoutText().split("\n");
-		ArrayList headerFields = source.getTaxes().getHeaderFields();
+		String[] lines = source.getTaxes().getLayout().split("\n");
+		ArrayList headerFields = source.getTaxes().getFields();
 		ArrayList lineItemFields = source.getTaxes().getLineItemFields();
-		this.labels = source.getTaxes().getPlaceholders();
-		this.labels.put("note", Messages.getString("noteFrame.note"));
-		this.labels.put("status", Messages.getString("statusFrame.status"));
-		this.labels.put("comment", Messages.getString("documentFrame.comment"));
+		this.labels = source.getTaxes().getLabelMap();
+		this.labels.put("note", this.messages.getString2("noteFrame.note"));
+		this.labels.put("status", this.messages.getString2("statusFrame.status"));
+		this.labels.put("comment", this.messages.getString2("documentFrame.comment"));
 
 		for (int i = 0; i < lines.length; ++i) {
 			String line;
@@ -259,26 +259,26 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 				}
 
 				case "[customer_info]" -> {
-					if (source.getTaxes().isShowCustomerId()) {
+					if (source.getTaxes().hasCustomerId()) {
 						panel.add(this.createCheckBox("docCustomerId"));
 					}
 
 					// The customer name box is always added for this line. The other customer
 					// boxes follow the layout's show flags.
 					panel.add(this.createCheckBox("docCustomer"));
-					if (source.getTaxes().isShowAddress()) {
+					if (source.getTaxes().hasCustomerAddr()) {
 						panel.add(this.createCheckBox("docAddress"));
 					}
 
-					if (source.getTaxes().isShowTel()) {
+					if (source.getTaxes().hasCustomerTel()) {
 						panel.add(this.createCheckBox("docTel"));
 					}
 
-					if (source.getTaxes().isShowEmail()) {
+					if (source.getTaxes().hasCustomerEmail()) {
 						panel.add(this.createCheckBox("docEmail"));
 					}
 
-					if (source.getTaxes().isShowVat()) {
+					if (source.getTaxes().hasCustomerVat()) {
 						panel.add(this.createCheckBox("docVat"));
 					}
 				}
@@ -351,11 +351,11 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 	public final boolean validateInput() {
 		// Rejection shows a dialog and clears saved.
 		if (this.settings.getFolder().length() == 0) {
-			String[] message = new String[]{Messages.getString("reportFrame.folderEmpty")};
+			String[] message = new String[]{this.messages.getString2("reportFrame.folderEmpty")};
 			AccountDao.showDialog(
 					this,
-					Messages.getString("reportFrame.report"),
-					Messages.getString("reportFrame.report"),
+					this.messages.getString2("reportFrame.report"),
+					this.messages.getString2("reportFrame.report"),
 					message,
 					null
 			);
@@ -364,11 +364,11 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		} else if (this.settings.getStartDate().getTime() > ReceiptUtils.minValidTimestamp
 				&& this.settings.getEndDate().getTime() > ReceiptUtils.minValidTimestamp
 				&& this.settings.getStartDate().after(this.settings.getEndDate())) {
-			String[] message = new String[]{Messages.getString("reportFrame.dateConflict")};
+			String[] message = new String[]{this.messages.getString2("reportFrame.dateConflict")};
 			AccountDao.showDialog(
 					this,
-					Messages.getString("reportFrame.report"),
-					Messages.getString("reportFrame.report"),
+					this.messages.getString2("reportFrame.report"),
+					this.messages.getString2("reportFrame.report"),
 					message,
 					null
 			);
@@ -426,7 +426,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 			// Cursor type 3 is the wait cursor.
 			this.setCursor(new Cursor(3));
 			TextGenerationWorker worker;
-			(worker = new TextGenerationWorker(this.reportTask = new TextGenerationState(this.settings))).execute();
+			(worker = new TextGenerationWorker(this.reportTask = new TextGenerationState(this.settings))).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

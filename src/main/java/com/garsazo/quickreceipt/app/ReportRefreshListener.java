@@ -25,24 +25,24 @@ final class ReportRefreshListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// The combo item is cast to NumberSequence, so a null selection fails before settings
 		// change.
-		NumberSequence ns = (NumberSequence)panel.frame.comboBox.getSelectedItem();
-		panel.frame.settings.setReportType(ns.getExt());
-		// All three panels are hidden before reload so that at most one is visible afterwards.
-		panel.frame.invoicePanel.setVisible(false);
-		panel.frame.receiptPanel.setVisible(false);
-		panel.frame.paymentPanel.setVisible(false);
-		panel.frame.settings.reload();
-		panel.frame.buildPanels();
+		NumberSequence ns = (NumberSequence)panel.owner.comboBox.getSelectedItem();
+		panel.owner.settings.setReportType(ns.getExt());
+		// All three panels are hidden before the columns are cleared so that at most one is visible afterwards.
+		panel.owner.invoicePanel.setVisible(false);
+		panel.owner.receiptPanel.setVisible(false);
+		panel.owner.paymentPanel.setVisible(false);
+		panel.owner.settings.clearColumns();
+		panel.owner.buildPanels();
 		String type;
-		// The type is read back after reload, so the panel shown follows what settings hold then,
+		// The type is read back from settings, so the panel shown follows what settings hold then,
 		// not the combo value directly.
-		type = panel.frame.settings.getReportType();
-		if (type.equals("rec")) panel.frame.receiptPanel.setVisible(true);
-		else if (type.equals("pks")) panel.frame.paymentPanel.setVisible(true);
-		else if (type.equals("inv")) panel.frame.invoicePanel.setVisible(true);
+		type = panel.owner.settings.getReportType();
+		if (type.equals("rec")) panel.owner.receiptPanel.setVisible(true);
+		else if (type.equals("pks")) panel.owner.paymentPanel.setVisible(true);
+		else if (type.equals("inv")) panel.owner.invoicePanel.setVisible(true);
 		// Packing resizes the frame to fit the newly visible panel.
-		panel.frame.pack();
-		panel.frame.repaint();
-		panel.frame.validate();
+		panel.owner.pack();
+		panel.owner.repaint();
+		panel.owner.validate();
 	}
 }

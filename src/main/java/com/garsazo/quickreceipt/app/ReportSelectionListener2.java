@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
 /**
  * Listener for report type combo selection changes.
  */
-final class ReportSelectionListener implements ActionListener {
+final class ReportSelectionListener2 implements ActionListener {
 	
 	private RefreshTask panel;
 	
@@ -17,7 +17,7 @@ final class ReportSelectionListener implements ActionListener {
 	 *
 	 * @param panel the events panel
 	 */
-	ReportSelectionListener(RefreshTask panel) {
+	ReportSelectionListener2(RefreshTask panel) {
                 this.panel = panel;
         }
 	
@@ -26,7 +26,7 @@ final class ReportSelectionListener implements ActionListener {
 		
 		// Every combo item must be a NumberSequence; an empty selection fails here with a
 		// NullPointerException.
-		NumberSequence ns = (NumberSequence)panel.frame.comboBox.getSelectedItem();
+		NumberSequence ns = (NumberSequence)panel.owner.comboBox.getSelectedItem();
 		
 		String type;
 		type = ns.getExt();
@@ -34,11 +34,11 @@ final class ReportSelectionListener implements ActionListener {
 		// Only the options panel matching the new extension is cleared; any other extension leaves
 		// all panels untouched.
 		if (type.equals("pks")) {
-			ReportOptionsPanel.setAllSelected(panel.frame.paymentPanel, false);
+			ReportOptionsPanel.setAllSelected(panel.owner.paymentPanel, false);
 		} else if (type.equals("rec")) {
-			ReportOptionsPanel.setAllSelected(panel.frame.receiptPanel, false);
+			ReportOptionsPanel.setAllSelected(panel.owner.receiptPanel, false);
 		} else if (type.equals("inv")) {
-			ReportOptionsPanel.setAllSelected(panel.frame.invoicePanel, false);
+			ReportOptionsPanel.setAllSelected(panel.owner.invoicePanel, false);
 		}
 	}
 }

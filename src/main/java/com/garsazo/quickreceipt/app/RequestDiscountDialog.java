@@ -58,13 +58,13 @@ public final class RequestDiscountDialog extends JDialog {
 			ActionListener contactSupportAction = new MailSupportListener(this);
 			ActionListener checkStatusAction = new ShowStatusListener(this);
 
-			String[] message = new String[] { strings.getString("requestDiscountFrame.limitReachedText") };
-			String title2 = strings.getString("requestDiscountFrame.title");
-			String header = strings.getString("requestDiscountFrame.limitReached");
-			String actionBtnLabel = strings.getString("requestDiscountFrame.buyRegular");
+			String[] message = new String[] { strings.getString2("requestDiscountFrame.limitReachedText") };
+			String title2 = strings.getString2("requestDiscountFrame.title");
+			String header = strings.getString2("requestDiscountFrame.limitReached");
+			String actionBtnLabel = strings.getString2("requestDiscountFrame.buyRegular");
 			String logoUrl = "images/ok16.png";
 			ImageIcon logo = ImageLoader.loadIcon(logoUrl);
-			String secondaryBtnLabel = strings.getString("requestDiscountFrame.contactSupport");
+			String secondaryBtnLabel = strings.getString2("requestDiscountFrame.contactSupport");
 			ActionListener secondaryAction = contactSupportAction;
 			Object optionalAction = null;
 			String optionalButtonLabel = secondaryBtnLabel;
@@ -79,23 +79,23 @@ public final class RequestDiscountDialog extends JDialog {
 					null, secondaryAction, null, null, null);
 			return;
 		}
-		title = strings.getString("requestDiscountFrame.title");
+		title = strings.getString2("requestDiscountFrame.title");
 		setTitle(title);
 
 		JPanel panel1 = new JPanel();
 		panel1.setLayout(new BoxLayout(panel1, 3));
 
 		String templateKey = "requestDiscountFrame.text";
-		panel1.add(Database.createMessagePanel("requestDiscountFrame.text", (String[]) null));
+		panel1.add(AppHelpers.createMessagePanel("requestDiscountFrame.text", (String[]) null));
 
 		JPanel formPanel = new JPanel(new WrapLayout());
 
-		JLabel emailLabel = new JLabel(strings.getString("requestDiscountFrame.email") + " : ");
+		JLabel emailLabel = new JLabel(strings.getString2("requestDiscountFrame.email") + " : ");
 		formPanel.add(emailLabel);
 		formPanel.add(emailField);
 
 		formPanel.add(new JLabel(""));
-		JLabel privacyNote = new JLabel(strings.getString("requestDiscountFrame.privacy"));
+		JLabel privacyNote = new JLabel(strings.getString2("requestDiscountFrame.privacy"));
 		formPanel.add(privacyNote);
 
 		panel1.add(formPanel);
@@ -103,13 +103,13 @@ public final class RequestDiscountDialog extends JDialog {
 
 		Container contentPane = getContentPane();
 
-		JButton sendButton = new JButton(this.strings.getString("requestDiscountFrame.getLink"));
+		JButton sendButton = new JButton(this.strings.getString2("requestDiscountFrame.getLink"));
 
 		ImageIcon sendIcon = ImageLoader.loadIcon("images/ok16.png");
 		sendButton.setIcon(sendIcon);
 		sendButton.addActionListener(this.getLinkListener);
 
-		JButton cancelButton = new JButton(this.strings.getString("button.cancel"));
+		JButton cancelButton = new JButton(this.strings.getString2("button.cancel"));
 
 		ImageIcon cancelIcon = ImageLoader.loadIcon("images/cancel16.png");
 		cancelButton.setIcon(cancelIcon);
@@ -140,11 +140,11 @@ public final class RequestDiscountDialog extends JDialog {
 
 			// An invalid address only shows a warning; the dialog stays open and nothing is sent.
 			if (!ReceiptUtils.isValidEmail(email)) {
-				String title = this.strings.getString("requestDiscountFrame.title");
-				String attentLabel = this.strings.getString("requestDiscountFrame.email");
+				String title = this.strings.getString2("requestDiscountFrame.title");
+				String attentLabel = this.strings.getString2("requestDiscountFrame.email");
 
 				String[] message = new String[1];
-				message[0] = this.strings.getString("requestDiscountFrame.inputValidEmail");
+				message[0] = this.strings.getString2("requestDiscountFrame.inputValidEmail");
 				AccountDao.showDialog(this, title, attentLabel, message, null);
 				return;
 			}
@@ -153,7 +153,7 @@ public final class RequestDiscountDialog extends JDialog {
 			// restores the default cursor.
 			setCursor(Cursor.getPredefinedCursor(3));
 			String productName = "Quick Receipt";
-			String l = AppSettings.language;
+			String l = MainFrame.language;
 			String langCode;
 			// Maps the UI language to the code sent to the server, e.g. zh gives chi and gb gives
 			// s_chi; anything else falls back to eng.
@@ -174,11 +174,11 @@ public final class RequestDiscountDialog extends JDialog {
 			// postDiscountRequest returns null on any exception.
 			if (response == null) {
 
-				String header = this.strings.getString("requestDiscountFrame.title");
-				String title = this.strings.getString("requestDiscountFrame.emailSentFail");
+				String header = this.strings.getString2("requestDiscountFrame.title");
+				String title = this.strings.getString2("requestDiscountFrame.emailSentFail");
 
 				String[] message = new String[1];
-				message[0] = this.strings.getString("requestDiscountFrame.networkError");
+				message[0] = this.strings.getString2("requestDiscountFrame.networkError");
 				AccountDao.showDialog(this, header, title, message, null);
 				return;
 			}
@@ -189,8 +189,8 @@ public final class RequestDiscountDialog extends JDialog {
 			// Only status 200 counts as success and raises the stored request count.
 			if (statusCode == 200) {
 
-				String header = this.strings.getString("requestDiscountFrame.title");
-				String title = this.strings.getString("requestDiscountFrame.emailSentTitle");
+				String header = this.strings.getString2("requestDiscountFrame.title");
+				String title = this.strings.getString2("requestDiscountFrame.emailSentTitle");
 
 				String[] message = new String[1];
 				message[0] = this.strings.getFormatted("requestDiscountFrame.emailSent", new String[] { email });
@@ -198,13 +198,13 @@ public final class RequestDiscountDialog extends JDialog {
 
 				Connection dbConn = null;
 				try {
-					dbConn = Database.openDatabase();
+					dbConn = AppHelpers.openDatabase();
 					// The count is raised only after the database opens and is read back by the
 					// constructor on the next dialog.
 					this.requestCount += 1;
 					AppPaths item = new AppPaths();
 					item.setKey("SIDR");
-					item.setValue(Database.encrypt(String.valueOf(this.requestCount)));
+					item.setValue(AppHelpers.encrypt(String.valueOf(this.requestCount)));
 					item.save(dbConn);
 				} catch (DatabaseException e) {
 					e.printStackTrace();
@@ -222,11 +222,11 @@ public final class RequestDiscountDialog extends JDialog {
 			// failure text when it is missing or empty.
 			String errorMsg = ReceiptUtils.extractJsonField(body, "message");
 			if ((errorMsg == null) || (errorMsg.isEmpty())) {
-				errorMsg = this.strings.getString("requestDiscountFrame.emailSentFail");
+				errorMsg = this.strings.getString2("requestDiscountFrame.emailSentFail");
 			}
 
-			String header = this.strings.getString("requestDiscountFrame.title");
-			String title = this.strings.getString("requestDiscountFrame.emailSentFail");
+			String header = this.strings.getString2("requestDiscountFrame.title");
+			String title = this.strings.getString2("requestDiscountFrame.emailSentFail");
 			String[] message = new String[1];
 			message[0] = errorMsg;
 			AccountDao.showDialog(this, header, title, message, null);
@@ -314,7 +314,7 @@ public final class RequestDiscountDialog extends JDialog {
 		this.parentFrame = parent;
 		this.strings = localizer;
 		try {
-			Connection dbConn = Database.openDatabase();
+			Connection dbConn = AppHelpers.openDatabase();
 
 			AppPaths item = new AppPaths();
 			item.setKey("SIDR");
@@ -322,7 +322,7 @@ public final class RequestDiscountDialog extends JDialog {
 			String count = item.getValue();
 			// An empty stored value leaves the count at 0.
 			if (count.length() > 0) {
-				this.requestCount = Integer.parseInt(Database.decrypt(count));
+				this.requestCount = Integer.parseInt(AppHelpers.decrypt(count));
 			}
 			dbConn.close();
 		} catch (SQLException ex) {

@@ -10,9 +10,9 @@ final class RestoreConfirmListener implements ActionListener {
 		// otherwise the dialog stays open.
 		this.dialog.validateFile();
 		if (this.dialog.fileValid) {
-			String title = this.dialog.strings.getString("ccFrame.restoreConfirm");
+			String title = this.dialog.strings.getString2("ccFrame.restoreConfirm");
 			OptionDialog opt = new OptionDialog(this.dialog.parentFrame, this.dialog.strings, title,
-					this.dialog.strings.getString("ccFrame.confirmation"));
+					this.dialog.strings.getString2("ccFrame.confirmation"));
 			if (opt.getSelectedOption() == 0)
 				this.dialog.dispose();
 		}

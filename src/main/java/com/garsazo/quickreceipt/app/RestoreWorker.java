@@ -10,7 +10,7 @@ import javax.swing.SwingWorker;
 
 import com.garsazo.quickreceipt.model.AppPaths;
 import com.garsazo.quickreceipt.support.BackupManager;
-import com.garsazo.quickreceipt.support.DialogUtil;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.FileUtil;
 
 /**
@@ -43,13 +43,13 @@ final class RestoreWorker extends SwingWorker {
          System.out.println("Restore process start...");
          // Predefined cursor 3 is Cursor.WAIT_CURSOR. It is reset to 0 (DEFAULT_CURSOR) on both
          // the success and the IOException path.
-         this.owner.restoreTask.parent.mainFrame
+         this.owner.restoreTask.owner.mainFrame
             .setCursor(Cursor.getPredefinedCursor(3));
          // Shutdown current database
-         Database.shutdownDatabase();
+         AppHelpers.shutdownDatabase();
          System.out.println("...release token");
          // Release token
-         MainLauncher.dbLockInfo.release();
+         MainLauncher.appLock.release();
          // Keep current license
          System.out.println("...keep license");
          // The current license is read before anything is moved. It is written back over the
@@ -148,7 +148,7 @@ final class RestoreWorker extends SwingWorker {
       }
 
       // Reached whether or not an IOException was caught.
-      this.owner.restoreTask.parent.mainFrame
+      this.owner.restoreTask.owner.mainFrame
          .setCursor(Cursor.getPredefinedCursor(0));
       return null;
    }
@@ -159,28 +159,28 @@ final class RestoreWorker extends SwingWorker {
     */
    @Override
    protected final void done() {
-      this.owner.restoreTask.parent.mainFrame.validate();
-      this.owner.restoreTask.parent.mainFrame.repaint();
+      this.owner.restoreTask.owner.mainFrame.validate();
+      this.owner.restoreTask.owner.mainFrame.repaint();
       this.dialog.dispose();
-      this.owner.restoreTask.parent.mainFrame
+      this.owner.restoreTask.owner.mainFrame
          .setCursor(Cursor.getPredefinedCursor(0));
       if (this.restored) {
          System.out.println("...shutdown");
          String[] message = {
-            this.owner.restoreTask.parent.mainFrame.messages.getString2("ccFrame.restored") };
-         DialogUtil.showMessage(this.owner.restoreTask.parent.mainFrame,
-            this.owner.restoreTask.parent.mainFrame.messages.getString2("ccFrame.restore"),
-            this.owner.restoreTask.parent.mainFrame.messages
+            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restored") };
+         AccountDao.showDialog(this.owner.restoreTask.owner.mainFrame,
+            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restore"),
+            this.owner.restoreTask.owner.mainFrame.messages
                .getString2("ccFrame.restore"),
             message, null);
          System.exit(0);
       } else {
          System.out.println("...prompt fail");
          String[] message = {
-            this.owner.restoreTask.parent.mainFrame.messages.getString2("ccFrame.restoredFails") };
-         DialogUtil.showMessage(this.owner.restoreTask.parent.mainFrame,
-            this.owner.restoreTask.parent.mainFrame.messages.getString2("ccFrame.restoredFailed"),
-            this.owner.restoreTask.parent.mainFrame.messages
+            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restoredFails") };
+         AccountDao.showDialog(this.owner.restoreTask.owner.mainFrame,
+            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restoredFailed"),
+            this.owner.restoreTask.owner.mainFrame.messages
                .getString2("ccFrame.restoredFailed"),
             message, null);
       }

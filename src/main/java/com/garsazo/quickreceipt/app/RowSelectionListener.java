@@ -13,7 +13,7 @@ final class RowSelectionListener implements ListSelectionListener {
 	/**
 	 * The parent window.
 	 */
-	private ReceiptListFrame owner;
+	private CustomerListDialog owner;
 
 	/**
 	 * Customer row selection listener. 
@@ -58,7 +58,7 @@ final class RowSelectionListener implements ListSelectionListener {
 	 * Builds a new row selection listener for the specified window.
 	 * @param owner the parent window
 	 */
-	public RowSelectionListener(ReceiptListFrame owner) {
+	public RowSelectionListener(CustomerListDialog owner) {
 		this.owner = owner;
 	}
 }

@@ -20,6 +20,7 @@ import javax.swing.KeyStroke;
 import com.garsazo.quickreceipt.model.SelectableOption;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.CustomerDao;
+import com.garsazo.quickreceipt.support.FastScrollPane;
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.Localizer;
 import com.garsazo.quickreceipt.support.WrapLayout;
@@ -72,7 +73,7 @@ final class SalesEditDialog
 		}
 		panel1.add(defaultBox);
 
-		JPanel wrapper = CustomerDao.wrapComponent(panel1);
+		FastScrollPane wrapper = CustomerDao.wrapComponent(panel1);
 		getContentPane().add(wrapper, BorderLayout.CENTER);
 
 		SalesEditDialog dialog = this;

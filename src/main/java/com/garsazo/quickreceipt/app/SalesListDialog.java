@@ -70,7 +70,7 @@ public final class SalesListDialog
 
 		try
 		{
-			connection = Database.openDatabase();
+			connection = AppHelpers.openDatabase();
 
 			setTitle(bundle.getString2("salesFrame.salesList"));
 			setJMenuBar(CustomerDao.createHelpMenuBar(bundle, 

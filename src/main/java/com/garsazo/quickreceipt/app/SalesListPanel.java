@@ -109,15 +109,15 @@ final class SalesListPanel extends JPanel {
 	}
 
 	/**
-	 * Reloads folders from the database into both the owner and AppSettings.allAccounts, then
+	 * Reloads folders from the database into both the owner and MainFrame.allAccounts, then
 	 * refreshes the list.
 	 */
 	final void reload() {
 		this.items.clear();
 		try {
-			Connection localConnection = Database.openDatabase();
+			Connection localConnection = AppHelpers.openDatabase();
 
-			this.owner.folders = Receipt.loadAll(localConnection);AppSettings.allAccounts = Receipt.loadAll(localConnection);
+			this.owner.folders = Receipt.loadAll(localConnection);MainFrame.allAccounts = Receipt.loadAll(localConnection);
 
 			localConnection.close();
 		} catch (SQLException localSQLException) {

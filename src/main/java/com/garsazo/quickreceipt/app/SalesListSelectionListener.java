@@ -24,9 +24,9 @@ final class SalesListSelectionListener
 	public void valueChanged(
 			ListSelectionEvent ev)
 	{
-		// The selection is read only while owner.owner.items is non-empty. Otherwise folder keeps
+		// The selection is read only while owner.owner.folders is non-empty. Otherwise folder keeps
 		// its previous value.
-		if (owner.owner.items.size() > 0)
+		if (owner.owner.folders.size() > 0)
 		{
 			// getSelectedValue returns null when nothing is selected.
 			owner.folder = (Receipt) owner.folderList.getSelectedValue();

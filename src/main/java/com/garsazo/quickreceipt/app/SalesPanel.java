@@ -134,7 +134,7 @@ final class SalesPanel
 		try
 		{
 			Connection connection;
-			connection = Database.openDatabase();
+			connection = AppHelpers.openDatabase();
 
 			sales = SelectableOption.loadAll(connection, false);
 			connection.close();

@@ -18,7 +18,7 @@ final class SaveTask implements Runnable
     public final void run()
       {
         // Unlicensed copies see the order prompt before every save, but the save still goes ahead.
-        if (!Database.verifyLicense())
+        if (!AppHelpers.verifyLicense())
         {
           String[] msg = { "If you found this software useful, please consider purchase a license." };
           AccountDao.showDialog(new JFrame(), "Order now", "Order now and get a full version", msg, null);

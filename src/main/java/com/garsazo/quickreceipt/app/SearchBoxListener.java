@@ -33,6 +33,6 @@ final class SearchBoxListener implements DocumentListener {
 	    */
 	   private void syncValue() {
 		   
-		   form.frame.reportCriteria.setSearchBoxText(form.frame.searchBox.getText().trim());
+		   form.frame.reportSettings.setTxtBox2(form.frame.searchText2Field.getText().trim());
 	   }
 }

@@ -33,6 +33,6 @@ final class SearchFieldListener implements DocumentListener {
 	    */
 	   private void syncValue() {
 		   
-		   form.frame.reportCriteria.setSearchFieldText(form.frame.searchField.getText().trim());
+		   form.frame.reportSettings.setTxtBox1(form.frame.searchText1Field.getText().trim());
 	   }
 }

@@ -38,13 +38,9 @@ final class SearchListener2 implements ActionListener
 		{
 			// Reloads the full list because createTablePane narrows the customers field in place.
 			// If loading fails, the previous, possibly filtered, list is searched.
-			Connection conn = Database.openDatabase();
+			Connection conn = AppHelpers.openDatabase();
 			dialog.customers = Customer.loadAll(conn);
 			conn.close();
-		}
-		catch (com.garsazo.quickreceipt.support.DatabaseException excp)
-		{
-			// Ignore
 		}
 		catch (SQLException excp)
 		{

@@ -16,7 +16,7 @@ final class SearchOptionListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		this.owner.frame.reportSettings.setNotesOption(this.owner.frame.categoryCombo
+		this.owner.frame.reportSettings.setBox3(this.owner.frame.searchMode3Combo
 				.getSelectedIndex());
 	}
 }

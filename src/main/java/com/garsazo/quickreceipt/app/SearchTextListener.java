@@ -30,6 +30,6 @@ final class SearchTextListener implements DocumentListener {
 	}
 
 	private void updateSearchText() {
-		this.owner.frame.reportSettings.setNotesText(this.owner.frame.totalField.getText().trim());
+		this.owner.frame.reportSettings.setTxtBox3(this.owner.frame.searchText3Field.getText().trim());
 	}
 }

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 /**
- * Parses the shipping field. Results are always written to ruleField8 and the receipt shipping
+ * Parses the tendered field. Results are always written to ruleField8 and the receipt tendered
  * value, so install this only on that field. Empty text passes unchanged.
  */
 final class SecondFieldVerifier extends InputVerifier {
@@ -26,11 +26,11 @@ final class SecondFieldVerifier extends InputVerifier {
 			try {
 				final double value = Double.parseDouble(textField.getText());
 				owner.frame.ruleField8.setText(ReceiptUtils.formatCurrency(value, false));
-				// Valid input is stored as shipping after the text is reformatted as currency.
-				owner.frame.receipt.setShipping(value);
+				// Valid input is stored as tendered after the text is reformatted as currency.
+				owner.frame.receipt.setTendered(value);
 				owner.frame.refresh();
 			} catch (final NumberFormatException ex) {
-				// The field shows a formatted zero, but the stored shipping keeps its previous
+				// The field shows a formatted zero, but the stored tendered amount keeps its previous
 				// number.
 				owner.frame.ruleField8.setText(ReceiptUtils.formatCurrency(0.0, false));
 				ok = false;

@@ -16,6 +16,6 @@ final class SecondSearchModeListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        this.owner.owner.settings.setSearchMode2(owner.owner.searchMode2Combo.getSelectedIndex());
+        this.owner.owner.settings.setBox2(owner.owner.searchMode2Combo.getSelectedIndex());
     }
 }

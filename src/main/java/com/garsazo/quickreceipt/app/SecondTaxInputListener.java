@@ -17,14 +17,14 @@ final class SecondTaxInputListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
 		try {
 			// Uses the same title key as the first tax, seeded with the second tax values.
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.receipt.getTax2Percent(), owner.frame.receipt.getTax2Amount());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("inputFrame.inputTax"), owner.frame.receipt.getTaxPercent2(), owner.frame.receipt.getTaxAmount2());
 			dialog.buildLayout();
 			// Cancelling leaves the second tax as it was.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.receipt.setTax2Percent(dialog.getPercent());
-			owner.frame.receipt.setTax2Amount(dialog.getAmount());
+			owner.frame.receipt.setTaxPercent2(dialog.getPercent());
+			owner.frame.receipt.setTaxAmount2(dialog.getAmount());
 			owner.frame.refresh();
 		} catch (final Exception ex) {}
 	}

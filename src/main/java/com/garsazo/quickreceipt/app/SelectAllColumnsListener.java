@@ -20,7 +20,7 @@ final class SelectAllColumnsListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         NumberSequence numberSequence = (NumberSequence) this.owner.owner.comboBox.getSelectedItem();
-        String documentType = numberSequence.getTypeCode();
+        String documentType = numberSequence.getExt();
 
         // Only "rec", "inv" and "pks" map to panels. Any other type code leaves every panel
         // unchanged.

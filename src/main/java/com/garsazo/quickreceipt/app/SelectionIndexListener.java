@@ -14,7 +14,7 @@ final class SelectionIndexListener implements ItemListener {
    public final void itemStateChanged(ItemEvent e) {
       // The current index is copied on every item event; getSelectedIndex gives -1 when nothing is
       // selected.
-      owner.frame.settings.setSelectedIndex(owner.frame.selectionCombo.getSelectedIndex());
+      owner.owner.settings.setBox1(owner.owner.searchMode1Combo.getSelectedIndex());
       
    }
 }

@@ -24,6 +24,6 @@ final class ServiceCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportCriteria.setShowService(form.frame.serviceCheck.isSelected());		
+		form.frame.reportSettings.setShowService(form.frame.brandBox.isSelected());		
 	}
 }

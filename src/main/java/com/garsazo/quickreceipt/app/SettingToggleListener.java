@@ -24,13 +24,13 @@ final class SettingToggleListener implements ItemListener {
 	@Override
 	public final void itemStateChanged( ItemEvent e ) {
 		if (checkBoxes[index].isSelected()) {
-			if (panel.account.getBarcode().indexOf("," + setting.getExt()) < 0) {
+			if (panel.account.getCategory().indexOf("," + setting.getExt()) < 0) {
 				// Add the setting to the collection
-				panel.account.setBarcode(panel.account.getBarcode() + "," + setting.getExt());
+				panel.account.setCategory(panel.account.getCategory() + "," + setting.getExt());
 			}
 		} else {			
 			// Remove the setting from the collection
-			panel.account.setBarcode(ReceiptUtils.replaceAll2(panel.account.getBarcode(), "," + setting.getExt(), ""));
+			panel.account.setCategory(ReceiptUtils.replaceAll2(panel.account.getCategory(), "," + setting.getExt(), ""));
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class ShowCategoryTask implements Runnable
 	public final void run()
 	{
 		// The main frame serves as both parent and message source, so it must be set.
-		CategoryDialog categoryDialog = new CategoryDialog(this.owner.mainFrame, this.owner.mainFrame.messages);
+		CategoryNameDialog categoryDialog = new CategoryNameDialog(this.owner.mainFrame, this.owner.mainFrame.messages);
 		categoryDialog.showDialog();
 	}
 }

@@ -14,7 +14,7 @@ final class ShowCustomerListAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// refresh runs once display() returns, so the frame shows whatever the list dialog
 		// changed.
-		CustomerListDialog dialog = new CustomerListDialog(owner, owner.messages, true, owner.document.getDocType());
+		CustomerListDialog dialog = new CustomerListDialog(owner, owner.messages, true, owner.document.getType());
 		dialog.display();
 		owner.refresh();
 	}

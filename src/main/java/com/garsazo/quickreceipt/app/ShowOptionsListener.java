@@ -18,7 +18,7 @@ final class ShowOptionsListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
 		// Each click builds a new dialog from the receipt's current options. No refresh follows
 		// here.
-		final MainFrame dialog = new MainFrame(owner.frame, owner.frame.messages, true, owner.frame.receipt.getOptions());
+		final ItemListDialog dialog = new ItemListDialog(owner.frame, owner.frame.messages, true, owner.frame.receipt.getType());
 		dialog.initAndShow();
 	}
 }

@@ -25,6 +25,6 @@ final class ShowQrCodeListTask implements Runnable
 	{
 		// The owner's main frame must be set; it parents the dialog and provides its messages.
 		QrCodeListDialog qrCodeListDialog = new QrCodeListDialog(this.owner.mainFrame, this.owner.mainFrame.messages);
-		qrCodeListDialog.showList();
+		qrCodeListDialog.showDialog();
 	}
 }

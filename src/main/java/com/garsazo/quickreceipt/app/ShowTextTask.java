@@ -6,10 +6,10 @@ package com.garsazo.quickreceipt.app;
 final class ShowTextTask implements Runnable
 {
 
-    private MainWindow frame;
+    private CommandListener frame;
     private final String text;
 
-    ShowTextTask(MainWindow mainWindow, String s)
+    ShowTextTask(CommandListener mainWindow, String s)
     {
         frame = mainWindow;
         text = s;

@@ -18,9 +18,9 @@ final class ShutdownHook extends Thread {
 			}
 
 			// Release the DB Lock
-			MainLauncher.dbLockInfo.release();
+			MainLauncher.appLock.release();
 			
-			Connection	connection = Database.openDatabase();
+			Connection	connection = AppHelpers.openDatabase();
 			
 			PreparedStatement statement = connection.prepareStatement("Shutdown");
 			statement.executeUpdate();

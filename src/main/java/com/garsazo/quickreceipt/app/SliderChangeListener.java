@@ -23,6 +23,6 @@ final class SliderChangeListener implements ChangeListener
     {
         // Runs on every change, including while dragging, so the footer follows the slider
         // continuously.
-        this.owner.footer.setSliderValue(this.slider.getValue());
+        this.owner.footer.setLogoScale(this.slider.getValue());
     }
 }

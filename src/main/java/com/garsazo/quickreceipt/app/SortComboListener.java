@@ -24,6 +24,6 @@ final class SortComboListener implements ItemListener {
 
 		// Stores the index, not the item, so the criteria depend on the combo's item order. -1
 		// means nothing is selected.
-		form.frame.reportCriteria.setSortIndex(form.frame.sortCombo.getSelectedIndex());
+		form.frame.reportSettings.setBox2(form.frame.searchMode2Combo.getSelectedIndex());
 	}
 }

@@ -32,14 +32,14 @@ final class StartDateChooserListener implements ActionListener {
         
         // A start date below minValidTimestamp opens the chooser on today. Otherwise it opens on
         // the stored date with the time of day dropped.
-        if (form.frame.reportCriteria.getStartDate().getTime() < 
+        if (form.frame.reportSettings.getStartDate().getTime() < 
         		ReceiptUtils.minValidTimestamp) {
 
         	startDate = new GregorianCalendar();
         }
         else {
         	Calendar tempC = Calendar.getInstance();
-        	tempC.setTimeInMillis(form.frame.reportCriteria.getStartDate().getTime()); 
+        	tempC.setTimeInMillis(form.frame.reportSettings.getStartDate().getTime()); 
             startDate = new GregorianCalendar(tempC.get(Calendar.YEAR), 
             		                          tempC.get(Calendar.MONTH), 
             		                          tempC.get(Calendar.DATE)); 
@@ -50,7 +50,7 @@ final class StartDateChooserListener implements ActionListener {
 		
 		// Only result 1 changes the date. Any other result leaves the stored date and the fields
 		// as they were.
-		int dlgResult = dateDlg.getResult();
+		int dlgResult = dateDlg.showDialog();
 		
 		GregorianCalendar dateSelected = null;
 		
@@ -70,10 +70,10 @@ final class StartDateChooserListener implements ActionListener {
 		    	form.frame.startYearField.setText(
 		    		new StringBuilder().append(dateSelected.get(java.util.Calendar.YEAR)).toString());
 		    	// Calendar.MONTH is zero-based and is passed to formatMonth as is.
-		    	form.frame.startMonthField.setText(ReceiptUtils.formatMonth(dateSelected.get(java.util.Calendar.MONTH)));
-		    	form.frame.startDayField.setText(ReceiptUtils.formatDay(dateSelected.get(java.util.Calendar.DAY_OF_MONTH)));
+		    	form.frame.startMonthField.setText(ReceiptUtils.getMonthLabel(dateSelected.get(java.util.Calendar.MONTH)));
+		    	form.frame.startDayField.setText(ReceiptUtils.padTwoDigits(dateSelected.get(java.util.Calendar.DAY_OF_MONTH)));
 		    	
-				form.frame.reportCriteria.setStartDate(
+				form.frame.reportSettings.setStartDate(
     		         new Timestamp(dateSelected.getTimeInMillis()));		    	
 			}
 			else {
@@ -82,12 +82,12 @@ final class StartDateChooserListener implements ActionListener {
 		    	form.frame.startDayField.setText("");
 		    	
 				// A null selection clears the three fields and stores epoch zero.
-				form.frame.reportCriteria.setStartDate(new Timestamp(0));
+				form.frame.reportSettings.setStartDate(new Timestamp(0));
 			}
 		}		        
 
 		// This switches to a custom range even when the date was left unchanged.
-		form.frame.customRangeRadio.setSelected(true);
-		form.frame.reportCriteria.setDateRangeType("CUSTOM");
+		form.frame.customRadio.setSelected(true);
+		form.frame.reportSettings.setDateRange("CUSTOM");
 	}
 }

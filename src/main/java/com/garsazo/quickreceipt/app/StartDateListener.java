@@ -30,11 +30,11 @@ final class StartDateListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent ae) {
     	GregorianCalendar cal;
-    	if (builder.frame.selectionListener.getStartDate().getTime() < ReceiptUtils.minValidTimestamp) {
+    	if (builder.frame.reportSettings.getStartDate().getTime() < ReceiptUtils.minValidTimestamp) {
     		cal = new GregorianCalendar();
     	} else {
     		Calendar temp = Calendar.getInstance();
-    		temp.setTimeInMillis(builder.frame.selectionListener.getStartDate().getTime());
+    		temp.setTimeInMillis(builder.frame.reportSettings.getStartDate().getTime());
 		    cal = new GregorianCalendar(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH), temp.get(Calendar.DAY_OF_MONTH));
     	}
     	DateChooserDialog dialog = new DateChooserDialog(builder.frame, cal);
@@ -50,15 +50,15 @@ final class StartDateListener implements ActionListener {
 	        	builder.frame.startYearField.setText(cal.get(Calendar.YEAR) + "");
 	            builder.frame.startMonthField.setText(ReceiptUtils.getMonthLabel(cal.get(Calendar.MONTH)));
 	            builder.frame.startDayField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.DAY_OF_MONTH)));
-	            builder.frame.selectionListener.setStartDate(new Timestamp(cal.getTimeInMillis()));
+	            builder.frame.reportSettings.setStartDate(new Timestamp(cal.getTimeInMillis()));
 	        } else {
 	        	builder.frame.startYearField.setText("");
 	            builder.frame.startMonthField.setText("");
 	            builder.frame.startDayField.setText("");
-	            builder.frame.selectionListener.setStartDate(new Timestamp(0L));
+	            builder.frame.reportSettings.setStartDate(new Timestamp(0L));
 	        }
 	    }
-	    builder.frame.customRangeButton.setSelected(true);
-	    builder.frame.selectionListener.setPeriod("CUSTOM");
+	    builder.frame.customRadio.setSelected(true);
+	    builder.frame.reportSettings.setDateRange("CUSTOM");
     }
 }

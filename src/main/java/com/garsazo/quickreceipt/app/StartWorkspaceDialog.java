@@ -86,7 +86,7 @@ public final class StartWorkspaceDialog extends JDialog
         
         // Add to the container pane
         String message = "workspaceFrame.startWorkspaceMesg";
-        getContentPane().add(Database.createMessagePanel(message, null), BorderLayout.NORTH);
+        getContentPane().add(AppHelpers.createMessagePanel(message, null), BorderLayout.NORTH);
         getContentPane().add(listPanel.buildListPanel(), BorderLayout.CENTER);
         
         // The button

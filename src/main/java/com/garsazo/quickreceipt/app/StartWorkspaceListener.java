@@ -36,15 +36,15 @@ final class StartWorkspaceListener implements ActionListener
 						new File(dialog.selectedWorkspace.getLocation(), "license.properties"));
                     
                     // Update database settings
-                    MainLauncher.dbSettings.setName(dialog.selectedWorkspace.getName4());
-                    MainLauncher.dbSettings.setLocation(dialog.selectedWorkspace.getLocation());
-                    MainLauncher.dbSettings.apply();
+                    MainLauncher.dbSettings.setCurrentName(dialog.selectedWorkspace.getName4());
+                    MainLauncher.dbSettings.setCurrentLocation(dialog.selectedWorkspace.getLocation());
+                    MainLauncher.dbSettings.save();
                     
                     dialog.dispose();
                     
                     // Launch the selected workspace
                     MainLauncher launcher = new MainLauncher();
-                    launcher.start(new String[0], dialog.selectedWorkspace);
+                    launcher.launchAsync(new String[0], dialog.selectedWorkspace);
 				}
 				catch (Exception x) {
 					x.printStackTrace();

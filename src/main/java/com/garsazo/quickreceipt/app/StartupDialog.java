@@ -63,7 +63,7 @@ public final class StartupDialog extends JDialog {
 		parentFrame = parent;
 		this.messages = messages;
 		// Read here so buildAndShow can preselect the matching radio button and workspace.
-		startupMode = MainLauncher.dbSettings.getStartupMode();
+		startupMode = MainLauncher.dbSettings.getStartWorkspace();
 	}
 
 	public final void buildAndShow() {
@@ -82,7 +82,7 @@ public final class StartupDialog extends JDialog {
 
 		JPanel content = new JPanel();
 		content.setLayout(new BoxLayout(content, BoxLayout.PAGE_AXIS));
-		JPanel premesgPane = Database.createMessagePanel("workspaceFrame.startupMesg", null);
+		JPanel premesgPane = AppHelpers.createMessagePanel("workspaceFrame.startupMesg", null);
 		content.add(premesgPane);
 		
 		ButtonGroup group = new ButtonGroup();
@@ -156,7 +156,7 @@ public final class StartupDialog extends JDialog {
 	 */
 	final void save() {
 		try {
-			MainLauncher.dbSettings.setStartupMode(startupMode);
+			MainLauncher.dbSettings.setStartWorkspace(startupMode);
 			MainLauncher.dbSettings.save();
 			dispose();
 		} catch (Exception ex) {

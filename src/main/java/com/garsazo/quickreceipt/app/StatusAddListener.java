@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 
 import com.garsazo.quickreceipt.dao.StatusDao;
 import com.garsazo.quickreceipt.model.LookupValue;
@@ -24,11 +25,11 @@ final class StatusAddListener implements ActionListener {
 		dlg.buildAndShow();
 		if (dlg.isConfirmed()) {
 			try {
-				Connection con = Database.openDatabase();
+				Connection con = AppHelpers.openDatabase();
 				// Exact comparison of the trimmed text against the cached names.
 				boolean unique = true;
-				if (AppSettings.statuses != null) {
-					for (LookupValue bf : AppSettings.statuses) {
+				if (MainFrame.statuses != null) {
+					for (LookupValue bf : (ArrayList<LookupValue>) MainFrame.statuses) {
 						if (bf.getName().equals(dlg.getStatusText()))
 							unique = false;
 					}
@@ -37,7 +38,7 @@ final class StatusAddListener implements ActionListener {
 					LookupValue status = new LookupValue();
 					// The new id is fetched from the database for the "STATUS" key before the
 					// insert.
-					long seq = Database.fetchLongValue(con, "STATUS");
+					long seq = AppHelpers.fetchLongValue(con, "STATUS");
 					status.setId(seq);
 					status.setName(dlg.getStatusText());
 					StatusDao statusDao = new StatusDao();
@@ -45,8 +46,8 @@ final class StatusAddListener implements ActionListener {
 
 					// The cache is kept in step with the table. statusNames is keyed by the id as
 					// a string.
-					AppSettings.statuses.add(status);
-					AppSettings.statusNames.put("" + status.getId(), status.getName());
+					MainFrame.statuses.add(status);
+					MainFrame.statusNames.put("" + status.getId(), status.getName());
 				} else {
 					String[] str = { panel.owner.messages.getString2("ccFrame.duplicateRecord1") };
 					AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),

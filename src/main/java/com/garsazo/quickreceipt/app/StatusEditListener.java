@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 
 import com.garsazo.quickreceipt.model.LookupValue;
 import com.garsazo.quickreceipt.support.AccountDao;
@@ -25,10 +26,10 @@ final class StatusEditListener implements ActionListener {
 				dlg.buildAndShow();
 				if (dlg.isConfirmed()) {
 					try {
-						Connection con = Database.openDatabase();
+						Connection con = AppHelpers.openDatabase();
 						boolean unique = true;
-						if (AppSettings.statuses != null) {
-							for (LookupValue bf : AppSettings.statuses) {
+						if (MainFrame.statuses != null) {
+							for (LookupValue bf : (ArrayList<LookupValue>) MainFrame.statuses) {
 								// A clash counts only against another id, so keeping the same name
 								// is allowed.
 								if (bf.getName().equals(dlg.getStatusText()) && bf.getId() != panel.statusHolder[0].getId())
@@ -41,9 +42,9 @@ final class StatusEditListener implements ActionListener {
 							panel.statusHolder[0].save(con);
 	
 							// Relies on selectedIndex being this entry's position in
-							// AppSettings.statuses.
-							AppSettings.statuses.set(panel.selectedIndex, panel.statusHolder[0]);
-							AppSettings.statusNames.put("" + panel.statusHolder[0].getId(), panel.statusHolder[0].getName());
+							// MainFrame.statuses.
+							MainFrame.statuses.set(panel.selectedIndex, panel.statusHolder[0]);
+							MainFrame.statusNames.put("" + panel.statusHolder[0].getId(), panel.statusHolder[0].getName());
 						} else {
 							String[] str = { panel.owner.messages.getString2("ccFrame.duplicateRecord2") };
 							AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),

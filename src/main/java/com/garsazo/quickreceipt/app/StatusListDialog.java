@@ -50,7 +50,7 @@ public final class StatusListDialog extends JDialog {
 		try {
 			// Stays open while the modal dialog is shown. It is closed only after setVisible
 			// returns.
-			Connection con = Database.openDatabase();
+			Connection con = AppHelpers.openDatabase();
 
 			setTitle(messages.getString2("statusFrame.status"));
 			// Three help pages, one for each language variant.

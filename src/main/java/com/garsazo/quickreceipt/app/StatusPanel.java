@@ -5,6 +5,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -19,7 +20,7 @@ import com.garsazo.quickreceipt.support.ImageLoader;
 
 /**
  * Builds the button bar and list for StatusListDialog and rebuilds the list from
- * AppSettings.statuses.
+ * MainFrame.statuses.
  */
 final class StatusPanel extends JPanel {
 	JFrame parentFrame;
@@ -30,7 +31,7 @@ final class StatusPanel extends JPanel {
 	 */
 	LookupValue[] statusHolder;
 	/**
-	 * -1 until a row is selected. An edit uses it as the index into AppSettings.statuses, so the
+	 * -1 until a row is selected. An edit uses it as the index into MainFrame.statuses, so the
 	 * list order must match that list.
 	 */
 	int selectedIndex;
@@ -72,7 +73,7 @@ final class StatusPanel extends JPanel {
 
 	final FastScrollPane buildListPanel() {
 		statusItems = new Vector();
-		for (LookupValue st : AppSettings.statuses) {
+		for (LookupValue st : (ArrayList<LookupValue>) MainFrame.statuses) {
 			statusItems.add(st);
 		}
 		// An empty list gets one blank entry so a row shows. The edit action skips entries whose
@@ -93,10 +94,10 @@ final class StatusPanel extends JPanel {
 
 	final void reloadStatuses() {		
 		try {
-			Connection con = Database.openDatabase();
-			// If loading fails, the previous AppSettings.statuses stays and the list is rebuilt
+			Connection con = AppHelpers.openDatabase();
+			// If loading fails, the previous MainFrame.statuses stays and the list is rebuilt
 			// from it.
-			AppSettings.statuses = LookupValue.loadAll(con);
+			MainFrame.statuses = LookupValue.loadAll(con);
 			con.close();
 		} catch (DatabaseException ex) {
 			ex.printStackTrace();
@@ -106,7 +107,7 @@ final class StatusPanel extends JPanel {
 		// Reuses the same Vector. Unlike buildListPanel, an empty result gives an empty list with
 		// no blank entry.
 		statusItems.clear();
-		for (LookupValue st : AppSettings.statuses) {
+		for (LookupValue st : (ArrayList<LookupValue>) MainFrame.statuses) {
 			statusItems.add(st);
 		}
 

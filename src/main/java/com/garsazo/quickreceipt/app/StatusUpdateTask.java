@@ -1,7 +1,6 @@
 package com.garsazo.quickreceipt.app;
 
 import java.awt.Color;
-import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.TimerTask;
 
@@ -61,10 +60,6 @@ public final class StatusUpdateTask
         statusPanel.timer.purge();
       }
 
-    }
-    catch (IOException ioException)
-    {
-      ioException.printStackTrace();
     }
     catch (InterruptedException sleepException)
     {

@@ -25,7 +25,7 @@ final class SupportEmailLinkListener implements java.awt.event.MouseListener {
 	 * opens nothing.
 	 */
 	public final void mouseClicked(final java.awt.event.MouseEvent event){
-		Database.openInBrowser("mailto:support@company.example");
+		AppHelpers.openInBrowser("mailto:support@company.example");
 	}
 	public final void mousePressed(final java.awt.event.MouseEvent event){}
 	public final void mouseReleased(final java.awt.event.MouseEvent event){}	

@@ -6,18 +6,18 @@ import javax.swing.DefaultListModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import com.garsazo.quickreceipt.listeners.ReceiptUtils;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 /* Change listener for the tabbed pane content */
 final class TabChangeListener implements ChangeListener {
 	/** Reference to the parent frame */
-	private DocumentFrame frame;
+	private BaseDocumentFrame frame;
 	
 	/**
 	 * Sole constructor
 	 * @param frame	The parent frame
 	 */
-	TabChangeListener(DocumentFrame frame) {
+	TabChangeListener(BaseDocumentFrame frame) {
 		this.frame = frame;
 	}
 	
@@ -29,21 +29,21 @@ final class TabChangeListener implements ChangeListener {
 			frame.refresh();
 		} else if (frame.tabbedPane.getSelectedIndex() == 2) {
 			DefaultListModel<String> listModel = new DefaultListModel<String>();
-			if (frame.document.getPrintHistory().length() > 0) {
-				String[] tokens = frame.document.getPrintHistory().split(":_:_:");
+			if (frame.document.getLastPrinted().length() > 0) {
+				String[] tokens = frame.document.getLastPrinted().split(":_:_:");
 				for (int i=0; i<tokens.length; i++) {
 					try {
 						// Each token is read as a millisecond timestamp. Tokens that fail to parse
 						// are skipped and do not appear in the list.
-						listModel.addElement(ReceiptUtils.formatTimestamp(new Timestamp(Long.parseLong(tokens[i])), MainFrame.datePattern + " h:m:s"));
+						listModel.addElement(ReceiptUtils.formatTimestamp(new Timestamp(Long.parseLong(tokens[i])), MainFrame.dateFormat + " h:m:s"));
 					} catch (Exception ex) {
 						
 					}
 				}
 			}
-			frame.printedList.setModel(listModel);
+			frame.recordList.setModel(listModel);
 			// Selection is cleared so no index from the previous list model is kept.
-			frame.printedList.clearSelection();
+			frame.recordList.clearSelection();
 			frame.validate();
 			frame.repaint();
 		}

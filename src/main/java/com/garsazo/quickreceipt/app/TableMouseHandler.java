@@ -19,10 +19,10 @@ public final class TableMouseHandler extends MouseAdapter {
          if (this.window.viewMode.equals("FOLDER")
                && this.window.selectedFiles != null
                && this.window.selectedFiles.length > 0) {
-            this.window.openSelectedFiles();
+            this.window.openSelectedDocuments();
          } else if (this.window.viewMode.equals("REPORT")
-               && this.window.reportView.selectedReports != null
-               && this.window.reportView.selectedReports.length > 0) {
+               && this.window.reportView.files != null
+               && this.window.reportView.files.length > 0) {
             this.window.openSelectedReports();
          } else if (this.window.viewMode.equals("CUSTOMER")
                && this.window.customerView.selectedCustomers != null
@@ -48,7 +48,7 @@ public final class TableMouseHandler extends MouseAdapter {
             ItemListDialog itemView = this.window.itemView;
             ItemDialog itemDialog;
             (itemDialog = new ItemDialog(itemView, this.window, this.window.messages,
-                  this.window.itemView.selectedItems[0])).buildLayout();
+                  this.window.itemView.selectedItems[0])).showDialog();
             if (itemDialog.isConfirmed()) {
                this.window.itemView.items.set(
                   this.window.itemView.selectedIndex, itemDialog.getItem());
@@ -75,7 +75,7 @@ public final class TableMouseHandler extends MouseAdapter {
     */
    private void onPressed(MouseEvent event) {
       if (event.getButton() == 3 && event.isPopupTrigger()) {
-         this.window.showContextMenu();
+         this.window.buildPopupMenu();
          this.window.popupMenu.show(event.getComponent(), event.getX(),
             event.getY());
       }

@@ -18,14 +18,14 @@ final class TaxInputListener implements ActionListener {
 		try {
 			// Reuses the discount dialog under the tax title, seeded with the first tax percent
 			// and amount.
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.receipt.getTax1Percent(), owner.frame.receipt.getTax1Amount());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("inputFrame.inputTax"), owner.frame.receipt.getTaxPercent(), owner.frame.receipt.getTaxAmount());
 			dialog.buildLayout();
 			// Cancelling leaves both tax values unchanged and skips the refresh.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.receipt.setTax1Percent(dialog.getPercent());
-			owner.frame.receipt.setTax1Amount(dialog.getAmount());
+			owner.frame.receipt.setTaxPercent(dialog.getPercent());
+			owner.frame.receipt.setTaxAmount(dialog.getAmount());
 			owner.frame.refresh();
 		} catch (final Exception ex) {}
 	}

@@ -26,17 +26,17 @@ final class TaxToggleListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		if (owner.frame.ruleCheck6.isSelected()) {
-			owner.frame.receipt.setTax2Enabled(true);
+			owner.frame.receipt.setShowTax2(true);
 			owner.frame.ruleField6.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
 			taxButton.setEnabled(true);
 		} else {
 			// Zeroes the second tax total, amount and percent; the shown percent then reads 0.0.
-			owner.frame.receipt.setTax2Enabled(false);
+			owner.frame.receipt.setShowTax2(false);
 			owner.frame.ruleField6.setText("");
-			owner.frame.receipt.setTax2Total(0.0);
-			owner.frame.receipt.setTax2Amount(0.0);
-			owner.frame.receipt.setTax2Percent(0.0);
-			owner.frame.showTax2(owner.frame.receipt.getTax2Percent());
+			owner.frame.receipt.setTax2(0.0);
+			owner.frame.receipt.setTaxAmount2(0.0);
+			owner.frame.receipt.setTaxPercent2(0.0);
+			owner.frame.showTax2(owner.frame.receipt.getTaxPercent2());
 			owner.frame.ruleField6.setBackground(ReceiptUtils.hexToColor("#E3E3E3"));
 			taxButton.setEnabled(false);
 		}

@@ -24,7 +24,7 @@ final class TextAreaBListener implements DocumentListener
     {
         // Runs on every insert, remove or attribute change, so the footer's first text always
         // holds the whole area, trimmed. Whitespace-only text becomes empty.
-        this.owner.footer.setFirstText(this.textArea.getText().trim());
+        this.owner.footer.setFooter1(this.textArea.getText().trim());
     }
 
     public final void insertUpdate(final DocumentEvent event)

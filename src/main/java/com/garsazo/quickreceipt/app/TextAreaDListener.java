@@ -21,9 +21,9 @@ final class TextAreaDListener implements DocumentListener
 
     private void applyAreaText()
     {
-        // Runs on every insert, remove or attribute change, so the footer's second text always
+        // Runs on every insert, remove or attribute change, so the footer2 text always
         // holds the whole area, trimmed. Whitespace-only text becomes empty.
-        this.owner.footer.setSecondText(this.textArea.getText().trim());
+        this.owner.footer.setFooter2(this.textArea.getText().trim());
     }
 
     public final void insertUpdate(final DocumentEvent event)

@@ -23,7 +23,7 @@ final class TextAreaFListener implements DocumentListener
     {
         // Runs on every insert, remove or attribute change, so the footer's third text always
         // holds the whole area, trimmed. Whitespace-only text becomes empty.
-        this.owner.footer.setThirdText(this.textArea.getText().trim());
+        this.owner.footer.setFooter3(this.textArea.getText().trim());
     }
 
     public final void insertUpdate(final DocumentEvent event)

@@ -16,6 +16,6 @@ final class ThirdSearchModeListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(final ItemEvent e) {
-        this.owner.owner.settings.setSearchMode3(this.owner.owner.searchMode3Combo.getSelectedIndex());
+        this.owner.owner.settings.setBox3(this.owner.owner.searchMode3Combo.getSelectedIndex());
     }
 }

@@ -17,7 +17,7 @@ final class ThirdSearchTextListener implements DocumentListener {
     private void syncSearchText() {
         // Insert, remove and attribute changes all route here, so settings always hold the current
         // field text.
-        this.owner.owner.settings.setSearchText3(this.owner.owner.searchText3Field.getText().trim());
+        this.owner.owner.settings.setTxtBox3(this.owner.owner.searchText3Field.getText().trim());
     }
 
     @Override

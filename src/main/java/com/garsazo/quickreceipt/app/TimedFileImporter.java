@@ -1,8 +1,6 @@
 package com.garsazo.quickreceipt.app;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 import com.garsazo.quickreceipt.model.Document2;
 import com.garsazo.quickreceipt.model.ReceiptCache;
@@ -26,10 +24,6 @@ final class TimedFileImporter {
 
                         File file = state.files[i];
 
-                        // IOException, including FileNotFoundException, skips only this file. The
-                        // loop continues, and processed is not advanced for it.
-                        try {
-
                             String doc = Document2.withStatusId(file, state.time);
 
                             // The key joins the parent folder name and the file name without a
@@ -37,17 +31,10 @@ final class TimedFileImporter {
                             String key = file.getParentFile().getName() + file.getName();
                             ReceiptCache.put(key, ReceiptCache.firstLine(doc));
 
-                            ((MainFrame) state.frame).updateDocumentRow(file);
+                            ((MainFrame) state.frame).updateDocument(file);
 
-                            // processed holds the index of the last file imported without an
-                            // IOException.
+                            // processed holds the index of the last file imported.
                             state.processed = i;
-
-                        } catch (FileNotFoundException fnf) {
-                            fnf.printStackTrace();
-                        } catch (IOException io) {
-                            io.printStackTrace();
-                        }
 
                     }
 

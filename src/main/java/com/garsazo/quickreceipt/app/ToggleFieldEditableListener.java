@@ -21,13 +21,13 @@ final class ToggleFieldEditableListener implements ActionListener {
 		// Unchecking clears the text, zeroes the stored value and locks the field. Checking only
 		// unlocks it; the value stays as it was until the verifier commits an entry.
 		if (!owner.frame.ruleCheck4.isSelected()) {
-			owner.frame.receipt.setCustomFieldEnabled(false);
+			owner.frame.receipt.setShowServices(false);
 			owner.frame.ruleField4.setText("");
-			owner.frame.receipt.setCustomFieldValue(0.0);
+			owner.frame.receipt.setServices(0.0);
 			owner.frame.ruleField4.setBackground(ReceiptUtils.hexToColor("#E3E3E3"));
 			owner.frame.ruleField4.setEditable(false);
 		} else {
-			owner.frame.receipt.setCustomFieldEnabled(true);
+			owner.frame.receipt.setShowServices(true);
 			owner.frame.ruleField4.setBackground(Color.WHITE);
 			owner.frame.ruleField4.setEditable(true);
 		}

@@ -70,9 +70,9 @@ public final class TrialEndedDialog extends JDialog {
         JLabel info = new JLabel(text);
         messagePanel.add(info);
         getContentPane().add(CustomerDao.wrapComponent(messagePanel), BorderLayout.CENTER);
-        Font boldFont = new Font(AppSettings.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12));
+        Font boldFont = new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12));
 
-    	Font defFont = new Font(AppSettings.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12));
+    	Font defFont = new Font(MainFrame.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12));
 
     	JButton closeButton = new JButton(messages.getString2("button.close"));
 		ActionListener closeAction = new TrialEndedCloseListener(this);
@@ -86,7 +86,7 @@ public final class TrialEndedDialog extends JDialog {
         orderButton.setFocusable(false);
         orderButton.setFocusPainted(false);
 		orderButton.setFont(boldFont);
-		orderButton.setForeground(Database.redColor);
+		orderButton.setForeground(AppHelpers.redColor);
 		orderButton.setOpaque(true);
 		orderButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
     

@@ -18,7 +18,7 @@ final class TypeAheadKeyListener2 extends KeyAdapter {
 	/**
 	 * The parent window.
 	 */
-	private ReceiptListFrame owner;
+	private CustomerListDialog owner;
 	
 	/**
 	 * Selects the first table entry starting with the specified string.
@@ -81,7 +81,7 @@ final class TypeAheadKeyListener2 extends KeyAdapter {
 	 * @param owner the parent window
 	 * @param table the table
 	 */
-	public TypeAheadKeyListener2(ReceiptListFrame owner, JTable table) {
+	public TypeAheadKeyListener2(CustomerListDialog owner, JTable table) {
 		this.owner = owner;
 		this.table = table;
 	}

@@ -13,9 +13,9 @@ import javax.swing.table.TableModel;
 final class TypeAheadKeyListener3 extends KeyAdapter 
 {
 	private final JTable table;
-	private MainFrame mainFrame;
+	private ItemListDialog mainFrame;
 	
-	public TypeAheadKeyListener3(MainFrame mainFrame, JTable table) 
+	public TypeAheadKeyListener3(ItemListDialog mainFrame, JTable table) 
 	{
 		super();
 		this.mainFrame = mainFrame;

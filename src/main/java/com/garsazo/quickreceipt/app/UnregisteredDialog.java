@@ -52,7 +52,7 @@ public final class UnregisteredDialog extends JDialog {
         // tower image show the accent colour.
         BufferedImage image = new BufferedImage(150, 350, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d = image.createGraphics();
-        g2d.setColor(Database.tealAccent);
+        g2d.setColor(AppHelpers.tealAccent);
         g2d.fillRect(0, 0, 150, 350);
         Image img = ImageLoader.loadIcon("images/unregtower.png").getImage();
         g2d.drawImage(img, 0, 0, 150, 350, null);
@@ -80,7 +80,7 @@ public final class UnregisteredDialog extends JDialog {
 
         // Days remaining of a 30-day trial; a usage count of 12 gives 18. Nothing clamps the
         // result, so counts above 30 give a negative number.
-        int daysLeft = 30 - Database.getUsageCount();
+        int daysLeft = 30 - AppHelpers.getUsageCount();
         
         // JLabel renders text beginning with <html> as HTML. Translations are inserted as they
         // are, so markup in them takes effect.
@@ -96,7 +96,7 @@ public final class UnregisteredDialog extends JDialog {
 				new String[] {String.valueOf(daysLeft)}) +
         "</p>" +
         
-        "<p style='padding-top:20;font-weight:bold;font-size:10px;color:#"+ ReceiptUtils.colorToHex(Database.redColor) + "'>" +
+        "<p style='padding-top:20;font-weight:bold;font-size:10px;color:#"+ ReceiptUtils.colorToHex(AppHelpers.redColor) + "'>" +
         	messages.getString2("unregisteredBox.trialVersionStmt2") + " " +
         "</p>" +
 
@@ -147,7 +147,7 @@ public final class UnregisteredDialog extends JDialog {
 		JButton orderButton = new JButton(messages.getString2("button.order"));
 		orderButton.setFont(defFont.deriveFont(Font.BOLD));
 		orderButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-		orderButton.setForeground(Database.redColor);
+		orderButton.setForeground(AppHelpers.redColor);
 		orderButton.setOpaque(true);
 		ActionListener orderAction = new UnregisteredOrderListener(this);
 		orderButton.addActionListener(orderAction);

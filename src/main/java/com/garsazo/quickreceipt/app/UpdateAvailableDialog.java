@@ -16,10 +16,10 @@ import javax.swing.JPanel;
 
 import com.garsazo.quickreceipt.support.CustomerDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
-import com.garsazo.quickreceipt.common.DisplayScale;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.Localizer;
-import com.garsazo.quickreceipt.common.VersionInfo;
+import com.garsazo.quickreceipt.support.ProductKey;
 import com.garsazo.quickreceipt.model.AppPaths;
 
 /**
@@ -44,9 +44,9 @@ public final class UpdateAvailableDialog extends JDialog {
         // dialog.
         JLabel mesgLabel = new JLabel("<html><body style='width: 230px;'>" +
                 "<b>" + strings.getString2("updateFrame.title") + "</b><br><br>"
-                + strings.getFormatted("updateFrame.mesg", new String[]{VersionInfo.implementationVersion}) + "<br><br></body></html>");
+                + strings.getFormatted("updateFrame.mesg", new String[]{ProductKey.implementationVersion}) + "<br><br></body></html>");
         // The base size of 12 is scaled for the display.
-        mesgLabel.setFont(new Font(null, Font.PLAIN, DisplayScale.scaleForDisplay(12)));
+        mesgLabel.setFont(new Font(null, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
 
         JPanel mesgPanel = new JPanel();
         mesgPanel.setOpaque(true);

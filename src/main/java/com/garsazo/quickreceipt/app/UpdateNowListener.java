@@ -22,7 +22,7 @@ final class UpdateNowListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // This also disposes the dialog, so it is gone before the update check runs.
         dialog.saveReminderDate();
-        ((MainFrame) frame).checkForUpdates();
+        ((MainFrame) frame).checkForUpdate();
     }
 
 }

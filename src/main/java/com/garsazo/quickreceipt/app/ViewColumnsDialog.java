@@ -83,10 +83,10 @@ public final class ViewColumnsDialog extends JDialog {
 		if (!ReportDialog.getVisibleColumns().equalsIgnoreCase(selectedColumns)) {
 			ReportDialog.setSavedColumns("");
 		}
-		// The parent must be an AppSettings. Its workspace is reloaded so the view picks up the
+		// The parent must be an MainFrame. Its workspace is reloaded so the view picks up the
 		// new columns.
 		ReportDialog.setVisibleColumns(selectedColumns);
-		((AppSettings) parentFrame).loadWorkspace();
+		((MainFrame) parentFrame).loadWorkspace();
 		dispose();
 	}
 

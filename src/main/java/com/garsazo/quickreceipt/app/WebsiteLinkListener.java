@@ -24,7 +24,7 @@ final class WebsiteLinkListener implements java.awt.event.MouseListener {
 	 * opens nothing.
 	 */
 	public final void mouseClicked(final java.awt.event.MouseEvent event){
-		Database.openInBrowser("https://www.company.example");
+		AppHelpers.openInBrowser("https://www.company.example");
 	}
 	public final void mousePressed(final java.awt.event.MouseEvent event){}
 	public final void mouseReleased(final java.awt.event.MouseEvent event){}

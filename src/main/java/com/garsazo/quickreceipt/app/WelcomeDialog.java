@@ -38,7 +38,7 @@ public final class WelcomeDialog extends JDialog {
 		// If reading the setting raises a database or SQL error, showWizard stays true and the
 		// dialog still opens.
 		try {
-			Connection c = Database.openDatabase();
+			Connection c = AppHelpers.openDatabase();
 			AppPaths p = new AppPaths();
 			p.setKey("SHOW_WIZARD");
 			p.load(c);
@@ -55,7 +55,7 @@ public final class WelcomeDialog extends JDialog {
         String labelStr = messages.getString2("unregisteredBox.welcometitle");
 		JTextArea msgPanel = new JTextArea(labelStr);
     	
-    	msgPanel.setFont(new Font(AppSettings.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
+    	msgPanel.setFont(new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
         msgPanel.setEditable(false);
         msgPanel.setBackground(this.getBackground());
 
@@ -113,7 +113,7 @@ public final class WelcomeDialog extends JDialog {
 		
 		setLocationRelativeTo(mainFrame);
 		
-		WelcomeWindowListener welcomeWindowListener = new WelcomeWindowListener(this);
+		WizardWindowListener welcomeWindowListener = new WizardWindowListener(this);
 		addWindowListener(welcomeWindowListener);		
 	}
 	
@@ -123,7 +123,7 @@ public final class WelcomeDialog extends JDialog {
 	 */
 	final void saveAndClose() {
 		try {
-			Connection c = Database.openDatabase();
+			Connection c = AppHelpers.openDatabase();
 			AppPaths p = new AppPaths();
 			p.setKey("SHOW_WIZARD");
 	        // "" + boolean yields "true" or "false", matching the "false" test in the constructor.

@@ -28,11 +28,11 @@ final class WindowStateListener2 extends WindowAdapter {
 		// without that change writes nothing.
 		if ((oldState & Frame.MAXIMIZED_BOTH) == 0 && (newState & Frame.MAXIMIZED_BOTH) != 0) {
 			try {
-				Connection connection = Database.openDatabase();
+				Connection connection = AppHelpers.openDatabase();
 				AppPaths winState = new AppPaths();
 				// The setting is keyed by the frame's numbering code, and the value is "MAX" or
 				// "ORIGINAL".
-				winState.setKey("WINDOW_STATE_" + frame.numbering.getCode());
+				winState.setKey("WINDOW_STATE_" + frame.numbering.getExt());
 				winState.setValue("MAX");
 				winState.save(connection);
 				// SQL and database failures are ignored, so the state is simply not saved.
@@ -42,9 +42,9 @@ final class WindowStateListener2 extends WindowAdapter {
 			}
 		} else if ((oldState & Frame.MAXIMIZED_BOTH) != 0 && (newState & Frame.MAXIMIZED_BOTH) == 0) {
 			try {
-				Connection connection = Database.openDatabase();
+				Connection connection = AppHelpers.openDatabase();
 				AppPaths winState = new AppPaths();
-				winState.setKey("WINDOW_STATE_" + frame.numbering.getCode());
+				winState.setKey("WINDOW_STATE_" + frame.numbering.getExt());
 				winState.setValue("ORIGINAL");
 				winState.save(connection);
 				connection.close();

@@ -32,7 +32,7 @@ final class WindowStateSaver extends WindowAdapter
     {
       try
       {
-        Connection connection = Database.openDatabase();
+        Connection connection = AppHelpers.openDatabase();
         AppPaths windowState = new AppPaths();
         windowState.setKey("WINDOW_STATE");
         windowState.setValue("MAX");
@@ -53,7 +53,7 @@ final class WindowStateSaver extends WindowAdapter
       /* Restored */
       try
       {
-        Connection connection = Database.openDatabase();
+        Connection connection = AppHelpers.openDatabase();
         AppPaths windowState = new AppPaths();
         windowState.setKey("WINDOW_STATE");
         windowState.setValue("ORIGINAL");

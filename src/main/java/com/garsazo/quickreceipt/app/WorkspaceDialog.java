@@ -51,7 +51,7 @@ public final class WorkspaceDialog extends JDialog {
 		try {
 			// The connection is closed only after setVisible returns, so it stays open while the
 			// modal dialog is shown.
-			Connection con = Database.openDatabase();
+			Connection con = AppHelpers.openDatabase();
 
 			setTitle(translator.getString2("workspaceFrame.workspace"));
 			setJMenuBar(CustomerDao.createHelpMenuBar(translator,

@@ -34,7 +34,7 @@ final class WorkspaceSwitchListener implements ActionListener {
 
 		// Names are compared case-insensitively with the current settings key, so the active
 		// workspace cannot be switched to again.
-		if (dialog.workspace.getName4().equalsIgnoreCase(MainLauncher.dbSettings.getKey())) {
+		if (dialog.workspace.getName4().equalsIgnoreCase(MainLauncher.dbSettings.getCurrentName())) {
 			String[] message = { dialog.translator.getString2("workspaceFrame.workspaceUsingNow") };
 			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.workspace"),
 					dialog.translator.getString2("workspaceFrame.workspace"), message, null);
@@ -51,17 +51,17 @@ final class WorkspaceSwitchListener implements ActionListener {
 				// the target folder, the new workspace settings are saved, and the application
 				// relaunches with that workspace.
 				dialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-				((AppSettings) dialog.owner).exitApplication();
-				((AppSettings) dialog.owner).removeAll();
-				((AppSettings) dialog.owner).dispose();
+				((MainFrame) dialog.owner).closeWorkspace();
+				((MainFrame) dialog.owner).removeAll();
+				((MainFrame) dialog.owner).dispose();
 				FileUtil.copyFile(new File(AppPaths.getDirectory("license.properties")),
 						new File(dialog.workspace.getLocation(), "license.properties"));
-				MainLauncher.dbSettings.setWorkspaceName(dialog.workspace.getName4());
-				MainLauncher.dbSettings.setWorkspaceLocation(dialog.workspace.getLocation());
-				MainLauncher.dbSettings.saveSettings();
-				AppSettings.resetDefaults();
+				MainLauncher.dbSettings.setCurrentName(dialog.workspace.getName4());
+				MainLauncher.dbSettings.setCurrentLocation(dialog.workspace.getLocation());
+				MainLauncher.dbSettings.save();
+				MainFrame.resetDefaults();
 				MainLauncher appLauncher = new MainLauncher();
-				appLauncher.launch(new String[0], dialog.workspace);
+				appLauncher.startApp(new String[0], dialog.workspace);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -1,8 +1,8 @@
 package com.garsazo.quickreceipt.dao;
 
-import com.garsazo.quickreceipt.listeners.AppException;
-import com.garsazo.quickreceipt.report.AppPaths;
-import com.garsazo.quickreceipt.report.FontEntry;
+import com.garsazo.quickreceipt.model.AppPaths;
+import com.garsazo.quickreceipt.model.FontFace;
+import com.garsazo.quickreceipt.support.DatabaseException;
 
 import java.io.File;
 import java.sql.Connection;
@@ -32,9 +32,9 @@ public final class FontDao {
      *
      * @param conn the database connection to use.
      * @return the available font entries.
-     * @throws AppException if the query fails.
+     * @throws DatabaseException if the query fails.
      */
-    public final ArrayList listAvailable(Connection conn) throws AppException {
+    public final ArrayList listAvailable(Connection conn) throws DatabaseException {
         // Keeps a font only when its FON_FILE exists under the "resource" path. Bold and italic
         // files are not checked, so an entry may be returned whose bold or italic file is absent.
         ArrayList list = new ArrayList();
@@ -44,20 +44,20 @@ public final class FontDao {
             PreparedStatement ps = conn.prepareStatement(selectQuery);
             ResultSet rs = ps.executeQuery();
             while (rs.next()) {
-                FontEntry font = new FontEntry();
-                font.setFontId(rs.getLong("FON_ID"));
-                font.setFontName(rs.getString("FON_NAME"));
-                font.setRegularFile(rs.getString("FON_FILE"));
-                font.setBoldFile(rs.getString("FON_BOLD_FILE"));
-                font.setItalicFile(rs.getString("FON_ITALIC_FILE"));
-                // FON_FILE is resolved relative to AppPaths.getPath("resource") for each row.
-                if (new File(AppPaths.getPath("resource"), font.getRegularFile()).exists()) {
+                FontFace font = new FontFace();
+                font.setId(rs.getLong("FON_ID"));
+                font.setFamily(rs.getString("FON_NAME"));
+                font.setRegularFileName(rs.getString("FON_FILE"));
+                font.setBoldFileName(rs.getString("FON_BOLD_FILE"));
+                font.setItalicFileName(rs.getString("FON_ITALIC_FILE"));
+                // FON_FILE is resolved relative to AppPaths.getDirectory("resource") for each row.
+                if (new File(AppPaths.getDirectory("resource"), font.getRegularFileName()).exists()) {
                     list.add(font);
                 }
             }
             ps.close();
         } catch (SQLException ex) {
-            throw new AppException(ex);
+            throw new DatabaseException(ex);
         }
 
         return list;
@@ -68,9 +68,9 @@ public final class FontDao {
      *
      * @param conn the database connection to use.
      * @return true when at least one configured font file is missing.
-     * @throws AppException if the query fails.
+     * @throws DatabaseException if the query fails.
      */
-    public final boolean hasMissingFiles(Connection conn) throws AppException {
+    public final boolean hasMissingFiles(Connection conn) throws DatabaseException {
         // An empty catalog reports nothing missing.
         boolean missing = false;
 
@@ -81,14 +81,14 @@ public final class FontDao {
                 // Checks only FON_FILE, the same test listAvailable uses. A true result therefore
                 // means listAvailable drops at least one row. The loop stops at the first missing
                 // file.
-                if (!new File(AppPaths.getPath("resource"), rs.getString("FON_FILE")).exists()) {
+                if (!new File(AppPaths.getDirectory("resource"), rs.getString("FON_FILE")).exists()) {
                     missing = true;
                     break;
                 }
             }
             ps.close();
         } catch (SQLException ex) {
-            throw new AppException(ex);
+            throw new DatabaseException(ex);
         }
 
         return missing;

@@ -1,6 +1,10 @@
 package com.garsazo.quickreceipt.listeners;
 
-import com.garsazo.quickreceipt.app.AppUtil;
+import com.garsazo.quickreceipt.app.AppHelpers;
+import com.garsazo.quickreceipt.support.ImageLoader;
+import com.garsazo.quickreceipt.support.Localizer;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
+import com.garsazo.quickreceipt.support.TextCellEditor;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -40,7 +44,7 @@ public final class ItemTable extends JTable {
         this.setShowGrid(true);
         // With zero spacing and the grid shown, the grid lines are the only cell borders.
         setIntercellSpacing(new Dimension(0, 0));
-        setRowHeight(ReceiptUtils.scaleForScreen(25));
+        setRowHeight(ReceiptUtils.scaleForDisplay(25));
         this.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         // Enter starts editing like F2
         InputMap inputMap = this.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -50,13 +54,13 @@ public final class ItemTable extends JTable {
             inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), f2Action);
             
         JTableHeader tableHeader = this.getTableHeader();
-        tableHeader.setBackground(AppUtil.aquaColor);
-        tableHeader.setForeground(AppUtil.blackColor);
+        tableHeader.setBackground(AppHelpers.turquoiseAlt);
+        tableHeader.setForeground(AppHelpers.blackText);
         // Column order and widths stay fixed for the table's lifetime.
         tableHeader.setReorderingAllowed(false);
         tableHeader.setResizingAllowed(false);  
         
-        ReceiptUtils.setTableVisibleRows(this, ReceiptUtils.getSpacing());
+        ReceiptUtils.fitTableViewport(this, ReceiptUtils.getPadding());
         
         addMouseListener(new ItemTableMouseListener(this));
         
@@ -99,29 +103,29 @@ public final class ItemTable extends JTable {
 	 */
 	final void createPopupMenu(){
 		ItemMenuListener itemMenuListener = new ItemMenuListener(this);
-		Messages messages = new Messages();
+		Localizer messages = new Localizer();
 		
 		JMenuItem menuItem = null;
 		
 		popupMenu = new JPopupMenu();
 		
 		//CUT
-		menuItem = new JMenuItem(messages.getString("itemFrame.cutItem"), KeyEvent.VK_C);
-		menuItem.setIcon(IconLoader.loadIcon("images/cut16.png"));
+		menuItem = new JMenuItem(messages.getString2("itemFrame.cutItem"), KeyEvent.VK_C);
+		menuItem.setIcon(ImageLoader.loadIcon("images/cut16.png"));
 		menuItem.setActionCommand("CUT_ITEM");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 
 		//COPY
-		menuItem = new JMenuItem(messages.getString("itemFrame.copyItem"), KeyEvent.VK_C);
-		menuItem.setIcon(IconLoader.loadIcon("images/copy16.png"));
+		menuItem = new JMenuItem(messages.getString2("itemFrame.copyItem"), KeyEvent.VK_C);
+		menuItem.setIcon(ImageLoader.loadIcon("images/copy16.png"));
 		menuItem.setActionCommand("COPY_ITEM");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 
 		//PASTE
-		menuItem = new JMenuItem(messages.getString("itemFrame.pasteItem"), KeyEvent.VK_V);
-		menuItem.setIcon(IconLoader.loadIcon("images/paste16.png"));
+		menuItem = new JMenuItem(messages.getString2("itemFrame.pasteItem"), KeyEvent.VK_V);
+		menuItem.setIcon(ImageLoader.loadIcon("images/paste16.png"));
 		menuItem.setActionCommand("PASTE_ITEM");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
@@ -129,22 +133,22 @@ public final class ItemTable extends JTable {
 		popupMenu.addSeparator();
 		
 		//MOVE TOP
-		menuItem = new JMenuItem(messages.getString("itemFrame.moveTop"), KeyEvent.VK_T);
-		menuItem.setIcon(IconLoader.loadIcon("images/arrowTop16.png"));
+		menuItem = new JMenuItem(messages.getString2("itemFrame.moveTop"), KeyEvent.VK_T);
+		menuItem.setIcon(ImageLoader.loadIcon("images/arrowTop16.png"));
 		menuItem.setActionCommand("MOVE_TOP");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 		
 		//MOVE UP
-		menuItem = new JMenuItem(messages.getString("itemFrame.moveUp"), KeyEvent.VK_U);
-		menuItem.setIcon(IconLoader.loadIcon("images/arrowUp16.png"));
+		menuItem = new JMenuItem(messages.getString2("itemFrame.moveUp"), KeyEvent.VK_U);
+		menuItem.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 		menuItem.setActionCommand("MOVE_UP");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 		
 		//MOVE DOWN
-		menuItem = new JMenuItem(messages.getString("itemFrame.moveDown"), KeyEvent.VK_D);
-		menuItem.setIcon(IconLoader.loadIcon("images/arrowDown16.png"));
+		menuItem = new JMenuItem(messages.getString2("itemFrame.moveDown"), KeyEvent.VK_D);
+		menuItem.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 		menuItem.setActionCommand("MOVE_DOWN");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);

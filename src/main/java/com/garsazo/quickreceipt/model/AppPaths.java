@@ -1,6 +1,6 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
+import com.garsazo.quickreceipt.app.MainFrame;
 import com.garsazo.quickreceipt.app.MainLauncher;
 import com.garsazo.quickreceipt.support.ConfigDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -32,8 +32,8 @@ public final class AppPaths {
         // With a theme set, xsl-<theme>/<s>/<fileName> is tried first; if that file does not
         // exist, the default xsl path is used.
         String spec = AppPaths.getDirectory("xsl") + File.separator + s + File.separator + fileName;
-        if(AppSettings.xslThemeDir.length() > 0)
-            spec = AppPaths.getDirectory("xsl-"+AppSettings.xslThemeDir) + File.separator + s +
+        if(MainFrame.xslThemeDir.length() > 0)
+            spec = AppPaths.getDirectory("xsl-"+MainFrame.xslThemeDir) + File.separator + s +
                     File.separator +
                     fileName;
         if(!new File(spec).exists()){
@@ -98,7 +98,7 @@ public final class AppPaths {
             return MainLauncher.dataFolder + File.separator + name +
                     File.separator;
         if (name.equalsIgnoreCase("temp"))
-            return MainLauncher.tempDirPath.toString() + File.separator +
+            return MainLauncher.tempDir.toString() + File.separator +
                     name + File.separator;
         // recycle is nested inside Folder, so its cache keys start with "recycle", which
         // CacheCleaner spares.
@@ -186,15 +186,15 @@ public final class AppPaths {
      */
     public final void save(Connection conn) throws DatabaseException {
         ConfigDao dao = new ConfigDao();
-        // Inserts when no row has this key, otherwise updates; AppSettings.settings is updated
+        // Inserts when no row has this key, otherwise updates; MainFrame.settings is updated
         // only after the database call returns.
         boolean bExists = dao.countByName(conn, key) != 0;
         if(!bExists){
             dao.insertSetting(conn, this);
-            AppSettings.settings.put(key, value);
+            MainFrame.settings.put(key, value);
         } else{
             dao.updateSetting(conn, this);
-            AppSettings.settings.put(key, value);
+            MainFrame.settings.put(key, value);
        }
     }
 

@@ -40,12 +40,12 @@ public final class BackupRecord {
 
 	public final void update(Connection connection) throws DatabaseException {
 		RecycleBinDao dao = new RecycleBinDao();
-		dao.update(connection, this);
+		dao.updateDeleteDate(connection, this);
 	}
 
 	public final void delete(Connection connection) throws DatabaseException {
 		RecycleBinDao dao = new RecycleBinDao();
-		dao.delete(connection, this);
+		dao.deleteByFile(connection, this);
 	}
 
 	/** Getter for property name.

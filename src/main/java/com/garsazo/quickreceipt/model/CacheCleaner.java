@@ -1,6 +1,6 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.Database;
+import com.garsazo.quickreceipt.app.AppHelpers;
 import com.garsazo.quickreceipt.support.DatabaseException;
 
 import java.sql.Connection;
@@ -29,14 +29,15 @@ public final class CacheCleaner implements Runnable {
             // If the database load fails, documents stays empty and every eligible key is treated
             // as stale.
             try {
-                conn = Database.openDatabase();
+                conn = AppHelpers.openDatabase();
                 documents = (ArrayList<Receipt>) Receipt.loadMatching(
                         conn, "OK");
                 conn.close();
-            } catch (DatabaseException de) {
-                de.printStackTrace();
             } catch (SQLException se) {
                 se.printStackTrace();
+            } catch (Exception de) {
+                // listByStatus passes a DatabaseException on without declaring it
+                de.printStackTrace();
             }
             ArrayList<String> validFileNames = new ArrayList<>();
             // traverse backwards

@@ -26,12 +26,12 @@ public final class Category {
 	public final void save(Connection conn) throws DatabaseException {
 		CategoryDao dao = new CategoryDao();
 		
-		dao.save(conn, this);
+		dao.insert(conn, this);
 	}
 	
 	public static ArrayList loadAll(Connection conn) throws DatabaseException {
 		CategoryDao dao = new CategoryDao();
-		return dao.loadAll(conn);
+		return dao.listCategories(conn);
 	}
 	
 	/**

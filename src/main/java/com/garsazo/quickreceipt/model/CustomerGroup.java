@@ -42,13 +42,13 @@ public final class CustomerGroup {
 	 * Counts the receipt only when its key equals this group's key ignoring case, and returns
 	 * whether it matched. qty sums totals, total sums grand totals.
 	 */
-	public final synchronized boolean accumulate(Receipt receipt) {
+	public final synchronized boolean accumulate(Document2 receipt) {
 		String matchingKey = receipt.customer.getCustomerId() + ":_:_:" + receipt.customer.getBillTo().trim();
 		
 		if(matchingKey.equalsIgnoreCase(this.key)) {
 			this.number++;
 			this.qty += receipt.getTotal();
-			this.total += receipt.getGrandTotal();
+			this.total += receipt.getExtraAmount();
 			
 			// lastSales starts at the epoch, so the first matching date always replaces it.
 			if(receipt.date.after(this.lastSales)) this.lastSales = receipt.date;

@@ -168,8 +168,6 @@ public final class CustomerReport extends Report {
 					Connection con = AppHelpers.openDatabase();
 					allCustomers = Customer.loadAll(con);
 					con.close();
-				} catch (DatabaseException e) {
-					e.printStackTrace();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
@@ -313,16 +311,16 @@ public final class CustomerReport extends Report {
 					// of size/5 each, and the last one takes the remainder. For example, 23 files
 					// give ranges 0-4, 4-8, 8-12, 12-16 and 16-23.
 					if (allFiles.size() < 10)
-						pageCount = 1;
+						threadCount = 1;
 					else
-						pageCount = NUM_THREADS; 
+						threadCount = NUM_THREADS; 
 
-					Thread[] threads = new Thread[pageCount];
-					int partitionSize = allFiles.size() / pageCount;
-				    for (int i = 0; i < pageCount; i++) {
+					Thread[] threads = new Thread[threadCount];
+					int partitionSize = allFiles.size() / threadCount;
+				    for (int i = 0; i < threadCount; i++) {
 				        int fromIndex = i * partitionSize;
 				        int toIndex = Math.min((i + 1) * partitionSize, allFiles.size());
-				        if (i == pageCount - 1) {
+				        if (i == threadCount - 1) {
 				            toIndex = allFiles.size();
 				        }
 
@@ -332,11 +330,11 @@ public final class CustomerReport extends Report {
 						threads[i] = new Thread(new CustomerReportWorker(this, customerNames, partition));				        
 				    }
 				    
-				    for (int i = 0; i < pageCount; i++) {
+				    for (int i = 0; i < threadCount; i++) {
 				        threads[i].start();
 				    }
 				    
-				    for (int i = 0; i < pageCount; i++) {
+				    for (int i = 0; i < threadCount; i++) {
 				        try {
 							threads[i].join();
 						} catch (InterruptedException e) {
@@ -365,7 +363,7 @@ public final class CustomerReport extends Report {
 	 * Adds to groupReports each receipt or invoice file that passes the date, status, box-filter
 	 * and customer tests. Files already in pending are skipped.
 	 */
-	private void filterFiles(ArrayList customerNames, final List files) {
+	void filterFiles(ArrayList customerNames, final List files) {
 		for (Iterator i = files.iterator(); i.hasNext();) {
 			File file = (File) i.next();
 			if (pending.add(file.getAbsolutePath())) {
@@ -519,7 +517,7 @@ public final class CustomerReport extends Report {
 							}
 						}
 					}
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
@@ -600,8 +598,6 @@ public final class CustomerReport extends Report {
 						Connection con = AppHelpers.openDatabase();
 						allCustomers = Customer.loadAll(con);
 						con.close();
-					} catch (DatabaseException e) {
-						e.printStackTrace();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}

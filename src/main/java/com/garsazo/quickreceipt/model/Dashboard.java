@@ -350,7 +350,7 @@ public final class Dashboard {
 	/**
 	 * Tallies the records of the current period.
 	 */
-	private void tallyCurrentFiles(List files) {
+	void tallyCurrentFiles(List files) {
 		
 		Iterator iterator = files.iterator();
 		while (iterator.hasNext()) {
@@ -603,7 +603,7 @@ public final class Dashboard {
 	            }
 	            
 				
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -614,7 +614,7 @@ public final class Dashboard {
 	/**
 	 * Tallies the records of the previous period.
 	 */
-	private void tallyPreviousFiles(List files) {
+	void tallyPreviousFiles(List files) {
 		
 		Iterator iterator = files.iterator();
 		while (iterator.hasNext()) {
@@ -846,7 +846,7 @@ public final class Dashboard {
 			        
 	            }
 				
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
@@ -1232,7 +1232,7 @@ public final class Dashboard {
                 sorter.setSortKeys(List.of(new RowSorter.SortKey(2, SortOrder.DESCENDING)));
             }
 	    	
-		    AmountCellRenderer rightRenderer = new AmountCellRenderer(this);
+		    AmountCellRenderer rightRenderer = new AmountCellRenderer();
 		    rightRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 		    table.getColumnModel().getColumn(1).setCellRenderer(rightRenderer); // QTY
 		    table.getColumnModel().getColumn(2).setCellRenderer(rightRenderer);  // AMOUNT
@@ -1501,7 +1501,7 @@ public final class Dashboard {
 	 */
 	private DefaultTableModel createTableModel(String type) {
 		
-		DefaultTableModel model = new ItemTableModel(this, new Object[]{localizer.getString2("dashboard.item"), localizer.getString2("dashboard.qty"), localizer.getString2("dashboard.amount")}, 0);
+		DefaultTableModel model = new ItemTableModel(new Object[]{localizer.getString2("dashboard.item"), localizer.getString2("dashboard.qty"), localizer.getString2("dashboard.amount")}, 0);
 		
 		switch (type) {
 		

@@ -1,6 +1,6 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
+import com.garsazo.quickreceipt.app.MainFrame;
 import com.garsazo.quickreceipt.dao.NoteDao;
 import com.garsazo.quickreceipt.dao.SalesDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -37,7 +37,7 @@ public class Document2
     DocumentTemplate taxes;
     String number;
     Customer customer;
-    ArrayList items;
+    ArrayList<LineItem> items;
     private String decimalFormat;
     int decimalPlaces;
     String sales;
@@ -69,13 +69,13 @@ public class Document2
         taxes = new DocumentTemplate();
         date = new Timestamp(System.currentTimeMillis());
         lastPrinted = "";
-        dateFormat = AppSettings.dateFormat;
+        dateFormat = MainFrame.dateFormat;
         customer = new Customer();
         number = "";
         items = new ArrayList();
         sales = "";
         docName = "";
-        numberFormat = AppSettings.workspacePath;
+        numberFormat = MainFrame.defaultCurrency;
         decimalFormat = "0.00";
         decimalPlaces = 2;
         modifiedTime = FileTime.from(Instant.now());
@@ -127,9 +127,9 @@ public class Document2
             //Load Notes and Sales
         	NoteDao noteDao = new NoteDao();
         	// Default notes are looked up by the upper-cased document type.
-        	notes = noteDao.findByDefaultContaining(conn, type.toUpperCase()).getText();
+        	notes = noteDao.findByDefaultContaining(conn, type.toUpperCase()).getLabel();
         	SalesDao salesDao = new SalesDao();
-            sales = salesDao.loadDefault(conn).getText();
+            sales = salesDao.loadDefault(conn).getName();
             
         } catch (DatabaseException ex) {
             ex.printStackTrace();
@@ -222,7 +222,7 @@ public class Document2
         // A second date_format element carries the current application setting, after the
         // document's own format written earlier.
         ret.append("<date_format>");
-        ret.append(AppSettings.dateFormat);
+        ret.append(MainFrame.dateFormat);
         ret.append("</date_format>");
 
         ret.append("<tax_exclusive>");
@@ -231,7 +231,7 @@ public class Document2
         
         // Month names are emitted only for date format codes C (short) and F (full). Other codes
         // get no months element.
-        if (AppSettings.dateFormatCode.equalsIgnoreCase("C")) {
+        if (MainFrame.dateFormatCode.equalsIgnoreCase("C")) {
             ret.append("<months>");
             ret.append("<month id=\"01\">Jan</month>");
             ret.append("<month id=\"02\">Feb</month>");
@@ -247,7 +247,7 @@ public class Document2
             ret.append("<month id=\"12\">Dec</month>");
             ret.append("</months>");
      }
-     else if (AppSettings.dateFormatCode.equalsIgnoreCase("F")) {
+     else if (MainFrame.dateFormatCode.equalsIgnoreCase("F")) {
             ret.append("<months>");
             ret.append("<month id=\"01\">January</month>");
             ret.append("<month id=\"02\">February</month>");
@@ -490,7 +490,7 @@ public class Document2
         if (file.exists()) {  //Read Physical File into String Buffer
             try {
                 content = FileUtil.readText(file);
-            } catch (IOException ex) {
+            } catch (Exception ex) {
              }
         }
         String extension = ReceiptUtils.getFileExtension(file);  //Get File Extension (HINT: Document Type)
@@ -600,7 +600,7 @@ public class Document2
         if (file.exists()) {  //Read Physical File into String Buffer
             try {
                 content = FileUtil.readText(file);
-            } catch (IOException ex) {
+            } catch (Exception ex) {
             }
         }
         if (content.length() > 0) {
@@ -666,7 +666,7 @@ public class Document2
         if (file.exists()) {  //Read Physical File into String Buffer
             try {
                 content = FileUtil.readText(file);
-            } catch (IOException ex) {
+            } catch (Exception ex) {
             }
         }
         if (content.length() > 0) {

@@ -28,7 +28,7 @@ public final class DocumentTemplate {
    private String name = "";
    private PaperSettings paper = new PaperSettings();
    private HeaderConfig header = new HeaderConfig();
-   private ArrayList fields = new ArrayList();
+   private ArrayList<HeaderField> fields = new ArrayList();
    /**
     * parse() never sets this flag, and hasCustomerInfo() derives its answer from the layout and
     * the other flags instead.
@@ -41,7 +41,7 @@ public final class DocumentTemplate {
    private boolean hasCustomerVat = false;
    private boolean hasCustomerRemarks = false;
    private String customerInfoFont = TextStyle.DEFAULT_STYLE;
-   private ArrayList lineItemFields = new ArrayList();
+   private ArrayList<LineItemField> lineItemFields = new ArrayList();
    private boolean itemFullLine = false;
    /**
     * parse() does not read has_qrcode, has_notes or has_amount_in_words, so after loading these
@@ -432,7 +432,7 @@ public final class DocumentTemplate {
    /**
     * Returns the header fields.
     */
-   public final ArrayList getFields() {
+   public final ArrayList<HeaderField> getFields() {
       
       return fields;
    } //}}}
@@ -454,7 +454,7 @@ public final class DocumentTemplate {
    /**
     * Returns the line item fields.
     */
-   public final ArrayList getLineItemFields() {
+   public final ArrayList<LineItemField> getLineItemFields() {
       
       return lineItemFields;
    } //}}}

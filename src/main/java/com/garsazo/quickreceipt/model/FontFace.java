@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.Database;
-import com.garsazo.quickreceipt.support.BackupManager;
+import com.garsazo.quickreceipt.app.AppHelpers;
+import com.garsazo.quickreceipt.dao.FontDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
 import com.garsazo.quickreceipt.support.FileUtil;
 
@@ -85,11 +85,11 @@ public final class FontFace {
         //
         // Created the connection, and then run the query
         try {
-            Connection cn = Database.openDatabase();
+            Connection cn = AppHelpers.openDatabase();
 
             // Check for the existence of fontfiles
-            BackupManager bm = new BackupManager();
-            hasFonts = bm.hasMissingFontFiles(cn);
+            FontDao bm = new FontDao();
+            hasFonts = bm.hasMissingFiles(cn);
 
             // Close the connection
             cn.close();
@@ -214,7 +214,7 @@ public final class FontFace {
         // Load the fonts from the database
         try {
             Connection cn;
-            fonts = new BackupManager().loadFonts(cn = Database.openDatabase());
+            fonts = new FontDao().listAvailable(cn = AppHelpers.openDatabase());
             cn.close();
         } catch (DatabaseException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
-import com.garsazo.quickreceipt.app.Database;
+import com.garsazo.quickreceipt.app.MainFrame;
+import com.garsazo.quickreceipt.app.AppHelpers;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.FileUtil;
 import com.garsazo.quickreceipt.support.ImageUtils;
@@ -74,8 +74,8 @@ public final class Invoice extends Document2 {
 		// The settings for the invoice type come from the database. On SQLException every flag
 		// stays false and both tax percents stay zero.
 		try {
-			final Connection conn = Database.openDatabase();
-			super.load(conn, AppSettings.settings,
+			final Connection conn = AppHelpers.openDatabase();
+			super.load(conn, MainFrame.settings,
 					NumberSequence.INVOICE_TYPE);
 			// The configured rates are only defaults; parsed XML or the setters may replace them.
 			taxPercent = taxRate;
@@ -899,7 +899,7 @@ public final class Invoice extends Document2 {
 				} else {
 					if (item.getPrice().length() > 0
 							&& item.getQty().length() > 0) {
-						itemTotal = Database.multiplyRounded(item.getPriceValue(), item.getQtyValue());
+						itemTotal = AppHelpers.multiplyRounded(item.getPriceValue(), item.getQtyValue());
 						item.setTotal(ReceiptUtils.formatCurrency(
 								itemTotal, false));
 					} else {
@@ -938,8 +938,8 @@ public final class Invoice extends Document2 {
 				// factor of 0.1 and a discount of 20.00. Values of zero or below clear the
 				// discount.
 				if (discountPercent > 0) {
-					final double factor = Database.divideRounded(discountPercent, 100.00);
-					setDiscount(Database.multiplyRounded(factor, totalBeforeTax));
+					final double factor = AppHelpers.divideRounded(discountPercent, 100.00);
+					setDiscount(AppHelpers.multiplyRounded(factor, totalBeforeTax));
 				} else if (discountAmount > 0) {
 					setDiscount(discountAmount);
 				} else {
@@ -967,8 +967,8 @@ public final class Invoice extends Document2 {
 				// A percent takes precedence over a fixed amount. A zero or negative percent and
 				// amount give zero tax.
 				if (taxPercent > 0) {
-					final double factor = Database.divideRounded(this.taxPercent, 100.00);
-					setTax(Database.multiplyRounded(factor, totalBeforeTax));
+					final double factor = AppHelpers.divideRounded(this.taxPercent, 100.00);
+					setTax(AppHelpers.multiplyRounded(factor, totalBeforeTax));
 				} else if (taxAmount > 0) {
 					setTax(this.taxAmount);
 				} else {
@@ -984,8 +984,8 @@ public final class Invoice extends Document2 {
 		if (showTax2) {
 			try {
 				if (taxPercent2 > 0) {
-					final double factor = Database.divideRounded(this.taxPercent2, 100.00);
-					setTax2(Database.multiplyRounded(factor, totalBeforeTax));
+					final double factor = AppHelpers.divideRounded(this.taxPercent2, 100.00);
+					setTax2(AppHelpers.multiplyRounded(factor, totalBeforeTax));
 				} else if (taxAmount2 > 0) {
 					setTax2(this.taxAmount2);
 				} else {
@@ -1009,8 +1009,8 @@ public final class Invoice extends Document2 {
 				// grandtotal is already disc + taxes
 				double taxCount = this.tax;
 				// taxed amount
-				double taxDivide = Database.divideRounded(subtotalAux, (100 + taxPercent));
-				double tax = Database.multiplyRounded(taxDivide, taxPercent);
+				double taxDivide = AppHelpers.divideRounded(subtotalAux, (100 + taxPercent));
+				double tax = AppHelpers.multiplyRounded(taxDivide, taxPercent);
 				setTax(tax);
 				if (showSubtotal) {
 					setSubtotal(subtotal - tax);
@@ -1031,8 +1031,8 @@ public final class Invoice extends Document2 {
 				// grandtotal is already disc + taxes
 				double taxCount = this.tax2;
 				// taxed amount
-				double taxDivide = Database.divideRounded(subtotalAux, (100 + taxPercent2));
-				double tax2 = Database.multiplyRounded(taxDivide, taxPercent2);
+				double taxDivide = AppHelpers.divideRounded(subtotalAux, (100 + taxPercent2));
+				double tax2 = AppHelpers.multiplyRounded(taxDivide, taxPercent2);
 				setTax2(tax2);
 				if (showSubtotal) {
 					setSubtotal(subtotal - tax2);
@@ -1071,7 +1071,7 @@ public final class Invoice extends Document2 {
 	 */
 	public final void print(final PrinterJob job, final int copies) {
 		// check license
-		final boolean licensed = Database.verifyLicense();
+		final boolean licensed = AppHelpers.verifyLicense();
 		if (!licensed) {
 			final ArrayList<String> list = new ArrayList();
 			list.add("If you found this software useful, please consider purchase a license.");
@@ -1086,7 +1086,7 @@ public final class Invoice extends Document2 {
 		final long now = System.currentTimeMillis();
 		layout.setPrintTime(new Timestamp(now));
 		layout.setSale(this);
-		layout.prepare();
+		layout.initCanvas();
 
 		new PrintSender();
 

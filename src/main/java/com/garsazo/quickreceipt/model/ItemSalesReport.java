@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
-import com.garsazo.quickreceipt.app.Database;
+import com.garsazo.quickreceipt.app.AppHelpers;
+import com.garsazo.quickreceipt.app.MainFrame;
 import com.garsazo.quickreceipt.support.FileUtil;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 
@@ -141,8 +141,8 @@ public final class ItemSalesReport extends Report {
 		content.append("<show_quantity_sold>" + showQuantitySold + "</show_quantity_sold>");
 		content.append("<show_total_amount>" + showTotalAmount + "</show_total_amount>");
 		content.append("<show_avg_price>" + showAvgPrice + "</show_avg_price>");
- 		SalesReceipt tb = new SalesReceipt();
- 		HashMap lang = tb.taxes.getLabels();
+ 		Receipt3 tb = new Receipt3();
+ 		HashMap lang = tb.taxes.getLabelMap();
 		content.append("<show_brand_label>" + (String)lang.get("lifBrand") + "</show_brand_label>");
  		content.append("<show_spec_label>" + (String)lang.get("lifSpec") + "</show_spec_label>");
 
@@ -153,7 +153,7 @@ public final class ItemSalesReport extends Report {
 
 		//	ADD THE STATUS LIST FOR THE REPORT
 		content.append("<status_list>");
-		for(LookupValue status: (ArrayList<LookupValue>)AppSettings.statuses)
+		for(LookupValue status: (ArrayList<LookupValue>)MainFrame.statuses)
     	   	content.append("<status id=\"" + status.getId() + "\">" + ReceiptUtils.escapeXml(status.getName()) + "</status>");
 		content.append("</status_list>");
 
@@ -204,20 +204,20 @@ public final class ItemSalesReport extends Report {
 
 		//	COLLECT THE FOLDER PATHS OF ALL THE ACTIVE ACCOUNTS
 		List<String> paths = new ArrayList();
-		List<Correlation> correlations = new ArrayList();
+		List<Receipt2> correlations = new ArrayList();
 
 		// Only folders that resolve to one of these account paths are crawled below.
-		for(Receipt file: (ArrayList<Receipt>)AppSettings.allAccounts) {
+		for(Receipt file: (ArrayList<Receipt>)MainFrame.allAccounts) {
 			paths.add(file.getFile().getAbsolutePath());
 		}
 
 		// A database failure is only printed; correlations then stays an empty list.
 		try {
 			//	OPEN THE DATABASE
-			Connection db = Database.openDatabase();
+			Connection db = AppHelpers.openDatabase();
 
 			//	NOW LOAD ALL THE CORRELATIONS INTO MEMORY
-			correlations = Correlation.loadAll(db);
+			correlations = Receipt2.loadAll(db);
 
 			//	CLOSE THE DATABASE
 			db.close();
@@ -284,12 +284,12 @@ public final class ItemSalesReport extends Report {
 		}
 
 		List<String> invoiceNo = new ArrayList();
-		for(Correlation receipt: correlations) {
+		for(Receipt2 receipt: correlations) {
 			invoiceNo.add(receipt.getCashier());
 		}
 
 		//	LOAD ALL THE FILES WITHIN ALL THE CHOSEN FOLDERS
-		List<File> files = new ArrayList();
+		ArrayList<File> files = new ArrayList();
 
 		//	CONVERT THE FOLDER PATHS OF THIS REPORT INTO AN ARRAY
 		String[] paths2 = folder.split(":_:_:");
@@ -368,7 +368,7 @@ public final class ItemSalesReport extends Report {
 	/**
 	 * Processes the given files and adds their line items to the group map
 	 */
-	private void loadFiles(List files) {
+	void loadFiles(List files) {
 		String key, text;
 		// Runs on several loader threads at once, each with its own slice.
 		for(File file: (List<File>)files) {
@@ -446,10 +446,10 @@ public final class ItemSalesReport extends Report {
 							//	IF THE FILE EXTENSION IS REC, PARSE AND ADD THE VALUES TO THE GROUP MAP
 							if(ReceiptUtils.getFileExtension(file).equalsIgnoreCase("rec")) {
 								//	ADD THE RECEIPT TO THE GROUP MAP
-								ArrayList invoices = SalesReceipt.parseReceipts(text.substring(text.indexOf("\n")).trim());
+								ArrayList invoices = Receipt3.parseReceipts(text.substring(text.indexOf("\n")).trim());
      							// Only files that parse to exactly one document are counted.
      							if(invoices.size() == 1) {
-         							SalesReceipt invoice = (SalesReceipt)invoices.get(0);
+         							Receipt3 invoice = (Receipt3)invoices.get(0);
          							if(startDate.getTime() > ReceiptUtils.minValidTimestamp && endDate.getTime() >
                         					ReceiptUtils.minValidTimestamp) {
              							// after and before are strict, so a document dated exactly
@@ -504,7 +504,7 @@ public final class ItemSalesReport extends Report {
 						}
 					}
 				}
-				catch(IOException e) {e.printStackTrace();}
+				catch(Exception e) {e.printStackTrace();}
 			}
 		}
 	}

@@ -134,11 +134,11 @@ public final class LineItem {
         str.append("<line_item isEmpty=\"" + lineItem.isEmpty() + "\"/>");
       } else {
         str.append("<line_item isEmpty=\"" + lineItem.isEmpty() + "\">");
-        str.append("<input_id>" + ReceiptUtils.FSE(lineItem.inputId) + "</input_id>");
-        str.append("<brand>" + ReceiptUtils.FSE(lineItem.brand) + "</brand>");
-        str.append("<description>" + ReceiptUtils.FSE(lineItem.description) + "</description>");
-        str.append("<spec>" + ReceiptUtils.FSE(lineItem.spec) + "</spec>");
-        str.append("<unit>" + ReceiptUtils.FSE(lineItem.unit) + "</unit>");
+        str.append("<input_id>" + ReceiptUtils.escapeXml(lineItem.inputId) + "</input_id>");
+        str.append("<brand>" + ReceiptUtils.escapeXml(lineItem.brand) + "</brand>");
+        str.append("<description>" + ReceiptUtils.escapeXml(lineItem.description) + "</description>");
+        str.append("<spec>" + ReceiptUtils.escapeXml(lineItem.spec) + "</spec>");
+        str.append("<unit>" + ReceiptUtils.escapeXml(lineItem.unit) + "</unit>");
         str.append("<price>" + lineItem.price + "</price>");
         str.append("<qty>" + lineItem.qty + "</qty>");
         str.append("<discount_column>" + lineItem.discountColumn + "</discount_column>");

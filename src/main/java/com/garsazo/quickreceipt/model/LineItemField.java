@@ -30,7 +30,7 @@ public final class LineItemField implements Cloneable {
   /**
    * A parsed field keeps this default font unless its XML has font text.
    */
-  private String font = DocumentItem2.defaultStyle;
+  private String font = Document2.defaultStyle;
 
   public final Object clone() throws CloneNotSupportedException {
     return super.clone();
@@ -55,8 +55,8 @@ public final class LineItemField implements Cloneable {
       str.append("<line_item_field>");
 
       str.append("<id>" + item.id + "</id>");
-      str.append("<code>" + ReceiptUtils.FSE(item.code) + "</code>");
-      str.append("<type>" + ReceiptUtils.FSE(item.type) + "</type>");
+      str.append("<code>" + ReceiptUtils.escapeXml(item.code) + "</code>");
+      str.append("<type>" + ReceiptUtils.escapeXml(item.type) + "</type>");
       // An unset enable or alignment is null and is written as the text "null". That text parses
       // back as the string "null", not as null.
       str.append("<enable>" + item.enable + "</enable>");

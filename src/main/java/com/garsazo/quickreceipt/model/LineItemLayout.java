@@ -20,7 +20,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 	private String quantityFormat = "0";
 	
 	public final void setPackingList(PackingList packingList) {
-		super.setDocument(packingList);
+		super.loadDocument(packingList);
 		
 		this.packingList = packingList;
 	}
@@ -44,7 +44,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 				
 				this.cursorY = originalY;
 				
-				float colWidth = this.addSpace(lif.getWidth());
+				float colWidth = toPoints(lif.getWidth());
 				drawWrappedText(thisText, columnName, currentColumnOffset, colWidth, lif.getAlignment(), true);
 				
 				// add the offset for the next column
@@ -94,7 +94,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 			lineItemFieldMap.put(alif.getCode(), alif);
 		}
 		
-		for (LineItem li : (ArrayList<LineItem>) document.lineItems) {
+		for (LineItem li : (ArrayList<LineItem>) doc.items) {
 			// Empty rows are skipped and use no item number.
 			if (li.isEmpty()) { continue; }
 			
@@ -110,30 +110,30 @@ public final class LineItemLayout extends ReceiptRenderer {
 			// it.
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
 				cursorY = originalY;
-				this.drawWrappedText(String.valueOf(colItemNum).trim(), columnName, colOffsetX, this.addSpace(lookupField.getWidth()), lookupField.getAlignment(), false);
-				colOffsetX += this.addSpace(lookupField.getWidth());
+				this.drawWrappedText(String.valueOf(colItemNum).trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			cursorY = originalY;
 			lookupField = (LineItemField)lineItemFieldMap.get("lifId");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getInputId().trim(), columnName, colOffsetX, this.addSpace(lookupField.getWidth()), lookupField.getAlignment(), false);
-				colOffsetX += this.addSpace(lookupField.getWidth());
+				this.drawWrappedText(li.getInputId().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			cursorY = originalY;
 			lookupField = (LineItemField)lineItemFieldMap.get("lifBrand");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getBrand().trim(), columnName, colOffsetX, this.addSpace(lookupField.getWidth()), lookupField.getAlignment(), false);
-				colOffsetX += this.addSpace(lookupField.getWidth());
+				this.drawWrappedText(li.getBrand().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				colOffsetX += toPoints(lookupField.getWidth());
 			}
 
 			cursorY = originalY;
 			lookupField = (LineItemField)lineItemFieldMap.get("lifDescription");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
 				// the description spans the widths of all enabled columns from itself onward
-				this.drawWrappedText(li.getDescription().trim(), columnName, colOffsetX, this.addSpace(totalWidth), lookupField.getAlignment(), false);
-				colOffsetX += this.addSpace(lookupField.getWidth());
+				this.drawWrappedText(li.getDescription().trim(), columnName, colOffsetX, toPoints(totalWidth), lookupField.getAlignment(), false);
+				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			// check which column has the tallest cell
@@ -148,24 +148,24 @@ public final class LineItemLayout extends ReceiptRenderer {
 			
 			lookupField = (LineItemField)lineItemFieldMap.get("lifSpec");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getSpec().trim(), columnName, colOffsetX, this.addSpace(lookupField.getWidth()), lookupField.getAlignment(), false);
-				colOffsetX += this.addSpace(lookupField.getWidth());
+				this.drawWrappedText(li.getSpec().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			cursorY = descriptionY;
 			
 			lookupField = (LineItemField)lineItemFieldMap.get("lifUnit");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getUnit().trim(), columnName, colOffsetX, this.addSpace(lookupField.getWidth()), lookupField.getAlignment(), false);
-				colOffsetX += this.addSpace(lookupField.getWidth());
+				this.drawWrappedText(li.getUnit().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			cursorY = descriptionY;
 			
 			lookupField = (LineItemField)lineItemFieldMap.get("lifQty");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getQty().trim(), columnName, colOffsetX, this.addSpace(lookupField.getWidth()), lookupField.getAlignment(), false);
-				colOffsetX += this.addSpace(lookupField.getWidth());
+				this.drawWrappedText(li.getQty().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			// check which column has the tallest cell
@@ -186,7 +186,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 		int colItemNum = 1;
 		maxY = 0;
 		
-		for (LineItem li : (ArrayList<LineItem>) document.lineItems) {
+		for (LineItem li : (ArrayList<LineItem>) doc.items) {
 			if (li.isEmpty()) { continue; }
 			
 			// keep track of the working column
@@ -240,7 +240,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 						thisText = li.getInputId();
 					}
 					
-					float colWidth = this.addSpace(lif.getWidth());
+					float colWidth = toPoints(lif.getWidth());
 					drawWrappedText(thisText.trim(), columnName, currentColumnOffset, colWidth, lif.getAlignment(), false);
 					
 					// add the offset for the next column
@@ -259,7 +259,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 	}
 	
 	@Override
-	public final void drawPartialLineItems() {
+	public final void drawAmountInWords() {
 		// nothing here
 	}
 	
@@ -278,7 +278,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 		for (LineItemField lif : (ArrayList<LineItemField>) lineItems) {
 			if (lif.getCode().equals("lifQty")) {
 				lifQty = lif;
-				extraSpaceA = this.addSpace(lifQty.getWidth());
+				extraSpaceA = toPoints(lifQty.getWidth());
 				extraSpaceB -= extraSpaceA;
 				break;
 			}

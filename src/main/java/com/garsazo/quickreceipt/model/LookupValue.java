@@ -54,7 +54,7 @@ public final class LookupValue {
 	
 	public final void save(Connection connection) throws DatabaseException {
 		StatusDao dao = new StatusDao();
-		dao.save(connection, this);
+		dao.insert(connection, this);
 	}
 	
 	/** Getter for property name.

@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
-import com.garsazo.quickreceipt.app.Database;
+import com.garsazo.quickreceipt.app.MainFrame;
+import com.garsazo.quickreceipt.app.AppHelpers;
 import com.garsazo.quickreceipt.support.DatabaseException;
 import com.garsazo.quickreceipt.support.DocumentDao;
 import com.garsazo.quickreceipt.support.Localizer;
@@ -154,8 +154,8 @@ public final class NumberSequence implements Cloneable {
         buff.append("<number_pattern>" + numberPattern + "</number_pattern>");
         // Subunit and thousand-separator come from the global settings, not from this sequence.
         // The XML reflects the workspace as it is when toXml runs.
-        buff.append("<subunit>" + AppSettings.workspacePath.getSubunit() + "</subunit>");
-        buff.append("<thousand_separator>" + AppSettings.useThousandSeparator + "</thousand_separator>");
+        buff.append("<subunit>" + MainFrame.defaultCurrency.getSubunit() + "</subunit>");
+        buff.append("<thousand_separator>" + MainFrame.useThousandSeparator + "</thousand_separator>");
 
         //
         // Write the document settings
@@ -258,7 +258,7 @@ public final class NumberSequence implements Cloneable {
         // Load the sequence for this document type
         NumberSequence ns = new NumberSequence();
         try {
-            Connection cn = Database.openDatabase();
+            Connection cn = AppHelpers.openDatabase();
             // Set before loading because loadByExtension is handed ns with ext already filled in.
             // If opening the database fails, ext stays "" and all other fields keep their
             // constructor defaults.
@@ -369,7 +369,7 @@ public final class NumberSequence implements Cloneable {
                     ns.initNumber = ns.startNumber;
                     ns.currNumber = ns.startNumber;
                     ns.lastPeriod = nMonth;
-                    Connection cn = Database.openDatabase();
+                    Connection cn = AppHelpers.openDatabase();
                     // save also replaces the cache entry for this extension with this instance.
                     save(cn, ns);
                     cn.close();
@@ -386,7 +386,7 @@ public final class NumberSequence implements Cloneable {
                     ns.initNumber = ns.startNumber;
                     ns.currNumber = ns.startNumber;
                     ns.lastPeriod = nYear;
-                    Connection cn = Database.openDatabase();
+                    Connection cn = AppHelpers.openDatabase();
                     save(cn, ns);
                     cn.close();
                 } catch (DatabaseException e) {

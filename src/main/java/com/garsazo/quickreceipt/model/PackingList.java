@@ -53,7 +53,7 @@ public final class PackingList extends Document2 {
 			Connection con = AppHelpers.openDatabase();
 			load(con, MainFrame.settings, NumberSequence.PACKSLIP_TYPE);
 			
-			for (LineItemField lif : (ArrayList<LineItemField>) document.getLineItemFields()) {
+			for (LineItemField lif : (ArrayList<LineItemField>) taxes.getLineItemFields()) {
 				if (lif.getType().equalsIgnoreCase("field")) {
 					String code = lif.getCode();
 					
@@ -155,7 +155,7 @@ public final class PackingList extends Document2 {
 			if (elementName.equals("doct")) {
 				// parse the document template and set it to the current document
 				DocumentTemplate dt = DocumentTemplate.parse(xmlOutputter.outputString(element));
-				pl.document = dt;
+				pl.taxes = dt;
 			} else if (elementName.equals("currency")) {
 				// parse the currency and set it on the packing list
 				ArrayList currencies = Currency.parseXml(xmlOutputter.outputString(element));
@@ -163,7 +163,7 @@ public final class PackingList extends Document2 {
 				// value set by the constructor.
 				if (currencies.size() == 1) {
 					Currency cur = (Currency)currencies.get(0);
-					pl.currency = cur;
+					pl.numberFormat = cur;
 				}
 			} else if (elementName.equals("customer")) {
 				// parse the customer data and set it on the packing list
@@ -174,7 +174,7 @@ public final class PackingList extends Document2 {
 				}
 			} else if (elementName.equals("line_item_list")) {
 				ArrayList lil = LineItem.parseList(xmlOutputter.outputString(element));
-				pl.lineItems = lil;
+				pl.items = lil;
 			} else {
 				List children = element.getContent();
 				Iterator i = children.iterator();
@@ -250,7 +250,7 @@ public final class PackingList extends Document2 {
 	public void getItemLineCount() {
 		double qty = 0;
 		
-		for (Object o : this.lineItems) {
+		for (Object o : this.items) {
 			LineItem li = (LineItem)o;
 			
 			if (!li.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
-import com.garsazo.quickreceipt.app.Database;
+import com.garsazo.quickreceipt.app.AppHelpers;
+import com.garsazo.quickreceipt.app.MainFrame;
 import com.garsazo.quickreceipt.support.FileUtil;
 import com.garsazo.quickreceipt.support.Localizer;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
@@ -76,7 +76,7 @@ public final class RawDataExport extends Report {
         date = new Timestamp(Calendar.getInstance().getTimeInMillis());
         xml.append("<raw_data_export>");
         xml.append("<status_list>");
-        ArrayList<LookupValue> statuses = AppSettings.statuses;
+        ArrayList<LookupValue> statuses = MainFrame.statuses;
         for (LookupValue status : statuses) {
             xml.append("<status id=\"" + status.getId() + "\">" 
                 + ReceiptUtils.escapeXml(status.getName()) + "</status>");
@@ -92,17 +92,17 @@ public final class RawDataExport extends Report {
         switch (reportType) {
             case "rec": {
                 Receipt3 receipt = new Receipt3();
-                labels = receipt.taxes.getLabels();
+                labels = receipt.taxes.getLabelMap();
                 break;
             }
             case "inv": {
                 Invoice invoice = new Invoice();
-                labels = invoice.taxes.getLabels();
+                labels = invoice.taxes.getLabelMap();
                 break;
             }
             case "pks": {
                 PackingList pklist = new PackingList();
-                labels = pklist.taxes.getLabels();
+                labels = pklist.taxes.getLabelMap();
                 break;
             }
         }
@@ -228,20 +228,20 @@ public final class RawDataExport extends Report {
                 enabled=false;
                 // start threads in batches. use 5 by default, unless 
                 // there are fewer than 10 files
-                pageCount = 5;
+                threadCount = 5;
                 // With fewer than 10 files a single thread does all the work.
                 if (fileList.size() < 10) {
-                    pageCount = 1;
+                    threadCount = 1;
                 }
                 // set up threads
-                Thread[] threads = new Thread[pageCount];
+                Thread[] threads = new Thread[threadCount];
                 // calculate page sizes
-                pageSize = fileList.size()/pageCount;
+                pageSize = fileList.size()/threadCount;
                 int start, end;
-                for (int j=0;j<pageCount;j++) {
+                for (int j=0;j<threadCount;j++) {
                     start = j * pageSize;
                     end = Math.min((j+1) * pageSize, fileList.size());
-                    if (j == pageCount-1) {
+                    if (j == threadCount-1) {
                         end = fileList.size();
                     }
                     // sublist
@@ -249,11 +249,11 @@ public final class RawDataExport extends Report {
                     threads[j] = new Thread(new RecordCollectorTask(this,subList));
                 } 
                 // start threads
-                for (int j=0;j<pageCount;j++) {
+                for (int j=0;j<threadCount;j++) {
                     threads[j].start();
                 }
                 // wait for all threads to complete
-                for (int j=0;j<pageCount;j++) {
+                for (int j=0;j<threadCount;j++) {
                     try {
                         // An interrupted join is only logged, and the loop goes on to the next
                         // thread.
@@ -273,7 +273,7 @@ public final class RawDataExport extends Report {
         date = new Timestamp(Calendar.getInstance().getTimeInMillis());
     }
     
-    private void collectRecords(List fileList) {
+    void collectRecords(List fileList) {
         Iterator iter = fileList.iterator();
         File file;
         while (iter.hasNext()) {
@@ -379,7 +379,7 @@ public final class RawDataExport extends Report {
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                            rawList += Database.stripTemplateTags(contentStr);
+                                            rawList += AppHelpers.stripTemplateTags(contentStr);
                                         }
                                     } else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
                                         if (date.after(startDate)) {
@@ -387,7 +387,7 @@ public final class RawDataExport extends Report {
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                            rawList += Database.stripTemplateTags(contentStr);
+                                            rawList += AppHelpers.stripTemplateTags(contentStr);
                                         }
                                     } else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
                                         if (date.before(endDate)) {
@@ -395,19 +395,19 @@ public final class RawDataExport extends Report {
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                            rawList += Database.stripTemplateTags(contentStr);
+                                            rawList += AppHelpers.stripTemplateTags(contentStr);
                                         }
                                     } else {
                                         // append the document body to the raw list
                                         contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                        rawList += Database.stripTemplateTags(contentStr);
+                                        rawList += AppHelpers.stripTemplateTags(contentStr);
                                     }
                                 }
                             }
                         }
-                    } catch (IOException ex) {
+                    } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                 } 

@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
-import com.garsazo.quickreceipt.app.Database;
+import com.garsazo.quickreceipt.app.MainFrame;
+import com.garsazo.quickreceipt.app.AppHelpers;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.FileUtil;
 import com.garsazo.quickreceipt.support.ImageUtils;
@@ -69,11 +69,11 @@ public final class Receipt3 extends Document2 {
     public Receipt3() {
         super("rec");
         try {
-            Connection c = Database.openDatabase();
+            Connection c = AppHelpers.openDatabase();
 
             // Tax rates and column and field flags come from the saved settings. If opening the
             // database throws SQLException, all flags stay false and the tax percents stay 0.
-            this.loadDefaults(c, AppSettings.settings, NumberSequence.RECEIPT_TYPE);
+            this.load(c, MainFrame.settings, NumberSequence.RECEIPT_TYPE);
             taxPercent = taxRate;
             taxPercent2 = taxRate2;
             // A flag is only ever turned on here, and only when its field is enabled with the text
@@ -634,7 +634,7 @@ public final class Receipt3 extends Document2 {
      * rate.
      */
     public int getTaxDigit() {
-        return countTaxDigits(this.taxPercent, this.taxPercent2);
+        return countDecimals(this.taxPercent, this.taxPercent2);
     }
     public double getServices() {
         return services;
@@ -679,7 +679,7 @@ public final class Receipt3 extends Document2 {
                         }
                     } else {
                         if ((li.getPrice().length() > 0) && (li.getQty().length() > 0)) {
-                            total = Database.multiplyRounded(li.getPriceValue(), li.getQtyValue());
+                            total = AppHelpers.multiplyRounded(li.getPriceValue(), li.getQtyValue());
                             li.setTotal( ReceiptUtils.formatCurrency(total, false) );
                         } else {
                             li.setTotal("");
@@ -711,7 +711,7 @@ public final class Receipt3 extends Document2 {
                 // services, e.g. 10% of 200 gives a discount of 20. When the discount is hidden,
                 // nothing is subtracted, whatever the stored discount is.
                 if (discountPercent > 0.0d) {
-                    this.setDiscount(Database.multiplyRounded(Database.divideRounded(this.discountPercent, 100.0), total));
+                    this.setDiscount(AppHelpers.multiplyRounded(AppHelpers.divideRounded(this.discountPercent, 100.0), total));
                 } else if (discountAmount > 0.0d) {
                     this.setDiscount(this.discountAmount);
                 }  else {
@@ -734,7 +734,7 @@ public final class Receipt3 extends Document2 {
         if (this.showTax) {
             try {
                 if (this.taxPercent > 0.0d) {
-                    setTax((Database.multiplyRounded(Database.divideRounded(this.taxPercent, 100.0), basis)));
+                    setTax((AppHelpers.multiplyRounded(AppHelpers.divideRounded(this.taxPercent, 100.0), basis)));
                 } else if (this.taxAmount > 0.0d) {
                     this.setTax(this.taxAmount);
                 } else {
@@ -749,7 +749,7 @@ public final class Receipt3 extends Document2 {
         if (this.showTax2) {
             try {
                 if (this.taxPercent2 > 0.0d) {
-                    setTax2(Database.multiplyRounded(Database.divideRounded(this.taxPercent2, 100.0), basis));
+                    setTax2(AppHelpers.multiplyRounded(AppHelpers.divideRounded(this.taxPercent2, 100.0), basis));
                 } else if (this.taxAmount2 > 0.0d) {
                     this.setTax2(this.taxAmount2);
                 } else {
@@ -774,8 +774,8 @@ public final class Receipt3 extends Document2 {
                 // and services, with no tax on top.
                 double rtax = tax;
                 // prices are tax inclusive
-                double rsubtotal = Database.divideRounded(xSubTotal,100.0 + taxPercent);
-                rsubtotal = Database.multiplyRounded(rsubtotal, taxPercent);
+                double rsubtotal = AppHelpers.divideRounded(xSubTotal,100.0 + taxPercent);
+                rsubtotal = AppHelpers.multiplyRounded(rsubtotal, taxPercent);
                 setTax(rsubtotal);
                 if ( showSubtotal ) {
                     setSubtotal(subtotal - rsubtotal);
@@ -793,8 +793,8 @@ public final class Receipt3 extends Document2 {
             if (taxPercent2 > 0) {
                 double rtax = tax2;
                 // prices are tax inclusive
-                double rsubtotal = Database.divideRounded( xSubTotal,100.0 + taxPercent2);
-                rsubtotal = Database.multiplyRounded(rsubtotal, taxPercent2);
+                double rsubtotal = AppHelpers.divideRounded( xSubTotal,100.0 + taxPercent2);
+                rsubtotal = AppHelpers.multiplyRounded(rsubtotal, taxPercent2);
                 setTax2(rsubtotal);
                 if ( showSubtotal ) {
                     setSubtotal(subtotal - rsubtotal);
@@ -830,7 +830,7 @@ public final class Receipt3 extends Document2 {
 
     public void printReceipt(PrinterJob printerJob, int numberOfCopies) {
         // An unlicensed copy only shows the order dialog. Printing and saving proceed either way.
-        boolean licensed = Database.verifyLicense();
+        boolean licensed = AppHelpers.verifyLicense();
 
         if ( ! licensed ) {
             String option = "If you found this software useful, please consider purchase a license.";
@@ -844,7 +844,7 @@ public final class Receipt3 extends Document2 {
         long lastPrinted = System.currentTimeMillis();
         renderer.setPrintTime( new Timestamp(lastPrinted) );
         renderer.setDocument(this);
-        renderer.prepare();
+        renderer.initCanvas();
         new PrintSender();
         // A print failure stops the remaining copies, but the snapshot is still written and the
         // print time still recorded.
@@ -862,7 +862,7 @@ public final class Receipt3 extends Document2 {
             // renderer, so an entry in lastPrinted matches its image file.
             File imageFile = new File(xmlDir, "printed-" + lastPrinted + ".jpg");
             ImageUtils.writeJpeg(
-                    renderer.getImage(),
+                    renderer.getPageImage(),
                     1.0F,
                     new FileOutputStream(imageFile)
             );

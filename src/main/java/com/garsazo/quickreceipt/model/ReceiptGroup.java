@@ -41,9 +41,9 @@ public final class ReceiptGroup {
   final public String toXml() {
     StringBuffer result = new StringBuffer();
     result.append("<group>");
-    result.append("<group_item>" + ReceiptUtils.FSE(name) + "</group_item>");
-    result.append("<group_brand>" + ReceiptUtils.FSE(brand) + "</group_brand>");
-    result.append("<group_spec>" + ReceiptUtils.FSE(spec) + "</group_spec>");
+    result.append("<group_item>" + ReceiptUtils.escapeXml(name) + "</group_item>");
+    result.append("<group_brand>" + ReceiptUtils.escapeXml(brand) + "</group_brand>");
+    result.append("<group_spec>" + ReceiptUtils.escapeXml(spec) + "</group_spec>");
     // Doubles are written in Java's default form, such as 5.0, with no currency formatting.
     result.append("<group_qty>" + qty + "</group_qty>");
     result.append("<group_total>" + total + "</group_total>");

@@ -58,12 +58,12 @@ public final class ReceiptLabel implements Cloneable {
       str.append("<label>");
 
       str.append("<id>" + label.id + "</id>");
-      str.append("<doc_name>" + ReceiptUtils.FSE(label.docName) + "</doc_name>");
+      str.append("<doc_name>" + ReceiptUtils.escapeXml(label.docName) + "</doc_name>");
       str.append("<code>" + label.code + "</code>");
-      str.append("<name>" + ReceiptUtils.FSE(label.name) + "</name>");
+      str.append("<name>" + ReceiptUtils.escapeXml(label.name) + "</name>");
       // Line breaks in rename, encoded as \n, are written as the character reference &#10;, which
       // an XML parser reads back as a line feed.
-      str.append("<rename>" + ReceiptUtils.replaceText(ReceiptUtils.FSE(label.rename), "\\n", "&#10;") + "</rename>");
+      str.append("<rename>" + ReceiptUtils.replaceAll2(ReceiptUtils.escapeXml(label.rename), "\\n", "&#10;") + "</rename>");
 
       str.append("</label>");
 
@@ -207,7 +207,7 @@ public final class ReceiptLabel implements Cloneable {
       ReceiptLabel label = (ReceiptLabel) iterator.next();
       // Keyed by code, so a duplicate code keeps the rename of the later label. Line breaks
       // encoded as \n become spaces here.
-      result.put(label.code, ReceiptUtils.replaceText(label.rename, "\\n", " "));
+      result.put(label.code, ReceiptUtils.replaceAll2(label.rename, "\\n", " "));
     }
 
     return result;

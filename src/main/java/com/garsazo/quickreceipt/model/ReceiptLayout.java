@@ -17,11 +17,10 @@ public final class ReceiptLayout extends ReceiptRenderer {
   private int decimalPlaces = 0;
   private String quantityFormat = "0";
    
-  @Override
   public final void setSale(Invoice sale) {
     // The base class gets the sale, and this class keeps its own reference to read totals, flags
     // and currency from.
-    super.setSale(sale);
+    super.loadDocument(sale);
     this.sale = sale;
   }
 
@@ -79,7 +78,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
       }
           
       // Empty items are skipped and don't use up a number, so i counts only drawn items.
-      for (LineItem item : this.document.items) {
+      for (LineItem item : this.doc.items) {
         if (item.isEmpty()) {
           continue;
         }
@@ -273,7 +272,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
   private void renderTemplate() {
     int i = 1;
     this.maxY = 0;
-    for (LineItem item : this.document.items) {
+    for (LineItem item : this.doc.items) {
       if (item.isEmpty()) {
         continue;
       }
@@ -567,7 +566,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
     // Prints the label, a line break, then the grand total in words in the sale's currency.
     if (this.showDetails) {
       this.drawText(new StringBuilder().append(this.labels.get("docAmountInWords")).append("\n").
-              append(ReceiptUtils.numberToWords(this.sale.currency, this.sale.getGrandTotal())).toString(),
+              append(ReceiptUtils.numberToWords(this.sale.numberFormat, this.sale.getGrandTotal())).toString(),
               this.detailsStyle);
     }
   }

@@ -42,7 +42,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 					&& !lifField.getEnable().equalsIgnoreCase("false")) {
 				cursorY = oldY;
 				oldOffsetX = currentX;
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText((String) labels.get(lifField.getCode()), columnName,
 						oldOffsetX, columnWidth, lifField.getAlignment(),
 						true);
@@ -95,7 +95,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifMap.put(lifField.getCode(), lifField);
 		}
 		// draw line items
-		for (LineItem lineItem : (ArrayList<LineItem>) document.items) {
+		for (LineItem lineItem : (ArrayList<LineItem>) doc.items) {
 			
 			if (lineItem.isEmpty()) {
 				//	skip completely empty lines
@@ -116,10 +116,10 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifAutoNumber");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineContent.trim(), columnName, oldX,
 						columnWidth, lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 
 			// id
@@ -127,10 +127,10 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifId");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.getInputId().trim(), columnName, offsetX,
 						columnWidth, lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 
 			// brand
@@ -138,10 +138,10 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifBrand");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.getBrand().trim(), columnName, offsetX,
 						columnWidth, lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 			
 			// description, spanning the remaining columns
@@ -149,13 +149,13 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifDescription");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(descWidth);
+				columnWidth = toPoints(descWidth);
 				drawWrappedText(lineItem.getDescription().trim(), columnName, offsetX,
 						columnWidth,
 						lifField.getAlignment(), false);
 				// x advances by the description's own width, not descWidth, so spec and the later
 				// columns keep their usual x positions but are drawn below the description text.
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 			
 			// Columns after the description start below the lowest text drawn so far in this row.
@@ -169,10 +169,10 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifSpec");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.getSpec().trim(), columnName, offsetX,
 						columnWidth, lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 			
 			// unit
@@ -180,10 +180,10 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifUnit");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.getUnit().trim(), columnName, offsetX,
 						columnWidth, lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 			
 			// unit price
@@ -191,11 +191,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifUnitPrice");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.formatPrice(true).trim(), columnName, offsetX,
 						columnWidth,
 						lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 			
 			// qty
@@ -204,11 +204,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			lifField = (LineItemField) lifMap.get("lifQty");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.getQty().trim(), columnName, offsetX,
 						columnWidth,
 						lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 			
 			// line total
@@ -217,11 +217,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
-				columnWidth = addSpace(lifField.getWidth());
+				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.formatTotal(true).trim(), columnName,
 						offsetX, columnWidth,
 						lifField.getAlignment(), false);
-				oldX += addSpace(lifField.getWidth());
+				oldX += toPoints(lifField.getWidth());
 			}
 			// The next row starts below the tallest cell of this one.
 			if(maxY > cursorY){
@@ -245,7 +245,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		maxY = 0.0f;
 		
 		// draw line items
-		for (LineItem lineItem : (ArrayList<LineItem>) document.items) {
+		for (LineItem lineItem : (ArrayList<LineItem>) doc.items) {
 			
 			if (lineItem.isEmpty()) {
 				//	skip completely empty lines
@@ -315,7 +315,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						lineItemContent = lineItem.formatTotal(true);
 					}
 					
-					columnWidth  = addSpace(lifField.getWidth());
+					columnWidth  = toPoints(lifField.getWidth());
 					drawWrappedText(lineItemContent.trim(), columnName, offsetX, columnWidth, lifField.getAlignment(), false);
 					// The next column starts at the padded width of this one.
 					offsetX += columnWidth;
@@ -339,7 +339,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		extraSpaceB = contentWidth;
 		for (LineItemField lifField : (ArrayList<LineItemField>) lineItems) {
 			if (lifField.getCode().equals("lifLineTotal")) {
-				extraSpaceA = addSpace(lifField.getWidth());
+				extraSpaceA = toPoints(lifField.getWidth());
 				extraSpaceB -= extraSpaceA;
 				break;
 			}
@@ -423,7 +423,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 							TextStyle.parseAlignment(fieldName), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getItemLineCount(), true),
+							document3.getTax(), true),
 							fieldName, extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -491,7 +491,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		// Printed only when showDetails is set, with the label and the words on separate lines.
 		if (showDetails) {
 			drawText((String) labels.get("docAmountInWords") + "\n"
-					+ ReceiptUtils.numberToWords(document3.currency, document3.getGrandTotal()), detailsStyle);
+					+ ReceiptUtils.numberToWords(document3.numberFormat, document3.getGrandTotal()), detailsStyle);
 		}
 	}
 }

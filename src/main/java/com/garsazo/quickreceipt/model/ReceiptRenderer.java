@@ -1,7 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
-import com.garsazo.quickreceipt.app.AppSettings;
-import com.garsazo.quickreceipt.app.Database;
+import com.garsazo.quickreceipt.app.MainFrame;
+import com.garsazo.quickreceipt.app.AppHelpers;
 import com.garsazo.quickreceipt.support.Base642;
 import com.garsazo.quickreceipt.support.DocumentDao;
 import com.garsazo.quickreceipt.support.ImageUtils;
@@ -72,7 +72,7 @@ public abstract class ReceiptRenderer implements Printable {
     /** Defines page margins. */
     private PaperSettings margins=new PaperSettings();
     /** Defines header field information. */
-    private ArrayList columns=AppSettings.printerList;
+    private ArrayList columns=MainFrame.printerList;
     /**
      * Determines what should be displayed for the client.
      */
@@ -85,7 +85,7 @@ public abstract class ReceiptRenderer implements Printable {
     String detailsStyle=Document2.defaultStyle,columnName=Document2.defaultStyle,
             fieldName=Document2.defaultStyle;
     /** Line item field data. For privileged access without getters. */
-    ArrayList lineItems;
+    ArrayList<LineItemField> lineItems;
     /**
      * Label texts by key.
      */
@@ -98,7 +98,7 @@ public abstract class ReceiptRenderer implements Printable {
     /**
      * Template that specifies the document layout.
      */
-    private String template=AppSettings.documentLayout;
+    private String template=MainFrame.documentLayout;
     private boolean started=false;
     /**
      * canvasHeight and canvasGrowStep go through toPoints() where the canvas size is computed.
@@ -326,7 +326,7 @@ public abstract class ReceiptRenderer implements Printable {
         int sizePoints = Math.min((int)toPoints(32), (int)(contentWidth * 0.45f));
         int dotsPerInch = 203;
         double qrsize = ((double) sizePoints) * ((double) dotsPerInch / (double) pointsPerInch);
-        BufferedImage qrImg = Database.createQrCode(data, (int)qrsize, Color.black, Color.white);
+        BufferedImage qrImg = AppHelpers.createQrCode(data, (int)qrsize, Color.black, Color.white);
         if (qrImg == null) return;
         int qrX = (contentWidth - sizePoints) / 2;
         g2d.drawImage(qrImg, qrX, (int)cursorY, sizePoints, sizePoints, null);
@@ -889,17 +889,17 @@ public abstract class ReceiptRenderer implements Printable {
         // The document must be set first. Every other setting is then taken from doc.taxes,
         // replacing the AppSettings defaults.
         this.doc=doc;
-        setMargins(doc.taxes.getPaperSettings());
+        setMargins(doc.taxes.getPaper());
         setLabels(ReceiptLabel.toRenameMap(doc.taxes.getLabels()));
-        setTemplate(doc.taxes.getTemplate());
-        setHeaderInfo(doc.taxes.getHeaderConfig());
-        setColumns(doc.taxes.getHeaderFields());
-        setDisplayOptions(doc.taxes.isShowCustomerId(),doc.taxes.isShowAddress(),doc.taxes.isShowTel(),doc.taxes.isShowEmail(),doc.taxes.isShowVat(),doc.taxes.isShowRemarks(),doc.taxes.getCustomerStyle());
-        setNotes(doc.taxes.isShowNotes(),doc.taxes.getNotesStyle());
-        setDetails(doc.taxes.isShowDetails(),doc.taxes.getDetailsStyle());
+        setTemplate(doc.taxes.getLayout());
+        setHeaderInfo(doc.taxes.getHeader());
+        setColumns(doc.taxes.getFields());
+        setDisplayOptions(doc.taxes.hasCustomerId(),doc.taxes.hasCustomerAddr(),doc.taxes.hasCustomerTel(),doc.taxes.hasCustomerEmail(),doc.taxes.hasCustomerVat(),doc.taxes.hasCustomerRemarks(),doc.taxes.getCustomerInfoFont());
+        setNotes(doc.taxes.hasNotes(),doc.taxes.getNotesFont());
+        setDetails(doc.taxes.hasAmountInWords(),doc.taxes.getAmountInWordsFont());
         setLineItems(doc.taxes.getLineItemFields());
-        setTableFlag(doc.taxes.isTableMode());
-        setFooterInfo(doc.taxes.getFooterConfig());
+        setTableFlag(doc.taxes.itemFullLine());
+        setFooterInfo(doc.taxes.getFooter());
     }
     
     /**

@@ -54,7 +54,7 @@ public final class SalesGroup {
        quantity += r.getTotal();
        discount += r.getDiscount();
        service += r.getServices();
-       tax1 += r.getItemLineCount();
+       tax1 += r.getTax();
        tax2 += r.getTax2();
        total += r.getGrandTotal();
        
@@ -111,7 +111,7 @@ public final class SalesGroup {
        quantity += r.getTotal();
        discount += r.getDiscount();
        service += r.getServices();
-       tax1 += r.getItemLineCount();
+       tax1 += r.getTax();
        tax2 += r.getTax2();
        total += r.getGrandTotal();
        

@@ -65,7 +65,7 @@ public final class SelectableOption
     		dao.clearDefault(connection);
     	}
     	//	set this one
-    	dao.save(connection, this);
+    	dao.insert(connection, this);
     }
         
 

@@ -1,8 +1,16 @@
 package com.garsazo.quickreceipt.report;
 
 import com.garsazo.quickreceipt.app.MainFrame;
-import com.garsazo.quickreceipt.listeners.FileUtils2;
-import com.garsazo.quickreceipt.listeners.ReceiptUtils;
+import com.garsazo.quickreceipt.model.Invoice;
+import com.garsazo.quickreceipt.model.LookupValue;
+import com.garsazo.quickreceipt.model.NumberSequence;
+import com.garsazo.quickreceipt.model.Receipt;
+import com.garsazo.quickreceipt.model.Receipt3;
+import com.garsazo.quickreceipt.model.ReceiptCache;
+import com.garsazo.quickreceipt.model.Report;
+import com.garsazo.quickreceipt.model.SalesGroup;
+import com.garsazo.quickreceipt.support.FileUtil;
+import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +37,7 @@ import org.jdom2.input.SAXBuilder;
  * search text, and sums their count and total. Matching documents are bucketed into yearly,
  * monthly, weekly or daily date groups.
  */
-public final class GlobalPaymentReport extends DataExport {
+public final class GlobalPaymentReport extends Report {
 
     private Timestamp startDate;
     private Timestamp endDate;
@@ -68,7 +76,7 @@ public final class GlobalPaymentReport extends DataExport {
 
     public GlobalPaymentReport() {
 	super("gpr");
-	elementNames = new String[]{"", "customer", "line_item_list", "notes", "comment"};
+	boxLabels = new String[]{"", "customer", "line_item_list", "notes", "comment"};
 	groupBy = "YEARLY";
 	showQty = false;
 	showDiscount = false;
@@ -93,7 +101,7 @@ public final class GlobalPaymentReport extends DataExport {
     }
     
     @Override
-    public final String toXml() {
+    public final String summaryXml() {
 	StringBuffer buffer = new StringBuffer();
 	buffer.append("<group>" + this.groupBy + "</group>");
 	buffer.append("<show_qty>" + this.showQty + "</show_qty>");
@@ -117,22 +125,22 @@ public final class GlobalPaymentReport extends DataExport {
 
 	buffer.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
 	buffer.append("<folder_name>" + folderName + "</folder_name>");
-	buffer.append(super.toXml());
+	buffer.append(super.summaryXml());
 	return buffer.toString();
     }
     
 
     @Override
-    public final String generate(boolean hasCal, boolean b) {
-	return generateWithFile (hasCal, b, null);
+    public final String toXml(boolean hasCal, boolean b) {
+	return toXml (hasCal, b, null);
     }
     
     @Override
-    public final String generateWithFile(boolean hasCal, boolean b, String fileName) {
+    public final String toXml(boolean hasCal, boolean b, String fileName) {
 	// When b is false and output was made before, the cached XML is returned without rescanning.
 	// Date, group and folder changes take effect only when b is true.
-	if (!(b) && cachedXml.length() > 0) {
-	    return cachedXml;
+	if (!(b) && content.length() > 0) {
+	    return content;
 	}
 	
 	if (b) {
@@ -143,11 +151,11 @@ public final class GlobalPaymentReport extends DataExport {
 	    self.groupsByKey = new ConcurrentHashMap();
             
             ArrayList accountIds = new ArrayList();
-            ArrayList accounts = MainFrame.accounts;
+            ArrayList accounts = MainFrame.allAccounts;
             Iterator accountIter = accounts.iterator();
             while (accountIter.hasNext()) {
-                Account account = (Account)accountIter.next();
-                accountIds.add(account.getFolder().getAbsolutePath());
+                Receipt account = (Receipt)accountIter.next();
+                accountIds.add(account.getFile().getAbsolutePath());
             }
 
 	    // Only these four ranges recompute startDate and endDate from the current clock. Any other
@@ -269,19 +277,19 @@ public final class GlobalPaymentReport extends DataExport {
 		    finish.setTimeInMillis(second.getTimeInMillis());
 		    finish.set(finish.get(Calendar.YEAR), 11, 31, 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
-		    DateRangeGroup group = new DateRangeGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
 						 new Timestamp(finish.getTimeInMillis()));
 		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
-			group.setStartDate(self.startDate);
+			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
-			group.setEndDate(self.endDate);
+			group.setEnd(self.endDate);
 		    }
 		    // The key is built from the clamped start and end millis, e.g. "1000:_:_:1999".
 		    // scanFiles walks groups through the sorted key list, so the key format sets the
 		    // search order.
-		    self.groupsByKey.put(group.getStartDate().getTime() + ":_:_:" + 
-                            group.getEndDate().getTime(), group);
+		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
+                            group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
 		    second.add(Calendar.YEAR, 1);
 		}
@@ -302,16 +310,16 @@ public final class GlobalPaymentReport extends DataExport {
 			    second.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
                     
-		    DateRangeGroup group = new DateRangeGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
 						 new Timestamp(finish.getTimeInMillis()));
 		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
-			group.setStartDate(self.startDate);
+			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
-			group.setEndDate(self.endDate);
+			group.setEnd(self.endDate);
 		    }
-		    self.groupsByKey.put(group.getStartDate().getTime() + ":_:_:" + 
-                            group.getEndDate().getTime(), group);
+		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
+                            group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
 		    second.add(Calendar.DATE, 1);
 		}
@@ -334,17 +342,17 @@ public final class GlobalPaymentReport extends DataExport {
 		    finish.add(Calendar.DATE, -1);
 		    finish.set(finish.get(Calendar.YEAR), finish.get(Calendar.MONTH), finish.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
-		    DateRangeGroup group = new DateRangeGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
 			    new Timestamp(finish.getTimeInMillis()));
                     
 		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
-			group.setStartDate(self.startDate);
+			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
-			group.setEndDate(self.endDate);
+			group.setEnd(self.endDate);
 		    }
-		    self.groupsByKey.put(group.getStartDate().getTime() + ":_:_:" + 
-                            group.getEndDate().getTime(), group);
+		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
+                            group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
 		    second.add(Calendar.MONTH, 1);
 		}
@@ -372,16 +380,16 @@ public final class GlobalPaymentReport extends DataExport {
 		    finish.add(Calendar.DATE, 6);
 		    finish.set(finish.get(Calendar.YEAR), finish.get(Calendar.MONTH), finish.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
-		    DateRangeGroup group = new DateRangeGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
 			    new Timestamp(finish.getTimeInMillis()));
 		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
-			group.setStartDate(self.startDate);
+			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
-			group.setEndDate(self.endDate);
+			group.setEnd(self.endDate);
 		    }
-		    self.groupsByKey.put(group.getStartDate().getTime() + ":_:_:" + 
-                            group.getEndDate().getTime(), group);
+		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
+                            group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
 		    second.add(Calendar.DATE, 7);
 		}
@@ -410,13 +418,13 @@ public final class GlobalPaymentReport extends DataExport {
                     
 		ArrayList list = new ArrayList();
 		if (folder.exists() && folder.isDirectory()) {
-		    FileUtils2.listFiles(folder, list, self.type);
+		    FileUtil.collectFilesWithExtension(folder, list, self.reportType);
 		    // this gives us the list of files that we'll scan
 		    // i.e. all of the files
 		    // launch workers... how many workers?
 		    // a really good number would great to try out
 		    // we'll go with 5 threads... 
-		    self.finished = false;
+		    self.enabled = false;
 		    // Fewer than 10 files use one thread. Anything else uses five.
 		    if (list.size() < 10) {
 			self.threadCount = 1;
@@ -467,18 +475,18 @@ public final class GlobalPaymentReport extends DataExport {
 		    }
 		}
 	    }
-	    self.finished = true;
+	    self.enabled = true;
 	    // notify any waiting threads that all workers are finished
-	    synchronized(self.lock) {
-		self.lock.notifyAll();
+	    synchronized(self.flag) {
+		self.flag.notifyAll();
 	    }
 	    // Records the time of this generation.
 	    self.date = new Timestamp(Calendar.getInstance().getTimeInMillis());
-	    while (!self.finished) {
+	    while (!self.enabled) {
 		// spin!
-		synchronized(self.lock) {
+		synchronized(self.flag) {
 		    try {
-			self.lock.wait();
+			self.flag.wait();
 		    } catch (InterruptedException ex) {
 		    }
 		}
@@ -487,7 +495,7 @@ public final class GlobalPaymentReport extends DataExport {
 	
 	StringBuffer buffer = new StringBuffer();
 	buffer.append("<global_payment_report>");
-	buffer.append(DocumentSequence.lookup("gpr").toXml());
+	buffer.append(NumberSequence.forType("gpr").toXml());
 	buffer.append("<group_by>" + this.groupBy + "</group_by>");
 	buffer.append("<show_qty>" + this.showQty + "</show_qty>");
 	buffer.append("<show_discount>" + this.showDiscount + "</show_discount>");
@@ -500,12 +508,12 @@ public final class GlobalPaymentReport extends DataExport {
 	buffer.append("<show_item_qty>" + showItemQty + "</show_item_qty>");
 	buffer.append("<show_item_total>" + showItemTotal + "</show_item_total>");
 
-	Receipt receipt = new Receipt();
-	HashMap labels = receipt.template.getLabels();
+	Receipt3 receipt = new Receipt3();
+	HashMap labels = receipt.getTaxes().getLabelMap();
 	// Labels come from the receipt template unless the report type is the invoice type.
-	if (this.type.equalsIgnoreCase(DocumentSequence.INVOICE_TYPE)) {
+	if (this.reportType.equalsIgnoreCase(NumberSequence.INVOICE_TYPE)) {
 	    Invoice invoice = new Invoice();
-	    labels = invoice.template.getLabels();
+	    labels = invoice.getTaxes().getLabelMap();
 	}
 	buffer.append("<show_qty_label>" + labels.get("lifTotalQty") + "</show_qty_label>");
 	buffer.append("<show_discount_label>" + labels.get("lifDiscount") + "</show_discount_label>");
@@ -525,7 +533,7 @@ public final class GlobalPaymentReport extends DataExport {
 	buffer.append("<status_list>");
 	Iterator iter = MainFrame.statuses.iterator();
 	while (iter.hasNext()) {
-                Status status = (Status)iter.next();
+                LookupValue status = (LookupValue)iter.next();
 		buffer.append("<status id=\"" + status.getId() + "\">" + status.getName() + "</status>");
 	}
 	buffer.append("</status_list>");
@@ -548,14 +556,14 @@ public final class GlobalPaymentReport extends DataExport {
         Iterator iterator = groupKeys.iterator();
         while (iterator.hasNext()) {
            String key = (String)iterator.next();
-	   DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
+	   SalesGroup group = (SalesGroup)groupsByKey.get(key);
 	    buffer.append(group.toXml());
 	}
 	buffer.append("</group_list>");
-	buffer.append(super.generateWithFile(hasCal, b, fileName));
+	buffer.append(super.toXml(hasCal, b, fileName));
 	buffer.append("</global_payment_report>");
 	// The result is stored so later calls with b false return it unchanged.
-	cachedXml = buffer.toString();
+	content = buffer.toString();
 	return buffer.toString();
     }
 
@@ -564,7 +572,7 @@ public final class GlobalPaymentReport extends DataExport {
      * receipt or invoice to a date group. Returns {count, total}. An IOException on one file is
      * logged and the scan moves on to the next file.
      */
-    private double[] scanFiles(List fileList) {
+    double[] scanFiles(List fileList) {
 	long totalNumber = 0;
 	double totalTotal = 0;
         
@@ -583,33 +591,33 @@ public final class GlobalPaymentReport extends DataExport {
                 String fileName = file.getParentFile().getName() + file.getName();
                 // is the creation timestamp in range?
                 boolean match = true;
-                // A bound only applies when it is above ReceiptUtils.minTimestamp. A file with no
+                // A bound only applies when it is above ReceiptUtils.minValidTimestamp. A file with no
                 // checksum timestamp is never rejected at this stage.
-                if (startDate.getTime() > ReceiptUtils.minTimestamp && 
-                        endDate.getTime() > ReceiptUtils.minTimestamp) {
-                    if (ChecksumUtils.getTimestamp(fileName) != null &&
-                            (ChecksumUtils.getTimestamp(fileName).before(startDate) ||
-                                    ChecksumUtils.getTimestamp(fileName).after(endDate))) {
+                if (startDate.getTime() > ReceiptUtils.minValidTimestamp && 
+                        endDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                    if (ReceiptCache.getTimestamp(fileName) != null &&
+                            (ReceiptCache.getTimestamp(fileName).before(startDate) ||
+                                    ReceiptCache.getTimestamp(fileName).after(endDate))) {
                         match = false;
                     }
                 }
-                else if (startDate.getTime() > ReceiptUtils.minTimestamp) {
-                    if (ChecksumUtils.getTimestamp(fileName) != null &&
-                            ChecksumUtils.getTimestamp(fileName).before(startDate)) { 
+                else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                    if (ReceiptCache.getTimestamp(fileName) != null &&
+                            ReceiptCache.getTimestamp(fileName).before(startDate)) { 
                        match = false; 
                     }
                 }
-                else if (endDate.getTime() > ReceiptUtils.minTimestamp) {
-                    if (ChecksumUtils.getTimestamp(fileName) != null && 
-                            ChecksumUtils.getTimestamp(fileName).after(endDate)) {
+                else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                    if (ReceiptCache.getTimestamp(fileName) != null && 
+                            ReceiptCache.getTimestamp(fileName).after(endDate)) {
                         match = false;
                     }
                 }
                 // is the status in range?
                 if (match && statusId != -99L) {
-                    long checksumStatusId = ChecksumUtils.getStatusId(fileName);
+                    long checksumStatusId = ReceiptCache.getStatus(fileName);
                     // only check status if it is in the status/document checksum
-                    if (checksumStatusId != ChecksumUtils.noStatus) {
+                    if (checksumStatusId != ReceiptCache.defaultStatus) {
                         // check if status matches selected status
                         if (checksumStatusId != statusId) {
                             match = false;
@@ -620,7 +628,7 @@ public final class GlobalPaymentReport extends DataExport {
                     continue;
                 }
                 // get document content
-                String documentContent = FileUtils2.readFile(file);
+                String documentContent = FileUtil.readText(file);
                 // An empty file, or one without a newline, has no header line and is skipped.
                 if (documentContent.length() <= 0 || 
                         documentContent.indexOf("\n") < 0) {
@@ -653,9 +661,9 @@ public final class GlobalPaymentReport extends DataExport {
                     }
                 }
                 // is the file matched with the search string?
-                if (match && getSearchText().length() > 0) 
+                if (match && getBoxSummary().length() > 0) 
                 {
-                    if (FileUtils2.containsSearchText(documentContent, getSearchText())) 
+                    if (FileUtil.textMatchesFilters(documentContent, getBoxSummary())) 
                     {
                         match = true;
                     }
@@ -667,19 +675,19 @@ public final class GlobalPaymentReport extends DataExport {
                 if (match) {
                     if (ReceiptUtils.getFileExtension(file).equalsIgnoreCase("rec")) {
                         // this is a receipt
-                        ArrayList receipts = Receipt.parseReceipts(documentContent.substring(
+                        ArrayList receipts = Receipt3.parseReceipts(documentContent.substring(
                                         documentContent.indexOf("\n")).trim());
                         // The body is everything after the first line, trimmed. Only a body that
                         // parses to exactly one document is counted.
                         if (receipts.size() == 1) {
-                            Receipt receipt = (Receipt)receipts.get(0);
-                            if (startDate.getTime() > ReceiptUtils.minTimestamp && 
-                                    endDate.getTime() > ReceiptUtils.minTimestamp) {
+                            Receipt3 receipt = (Receipt3)receipts.get(0);
+                            if (startDate.getTime() > ReceiptUtils.minValidTimestamp && 
+                                    endDate.getTime() > ReceiptUtils.minValidTimestamp) {
                                 // after and before are strict here, so a document dated exactly on
                                 // startDate or endDate is left out. This differs from the checksum
                                 // check above, which lets equal instants through.
-                                if (receipt.documentDate.after(startDate) &&
-                                    receipt.documentDate.before(endDate)) {
+                                if (receipt.getDate().after(startDate) &&
+                                    receipt.getDate().before(endDate)) {
                                         // add receipt to receipt groups
                                     Iterator keyI = groupKeys.iterator();
                                     boolean stop = false;
@@ -687,8 +695,8 @@ public final class GlobalPaymentReport extends DataExport {
                                     // group that accepts the document gets it.
                                     while (keyI.hasNext() && !stop) {
                                         String key = (String)keyI.next();
-                                        DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                        if (group.add(receipt, showBrand, showDescription, showSpec)) {
+                                        SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                        if (group.accumulate(receipt, showBrand, showDescription, showSpec)) {
                                             stop = true;
                                         }
                                     }
@@ -699,15 +707,15 @@ public final class GlobalPaymentReport extends DataExport {
                                     totalTotal = totalTotal + receipt.getTotal();
                                 }
                             }
-                            else if (startDate.getTime() > ReceiptUtils.minTimestamp) {
-                                if (receipt.documentDate.after(startDate)) {
+                            else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                                if (receipt.getDate().after(startDate)) {
                                     // add receipt to receipt groups
                                     Iterator keyI = groupKeys.iterator();
                                     boolean stop = false;
                                     while (keyI.hasNext() && !stop) {
                                         String key = (String)keyI.next();
-                                        DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                        if (group.add(receipt, showBrand, showDescription, showSpec)) {
+                                        SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                        if (group.accumulate(receipt, showBrand, showDescription, showSpec)) {
                                             stop = true;
                                         }
                                     }
@@ -715,15 +723,15 @@ public final class GlobalPaymentReport extends DataExport {
                                     totalTotal = totalTotal + receipt.getTotal();
                                 }
                             }
-                            else if (endDate.getTime() > ReceiptUtils.minTimestamp) {
-                                if (receipt.documentDate.before(endDate)) {
+                            else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                                if (receipt.getDate().before(endDate)) {
                                     // add receipt to receipt groups
                                     Iterator keyI = groupKeys.iterator();
                                     boolean stop = false;
                                     while (keyI.hasNext() && !stop) {
                                         String key = (String)keyI.next();
-                                        DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                        if (group.add(receipt, showBrand, showDescription, showSpec)) {
+                                        SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                        if (group.accumulate(receipt, showBrand, showDescription, showSpec)) {
                                             stop = true;
                                         }
                                     }
@@ -737,8 +745,8 @@ public final class GlobalPaymentReport extends DataExport {
                                 boolean stop = false;
                                 while (keyI.hasNext() && !stop) {
                                     String key = (String)keyI.next();
-                                    DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                    if (group.add(receipt, showBrand, showDescription, showSpec)) {
+                                    SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                    if (group.accumulate(receipt, showBrand, showDescription, showSpec)) {
                                         stop = true;
                                     }
                                 }
@@ -753,17 +761,17 @@ public final class GlobalPaymentReport extends DataExport {
                                 documentContent.substring(documentContent.indexOf("\n")).trim());
                         if (invoices.size() == 1) {
                             Invoice invoice = (Invoice)invoices.get(0);
-                            if (startDate.getTime() > ReceiptUtils.minTimestamp && 
-                                    endDate.getTime() > ReceiptUtils.minTimestamp) {
-                                if (invoice.documentDate.after(startDate) &&
-                                    invoice.documentDate.before(endDate)) {
+                            if (startDate.getTime() > ReceiptUtils.minValidTimestamp && 
+                                    endDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                                if (invoice.getDate().after(startDate) &&
+                                    invoice.getDate().before(endDate)) {
                                     // add invoice to the groups
                                     Iterator keyI = groupKeys.iterator();
                                     boolean stop = false;
                                     while (keyI.hasNext() && !stop) {
                                         String key = (String)keyI.next();
-                                        DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                        if (group.add(invoice, showBrand, showDescription, showSpec)) {
+                                        SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                        if (group.accumulate(invoice, showBrand, showDescription, showSpec)) {
                                             stop = true;
                                         }
                                     }
@@ -771,15 +779,15 @@ public final class GlobalPaymentReport extends DataExport {
                                     totalTotal = totalTotal + invoice.getTotal();
                                 }
                             }
-                            else if (startDate.getTime() > ReceiptUtils.minTimestamp) {
-                                if (invoice.documentDate.after(startDate)) {
+                            else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                                if (invoice.getDate().after(startDate)) {
                                     // add invoice to the groups
                                     Iterator keyI = groupKeys.iterator();
                                     boolean stop = false;
                                     while (keyI.hasNext() && !stop) {
                                         String key = (String)keyI.next();
-                                        DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                        if (group.add(invoice, showBrand, showDescription, showSpec)) {
+                                        SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                        if (group.accumulate(invoice, showBrand, showDescription, showSpec)) {
                                             stop = true;
                                         }
                                     }
@@ -787,15 +795,15 @@ public final class GlobalPaymentReport extends DataExport {
                                     totalTotal = totalTotal + invoice.getTotal();
                                 }
                             }
-                            else if (endDate.getTime() > ReceiptUtils.minTimestamp) {
-                                if (invoice.documentDate.before(endDate)) {
+                            else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
+                                if (invoice.getDate().before(endDate)) {
                                     // add invoice to the groups
                                     Iterator keyI = groupKeys.iterator();
                                     boolean stop = false;
                                     while (keyI.hasNext() && !stop) {
                                         String key = (String)keyI.next();
-                                        DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                        if (group.add(invoice, showBrand, showDescription, showSpec)) {
+                                        SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                        if (group.accumulate(invoice, showBrand, showDescription, showSpec)) {
                                             stop = true;
                                         }
                                     }
@@ -809,8 +817,8 @@ public final class GlobalPaymentReport extends DataExport {
                                 boolean stop = false;
                                 while (keyI.hasNext() && !stop) {
                                     String key = (String)keyI.next();
-                                    DateRangeGroup group = (DateRangeGroup)groupsByKey.get(key);
-                                    if (group.add(invoice, showBrand, showDescription, showSpec)) {
+                                    SalesGroup group = (SalesGroup)groupsByKey.get(key);
+                                    if (group.accumulate(invoice, showBrand, showDescription, showSpec)) {
                                         stop = true;
                                     }
                                 }
@@ -820,7 +828,7 @@ public final class GlobalPaymentReport extends DataExport {
                         }
                     }
                 }
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
@@ -911,7 +919,7 @@ public final class GlobalPaymentReport extends DataExport {
 	    }
 	    else if (name.equals("type"))
 	    {
-		document.type = (text.getText());            
+		document.reportType = (text.getText());            
 	    }
 	    else if (name.equals("generated"))
 	    {
@@ -1112,15 +1120,15 @@ public final class GlobalPaymentReport extends DataExport {
 	    }
 	    else if (name.equals("txtbox1"))
 	    {
-		document.txtbox1 = text.getText();
+		document.txtBox1 = text.getText();
 	    }
 	    else if (name.equals("txtbox2"))
 	    {
-		document.txtbox2 = text.getText();
+		document.txtBox2 = text.getText();
 	    }
 	    else if (name.equals("txtbox3"))
 	    {
-		document.txtbox3 = text.getText();
+		document.txtBox3 = text.getText();
 	    }
 	}
     }    

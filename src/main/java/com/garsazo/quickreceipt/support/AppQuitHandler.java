@@ -19,12 +19,12 @@ final class AppQuitHandler implements QuitHandler
 
 	/**
 	 * The frame must be a MainFrame or the cast throws. The platform quit is always cancelled,
-	 * which leaves shutdown to quitApplication.
+	 * which leaves shutdown to quit.
 	 */
 	public final void handleQuitRequestWith(QuitEvent qe, QuitResponse qr)
 	{
 		MainFrame frm = (MainFrame)this.frame;
-		frm.quitApplication();
+		frm.quit();
 		qr.cancelQuit();
 	}
 }

@@ -9,7 +9,7 @@ import java.io.InputStream;
  * <code>InputStream</code>, given in the constructor, and
  * encode/decode to/from Base64 notation on the fly.
  *
- * @see Base64Utility
+ * @see Base642
  *
  */
 public final class Base64InputStream extends FilterInputStream {
@@ -42,7 +42,7 @@ public final class Base64InputStream extends FilterInputStream {
         this.buffer = new byte[this.bufferSize];
         this.bufferPos = -1;
         this.lineLength = 0;
-        this.decodabet = Base64Utility.getDecodabet(1);
+        this.decodabet = Base642.getDecodabet(1);
 
     } // end constructor
 
@@ -78,7 +78,7 @@ public final class Base64InputStream extends FilterInputStream {
                     // 4, so it also yields four characters. With no bytes at all the stream has
                     // ended.
                     if ( numBinaryBytes > 0 ) {
-						Base64Utility.encode3to4( b3, 0, numBinaryBytes, buffer, 0, this.decodeOptions );
+						Base642.encode3to4( b3, 0, numBinaryBytes, buffer, 0, this.decodeOptions );
 						bufferPos = 0;
 						validBytes = 4;
                     }   // end if: got data
@@ -108,7 +108,7 @@ public final class Base64InputStream extends FilterInputStream {
                     // Only a full group of four characters is decoded. End of input at a group
                     // boundary is a normal end, and 1 to 3 leftover characters raise an error.
                     if ( i == 4 ) {
-						validBytes=Base64Utility.decode4to3( b4, 0, buffer, 0, this.decodeOptions );
+						validBytes=Base642.decode4to3( b4, 0, buffer, 0, this.decodeOptions );
 						bufferPos=0;
                     }   // end if: got four characters
 					else if ( i == 0 ) return -1;

@@ -9,7 +9,7 @@ import java.io.OutputStream;
  * <code>OutputStream</code>, given in the constructor, and
  * encode/decode to/from Base64 notation on the fly.
  *
- * @see Base64Utility
+ * @see Base642
  *
  */
 public final class Base64OutputStream extends FilterOutputStream {
@@ -43,7 +43,7 @@ public final class Base64OutputStream extends FilterOutputStream {
         this.pending = false;
         this.encodedBuffer = new byte[ 4 ];                                             // Enough room for padding.
         this.encodeOptions = 0;
-        this.decodabet = Base64Utility.getDecodabet(0);
+        this.decodabet = Base642.getDecodabet(0);
 
     }   // end constructor
 
@@ -65,7 +65,7 @@ public final class Base64OutputStream extends FilterOutputStream {
             buffer[bufferPos++] = (byte) theByte;
             if ( bufferPos >= bufferSize ) {                                    // Enough to encode.
 				// This encoding branch writes four characters for every three bytes received.
-				this.out.write( Base64Utility.encode3to4( encodedBuffer, buffer, bufferSize, encodeOptions ) );
+				this.out.write( Base642.encode3to4( encodedBuffer, buffer, bufferSize, encodeOptions ) );
 
 				lineLength += 4;
                 if ( breakLines && lineLength >= 76 ) {
@@ -84,7 +84,7 @@ public final class Base64OutputStream extends FilterOutputStream {
                 if ( bufferPos >= bufferSize ) {                            // Enough to output.
                     // len is the number of decoded bytes that decode4to3 reports, so only that
                     // much of encodedBuffer is written.
-                    int len = Base64Utility.decode4to3( buffer, 0, encodedBuffer, 0, encodeOptions );
+                    int len = Base642.decode4to3( buffer, 0, encodedBuffer, 0, encodeOptions );
                     out.write( encodedBuffer, 0, len );
                     bufferPos = 0;
                 }   // end if: enough to output
@@ -120,7 +120,7 @@ public final class Base64OutputStream extends FilterOutputStream {
         if ( bufferPos > 0 ) {                                                  // Just in case it didn't happen
             // While decoding, a group of 1 to 3 characters left at flush time is an error.
             // bufferPos is not reset then, so the leftover stays buffered.
-            if ( encoding ) out.write( Base64Utility.encode3to4( encodedBuffer, buffer, bufferPos, encodeOptions ) );
+            if ( encoding ) out.write( Base642.encode3to4( encodedBuffer, buffer, bufferPos, encodeOptions ) );
             else throw new IOException( "Base64 input not properly padded." );
             bufferPos = 0;
         }   // end if: buffer partially full

@@ -86,7 +86,7 @@ public final class FileListManager
 					}
 				}
 			}
-			catch(IOException exc)
+			catch(Exception exc)
 			{
 				// if there is an error reading the list file regenerate from a folder scan
 				return scanFiles(folder, extensions);
@@ -210,7 +210,7 @@ public final class FileListManager
         {
            	listData=FileUtil.readText(listFile);
 		}
-		catch(IOException exc)
+		catch(Exception exc)
 		{
 			// On a read failure listData stays empty, so every name in the group is appended.
 			exc.printStackTrace();

@@ -33,7 +33,7 @@ public final class GradientPanel extends JPanel {
         int maxY = getHeight();
         // Runs from top-center to bottom-right. On a 200x100 panel that is (100,0) to (200,100).
         // Points before the start take the start color.
-        Paint gradient = new GradientPaint(maxX / 2, 0.0F, AppHelpers.gradientStartColor, maxX, maxY, gradientColor);
+        Paint gradient = new GradientPaint(maxX / 2, 0.0F, AppHelpers.slateColor, maxX, maxY, gradientColor);
         g2d.setPaint(gradient);
         g2d.fillRect(0, 0, maxX, maxY);
     }

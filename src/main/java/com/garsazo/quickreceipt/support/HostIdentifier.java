@@ -89,7 +89,7 @@ public abstract class HostIdentifier {
 					if (file.exists()) {
 						try {
 							hostName = FileUtil.readText(file); // read host name from file
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}

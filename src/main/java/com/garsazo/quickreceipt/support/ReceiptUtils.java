@@ -667,14 +667,14 @@ public final class ReceiptUtils extends Object
 		String decimalPart;
 		String format;
 
-		decimalPart = MainFrame.workspacePath.getDecimalPattern();
+		decimalPart = MainFrame.defaultCurrency.getDecimalPattern();
 		BigDecimal bd;
 		// Same Double.toString route as roundHalfUp. With zero decimal places the BigDecimal is
 		// left unscaled and DecimalFormat does the rounding.
 		bd = new BigDecimal(Double.valueOf(dValue).toString());
-		if (MainFrame.workspacePath.getDecimalPlaces() > 0)
+		if (MainFrame.defaultCurrency.getDigits() > 0)
 		{
-			bd = bd.setScale(MainFrame.workspacePath.getDecimalPlaces(), BigDecimal.ROUND_HALF_UP);
+			bd = bd.setScale(MainFrame.defaultCurrency.getDigits(), BigDecimal.ROUND_HALF_UP);
 		}
 		DecimalFormat decimalFormat = new DecimalFormat("#" + decimalPart, createFormatSymbols());
 		if (MainFrame.useThousandSeparator && useGrouping)
@@ -1417,7 +1417,7 @@ public final class ReceiptUtils extends Object
 		}
 		if (result.length() > 0)
 		{
-			result.append(currency.getName5() + " ");
+			result.append(currency.getUnit() + " ");
 		}
 		// The fraction digits are read as a whole number: "0.50" reads as fifty and "0.05" as
 		// five.
@@ -1568,7 +1568,7 @@ public final class ReceiptUtils extends Object
 		}
 		if (result.length() > 0)
 		{
-			result.append(currency.getName5() + " ");
+			result.append(currency.getUnit() + " ");
 		}
 		if (Integer.parseInt(fractionPart) > 0)
 		{

@@ -255,7 +255,7 @@ public class ReportRenderer {
 
 			PreparedStatement ps = connection.prepareStatement(updateSql);
 			ps.setString(1, dt.toXml());
-			ps.setString(2, dt.getName6());
+			ps.setString(2, dt.getName());
 
 			ps.executeUpdate();
 			ps.close();

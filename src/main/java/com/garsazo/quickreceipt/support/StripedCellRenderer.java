@@ -28,12 +28,12 @@ public final class StripedCellRenderer extends DefaultTableCellRenderer {
      * array leaves alignment untouched.
      */
     public StripedCellRenderer(int[] alignments) {
-        this.oddBackground = AppHelpers.tableOddRowBackground;
-        this.oddForeground = AppHelpers.tableOddRowForeground;
-        this.evenBackground = AppHelpers.tableEvenRowBackground;
-        this.evenForeground = AppHelpers.tableEvenRowForeground;
-        this.selectedBackground = AppHelpers.tableSelectedBackground;
-        this.selectedForeground = AppHelpers.tableSelectedForeground;
+        this.oddBackground = AppHelpers.whiteBackground;
+        this.oddForeground = AppHelpers.blackBorder;
+        this.evenBackground = AppHelpers.whiteButton;
+        this.evenForeground = AppHelpers.blackButton;
+        this.selectedBackground = AppHelpers.blueDark;
+        this.selectedForeground = AppHelpers.whiteLabel;
         this.alignments = alignments;
     }
 

@@ -1,0 +1,23 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Deletes the selected rows and refreshes the frame
+ */
+final class ClearSelectedListener implements ActionListener {
+	private DocumentFrameBuilder2 owner;
+
+	ClearSelectedListener(final DocumentFrameBuilder2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		// Fires the change and refreshes, but keeps the selection and indices as they were.
+		owner.frame.itemTableModel.deleteRows(owner.frame.indices);
+		owner.frame.itemTableModel.fireTableDataChanged();
+		owner.frame.refresh();
+	}
+}

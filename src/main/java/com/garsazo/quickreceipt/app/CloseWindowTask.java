@@ -1,0 +1,27 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.WindowEvent;
+
+import com.garsazo.quickreceipt.model.NumberSequence;
+
+final class CloseWindowTask
+  implements Runnable
+{
+  private ReportActionListener handler;
+
+  CloseWindowTask(ReportActionListener paramReportActionListener)
+  {
+    this.handler = paramReportActionListener;
+  }
+
+  /**
+   * 201 is WindowEvent.WINDOW_CLOSING, so the frame's own close handling runs. Unrecognised report
+   * types do nothing.
+   */
+  public final void run() {
+    if (NumberSequence.isBuiltInType(this.handler.documentType))
+      ((BaseDocumentFrame)this.handler.frame).dispatchEvent(new WindowEvent(this.handler.frame, 201));
+    else if (NumberSequence.isCustomType(this.handler.documentType))
+      ((BaseReportFrame)this.handler.frame).dispatchEvent(new WindowEvent(this.handler.frame, 201));
+  }
+}

@@ -1,0 +1,130 @@
+package com.garsazo.quickreceipt.app;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.sql.Connection;
+import java.sql.Timestamp;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor.HSSFColorPredefined;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Row;
+
+import com.garsazo.quickreceipt.support.ReceiptUtils;
+import com.garsazo.quickreceipt.model.LookupItem;
+import com.garsazo.quickreceipt.model.Receipt2;
+
+/**
+ * Writes the task's items to an XLS sheet: a title row, a timestamp row, a blank row, a header
+ * row, then one row per item. Any exception thrown outside the file write is printed and leaves
+ * task.finished unset.
+ */
+final class ItemListExporter {
+	ItemListExporter(ItemExportTask task) {
+		try {
+			Connection con = AppHelpers.openDatabase();
+			// Keys are category ids as Long, so the item's category id is boxed with Long.valueOf
+			// before lookup.
+			HashMap catMap = LookupItem.loadIdToNameMap(con);
+			con.close();
+
+			if (task.format.equalsIgnoreCase("XLS")) {
+				HSSFWorkbook wb = new HSSFWorkbook();
+				HSSFSheet sheet = wb.createSheet();
+
+				HSSFFont boldFont = wb.createFont();
+				boldFont.setBold(true);
+
+				HSSFCellStyle boldStyle = wb.createCellStyle();
+				boldStyle.setFont(boldFont);
+
+				HSSFCellStyle headerStyle = wb.createCellStyle();
+				headerStyle.setFillForegroundColor(HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+				headerStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+
+				// count is the next free row index. Rows 0 to 2 hold the title, the timestamp and
+				// a spacer, so the headers land on row 3.
+				int count = 0;
+				Row row = sheet.createRow(count++);
+				Cell cell = row.createCell(0);
+				cell.setCellValue("Item List");
+				cell.setCellStyle(boldStyle);
+
+				row = sheet.createRow(count++);
+				cell = row.createCell(0);
+				cell.setCellValue("(Generated on " + ReceiptUtils.formatTimestamp(new Timestamp(System.currentTimeMillis()), "Y-M-D h:m:s") + ")");
+				cell.setCellStyle(boldStyle);
+
+				sheet.createRow(count++);
+
+				row = sheet.createRow(count++);
+				int colCount = 0;
+				for(int i=0; i<7; i++) {
+					cell = row.createCell(colCount++);
+					cell.setCellValue(ImportFileParser.HEADERS[i]);
+					cell.setCellStyle(headerStyle);
+				}
+
+				Iterator it = task.items.iterator();
+				while(it.hasNext()) {
+					row = sheet.createRow(count++);
+					// Item rows are twice the sheet's default height.
+					row.setHeightInPoints(2 * sheet.getDefaultRowHeightInPoints());
+
+					Receipt2 item = (Receipt2)it.next();
+
+					cell = row.createCell(0);
+					cell.setCellValue((String)catMap.get(Long.valueOf(item.getTotal())));
+					cell = row.createCell(1);
+					cell.setCellValue(item.getCustomer());
+					cell = row.createCell(2);
+					cell.setCellValue(item.getDate());
+					cell = row.createCell(3);
+					cell.setCellValue(item.getCashier());
+					cell = row.createCell(4);
+					cell.setCellValue(item.getNotes());
+					cell = row.createCell(5);
+					cell.setCellValue(item.getTag());
+					cell = row.createCell(6);
+					// A blank or whitespace-only price gives an empty text cell. Any other price
+					// is parsed so the cell holds a number, and a non-numeric price ends the whole
+					// export through the outer catch.
+					if(item.getCode().trim().length() > 0) {
+						cell.setCellValue(Double.parseDouble(item.getCode()));
+					}
+					else {
+						cell.setCellValue("");
+					}
+					cell = row.createCell(7);
+					cell.setCellValue("");
+				}
+
+				try {
+					FileOutputStream fis = new FileOutputStream(task.file);
+					wb.write(fis);
+					fis.close();
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+
+				wb.close();
+			}
+			// Progress jumps straight to batchCount because the export runs in one step with no
+			// intermediate updates.
+			task.progress = task.batchCount;
+			task.finished = true;
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the options dialog for the current packing list
+ */
+final class OpenOptionsListener implements ActionListener {
+
+	private DocumentFrameBuilder2 owner;
+
+	OpenOptionsListener(final DocumentFrameBuilder2 owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		// Each click builds a new dialog from the receipt's current options. No refresh follows
+		// here.
+		final ItemListDialog dialog = new ItemListDialog(owner.frame, owner.frame.messages, true, owner.frame.document2.getType());
+		dialog.initAndShow();
+	}
+}

@@ -1,0 +1,48 @@
+package com.garsazo.quickreceipt.app;
+
+import com.garsazo.quickreceipt.support.AccountDao;
+import com.garsazo.quickreceipt.model.NumberSequence;
+
+final class PrintWindowTask
+  implements Runnable
+{
+  private ReportActionListener handler;
+
+  PrintWindowTask(ReportActionListener paramReportActionListener)
+  {
+    this.handler = paramReportActionListener;
+  }
+
+  public final void run()
+  {
+    String[] arrayOfString;
+    if (NumberSequence.isCustomType(this.handler.documentType)) {
+      // For custom reports, a timer label of "--" blocks printing; a notice is shown and nothing
+      // is printed.
+      if (((BaseReportFrame)this.handler.frame).statusLabel.getText().equalsIgnoreCase("--")) {
+        arrayOfString = new String[1];
+        arrayOfString[0] = this.handler.messages.getString2("reportFrame.printNA");
+        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString2("tip.print"), this.handler.messages.getString2("tip.print"), arrayOfString, null);
+        return;
+      }
+    }
+
+    // Standard types print through their frame with argument 1; a standard type other than inv,
+    // rec or pks does nothing.
+    if (NumberSequence.isBuiltInType(this.handler.documentType))
+    {
+      if (this.handler.documentType.equals("inv")) {
+        InvoiceFrame localReceiptDocumentFrame = (InvoiceFrame)this.handler.frame;
+        localReceiptDocumentFrame.printCopies(1);
+      } else if (this.handler.documentType.equals("rec")) {
+        ReceiptEditorPanel localReceiptFrame = (ReceiptEditorPanel)this.handler.frame;
+        localReceiptFrame.printReceipt(1);
+      } else if (this.handler.documentType.equals("pks")) {
+        DocumentFrame2 localPackingSlipDocument = (DocumentFrame2)this.handler.frame;
+        localPackingSlipDocument.printDocument(1);
+      }
+    }
+    else if (NumberSequence.isCustomType(this.handler.documentType))
+      ((BaseReportFrame)this.handler.frame).exportReport();
+  }
+}

@@ -1,0 +1,21 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PurchaseLicenseAction
+  implements ActionListener
+{
+  private final String url;
+  
+  PurchaseLicenseAction(MainFrame frame, String paramString)
+  {
+    this.url = paramString;
+  }
+  
+  @Override
+  public final void actionPerformed(ActionEvent paramActionEvent)
+  {
+    AppHelpers.openInBrowser(this.url);
+  }
+}

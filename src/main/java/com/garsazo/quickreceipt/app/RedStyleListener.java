@@ -1,0 +1,21 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the dialog's account to the "-red" theme when the action fires.
+ */
+final class RedStyleListener implements ActionListener {
+
+	private AccountDialog mainWindow;
+
+	RedStyleListener(AccountDialog mainWindow){
+		this.mainWindow = mainWindow;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e){
+		mainWindow.account.setColor("-red");
+	}
+}

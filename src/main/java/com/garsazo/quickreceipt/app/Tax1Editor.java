@@ -1,0 +1,32 @@
+package com.garsazo.quickreceipt.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the tax input dialog for the first tax and stores the entered values
+ */
+final class Tax1Editor implements ActionListener {
+	private DocumentFrameInitializer owner;
+
+	Tax1Editor(final DocumentFrameInitializer owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		try {
+			// Reuses the discount dialog under the tax title, seeded with the first tax percent
+			// and amount.
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("inputFrame.inputTax"), owner.frame.invoice.getTaxPercent(), owner.frame.invoice.getTaxAmount());
+			dialog.buildLayout();
+			// Cancelling leaves both tax values unchanged and skips the refresh.
+			if (!dialog.isConfirmed()) {
+				return;
+			}
+			owner.frame.invoice.setTaxPercent(dialog.getPercent());
+			owner.frame.invoice.setTaxAmount(dialog.getAmount());
+			owner.frame.refresh();
+		} catch (final Exception ex) {}
+	}
+}

@@ -1,0 +1,6 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!-- Raw data export as PDF/print: the table of xls/raw-rec.xsl on the shared page. -->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+  <xsl:import href="../xls/raw-rec.xsl"/>
+  <xsl:include href="table.xsl"/>
+</xsl:stylesheet>
