@@ -318,7 +318,7 @@ final class AccountDialog
                ReceiptCache.removePrefix(account.getFileName());
             }
 
-            account.insert(openDatabase);
+            account.update(openDatabase);
          }
 
          // These steps run only when every write succeeded. On any exception the trace is printed,

@@ -943,8 +943,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         return document.getNumberFormat().getSymbol();
     }
 
-    @Override
-    public String getTitle() {
+    public String getCurrencyName() {
         return document.getNumberFormat().getName();
     }
 }

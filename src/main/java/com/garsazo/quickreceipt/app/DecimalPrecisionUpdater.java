@@ -40,8 +40,10 @@ final class DecimalPrecisionUpdater implements Runnable {
 				}
 			}
 		}
-		owner.document2.setTotalQty(totalQty);
-		if (owner.totalQtyCheckBox.isSelected()) {
+		// As in the receipt and invoice totals, the total quantity is only overwritten while it is
+		// shown; otherwise the stored value stays.
+		if (owner.document2.isShowTotalQty()) {
+			owner.document2.setTotalQty(totalQty);
 			owner.totalQtyField.setText(ReceiptUtils.formatNumber(totalQty, numberFormat, false));
 		}
 		// Ends by rendering the preview again.

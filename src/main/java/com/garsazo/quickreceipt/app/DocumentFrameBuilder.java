@@ -386,7 +386,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 this.frame.ruleField3.setHorizontalAlignment(SwingConstants.TRAILING);
                                 if (this.frame.receipt.isShowDiscount()) {
                                     this.frame.ruleField3.setText(
-                                            ReceiptUtils.formatCurrency(this.frame.receipt.getDiscountAmount(), false));
+                                            ReceiptUtils.formatCurrency(this.frame.receipt.getDiscount(), false));
                                     this.frame.ruleField3.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
                                     discountButton.setEnabled(true);
                                 } else {
@@ -510,7 +510,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 this.frame.ruleField7.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
                                 this.frame.ruleField7.setHorizontalAlignment(SwingConstants.TRAILING);
                                 this.frame.ruleField7.setText(
-                                        ReceiptUtils.formatCurrency(this.frame.receipt.getTotal(), false));
+                                        ReceiptUtils.formatCurrency(this.frame.receipt.getGrandTotal(), false));
                                 this.frame.panelBuilder.add(this.frame.ruleField7, cc.xy(19, line));
                                 break;
 

@@ -337,7 +337,7 @@ final class DocumentFrameInitializer implements Runnable {
 						// 11 is SwingConstants.TRAILING, which right-aligns the amount in
 						// left-to-right locales.
 						frame.spareField.setHorizontalAlignment(11);
-						frame.spareField.setText(ReceiptUtils.formatCurrency(frame.invoice.getTotal(), false));
+						frame.spareField.setText(ReceiptUtils.formatCurrency(frame.invoice.getGrandTotal(), false));
 						frame.panelBuilder.add(frame.spareField, cc.xy(19, rowIndex));
 						break;
 					case "lifTax1":
@@ -425,7 +425,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.surchargeCheck.addActionListener(new SurchargeToggle(this, discountEdit));
 						frame.panelBuilder.add(frame.surchargeCheck, cc.xy(15, rowIndex));
 
-						frame.showDiscountAmount(frame.invoice.getDiscountAmount());
+						frame.showDiscountAmount(frame.invoice.getDiscountPercent());
 						frame.discountDisplayField.setEditable(false);
 						frame.discountDisplayField.setBackground(frame.getBackground());
 						frame.discountDisplayField.setBorder(new EmptyBorder(0, 0, 0, 0));

@@ -24,12 +24,15 @@ final class ImageLoaderThread extends Thread {
 		// with ImageResizeThread.
 		owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
-		owner.totals = new ReceiptLinesRenderer();
-		owner.totals.setDocument(owner.receipt);
-		owner.totals.initCanvas();
+		// Rendered into a local renderer, so a second loader started meanwhile cannot replace it
+		// between initCanvas and getPageImage.
+		ReceiptLinesRenderer renderer = new ReceiptLinesRenderer();
+		renderer.setDocument(owner.receipt);
+		renderer.initCanvas();
 
 		synchronized (owner.loadingPanel) {
-			owner.previewImage = owner.totals.getPageImage();
+			owner.totals = renderer;
+			owner.previewImage = renderer.getPageImage();
 			// The 1.5 enlargement is always built, so a resize can switch images without rendering
 			// again.
 			owner.thumbnail = ImageUtils.enlarge(owner.previewImage, 1.5);

@@ -63,7 +63,7 @@ final class RefreshTask3 implements Runnable {
 			owner.showTax2Amount(owner.invoice.getTaxPercent2());
 		}
 		// The total field has no checkbox and is always refreshed.
-		owner.spareField.setText(ReceiptUtils.formatCurrency(owner.invoice.getTotal(), false));
+		owner.spareField.setText(ReceiptUtils.formatCurrency(owner.invoice.getGrandTotal(), false));
 		if (owner.paymentCheck.isSelected()) {
 			owner.paymentField.setText(ReceiptUtils.formatCurrency(owner.invoice.getChange(), false));
 		}

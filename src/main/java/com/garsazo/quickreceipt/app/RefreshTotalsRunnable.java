@@ -67,9 +67,9 @@ final class RefreshTotalsRunnable implements Runnable {
 			owner.showTax2(owner.receipt.getTaxPercent2());
 		}
 		// The total field has no checkbox and is always refreshed.
-		owner.ruleField7.setText(ReceiptUtils.formatCurrency(owner.receipt.getTotal(), false));
+		owner.ruleField7.setText(ReceiptUtils.formatCurrency(owner.receipt.getGrandTotal(), false));
 		if (owner.ruleCheck8.isSelected()) {
-			owner.ruleField9.setText(ReceiptUtils.formatCurrency(owner.receipt.getGrandTotal(), false));
+			owner.ruleField9.setText(ReceiptUtils.formatCurrency(owner.receipt.getChange(), false));
 		}
 		// Ends by starting the background task.
 		owner.startBackgroundTask();

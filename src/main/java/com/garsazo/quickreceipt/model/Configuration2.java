@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 /**
  * The workspace list with the current workspace and the start setting, kept as XML in
- * workspace.xml in the WORKSPACE folder. The start setting is CURRENT_MARKER (open the current
+ * workspace.dat in the WORKSPACE folder. The start setting is CURRENT_MARKER (open the current
  * workspace), LIST_MARKER (choose from the list) or the name of one workspace.
  */
 public final class Configuration2 {
@@ -26,11 +26,12 @@ public final class Configuration2 {
     private ArrayList<Workspace> workspaces = new ArrayList<Workspace>();
 
     public File getWorkspaceFile() {
-        return new File(AppPaths.getDirectory("WORKSPACE"), "workspace.xml");
+        return new File(AppPaths.getDirectory("WORKSPACE"), "workspace.dat");
     }
 
     /**
-     * Reads the file. Without one, the list holds the data folder as the default workspace.
+     * Reads the file. Without one, the list holds the data folder as the default workspace and
+     * the file is written.
      */
     public void load() {
         workspaces.clear();
@@ -56,6 +57,9 @@ public final class Configuration2 {
         }
         if (workspaces.isEmpty() && currentLocation.length() > 0) {
             workspaces.add(new Workspace(currentName, currentLocation));
+        }
+        if (xml == null) {
+            save();
         }
     }
 

@@ -632,6 +632,7 @@ public class AccountDao
 
     public void renumberOrders(Connection con) throws DatabaseException {
         try {
+            this.ensureOrderTable(con);
             final ArrayList okIds = new ArrayList();
             final ArrayList okArchiveIds = new ArrayList();
             final PreparedStatement list = con.prepareStatement(this.selectOrderStatuses);
