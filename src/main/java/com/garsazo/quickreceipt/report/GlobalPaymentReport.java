@@ -704,7 +704,7 @@ public final class GlobalPaymentReport extends Report {
                                     // accepts it, so result_total can include documents that are
                                     // missing from every group.
                                     totalNumber++;
-                                    totalTotal = totalTotal + receipt.getTotal();
+                                    totalTotal = totalTotal + receipt.getGrandTotal();
                                 }
                             }
                             else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
@@ -720,7 +720,7 @@ public final class GlobalPaymentReport extends Report {
                                         }
                                     }
                                     totalNumber++;
-                                    totalTotal = totalTotal + receipt.getTotal();
+                                    totalTotal = totalTotal + receipt.getGrandTotal();
                                 }
                             }
                             else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
@@ -736,7 +736,7 @@ public final class GlobalPaymentReport extends Report {
                                         }
                                     }
                                     totalNumber++;
-                                    totalTotal = totalTotal + receipt.getTotal();
+                                    totalTotal = totalTotal + receipt.getGrandTotal();
                                 }
                             }
                             else {
@@ -751,7 +751,7 @@ public final class GlobalPaymentReport extends Report {
                                     }
                                 }
                                 totalNumber++;
-                                totalTotal = totalTotal + receipt.getTotal();
+                                totalTotal = totalTotal + receipt.getGrandTotal();
                             }
                         }
                     }
@@ -776,7 +776,7 @@ public final class GlobalPaymentReport extends Report {
                                         }
                                     }
                                     totalNumber++;
-                                    totalTotal = totalTotal + invoice.getTotal();
+                                    totalTotal = totalTotal + invoice.getGrandTotal();
                                 }
                             }
                             else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
@@ -792,7 +792,7 @@ public final class GlobalPaymentReport extends Report {
                                         }
                                     }
                                     totalNumber++;
-                                    totalTotal = totalTotal + invoice.getTotal();
+                                    totalTotal = totalTotal + invoice.getGrandTotal();
                                 }
                             }
                             else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
@@ -808,7 +808,7 @@ public final class GlobalPaymentReport extends Report {
                                         }
                                     }
                                     totalNumber++;
-                                    totalTotal = totalTotal + invoice.getTotal();
+                                    totalTotal = totalTotal + invoice.getGrandTotal();
                                 }
                             }
                             else {
@@ -823,7 +823,7 @@ public final class GlobalPaymentReport extends Report {
                                     }
                                 }
                                 totalNumber++;
-                                totalTotal = totalTotal + invoice.getTotal();
+                                totalTotal = totalTotal + invoice.getGrandTotal();
                             }
                         }
                     }

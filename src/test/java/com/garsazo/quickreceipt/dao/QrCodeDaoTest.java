@@ -5,13 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.garsazo.quickreceipt.TestWorkspace;
 import com.garsazo.quickreceipt.model.Choice;
 
 /** Settings > QR Code List: texts stored, read back, changed, deleted; one default at a time. */
@@ -20,9 +20,9 @@ class QrCodeDaoTest {
 
 	@BeforeEach
 	void open() throws Exception {
-		con = DriverManager.getConnection("jdbc:hsqldb:mem:qr" + System.nanoTime(), "SA", "");
-		// the table as the patcher creates it (DbPatcher, patch 140)
-		con.createStatement().execute("CREATE TABLE QRCODE (QR_ID INTEGER NOT NULL PRIMARY KEY, QR_TEXT VARCHAR(200) DEFAULT '', QR_DEFAULT VARCHAR(10) DEFAULT '')");
+		TestWorkspace.create();
+		con = TestWorkspace.open();
+		con.createStatement().execute("DELETE FROM QRCODE");
 	}
 
 	@AfterEach
