@@ -1,0 +1,111 @@
+package com.garsazo.quickreceipt.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.logging.Handler;
+import java.util.logging.Logger;
+import java.util.stream.Stream;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.garsazo.quickreceipt.model.AppPaths;
+import com.garsazo.quickreceipt.support.AppLock;
+
+/** Start-up the README's way: MainLauncher with -workspace on a copy of data/. */
+class StartupTest {
+	private static Path workspace;
+	private static MainFrame frame;
+	private static final Path LOG = Paths.get("logging", "log.0");
+	private static byte[] log;
+	private static final PrintStream OUT = System.out;
+	private static final PrintStream ERR = System.err;
+
+	@BeforeAll
+	static void start() throws Exception {
+		// Keep the program's preferences out of the real user store (read once, at first use).
+		System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("qr-prefs").toString());
+		// Start-up logs into the install folder's logging/log.0; the test puts it back afterwards.
+		log = Files.exists(LOG) ? Files.readAllBytes(LOG) : null;
+		workspace = Files.createTempDirectory("qr-start");
+		Path template = Paths.get("data");
+		try (Stream<Path> files = Files.walk(template)) {
+			for (Path source : (Iterable<Path>) files::iterator) {
+				Path copy = workspace.resolve(template.relativize(source).toString());
+				if (Files.isDirectory(source)) {
+					Files.createDirectories(copy);
+				} else {
+					Files.copy(source, copy, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		new MainLauncher().launch(new String[] {"-workspace", workspace.toString()});
+		long end = System.currentTimeMillis() + 40000;
+		while (frame == null && System.currentTimeMillis() < end) {
+			Thread.sleep(250);
+			AtomicReference<MainFrame> found = new AtomicReference<MainFrame>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (Frame f : Frame.getFrames()) {
+					if (f instanceof MainFrame && f.isVisible() && ((MainFrame) f).getJMenuBar() != null) {
+						found.set((MainFrame) f);
+					}
+				}
+			});
+			frame = found.get();
+		}
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		if (MainLauncher.appLock != null) {
+			MainLauncher.appLock.release();
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		for (Handler h : Logger.getLogger("").getHandlers()) {
+			h.close();
+		}
+		System.setOut(OUT);
+		System.setErr(ERR);
+		if (log != null) {
+			Files.write(LOG, log);
+		}
+	}
+
+	@Test
+	void reachesAVisibleMainFrameWithTrialTitleAndMenuBar() throws Exception {
+		assertNotNull(frame, "no visible MainFrame with a menu bar within 40 s");
+		assertTrue(frame.getTitle().startsWith("***Trial Version*** "), frame.getTitle());
+		assertTrue(frame.getJMenuBar().getMenuCount() > 0);
+		assertTrue(MainLauncher.workspaceMode);
+		assertEquals(workspace.toFile().getAbsolutePath(), MainLauncher.dataFolder);
+	}
+
+	@Test
+	void aSecondLockOnTheWorkspaceDbIsRefused() {
+		assertNotNull(frame, "start-up did not finish");
+		String db = AppPaths.getDirectory("db");
+		assertTrue(new File(db).getAbsolutePath().startsWith(workspace.toFile().getAbsolutePath()), db);
+		AppLock second = new AppLock(db);
+		assertTrue(second.isDirExists());
+		assertFalse(second.tryAcquire());
+	}
+}
