@@ -38,8 +38,8 @@ public final class CustomerImporter {
 	 */
 	ArrayList rows = new ArrayList();
 	/**
-	 * Tried in array order by ImportTask. The first set whose names all sit at their exact
-	 * positions on one row wins.
+	 * Tried by ImportTask from the last to the first, so that a longer set wins over the shorter
+	 * set it starts with. The first set whose names all sit at their exact positions on one row wins.
 	 */
 	ColumnSet[] columnSets = new ColumnSet[8];
 	StringBuffer log;

@@ -26,7 +26,7 @@ final class ImportTask{
 				boolean hasHeaders = false;
 				boolean multipleHeaders = false;
 				HashMap headerColumns = new HashMap();	
-				for (int i=0;i<importer.columnSets.length;i++){
+				for (int i=importer.columnSets.length-1;i>=0;i--){
 					headerRow = 0;
 					hasHeaders = false;
 
@@ -133,8 +133,9 @@ final class ImportTask{
 
 							String columnVal = (String) row.get(colIndex);
 							// Removes control and format characters, such as stray tabs or
-							// zero-width marks pasted into cells.
-							columnVal = columnVal.trim().replaceAll("\\p{C}", "");
+							// zero-width marks pasted into cells, but keeps the line breaks that
+							// separate address lines.
+							columnVal = columnVal.trim().replaceAll("[\\p{C}&&[^\\r\\n]]", "");
 
 							if (((String) column).equalsIgnoreCase("Category")){
 								// A cell may list several categories separated by commas. Each
