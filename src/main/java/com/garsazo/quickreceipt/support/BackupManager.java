@@ -47,7 +47,6 @@ public final class BackupManager {
 		boolean complete = false;
 		try (ZipOutputStream zip = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)))) {
 			zip.setComment(COMMENT_PREFIX + ProductKey.implementationVersion);
-			byte[] buffer = new byte[8192];
 			int progress = 0;
 			for (int i = 0; i < files.size(); i++) {
 				if (worker != null && worker.isCancelled()) {
@@ -65,7 +64,7 @@ public final class BackupManager {
 				entry.setTime(file.lastModified());
 				zip.putNextEntry(entry);
 				try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
-					copy(in, zip, buffer);
+					in.transferTo(zip);
 				}
 				zip.closeEntry();
 				if (worker != null) {
@@ -90,7 +89,6 @@ public final class BackupManager {
 	public static void restoreBackup(File zipFile, File folder, boolean verbose) {
 		try (ZipFile zip = new ZipFile(zipFile)) {
 			String root = folder.getCanonicalPath() + File.separator;
-			byte[] buffer = new byte[8192];
 			Enumeration entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = (ZipEntry) entries.nextElement();
@@ -108,7 +106,7 @@ public final class BackupManager {
 				}
 				try (InputStream in = zip.getInputStream(entry);
 						OutputStream out = new BufferedOutputStream(new FileOutputStream(target))) {
-					copy(in, out, buffer);
+					in.transferTo(out);
 				}
 				if (entry.getTime() > 0) {
 					target.setLastModified(entry.getTime());
@@ -132,10 +130,4 @@ public final class BackupManager {
 		}
 	}
 
-	private static void copy(InputStream in, OutputStream out, byte[] buffer) throws IOException {
-		int n;
-		while ((n = in.read(buffer)) > 0) {
-			out.write(buffer, 0, n);
-		}
-	}
 }
