@@ -1,16 +1,15 @@
 package com.garsazo.quickreceipt;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
-import java.util.stream.Stream;
 
 import com.garsazo.quickreceipt.app.AppHelpers;
 import com.garsazo.quickreceipt.app.MainLauncher;
 import com.garsazo.quickreceipt.model.DbPatcher;
+import com.garsazo.quickreceipt.support.FileUtil;
 
 /** A new workspace for a test: a copy of the shipped data/ template, opened and patched as start-up does. */
 public final class TestWorkspace {
@@ -19,20 +18,16 @@ public final class TestWorkspace {
 
 	/** Copies data/ into a temporary folder, makes it the current workspace and runs the patcher on it. */
 	public static Path create() throws IOException {
-		Path target = Files.createTempDirectory("qr-workspace");
-		Path template = Paths.get("data");
-		try (Stream<Path> files = Files.walk(template)) {
-			for (Path source : (Iterable<Path>) files::iterator) {
-				Path copy = target.resolve(template.relativize(source).toString());
-				if (Files.isDirectory(source)) {
-					Files.createDirectories(copy);
-				} else {
-					Files.copy(source, copy, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
+		Path target = copyTemplate();
 		MainLauncher.dataFolder = target.toString();
 		new DbPatcher().applyPatches();
+		return target;
+	}
+
+	/** A temporary folder holding a copy of data/, made as the program copies a workspace. */
+	public static Path copyTemplate() throws IOException {
+		Path target = Files.createTempDirectory("qr-workspace");
+		FileUtil.copyTree(new File("data"), target.toFile());
 		return target;
 	}
 

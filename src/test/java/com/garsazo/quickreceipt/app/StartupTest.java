@@ -11,12 +11,9 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
-import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -24,6 +21,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.garsazo.quickreceipt.TestWorkspace;
 import com.garsazo.quickreceipt.model.AppPaths;
 import com.garsazo.quickreceipt.support.AppLock;
 
@@ -31,8 +29,6 @@ import com.garsazo.quickreceipt.support.AppLock;
 class StartupTest {
 	private static Path workspace;
 	private static MainFrame frame;
-	private static final Path LOG = Paths.get("logging", "log.0");
-	private static byte[] log;
 	private static final PrintStream OUT = System.out;
 	private static final PrintStream ERR = System.err;
 
@@ -40,20 +36,7 @@ class StartupTest {
 	static void start() throws Exception {
 		// Keep the program's preferences out of the real user store (read once, at first use).
 		System.setProperty("java.util.prefs.userRoot", Files.createTempDirectory("qr-prefs").toString());
-		// Start-up logs into the install folder's logging/log.0; the test puts it back afterwards.
-		log = Files.exists(LOG) ? Files.readAllBytes(LOG) : null;
-		workspace = Files.createTempDirectory("qr-start");
-		Path template = Paths.get("data");
-		try (Stream<Path> files = Files.walk(template)) {
-			for (Path source : (Iterable<Path>) files::iterator) {
-				Path copy = workspace.resolve(template.relativize(source).toString());
-				if (Files.isDirectory(source)) {
-					Files.createDirectories(copy);
-				} else {
-					Files.copy(source, copy, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
+		workspace = TestWorkspace.copyTemplate();
 		new MainLauncher().launch(new String[] {"-workspace", workspace.toString()});
 		long end = System.currentTimeMillis() + 40000;
 		while (frame == null && System.currentTimeMillis() < end) {
@@ -85,9 +68,6 @@ class StartupTest {
 		}
 		System.setOut(OUT);
 		System.setErr(ERR);
-		if (log != null) {
-			Files.write(LOG, log);
-		}
 	}
 
 	@Test
