@@ -5,10 +5,14 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.util.ArrayList;
 
 import com.garsazo.quickreceipt.app.AppHelpers;
+import com.garsazo.quickreceipt.app.MainFrame;
 import com.garsazo.quickreceipt.app.MainLauncher;
+import com.garsazo.quickreceipt.model.Currency;
 import com.garsazo.quickreceipt.model.DbPatcher;
+import com.garsazo.quickreceipt.model.StringMap;
 import com.garsazo.quickreceipt.support.FileUtil;
 
 /** A new workspace for a test: a copy of the shipped data/ template, opened and patched as start-up does. */
@@ -34,5 +38,20 @@ public final class TestWorkspace {
 	/** The workspace database, opened the program's way. */
 	public static Connection open() {
 		return AppHelpers.openDatabase();
+	}
+
+	private static Object[] kept;
+
+	/** Remembers the program-wide state a data test changes (workspace folder, settings, folder list, currency). */
+	public static void keepProgramState() {
+		kept = new Object[] {MainLauncher.dataFolder, MainFrame.settings, MainFrame.allAccounts, MainFrame.defaultCurrency};
+	}
+
+	/** Puts that state back, so a program TestProgram started in this JVM goes on with its own workspace. */
+	public static void restoreProgramState() {
+		MainLauncher.dataFolder = (String) kept[0];
+		MainFrame.settings = (StringMap) kept[1];
+		MainFrame.allAccounts = (ArrayList) kept[2];
+		MainFrame.defaultCurrency = (Currency) kept[3];
 	}
 }

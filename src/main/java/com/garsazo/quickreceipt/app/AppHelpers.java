@@ -233,6 +233,10 @@ public class AppHelpers {
 		menu.setMnemonic(KeyEvent.VK_H);
 		menuBar.add(menu);
 		
+		menuItem = createMenuItem(settings.messages.getString2("menu.helpContent"),
+				KeyEvent.VK_H, KeyStroke.getKeyStroke("F1"), "HELP", listener);
+		menu.add(menuItem);
+
 		menuItem = createMenuItem(settings.messages.getString2("menu.qsg"),
 				KeyEvent.VK_Q, null, "QSG", listener);
 		menu.add(menuItem);
@@ -535,7 +539,7 @@ public class AppHelpers {
 			desktop = Desktop.getDesktop();
 			try {
 				desktop.browse(new URI(url));
-			} catch (@SuppressWarnings("unused") IOException e) {
+			} catch (@SuppressWarnings("unused") IOException | UnsupportedOperationException e) {
 			} catch (@SuppressWarnings("unused") URISyntaxException e) {
 			    try {
 					desktop.open(new File(url));

@@ -25,10 +25,10 @@ final class CloseConfirmListener extends WindowAdapter
             this.frame.dispose();
             return;
         }
-        final ConfirmDialog confirmDialog=new ConfirmDialog(new JFrame(),this.frame.messages.getString2("reportFrame.modified"),this.frame.messages.getString2("reportFrame.report"),this.frame.messages.getString2("button.save"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/ok16.png"),this.frame.messages.getString2("button.dontSave"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/exclamation16.png"),this.frame.messages.getString2("button.cancel"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/cancel16.png"));
+        final OptionDialog confirmDialog=new OptionDialog(new JFrame(),this.frame.messages.getString2("reportFrame.modified"),this.frame.messages.getString2("reportFrame.report"),this.frame.messages.getString2("button.save"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/ok16.png"),this.frame.messages.getString2("button.dontSave"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/exclamation16.png"),this.frame.messages.getString2("button.cancel"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/cancel16.png"));
         // 0 means save then close, 1 means close without saving, and any other value (cancel)
         // leaves the window open.
-        final int choice=confirmDialog.showConfirm();
+        final int choice=confirmDialog.show();
         if(choice==0)
         {
             // Every closing path unregisters the file from the main frame before disposing this window.

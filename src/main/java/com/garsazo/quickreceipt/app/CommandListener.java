@@ -185,6 +185,8 @@ final class CommandListener implements ActionListener {
         SwingUtilities.invokeLater(new ShowAboutTask(this));
       } else if (action.equals("VIDEO_TUTORIALS")) {
         SwingUtilities.invokeLater(new OpenVideoTutorialsTask(this));
+      } else if (action.equals("HELP")) {
+        SwingUtilities.invokeLater(new OpenHelpTask(this));
       } else if (action.equals("ONLINE_DOC")) {
         SwingUtilities.invokeLater(new OpenSupportPageTask(this));
       } else if (action.equals("ORDER")) {

@@ -31,6 +31,15 @@ final class CustomerToolbar extends ToolBarBuilder {
             messages.getString2("customerFrame.delete"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
+      button = this.createButton(this.localizer.getString2("categoryFrame.category"),
+            ImageLoader.loadIcon("images/gear32.png"), "CATEGORY",
+            messages.getString2("categoryFrame.categoryList"), listener);
+      button.setVisible(LayerLock.isUnlocked());
+      this.toolBar.add(button);
+      button = this.createButton(this.localizer.getString2("button.export"),
+            ImageLoader.loadIcon("images/exportExcel32.png"), "EXPORT_CUSTOMER",
+            messages.getString2("tip.export"), listener);
+      this.toolBar.add(button);
    }
 
    /**

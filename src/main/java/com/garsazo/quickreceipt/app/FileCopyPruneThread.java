@@ -29,6 +29,7 @@ final class FileCopyPruneThread extends Thread {
 
     @Override
     public final void run() {
+        this.file.getParentFile().mkdirs();
         BackupManager.createBackup(new File(MainLauncher.dataFolder), this.file, false);
         this.file.renameTo(this.targetFile);
         // An olderCopies value of 0 or less turns off pruning.

@@ -172,11 +172,9 @@ public final class ImportDialog extends JDialog {
 		if(filePathField.getText().trim().length() == 0) {
 			String[] mesg1 = new String[1];
 			mesg1[0] = lang.getString2("importFrame.fileRequired");
-			MessageDialog dialog = new MessageDialog(parentFrame, lang,
+			AccountDao.showDialog(parentFrame,
 					lang.getString2("importFrame.import"),
-					lang.getString2("importFrame.importCustomer"), mesg1, null,
-					ImageLoader.loadIcon("images/info32.png"));
-			dialog.setVisible(true);
+					lang.getString2("importFrame.importCustomer"), mesg1, null);
 			retry = false;
 			return;
 		}

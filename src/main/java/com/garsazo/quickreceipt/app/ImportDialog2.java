@@ -32,6 +32,7 @@ import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
 import com.garsazo.quickreceipt.support.WrapLayout;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.Localizer;
 
@@ -196,10 +197,8 @@ public final class ImportDialog2 extends JDialog {
             String[] messages = {
                 resources.getString2("importFrame.fileRequired")
             };
-            MessageDialog md = new MessageDialog(owner, resources, resources.getString2("importFrame.import"),
-                    resources.getString2("importFrame.importItem"), messages, null, ImageLoader
-                            .loadIcon("images/info32.png"));
-            md.setVisible(true);
+            AccountDao.showDialog(owner, resources.getString2("importFrame.import"),
+                    resources.getString2("importFrame.importItem"), messages, null);
             importSucceeded = false;
         } else {
             filePath = filePathField.getText().trim();

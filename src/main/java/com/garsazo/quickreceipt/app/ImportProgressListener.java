@@ -55,7 +55,7 @@ final class ImportProgressListener implements ActionListener {
 				dialog.errorDialog = new FailureDialog(dialog.parentFrame, dialog.lang,
 						dialog.lang.getString2("importFrame.failure"),
 						dialog.lang.getString2("importFrame.logFileMesg1") + dialog.importFile.getLogFile().getAbsolutePath() + dialog.lang.getString2("importFrame.logFileMesg2"),
-						"importCustomer-v2.xls",
+						"importCustomer-v3.xls",
 						closeErrorListener, openLogListener);
 				dialog.errorDialog.initLayout();
 			}

@@ -30,8 +30,7 @@ final class ItemListExporter {
 	ItemListExporter(ItemExportTask task) {
 		try {
 			Connection con = AppHelpers.openDatabase();
-			// Keys are category ids as Long, so the item's category id is boxed with Long.valueOf
-			// before lookup.
+			// Keys are category ids as Long, as the item's category links hold them.
 			HashMap catMap = LookupItem.loadIdToNameMap(con);
 			con.close();
 
@@ -81,7 +80,8 @@ final class ItemListExporter {
 					Receipt2 item = (Receipt2)it.next();
 
 					cell = row.createCell(0);
-					cell.setCellValue((String)catMap.get(Long.valueOf(item.getTotal())));
+					// The item's first category as the list shows it (the import reads one name).
+					cell.setCellValue(item.getItems().isEmpty() ? "" : (String)catMap.get(item.getItems().get(0)));
 					cell = row.createCell(1);
 					cell.setCellValue(item.getCustomer());
 					cell = row.createCell(2);

@@ -101,7 +101,7 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.SortHeaderRenderer;
 import com.garsazo.quickreceipt.support.StripedCellRenderer2;
 import com.garsazo.quickreceipt.support.ToolbarButton;
-import com.garsazo.quickreceipt.support.WrapLayout;
+import com.garsazo.quickreceipt.support.WrapFlowLayout;
 
 public final class MainFrame extends JFrame {
 	static public boolean isFirstRun = false;
@@ -856,7 +856,7 @@ public final class MainFrame extends JFrame {
 			int searchBy) {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
-		JPanel fieldPanel = new JPanel(new WrapLayout(4));
+		JPanel fieldPanel = new JPanel(new WrapFlowLayout(4));
 		searchField = new JTextField(10);
 		searchField.setText(searchString);
 		searchField.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(10)));
@@ -924,7 +924,7 @@ public final class MainFrame extends JFrame {
 		fieldPanel.add(clearButton);
 		panel.add(fieldPanel);
 
-		JPanel linkPanel = new JPanel(new WrapLayout(2));
+		JPanel linkPanel = new JPanel(new WrapFlowLayout(2));
 		JLabel advancedLink = new JLabel("[ "
 				+ messages.getString2("ccFrame.advancedSearch") + " ]");
 		advancedLink.addMouseListener(new MouseCursorHandler(this));
@@ -1180,6 +1180,22 @@ public final class MainFrame extends JFrame {
 	}
 
 	/**
+	 * Shows the modal progress dialog until the worker's done() closes it; checked on the event
+	 * thread, so a worker that is already done cannot leave the dialog open and the window locked.
+	 */
+	private static void showUntilDone(JDialog dialog, SwingWorker worker) {
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				if (!worker.isDone()) {
+					dialog.setVisible(true);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * Indexes and filters the documents of the current folder and fills the
 	 * document table.
 	 */
@@ -1246,7 +1262,7 @@ public final class MainFrame extends JFrame {
 		ItemDeleteWorker indexer = new ItemDeleteWorker(this, matchedFiles, dialog);
 		indexer.execute();
 		// The dialog is modal, so this call blocks until the indexing worker closes it.
-		dialog.setVisible(true);
+		showUntilDone(dialog, indexer);
 
 		// The search is skipped only when all five filters are neutral: blank text, the all-days
 		// range, status -99, no advanced query and a blank advanced filter. advancedFilter must
@@ -1267,7 +1283,7 @@ public final class MainFrame extends JFrame {
 					matchedFiles, dateRange, status, advancedQuery,
 					advancedFilter, searchBy, dialog);
 			searcher.execute();
-			dialog.setVisible(true);
+			showUntilDone(dialog, searcher);
 		}
 		// Waits until a worker has set indexingDone. The flag is checked again after every wakeup,
 		// and an interrupt just goes back to waiting. The unfiltered branch sets the flag itself,
@@ -1350,7 +1366,7 @@ public final class MainFrame extends JFrame {
 
 		ItemListLoadWorker lister = new ItemListLoadWorker(this, matchedFiles, dialog);
 		lister.execute();
-		dialog.setVisible(true);
+		showUntilDone(dialog, lister);
 
 		documentTable.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 				.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "Enter");

@@ -36,14 +36,14 @@ final class MainWindowClosingListener extends WindowAdapter {
 			frame.dispose();
 			return;
 		} else {
-			ConfirmDialog dialog = new ConfirmDialog(new JFrame(), frame.messages.getString2("documentFrame.modified"),
+			OptionDialog dialog = new OptionDialog(new JFrame(), frame.messages.getString2("documentFrame.modified"),
 					frame.messages.getString2("documentFrame.document"), frame.messages.getString2("button.save"),
 					ImageLoader.loadIcon("images/ok16.png"), frame.messages.getString2("button.dontSave"),
 					ImageLoader.loadIcon("images/exclamation16.png"), frame.messages.getString2("button.cancel"),
 					ImageLoader.loadIcon("images/cancel16.png"));
 			// Option 0 saves and then closes, and option 1 closes without saving. Any other
 			// result, including cancel, returns and leaves the frame open.
-			int option = dialog.showConfirm();
+			int option = dialog.show();
 			if (option == 0) {
 				// Saving runs before the release and dispose, so the document is
 				// written before the frame goes away.

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.garsazo.quickreceipt.model.NumberSequence;
 import com.garsazo.quickreceipt.model.Document2;
@@ -152,7 +153,7 @@ final class PasteFilesTask implements Runnable {
         // The cursor is restored before the new documents are added.
         owner.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
-        owner.mainFrame.addDocuments(files);
+        owner.mainFrame.addDocuments(Arrays.copyOf(files, count));
       }
 
       AppHelpers.showTrialReminder(owner.mainFrame.messages);

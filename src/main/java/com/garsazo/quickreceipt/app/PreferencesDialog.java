@@ -86,7 +86,7 @@ public final class PreferencesDialog extends JDialog {
 	private JComboBox sortItmOrderBox = new JComboBox();
 	private JComboBox sortRptOrderBox = new JComboBox();
 	
-	private JTextField pdfViewerField;
+	private JTextField pdfViewerField = new JTextField(20);
 	
 	/**
 	 * Holds the NumberSequence objects built by documentPanel(); save() persists every entry. Each

@@ -30,9 +30,8 @@ final class QrCodeRemoveListener
       panel.app.bundle, 
       panel.app.bundle.getString2("qrcodeFrame.deleteConfirmation"), 
       panel.app.bundle.getString2("qrcodeFrame.confirmation"));
-    dialog.show();
     // option 0 confirms the deletion
-    if (dialog.getSelectedOption() == 0) {
+    if (dialog.show() == 0) {
       try {
         Connection connection = AppHelpers.openDatabase();
         // Every selected record is deleted, all under one commit.

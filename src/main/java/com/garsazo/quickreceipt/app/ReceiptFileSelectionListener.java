@@ -42,7 +42,7 @@ final class ReceiptFileSelectionListener extends MouseAdapter {
 				desc = desc + ":_:_:";
 			}
 			
-			desc = desc + doc.getFileName();
+			desc = desc + doc.getName();
 			
 			if (file.length() != 0) {
 				file = file + ":_:_:";

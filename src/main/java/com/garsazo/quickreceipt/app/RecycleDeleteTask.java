@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 import com.garsazo.quickreceipt.model.BackupRecord;
+import com.garsazo.quickreceipt.model.Receipt;
 import com.garsazo.quickreceipt.model.ReceiptCache;
 import com.garsazo.quickreceipt.support.DatabaseException;
 import com.garsazo.quickreceipt.support.FileListManager;
@@ -46,9 +47,9 @@ final class RecycleDeleteTask implements Runnable
 			Connection connection = AppHelpers.openDatabase();
 			for (File file : files)
 			{
-				if (file.isDirectory() && MainFrame.accountsByName.containsKey(file.getName()))
+				if (MainFrame.accountsByName.containsKey(file.getName()))
 				{
-					FileUtil.deleteRecursive(file);
+					FileUtil.deleteRecursive(((Receipt) MainFrame.accountsByName.get(file.getName())).getFile());
 					continue;
 				}
 				file.delete();

@@ -51,7 +51,7 @@ final class RecycleRestoreTask implements Runnable
 			for (File file : frame.selectedFiles.clone())
 			{
 				Receipt removed = (Receipt) MainFrame.accountsByName.get(file.getName());
-				if (file.isDirectory() && removed != null)
+				if (removed != null && removed.getFile().isDirectory())
 				{
 					try
 					{

@@ -13,7 +13,7 @@ final class RestoreConfirmListener implements ActionListener {
 			String title = this.dialog.strings.getString2("ccFrame.restoreConfirm");
 			OptionDialog opt = new OptionDialog(this.dialog.parentFrame, this.dialog.strings, title,
 					this.dialog.strings.getString2("ccFrame.confirmation"));
-			if (opt.getSelectedOption() == 0)
+			if (opt.show() == 0)
 				this.dialog.dispose();
 		}
 	}

@@ -61,7 +61,8 @@ public final class StatusUpdateTask
       }
 
     }
-    catch (InterruptedException sleepException)
+    // An unsaved report has no file yet: the read fails and the next run checks again.
+    catch (Exception sleepException)
     {
       sleepException.printStackTrace();
     }

@@ -103,7 +103,12 @@ final class XlsExporter
           int n = 0;
           
           HSSFCell localHSSFCell5 = localHSSFRow5.createCell(n++);
-          localHSSFCell5.setCellValue((String)localHashMap.get(Long.valueOf(localCustomer.getCatId())));
+          // The customer's categories, as the list shows them and the import reads them: names split by commas.
+          String categoryNames = "";
+          for (Object categoryId : localCustomer.getCategoryIds()) {
+            categoryNames += (categoryNames.length() > 0 ? ", " : "") + localHashMap.get(categoryId);
+          }
+          localHSSFCell5.setCellValue(categoryNames);
           
 
           HSSFCell localHSSFCell6 = localHSSFRow5.createCell(n++);

@@ -53,8 +53,9 @@ public final class LookupValue {
 	}
 	
 	public final void save(Connection connection) throws DatabaseException {
+		// Callers rename or disable a stored status (new ones go through StatusDao.insert).
 		StatusDao dao = new StatusDao();
-		dao.insert(connection, this);
+		dao.update(connection, this);
 	}
 	
 	/** Getter for property name.

@@ -77,7 +77,7 @@ public final class ReceiptFilterTask implements Runnable {
             // date
             if (dateRange.getDays()!=DateRangeOption.allRangeDays && dateRange.getDays()!=-1000000) {
                Calendar cutOffCal = Calendar.getInstance();
-               cutOffCal.set(Calendar.HOUR,0);
+               cutOffCal.set(Calendar.HOUR_OF_DAY,0);
                cutOffCal.set(Calendar.MINUTE,0);
                cutOffCal.set(Calendar.SECOND,0);
                cutOffCal.set(Calendar.MILLISECOND,0);
@@ -112,7 +112,7 @@ public final class ReceiptFilterTask implements Runnable {
                      continue;
                   }
                   Calendar todayCal = Calendar.getInstance();
-                  todayCal.set(Calendar.HOUR,0);
+                  todayCal.set(Calendar.HOUR_OF_DAY,0);
                   todayCal.set(Calendar.MINUTE,0);
                   todayCal.set(Calendar.SECOND,0);
                   todayCal.set(Calendar.MILLISECOND,0);

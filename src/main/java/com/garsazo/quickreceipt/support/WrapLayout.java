@@ -3,94 +3,86 @@ package com.garsazo.quickreceipt.support;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Insets;
-
-import javax.swing.JScrollPane;
-import javax.swing.SwingUtilities;
+import java.awt.LayoutManager;
 
 /**
- * A FlowLayout whose preferred size grows in height when the components wrap onto more rows, so
- * a container of it shows every row when its parent is narrower than one row.
+ * The dialogs' form layout (002 names it FormLayout): the components, in the order they are added,
+ * fill rows of two cells, a label and its field. The first column is as wide as its widest
+ * component; every component keeps its preferred size and sits centred in the height of its row.
  */
-public class WrapLayout extends FlowLayout {
+public class WrapLayout implements LayoutManager {
+	private static final int GAP = 5;
 
 	public WrapLayout() {
-		super();
 	}
 
-	public WrapLayout(int align) {
-		super(align);
+	public void addLayoutComponent(String name, Component comp) {
 	}
 
-	@Override
+	public void removeLayoutComponent(Component comp) {
+	}
+
 	public Dimension preferredLayoutSize(Container target) {
 		return layoutSize(target, true);
 	}
 
-	@Override
 	public Dimension minimumLayoutSize(Container target) {
-		Dimension minimum = layoutSize(target, false);
-		minimum.width -= (getHgap() + 1);
-		return minimum;
+		return layoutSize(target, false);
 	}
 
 	private Dimension layoutSize(Container target, boolean preferred) {
 		synchronized (target.getTreeLock()) {
-			// Rows are as wide as the target, or unlimited before it has been given a size.
-			Container container = target;
-			while (container.getSize().width == 0 && container.getParent() != null) {
-				container = container.getParent();
+			int[] widths = new int[2];
+			int height = 0;
+			for (int i = 0; i < target.getComponentCount(); i += 2) {
+				int rowHeight = 0;
+				for (int c = 0; c < 2 && i + c < target.getComponentCount(); c++) {
+					Dimension d = size(target.getComponent(i + c), preferred);
+					widths[c] = Math.max(widths[c], d.width);
+					rowHeight = Math.max(rowHeight, d.height);
+				}
+				if (rowHeight > 0) {
+					height += (height > 0 ? GAP : 0) + rowHeight;
+				}
 			}
-			int targetWidth = container.getSize().width;
-			if (targetWidth == 0) {
-				targetWidth = Integer.MAX_VALUE;
-			}
-
-			int hgap = getHgap();
-			int vgap = getVgap();
 			Insets insets = target.getInsets();
-			int maxWidth = targetWidth - (insets.left + insets.right + hgap * 2);
-
-			Dimension dim = new Dimension(0, 0);
-			int rowWidth = 0;
-			int rowHeight = 0;
-			for (int i = 0; i < target.getComponentCount(); i++) {
-				Component m = target.getComponent(i);
-				if (!m.isVisible()) {
-					continue;
-				}
-				Dimension d = preferred ? m.getPreferredSize() : m.getMinimumSize();
-				if (rowWidth + d.width > maxWidth) {
-					addRow(dim, rowWidth, rowHeight);
-					rowWidth = 0;
-					rowHeight = 0;
-				}
-				if (rowWidth != 0) {
-					rowWidth += hgap;
-				}
-				rowWidth += d.width;
-				rowHeight = Math.max(rowHeight, d.height);
-			}
-			addRow(dim, rowWidth, rowHeight);
-
-			dim.width += insets.left + insets.right + hgap * 2;
-			dim.height += insets.top + insets.bottom + vgap * 2;
-
-			// Inside a scroll pane the width must shrink with the viewport for rows to wrap.
-			Container scrollPane = SwingUtilities.getAncestorOfClass(JScrollPane.class, target);
-			if (scrollPane != null && target.isValid()) {
-				dim.width -= (hgap + 1);
-			}
-			return dim;
+			return new Dimension(insets.left + insets.right + widths[0] + widths[1] + GAP * 3,
+					insets.top + insets.bottom + height + GAP * 2);
 		}
 	}
 
-	private void addRow(Dimension dim, int rowWidth, int rowHeight) {
-		dim.width = Math.max(dim.width, rowWidth);
-		if (dim.height > 0) {
-			dim.height += getVgap();
+	private static Dimension size(Component component, boolean preferred) {
+		if (!component.isVisible()) {
+			return new Dimension(0, 0);
 		}
-		dim.height += rowHeight;
+		return preferred ? component.getPreferredSize() : component.getMinimumSize();
+	}
+
+	public void layoutContainer(Container target) {
+		synchronized (target.getTreeLock()) {
+			Insets insets = target.getInsets();
+			int labelWidth = 0;
+			for (int i = 0; i < target.getComponentCount(); i += 2) {
+				labelWidth = Math.max(labelWidth, size(target.getComponent(i), true).width);
+			}
+			int y = insets.top + GAP;
+			for (int i = 0; i < target.getComponentCount(); i += 2) {
+				int rowHeight = 0;
+				for (int c = 0; c < 2 && i + c < target.getComponentCount(); c++) {
+					rowHeight = Math.max(rowHeight, size(target.getComponent(i + c), true).height);
+				}
+				if (rowHeight == 0) {
+					continue;
+				}
+				for (int c = 0; c < 2 && i + c < target.getComponentCount(); c++) {
+					Component component = target.getComponent(i + c);
+					Dimension d = size(component, true);
+					int x = insets.left + GAP + (c == 0 ? 0 : labelWidth + GAP);
+					component.setBounds(x, y + (rowHeight - d.height) / 2, d.width, d.height);
+				}
+				y += rowHeight + GAP;
+			}
+		}
 	}
 }

@@ -20,6 +20,7 @@ class QrCodeDaoTest {
 
 	@BeforeEach
 	void open() throws Exception {
+		TestWorkspace.keepProgramState();
 		TestWorkspace.create();
 		con = TestWorkspace.open();
 		con.createStatement().execute("DELETE FROM QRCODE");
@@ -28,6 +29,7 @@ class QrCodeDaoTest {
 	@AfterEach
 	void close() throws Exception {
 		con.createStatement().execute("SHUTDOWN");
+		TestWorkspace.restoreProgramState();
 	}
 
 	private static Choice choice(long id, String text, boolean isDefault) {

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +34,7 @@ class RecordsTest {
 
 	@BeforeAll
 	static void workspace() throws Exception {
+		TestWorkspace.keepProgramState();
 		TestWorkspace.create();
 		con = TestWorkspace.open();
 	}
@@ -39,6 +42,7 @@ class RecordsTest {
 	@AfterAll
 	static void close() throws Exception {
 		con.createStatement().execute("SHUTDOWN");
+		TestWorkspace.restoreProgramState();
 	}
 
 	@Test
@@ -63,16 +67,23 @@ class RecordsTest {
 
 		CustomerDao dao = new CustomerDao();
 		read.setBillTo("Ann's Bakery Ltd");
-		read.setCategoryIds(new ArrayList());
 		dao.updateCustomer(con, read);
-		read = only(Customer.loadAll(con), "C-001");
-		assertEquals("Ann's Bakery Ltd", read.getBillTo());
-		assertTrue(read.getCategoryIds().isEmpty());
+		assertEquals("Ann's Bakery Ltd", only(Customer.loadAll(con), "C-001").getBillTo());
+
+		// a rename (EditCategoryListener) changes the CATEGORY row only: customers hold the id and show the new name
+		wholesale.setName("Trade");
+		new CategoryDao().update(con, wholesale);
+		assertEquals(List.of(wholesale.getId()), only(Customer.loadAll(con), "C-001").getCategoryIds());
+		assertEquals("Trade", Category.loadIdToNameMap(con).get(wholesale.getId()));
+
+		// removing it (RemoveCategoryListener) takes it off its customers too
+		new CategoryDao().delete(con, wholesale);
+		CustomerCategoryDao.deleteByCategory(con, wholesale.getId());
+		assertFalse(Category.loadIdToNameMap(con).containsKey(wholesale.getId()));
+		assertTrue(only(Customer.loadAll(con), "C-001").getCategoryIds().isEmpty());
 
 		dao.deleteCustomer(con, read);
 		assertTrue(Customer.loadAll(con).stream().noneMatch(c -> "C-001".equals(((Customer) c).getCustomerId())));
-		new CategoryDao().delete(con, wholesale);
-		assertFalse(Category.loadIdToNameMap(con).containsKey(wholesale.getId()));
 	}
 
 	private static Customer only(ArrayList customers, String customerId) {
@@ -82,7 +93,7 @@ class RecordsTest {
 	@Test
 	void itemsAndItemCategories() throws Exception {
 		LookupItem drinks = new LookupItem();
-		drinks.setId(AppHelpers.fetchLongValue(con, "ICATEGORY"));
+		drinks.setId(AppHelpers.fetchLongValue(con, "CATEGORY")); // the id counter AddCategoryAction takes
 		drinks.setName("Drinks");
 		drinks.save(con);
 		assertEquals(drinks.getId(), LookupItem.loadNameToIdMap(con).get("Drinks"));
@@ -96,18 +107,32 @@ class RecordsTest {
 		item.save(con);
 
 		ItemDao dao = new ItemDao();
-		Receipt2 read = (Receipt2) dao.findAll(con).stream().filter(i -> ((Receipt2) i).getId() == item.getId()).findFirst().orElseThrow();
+		Receipt2 read = item(dao, item.getId());
 		assertEquals("Green tea", read.getCashier());
 		assertEquals("3.50", read.getCode());
 		assertEquals(List.of(drinks.getId()), read.getItems());
 
 		read.setCode("3.80");
 		dao.update(con, read);
-		assertEquals("3.80", ((Receipt2) dao.findAll(con).stream().filter(i -> ((Receipt2) i).getId() == item.getId()).findFirst().orElseThrow()).getCode());
+		assertEquals("3.80", item(dao, item.getId()).getCode());
+
+		// renamed (EditCategoryAction): the item keeps the id, the list shows the new name
+		drinks.setName("Beverages");
+		new com.garsazo.quickreceipt.dao.CategoryDao().update(con, drinks);
+		assertEquals(List.of(drinks.getId()), item(dao, item.getId()).getItems());
+		assertEquals("Beverages", LookupItem.loadIdToNameMap(con).get(drinks.getId()));
+		// removed (RemoveCategoryAction): gone from its items as well
+		new com.garsazo.quickreceipt.dao.CategoryDao().delete(con, drinks);
+		ItemCategoryDao.deleteByCategory(con, drinks.getId());
+		assertFalse(LookupItem.loadNameToIdMap(con).containsKey("Beverages"));
+		assertTrue(item(dao, item.getId()).getItems().isEmpty());
+
 		dao.delete(con, read);
 		assertTrue(dao.findAll(con).stream().noneMatch(i -> ((Receipt2) i).getId() == item.getId()));
-		new com.garsazo.quickreceipt.dao.CategoryDao().delete(con, drinks);
-		assertFalse(LookupItem.loadNameToIdMap(con).containsKey("Drinks"));
+	}
+
+	private static Receipt2 item(ItemDao dao, long id) {
+		return (Receipt2) dao.findAll(con).stream().filter(i -> ((Receipt2) i).getId() == id).findFirst().orElseThrow();
 	}
 
 	@Test
@@ -125,13 +150,21 @@ class RecordsTest {
 		notes.delete(con, note);
 		assertTrue(notes.findAll(con, false).stream().noneMatch(n -> ((ReceiptSection) n).getId() == note.getId()));
 
+		// a note made the receipts' default (NoteDialog) takes that role from the old one, which keeps its others
+		ReceiptSection old = note(notes, "Thank you", ",REC,INV,");
+		ReceiptSection fresh = note(notes, "Come again", ",REC,");
+		assertEquals(",INV,", ((ReceiptSection) notes.findAll(con, false).stream().filter(n -> ((ReceiptSection) n).getId() == old.getId()).findFirst().orElseThrow()).getRefs());
+		assertEquals(fresh.getId(), notes.findByDefaultContaining(con, "REC").getId());
+
+		// statuses: added (StatusAddListener), renamed (StatusEditListener), deleted = disabled (DeleteSelectionListener)
 		LookupValue status = new LookupValue(AppHelpers.fetchLongValue(con, "STATUS"), "Awaiting payment");
-		status.setStatus("OK");
+		new StatusDao().insert(con, status);
+		status.setName("Part paid");
 		status.save(con);
-		assertTrue(LookupValue.loadAll(con).stream().anyMatch(s -> "Awaiting payment".equals(((LookupValue) s).getName())));
-		status.setName("Paid");
-		new StatusDao().update(con, status);
-		assertTrue(LookupValue.loadAll(con).stream().anyMatch(s -> "Paid".equals(((LookupValue) s).getName())));
+		assertEquals(List.of("Part paid"), statusNames(status.getId()));
+		status.setStatus("DISABLED");
+		status.save(con);
+		assertTrue(statusNames(status.getId()).isEmpty());
 
 		SelectableOption first = new SelectableOption();
 		first.setId(AppHelpers.fetchLongValue(con, "SALES"));
@@ -145,6 +178,22 @@ class RecordsTest {
 		assertTrue(SelectableOption.loadAll(con, false).stream().anyMatch(s -> "Robert".equals(((SelectableOption) s).getName())));
 		sales.delete(con, first);
 		assertTrue(sales.listSales(con, false).stream().noneMatch(s -> ((SelectableOption) s).getId() == first.getId()));
+	}
+
+	private static ReceiptSection note(NoteDao notes, String text, String types) throws Exception {
+		ReceiptSection note = new ReceiptSection();
+		note.setId(AppHelpers.fetchLongValue(con, "NOTE"));
+		note.setLabel(text);
+		note.setRefs(types);
+		for (String type : types.split(","))
+			if (type.length() > 0)
+				notes.removeDefaultReference(con, type);
+		notes.insert(con, note);
+		return note;
+	}
+
+	private static List<String> statusNames(long id) throws Exception {
+		return ((ArrayList<LookupValue>) LookupValue.loadAll(con)).stream().filter(s -> s.getId() == id).map(LookupValue::getName).toList();
 	}
 
 	@Test
@@ -162,22 +211,47 @@ class RecordsTest {
 		folder.update(con);
 		// a new top-level folder takes the first place in the sidebar
 		assertEquals("Second shop", ((Receipt) Receipt.loadAll(con).get(0)).getName());
+		// moved one place down (folder manager's Down button, NextRecordListener)
+		Receipt.deleteBetween(con, folder.getAmount(), folder.getAmount() + 1);
+		assertEquals("Second shop", ((Receipt) Receipt.loadAll(con).get(1)).getName());
 
-		BackupRecord old = new BackupRecord();
-		old.setId(AppHelpers.fetchLongValue(con, "RECYCLE"));
-		old.setName("0000-0000/old.rec");
-		old.save(con); // the bin stamps the moment of deletion
-		BackupRecord fresh = new BackupRecord();
-		fresh.setId(AppHelpers.fetchLongValue(con, "RECYCLE"));
-		fresh.setName("0000-0000/fresh.rec");
-		fresh.save(con);
-
+		BackupRecord old = recycled("48213907.rec", 1);
+		BackupRecord fresh = recycled("1597.inv", folder.getRowId());
 		RecycleBinDao bin = new RecycleBinDao();
 		assertTrue(bin.listExpired(con, 30).isEmpty(), "nothing is older than the clean period yet");
 		assertEquals(2, bin.listExpired(con, 0).size());
+		PreparedStatement back = con.prepareStatement("UPDATE recycle SET rcy_delete_date = DATEADD(DAY, -40, CURRENT_TIMESTAMP) WHERE rcy_file = ?");
+		back.setString(1, old.getName());
+		back.executeUpdate();
+		assertEquals(List.of(old.getName()), names(bin.listExpired(con, 30)));
+		old.update(con); // deleted again: the clean period starts over
+		assertTrue(bin.listExpired(con, 30).isEmpty());
+
+		// the folder deleted (DeleteAccountListener): out of the sidebar, into the bin's folder list, with its documents
+		folder.setAmount(2);
+		folder.setStatus("DELETED");
+		folder.setDate(new Timestamp(System.currentTimeMillis()));
+		folder.update(con);
+		assertTrue(((ArrayList<Receipt>) Receipt.loadAll(con)).stream().noneMatch(f -> f.getRowId() == folder.getRowId()));
+		assertTrue(((ArrayList<Receipt>) Receipt.loadAllRecords(con)).stream().anyMatch(f -> f.getRowId() == folder.getRowId()));
+		assertEquals(List.of(fresh.getName()), names(bin.listById(con, folder.getRowId())));
+
 		old.delete(con);
-		assertEquals(1, BackupRecord.loadAll(con).size());
+		assertEquals(List.of(fresh.getName()), names(BackupRecord.loadAll(con)));
 		bin.deleteAll(con);
 		assertTrue(BackupRecord.loadAll(con).isEmpty());
+	}
+
+	/** A document moved into the bin from a folder (DeleteDocumentAction): the bin stamps the moment. */
+	private static BackupRecord recycled(String file, long folderId) throws Exception {
+		BackupRecord record = new BackupRecord();
+		record.setName(file);
+		record.setId(folderId);
+		record.save(con);
+		return record;
+	}
+
+	private static List<String> names(ArrayList records) {
+		return ((ArrayList<BackupRecord>) records).stream().map(BackupRecord::getName).toList();
 	}
 }

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.ArrayList;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,7 +25,13 @@ class DocumentsTest {
 
 	@BeforeAll
 	static void workspace() throws Exception {
+		TestWorkspace.keepProgramState();
 		workspace = TestWorkspace.create();
+	}
+
+	@AfterAll
+	static void restore() {
+		TestWorkspace.restoreProgramState();
 	}
 
 	/** The settings start-up loads (MainFrameShower), with the preferences the tests rest on. */
@@ -134,6 +141,27 @@ class DocumentsTest {
 		assertEquals(10.0, receipt.getTax(), 1e-9);
 		assertEquals(100.0, receipt.getSubtotal(), 1e-9);
 		assertEquals(110.0, receipt.getGrandTotal(), 1e-9);
+	}
+
+	@Test
+	void statusAndColourChangedFromTheList() {
+		Receipt3 receipt = new Receipt3();
+		receipt.setNumber("R-0002");
+		receipt.setCustomer(customer());
+		receipt.setItems(lines());
+		File file = workspace.resolve("0000-0000").resolve("r2.rec").toFile();
+		saveAndRead(receipt, "r2.rec");
+		// Change Status (TimedFileImporter) and Change Colour (FileImporter) rewrite the saved file in place
+		String summary = ReceiptCache.firstLine(Document2.withStatusId(file, 2));
+		Document2.withHighlightColor(file, "FFA0A0");
+		ReceiptCache.put("0000-0000r2.rec", summary);
+		assertEquals(2, ReceiptCache.getStatus("0000-0000r2.rec"));
+		ReceiptCache.remove("0000-0000r2.rec");
+		Document2 read = Document2.read(file);
+		assertEquals(2, read.getStatusId());
+		assertEquals("FFA0A0", read.getHighlightColor());
+		assertEquals("R-0002", read.getNumber());
+		assertEquals("Scones", ((LineItem) nonEmpty(read.getItems()).get(1)).getDescription());
 	}
 
 	private static ArrayList nonEmpty(ArrayList items) {

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import com.garsazo.quickreceipt.TestWorkspace;
 import com.garsazo.quickreceipt.app.MainFrame;
+import com.garsazo.quickreceipt.support.ConfigDao;
 
 /** Receipts saved into an account folder of a new workspace, totalled by the report models. */
 class ReportsTest {
@@ -34,8 +35,10 @@ class ReportsTest {
 
 	@BeforeAll
 	static void workspace() throws Exception {
+		TestWorkspace.keepProgramState();
 		TestWorkspace.create();
 		con = TestWorkspace.open();
+		MainFrame.settings = new ConfigDao().loadAllSettings(con); // the workspace's own tax settings, not another test's
 		MainFrame.allAccounts = Receipt.loadAll(con);
 		folder = ((Receipt) MainFrame.allAccounts.get(0)).getFile();
 		folder.mkdirs();
@@ -47,6 +50,7 @@ class ReportsTest {
 	@AfterAll
 	static void close() throws Exception {
 		con.createStatement().execute("SHUTDOWN");
+		TestWorkspace.restoreProgramState();
 	}
 
 	/** Writes a receipt the way the program saves one: totals worked out, summary line, then the receipt XML. */

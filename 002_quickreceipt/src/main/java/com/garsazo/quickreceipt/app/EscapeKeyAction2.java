@@ -7,11 +7,11 @@ import javax.swing.AbstractAction;
 /**
  * Escape action for MessageDialog. It disposes without calling any button listener.
  */
-final class MessageEscapeAction extends AbstractAction
+final class EscapeKeyAction2 extends AbstractAction
 {
     private MessageDialog dialog;
 
-    MessageEscapeAction(MessageDialog dialog)
+    EscapeKeyAction2(MessageDialog dialog)
     {
         this.dialog = dialog;
     }

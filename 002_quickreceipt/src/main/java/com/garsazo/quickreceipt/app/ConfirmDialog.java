@@ -72,7 +72,7 @@ public final class ConfirmDialog extends JDialog {
 		optionPane = new JOptionPane(this.message
 		,JOptionPane.INFORMATION_MESSAGE 
 		,JOptionPane.DEFAULT_OPTION
-		,com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/info32.png")
+		,com.garsazo.quickreceipt.listeners.IconLoader.loadIcon("images/info32.png")
 		,array
 		,null);
 

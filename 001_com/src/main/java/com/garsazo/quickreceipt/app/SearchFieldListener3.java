@@ -21,16 +21,16 @@ final class SearchFieldListener3 implements DocumentListener {
 	
 	/** Update search text on insert. */
 	public final void insertUpdate(DocumentEvent e) {
-		panel.owner.settings.setTxtBox1(panel.owner.searchText1Field.getText().trim());
+		panel.frame.settings.setSearchText(panel.frame.searchField.getText().trim());
 	}
 	
 	/** Update search text on remove. */
 	public final void removeUpdate(DocumentEvent e) {
-		panel.owner.settings.setTxtBox1(panel.owner.searchText1Field.getText().trim());
+		panel.frame.settings.setSearchText(panel.frame.searchField.getText().trim());
 	}
 	
 	/** Update search text on change. */
 	public final void changedUpdate(DocumentEvent e) {
-		panel.owner.settings.setTxtBox1(panel.owner.searchText1Field.getText().trim());
+		panel.frame.settings.setSearchText(panel.frame.searchField.getText().trim());
 	}
 }

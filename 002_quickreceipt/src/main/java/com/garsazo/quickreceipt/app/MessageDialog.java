@@ -23,9 +23,9 @@ import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.border.EmptyBorder;
 
-import com.garsazo.quickreceipt.support.ImageLoader;
-import com.garsazo.quickreceipt.support.Localizer;
-import com.garsazo.quickreceipt.support.ReceiptUtils;
+import com.garsazo.quickreceipt.listeners.IconLoader;
+import com.garsazo.quickreceipt.listeners.Messages;
+import com.garsazo.quickreceipt.listeners.ReceiptUtils;
 
 /**
  * <p>MessageDialog class.</p>
@@ -33,7 +33,7 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
  */
 public final class MessageDialog extends JDialog
 {
-    private Localizer translator;
+    private Messages translator;
 
     /**
      * Constructs and initializes the dialog message.
@@ -46,7 +46,7 @@ public final class MessageDialog extends JDialog
      * @param buttonListener The button listener
      * @param messageIcon The message icon
      */
-    public MessageDialog(JFrame ownerFrame, final Localizer translator,
+    public MessageDialog(JFrame ownerFrame, final Messages translator,
                          String header, String title, String[] messages,
                          final ActionListener buttonListener, Icon messageIcon)
     {
@@ -70,7 +70,7 @@ public final class MessageDialog extends JDialog
      * @param secondaryButtonIcon The secondary button icon
      * @param secondaryButtonListener The secondary button listener
      */
-    public MessageDialog(JFrame ownerFrame, final Localizer translator,
+    public MessageDialog(JFrame ownerFrame, final Messages translator,
                          String header, String title, String[] messages,
                          final ActionListener primaryButtonListener,
                          Icon messageIcon, String secondaryButtonText, 
@@ -102,7 +102,7 @@ public final class MessageDialog extends JDialog
      * @param tertiaryButtonListener The tertiary button listener
      * @param separator The separator spacing between tertiary and primary button
      */
-    public MessageDialog(JFrame ownerFrame, final Localizer translator,
+    public MessageDialog(JFrame ownerFrame, final Messages translator,
                          String header, String title, String[] messages,
                          final ActionListener primaryButtonListener,
                          Icon messageIcon, String secondaryButtonText, 
@@ -125,7 +125,7 @@ public final class MessageDialog extends JDialog
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
             "escape");
         ActionMap actionMap = root.getActionMap();
-        escapeKeyAction = new MessageEscapeAction(this);
+        escapeKeyAction = new EscapeKeyAction2(this);
         actionMap.put("escape", escapeKeyAction);
 
         AbstractAction okKeyAction;
@@ -158,8 +158,8 @@ public final class MessageDialog extends JDialog
         // non-editable JTextArea shows embedded line breaks as separate lines.
         JTextArea theLabel = new JTextArea(title);
         theLabel.setBorder(new EmptyBorder(5, 10, 5, 10));
-        theLabel.setFont(new Font(MainFrame.uiFont, Font.BOLD,
-            ReceiptUtils.scaleForDisplay(12)));
+        theLabel.setFont(new Font(MainFrame.fontName, Font.BOLD,
+            ReceiptUtils.scaleForScreen(12)));
         theLabel.setEditable(false);
         // Matching the dialog background makes the text area read as a label.
         theLabel.setBackground(getBackground());
@@ -173,8 +173,8 @@ public final class MessageDialog extends JDialog
         {
             JTextArea messageLabel = new JTextArea(messages[i]);
             messageLabel.setBorder(new EmptyBorder(5, 10, 5, 10));
-            messageLabel.setFont(new Font(MainFrame.uiFont, Font.PLAIN,
-                ReceiptUtils.scaleForDisplay(12)));
+            messageLabel.setFont(new Font(MainFrame.fontName, Font.PLAIN,
+                ReceiptUtils.scaleForScreen(12)));
             messageLabel.setEditable(false);
             messageLabel.setBackground(getBackground());
             messagePanel.add(messageLabel);
@@ -198,8 +198,8 @@ public final class MessageDialog extends JDialog
                 buttonPanel.add(Box.createHorizontalStrut(separator));
         }
 
-        JButton closeButton = new JButton(translator.getString2("button.ok"));
-        closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
+        JButton closeButton = new JButton(translator.get("button.ok"));
+        closeButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
         // A supplied primary listener replaces closing, so it must dispose the dialog itself if
         // the dialog should close.
         ActionListener finalPrimaryButtonListener =
@@ -250,7 +250,7 @@ public final class MessageDialog extends JDialog
      * @param buttonListener The button listener
      * @param messageIcon The message icon
      */
-    protected MessageDialog(JDialog parent, final Localizer translator,
+    protected MessageDialog(JDialog parent, final Messages translator,
                             String header, String title, String[] messages,
                             final ActionListener buttonListener, 
                             Icon messageIcon)
@@ -292,8 +292,8 @@ public final class MessageDialog extends JDialog
 
         JTextArea theLabel = new JTextArea(title);
         theLabel.setBorder(new EmptyBorder(5, 10, 5, 10));
-        theLabel.setFont(new Font(MainFrame.uiFont, Font.BOLD,
-            ReceiptUtils.scaleForDisplay(12)));
+        theLabel.setFont(new Font(MainFrame.fontName, Font.BOLD,
+            ReceiptUtils.scaleForScreen(12)));
         theLabel.setEditable(false);
         theLabel.setBackground(getBackground());
         JPanel messagePanel = new JPanel();
@@ -304,8 +304,8 @@ public final class MessageDialog extends JDialog
         {
             JTextArea messageLabel = new JTextArea(messages[i]);
             messageLabel.setBorder(new EmptyBorder(5, 10, 5, 10));
-            messageLabel.setFont(new Font(MainFrame.uiFont, Font.PLAIN,
-                ReceiptUtils.scaleForDisplay(12)));
+            messageLabel.setFont(new Font(MainFrame.fontName, Font.PLAIN,
+                ReceiptUtils.scaleForScreen(12)));
             messageLabel.setEditable(false);
             messageLabel.setBackground(getBackground());
             messagePanel.add(messageLabel);
@@ -313,8 +313,8 @@ public final class MessageDialog extends JDialog
 
         getContentPane().add(messagePanel, BorderLayout.CENTER);
 
-        JButton closeButton = new JButton(translator.getString2("button.ok"));
-        closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
+        JButton closeButton = new JButton(translator.get("button.ok"));
+        closeButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
         // OK and Enter share one listener that always closes this dialog.
         ActionListener actionListener = new ParentCloseListener(this);
         closeButton.addActionListener(actionListener);
