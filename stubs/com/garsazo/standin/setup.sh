@@ -9,6 +9,8 @@ set -e
 dir=${1:-target/standin}
 hosts="www.vendor.example www.updates.example www.receipt-software.example"
 mkdir -p "$dir"
+# Kept once made, so a stand-in already running keeps matching the trust store.
+[ -f "$dir/server.jks" ] && [ -f "$dir/truststore.jks" ] && [ -f "$dir/hosts" ] && exit 0
 rm -f "$dir/server.jks" "$dir/truststore.jks" "$dir/server.cer"
 san=$(echo $hosts | sed 's/\([^ ]*\)/dns:\1/g; s/ /,/g')
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 30 -dname CN=www.vendor.example \

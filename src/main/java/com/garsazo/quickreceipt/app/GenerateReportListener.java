@@ -20,6 +20,6 @@ final class GenerateReportListener implements ActionListener {
       section.setLabel(owner.frame.commentArea.getText());
       NoteStorageDialog myDialog = new NoteStorageDialog(owner.frame, owner.frame.messages);
       NoteDialog storage = new NoteDialog(myDialog, owner.frame, owner.frame.messages, section);
-      storage.show();
+      storage.showDialog();
    }
 }

@@ -18,7 +18,7 @@ final class OpenFileTask implements Runnable
         if (file != null)
         {
           PropertiesDialog dialog = new PropertiesDialog(context.frame, context.messages, file);
-          dialog.show();
+          dialog.showDialog();
         }
       }
 }

@@ -293,13 +293,13 @@ class FolderJobsTest {
 	void copyAndPasteIntoAFolderThatTakesOnlyReceipts() throws Exception {
 		NumberSequence invoices = NumberSequence.forType("inv");
 		invoices.setShowDoc(true); // invoices listed, as Customize document can set
+		Receipt receiptsOnly = new Receipt();
 		try {
 			save("FP-2005", "Ned", 0, "Tea");
 			com.garsazo.quickreceipt.model.Invoice invoice = new com.garsazo.quickreceipt.model.Invoice();
 			invoice.setNumber("FP-2006");
 			FileUtil.writeTextAndGetModified(new File(folder, "FP-2006.inv"), invoice.serialize());
 			FileListManager.addToFileList(new ArrayList(List.of(new File(folder, "FP-2006.inv"))));
-			Receipt receiptsOnly = new Receipt();
 			try (java.sql.Connection con = AppHelpers.openDatabase()) {
 				receiptsOnly.setRowId(AppHelpers.fetchLongValue(con, "ACCOUNT"));
 				receiptsOnly.setName("Receipts only");
@@ -332,6 +332,12 @@ class FolderJobsTest {
 			assertEquals(0, receiptsOnly.getFile().listFiles((d, n) -> n.endsWith(".inv")).length);
 		} finally {
 			invoices.setShowDoc(false);
+			// out of the sidebar again, where it would come first for the tests after this one
+			receiptsOnly.setStatus("DELETED");
+			try (java.sql.Connection con = AppHelpers.openDatabase()) {
+				receiptsOnly.update(con);
+			}
+			FileUtil.deleteRecursive(receiptsOnly.getFile());
 		}
 	}
 

@@ -201,12 +201,17 @@ class FolderManagementJobsTest {
 		choose(manage, "Second shop");
 		later(button(manage, EditorApplyListener.class)::doClick);
 		AccountDialog archive = accountDialog();
-		now(() -> button(archive, OkArchiveListener.class).doClick());
+		String[] ticked = new String[1];
+		now(() -> {
+			button(archive, OkArchiveListener.class).doClick();
+			ticked[0] = archive.account.getName() + "/" + archive.account.getStatus();
+		});
+		assertEquals("Second shop/OK_ARCHIVE", ticked[0]);
 		TestProgram.click(archive, "Save");
 		for (int i = 0; i < 50 && !"OK_ARCHIVE".equals(folder("Second shop").getStatus()); i++) {
 			Thread.sleep(200);
 		}
-		assertEquals("OK_ARCHIVE", folder("Second shop").getStatus());
+		assertEquals("OK_ARCHIVE", folder("Second shop").getStatus(), () -> "archive dialog still showing: " + archive.isShowing());
 		TestProgram.click(manage, "Close");
 		File other = save("FM-3002", "Jo", 0, "Tea");
 		show("ACCOUNT_BOX~1~My Folder");

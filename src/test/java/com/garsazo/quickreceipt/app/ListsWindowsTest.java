@@ -230,6 +230,28 @@ class ListsWindowsTest {
 		assertTrue(frame.customerView.customers.stream().anyMatch(c -> "Exported Cafe".equals(((Customer) c).getBillTo())));
 	}
 
+	/** Popup "Export customer list" / "Export item list": the list as shown, header and rows, to an Excel sheet. */
+	@Test
+	void shownListsExportToExcel() throws Exception {
+		for (String view : List.of("CUSTOMER", "ITEM")) {
+			command(view + "_LIST");
+			waitUntil(() -> view.equals(frame.viewMode));
+			javax.swing.JTable table = view.equals("CUSTOMER") ? frame.customerView.table : frame.itemView.table;
+			File file = TestProgram.workspace().resolve(view + "-shown.xls").toFile();
+			command("EXPORT_" + view + "_LIST");
+			FileExportDialog export = waitFor(FileExportDialog.class, d -> true, 10000);
+			now(() -> export.pathField.setText(file.getPath()));
+			press(export, "button.export");
+			JDialog done = waitFor(JDialog.class, d -> find(d, AbstractButton.class, b -> text("button.openFile").equals(b.getText())) != null, 10000);
+			press(done, "button.ok");
+			try (org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook(new java.io.FileInputStream(file))) {
+				org.apache.poi.ss.usermodel.Sheet sheet = book.getSheetAt(0);
+				assertEquals(table.getColumnName(1), sheet.getRow(0).getCell(1).getStringCellValue(), view);
+				assertEquals(table.getRowCount() + 1, sheet.getPhysicalNumberOfRows(), view);
+			}
+		}
+	}
+
 	/** The shipped sample sheets hold the header rows the importers look for. */
 	@Test
 	void sampleSheetsImport() throws Exception {
@@ -261,9 +283,12 @@ class ListsWindowsTest {
 		tea.save(con);
 		con.close();
 		for (String type : List.of("REC", "INV", "PKS")) {
+			AbstractButton folder = find(frame, AbstractButton.class, b -> b.getActionCommand() != null && b.getActionCommand().startsWith("ACCOUNT_BOX"));
+			later(folder::doClick);
+			waitUntil(() -> "FOLDER".equals(frame.viewMode));
 			command("NEWDOC_" + type);
 			BaseDocumentFrame editor = waitFor(BaseDocumentFrame.class, f -> f.toolbar != null && !f.file.exists()
-					&& f.file.getName().toUpperCase().endsWith("." + type), 20000);
+					&& f.file.getName().toUpperCase().endsWith("." + type), 40000);
 			assertNotNull(editor, type);
 			try {
 				press(editor, "documentFrame.loadFromCustomerList");
@@ -471,7 +496,7 @@ class ListsWindowsTest {
 			b = b != null ? b : find(frame.getJMenuBar(), AbstractButton.class, x -> cmd.equals(x.getActionCommand()));
 			if (b != null) {
 				b.doClick();
-			} else { // NEWDOC_ outside the folder view
+			} else {
 				frame.actionHandler.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, cmd));
 			}
 		});

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -82,6 +84,14 @@ class MainWindowTest {
 				continue;
 			}
 			Thread.sleep(500);
+			// nothing selected, nothing copied: the commands only say so and change no document
+			now(() -> {
+				if (frame.documentTable != null) {
+					frame.documentTable.clearSelection();
+				}
+				frame.selectedFiles = null;
+				frame.pendingFiles = null;
+			});
 			for (AbstractButton b : buttons(x -> !(x instanceof ToolbarButton) && x.isShowing() && x.getActionCommand() != null
 					&& x.getActionListeners().length > 0 && x.getActionCommand().matches("[A-Z_]+"))) {
 				fire(b, faults);
@@ -169,15 +179,30 @@ class MainWindowTest {
 		} else if (w == null && !b.getActionCommand().equals("REFRESH")) {
 			faults.put(b.getActionCommand(), "no window");
 		}
-		for (int i = 0; i < 5 && !showing().equals(before); i++) {
+		// closed as a user closes them (the editors then give back their place), then what stays
+		for (int i = 0; i < 8 && !showing().equals(before); i++) {
+			int round = i;
 			now(() -> {
 				for (Window x : Window.getWindows()) {
 					if (x.isShowing() && !before.contains(x)) {
-						x.dispose();
+						if (round < 3) {
+							x.dispatchEvent(new WindowEvent(x, WindowEvent.WINDOW_CLOSING));
+						} else {
+							// a question is answered with its last button (No / Cancel), never by a dispose that reads as Yes
+							JOptionPane pane = TestProgram.find(x, JOptionPane.class, p -> p.getOptions() != null);
+							Object last = pane == null ? null : pane.getOptions()[pane.getOptions().length - 1];
+							if (last instanceof AbstractButton) {
+								((AbstractButton) last).doClick();
+							} else if (pane != null) {
+								pane.setValue(last);
+							} else {
+								x.dispose();
+							}
+						}
 					}
 				}
 			});
-			Thread.sleep(200);
+			Thread.sleep(300);
 		}
 	}
 

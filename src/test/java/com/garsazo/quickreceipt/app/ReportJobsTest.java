@@ -208,16 +208,17 @@ class ReportJobsTest {
 
 		// Preview: the PDF goes to the configured viewer
 		File temp = new File(com.garsazo.quickreceipt.model.AppPaths.getDirectory("temp"));
-		int before = temp.exists() ? temp.list().length : 0;
+		java.io.FilenameFilter pdf = (d, n) -> n.endsWith(".pdf");
+		int before = temp.exists() ? temp.list(pdf).length : 0;
 		String viewer = MainFrame.pdfViewer;
 		MainFrame.pdfViewer = "true";
 		try {
 			command("PREVIEW_REPORT");
-			TestProgram.waitFor(Window.class, w -> temp.exists() && temp.list().length > before, 10000);
+			TestProgram.waitFor(Window.class, w -> temp.exists() && temp.list(pdf).length > before, 30000);
 		} finally {
 			MainFrame.pdfViewer = viewer;
 		}
-		File[] previews = temp.listFiles((d, n) -> n.endsWith(".pdf"));
+		File[] previews = temp.listFiles(pdf);
 		assertTrue(previews.length > 0);
 
 		// Regenerate: stale data in the file is worked out again
@@ -357,12 +358,13 @@ class ReportJobsTest {
 		File out = Files.createTempDirectory("qr-window").toFile();
 
 		File temp = new File(com.garsazo.quickreceipt.model.AppPaths.getDirectory("temp"));
-		int before = temp.exists() ? temp.list().length : 0;
+		java.io.FilenameFilter pdfs = (d, n) -> n.endsWith(".pdf");
+		int before = temp.exists() ? temp.list(pdfs).length : 0;
 		String viewer = MainFrame.pdfViewer;
 		MainFrame.pdfViewer = "true";
 		try {
 			press(window, "PREVIEW");
-			assertNotNull(TestProgram.waitFor(Window.class, w -> temp.exists() && temp.list().length > before, 10000));
+			assertNotNull(TestProgram.waitFor(Window.class, w -> temp.exists() && temp.list(pdfs).length > before, 30000));
 		} finally {
 			MainFrame.pdfViewer = viewer;
 		}

@@ -1,0 +1,548 @@
+package com.garsazo.quickreceipt.app;
+
+import static com.garsazo.quickreceipt.TestProgram.find;
+import static com.garsazo.quickreceipt.TestProgram.later;
+import static com.garsazo.quickreceipt.TestProgram.now;
+import static com.garsazo.quickreceipt.TestProgram.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.garsazo.quickreceipt.TestProgram;
+import com.garsazo.quickreceipt.model.Document2;
+import com.garsazo.quickreceipt.support.ToolbarButton;
+
+/**
+ * The document jobs as a user does them from the main window (issue 7): new, fill in, save, reopen, print (CUPS cups-pdf
+ * printer, README "Printing"), export, mail, packing list from invoice/receipt, numbering, designer, preferences.
+ */
+class DocumentJobsTest {
+	private static MainFrame frame;
+	private static final long STARTED = System.currentTimeMillis() - 2000;
+	private static final List<Throwable> thrown = new ArrayList<Throwable>();
+
+	@BeforeAll
+	static void start() throws Exception {
+		frame = TestProgram.start();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		AbstractButton folder = find(frame, AbstractButton.class, b -> b instanceof ToolbarButton && b.getActionCommand().startsWith("ACCOUNT_BOX"));
+		later(folder::doClick);
+		Thread.sleep(1000);
+	}
+
+	/** Toolbar "New <type>": the editor of that type opens, built (its tabs and number field made). */
+	static BaseDocumentFrame newDocument(String type) throws Exception {
+		AbstractButton b = find(frame, AbstractButton.class, x -> ("NEWDOC_" + type.toUpperCase()).equals(x.getActionCommand()));
+		later(b::doClick);
+		return editor(f -> f.file.getName().endsWith("." + type) && !f.file.exists());
+	}
+
+	static BaseDocumentFrame editor(java.util.function.Predicate<BaseDocumentFrame> match) throws Exception {
+		BaseDocumentFrame f = waitFor(BaseDocumentFrame.class, x -> match.test(x) && x.toolbar != null && x.previewImage != null, 20000);
+		assertNotNull(f, "editor window");
+		return f;
+	}
+
+	/** The editor's menu item bound to the key (Ctrl+S save, Ctrl+P print), clicked. */
+	static void key(BaseDocumentFrame f, int key) throws Exception {
+		JMenuItem item = find(f.getJMenuBar(), JMenuItem.class, i -> i.getAccelerator() != null && i.getAccelerator().getKeyCode() == key);
+		later(item::doClick);
+	}
+
+	static void waitUntil(java.util.function.BooleanSupplier ok) throws Exception {
+		for (int i = 0; i < 100 && !ok.getAsBoolean(); i++) {
+			Thread.sleep(200);
+		}
+	}
+
+	/** The file's row selected in the folder list, as a click on it does. */
+	static void select(File file) throws Exception {
+		waitUntil(() -> frame.documentTable.getRowCount() > 0);
+		now(() -> {
+			for (int i = 0; i < frame.documentTable.getRowCount(); i++) {
+				frame.documentTable.setRowSelectionInterval(i, i);
+				if (frame.selectedFiles != null && frame.selectedFiles.length == 1 && frame.selectedFiles[0].equals(file)) {
+					return;
+				}
+			}
+			throw new AssertionError("no row for " + file);
+		});
+	}
+
+	@Test
+	void makeSaveAndReopenEachType() throws Exception {
+		int uses = AppHelpers.getUsageCount();
+		String[] opens = { "Edit", "Enter", "double-click" };
+		String[] types = { "rec", "inv", "pks" };
+		for (int t = 0; t < 3; t++) {
+			String type = types[t];
+			BaseDocumentFrame f = newSaved(type, "Ann's Bakery " + type); // toolbar New, Ctrl+S
+			assertTrue(f.file.exists(), type + " saved");
+			assertEquals("Ann's Bakery " + type, Document2.read(f.file).getCustomer().getBillTo());
+			File file = f.file;
+			now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+			waitUntil(() -> !f.isShowing());
+			select(file);
+			if (opens[t].equals("Edit")) {
+				later(find(frame, AbstractButton.class, x -> "VIEW_DOC".equals(x.getActionCommand()))::doClick);
+			} else if (opens[t].equals("Enter")) {
+				later(() -> frame.documentTable.getActionMap().get("Enter").actionPerformed(new ActionEvent(frame.documentTable, 0, "Enter")));
+			} else {
+				later(() -> frame.documentTable.dispatchEvent(new java.awt.event.MouseEvent(frame.documentTable, java.awt.event.MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, 5, 5, 2, false, java.awt.event.MouseEvent.BUTTON1)));
+			}
+			BaseDocumentFrame g = editor(x -> x.file.equals(file));
+			assertEquals("Ann's Bakery " + type, g.billToField.getText(), opens[t]);
+			// File > Properties: the file's name, place, size
+			later(find(g.getJMenuBar(), JMenuItem.class, i -> "PROPERTIES".equals(i.getActionCommand()))::doClick);
+			PropertiesDialog props = waitFor(PropertiesDialog.class, d -> true, 10000);
+			assertNotNull(find(props, javax.swing.JLabel.class, l -> file.getName().equals(l.getText())));
+			TestProgram.click(props, "Close");
+			waitUntil(() -> !props.isShowing());
+			now(() -> g.toolbar.actionPerformed(new ActionEvent(g, 0, "CLOSE")));
+		}
+		assertEquals(uses + 3, AppHelpers.getUsageCount(), "trial uses: one a new document");
+		assertEquals(List.of(), thrown);
+	}
+
+	/**
+	 * PDFs that the cups-pdf printer wrote (README "Printing": CUPS, default printer PDF, into ~/PDF)
+	 * whose text holds the tag; other programs may print there at the same time.
+	 */
+	static int printed(String tag) throws Exception {
+		int count = 0;
+		File[] pdfs = new File(System.getProperty("user.home"), "PDF").listFiles(x -> x.getName().endsWith(".pdf") && x.lastModified() >= STARTED);
+		for (File pdf : pdfs == null ? new File[0] : pdfs) {
+			try (org.apache.pdfbox.pdmodel.PDDocument doc = org.apache.pdfbox.pdmodel.PDDocument.load(pdf)) {
+				String text = new org.apache.pdfbox.text.PDFTextStripper().getText(doc).replaceAll("\\s", "").replace('\u2212', '-');
+				count += text.contains(tag) ? 1 : 0;
+			} catch (java.io.IOException e) {
+				// still being written
+			}
+		}
+		return count;
+	}
+
+	static void waitPrinted(String tag, int count) throws Exception {
+		for (int i = 0; i < 100 && printed(tag) < count; i++) {
+			Thread.sleep(300);
+		}
+		assertEquals(count, printed(tag), "PDFs with " + tag + " from the cups-pdf printer");
+	}
+
+	/** A number of its own for the document, so that its printout can be told apart. */
+	static String tag(BaseDocumentFrame f) throws Exception {
+		String tag = "T" + System.nanoTime();
+		now(() -> f.docNumberField.setText(tag));
+		return tag;
+	}
+
+	@Test
+	void printFromEditorAndListWithPrintAgainAlert() throws Exception {
+		MainFrame.defaultPrinter = javax.print.PrintServiceLookup.lookupDefaultPrintService().getName(); // Settings > Printer
+		MainFrame.alertPrintAgain = "ALERT";
+		BaseDocumentFrame f = newDocument("inv");
+		String tag = tag(f);
+		key(f, KeyEvent.VK_P); // Ctrl+P: saves, prints, records the print
+		waitPrinted(tag, 1);
+		assertTrue(f.document.getLastPrinted().length() > 0, "print history");
+		assertEquals(1, new File(f.file.getPath() + ".files").list().length, "printed image kept");
+		// printed before: PRINT_2 asks first (the print-again alert); Yes prints two copies
+		later(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "PRINT_2")));
+		TestProgram.click(TestProgram.waitForTitle("Alert", 10000), "Yes");
+		waitPrinted(tag, 3);
+		// the print history tab lists both prints; a click on one shows the image printed then
+		now(() -> f.tabbedPane.setSelectedIndex(2));
+		assertEquals(2, f.recordList.getModel().getSize());
+		java.awt.image.BufferedImage preview = f.previewImage;
+		now(() -> {
+			f.recordList.setSelectedIndex(0);
+			f.recordList.dispatchEvent(new java.awt.event.MouseEvent(f.recordList, java.awt.event.MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		assertTrue(f.previewImage != preview, "printed image shown");
+		// batch print from the folder list, with the alert off
+		MainFrame.alertPrintAgain = "ALLOW";
+		File file = f.file;
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		now(() -> frame.selectedFiles = new File[] { file });
+		AbstractButton print = find(frame, AbstractButton.class, x -> "PRINT_DOC".equals(x.getActionCommand()));
+		later(print::doClick);
+		waitPrinted(tag, 4);
+		MainFrame.alertPrintAgain = "ALERT";
+		assertEquals(List.of(), thrown);
+	}
+
+	/** The export dialog of the command: the path typed in as the browse button would, then Export. */
+	static File export(BaseDocumentFrame f, String command, File path) throws Exception {
+		later(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, command)));
+		FileExportDialog dialog = waitFor(FileExportDialog.class, d -> d.pathField != null, 10000);
+		now(() -> dialog.pathField.setText(path.getPath()));
+		TestProgram.click(dialog, "Export");
+		TestProgram.click(waitFor(javax.swing.JDialog.class, d -> d != dialog && TestProgram.title(d).startsWith("Export"), 10000), "OK");
+		return path;
+	}
+
+	@Test
+	void exportPdfAndJpgAndMailDraft() throws Exception {
+		BaseDocumentFrame f = newDocument("rec");
+		now(() -> f.emailField.setText("ann@example.com"));
+		File dir = java.nio.file.Files.createTempDirectory("docs-export").toFile();
+		try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.pdmodel.PDDocument.load(export(f, "EXPORT_PDF", new File(dir, "r.pdf")))) {
+			assertEquals(1, pdf.getNumberOfPages());
+		}
+		assertEquals(f.previewImage.getWidth(), javax.imageio.ImageIO.read(export(f, "EXPORT_JPG", new File(dir, "r.jpg"))).getWidth());
+		// Mail as PDF / JPG: an .eml draft with the file attached, to the customer's address. Its hand-off
+		// to the OS mail client (Desktop.open) can't be checked here.
+		for (String format : new String[] { "PDF", "JPG" }) {
+			String to = format.toLowerCase() + System.nanoTime() + "@example.com";
+			now(() -> f.emailField.setText(to));
+			now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "MAIL_" + format)));
+			File[] eml = new File[1];
+			waitUntil(() -> (eml[0] = draftTo(to)) != null);
+			try (java.io.InputStream in = new java.io.FileInputStream(eml[0])) {
+				jakarta.mail.Multipart parts = (jakarta.mail.Multipart) new jakarta.mail.internet.MimeMessage(null, in).getContent();
+				assertTrue(parts.getBodyPart(1).getFileName().endsWith("." + format.toLowerCase()), parts.getBodyPart(1).getFileName());
+			}
+			// with no mail client on this machine the program says it could not hand the draft on
+			java.awt.Window noClient = TestProgram.waitForTitle("Mail", 5000);
+			if (noClient != null) {
+				TestProgram.click(noClient, "OK");
+				waitUntil(() -> !noClient.isShowing());
+			}
+		}
+		// closing the changed, unsaved receipt asks first; "Don't save" closes it and frees the new name
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		Thread.sleep(1000);
+		TestProgram.click(TestProgram.waitForTitle("Document", 10000), "Don't save");
+		waitUntil(() -> !f.isShowing());
+		assertTrue(!f.isShowing());
+		assertEquals(List.of(), thrown);
+	}
+
+	/** The .eml draft (in the temp folder, as the program writes it) addressed to the address. */
+	static File draftTo(String to) {
+		for (File eml : new File(System.getProperty("java.io.tmpdir")).listFiles(x -> x.getName().startsWith("draft_") && x.getName().endsWith(".eml"))) {
+			try {
+				if (java.nio.file.Files.readString(eml.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("To: " + to)) {
+					return eml;
+				}
+			} catch (java.io.IOException e) {
+				// another program's draft, gone meanwhile
+			}
+		}
+		return null;
+	}
+
+	static BaseDocumentFrame newSaved(String type, String billTo) throws Exception {
+		BaseDocumentFrame f = newDocument(type);
+		now(() -> f.billToField.setText(billTo));
+		key(f, KeyEvent.VK_S);
+		waitUntil(() -> f.saved);
+		return f;
+	}
+
+	@Test
+	void packingListFromInvoiceAndReceipt() throws Exception {
+		for (String type : new String[] { "inv", "rec" }) {
+			BaseDocumentFrame f = newSaved(type, "Bob's Deli");
+			later(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "GENERATE_PKS_FROM_" + type)));
+			File pks = new File(f.file.getPath().replaceAll("\\." + type + "$", ".pks"));
+			BaseDocumentFrame p = editor(x -> x.file.equals(pks));
+			assertEquals("Bob's Deli", p.billToField.getText());
+			key(p, KeyEvent.VK_S);
+			waitUntil(() -> p.saved);
+			assertEquals(f.document.getNumber(), ((com.garsazo.quickreceipt.model.PackingList) Document2.read(pks)).getRecordNumber());
+			now(() -> p.toolbar.actionPerformed(new ActionEvent(p, 0, "CLOSE")));
+			now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		}
+		assertEquals(List.of(), thrown);
+	}
+
+	@Test
+	void fileChangedOnDiskAsksReloadOrSaveAsNew() throws Exception {
+		BaseDocumentFrame f = newSaved("rec", "Carl");
+		File file = f.file;
+		Thread.sleep(50);
+		Document2 other = Document2.read(file);
+		other.getCustomer().setBillTo("Changed elsewhere");
+		com.garsazo.quickreceipt.support.FileUtil.writeTextAndGetModified(file, other.serialize());
+		// Save: the prompt; Save as new writes a copy beside it and leaves the other's change alone
+		key(f, KeyEvent.VK_S);
+		TestProgram.click(waitFor(ModifiedConfirmDialog.class, d -> true, 10000), "Save as new");
+		waitUntil(() -> !f.file.equals(file) && f.file.exists());
+		assertEquals("Carl", Document2.read(f.file).getCustomer().getBillTo());
+		assertEquals("Changed elsewhere", Document2.read(file).getCustomer().getBillTo());
+		// the copy changed on disk in turn: Reload opens it again with the disk's content
+		other = Document2.read(f.file);
+		other.getCustomer().setBillTo("Reloaded");
+		Thread.sleep(50);
+		com.garsazo.quickreceipt.support.FileUtil.writeTextAndGetModified(f.file, other.serialize());
+		key(f, KeyEvent.VK_S);
+		TestProgram.click(waitFor(ModifiedConfirmDialog.class, d -> true, 10000), "Reload");
+		BaseDocumentFrame g = editor(x -> x != f && x.file.equals(f.file));
+		assertEquals("Reloaded", g.billToField.getText());
+		now(() -> g.toolbar.actionPerformed(new ActionEvent(g, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
+	static void menu(String command) throws Exception {
+		JMenuItem item = find(frame.getJMenuBar(), JMenuItem.class, i -> command.equals(i.getActionCommand()));
+		later(item::doClick);
+	}
+
+	@Test
+	void numberingPatternGivesTheNextNumber() throws Exception {
+		menu("NUMBER_PKS");
+		PatternNumberDialog dialog = waitFor(PatternNumberDialog.class, d -> d.patternField != null, 10000);
+		now(() -> dialog.patternField.setText("SHIP-00#"));
+		TestProgram.click(dialog, "Save");
+		waitUntil(() -> !dialog.isShowing());
+		BaseDocumentFrame f = newDocument("pks");
+		assertTrue(f.docNumberField.getText().matches("SHIP-\\d{3}"), f.docNumberField.getText());
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
+	static int qrIndex(javax.swing.JList list) {
+		for (int i = 0; i < list.getModel().getSize(); i++) {
+			if ("[qrcode]".equals(((com.garsazo.quickreceipt.model.ReceiptProfile) list.getModel().getElementAt(i)).getValue())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	void designerSavesTheHeaderAndTestPrints() throws Exception {
+		MainFrame.defaultPrinter = javax.print.PrintServiceLookup.lookupDefaultPrintService().getName();
+		menu("DESIGN_REC");
+		DesignFrame design = waitFor(DesignFrame.class, d -> d.companyNameField != null, 20000);
+		javax.swing.JTextArea company = find(design, javax.swing.JTextArea.class, a -> a.getText().equals(design.header.getCompanyName()));
+		String tag = "Tea" + System.nanoTime();
+		now(() -> company.setText(tag));
+		// layout components: the QR code put into the layout (from the available list, left arrow)
+		javax.swing.JList available = find(design, javax.swing.JList.class, l -> qrIndex(l) >= 0);
+		now(() -> available.setSelectedIndex(qrIndex(available)));
+		now(() -> find(design, AbstractButton.class, b -> b.getActionListeners().length > 0 && b.getActionListeners()[0] instanceof AddItemListener).doClick());
+		TestProgram.click(design, "Test print");
+		waitPrinted(tag, 1);
+		// paper: the narrow roll
+		now(() -> find(design, javax.swing.JRadioButton.class, b -> "58mm".equals(b.getText())).doClick());
+		TestProgram.click(design, "Save");
+		TestProgram.click(waitFor(javax.swing.JDialog.class, d -> d.getOwner() == design, 10000), "OK");
+		waitUntil(() -> !design.isShowing());
+		BaseDocumentFrame f = newDocument("rec");
+		assertEquals(tag, f.document.getTaxes().getHeader().getCompanyName());
+		assertEquals(58, f.document.getTaxes().getPaper().getPaperWidth());
+		// the editor now has the QR code row: a QR text quick-added and selected is what the receipt prints
+		quickAdd(f, QrCodeAddListener.class, javax.swing.JTextArea.class, "https://shop.example/r777");
+		assertEquals("https://shop.example/r777", f.document.getSuffixXml());
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
+	/** A picker the editor's button opens, given a selection as the user's click would make, then its load button. */
+	static <T extends java.awt.Window> void pick(BaseDocumentFrame f, String button, Class<T> type, java.util.function.Consumer<T> select, String load) throws Exception {
+		TestProgram.click(f, button);
+		T dialog = waitFor(type, d -> true, 10000);
+		now(() -> select.accept(dialog));
+		TestProgram.click(dialog, load);
+		Thread.sleep(500);
+		if (dialog.isShowing()) {
+			TestProgram.click(dialog, "Close");
+		}
+		waitUntil(() -> !dialog.isShowing());
+	}
+
+	/** Customize Document > Preferences: the default quantity of a loaded item, saved and used by the editors. */
+	static void preferLoadedQtyOne() throws Exception {
+		menu("PREFERENCES");
+		PreferencesDialog2 prefs = waitFor(PreferencesDialog2.class, d -> true, 10000);
+		TestProgram.click(prefs, "Default load item quantity one");
+		TestProgram.click(prefs, "Save");
+		waitUntil(() -> !prefs.isShowing());
+		assertEquals("1", MainFrame.settings.getOrEmpty("DEFAULT_LOAD_ITEM_QTY"));
+	}
+
+	@Test
+	void customerItemsAndNoteFromTheStoredLists() throws Exception {
+		preferLoadedQtyOne();
+		BaseDocumentFrame f = newDocument("rec");
+		com.garsazo.quickreceipt.model.Customer ann = new com.garsazo.quickreceipt.model.Customer();
+		ann.setBillTo("Ann's Bakery");
+		ann.setEmail("ann@bakery.example");
+		pick(f, "Load from customer list", CustomerListDialog.class, d -> d.selectedCustomers = new com.garsazo.quickreceipt.model.Customer[] { ann }, "Load to document");
+		com.garsazo.quickreceipt.model.Receipt2 tea = new com.garsazo.quickreceipt.model.Receipt2();
+		tea.setCashier("Green tea");
+		tea.setCode("3.50");
+		pick(f, "Load from item list", ItemListDialog.class, d -> d.selectedItems = new com.garsazo.quickreceipt.model.Receipt2[] { tea }, "Load to document");
+		com.garsazo.quickreceipt.model.ReceiptSection note = new com.garsazo.quickreceipt.model.ReceiptSection();
+		note.setLabel("Thank you");
+		TestProgram.click(f, "Load from note storage");
+		NoteStorageDialog notes = waitFor(NoteStorageDialog.class, d -> true, 10000);
+		now(() -> notes.notes = new com.garsazo.quickreceipt.model.ReceiptSection[] { note });
+		TestProgram.click(notes, "Load note");
+		TestProgram.click(notes, "Close");
+		waitUntil(() -> !notes.isShowing());
+		// and the other way: the document's note added to the note storage
+		TestProgram.click(f, "Add to note storage");
+		NoteDialog store = waitFor(NoteDialog.class, d -> find(d, javax.swing.JTextField.class, x -> true) != null, 10000);
+		now(() -> find(store, javax.swing.JTextField.class, x -> true).setText("Thanks"));
+		TestProgram.click(store, "Save");
+		waitUntil(() -> !store.isShowing());
+		try (java.sql.Connection con = AppHelpers.openDatabase()) {
+			assertTrue(new com.garsazo.quickreceipt.dao.NoteDao().findAll(con, false).stream()
+					.anyMatch(n -> "Thank you".equals(((com.garsazo.quickreceipt.model.ReceiptSection) n).getLabel())));
+		}
+		key(f, KeyEvent.VK_S);
+		waitUntil(() -> f.saved);
+		com.garsazo.quickreceipt.model.Receipt3 read = (com.garsazo.quickreceipt.model.Receipt3) Document2.read(f.file);
+		assertEquals("ann@bakery.example", read.getCustomer().getEmail());
+		assertEquals("Green tea", ((com.garsazo.quickreceipt.model.LineItem) read.getItems().get(0)).getDescription());
+		assertEquals("Thank you", read.getNotes());
+		assertEquals(3.5, read.getGrandTotal(), 0.001);
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
+	/** The editor's button whose listener is of the type, clicked later (it opens a modal dialog). */
+	static void press(BaseDocumentFrame f, Class<?> listener) {
+		AbstractButton b = find(f, AbstractButton.class, x -> x.getActionListeners().length > 0 && listener.isInstance(x.getActionListeners()[0]));
+		later(b::doClick);
+	}
+
+	/** A DiscountDialog (discount and tax rates) given a percent and confirmed. */
+	static void percent(BaseDocumentFrame f, Class<?> listener, String percent) throws Exception {
+		press(f, listener);
+		DiscountDialog d = waitFor(DiscountDialog.class, x -> true, 10000);
+		now(() -> d.percentField.setText(percent));
+		TestProgram.click(d, "OK");
+		waitUntil(() -> !d.isShowing());
+	}
+
+	static void lineMenu(BaseDocumentFrame f, int row, String item) throws Exception {
+		now(() -> {
+			java.awt.Rectangle cell = f.printerConfig.getCellRect(row, 0, true);
+			f.printerConfig.dispatchEvent(new java.awt.event.MouseEvent(f.printerConfig, java.awt.event.MouseEvent.MOUSE_PRESSED,
+					System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
+		});
+		JMenuItem[] found = new JMenuItem[1];
+		waitUntil(() -> {
+			try {
+				now(() -> java.util.Arrays.stream(java.awt.Window.getWindows()).forEach(w -> {
+					JMenuItem i = find(w, JMenuItem.class, x -> item.equals(x.getText()) && x.isShowing());
+					found[0] = i != null ? i : found[0];
+				}));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			return found[0] != null;
+		});
+		now(found[0]::doClick);
+		Thread.sleep(300);
+	}
+
+	static void quickAdd(BaseDocumentFrame f, Class<?> listener, Class<? extends javax.swing.text.JTextComponent> field, String text) throws Exception {
+		press(f, listener);
+		javax.swing.JDialog d = waitFor(javax.swing.JDialog.class, x -> x.isModal() && find(x, field, t -> t.isEditable()) != null, 10000);
+		now(() -> find(d, field, t -> t.isEditable()).setText(text));
+		TestProgram.click(d, "Save");
+		waitUntil(() -> !d.isShowing());
+	}
+
+	@Test
+	void lineTaxDiscountNumberDateAndStatus() throws Exception {
+		ReceiptEditorPanel r = (ReceiptEditorPanel) newDocument("rec");
+		// a line typed into the table's Item, Price and Qty cells
+		now(() -> {
+			r.printerConfig.setValueAt("Scones", 0, 0);
+			r.printerConfig.setValueAt("2.50", 0, 1);
+			r.printerConfig.setValueAt("4", 0, 2);
+		});
+		// the line's popup (right click): copy it, then paste it at the blank row
+		lineMenu(r, 0, "Copy item");
+		lineMenu(r, 1, "Paste item");
+		for (javax.swing.JCheckBox check : new javax.swing.JCheckBox[] { r.ruleCheck3, r.ruleCheck5 }) {
+			if (!check.isSelected()) {
+				now(check::doClick);
+			}
+		}
+		percent(r, DiscountInputListener.class, "10");
+		percent(r, TaxInputListener.class, "5");
+		press(r, DocNumberEditAction.class);
+		NumberInputDialog number = waitFor(NumberInputDialog.class, x -> true, 10000);
+		now(() -> find(number, javax.swing.JTextField.class, x -> true).setText("R-777"));
+		TestProgram.click(number, "OK");
+		press(r, DatePickAction.class);
+		com.garsazo.quickreceipt.support.DateChooserDialog date = waitFor(com.garsazo.quickreceipt.support.DateChooserDialog.class, x -> true, 10000);
+		now(() -> find(date, javax.swing.JButton.class, b -> "<<".equals(b.getText())).doClick());
+		TestProgram.click(date, "15");
+		waitUntil(() -> !date.isShowing());
+		// sales person and QR code: quick-added to their stored lists from the editor, and selected
+		quickAdd(r, SalesRecordAddListener.class, javax.swing.JTextField.class, "Dana");
+		javax.swing.JComboBox status = find(r, javax.swing.JComboBox.class, c -> c.getItemListeners().length > 0 && c.getItemListeners()[0] instanceof PaymentSelectionListener);
+		now(() -> status.setSelectedIndex(1));
+		key(r, KeyEvent.VK_S);
+		waitUntil(() -> r.saved);
+		com.garsazo.quickreceipt.model.Receipt3 read = (com.garsazo.quickreceipt.model.Receipt3) Document2.read(r.file);
+		assertEquals("R-777", read.getNumber());
+		assertEquals("Dana", read.getSales());
+		assertEquals("10.00", ((com.garsazo.quickreceipt.model.LineItem) read.getItems().get(0)).getTotal());
+		assertEquals(2, read.getItems().size());
+		assertEquals(2.0, read.getDiscount(), 0.001);
+		assertTrue(read.getTax() > 0, "tax " + read.getTax());
+		java.util.Calendar day = java.util.Calendar.getInstance();
+		day.setTime(read.getDate());
+		assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1, day.get(java.util.Calendar.YEAR));
+		assertEquals(15, day.get(java.util.Calendar.DATE));
+		assertEquals(((com.garsazo.quickreceipt.model.LookupValue) MainFrame.statuses.get(0)).getId(), read.getStatusId());
+		now(() -> r.toolbar.actionPerformed(new ActionEvent(r, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
+	@Test
+	void refusalsOneNewPerTypeUsedNumberAndPrintAgainDisallowed() throws Exception {
+		MainFrame.defaultPrinter = javax.print.PrintServiceLookup.lookupDefaultPrintService().getName();
+		BaseDocumentFrame saved = newSaved("pks", "Eve");
+		BaseDocumentFrame f = newDocument("pks");
+		// a second new packing list while one is still unsaved: refused with a notice, no trial use
+		int uses = AppHelpers.getUsageCount();
+		later(find(frame, AbstractButton.class, x -> "NEWDOC_PKS".equals(x.getActionCommand()))::doClick);
+		TestProgram.click(TestProgram.waitForTitle("New already", 10000), "OK");
+		assertEquals(uses, AppHelpers.getUsageCount());
+		// a number another document in the folder has: refused, the number stays
+		String own = f.docNumberField.getText();
+		press(f, DocNumberEditAction.class);
+		NumberInputDialog number = waitFor(NumberInputDialog.class, x -> true, 10000);
+		now(() -> find(number, javax.swing.JTextField.class, x -> true).setText(saved.document.getNumber()));
+		TestProgram.click(number, "OK");
+		TestProgram.click(TestProgram.waitForTitle("Document number", 10000), "OK");
+		assertEquals(own, f.docNumberField.getText());
+		// printed once; with "do not allow" in the preferences, a second print is refused
+		MainFrame.alertPrintAgain = "DISALLOW";
+		String tag = tag(f);
+		key(f, KeyEvent.VK_P);
+		waitPrinted(tag, 1);
+		key(f, KeyEvent.VK_P);
+		TestProgram.click(TestProgram.waitForTitle("Print", 10000), "OK");
+		Thread.sleep(3000);
+		assertEquals(1, printed(tag));
+		MainFrame.alertPrintAgain = "ALERT";
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		now(() -> saved.toolbar.actionPerformed(new ActionEvent(saved, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+}
