@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 
 import com.garsazo.quickreceipt.app.AppHelpers;
@@ -12,6 +13,8 @@ import com.garsazo.quickreceipt.app.MainFrame;
 import com.garsazo.quickreceipt.app.MainLauncher;
 import com.garsazo.quickreceipt.model.Currency;
 import com.garsazo.quickreceipt.model.DbPatcher;
+import com.garsazo.quickreceipt.model.LineItem;
+import com.garsazo.quickreceipt.model.Receipt3;
 import com.garsazo.quickreceipt.model.StringMap;
 import com.garsazo.quickreceipt.support.FileUtil;
 
@@ -53,5 +56,24 @@ public final class TestWorkspace {
 		MainFrame.settings = (StringMap) kept[1];
 		MainFrame.allAccounts = (ArrayList) kept[2];
 		MainFrame.defaultCurrency = (Currency) kept[3];
+	}
+
+	/** A receipt as the editor saves one: lines {description, qty, price}, totals worked out, its XML written to the folder. */
+	public static File saveReceipt(File folder, String number, String billTo, Timestamp date, String[][] lines) {
+		Receipt3 receipt = new Receipt3();
+		receipt.setNumber(number);
+		receipt.setDate(date);
+		receipt.getCustomer().setBillTo(billTo);
+		for (String[] line : lines) {
+			LineItem item = new LineItem();
+			item.setDescription(line[0]);
+			item.setQty(line[1]);
+			item.setPrice(line[2]);
+			receipt.getItems().add(item);
+		}
+		receipt.calculateTotals();
+		File file = new File(folder, number + ".rec");
+		FileUtil.writeTextAndGetModified(file, receipt.serialize());
+		return file;
 	}
 }

@@ -103,7 +103,7 @@ final class XlsExporter
           int n = 0;
           
           HSSFCell localHSSFCell5 = localHSSFRow5.createCell(n++);
-          // The customer's categories, as the list shows them and the import reads them: names split by commas.
+          // The names of the customer's categories, joined by commas as the import splits them.
           String categoryNames = "";
           for (Object categoryId : localCustomer.getCategoryIds()) {
             categoryNames += (categoryNames.length() > 0 ? ", " : "") + localHashMap.get(categoryId);

@@ -15,10 +15,6 @@ import javax.swing.SwingUtilities;
  */
 public class WrapFlowLayout extends FlowLayout {
 
-	public WrapFlowLayout() {
-		super();
-	}
-
 	public WrapFlowLayout(int align) {
 		super(align);
 	}

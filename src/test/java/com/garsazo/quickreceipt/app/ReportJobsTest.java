@@ -39,10 +39,8 @@ import org.junit.jupiter.api.Test;
 import com.garsazo.quickreceipt.TestProgram;
 import com.garsazo.quickreceipt.TestWorkspace;
 import com.garsazo.quickreceipt.model.Customer;
-import com.garsazo.quickreceipt.model.LineItem;
 import com.garsazo.quickreceipt.model.Receipt;
 import com.garsazo.quickreceipt.model.Receipt2;
-import com.garsazo.quickreceipt.model.Receipt3;
 import com.garsazo.quickreceipt.support.CustomerDao;
 import com.garsazo.quickreceipt.support.FileUtil;
 
@@ -77,26 +75,10 @@ class ReportJobsTest {
 		day.set(Calendar.DAY_OF_MONTH, 1);
 		day.add(Calendar.MONTH, -1);
 		day.set(Calendar.DAY_OF_MONTH, 15);
-		save(folder, "RPT-1", "Rpt Ann", day, new String[][] { { "Rpt Apple", "2", "2.50" }, { "Rpt Pear", "1", "7.50" } });
-		save(folder, "RPT-2", "Rpt Ann", day, new String[][] { { "Rpt Apple", "3", "2.50" }, { "Rpt Plum", "4", "2.00" } });
-		save(folder, "RPT-3", "Rpt Bob", day, new String[][] { { "Rpt Apple", "1", "2.50" } });
-	}
-
-	/** A receipt as the editor saves one: totals worked out, then its XML written to the folder. */
-	private static void save(File folder, String number, String billTo, Calendar day, String[][] lines) {
-		Receipt3 receipt = new Receipt3();
-		receipt.setNumber(number);
-		receipt.setDate(new Timestamp(day.getTimeInMillis()));
-		receipt.getCustomer().setBillTo(billTo);
-		for (String[] line : lines) {
-			LineItem item = new LineItem();
-			item.setDescription(line[0]);
-			item.setQty(line[1]);
-			item.setPrice(line[2]);
-			receipt.getItems().add(item);
-		}
-		receipt.calculateTotals();
-		FileUtil.writeTextAndGetModified(new File(folder, number + ".rec"), receipt.serialize());
+		Timestamp date = new Timestamp(day.getTimeInMillis());
+		TestWorkspace.saveReceipt(folder, "RPT-1", "Rpt Ann", date, new String[][] { { "Rpt Apple", "2", "2.50" }, { "Rpt Pear", "1", "7.50" } });
+		TestWorkspace.saveReceipt(folder, "RPT-2", "Rpt Ann", date, new String[][] { { "Rpt Apple", "3", "2.50" }, { "Rpt Plum", "4", "2.00" } });
+		TestWorkspace.saveReceipt(folder, "RPT-3", "Rpt Bob", date, new String[][] { { "Rpt Apple", "1", "2.50" } });
 	}
 
 	/** A main-window command as the sidebar, toolbar and popup menus send it. */
@@ -415,7 +397,7 @@ class ReportJobsTest {
 
 	@Test
 	void dashboardShowsTodaysReceiptsAndSavesTheChartAsPng() throws Exception {
-		save(folder, "RPT-T", "Rpt Ann", Calendar.getInstance(), new String[][] { { "Rpt Melon", "3", "4.25" } });
+		TestWorkspace.saveReceipt(folder, "RPT-T", "Rpt Ann", new Timestamp(System.currentTimeMillis()), new String[][] { { "Rpt Melon", "3", "4.25" } });
 		command("DASHBOARD");
 		// the test's folder and the last 7 days, chosen in the boxes and shown with the view button
 		assertNotNull(TestProgram.waitFor(Window.class, w -> w == frame && TestProgram.find(frame, javax.swing.JComboBox.class, c -> c.getItemCount() == 6) != null, 10000));

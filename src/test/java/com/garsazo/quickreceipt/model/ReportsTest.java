@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -42,32 +40,15 @@ class ReportsTest {
 		MainFrame.allAccounts = Receipt.loadAll(con);
 		folder = ((Receipt) MainFrame.allAccounts.get(0)).getFile();
 		folder.mkdirs();
-		save("R-1", "Ann", "2024-03-01 10:00:00", new String[][] { { "Apple", "2", "2.50" }, { "Pear", "1", "7.50" } });
-		save("R-2", "Ann", "2024-03-02 10:00:00", new String[][] { { "Apple", "3", "2.50" }, { "Plum", "4", "2.00" } });
-		save("R-3", "Bob", "2024-03-03 10:00:00", new String[][] { { "Apple", "1", "2.50" } });
+		TestWorkspace.saveReceipt(folder, "R-1", "Ann", Timestamp.valueOf("2024-03-01 10:00:00"), new String[][] { { "Apple", "2", "2.50" }, { "Pear", "1", "7.50" } });
+		TestWorkspace.saveReceipt(folder, "R-2", "Ann", Timestamp.valueOf("2024-03-02 10:00:00"), new String[][] { { "Apple", "3", "2.50" }, { "Plum", "4", "2.00" } });
+		TestWorkspace.saveReceipt(folder, "R-3", "Bob", Timestamp.valueOf("2024-03-03 10:00:00"), new String[][] { { "Apple", "1", "2.50" } });
 	}
 
 	@AfterAll
 	static void close() throws Exception {
 		con.createStatement().execute("SHUTDOWN");
 		TestWorkspace.restoreProgramState();
-	}
-
-	/** Writes a receipt the way the program saves one: totals worked out, summary line, then the receipt XML. */
-	private static void save(String number, String billTo, String date, String[][] lines) throws Exception {
-		Receipt3 receipt = new Receipt3();
-		receipt.setNumber(number);
-		receipt.setDate(Timestamp.valueOf(date));
-		receipt.getCustomer().setBillTo(billTo);
-		for (String[] line : lines) {
-			LineItem item = new LineItem();
-			item.setDescription(line[0]);
-			item.setQty(line[1]);
-			item.setPrice(line[2]);
-			receipt.getItems().add(item);
-		}
-		receipt.calculateTotals();
-		Files.write(new File(folder, number + ".rec").toPath(), receipt.serialize().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The group elements of a report's XML, each as a map of its child elements. */
