@@ -269,7 +269,7 @@ public final class InvoiceFrame
             localLineItem.setSpec(paramArrayOfItem[j].getNotes());
             localLineItem.setBrand(paramArrayOfItem[j].getDate());
             localLineItem.setPrice(paramArrayOfItem[j].getCode());
-            localLineItem.setCost(paramArrayOfItem[j].getReference());
+            localLineItem.setCost(paramArrayOfItem[j].getCode());
             localLineItem.setUnit(paramArrayOfItem[j].getTag());
             localLineItem.setQty(str);
             if (!this.invoice.isQuantityEnabled()) {
@@ -290,7 +290,7 @@ public final class InvoiceFrame
         localLineItem.setSpec(paramArrayOfItem[j].getNotes());
         localLineItem.setDescription(paramArrayOfItem[j].getCashier());
         localLineItem.setPrice(paramArrayOfItem[j].getCode());
-        localLineItem.setCost(paramArrayOfItem[j].getReference());
+        localLineItem.setCost(paramArrayOfItem[j].getCode());
         localLineItem.setBrand(paramArrayOfItem[j].getDate());
         localLineItem.setUnit(paramArrayOfItem[j].getTag());
         localLineItem.setQty(str);

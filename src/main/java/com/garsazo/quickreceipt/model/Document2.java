@@ -557,9 +557,9 @@ public class Document2
 	//compare the pass in text (arg) with contents of document (savedText)
 	public final boolean isSameAs(String arg) {
         arg = arg.replaceAll("<today>.+</today>","");
-        arg = arg.replaceAll("<last_printed>.+</last_printed>","");
+        arg = arg.replaceAll("<last_printed>.*</last_printed>","");
         savedText = savedText.replaceAll("<today>.+</today>","");
-        savedText = savedText.replaceAll("<last_printed>.+</last_printed>","");
+        savedText = savedText.replaceAll("<last_printed>.*</last_printed>","");
     	if (arg.equalsIgnoreCase(savedText))
     		return true;
     	else

@@ -5,6 +5,7 @@ import static com.garsazo.quickreceipt.TestProgram.later;
 import static com.garsazo.quickreceipt.TestProgram.now;
 import static com.garsazo.quickreceipt.TestProgram.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -153,30 +154,46 @@ class DocumentJobsTest {
 	void printFromEditorAndListWithPrintAgainAlert() throws Exception {
 		MainFrame.defaultPrinter = javax.print.PrintServiceLookup.lookupDefaultPrintService().getName(); // Settings > Printer
 		MainFrame.alertPrintAgain = "ALERT";
+		preferLoadedQtyOne();
 		BaseDocumentFrame f = newDocument("inv");
 		String tag = tag(f);
+		// an item picked from the item list (no cost given) keeps its price on the invoice line
+		com.garsazo.quickreceipt.model.Receipt2 drill = new com.garsazo.quickreceipt.model.Receipt2();
+		drill.setCashier("Cordless drill");
+		drill.setCode("89.90");
+		pick(f, "Load from item list", ItemListDialog.class, d -> d.selectedItems = new com.garsazo.quickreceipt.model.Receipt2[] { drill }, "Load to document");
 		key(f, KeyEvent.VK_P); // Ctrl+P: saves, prints, records the print
 		waitPrinted(tag, 1);
+		com.garsazo.quickreceipt.model.Invoice read = (com.garsazo.quickreceipt.model.Invoice) Document2.read(f.file);
+		assertEquals("89.90", ((com.garsazo.quickreceipt.model.LineItem) read.getItems().get(0)).getPrice());
+		assertEquals(89.9, read.getGrandTotal(), 0.001, "the picked item counts in the invoice's total");
 		assertTrue(f.document.getLastPrinted().length() > 0, "print history");
 		assertEquals(1, new File(f.file.getPath() + ".files").list().length, "printed image kept");
+		// the print time alone is no change: Ctrl+F4 closes it without asking to save
+		File file = f.file;
+		key(f, KeyEvent.VK_F4);
+		waitUntil(() -> !f.isShowing());
+		assertFalse(f.isShowing(), "closed without the Modified prompt");
+		select(file);
+		later(find(frame, AbstractButton.class, x -> "VIEW_DOC".equals(x.getActionCommand()))::doClick);
+		BaseDocumentFrame g = editor(x -> x.file.equals(file));
 		// printed before: PRINT_2 asks first (the print-again alert); Yes prints two copies
-		later(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "PRINT_2")));
+		later(() -> g.toolbar.actionPerformed(new ActionEvent(g, 0, "PRINT_2")));
 		TestProgram.click(TestProgram.waitForTitle("Alert", 10000), "Yes");
 		waitPrinted(tag, 3);
 		// the print history tab lists both prints; a click on one shows the image printed then
-		now(() -> f.tabbedPane.setSelectedIndex(2));
-		assertEquals(2, f.recordList.getModel().getSize());
-		java.awt.image.BufferedImage preview = f.previewImage;
+		now(() -> g.tabbedPane.setSelectedIndex(2));
+		assertEquals(2, g.recordList.getModel().getSize());
+		java.awt.image.BufferedImage preview = g.previewImage;
 		now(() -> {
-			f.recordList.setSelectedIndex(0);
-			f.recordList.dispatchEvent(new java.awt.event.MouseEvent(f.recordList, java.awt.event.MouseEvent.MOUSE_CLICKED,
+			g.recordList.setSelectedIndex(0);
+			g.recordList.dispatchEvent(new java.awt.event.MouseEvent(g.recordList, java.awt.event.MouseEvent.MOUSE_CLICKED,
 					System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
 		});
-		assertTrue(f.previewImage != preview, "printed image shown");
+		assertTrue(g.previewImage != preview, "printed image shown");
 		// batch print from the folder list, with the alert off
 		MainFrame.alertPrintAgain = "ALLOW";
-		File file = f.file;
-		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		now(() -> g.toolbar.actionPerformed(new ActionEvent(g, 0, "CLOSE")));
 		now(() -> frame.selectedFiles = new File[] { file });
 		AbstractButton print = find(frame, AbstractButton.class, x -> "PRINT_DOC".equals(x.getActionCommand()));
 		later(print::doClick);
