@@ -1,8 +1,8 @@
 package com.garsazo.quickreceipt.support;
 
 /**
- * Start counts of the unregistered version: past smallGap starts a licence check may fail at
- * random, past largeGap the program asks for a licence and quits.
+ * Save and print counts of the unregistered version (AppHelpers.verifyLicense): from smallGap on a
+ * save or print may show the order prompt at random, past largeGap the program asks for a licence and quits.
  */
 public final class Spacing {
 

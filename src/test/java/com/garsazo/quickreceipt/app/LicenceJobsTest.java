@@ -253,11 +253,16 @@ class LicenceJobsTest {
 		}
 	}
 
-	/** In a program of its own, started where no sample sheet is installed: the import dialogs' sample links download them from the maker's servers. */
+	/**
+	 * In a program of its own, started where no sample sheet is installed: the import dialogs' sample links download them from the maker's servers.
+	 * The install folder's sheets are moved aside meanwhile (back in the end), as on a machine where they are missing: the stand-in serves its own.
+	 */
 	@Test
 	void importSampleSheetsAreDownloadedFromTheMakersServer() throws Exception {
 		MakerServer server = standIn();
 		Path home = Files.createTempDirectory("qr-sample");
+		String[] sheets = {"importCustomer-v3.xls", "importItem.xls"};
+		Path aside = Files.createDirectories(home.resolve("aside"));
 		Files.createDirectories(home.resolve("xdg/applications"));
 		Files.createDirectories(home.resolve("xdgconf"));
 		Files.createDirectories(home.resolve("logging"));
@@ -273,15 +278,23 @@ class LicenceJobsTest {
 			options += " -D" + key + "=" + (key.endsWith("File") || key.endsWith("Store") ? Paths.get(value).toAbsolutePath().toString() : value);
 		}
 		try {
+			for (String sheet : sheets) {
+				Files.move(Paths.get(sheet), aside.resolve(sheet));
+			}
 			assertEquals(0, ChildProgram.run(home, Map.of("XDG_DATA_HOME", home.resolve("xdg").toString(), "XDG_CONFIG_HOME", home.resolve("xdgconf").toString(),
 					"JAVA_TOOL_OPTIONS", options.trim()), SampleChild.class, TestWorkspace.copyTemplate().toString(), opened.getPath()),
 					FileUtil.readText(home.resolve("out.txt").toFile()));
 		} finally {
+			for (String sheet : sheets) {
+				if (Files.exists(aside.resolve(sheet))) {
+					Files.move(aside.resolve(sheet), Paths.get(sheet));
+				}
+			}
 			if (server != null) {
 				server.stop();
 			}
 		}
-		for (String sheet : new String[] {"importCustomer-v3.xls", "importItem.xls"}) {
+		for (String sheet : sheets) {
 			assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(sheet)), Files.readAllBytes(home.resolve("got-" + sheet))), sheet);
 		}
 	}
