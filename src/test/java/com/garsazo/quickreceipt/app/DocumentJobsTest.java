@@ -538,7 +538,7 @@ class DocumentJobsTest {
 		// a second new packing list while one is still unsaved: refused with a notice, no trial use
 		int uses = AppHelpers.getUsageCount();
 		later(find(frame, AbstractButton.class, x -> "NEWDOC_PKS".equals(x.getActionCommand()))::doClick);
-		TestProgram.click(TestProgram.waitForTitle("New already", 10000), "OK");
+		TestProgram.click(TestProgram.waitForTitle("New document already open", 10000), "OK");
 		assertEquals(uses, AppHelpers.getUsageCount());
 		// a number another document in the folder has: refused, the number stays
 		String own = f.docNumberField.getText();

@@ -99,13 +99,13 @@ class LicenceJobsTest {
 			newReceipt(frame);
 			BaseDocumentFrame editor = TestProgram.waitFor(BaseDocumentFrame.class, f -> !f.file.exists() && f.toolbar != null, 20000);
 			TestProgram.now(() -> editor.toolbar.actionPerformed(new ActionEvent(editor, 0, "CLOSE")));
-			JLabel bar = label(frame, "Status trial text 2 3");
+			JLabel bar = label(frame, "new documents left: 3");
 			assertNotNull(bar, "status bar: 3 left, expiring");
 			TestProgram.later(() -> bar.getMouseListeners()[0].mouseClicked(new MouseEvent(bar, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
 			RequestDiscountDialog request = TestProgram.waitFor(RequestDiscountDialog.class, d -> true, 10000);
 			TestProgram.now(() -> TestProgram.find(request, JTextField.class, t -> t.isEditable()).setText("ann@bakery.example"));
 			TestProgram.click(request, "Get link");
-			JDialog answer = TestProgram.waitFor(JDialog.class, d -> d != request && label(d, "Email sent fail") != null, 20000);
+			JDialog answer = TestProgram.waitFor(JDialog.class, d -> d != request && label(d, "Email not sent") != null, 20000);
 			assertNotNull(answer, "the stand-in's answer (404, no such page), not a network error");
 			TestProgram.click(answer, "OK");
 			TestProgram.click(request, "Cancel");
@@ -140,18 +140,18 @@ class LicenceJobsTest {
 			AppHelpers.storeUsage(19);
 			newReceipt(frame);
 			TrialEndedDialog reminder = TestProgram.waitFor(TrialEndedDialog.class, d -> true, 20000);
-			assertNotNull(label(reminder, "Trials end message 2 10"), "10 uses left");
+			assertNotNull(label(reminder, "You can make 10 more new documents in this trial."), "10 uses left");
 			TestProgram.click(reminder, "Close");
 			BaseDocumentFrame editor = TestProgram.waitFor(BaseDocumentFrame.class, f -> !f.file.exists() && f.toolbar != null, 20000);
 			assertNotNull(editor, "the 20th use opens the editor");
 			TestProgram.now(() -> editor.toolbar.actionPerformed(new ActionEvent(editor, 0, "CLOSE")));
 			assertEquals(20, AppHelpers.getUsageCount());
-			assertNotNull(label(frame, "Status trial text 1 10"), "status bar: 10 left");
+			assertNotNull(label(frame, "Trial version - new documents left: 10"), "status bar: 10 left");
 
 			AppHelpers.storeUsage(30);
 			newReceipt(frame);
 			TrialEndedDialog ended = TestProgram.waitFor(TrialEndedDialog.class, d -> true, 20000);
-			assertNotNull(label(ended, "Trials end message 1 30"), "trial ended");
+			assertNotNull(label(ended, "All 30 new documents of the trial are used."), "trial ended");
 			assertNotNull(label(ended, "Extend trial"));
 			TestProgram.click(ended, "Close");
 			Thread.sleep(1000);
@@ -171,9 +171,9 @@ class LicenceJobsTest {
 			AppHelpers.storeUsage(12);
 			assertNull(TestProgram.menuItem("Update"));
 			assertNotNull(TestProgram.menuItem("Order"));
-			ChildProgram.menu(frame, "Trials license");
+			ChildProgram.menu(frame, "Trial and license details");
 			LicenseDetailsDialog details = TestProgram.waitFor(LicenseDetailsDialog.class, d -> true, 10000);
-			assertNotNull(label(details, "License details 2 18"), "30 - 12 uses left");
+			assertNotNull(label(details, "You can make 18 more new documents in the trial."), "30 - 12 uses left");
 			TestProgram.later(details::dispose);
 		} finally {
 			AppHelpers.storeUsage(before);

@@ -45,7 +45,7 @@ class PasswordJobsTest {
 		JDialog recovery = TestProgram.waitFor(RecoveryDialog.class, d -> true, 10000);
 		type(recovery, "rec", "rec");
 		TestProgram.click(recovery, "Save");
-		ToolsBackupTest.ok("Recover update");
+		ToolsBackupTest.ok("The recovery password has been saved.");
 		assertEquals(AppHelpers.encrypt("rec"), setting("SID3"));
 
 		// a wrong old password changes nothing; empty new ones clear the password
@@ -54,7 +54,7 @@ class PasswordJobsTest {
 		TestProgram.click(TestProgram.waitFor(PasswordChangeDialog2.class, d -> true, 10000), "Cancel");
 		assertEquals("pw1", AppHelpers.decrypt(setting("SID1")));
 		setPassword(frame, "pw1", "");
-		ToolsBackupTest.ok("Password clear");
+		ToolsBackupTest.ok("The password has been removed.");
 		assertEquals("", setting("SID1"));
 	}
 
@@ -81,7 +81,7 @@ class PasswordJobsTest {
 		public static void main(String[] args) throws Exception {
 			MainLauncher.main(new String[] {"-workspace", args[0]});
 			MainPasswordPromptDialog prompt = TestProgram.waitFor(MainPasswordPromptDialog.class, d -> true, 60000);
-			JLabel link = TestProgram.find(prompt, JLabel.class, l -> l.getText().contains("Forget password"));
+			JLabel link = TestProgram.find(prompt, JLabel.class, l -> l.getText().contains("Forgot password"));
 			TestProgram.later(() -> link.getMouseListeners()[0].mouseClicked(null));
 			JDialog forgot = TestProgram.waitFor(ForgotPasswordDialog.class, d -> true, 10000);
 			type(forgot, "rec9");

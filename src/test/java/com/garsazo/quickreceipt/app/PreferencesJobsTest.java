@@ -53,7 +53,7 @@ class PreferencesJobsTest {
 					time[0] = String.valueOf(((com.garsazo.quickreceipt.model.DateRangeOption) timeBox.getSelectedItem()).getDays());
 				});
 				TestProgram.click(dialog, "Save");
-				ToolsBackupTest.ok("Restart");
+				ToolsBackupTest.ok("Restart the program to use the new settings.");
 				ChildProgram.write(new File(args[2]), time[0]);
 			} else {
 				TestProgram.now(() -> ChildProgram.write(new File(args[2]), MainFrame.language + " " + MainFrame.theme + " " + MainFrame.fontZoom + " "

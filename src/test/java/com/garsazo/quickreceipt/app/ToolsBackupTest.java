@@ -51,7 +51,7 @@ class ToolsBackupTest {
 		TestProgram.click(backup, "Browse");
 		ChildProgram.choose(zip);
 		TestProgram.click(backup, "Backup");
-		ok("Backuped");
+		ok("The backup is complete.");
 		zip = new File(zip.getPath() + ".zip");
 		try (ZipFile z = new ZipFile(zip)) {
 			assertNotNull(z.getEntry("db/qreceipt.script"));
@@ -92,12 +92,12 @@ class ToolsBackupTest {
 			MainFrame frame = TestProgram.waitFor(MainFrame.class, f -> f.getJMenuBar() != null, 60000);
 			// a zip without a database is refused and the workspace is put back
 			restore(frame, args[2], false);
-			ok("Restored fails");
+			ok("The backup could not be restored.");
 			if (!new File(args[0], "db/qreceipt.script").exists()) {
 				System.exit(4);
 			}
 			restore(frame, args[1], true);
-			ok("Restored");
+			ok("The backup has been restored. The program will now close.");
 			Thread.sleep(60000);
 			System.exit(3); // the program should have ended itself
 		}
@@ -124,7 +124,7 @@ class ToolsBackupTest {
 		JDialog dialog = TestProgram.waitFor(RegularBackupDialog.class, d -> true, 10000);
 		TestProgram.now(() -> TestProgram.find(dialog, JCheckBox.class, b -> "Enable".equals(b.getText())).doClick());
 		TestProgram.now(() -> {
-			TestProgram.find(dialog, JRadioButton.class, b -> "Keep regular backup 1".equals(b.getText())).doClick();
+			TestProgram.find(dialog, JRadioButton.class, b -> "Only the latest".equals(b.getText())).doClick();
 			TestProgram.find(dialog, JSpinner.class, s -> true).setValue(2);
 		});
 		TestProgram.click(dialog, "Browse");

@@ -120,7 +120,7 @@ class WorkspaceDialogTest {
 		assertNotNull(dialog);
 		TestProgram.later(find(dialog, "Settings")::doClick);
 		StartupDialog startup = TestProgram.waitFor(StartupDialog.class, d -> true, 10000);
-		TestProgram.now(() -> TestProgram.find(startup, JRadioButton.class, r -> "Startup list".equals(r.getText())).doClick());
+		TestProgram.now(() -> TestProgram.find(startup, JRadioButton.class, r -> "A list of workspaces to choose from".equals(r.getText())).doClick());
 		TestProgram.click(startup, "Save");
 		waitGone(startup);
 		assertEquals(Configuration2.LIST_MARKER, MainLauncher.dbSettings.getStartWorkspace());
