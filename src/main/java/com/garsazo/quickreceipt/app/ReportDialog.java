@@ -150,6 +150,8 @@ public final class ReportDialog extends JDialog{
 	  * Reloads the matching files into the existing model, keeping its columns, widths and sort.
 	  */
 	 public final void refresh() { 
+		 // Timer and worker threads call this too: the list changes on the event thread.
+		 if (!javax.swing.SwingUtilities.isEventDispatchThread()) { javax.swing.SwingUtilities.invokeLater(this::refresh); return; }
 		 this.reportFiles.clear(); Iterator iterator =
 				 NumberSequence.getAll().iterator();
 
@@ -165,9 +167,12 @@ public final class ReportDialog extends JDialog{
 		 this.reportFiles.add(file); } }
 		 
 		 // setFiles alone does not update the view. The change event makes the table re-query its
-		 // rows.
+		 // rows and clears the selection, so the reports selected before are selected again.
+		 File[] selected = this.files;
 		 this.tableModel.setFiles(this.reportFiles); this.tableModel.
 		 fireTableDataChanged();
+		 for (int i = 0; selected != null && i < this.table.getRowCount(); i++) { for (File f : selected) {
+			 if (((File) this.table.getValueAt(i, -1)).getName().equals(f.getName())) this.table.addRowSelectionInterval(i, i); } }
 		 
 		 }
 

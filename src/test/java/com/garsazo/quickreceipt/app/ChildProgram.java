@@ -61,7 +61,7 @@ final class ChildProgram {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		Thread.sleep(300);
+		TestProgram.now(() -> {}); // the chooser's caller takes the file on the event thread
 	}
 
 	static void write(File file, String text) {

@@ -152,7 +152,9 @@ class FolderManagementJobsTest {
 		});
 		TestProgram.click(password, "Save");
 		press("OK");
-		Thread.sleep(500);
+		for (int i = 0; i < 50 && password.isShowing(); i++) {
+			Thread.sleep(200);
+		}
 		TestProgram.click(edit, "Save");
 		Receipt second = null;
 		for (int i = 0; i < 50 && (second = folder("Second shop")) == null; i++) {

@@ -87,7 +87,7 @@ class ListsWindowsTest {
 		JDialog confirm = waitFor(JDialog.class, d -> find(d, AbstractButton.class, b -> text("ccFrame.delete").equals(b.getText())) != null, 10000);
 		press(confirm, "ccFrame.delete");
 		waitUntil(() -> !confirm.isShowing());
-		Thread.sleep(300);
+		now(() -> {}); // the delete runs on the event thread once the question closes
 		assertEquals(null, customer("Lists Bakery"));
 	}
 
@@ -126,7 +126,7 @@ class ListsWindowsTest {
 		JDialog confirm = waitFor(JDialog.class, d -> find(d, AbstractButton.class, b -> text("ccFrame.delete").equals(b.getText())) != null, 10000);
 		press(confirm, "ccFrame.delete");
 		waitUntil(() -> !confirm.isShowing());
-		Thread.sleep(300);
+		now(() -> {}); // the delete runs on the event thread once the question closes
 		assertEquals(null, item("LI-1"));
 	}
 
@@ -167,7 +167,7 @@ class ListsWindowsTest {
 		JDialog confirm = waitFor(JDialog.class, d -> find(d, AbstractButton.class, b -> text("ccFrame.delete").equals(b.getText())) != null, 10000);
 		press(confirm, "ccFrame.delete");
 		waitUntil(() -> !confirm.isShowing());
-		Thread.sleep(300);
+		now(() -> {}); // the delete runs on the event thread once the question closes
 		assertEquals(null, item("EXP-TEA"));
 
 		command("IMPORT_ITEM");
@@ -176,8 +176,7 @@ class ListsWindowsTest {
 		press(dialog, "button.import");
 		JDialog done = waitFor(JDialog.class, d -> find(d, AbstractButton.class, b -> text("importFrame.viewLog").equals(b.getText())) != null, 10000);
 		press(done, "button.ok");
-		waitUntil(() -> !dialog.isShowing());
-		Thread.sleep(500);
+		waitUntil(() -> !dialog.isShowing() && frame.itemView.items.size() == count);
 		assertEquals(count, frame.itemView.items.size());
 		Receipt2 back = item("EXP-TEA");
 		assertEquals(List.of("Leaf Co", "Green tea", "100 g", "box", "3.5"),

@@ -114,6 +114,19 @@ class ReportJobsTest {
 		throw new AssertionError("not generated: " + file);
 	}
 
+	/** Whether the timer has stopped: a stopped timer takes no more tasks. */
+	private static boolean stopped(java.util.Timer timer) {
+		try {
+			timer.schedule(new java.util.TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
+	}
+
 	private static String value(String xml, String element) {
 		Matcher m = Pattern.compile("<" + element + ">(.*?)</" + element + ">").matcher(xml);
 		return m.find() ? m.group(1) : null;
@@ -141,7 +154,11 @@ class ReportJobsTest {
 		String xml = waitForGenerated(window.file);
 		assertEquals("3", value(xml, "result_number"));
 		assertEquals(30.5, Double.parseDouble(value(xml, "result_total")), 1e-9);
-		Thread.sleep(3500); // the window's 3-second check has run on the file
+		// the window's 3-second check has run on the file: its timer stops itself then
+		long end = System.currentTimeMillis() + 20000;
+		while (!stopped(window.timer) && System.currentTimeMillis() < end)
+			Thread.sleep(200);
+		assertTrue(stopped(window.timer), "the window's check still runs");
 		assertTrue(uncaught.isEmpty(), uncaught.toString());
 
 		press(window, "CLOSE");
@@ -212,9 +229,6 @@ class ReportJobsTest {
 		while (!"30.5".equals(value(FileUtil.readText(report), "result_total")) && System.currentTimeMillis() < end)
 			Thread.sleep(200);
 		assertEquals("30.5", value(FileUtil.readText(report), "result_total"));
-		// the regenerating thread refreshes the list (and clears its selection) after writing
-		TestProgram.waitFor(Window.class, w -> w == frame && frame.reportView.table.getSelectedRow() < 0, 10000);
-		Thread.sleep(500);
 
 		// Delete, confirmed
 		select(report);
@@ -427,6 +441,7 @@ class ReportJobsTest {
 		long end = System.currentTimeMillis() + 10000;
 		while (!png.exists() && System.currentTimeMillis() < end)
 			Thread.sleep(200);
+		now(() -> {}); // the chart is written on the event thread: once it is free again, the file is whole
 		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(png);
 		assertEquals(receipts.getWidth(), image.getWidth());
 	}

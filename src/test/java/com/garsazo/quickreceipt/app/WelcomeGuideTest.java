@@ -45,7 +45,7 @@ class WelcomeGuideTest {
 			GuideFrame guide = TestProgram.waitFor(GuideFrame.class, g -> true, 10000);
 			int first = guide.page + 1;
 			TestProgram.click(guide, args[1].equals("first") ? "Next" : "Last");
-			Thread.sleep(1000);
+			TestProgram.waitFor(GuideFrame.class, g -> g.page + 1 != first, 10000);
 			ChildProgram.write(new File(args[2]), out + ", guide page " + first + " then " + (guide.page + 1));
 			System.exit(0);
 		}

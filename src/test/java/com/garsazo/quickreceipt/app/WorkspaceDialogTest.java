@@ -259,6 +259,6 @@ class WorkspaceDialogTest {
 			Thread.sleep(100);
 		}
 		assertFalse(w.isShowing(), TestProgram.title(w) + " still open");
-		Thread.sleep(300);
+		TestProgram.now(() -> {}); // what closed it goes on, on the event thread, until done
 	}
 }
