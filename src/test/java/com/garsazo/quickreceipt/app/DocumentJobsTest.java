@@ -40,7 +40,8 @@ class DocumentJobsTest {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		AbstractButton folder = find(frame, AbstractButton.class, b -> b instanceof ToolbarButton && b.getActionCommand().startsWith("ACCOUNT_BOX"));
 		later(folder::doClick);
-		Thread.sleep(1000);
+		waitUntil(() -> "FOLDER".equals(frame.viewMode) && frame.documentTable != null && frame.documentTable.getRowSorter() != null
+				&& frame.documentTable.isEnabled());
 	}
 
 	/** Toolbar "New <type>": the editor of that type opens, built (its tabs and number field made). */
@@ -242,8 +243,7 @@ class DocumentJobsTest {
 		}
 		// closing the changed, unsaved receipt asks first; "Don't save" closes it and frees the new name
 		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
-		Thread.sleep(1000);
-		TestProgram.click(TestProgram.waitForTitle("Document", 10000), "Don't save");
+		TestProgram.click(waitFor(java.awt.Window.class, w -> find(w, AbstractButton.class, b -> "Don't save".equals(b.getText())) != null, 10000), "Don't save");
 		waitUntil(() -> !f.isShowing());
 		assertTrue(!f.isShowing());
 		assertEquals(List.of(), thrown);

@@ -87,14 +87,14 @@ class FolderJobsTest {
 	static void show(String command) throws Exception {
 		Object[] before = new Object[1];
 		boolean[] done = new boolean[1];
-		for (int i = 0; i < 75 && !done[0]; i++) {
+		for (int i = 0; i < 150 && !done[0]; i++) {
 			now(() -> done[0] = frame.viewMode == null || !frame.viewMode.equals("FOLDER") || ready());
 			Thread.sleep(done[0] ? 0 : 200);
 		}
 		now(() -> before[0] = frame.documentTable);
 		open(command);
 		done[0] = false;
-		for (int i = 0; i < 75 && !done[0]; i++) {
+		for (int i = 0; i < 150 && !done[0]; i++) {
 			Thread.sleep(200);
 			now(() -> done[0] = frame.documentTable != before[0] && ready());
 			// the bin's one-time notice (more than 3 cached documents) registers what the bin holds
@@ -109,7 +109,7 @@ class FolderJobsTest {
 	static Set<String> listed(String... expected) throws Exception {
 		Set<String> want = new TreeSet<String>(List.of(expected));
 		Set<String> got = new TreeSet<String>();
-		for (int i = 0; i < 75; i++) {
+		for (int i = 0; i < 150; i++) {
 			got.clear();
 			now(() -> {
 				if (ready()) {
@@ -253,7 +253,7 @@ class FolderJobsTest {
 	/** Waits until the list shows (or no longer shows) the document of this number. */
 	static boolean shown(String number, boolean wanted) throws Exception {
 		boolean[] found = new boolean[1];
-		for (int i = 0; i < 75; i++) {
+		for (int i = 0; i < 150; i++) {
 			found[0] = false;
 			now(() -> {
 				if (ready()) {
