@@ -152,9 +152,7 @@ class FolderManagementJobsTest {
 		});
 		TestProgram.click(password, "Save");
 		press("OK");
-		for (int i = 0; i < 50 && password.isShowing(); i++) {
-			Thread.sleep(200);
-		}
+		DocumentJobsTest.waitUntil(() -> !password.isShowing());
 		TestProgram.click(edit, "Save");
 		Receipt second = null;
 		for (int i = 0; i < 50 && (second = folder("Second shop")) == null; i++) {

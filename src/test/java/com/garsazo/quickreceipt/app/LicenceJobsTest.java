@@ -126,9 +126,8 @@ class LicenceJobsTest {
 	static void newReceipt(MainFrame frame) throws Exception {
 		AbstractButton folder = TestProgram.find(frame, AbstractButton.class, b -> b instanceof ToolbarButton && b.getActionCommand().startsWith("ACCOUNT_BOX"));
 		TestProgram.now(folder::doClick);
-		AbstractButton b = null;
-		for (long end = System.currentTimeMillis() + 20000; b == null && System.currentTimeMillis() < end; Thread.sleep(200))
-			b = TestProgram.find(frame, AbstractButton.class, x -> "NEWDOC_REC".equals(x.getActionCommand()));
+		DocumentJobsTest.waitUntil(() -> TestProgram.find(frame, AbstractButton.class, x -> "NEWDOC_REC".equals(x.getActionCommand())) != null);
+		AbstractButton b = TestProgram.find(frame, AbstractButton.class, x -> "NEWDOC_REC".equals(x.getActionCommand()));
 		TestProgram.later(b::doClick);
 	}
 
@@ -155,8 +154,7 @@ class LicenceJobsTest {
 			assertNotNull(label(ended, "All 30 new documents of the trial are used."), "trial ended");
 			assertNotNull(label(ended, "Extend trial"));
 			TestProgram.click(ended, "Close");
-			for (long end = System.currentTimeMillis() + 20000; ended.isShowing() && System.currentTimeMillis() < end;)
-				Thread.sleep(200);
+			DocumentJobsTest.waitUntil(() -> !ended.isShowing());
 			TestProgram.now(() -> {});
 			assertNull(TestProgram.waitFor(BaseDocumentFrame.class, f -> !f.file.exists(), 100), "no editor past the limit");
 			assertEquals(30, AppHelpers.getUsageCount());

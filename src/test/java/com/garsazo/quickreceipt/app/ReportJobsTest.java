@@ -155,9 +155,7 @@ class ReportJobsTest {
 		assertEquals("3", value(xml, "result_number"));
 		assertEquals(30.5, Double.parseDouble(value(xml, "result_total")), 1e-9);
 		// the window's 3-second check has run on the file: its timer stops itself then
-		long end = System.currentTimeMillis() + 20000;
-		while (!stopped(window.timer) && System.currentTimeMillis() < end)
-			Thread.sleep(200);
+		DocumentJobsTest.waitUntil(() -> stopped(window.timer));
 		assertTrue(stopped(window.timer), "the window's check still runs");
 		assertTrue(uncaught.isEmpty(), uncaught.toString());
 
