@@ -37,11 +37,15 @@ class DocumentJobsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		frame = TestProgram.start();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			e.printStackTrace();
+			thrown.add(e);
+		});
 		AbstractButton folder = find(frame, AbstractButton.class, b -> b instanceof ToolbarButton && b.getActionCommand().startsWith("ACCOUNT_BOX"));
-		later(folder::doClick);
-		waitUntil(() -> "FOLDER".equals(frame.viewMode) && frame.documentTable != null && frame.documentTable.getRowSorter() != null
-				&& frame.documentTable.isEnabled());
+		// the folder that the program lists at start is filled before the toolbar lists it again (two loads at once race)
+		waitUntil(() -> !"FOLDER".equals(frame.viewMode) || FolderJobsTest.ready(frame));
+		now(folder::doClick);
+		waitUntil(() -> FolderJobsTest.ready(frame));
 	}
 
 	/** Toolbar "New <type>": the editor of that type opens, built (its tabs and number field made). */
@@ -228,12 +232,9 @@ class DocumentJobsTest {
 			String to = format.toLowerCase() + System.nanoTime() + "@example.com";
 			now(() -> f.emailField.setText(to));
 			now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "MAIL_" + format)));
-			File[] eml = new File[1];
-			waitUntil(() -> (eml[0] = draftTo(to)) != null);
-			try (java.io.InputStream in = new java.io.FileInputStream(eml[0])) {
-				jakarta.mail.Multipart parts = (jakarta.mail.Multipart) new jakarta.mail.internet.MimeMessage(null, in).getContent();
-				assertTrue(parts.getBodyPart(1).getFileName().endsWith("." + format.toLowerCase()), parts.getBodyPart(1).getFileName());
-			}
+			String[] attached = new String[1];
+			waitUntil(() -> (attached[0] = attachedTo(to)) != null);
+			assertTrue(attached[0] != null && attached[0].endsWith("." + format.toLowerCase()), attached[0]);
 			// with no mail client on this machine the program says it could not hand the draft on
 			java.awt.Window noClient = TestProgram.waitForTitle("Mail", 5000);
 			if (noClient != null) {
@@ -249,15 +250,20 @@ class DocumentJobsTest {
 		assertEquals(List.of(), thrown);
 	}
 
-	/** The .eml draft (in the temp folder, as the program writes it) addressed to the address. */
-	static File draftTo(String to) {
+	/**
+	 * The name of the file attached to the .eml draft addressed to the address (in the temp folder, as the program writes it
+	 * on a thread of its own); null until that draft is whole.
+	 */
+	static String attachedTo(String to) {
 		for (File eml : new File(System.getProperty("java.io.tmpdir")).listFiles(x -> x.getName().startsWith("draft_") && x.getName().endsWith(".eml"))) {
 			try {
 				if (java.nio.file.Files.readString(eml.toPath(), java.nio.charset.StandardCharsets.ISO_8859_1).contains("To: " + to)) {
-					return eml;
+					try (java.io.InputStream in = new java.io.FileInputStream(eml)) {
+						return ((jakarta.mail.Multipart) new jakarta.mail.internet.MimeMessage(null, in).getContent()).getBodyPart(1).getFileName();
+					}
 				}
-			} catch (java.io.IOException e) {
-				// another program's draft, gone meanwhile
+			} catch (Exception e) {
+				// another program's draft, gone meanwhile, or this one still being written
 			}
 		}
 		return null;

@@ -129,8 +129,12 @@ class FolderJobsTest {
 		return got;
 	}
 
-	/** The list is filled: loadFolderDocuments gives the new table its sorter while disabled and enables it last. */
 	static boolean ready() {
+		return ready(frame);
+	}
+
+	/** The list is filled: loadFolderDocuments gives the new table its sorter while disabled and enables it last. */
+	static boolean ready(MainFrame frame) {
 		return frame.viewMode.equals("FOLDER") && frame.documentTable != null && frame.documentTable.getRowSorter() != null
 				&& frame.documentTable.isEnabled();
 	}

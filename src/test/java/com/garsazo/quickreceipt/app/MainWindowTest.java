@@ -54,6 +54,8 @@ class MainWindowTest {
 	static void start() throws Exception {
 		frame = TestProgram.start();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		// the folder that the program lists at start is filled before a command lists another (two loads at once race)
+		DocumentJobsTest.waitUntil(() -> !"FOLDER".equals(frame.viewMode) || FolderJobsTest.ready(frame));
 	}
 
 	@Test
@@ -83,6 +85,8 @@ class MainWindowTest {
 				faults.put(view[0], "view " + MainFrame.currentView + "/" + frame.viewMode);
 				continue;
 			}
+			// a folder's list is filled on a thread of its own: the next command waits for it (two loads at once race)
+			DocumentJobsTest.waitUntil(() -> !view[1].equals("FOLDER") || FolderJobsTest.ready(frame));
 			Thread.sleep(500);
 			// nothing selected, nothing copied: the commands only say so and change no document
 			now(() -> {
