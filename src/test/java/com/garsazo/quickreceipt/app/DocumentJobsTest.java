@@ -43,7 +43,7 @@ class DocumentJobsTest {
 		});
 		AbstractButton folder = find(frame, AbstractButton.class, b -> b instanceof ToolbarButton && b.getActionCommand().startsWith("ACCOUNT_BOX"));
 		// the folder that the program lists at start is filled before the toolbar lists it again (two loads at once race)
-		waitUntil(() -> !"FOLDER".equals(frame.viewMode) || FolderJobsTest.ready(frame));
+		waitUntil(() -> FolderJobsTest.settled(frame));
 		now(folder::doClick);
 		waitUntil(() -> FolderJobsTest.ready(frame));
 	}

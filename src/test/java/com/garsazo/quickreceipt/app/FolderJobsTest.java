@@ -88,7 +88,7 @@ class FolderJobsTest {
 		Object[] before = new Object[1];
 		boolean[] done = new boolean[1];
 		for (int i = 0; i < 150 && !done[0]; i++) {
-			now(() -> done[0] = frame.viewMode == null || !frame.viewMode.equals("FOLDER") || ready());
+			now(() -> done[0] = settled(frame));
 			Thread.sleep(done[0] ? 0 : 200);
 		}
 		now(() -> before[0] = frame.documentTable);
@@ -137,6 +137,11 @@ class FolderJobsTest {
 	static boolean ready(MainFrame frame) {
 		return frame.viewMode.equals("FOLDER") && frame.documentTable != null && frame.documentTable.getRowSorter() != null
 				&& frame.documentTable.isEnabled();
+	}
+
+	/** No folder list is being filled: another view shows, or the folder's list is ready (two loads at once race). */
+	static boolean settled(MainFrame frame) {
+		return frame.viewMode == null || !frame.viewMode.equals("FOLDER") || ready(frame);
 	}
 
 	/** Types into the search panel and presses Search, as a user does. */

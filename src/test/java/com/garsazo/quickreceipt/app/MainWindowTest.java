@@ -55,7 +55,7 @@ class MainWindowTest {
 		frame = TestProgram.start();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
 		// the folder that the program lists at start is filled before a command lists another (two loads at once race)
-		DocumentJobsTest.waitUntil(() -> !"FOLDER".equals(frame.viewMode) || FolderJobsTest.ready(frame));
+		DocumentJobsTest.waitUntil(() -> FolderJobsTest.settled(frame));
 	}
 
 	@Test
@@ -86,7 +86,7 @@ class MainWindowTest {
 				continue;
 			}
 			// a folder's list is filled on a thread of its own: the next command waits for it (two loads at once race)
-			DocumentJobsTest.waitUntil(() -> !view[1].equals("FOLDER") || FolderJobsTest.ready(frame));
+			DocumentJobsTest.waitUntil(() -> FolderJobsTest.settled(frame));
 			Thread.sleep(500);
 			// nothing selected, nothing copied: the commands only say so and change no document
 			now(() -> {
