@@ -152,14 +152,14 @@ public final class Dashboard {
 			
 	        this.rangeStart = Timestamp.valueOf(now.minusDays(13).with(LocalTime.MIN)); // Start of the 14-day range
 	        this.rangeEnd = Timestamp.valueOf(now.with(LocalTime.MAX)); // End of today
-	        this.prevRangeStart = Timestamp.valueOf(now.minusDays(20).with(LocalTime.MIN)); // 20 days before today
+	        this.prevRangeStart = Timestamp.valueOf(now.minusDays(27).with(LocalTime.MIN)); // 27 days before today
 	        this.prevRangeEnd = Timestamp.valueOf(now.minusDays(14).with(LocalTime.MAX)); // 14 days before today
 			
 		} else if (period.equalsIgnoreCase("LAST_30_DAYS")) {
 			
 	        this.rangeStart = Timestamp.valueOf(now.minusDays(29).with(LocalTime.MIN)); // Start of the 30-day range
 	        this.rangeEnd = Timestamp.valueOf(now.with(LocalTime.MAX)); // End of today
-	        this.prevRangeStart = Timestamp.valueOf(now.minusDays(36).with(LocalTime.MIN)); // 36 days before today
+	        this.prevRangeStart = Timestamp.valueOf(now.minusDays(59).with(LocalTime.MIN)); // 59 days before today
 	        this.prevRangeEnd = Timestamp.valueOf(now.minusDays(30).with(LocalTime.MAX)); // One day before the first day of the current 30-day range
 			
 		} else if (period.equalsIgnoreCase("THIS_MONTH")) {

@@ -54,13 +54,8 @@ class ReportJobsTest {
 	@BeforeAll
 	static void program() throws Exception {
 		frame = TestProgram.start();
-		// a folder of its own, made as Folder management's New does, for the known receipts
-		Receipt account = new Receipt();
-		account.setName(FOLDER);
-		now(() -> {
-			new AccountDialog(new FolderManagementDialog(frame, frame.messages), frame, frame.messages, account).save();
-			frame.loadWorkspace();
-		});
+		// a folder of its own for the known receipts
+		folder = newFolder(FOLDER);
 		// the program's settings and folders, loaded as start-up does (model tests of other workspaces replace them)
 		now(() -> MainFrame.settings = frame.loadSettings());
 		// a report window's status check runs on a java.util.Timer thread: what kills one is kept
@@ -70,7 +65,6 @@ class ReportJobsTest {
 			System.err.print("Exception in thread \"" + t.getName() + "\" ");
 			e.printStackTrace();
 		});
-		folder = account.getFile();
 		Calendar day = Calendar.getInstance();
 		day.set(Calendar.DAY_OF_MONTH, 1);
 		day.add(Calendar.MONTH, -1);
@@ -79,6 +73,17 @@ class ReportJobsTest {
 		TestWorkspace.saveReceipt(folder, "RPT-1", "Rpt Ann", date, new String[][] { { "Rpt Apple", "2", "2.50" }, { "Rpt Pear", "1", "7.50" } });
 		TestWorkspace.saveReceipt(folder, "RPT-2", "Rpt Ann", date, new String[][] { { "Rpt Apple", "3", "2.50" }, { "Rpt Plum", "4", "2.00" } });
 		TestWorkspace.saveReceipt(folder, "RPT-3", "Rpt Bob", date, new String[][] { { "Rpt Apple", "1", "2.50" } });
+	}
+
+	/** A folder made as Folder management's New does; gives its file. */
+	private static File newFolder(String name) throws Exception {
+		Receipt account = new Receipt();
+		account.setName(name);
+		now(() -> {
+			new AccountDialog(new FolderManagementDialog(frame, frame.messages), frame, frame.messages, account).save();
+			frame.loadWorkspace();
+		});
+		return account.getFile();
 	}
 
 	/** A main-window command as the sidebar, toolbar and popup menus send it. */
@@ -408,16 +413,19 @@ class ReportJobsTest {
 	}
 
 	@Test
-	void dashboardShowsTodaysReceiptsAndSavesTheChartAsPng() throws Exception {
-		TestWorkspace.saveReceipt(folder, "RPT-T", "Rpt Ann", new Timestamp(System.currentTimeMillis()), new String[][] { { "Rpt Melon", "3", "4.25" } });
+	void dashboardShowsTodaysReceiptsAgainstTheFourteenDaysBeforeAndSavesTheChartAsPng() throws Exception {
+		// in a folder of its own (24 days back may be last month): one receipt today and one 24 days back, in the 14 days before the last 14
+		File dashboardFolder = newFolder("Dashboard test");
+		TestWorkspace.saveReceipt(dashboardFolder, "RPT-T", "Rpt Ann", new Timestamp(System.currentTimeMillis()), new String[][] { { "Rpt Melon", "3", "4.25" } });
+		TestWorkspace.saveReceipt(dashboardFolder, "RPT-P", "Rpt Ann", Timestamp.valueOf(java.time.LocalDateTime.now().minusDays(24)), new String[][] { { "Rpt Melon", "1", "10.00" } });
 		command("DASHBOARD");
-		// the test's folder and the last 7 days, chosen in the boxes and shown with the view button
+		// that folder and the last 14 days, chosen in the boxes and shown with the view button
 		assertNotNull(TestProgram.waitFor(Window.class, w -> w == frame && TestProgram.find(frame, javax.swing.JComboBox.class, c -> c.getItemCount() == 6) != null, 10000));
 		now(() -> {
-			TestProgram.find(frame, javax.swing.JComboBox.class, c -> c.getItemCount() == 6).setSelectedIndex(2);
+			TestProgram.find(frame, javax.swing.JComboBox.class, c -> c.getItemCount() == 6).setSelectedIndex(3);
 			javax.swing.JComboBox folders = TestProgram.find(frame, javax.swing.JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof Receipt);
 			for (int i = 0; i < folders.getItemCount(); i++)
-				if (folders.getItemAt(i).toString().equals(FOLDER))
+				if (folders.getItemAt(i).toString().equals("Dashboard test"))
 					folders.setSelectedIndex(i);
 			TestProgram.find(frame, AbstractButton.class, b -> b.getActionListeners().length > 0 && b.getActionListeners()[0] instanceof DashboardViewListener).doClick();
 		});
@@ -425,6 +433,9 @@ class ReportJobsTest {
 		JPanel receipts = TestProgram.waitFor(Window.class, w -> w == frame && receiptPanel() != null, 20000) == null ? null : receiptPanel();
 		assertNotNull(receipts);
 		assertTrue(TestProgram.find(receipts, JLabel.class, l -> l.getText() != null && l.getText().contains("12.75")) != null);
+		// the cards' second rows: the receipt 24 days back is the previous count and amount
+		assertTrue(TestProgram.find(receipts, JLabel.class, l -> "1 (+0.00%)".equals(l.getText())) != null);
+		assertTrue(TestProgram.find(receipts, JLabel.class, l -> l.getText() != null && l.getText().endsWith("10.00 (+27.50%)")) != null);
 
 		AbstractButton saveChart = TestProgram.find(receipts, AbstractButton.class,
 				b -> b.getActionListeners().length > 0 && b.getActionListeners()[0].getClass().getSimpleName().equals("ExportListener"));
