@@ -5,6 +5,8 @@ import java.awt.Font;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
 
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
@@ -99,7 +101,7 @@ public final class AboutDialog extends JDialog {
 		}
 		mesg += controller.get("aboutBox.mesg1") + ReceiptUtils.toIsoDate(AppInfo.buildDate);
 		// lastModified() gives epoch milliseconds, or 0 when the jar file does not exist.
-		mesg += controller.get("aboutBox.mesg5") + exeFile.lastModified();
+		mesg += controller.get("aboutBox.mesg5") + DateFormat.getDateTimeInstance().format(new Date(exeFile.lastModified()));
 		mesg += controller.get("aboutBox.mesg2") + serial;
 		mesg += controller.get("aboutBox.mesg6") + owner;
 		
