@@ -3,6 +3,7 @@ package com.garsazo.quickreceipt.app;
 import java.awt.Cursor;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import com.garsazo.quickreceipt.report.Account;
 import com.garsazo.quickreceipt.report.SalesDashboard;
@@ -49,12 +50,15 @@ final class AccountPanelLoader extends Thread
    @Override
    public final void run ()
    {
-      // Runs off the event dispatch thread and changes the cursor and panel from this thread.
-      frame.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
+      // Runs off the event dispatch thread; cursor and panel changes are queued onto that thread.
+      SwingUtilities.invokeLater (() -> frame.setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR)));
+      try
+      {
       // The dashboard takes both the account's own getId() and the id given to the constructor.
-      SalesDashboard glance = new SalesDashboard (frame.messages, folder.getId (), 
+      final SalesDashboard glance = new SalesDashboard (frame.messages, folder.getId (), 
             name, id);
       glance.load ();
+      SwingUtilities.invokeLater (() -> {
       // Old sections are removed first, so repeated runs replace the panels rather than stacking
       // them.
       panel.removeAll ();
@@ -63,6 +67,11 @@ final class AccountPanelLoader extends Thread
       // validate lays out the newly added sections before the repaint.
       frame.validate ();
       frame.repaint ();
-      frame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR));
+      });
+      }
+      finally
+      {
+      SwingUtilities.invokeLater (() -> frame.setCursor (Cursor.getPredefinedCursor (Cursor.DEFAULT_CURSOR)));
+      }
    }
 }
