@@ -45,9 +45,10 @@ final class AddCategoryListener implements ActionListener
     dlg.display();
     if( dlg.isConfirmed() )
     {
+      Connection conn = null;
       try
       {
-        Connection conn = AppUtil.openDatabase();
+        conn = AppUtil.openDatabase();
         // 1 means unique and 0 means a duplicate was seen. The check is an exact, case-sensitive
         // equals() against the in-memory list, not the database.
         int unique = 1;
@@ -101,6 +102,19 @@ final class AddCategoryListener implements ActionListener
       }
       catch( AppException e )
       {
+      }
+      finally
+      {
+        if( conn != null )
+        {
+          try
+          {
+            conn.close();
+          }
+          catch( SQLException e )
+          {
+          }
+        }
       }
       // REFRESH
       panel.reload();
