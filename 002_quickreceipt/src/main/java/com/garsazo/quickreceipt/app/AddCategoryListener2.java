@@ -59,12 +59,18 @@ final class AddCategoryListener2 implements ActionListener
         {
           Connection con = AppUtil.openDatabase();
           Category2 category = new Category2();
-          category.setName(categoryEditDialog.getCategoryName());
-          long id = AppUtil.queryCounter(con, "CATEGORY");
-          category.setId(id);
-          category.saveTo(con);
-          this.dialog.categories.add(category);
-          con.close();
+          try
+          {
+            category.setName(categoryEditDialog.getCategoryName());
+            long id = AppUtil.queryCounter(con, "CATEGORY");
+            category.setId(id);
+            category.saveTo(con);
+            this.dialog.categories.add(category);
+          }
+          finally
+          {
+            con.close();
+          }
 
           ((DefaultComboBoxModel) this.combo.getModel()).addElement(category);
           // Selecting the new item fires CategorySelectionListener2, which sets the customer's
@@ -82,9 +88,13 @@ final class AddCategoryListener2 implements ActionListener
           IconLoader.loadIcon("images/info32.png"));
         msgDialog.setVisible(true);
       }
-      catch (SQLException se)
+      catch (SQLException | AppException se)
       {
-      } catch (AppException cse) {
+        String title = this.dialog.messages.getMessage("categoryFrame.categoryList");
+        MessageDialog msgDialog = new MessageDialog(this.dialog.owner, this.dialog.messages, title, title,
+          new String[] { se.toString() }, null,
+          IconLoader.loadIcon("images/info32.png"));
+        msgDialog.setVisible(true);
       }
     }
   }
