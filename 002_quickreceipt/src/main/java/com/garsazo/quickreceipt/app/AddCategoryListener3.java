@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 
 import com.garsazo.quickreceipt.listeners.AppException;
 import com.garsazo.quickreceipt.listeners.IconLoader;
@@ -60,24 +61,35 @@ final class AddCategoryListener3 implements ActionListener {
 
                 Connection c = AppUtil.openDatabase();
                 Category category = new Category();
-                category.setName(categoryInput.getCategoryName());
-                // The new category gets its id from the CATEGORY counter before it is saved.
-                category.setId(AppUtil.queryCounter(c, "CATEGORY"));
-                category.save(c);
+                try {
+                    category.setName(categoryInput.getCategoryName());
+                    // The new category gets its id from the CATEGORY counter before it is saved.
+                    category.setId(AppUtil.queryCounter(c, "CATEGORY"));
+                    category.save(c);
 
-                // The category is added both to the shared list and to the box model, so they stay
-                // in step.
-                dialog.owner.searchItems.add(category);
-                c.close();
+                    // The category is added both to the shared list and to the box model, so they stay
+                    // in step.
+                    dialog.owner.searchItems.add(category);
+                } finally {
+                    c.close();
+                }
                 DefaultComboBoxModel model = (DefaultComboBoxModel) categoryBox.getModel();
                 model.addElement(category);
                 // Selecting the category fires CategoryChangeListener, which assigns it to the
                 // item being edited.
                 categoryBox.setSelectedItem(category);
             } catch (SQLException ex) {
+                showError(ex);
             } catch (AppException ex) {
+                showError(ex);
             }
         }
+    }
+
+    private void showError(Exception ex) {
+        JOptionPane.showMessageDialog(dialog.parentFrame,
+                ex.getMessage() != null ? ex.getMessage() : ex.toString(),
+                dialog.bundle.get("categoryFrame.iCategoryList"), JOptionPane.ERROR_MESSAGE);
     }
 
 }
