@@ -55,6 +55,7 @@ final class AddRecordListener implements ActionListener
                 }
                 if (canBeAdded == true) {
                     Connection connection = AppUtil.openDatabase();
+                    try {
                     QrCode qrCode = new QrCode();
                     qrCode.setContent(addDialog.getContent());
                     qrCode.setUseAsDefault(addDialog.isUseAsDefault());
@@ -66,7 +67,9 @@ final class AddRecordListener implements ActionListener
                     // add qrcode record to list
                     this.panel.qrCodeList.add(qrCode);
                     connection.commit();
-                    connection.close();
+                    } finally {
+                        connection.close();
+                    }
                 } else {
                     String message[] = new String[1];
                     message[0] = this.panel.dialog.messages.get("ccFrame.duplicateRecord1");
@@ -81,11 +84,27 @@ final class AddRecordListener implements ActionListener
                     messageDialog.setVisible(true);
                 }
             } catch (SQLException ex) {
+                showError(ex);
             } catch (AppException ex) {
+                showError(ex);
             }
             // The list reloads whether the record was added, refused as a duplicate, or the
             // database call failed.
             this.panel.reload();
         }
+    }
+
+    private void showError(Exception ex)
+    {
+        String message[] = new String[1];
+        message[0] = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+        MessageDialog messageDialog = new MessageDialog(this.panel.owner,
+                                                        this.panel.dialog.messages,
+                                                        this.panel.dialog.messages.get("qrcodeFrame.qrcode"),
+                                                        this.panel.dialog.messages.get("qrcodeFrame.qrcode"),
+                                                        message,
+                                                        null,
+                                                        IconLoader.loadIcon("images/info32.png"));
+        messageDialog.setVisible(true);
     }
 }
