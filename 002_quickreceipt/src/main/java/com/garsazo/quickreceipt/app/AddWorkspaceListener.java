@@ -29,7 +29,7 @@ final class AddWorkspaceListener implements ActionListener {
 
         AddWorkspaceDialog dialog = new AddWorkspaceDialog(panel.manager,
                 panel.owner, panel.manager.strings);
-        dialog.buildAndShow();
+        dialog.showDialog();
         if (dialog.isConfirmed()) {
 
             // 重複チェック
