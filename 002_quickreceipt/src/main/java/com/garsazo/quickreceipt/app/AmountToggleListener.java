@@ -27,9 +27,10 @@ final class AmountToggleListener implements ChangeListener {
 			firstSpinnerModel.setShown("true");
 		} else {
 			owner.columnWidthFields[index].setEnabled(false);
-			// The old width is read before the field is reset to 0. Its text must parse as an
-			// integer.
-			int i = Integer.parseInt(owner.columnWidthFields[index].getText());
+			// The old width is read before the field is reset to 0. Empty text, which the
+			// verifier lets pass without changing the model, counts as the model's width.
+			String text = owner.columnWidthFields[index].getText();
+			int i = text.isEmpty() ? firstSpinnerModel.getWidth() : Integer.parseInt(text);
 			owner.columnWidthFields[index].setText("0");
 			firstSpinnerModel.setShown("false");
 			firstSpinnerModel.setWidth(0);
