@@ -631,7 +631,7 @@ public class AppUtil {
 			hints.put(EncodeHintType.MARGIN, 2);
 			
 			QRCodeWriter qrCodeWriter = new QRCodeWriter();
-			BitMatrix bitMatrix = qrCodeWriter.encode(text, BarcodeFormat.QR_CODE, 300, 300, hints);
+			BitMatrix bitMatrix = qrCodeWriter.encode(text, BarcodeFormat.QR_CODE, size, size, hints);
 			
 			int matrixWidth = bitMatrix.getWidth();
 			qrImage = new BufferedImage(matrixWidth, matrixWidth, BufferedImage.TYPE_INT_RGB);
