@@ -45,8 +45,11 @@ final class BackupWorker extends SwingWorker {
       FileCopier.copy(new File(MainLauncher.workspacePath), backupFile, true);
       succeeded=true;   
       Connection c = AppUtil.openDatabase(); 
-      c.commit();   
-      c.close();  
+      try {
+        c.commit();   
+      } finally {
+        c.close();  
+      }
     } catch(SQLException ex) {
       ex.printStackTrace();   
     }   
