@@ -40,10 +40,11 @@ final class BrowseListener
           File chosenFolder = new File(fileDialog.getDirectory(), fileDialog.getFile());
           File absoluteFolder = new File(chosenFolder.getAbsolutePath());
           // Backups must not be stored inside the workspace itself
-          if (absoluteFolder.getAbsolutePath().startsWith(new File(MainLauncher.workspacePath).getAbsolutePath())) {
+          if (absoluteFolder.toPath().startsWith(new File(MainLauncher.workspacePath).getAbsoluteFile().toPath())) {
             String[] warnLines = { this.dialog.messages.getString("backupFrame.locationWarn") };
             MessageDialog warnDialog = new MessageDialog(this.dialog.frame, this.dialog.messages, this.dialog.messages.getString("ccFrame.backup"), this.dialog.messages.getString("ccFrame.backup"), warnLines, null, IconLoader.loadIcon("images/info32.png"));
             warnDialog.setVisible(true);
+            System.setProperty("apple.awt.fileDialogForDirectories", "false");
             return;
           }
 
