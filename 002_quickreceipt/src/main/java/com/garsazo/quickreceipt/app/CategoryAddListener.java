@@ -34,9 +34,10 @@ final class CategoryAddListener implements ActionListener
       if( dlg.isConfirmed() == true )
       {
          //Get a connection and check for duplicate
+         Connection con = null;
          try
          {
-            Connection con = AppUtil.openDatabase();
+            con = AppUtil.openDatabase();
             boolean bOK = true;
 
             if( categoryFrame.categories != null )
@@ -79,12 +80,34 @@ final class CategoryAddListener implements ActionListener
 
             // Commit runs on both branches; on the duplicate branch nothing has been written.
             con.commit();
-            con.close();
          }
-         catch( SQLException e )
-         {}
-         catch( AppException e )
-         {}
+         catch( SQLException | AppException e )
+         {
+            String[] lines = { e.toString() };
+            MessageDialog msgDialog = new MessageDialog( categoryFrame.parentFrame,
+                  categoryFrame.mainFrame.messages, categoryFrame.mainFrame.messages.get( "categoryFrame.iCategoryList" ),
+                  categoryFrame.mainFrame.messages.get( "categoryFrame.iCategoryList" ), lines, null,
+                  IconLoader.loadIcon( "images/info32.png" ) );
+            msgDialog.setVisible( true );
+         }
+         finally
+         {
+            if( con != null )
+            {
+               try
+               {
+                  con.rollback();
+               }
+               catch( SQLException e )
+               {}
+               try
+               {
+                  con.close();
+               }
+               catch( SQLException e )
+               {}
+            }
+         }
 
          //Refresh the state and controls
          categoryFrame.refresh();
