@@ -54,9 +54,10 @@ final class CategoryDeleteListener implements ActionListener
             if( nChoice == 0 )
             {
                //Delete the category record
+               Connection con = null;
                try
                {
-                  Connection con = AppUtil.openDatabase();
+                  con = AppUtil.openDatabase();
 
                   //For each selected item
                   for( int i = 0; i < categoryFrame.selectedCategories.length; i++ )
@@ -71,16 +72,35 @@ final class CategoryDeleteListener implements ActionListener
                   } //end for
 
                   con.commit();
-                  con.close();
                }
                catch( SQLException e )
-               {}
+               {
+                  showError( e.toString() );
+                  return;
+               }
                catch( AppException e )
-               {}
+               {
+                  showError( e.toString() );
+                  return;
+               }
+               finally
+               {
+                  if( con != null )
+                  {
+                     try
+                     {
+                        con.close();
+                     }
+                     catch( SQLException e )
+                     {}
+                  }
+               }
 
-               // Removes the single list entry at selectedIndex, which is the lowest selected row.
-               // This runs even if the database step threw.
-               categoryFrame.categories.remove( categoryFrame.selectedIndex );
+               // Removes every selected entry from the list.
+               for( int i = 0; i < categoryFrame.selectedCategories.length; i++ )
+               {
+                  categoryFrame.categories.remove( categoryFrame.selectedCategories[i] );
+               }
 
                //If no category left
                if( categoryFrame.categories.size() == 0 )
@@ -95,4 +115,14 @@ final class CategoryDeleteListener implements ActionListener
          } //end if
       } //end if
    } //end actionPerformed
+
+   private void showError( String text )
+   {
+      String[] lines = { text };
+      MessageDialog md = new MessageDialog( categoryFrame.parentFrame, categoryFrame.mainFrame.messages,
+            categoryFrame.mainFrame.messages.get( "categoryFrame.category" ),
+            categoryFrame.mainFrame.messages.get( "categoryFrame.category" ), lines, null,
+            IconLoader.loadIcon( "images/info32.png" ) );
+      md.setVisible( true );
+   }
 } //end CategoryDeleteListener
