@@ -54,9 +54,11 @@ final class CategoryEditListener implements ActionListener
             if( dlg.isConfirmed() == true )
             {
                //Get a connection and check for duplicate
+               Connection con = null;
+               String oldName = categoryFrame.selectedCategories[0].getName();
                try
                {
-                  Connection con = AppUtil.openDatabase();
+                  con = AppUtil.openDatabase();
                   boolean bOK = true;
 
                   //Make sure there are no duplicates
@@ -97,11 +99,27 @@ final class CategoryEditListener implements ActionListener
                }
                catch( SQLException e )
                {
+                  categoryFrame.selectedCategories[0].setName( oldName );
                   e.printStackTrace();
                }
                catch( AppException e )
                {
+                  categoryFrame.selectedCategories[0].setName( oldName );
                   e.printStackTrace();
+               }
+               finally
+               {
+                  if( con != null )
+                  {
+                     try
+                     {
+                        con.close();
+                     }
+                     catch( SQLException e )
+                     {
+                        e.printStackTrace();
+                     }
+                  }
                }
 
                // Runs on every confirmed path, including the duplicate branch and a thrown update.
