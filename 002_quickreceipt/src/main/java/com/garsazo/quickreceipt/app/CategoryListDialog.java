@@ -46,6 +46,7 @@ public final class CategoryListDialog extends JDialog {
             // The connection stays open while the dialog is shown. setVisible on a modal dialog
             // returns only after it closes, so c.close() runs afterward.
             final Connection c = AppUtil.openDatabase();
+            try {
             this.setTitle(this.translator.translate("categoryFrame.categoryList"));
             final CategoryPanel categoryPanel = new CategoryPanel(this, this.owner, com.garsazo.quickreceipt.report.Category2.loadAll(c));
             this.getContentPane().add(categoryPanel.createToolbar(), "North");
@@ -77,7 +78,9 @@ public final class CategoryListDialog extends JDialog {
             this.setLocation(this.owner.getToolkit().getScreenSize().width / 2 - this.owner.getWidth() / 2, this.owner.getToolkit().getScreenSize().height / 2 - this.owner.getHeight() / 2);
             this.setLocationRelativeTo(this.owner);
             this.setVisible(true);
-            c.close();
+            } finally {
+                c.close();
+            }
         }
         catch (SQLException sqle) {
             sqle.printStackTrace();
