@@ -158,8 +158,14 @@ final class CategoryPanel extends JPanel
       try
       {
          Connection conn = AppUtil.openDatabase();
-         categories = Category2.loadAll(conn);
-         conn.close();
+         try
+         {
+            categories = Category2.loadAll(conn);
+         }
+         finally
+         {
+            conn.close();
+         }
       }
       catch(AppException e)
       {
