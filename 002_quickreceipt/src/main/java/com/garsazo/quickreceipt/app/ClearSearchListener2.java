@@ -24,10 +24,8 @@ final class ClearSearchListener2 implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
 
     // Reload the records before clearing the filters.
-    try {
-      Connection c = AppUtil.openDatabase();
+    try (Connection c = AppUtil.openDatabase()) {
       owner.customers = Customer.loadAll(c);
-      c.close();
     } catch (AppException ae) {
     } catch (SQLException se) {
     }
