@@ -120,11 +120,14 @@ public final class ColumnChooserDialog extends JDialog {
             // Database errors are ignored, so the new columns still apply for this session but are
             // not saved.
             Connection connection = AppUtil.openDatabase();
-            AppPaths setting;
-            (setting = new AppPaths()).setTable("DOCUMENT_COLUMN");
-            setting.setValue(this.columnSelection);
-            setting.save(connection);
-            connection.close();
+            try {
+               AppPaths setting;
+               (setting = new AppPaths()).setTable("DOCUMENT_COLUMN");
+               setting.setValue(this.columnSelection);
+               setting.save(connection);
+            } finally {
+               connection.close();
+            }
          } catch (AppException e) {
             ;
          } catch (SQLException e) {
