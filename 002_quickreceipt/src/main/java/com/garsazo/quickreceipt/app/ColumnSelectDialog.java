@@ -177,17 +177,27 @@ public final class ColumnSelectDialog extends JDialog {
         }
         // Stored under the name CUSTOMER_COLUMN. Database errors are ignored, so the new selection
         // still takes effect for this session.
+        Connection conn = null;
         try {
-            Connection conn = AppUtil.openDatabase();
+            conn = AppUtil.openDatabase();
             AppPaths path = new AppPaths();
             path.setName("CUSTOMER_COLUMN");
             path.setValue(selectedColumns);
             path.save(conn);
             conn.close();
+            conn = null;
         } catch (AppException ae) {
             /** ignore */
         } catch (SQLException e) {
             /** ignore */
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (SQLException e) {
+                    /** ignore */
+                }
+            }
         }
         // The saved widths belong to the old column set, so they are cleared whenever the
         // selection changes.
