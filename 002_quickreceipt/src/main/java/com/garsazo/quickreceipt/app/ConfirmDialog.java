@@ -86,11 +86,12 @@ public final class ConfirmDialog extends JDialog {
 	}
 	
 	public final int showConfirm(){
-		int result = 0;
+		int result = 2;
 		// The dialog from createDialog is modal and hides itself once the pane value changes, so
 		// setVisible blocks until a button or Escape is pressed.
 		JDialog dialog = optionPane.createDialog(parentFrame, title);
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		// Compared by reference against the button objects given as options.
 		if(optionPane.getValue() == yesButton){
