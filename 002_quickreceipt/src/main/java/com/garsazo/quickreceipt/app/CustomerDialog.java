@@ -120,9 +120,10 @@ final public class CustomerDialog extends JDialog
     innerPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
     innerPanel.add(new JLabel(messages.getMessage("categoryFrame.category") + " : "));
 
+    Connection con = null;
     try
     {
-      Connection con = AppUtil.openDatabase();
+      con = AppUtil.openDatabase();
       // A default of 0 means no size has been stored yet.
       w = ReceiptUtils.loadWindowWidth(con, "CUSTOMER_EDIT", 0);
       h = ReceiptUtils.loadWindowHeight(con, "CUSTOMER_EDIT", 0);
@@ -137,6 +138,10 @@ final public class CustomerDialog extends JDialog
       cse.printStackTrace();
     } catch (SQLException se) {
       se.printStackTrace();
+    }
+    finally
+    {
+      closeConnection(con);
     }
     JComboBox combo = new JComboBox(new Vector(this.categories));
     for (int i = 0; i < this.categories.size(); ++i)
@@ -350,6 +355,7 @@ final public class CustomerDialog extends JDialog
 
       return;
     }
+    Connection con = null;
     try
     {
       this.customer.setBillTo(this.billToField.getText().trim());
@@ -377,7 +383,7 @@ final public class CustomerDialog extends JDialog
       this.customer.setRemarks(this.remarksField.getText().trim());
       this.customer.setNotes(this.notesArea.getText().trim());
 
-      Connection con = AppUtil.openDatabase();
+      con = AppUtil.openDatabase();
 
       // An id of -1 marks a customer that has not been stored yet
       if (this.customer.getId() != -1L)
@@ -456,6 +462,24 @@ final public class CustomerDialog extends JDialog
     {
       e.printStackTrace();
     }
+    finally
+    {
+      closeConnection(con);
+    }
+  }
+
+  private static void closeConnection(Connection con)
+  {
+    if (con == null)
+      return;
+    try
+    {
+      con.close();
+    }
+    catch (SQLException se)
+    {
+      se.printStackTrace();
+    }
   }
 
   /**
@@ -465,14 +489,19 @@ final public class CustomerDialog extends JDialog
   {
     int width = getWidth();
     int height = getHeight();
+    Connection con = null;
     try
     {
-      Connection con = AppUtil.openDatabase();
+      con = AppUtil.openDatabase();
       ReceiptUtils.saveWindowWidth(con, "CUSTOMER_EDIT", width);
       ReceiptUtils.saveWindowHeight(con, "CUSTOMER_EDIT", height);
       con.close();
     } catch (SQLException se) {
       se.printStackTrace(); }
+    finally
+    {
+      closeConnection(con);
+    }
   }
 
   /**
