@@ -44,8 +44,8 @@ public final class CustomerImportFile
 			// The extension check is case-sensitive, so ".XLS" matches neither branch.
 			if(this.sourceFile.getName().endsWith(".xls")) {
 				excelFormat = true;
-				FileInputStream fis = new FileInputStream(this.sourceFile);
-				HSSFWorkbook wb = new HSSFWorkbook(fis);
+				try (FileInputStream fis = new FileInputStream(this.sourceFile);
+						HSSFWorkbook wb = new HSSFWorkbook(fis)) {
 
 				HSSFSheet sheet = wb.getSheetAt(0);
 				Row row;
@@ -73,15 +73,14 @@ public final class CustomerImportFile
 						sheetRows.add(cellList);
 					}
 				}
-				wb.close();
-				fis.close();
+				}
 				// rowCount counts the kept rows, including a header row if the sheet has one.
 				rowCount = sheetRows.size();
 			}
 			else if(this.sourceFile.getName().endsWith(".xlsx")) {
 				excelFormat = true;
-				FileInputStream fis = new FileInputStream(this.sourceFile);
-				XSSFWorkbook wb = new XSSFWorkbook(fis);
+				try (FileInputStream fis = new FileInputStream(this.sourceFile);
+						XSSFWorkbook wb = new XSSFWorkbook(fis)) {
 
 				XSSFSheet sheet = wb.getSheetAt(0);
 				Row row;
@@ -103,8 +102,7 @@ public final class CustomerImportFile
 						sheetRows.add(cellList);
 					}
 				}
-				wb.close();
-				fis.close();
+				}
 				rowCount = sheetRows.size();
 			}
 		}
