@@ -163,10 +163,8 @@ public final class CustomerListDialog extends JDialog {
 
     addWindowListener(windowListener);
     // The full list is loaded once here. Search and clear reload it themselves.
-    try {
-      Connection c = AppUtil.openDatabase();
+    try (Connection c = AppUtil.openDatabase()) {
       customers = Customer.loadAll(c);
-      c.close();
     } catch (AppException e) {
       e.printStackTrace();
     } catch (SQLException e) {
@@ -248,8 +246,7 @@ public final class CustomerListDialog extends JDialog {
       innerPanel1.add(searchText);
 
       ArrayList<Category2> categories = new ArrayList<>();
-      try {
-        Connection c = AppUtil.openDatabase();
+      try (Connection c = AppUtil.openDatabase()) {
         // The saved size is read only in search mode, so otherwise recWidth and recHeight stay 0
         // and the packed size is kept.
         recWidth = ReceiptUtils.loadWindowWidth(c, "CUSTOMER", 0);
@@ -264,7 +261,6 @@ public final class CustomerListDialog extends JDialog {
         cat.setName(resources.getString("categoryFrame.all"));
         categories.add(cat);
         categories.addAll(Category2.loadAll(c));
-        c.close();
       } catch (SQLException | AppException e) {
         // Bad database connection
       }
@@ -478,7 +474,9 @@ public final class CustomerListDialog extends JDialog {
     tableSorter = new TableRowSorter(this.table.getModel());
     this.table.setRowSorter(tableSorter);
     ArrayList list = new ArrayList();
-    list.add(new RowSorter.SortKey(sortCol, sortMode));
+    if (sortCol >= 0) {
+      list.add(new RowSorter.SortKey(sortCol, sortMode));
+    }
     tableSorter.setSortKeys(list);
 
     this.selectionModel = this.table.getSelectionModel();
@@ -498,10 +496,8 @@ public final class CustomerListDialog extends JDialog {
    */
   public final void refresh() {
     // Reloads the full list, so the grid shows every customer even while a search filter is set.
-    try {
-      Connection c = AppUtil.openDatabase();
+    try (Connection c = AppUtil.openDatabase()) {
       this.customers = Customer.loadAll(c);
-      c.close();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -526,11 +522,9 @@ public final class CustomerListDialog extends JDialog {
   final void saveSize() {
     // Mirrors the read in showDialog: the size is stored only in search mode.
     if (this.searchEnabled) {
-      try {
-        Connection c = AppUtil.openDatabase();
+      try (Connection c = AppUtil.openDatabase()) {
         ReceiptUtils.saveWindowWidth(c, "CUSTOMER", this.getWidth());
         ReceiptUtils.saveWindowHeight(c, "CUSTOMER", this.getHeight());
-        c.close();
       } catch (SQLException e) {
         e.printStackTrace();
       }
