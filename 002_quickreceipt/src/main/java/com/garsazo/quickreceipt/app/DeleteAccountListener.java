@@ -31,7 +31,7 @@ final class DeleteAccountListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 	      //Check if current account can be confirmed
-	      if(owner.account.confirm(owner.workspaceOpen, owner.frame.messages)==false) {
+	      if(owner.account==null || owner.account.confirm(owner.workspaceOpen, owner.frame.messages)==false) {
 	    	  return;
 	      }
 
@@ -76,9 +76,10 @@ final class DeleteAccountListener implements ActionListener {
 	    	  return;
 	    	  }
 
+	      Connection dbc = null;
 	      try {
 	    	  //Mark account as deleted
-	    	  Connection dbc  = AppUtil.openDatabase();
+	    	  dbc  = AppUtil.openDatabase();
 			  // The account is kept and saved with status DELETED, not removed here.
 			  owner.account.setStatus("DELETED");
 			  owner.account.save(dbc);
@@ -98,16 +99,33 @@ final class DeleteAccountListener implements ActionListener {
 			  //Commit
 			  dbc.commit();
 			  // The work is committed only after every recycled attachment has been processed.
-			  dbc.close();
 	      } catch(SQLException se) {
-	    	  //Ignore
+	    	  rollback(dbc);
+	    	  JOptionPane.showMessageDialog(null, se.getMessage());
 	      } catch(AppException ae) {
-	    	  //Ignore
+	    	  rollback(dbc);
+	    	  JOptionPane.showMessageDialog(null, ae.getMessage());
+	      } finally {
+	    	  if (dbc != null) {
+	    		  try {
+	    			  dbc.close();
+	    		  } catch(SQLException ce) {
+	    			  //Ignore
+	    		  }
+	    	  }
 	      }
 
-		  // The view is refreshed even when a database error occurred, since both exceptions are
-		  // ignored above.
+		  // The view is refreshed in either case; a failed deletion is rolled back and reported above.
 		  owner.refresh();
+	}
+
+	private static void rollback(Connection dbc) {
+		if (dbc == null) return;
+		try {
+			dbc.rollback();
+		} catch(SQLException re) {
+			//Ignore
+		}
 	}
 
 	private ReceiptNavigator owner;
