@@ -32,33 +32,34 @@ final class DeleteCustomersTask implements Runnable
 
          if (choice == 0)
          {
-            try
+            try (Connection con = AppUtil.openDatabase())
             {
                // All deletes share one connection and are committed once, after the loop. An
-               // exception skips the commit, the refresh and clearing the selection, but entries
-               // already removed from the list stay removed.
-               Connection con = AppUtil.openDatabase();
+               // exception skips the commit, removing the entries from the list, the refresh and
+               // clearing the selection.
 
                for (int count = 0; count < controller.frame.customerListFrame.selectedItems.length; count++)
                {
                   Customer cust = controller.frame.customerListFrame.selectedItems[count];
                   CustomerDao cd2 = new CustomerDao();
                   cd2.delete(con, cust);
-                  controller.frame.customerListFrame.customers.remove(controller.frame.customerListFrame.selectedItems[count]);
                }
 
                con.commit();
                con.close();
+               for (int count = 0; count < controller.frame.customerListFrame.selectedItems.length; count++)
+               {
+                  controller.frame.customerListFrame.customers.remove(controller.frame.customerListFrame.selectedItems[count]);
+               }
                // The selection is cleared after the commit, so a repeated delete finds nothing
                // selected.
                controller.frame.customerListFrame.selectedItems = null;
                controller.frame.customerListFrame.refresh();
             }
-            catch (SQLException se)
+            catch (SQLException | AppException se)
             {
-            }
-            catch (AppException pe)
-            {
+               NotificationThread nt = new NotificationThread(controller.frame, se.toString());
+               nt.start();
             }
          }
       }
