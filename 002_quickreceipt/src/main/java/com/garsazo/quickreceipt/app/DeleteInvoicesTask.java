@@ -47,9 +47,10 @@ final class DeleteInvoicesTask implements Runnable
             ArrayList origFiles = new ArrayList();
             ArrayList recycledFiles = new ArrayList();
 
+            Connection con = null;
             try
             {
-               Connection con = AppUtil.openDatabase();
+               con = AppUtil.openDatabase();
 
                // The account whose folder name matches the current folder is used for every
                // attachment record; acc stays null when none matches.
@@ -108,7 +109,10 @@ final class DeleteInvoicesTask implements Runnable
                      recycledFiles.add(recycledFile);
                      Attachment a = new Attachment();
                      a.setName(recycledFile.getName());
-                     a.setAccountId(acc.getId());
+                     if (acc != null)
+                     {
+                        a.setAccountId(acc.getId());
+                     }
                      a.save(con);
                      // Each key is a folder name joined directly to a file name, with no separator
                      // between them.
@@ -126,6 +130,19 @@ final class DeleteInvoicesTask implements Runnable
             }
             catch (SQLException se)
             {
+            }
+            finally
+            {
+               if (con != null)
+               {
+                  try
+                  {
+                     con.close();
+                  }
+                  catch (SQLException ce)
+                  {
+                  }
+               }
             }
 
             // Archiving and reloading still run after a database error, covering only the files
