@@ -32,23 +32,27 @@ final class DeleteItemsTask implements Runnable
 
          if (choice == 0)
          {
+            Connection con = null;
             try
             {
                // All deletes share one connection and are committed once, after the loop. An
-               // exception skips the commit, the refresh and clearing the selection, but records
-               // already removed from the list stay removed.
-               Connection con = AppUtil.openDatabase();
+               // exception skips the commit, the refresh and clearing the selection, and the
+               // list keeps all its records.
+               con = AppUtil.openDatabase();
 
                for (int count = 0; count < controller.frame.itemListDialog.selectedItems.length; count++)
                {
                   Item it = controller.frame.itemListDialog.selectedItems[count];
                   ItemDao id = new ItemDao();
                   id.delete(con, it);
-                  controller.frame.itemListDialog.itemRecords.remove(controller.frame.itemListDialog.selectedItems[count]);
                }
 
                con.commit();
-               con.close();
+
+               for (int count = 0; count < controller.frame.itemListDialog.selectedItems.length; count++)
+               {
+                  controller.frame.itemListDialog.itemRecords.remove(controller.frame.itemListDialog.selectedItems[count]);
+               }
                // The selection is cleared after the commit, so a repeated delete finds nothing
                // selected.
                controller.frame.itemListDialog.selectedItems = null;
@@ -56,9 +60,26 @@ final class DeleteItemsTask implements Runnable
             }
             catch (SQLException se)
             {
+               NotificationThread nt = new NotificationThread(controller.frame, se.getMessage());
+               nt.start();
             }
             catch (AppException pe)
             {
+               NotificationThread nt = new NotificationThread(controller.frame, pe.getMessage());
+               nt.start();
+            }
+            finally
+            {
+               if (con != null)
+               {
+                  try
+                  {
+                     con.close();
+                  }
+                  catch (SQLException se)
+                  {
+                  }
+               }
             }
          }
       }
