@@ -32,8 +32,9 @@ final class DeleteNoteListener implements ActionListener {
 					mb_panel.parent.messages.getString("noteFrame.confirmation"));
 			// Only choice 0 deletes.
 			if (confirm.showChoice() == 0) {
+				Connection conn = null;
 				try {
-					Connection conn = AppUtil.openDatabase();
+					conn = AppUtil.openDatabase();
 					// Deletes every note in parent.notes, not just the first.
 					for (int i = 0; i < mb_panel.parent.notes.length; i++) {
 						Note note = mb_panel.parent.notes[i];
@@ -41,9 +42,17 @@ final class DeleteNoteListener implements ActionListener {
 						dao.delete(conn, note);
 					}
 					conn.commit();
-					conn.close();
 				} catch (SQLException se) {
+					return;
 				} catch (AppException ae) {
+					return;
+				} finally {
+					if (conn != null) {
+						try {
+							conn.close();
+						} catch (SQLException ce) {
+						}
+					}
 				}
 				// Removes only the row at selectedRow, which must be valid.
 				mb_panel.notes.remove(mb_panel.selectedRow);
