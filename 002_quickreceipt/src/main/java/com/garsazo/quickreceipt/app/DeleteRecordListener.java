@@ -44,8 +44,9 @@ final class DeleteRecordListener implements ActionListener
         if (purgeDialog.showChoice() != 0) {
             return;
         }
+        Connection connection = null;
         try {
-            Connection connection = AppUtil.openDatabase();
+            connection = AppUtil.openDatabase();
             // All selected records are deleted on one connection and committed together once the
             // loop ends.
             for (int i = 0; i < this.panel.qrCodes.length; i++) {
@@ -54,11 +55,21 @@ final class DeleteRecordListener implements ActionListener
                 qrCodeDao.delete(connection, qrCode);
             }
             connection.commit();
-            connection.close();
         } catch (SQLException ex) {
+            return;
         } catch (AppException ex) {
+            return;
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
-        this.panel.qrCodeList.remove(this.panel.selectedIndex);
+        for (int i = 0; i < this.panel.qrCodes.length; i++) {
+            this.panel.qrCodeList.remove(this.panel.qrCodes[i]);
+        }
         // A blank QrCode is added when the list empties, so the list never reaches reload empty.
         if (this.panel.qrCodeList.size() == 0) {
             this.panel.qrCodeList.add(new QrCode());
