@@ -23,9 +23,10 @@ final class DeleteReportsAction implements Runnable {
             if(ch == 0) {
                 ArrayList<File> deletedFiles = new ArrayList<File>();
                 for(int i = 0; i < owner.frame.selection.files.length; i++) {
-                    owner.frame.selection.files[i].delete();
-                    // Each file joins the archive list whatever delete() returned.
-                    deletedFiles.add(owner.frame.selection.files[i]);
+                    if(owner.frame.selection.files[i].delete()) {
+                        // A file joins the archive list only when delete() succeeded.
+                        deletedFiles.add(owner.frame.selection.files[i]);
+                    }
                 }
                 Archiver.archive(deletedFiles);
                 // Reload runs once, after all files are deleted and archived.
