@@ -10,6 +10,7 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.garsazo.quickreceipt.listeners.Archiver;
 import com.garsazo.quickreceipt.listeners.DropLabel;
@@ -99,14 +100,16 @@ final class DocumentDropTarget extends DropTarget
    public final synchronized void drop (DropTargetDropEvent event)
    {
       boolean moved = false;
+      boolean failed = false;
       ArrayList rejectedFiles = new ArrayList();
       
       try
       {
-         // On refusal the drop is neither accepted, rejected nor completed. The finally block
+         // On refusal the drop is rejected. The finally block
          // resets the label again, and nothing after the try runs.
          if (! expenseFolder.canAcceptDrop (frame, frame.messages))
          {
+            event.rejectDrop ();
             targetLabel.setForeground (ReceiptUtils.hexToColor("#000000"));
             targetLabel.setBorder (frame.idleBorder);      
             return;
@@ -144,12 +147,9 @@ final class DocumentDropTarget extends DropTarget
                   targetFile = new File (expenseFolder.getFolder (), "0" + targetFile.getName ());
                }
                
-               // Source and target folder names come from the first allowed file only and are
-               // compared by name, not by full path.
-               if (fromFolder.length () == 0)
-               {
-                  fromFolder = srcFile.getParentFile ().getName ();
-               }
+               // The source folder name is taken from each file and the target folder name from
+               // the first allowed file; the folders are compared by full path.
+               fromFolder = srcFile.getParentFile ().getName ();
                
                if (toFolder.length () == 0)
                {
@@ -158,7 +158,7 @@ final class DocumentDropTarget extends DropTarget
                
                // A drop onto the file's own folder moves nothing; the loop stops and the selection
                // is cleared below.
-               if (fromFolder.equals (toFolder))
+               if (srcFile.getAbsoluteFile ().getParentFile ().equals (targetFile.getAbsoluteFile ().getParentFile ()))
                {
                   moved = true;
                   break;
@@ -196,12 +196,14 @@ final class DocumentDropTarget extends DropTarget
       }
       catch (Exception drop)
       {
-         // After a failure, execution continues below with the files rejected so far.
-         event.rejectDrop ();
+         // After a failure, execution continues below with the files rejected so far, and the
+         // drop is completed as failed (rejectDrop would throw once the drop is accepted).
+         failed = true;
          drop.printStackTrace ();
       }      
       finally
       {
+         frame.setCursor (Cursor.getDefaultCursor ());
          targetLabel.setForeground (ReceiptUtils.hexToColor("#000000"));
          targetLabel.setBorder (frame.idleBorder);      
       }
@@ -233,10 +235,9 @@ final class DocumentDropTarget extends DropTarget
          }
          
          // remove rejected files from selected files array
-         File[] files = new File[frame.selectedFiles.length - 
-           rejectedFiles.size ()];
-         // The array is sized on the assumption that every rejected file appears exactly once in
-         // selectedFiles, compared with File.equals.
+         File[] files = new File[frame.selectedFiles.length];
+         // The array is trimmed to the selected files that were not rejected,
+         // compared with File.equals.
          int added = 0;
 
          for (int x = 0; x < frame.selectedFiles.length; x++)
@@ -247,7 +248,7 @@ final class DocumentDropTarget extends DropTarget
             }
          }
 
-         frame.setFiles (files);
+         frame.setFiles (Arrays.copyOf (files, added));
       }
       else // source folder is the target folder, so clear selection
       {
@@ -256,6 +257,6 @@ final class DocumentDropTarget extends DropTarget
          frame.setFiles (new File[0]);
       }
    
-      event.dropComplete (true);
+      event.dropComplete (! failed);
    }
 }
