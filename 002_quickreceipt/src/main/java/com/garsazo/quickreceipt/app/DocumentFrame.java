@@ -211,6 +211,7 @@ public abstract class DocumentFrame extends JFrame {
 			this.numberSequence = DocumentSequence.lookup(ReceiptUtils.getFileExtension(this.file));
 			
 			Connection connection = AppUtil.openDatabase();
+			try {
 			// Requires document to be set already; settings come from its profile.
 			this.settings = this.document.getProfile().getSettings();
 			
@@ -227,7 +228,9 @@ public abstract class DocumentFrame extends JFrame {
 			}
 
 			this.recentCustomers = Currency.loadAll(connection);
-			connection.close();
+			} finally {
+				connection.close();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (AppException e) {
@@ -684,6 +687,7 @@ public abstract class DocumentFrame extends JFrame {
 				this.document.setLastSaved(Clock.now());
 				if (this.autoNumbered) {
 					Connection connection = AppUtil.openDatabase();
+					try {
 					// The sequence advances only when the saved number still equals the next
 					// number it would hand out, meaning the auto-assigned value was kept. For
 					// example, next "0042" with number "0042" moves the current number up by one
@@ -693,8 +697,9 @@ public abstract class DocumentFrame extends JFrame {
 						DocumentSequence.updateCurrNumber(connection, this.numberSequence);
 						connection.commit();
 					}
-
-					connection.close();
+					} finally {
+						connection.close();
+					}
 				}
 
 				String formatString = this.document.toFileContent();
@@ -722,8 +727,12 @@ public abstract class DocumentFrame extends JFrame {
 				this.saved = true;
 				this.lastModifiedLabel.setText(ReceiptUtils.formatTimestamp(new Timestamp(this.file.lastModified()),
 						MainFrame.dateFormatPattern + " h:m:s"));
-				this.lastPrintedLabel.setText(ReceiptUtils.formatTimestamp(this.document.getLastPrinted(),
-						MainFrame.dateFormatPattern + " h:m:s"));
+				if (this.document.getLastPrinted().getTime() < ReceiptUtils.minTimestamp) {
+					this.lastPrintedLabel.setText("--");
+				} else {
+					this.lastPrintedLabel.setText(ReceiptUtils.formatTimestamp(this.document.getLastPrinted(),
+							MainFrame.dateFormatPattern + " h:m:s"));
+				}
 				this.validate();
 				this.repaint();
 				this.refresh();
@@ -1173,6 +1182,7 @@ public abstract class DocumentFrame extends JFrame {
 
 				try {
 					Connection connection = AppUtil.openDatabase();
+					try {
 					// save returning false rolls back, and success commits, so the connection's
 					// changes are only kept on success.
 					if (!newSale.save(connection)) {
@@ -1183,8 +1193,9 @@ public abstract class DocumentFrame extends JFrame {
 						saveSuccess = true;
 						connection.commit();
 					}
-
-					connection.close();
+					} finally {
+						connection.close();
+					}
 				} catch (SQLException e) {
 					AppUtil.showMessage(DocumentFrame.this.mainFrame, DocumentFrame.this.messages,
 							"phraseMesg.salesRecordNotSaved");
@@ -1310,7 +1321,7 @@ public abstract class DocumentFrame extends JFrame {
 		public void actionPerformed(ActionEvent event) {
 			// Escape goes through the close listener so that it applies the same save-before-close
 			// and busy checks as the title-bar close.
-			DocumentFrame.this.windowCloseListener.windowClosing(new WindowEvent(DocumentFrame.this, WindowEvent.WINDOW_CLOSED));
+			DocumentFrame.this.windowCloseListener.windowClosing(new WindowEvent(DocumentFrame.this, WindowEvent.WINDOW_CLOSING));
 			
 		}
 	}
@@ -1388,8 +1399,7 @@ public abstract class DocumentFrame extends JFrame {
 					DocumentFrame.this.setVisible(false);
 					DocumentFrame.this.dispose();
 					// 201 is WINDOW_CLOSING. Only that event removes the file from the main
-					// frame's open list; the Escape action passes WINDOW_CLOSED (202), so that
-					// path closes without this step.
+					// frame's open list; the Escape action passes it as well.
 					if (event.getID() == 201) {
 						((MainFrame) DocumentFrame.this.mainFrame).removeOpenFile(DocumentFrame.this.file.getAbsolutePath());
 					}
