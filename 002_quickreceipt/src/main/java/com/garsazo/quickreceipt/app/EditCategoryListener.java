@@ -73,9 +73,10 @@ final class EditCategoryListener implements ActionListener
       dlg.display();
       if( dlg.isConfirmed() )
       {
+        Connection conn = null;
         try
         {
-          Connection conn = AppUtil.openDatabase();
+          conn = AppUtil.openDatabase();
           int unique = 1;
           if( panel.categories != null )
           {
@@ -119,7 +120,6 @@ final class EditCategoryListener implements ActionListener
           }
           // This commit runs on both branches; nothing is changed when the name was a duplicate.
           conn.commit();
-          conn.close();
         }
         catch( SQLException e )
         {
@@ -128,6 +128,20 @@ final class EditCategoryListener implements ActionListener
         catch( AppException e )
         {
           e.printStackTrace();
+        }
+        finally
+        {
+          if( conn != null )
+          {
+            try
+            {
+              conn.close();
+            }
+            catch( SQLException e )
+            {
+              e.printStackTrace();
+            }
+          }
         }
         // selectedIndex is the lowest selected row, the same row as selectedCategories[0].
         // reload() then replaces the list from the database.
