@@ -27,7 +27,7 @@ final class EditRecordListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         // check lock
-        if (this.itemTable.account.checkLock(this.itemTable.lockInfo,
+        if (this.itemTable.account != null && this.itemTable.account.checkLock(this.itemTable.lockInfo,
                                              this.itemTable.mainFrame.messages) == false) {
             return;
         }
