@@ -30,10 +30,12 @@ final class EditWorkspaceListener implements ActionListener {
 
                 // 重複チェック
                 Iterator it = MainLauncher.workspaceConfig.getWorkspaces().iterator();
+                int index = 0;
                 while (it.hasNext()) {
                     Workspace w = (Workspace) it.next();
 
-                    if (w.getName().equalsIgnoreCase(dialog.getWorkspaceName())) {
+                    if (index++ != panel.selectedIndex
+                            && w.getName().equalsIgnoreCase(dialog.getWorkspaceName())) {
 
                         // 同一のnameが既に存在しているので、変更を中止する。
                         String[] mesg = { panel.manager.strings
