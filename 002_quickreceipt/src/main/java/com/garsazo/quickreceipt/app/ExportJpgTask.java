@@ -35,8 +35,14 @@ final class ExportJpgTask implements Runnable
 				// Any exception from opening the stream or writing the image lands in the catch
 				// below; status then stays false so only the error message is shown.
 				final FileOutputStream fos = new FileOutputStream(new File(exportdialog2.getPath()));
-				ImageUtils.writeJpeg(((DocumentFrame)context.frame).logoImage, 1.0F, fos);
-				fos.close();
+				try
+				{
+					ImageUtils.writeJpeg(((DocumentFrame)context.frame).logoImage, 1.0F, fos);
+				}
+				finally
+				{
+					fos.close();
+				}
 				status = true;
 			}
 			catch(Exception exception) {
