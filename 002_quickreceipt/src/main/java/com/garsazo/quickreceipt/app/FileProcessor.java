@@ -38,10 +38,11 @@ class FileProcessor {
 				}			
 
 			}
-			state.done = true;
 
 		} catch (final Exception e) {
 			e.printStackTrace();
+		} finally {
+			state.done = true;
 		}
 	}
 }
