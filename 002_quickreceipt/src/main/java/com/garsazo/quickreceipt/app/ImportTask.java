@@ -14,8 +14,8 @@ import com.garsazo.quickreceipt.listeners.FileUtils2;
 
 /**
  * Imports customers from the rows already held in task.sheetRows, all inside the constructor. The
- * log file is always written unless something throws. task.done is set only at the very end, so
- * any exception leaves it false and is only printed.
+ * log file is always written unless something throws. task.done is set at the very end, or when
+ * an exception is caught, which also sets task.error.
  */
 final class ImportTask
 {
@@ -111,6 +111,7 @@ final class ImportTask
                     // A single connection serves every row and is committed once after the loop.
                     dbconn = AppUtil.openDatabase();
                     int itemCount = 0;
+                    try {
                     // If no header set matched, headerRow equals the row count, so no rows are
                     // imported and the log reports 0 items.
                     for (int i = headerRow + 1; i < task.sheetRows.size(); i++) {
@@ -187,7 +188,12 @@ final class ImportTask
                     }
 
                     dbconn.commit();
-                    dbconn.close();
+                    } catch (Exception rowexc) {
+                        dbconn.rollback();
+                        throw rowexc;
+                    } finally {
+                        dbconn.close();
+                    }
 
                     task.logBuffer.append("***" + itemCount + " items imported. Import Finished***");
                     task.logBuffer.append("\r\n\r\n");
@@ -201,6 +207,8 @@ final class ImportTask
             task.done = true;
         } catch (Exception exc) {
             exc.printStackTrace();
+            task.error = true;
+            task.done = true;
         }
     }
 
