@@ -283,6 +283,7 @@ final class ItemEditDialog extends JDialog {
             return;
         }
 
+        Connection c = null;
         try {
             item.setCode(idField.getText().trim());
             item.setBrand(brandField.getText().trim());
@@ -291,7 +292,7 @@ final class ItemEditDialog extends JDialog {
             item.setUnit(unitField.getText().trim());
             item.setPrice(priceField.getText().trim());
 
-            Connection c = AppUtil.openDatabase();
+            c = AppUtil.openDatabase();
 
             // An id of -1 marks a new item. Any other id is updated in place.
             if (item.getId() != -1) {
@@ -356,6 +357,14 @@ final class ItemEditDialog extends JDialog {
             ex.printStackTrace();
         } catch (AppException ex) {
             ex.printStackTrace();
+        } finally {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (SQLException ex) {
+                    ex.printStackTrace();
+                }
+            }
         }
     }
 
