@@ -70,7 +70,7 @@ public final class ItemListDialog extends JDialog
    String layoutKey;
    public Item selectedItems[];
    public int selectedIndex;
-   public ArrayList itemRecords;
+   public ArrayList itemRecords = new ArrayList();
    public String searchText;
    /**
     * -1 means no category filter. It equals the id of the "all" entry put first in the combo box.
@@ -110,15 +110,25 @@ public final class ItemListDialog extends JDialog
       try
       {
          Connection con = AppUtil.openDatabase();
-         // All items are loaded once here. createTablePane narrows itemRecords in place, so later
-         // filtering works on the narrowed list until refresh reloads it.
-         itemRecords = Item.list( con );
-         con.close();
+         try
+         {
+            // All items are loaded once here. createTablePane narrows itemRecords in place, so later
+            // filtering works on the narrowed list until refresh reloads it.
+            itemRecords = Item.list( con );
+         }
+         finally
+         {
+            con.close();
+         }
       }
       catch( AppException e )
-      {}
+      {
+         e.printStackTrace();
+      }
       catch( SQLException e )
-      {}
+      {
+         e.printStackTrace();
+      }
    } //end constructor
 
    public final void layoutAndShow()
@@ -143,22 +153,32 @@ public final class ItemListDialog extends JDialog
          try
          {
             Connection con = AppUtil.openDatabase();
-            // The saved size is read only in select mode. 0 is returned when none is stored.
-            nWidth = ReceiptUtils.loadWindowWidth( con, "ITEM", 0 );
-            nHeight = ReceiptUtils.loadWindowHeight( con, "ITEM", 0 );
-            Category category = new Category();
-            // -1 matches categoryFilter's "no filter" value, so choosing this entry shows every
-            // category.
-            category.setId( -1L );
-            category.setName( messages.get( "categoryFrame.all" ) );
-            categories.add( category );
-            categories.addAll( Category.loadAll( con ) );
-            con.close();
+            try
+            {
+               // The saved size is read only in select mode. 0 is returned when none is stored.
+               nWidth = ReceiptUtils.loadWindowWidth( con, "ITEM", 0 );
+               nHeight = ReceiptUtils.loadWindowHeight( con, "ITEM", 0 );
+               Category category = new Category();
+               // -1 matches categoryFilter's "no filter" value, so choosing this entry shows every
+               // category.
+               category.setId( -1L );
+               category.setName( messages.get( "categoryFrame.all" ) );
+               categories.add( category );
+               categories.addAll( Category.loadAll( con ) );
+            }
+            finally
+            {
+               con.close();
+            }
          }
          catch( SQLException e )
-         {}
+         {
+            e.printStackTrace();
+         }
          catch( AppException e )
-         {}
+         {
+            e.printStackTrace();
+         }
 
          JComboBox categoryListBox = new JComboBox( new Vector( categories ) );
          searchPanel.add( categoryListBox );
@@ -366,7 +386,10 @@ public final class ItemListDialog extends JDialog
       table.setRowSorter( sorter );
       ArrayList sortKeys = new ArrayList();
       // sortColumn is a model column index, and sortDescending 1 gives a descending sort.
-      sortKeys.add( new RowSorter.SortKey( nSortColumn, sortOrder ) );
+      if( nSortColumn >= 0 && nSortColumn < table.getModel().getColumnCount() )
+      {
+         sortKeys.add( new RowSorter.SortKey( nSortColumn, sortOrder ) );
+      }
       sorter.setSortKeys( sortKeys );
       selectionModel = table.getSelectionModel();
       selectionListener = new ItemSelectionListener4( this );
@@ -384,6 +407,8 @@ public final class ItemListDialog extends JDialog
       {
          //Load the item records
          Connection con = AppUtil.openDatabase();
+         try
+         {
          itemRecords = Item.list( con );
 
          //Filter by search
@@ -423,8 +448,11 @@ public final class ItemListDialog extends JDialog
 
             itemRecords = subRecords;
          } //end if
-
-         con.close();
+         }
+         finally
+         {
+            con.close();
+         }
       }
       catch( Exception e )
       {
@@ -460,9 +488,15 @@ public final class ItemListDialog extends JDialog
          try
          {
             Connection con = AppUtil.openDatabase();
-            ReceiptUtils.saveWindowWidth( con, "ITEM", getWidth() );
-            ReceiptUtils.saveWindowHeight( con, "ITEM", getHeight() );
-            con.close();
+            try
+            {
+               ReceiptUtils.saveWindowWidth( con, "ITEM", getWidth() );
+               ReceiptUtils.saveWindowHeight( con, "ITEM", getHeight() );
+            }
+            finally
+            {
+               con.close();
+            }
          }
          catch( SQLException e )
          {
