@@ -59,8 +59,14 @@ public final class ItemTableModel2 extends AbstractTableModel
          Connection con = AppUtil.openDatabase();
          // If loading fails, categoryNames stays an empty map and column 0 yields null for every
          // row.
-         categoryNames = Category.loadNameMap( con );
-         con.close();
+         try
+         {
+            categoryNames = Category.loadNameMap( con );
+         }
+         finally
+         {
+            con.close();
+         }
       }
       catch( AppException e )
       {}
@@ -188,8 +194,14 @@ public final class ItemTableModel2 extends AbstractTableModel
       {
          Connection con = AppUtil.openDatabase();
 
-         categoryNames = Category.loadNameMap( con );
-         con.close();
+         try
+         {
+            categoryNames = Category.loadNameMap( con );
+         }
+         finally
+         {
+            con.close();
+         }
       }
       catch( SQLException e )
       {}
