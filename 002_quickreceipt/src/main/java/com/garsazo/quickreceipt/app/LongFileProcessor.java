@@ -40,6 +40,7 @@ class LongFileProcessor {
 			
 		} catch (final Exception e) {
 			e.printStackTrace();
+			state.done = true;
 		}
 	}
 }
