@@ -35,8 +35,8 @@ class LongFileTaskState {
 		return this.done;
 	}
 
-	int     progress;
-	boolean done;
+	volatile int     progress;
+	volatile boolean done;
 	private int total;
 	File[]  files;
 	long    timestamp;
