@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
@@ -382,6 +383,7 @@ public final class MainFrame extends JFrame {
         // every view change, so the highlight follows currentView and currentFolder.
         p.setLayout(new BoxLayout(p, BoxLayout.PAGE_AXIS));
         Account acct;
+        accountIds.clear();
 
         // Active accounts
         for (Iterator i = activeAccounts.iterator(); i.hasNext();) {
@@ -494,7 +496,6 @@ public final class MainFrame extends JFrame {
         /*
          * ARCHIVE ACCOUNTS
          */
-        accountIds.clear();
         p = new JPanel();
         p.setLayout(new BoxLayout(p, BoxLayout.PAGE_AXIS));
         boolean needArchive = false;
@@ -618,8 +619,7 @@ public final class MainFrame extends JFrame {
         documentTypes.add(ds);
         documentTypes.addAll(DocumentSequence.listAll());
 
-        try {
-            Connection con = AppUtil.openDatabase();
+        try (Connection con = AppUtil.openDatabase()) {
 
             // If the database cannot be opened, both lists keep their previous contents, which are
             // empty on first use, and the item list opens below.
@@ -682,8 +682,7 @@ public final class MainFrame extends JFrame {
         // Returns null when the database fails before readSettings is reached. Fields loaded
         // before a failure keep their new values.
         Properties2 props = null;
-        try {
-            Connection con = AppUtil.openDatabase();
+        try (Connection con = AppUtil.openDatabase()) {
 
             DataManager dm = new DataManager();
             fontSettings = dm.loadFontSettings(con);
@@ -974,7 +973,7 @@ public final class MainFrame extends JFrame {
         p1.add(b);
 
         JButton clearButton = new JButton(IconLoader.loadScaled("images/searchCancel24.png", 20, 20));
-        b.setPreferredSize(new Dimension(20, 20));
+        clearButton.setPreferredSize(new Dimension(20, 20));
         clearButton.setSize(20, 20);
         clearButton.setMargin(new Insets(0, 0, 0, 0));
         clearButton.setRequestFocusEnabled(false);
@@ -1329,12 +1328,11 @@ public final class MainFrame extends JFrame {
 
                 // check recycle bin
                 if (isrecycle) {
-                    try {
+                    archivedAccounts.clear();
+                    try (Connection con = AppUtil.openDatabase()) {
                         // Deleted accounts whose folder still exists on disk are listed as rows
                         // next to the recycled documents. archivedAccounts maps each folder name
                         // back to its account. A database failure leaves just the documents.
-                        archivedAccounts.clear();
-                        Connection con = AppUtil.openDatabase();
                         for (Iterator i = Account.listDeleted(con).iterator(); i.hasNext();) {
                             Account acct = (Account) i.next();
                             if (acct.getFolder().exists()) {
@@ -2243,7 +2241,7 @@ public final class MainFrame extends JFrame {
                             String[] temp = ChecksumUtils.get(md5).split(":_:_:");
                             if (temp.length > 3) {
                                 temp = temp[3].trim().split("-");
-                                if (temp[1].length() > 0) {
+                                if (temp.length > 1 && temp[1].length() > 0) {
                                     statusId = Integer.parseInt(temp[1]);
                                     statusSelected = true;
                                 }
@@ -2711,14 +2709,14 @@ public final class MainFrame extends JFrame {
                         // Only files named "QuickReceipt-<label>-<8 digits>-<6 digits>.zip" for
                         // this workspace's label count toward the limit. Other files in the backup
                         // folder are left alone.
-                        if (name.matches("QuickReceipt-" + lbl + "-\\d{8}-\\d{6}.zip")) {
+                        if (name.matches("QuickReceipt-" + Pattern.quote(lbl) + "-\\d{8}-\\d{6}.zip")) {
                             alzip.add(name);
                         }
                     }
 
                     if (alzip.size() > 0) {
                         // delete excess files
-                        Collections.sort(alzip.subList(1, alzip.size()));
+                        Collections.sort(alzip);
                         // Deletes the first size - maxCount entries of alzip. With 7 matches and
                         // maxCount 5, positions 0 and 1 are deleted. With maxCount or fewer
                         // matches, nothing is deleted.
@@ -2817,14 +2815,14 @@ public final class MainFrame extends JFrame {
                 for (Iterator i = al.iterator(); i.hasNext();) {
                     File f = (File) i.next();
                     String name = f.getName();
-                    if (name.matches("QuickReceipt-" + lbl + "-\\d{8}-\\d{6}.zip")) {
+                    if (name.matches("QuickReceipt-" + Pattern.quote(lbl) + "-\\d{8}-\\d{6}.zip")) {
                         alzip.add(name);
                     }
                 }
 
                 if (alzip.size() > 0) {
                     // delete excess files
-                    Collections.sort(alzip.subList(1, alzip.size()));
+                    Collections.sort(alzip);
                     for (int i = 0; i < alzip.size() - maxCount; i++) {
                         String name = (String) alzip.get(i);
                         File f = new File(folder, name);
@@ -2840,8 +2838,7 @@ public final class MainFrame extends JFrame {
     private void saveWindowSettings() {
         // Stores split positions, window size, column widths, the last open folder and the running
         // version. On an error the trace is printed and the remaining keys are not written.
-        try {
-            Connection con = AppUtil.openDatabase();
+        try (Connection con = AppUtil.openDatabase()) {
             AppPaths sp = new AppPaths();
             sp.setKey("SPLITPANE_REC");
             sp.setValue(MainLauncher.recSplitLocation + "");
