@@ -159,7 +159,7 @@ public class MainLauncher implements LoaderHelper {
 	            //use specified workspace 
 	            workspaceConfig.setWorkspacePath(workspaceConfig.getWorkspaceSetting());
 	            workspaceConfig.setWorkspaceName(workspaceConfig.resolveWorkspace(workspaceConfig.getWorkspaceSetting()));
-	            appPrefs.put("EvsQre", workspaceConfig.resolveWorkspace(workspaceConfig.getWorkspaceSetting()));
+	            appPrefs.put("EvsQre", workspaceConfig.getWorkspaceSetting());
 	        }
         }
 
@@ -824,8 +824,9 @@ public class MainLauncher implements LoaderHelper {
             appPrefs.put("EvsQreNew", "false");
         }
                 
+        Connection dbcButtons = null;
         try {
-            Connection dbcButtons = AppUtil.openDatabase();
+            dbcButtons = AppUtil.openDatabase();
             AppPaths appPaths = new AppPaths();
             appPaths.selectKey("SPLITPANE_REC");
             appPaths.load(dbcButtons);
@@ -865,6 +866,13 @@ public class MainLauncher implements LoaderHelper {
             dbcButtons.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if(dbcButtons != null){
+                try {
+                    dbcButtons.close();
+                } catch (SQLException sx) {
+                    sx.printStackTrace();
+                }
+            }
             splitPaneRec = -1;
             splitPanePks = -1;
             splitDivider = 150;
