@@ -117,11 +117,18 @@ public final class MainPasswordDialog extends JDialog {
 				passwordSet = true;
 			}
 
-			dbConn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (AppException e) {
 			e.printStackTrace();
+		} finally {
+			if (dbConn != null) {
+				try {
+					dbConn.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		if (this.forgetHidden == false) {
@@ -218,8 +225,8 @@ public final class MainPasswordDialog extends JDialog {
 	public final void setConfirmMode(boolean val) {
 		// Switches to the confirmation texts and hides the link; it takes effect only if called
 		// before showDialog builds the panel.
-		this.confirmMode = true;
-		this.forgetHidden = true;
+		this.confirmMode = val;
+		this.forgetHidden = val;
 	}
 
 } // class MainPasswordDialog
