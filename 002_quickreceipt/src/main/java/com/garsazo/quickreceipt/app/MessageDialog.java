@@ -300,7 +300,7 @@ public final class MessageDialog extends JDialog
         messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.Y_AXIS));
         messagePanel.add(theLabel);
 
-        for( int i=0; i<1; i++)
+        for( int i=0; i<messages.length; i++)
         {
             JTextArea messageLabel = new JTextArea(messages[i]);
             messageLabel.setBorder(new EmptyBorder(5, 10, 5, 10));
