@@ -87,10 +87,11 @@ public final class NoteDialog extends JDialog {
 
 		// The connection stays open while the dialog is shown, because it is closed only after the
 		// modal setVisible returns.
+		Connection conn = null;
 		try {
 
 			// load the saved dialog size
-			Connection conn = AppUtil.openDatabase();
+			conn = AppUtil.openDatabase();
 			// A default of 0 means no size was stored, which selects the fallback sizing below.
 			int width = ReceiptUtils.loadWindowWidth(conn, "NOTE", 0);
 			int height = ReceiptUtils.loadWindowHeight(conn, "NOTE", 0);
@@ -135,6 +136,7 @@ public final class NoteDialog extends JDialog {
 			mainPanel.add(buttonPanel, BorderLayout.SOUTH);
 
 			getContentPane().add(mainPanel, BorderLayout.CENTER);
+			pack();
 			// The fallback clamps the size to the screen, leaving 20 pixels of width and 30 of
 			// height as margin.
 			if (width > 0 && height > 0) {
@@ -155,19 +157,25 @@ public final class NoteDialog extends JDialog {
 				setBounds(0, 0, w, h);
 			}
 
-			pack();
 			setResizable(true);
 			setLocation(owner.getToolkit().getScreenSize().width / 2 - owner.getWidth() / 2,
 					owner.getToolkit().getScreenSize().height / 2 - owner.getHeight() / 2);
 			// This call runs after setLocation, so it sets the final position.
 			setLocationRelativeTo(owner);
 			setVisible(true);
-			conn.close();
 
 		} catch (SQLException se) {
 			se.printStackTrace();
 		} catch (AppException ae) {
 			ae.printStackTrace();
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (SQLException se) {
+					se.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -178,17 +186,24 @@ public final class NoteDialog extends JDialog {
 	final void saveSize() {
 
 		// Uses the same "NOTE" key that displayDialog loads from.
+		Connection conn = null;
 		try {
 
-			Connection conn = AppUtil.openDatabase();
+			conn = AppUtil.openDatabase();
 
 			ReceiptUtils.saveWindowWidth(conn, "NOTE", getWidth());
 			ReceiptUtils.saveWindowHeight(conn, "NOTE", getHeight());
 
-			conn.close();
-
 		} catch (SQLException se) {
 			se.printStackTrace();
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (SQLException se) {
+					se.printStackTrace();
+				}
+			}
 		}
 	}
 
