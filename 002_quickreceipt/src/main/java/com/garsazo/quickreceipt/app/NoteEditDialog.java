@@ -209,10 +209,11 @@ final class NoteEditDialog extends JDialog {
 		try {
 
 			String noteText = mb_entry.getText().trim();
+			Connection conn = null;
 
 			try {
 
-				Connection conn = AppUtil.openDatabase();
+				conn = AppUtil.openDatabase();
 
 				// An id of -1 marks a note not yet stored, which is inserted. Any other id updates
 				// parent.notes[0].
@@ -312,16 +313,31 @@ final class NoteEditDialog extends JDialog {
 				conn.close();
 
 			} catch (SQLException se) {
+				showSaveError(se);
+				return;
 			} catch (AppException ae) {
-
+				showSaveError(ae);
+				return;
+			} finally {
+				if (conn != null) {
+					conn.close();
+				}
 			}
 
-			// Reached even after a caught SQLException or AppException, so the dialog closes
-			// without any message.
+			// A caught SQLException or AppException shows a message and keeps the dialog open.
 			dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** Shows a save failure to the user. */
+	private void showSaveError(Exception e) {
+		String footer = mb_messages.getString("noteFrame.note");
+		String header = mb_messages.getString("noteFrame.note");
+		String[] narrative = { e.toString() };
+		MessageDialog helpDialog = new MessageDialog(mb_owner, mb_messages, footer, header, narrative, null, IconLoader.loadIcon("images/info32.png"));
+		helpDialog.setVisible(true);
 	}
 
 }
