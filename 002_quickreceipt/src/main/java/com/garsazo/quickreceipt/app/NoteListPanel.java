@@ -154,14 +154,22 @@ final class NoteListPanel extends JPanel {
 	// are listed again.
 	final void reloadNotes() {
 
+		Connection conn = null;
 		try {
-			Connection conn = AppUtil.openDatabase();
+			conn = AppUtil.openDatabase();
 			this.notes = Note.loadAll(conn, false);
-			conn.close();
 		} catch (AppException ae) {
 			ae.printStackTrace();
 		} catch (SQLException se) {
 			se.printStackTrace();
+		} finally {
+			if (conn != null) {
+				try {
+					conn.close();
+				} catch (SQLException se) {
+					se.printStackTrace();
+				}
+			}
 		}
 
 		this.noteVector.clear();
