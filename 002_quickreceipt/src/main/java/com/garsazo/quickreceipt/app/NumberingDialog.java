@@ -292,11 +292,9 @@ public final class NumberingDialog
 	 * any exception the stack trace is printed and the dialog stays open.
 	 */
 	final void saveDocument () {
-		try{
-			Connection connection = AppUtil.openDatabase();
+		try (Connection connection = AppUtil.openDatabase()) {
 			DocumentSequence.store(connection, this.document);
 			connection.commit();
-			connection.close();
 			dispose();
 		}
 		catch (Exception exception) {
