@@ -72,7 +72,7 @@ public final class PasswordChangeDialog extends JDialog {
 		this.confirmPassword = new JPasswordField(20);
 
 		this.passwordChanged = false;
-		// Stays empty if loading fails, and then an empty old-password field matches it in
+		// Set to null if loading fails, so no old-password entry matches it in
 		// savePassword.
 		this.storedPassword = "";
 
@@ -100,8 +100,18 @@ public final class PasswordChangeDialog extends JDialog {
 			dbConn.close();
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			this.storedPassword = null;
 		} catch (AppException e) {
 			e.printStackTrace();
+			this.storedPassword = null;
+		} finally {
+			if (dbConn != null) {
+				try {
+					dbConn.close();
+				} catch (SQLException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -232,8 +242,20 @@ public final class PasswordChangeDialog extends JDialog {
 					dbConn.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
+					this.passwordChanged = false;
+					return;
 				} catch (AppException e) {
 					e.printStackTrace();
+					this.passwordChanged = false;
+					return;
+				} finally {
+					if (dbConn != null) {
+						try {
+							dbConn.close();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
+					}
 				}
 
 				this.passwordChanged = true;
