@@ -63,19 +63,18 @@ final class PasteFilesTask implements Runnable {
 			    }
 			}		    
 			// A failure on one file is printed and the loop moves on to the next.
-			try {
+			try (final Connection connection = AppUtil.openDatabase()) {
 			    String content = FileUtils2.readText(original);
 			    
-			    final Connection connection = AppUtil.openDatabase();	
 			    DocumentSequence sequence = DocumentSequence.lookup(ext);
 			    
 			    // Empty files are skipped without being counted as pasted or as not pasted.
 			    if (content.length() > 0) {
 				Document2 invoiceDocument = null;
 				invoiceDocument = Document2.load(original);
-				invoiceDocument.setNumber(sequence.generateNumber());
 				
 				if (invoiceDocument != null) {
+				    invoiceDocument.setNumber(sequence.generateNumber());
 				    content = invoiceDocument.getContent();
 				}
 				
