@@ -168,8 +168,7 @@ public final class PdfViewerSettingsDialog extends JDialog {
 	 * the in-memory path unchanged.
 	 */
 	final void saveSettings() {
-		try {
-			Connection conn = AppUtil.openDatabase();
+		try (Connection conn = AppUtil.openDatabase()) {
 
 			AppPaths paths = new AppPaths();
 			paths.setKey("PDF_VIEWER");
@@ -178,7 +177,6 @@ public final class PdfViewerSettingsDialog extends JDialog {
 			paths.save(conn);
 
 			conn.commit();
-			conn.close();
 
 			MainFrame.pdfViewerPath = paths.getValue();
 
