@@ -69,7 +69,7 @@ final class PrintSelectedTask implements Runnable
                   {
                      // The first line is cut off before parsing, so only the text after the first
                      // line break reaches parseInvoices.
-                     fileContents = fileContents.substring(fileContents.indexOf("\n")).trim();
+                     fileContents = fileContents.indexOf("\n") >= 0 ? fileContents.substring(fileContents.indexOf("\n")).trim() : "";
                      invList = Invoice.parseInvoices(fileContents);
 
                      // A file is queued only when it parses to exactly one invoice; files with
@@ -107,7 +107,7 @@ final class PrintSelectedTask implements Runnable
                      {
                         // Same rule as for invoices: the first line is dropped and exactly one
                         // receipt must parse.
-                        fileContents = fileContents.substring(fileContents.indexOf("\n")).trim();
+                        fileContents = fileContents.indexOf("\n") >= 0 ? fileContents.substring(fileContents.indexOf("\n")).trim() : "";
                         recList = Receipt.parseReceipts(fileContents);
 
                         if (recList.size() == 1)
@@ -137,7 +137,7 @@ final class PrintSelectedTask implements Runnable
                         {
                            // Same rule as for invoices: the first line is dropped and exactly one
                            // packing document must parse.
-                           fileContents = fileContents.substring(fileContents.indexOf("\n")).trim();
+                           fileContents = fileContents.indexOf("\n") >= 0 ? fileContents.substring(fileContents.indexOf("\n")).trim() : "";
                            packList = PackingDocument.parsePackingDocuments(fileContents);
 
                            if (packList.size() == 1)
