@@ -164,13 +164,13 @@ public final class PrinterDialog extends JDialog {
 	 * cases.
 	 */
 	final void savePrinter() {
+		Connection connection = null;
 		try	{
-			Connection connection = AppUtil.openDatabase();
+			connection = AppUtil.openDatabase();
 			AppPaths appPaths = new AppPaths();
 			appPaths.setKey("DEFAULT_PRINTER");
 			appPaths.setValue(selectedPrinter);
 			appPaths.save(connection);
-			connection.close();
 			// Updated only after the row is saved. After a caught error the in-memory default
 			// keeps its old value.
 			MainFrame.defaultPrinter = selectedPrinter;
@@ -180,6 +180,16 @@ public final class PrinterDialog extends JDialog {
 		}
 		catch (SQLException sex) {
 			sex.printStackTrace();
+		}
+		finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				}
+				catch (SQLException sex) {
+					sex.printStackTrace();
+				}
+			}
 		}
 		saved = true;
 	}
