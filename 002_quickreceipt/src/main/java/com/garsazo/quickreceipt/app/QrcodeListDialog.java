@@ -54,10 +54,11 @@ public final class QrcodeListDialog extends JDialog {
 	 * Build UI
 	 */
 	public final void buildUi() {
+		Connection connection = null;
 		try	{
 			// The connection stays open while the dialog is shown. It is closed only after the
 			// modal setVisible call returns.
-			Connection connection = AppUtil.openDatabase();
+			connection = AppUtil.openDatabase();
 			setTitle(messages.translate("qrcodeFrame.qrcodeList"));
 
 			ArrayList qrCodeList = QrCode.loadAll(connection, false);
@@ -127,6 +128,16 @@ public final class QrcodeListDialog extends JDialog {
 		}
 		catch (AppException ex) {
 			ex.printStackTrace();
+		}
+		finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				}
+				catch (SQLException sqlException) {
+					sqlException.printStackTrace();
+				}
+			}
 		}
 	}
 }
