@@ -50,8 +50,12 @@ final class QrcodeListPanel extends JPanel {
 	void reload() {
 		try {
 			Connection connection = AppUtil.openDatabase();
-			qrCodeList = QrCode.loadAll(connection, false);
-			connection.close();
+			try {
+				qrCodeList = QrCode.loadAll(connection, false);
+			}
+			finally {
+				connection.close();
+			}
 		}
 		catch (AppException ex) {
 			ex.printStackTrace();
