@@ -114,15 +114,23 @@ final class QuickExportAction implements Runnable {
                         md.setVisible(true);
                     } catch (SQLException e) {
                         e.printStackTrace();
+                    } finally {
+                        if(c != null) {
+                            try {
+                                c.close();
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     // Without Desktop support only a message is shown; with it the user may also
                     // open the file.
-                    if (!Desktop.isDesktopSupported()) {
+                    if (exportMsg.length() > 0 && !Desktop.isDesktopSupported()) {
                         // Displaying msg only
                         String[] msg = { owner.frame.translator.translate("reportFrame.exported")+exportMsg };
                         MessageDialog md = new MessageDialog(owner.frame, owner.frame.translator, owner.frame.translator.translate("quickExportFrame.quickExport"), owner.frame.translator.translate("quickExportFrame.quickExport"), msg, null, IconLoader.loadIcon("images/info32.png"));
                         md.setVisible(true);
-                    } else {
+                    } else if (exportMsg.length() > 0) {
                         // Trimming drops the leading newline so the text can be used as a file
                         // path.
                         exportMsg = exportMsg.trim();
