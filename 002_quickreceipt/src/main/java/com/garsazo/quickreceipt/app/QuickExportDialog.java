@@ -198,8 +198,9 @@ public final class QuickExportDialog extends JDialog
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return;
         }
+        Connection connection = null;
         try {
-            Connection connection = AppUtil.openDatabase();
+            connection = AppUtil.openDatabase();
             // One AppPaths object is reused: each save writes the key and value set just before
             // it.
             AppPaths setting = new AppPaths();
@@ -225,6 +226,23 @@ public final class QuickExportDialog extends JDialog
             dispose();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (Exception closeEx) {
+                    closeEx.printStackTrace();
+                }
+            }
+            String message[] = new String[1];
+            message[0] = ex.toString();
+            MessageDialog messageDialog = new MessageDialog(this,
+                                                            this.messages,
+                                                            this.messages.get("quickExportFrame.settings"),
+                                                            this.messages.get("quickExportFrame.settings"),
+                                                            message,
+                                                            null,
+                                                            IconLoader.loadIcon("images/info32.png"));
+            messageDialog.setVisible(true);
         }
     }
 }
