@@ -189,8 +189,9 @@ public final class ReceiptDesignFrame extends JFrame {
         // If the database cannot be opened or read, the stack trace is printed, the empty
         // DocumentLayout is kept and components stays an empty list. The fields below are then
         // filled from that default layout.
+        Connection connection = null;
         try {
-            Connection connection = AppUtil.openDatabase();
+            connection = AppUtil.openDatabase();
             layout = DocumentLayout.load(connection, this.documentType);
             String type = this.documentType;
             this.components = new LayoutComponentDao().findByDocumentType(connection, type);
@@ -199,6 +200,8 @@ public final class ReceiptDesignFrame extends JFrame {
             ex.printStackTrace();
         } catch (SQLException ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(connection);
         }
 
         this.paper = layout.getPaper();
@@ -486,10 +489,10 @@ public final class ReceiptDesignFrame extends JFrame {
                 // itself and the description entry.
                 AmountToggleListener checkBoxStatListener4 = new AmountToggleListener(this, columnCheckBoxes, checkBoxStatListener, column1, column);
                 columnCheckBoxes[position].addChangeListener(checkBoxStatListener4);
-                // The width field whose column position equals descriptionIndex is disabled and
+                // The width field of the description entry is disabled and
                 // gets no verifier. Every other width field is checked by an AmountInputVerifier,
                 // which is handed this column and the description entry.
-                if (position == this.descriptionIndex) {
+                if (column1 == column) {
                     this.columnWidthFields[position].setEnabled(false);
                 } else {
                     AmountInputVerifier amountVerifier = new AmountInputVerifier(this, column1, column, checkBoxStatListener);
@@ -1099,8 +1102,9 @@ public final class ReceiptDesignFrame extends JFrame {
      * the whole layout in one database write followed by a commit.
      */
     final void saveDesign() {
+        Connection newDatabase = null;
         try {
-            Connection newDatabase = AppUtil.openDatabase();
+            newDatabase = AppUtil.openDatabase();
             File srcFile;
             File destFile;
             // The image is only touched when the user changed it. A blank path clears the logo.
@@ -1198,8 +1202,20 @@ public final class ReceiptDesignFrame extends JFrame {
             this.saved = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            closeQuietly(newDatabase);
         }
 
+    }
+
+    private static void closeQuietly(Connection connection) {
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+        }
     }
 
     /**
