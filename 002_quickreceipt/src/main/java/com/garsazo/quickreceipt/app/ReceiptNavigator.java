@@ -14,6 +14,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.ListSelectionModel;
 
@@ -114,14 +115,26 @@ final class ReceiptNavigator extends JPanel {
 	 */
 	final void reloadAccounts(){
 		accounts.clear();
+		Connection connection = null;
 		try{
-			Connection connection = AppUtil.openDatabase();
+			connection = AppUtil.openDatabase();
 			folderDialog.folders = Account.loadAll(connection);
 			MainFrame.accountsCache = Account.loadAll(connection);
-			connection.close();
 		}
-		catch(SQLException sqle){}
-		catch(AppException ae){}
+		catch(SQLException sqle){
+			JOptionPane.showMessageDialog(frame, sqle.getMessage());
+		}
+		catch(AppException ae){
+			JOptionPane.showMessageDialog(frame, ae.getMessage());
+		}
+		finally{
+			if(connection != null){
+				try{
+					connection.close();
+				}
+				catch(SQLException closeException){}
+			}
+		}
 		
 		// If loading failed, the list is rebuilt from the folders the dialog already held.
 		Iterator accountIterator = folderDialog.folders.iterator();
