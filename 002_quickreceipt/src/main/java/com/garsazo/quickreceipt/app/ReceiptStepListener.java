@@ -22,8 +22,9 @@ final class ReceiptStepListener
    * Moves the selected account one place down in the sort order and keeps it selected.
    */
   public final void actionPerformed(ActionEvent event) {
+    Connection con = null;
     try {
-      Connection con = AppUtil.openDatabase();
+      con = AppUtil.openDatabase();
       // The last entry has nowhere to move, so nothing happens for it.
       if ((this.navigator.selectedAccount != null) && (this.navigator.accountCombo.getSelectedIndex() != this.navigator.accountModel.accounts.size() - 1)) {
         int selectedIndex = this.navigator.accountCombo.getSelectedIndex();
@@ -47,9 +48,18 @@ final class ReceiptStepListener
           this.navigator.accountCombo.setSelectedIndex(++selectedIndex);
         }
       }
-      con.close();
     } catch (SQLException e) {
+      e.printStackTrace();
     } catch (AppException e) {
+      e.printStackTrace();
+    } finally {
+      if (con != null) {
+        try {
+          con.close();
+        } catch (SQLException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 }
