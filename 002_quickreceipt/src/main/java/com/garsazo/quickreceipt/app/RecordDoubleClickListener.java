@@ -27,6 +27,8 @@ final class RecordDoubleClickListener extends MouseAdapter
         if (e.getClickCount() == 2) {
             // do not edit empty or null records
             if (this.panel.qrCodes != null
+                    && this.panel.qrCodes.length > 0
+                    && this.panel.qrCodes[0] != null
                     && this.panel.qrCodes[0].toString().length() > 0) {
                 this.panel.editButton.doClick();
             }
