@@ -29,9 +29,8 @@ final class RecoverPasswordTask implements Runnable
       String str1 = "";
       String str2 = "";
 
-      try
+      try (Connection con = AppUtil.openDatabase())
       {
-         Connection con = AppUtil.openDatabase();
          AppPaths mainPw1 = new AppPaths();
          mainPw1.setKey("SID1");
          mainPw1.load(con);
@@ -63,13 +62,15 @@ final class RecoverPasswordTask implements Runnable
       }
       catch (SQLException e)
       {
+         continueWork = false;
       }
       catch (AppException e)
       {
+         continueWork = false;
       }
 
-      // An exception keeps continueWork at its value so far, so a failure before either check
-      // still reaches the password dialog with empty values.
+      // An exception sets continueWork to false, so a failure never reaches the password dialog
+      // with empty values.
       if (!continueWork)
       {
          String[] msgLines = new String[1];
