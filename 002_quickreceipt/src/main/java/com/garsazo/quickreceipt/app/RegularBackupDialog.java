@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
@@ -90,8 +91,9 @@ public final class RegularBackupDialog
     actionMap.put("escape", new EscapeAction(this));
     this.saveListener = new SaveListener(this);
     this.cancelListener = new CancelListener(this);
+    Connection connection = null;
     try {
-      Connection connection = AppUtil.openDatabase();
+      connection = AppUtil.openDatabase();
       AppPaths setting = new AppPaths();
       setting.setKey("RBACKUP_COPY");
       setting.load(connection);
@@ -138,7 +140,7 @@ public final class RegularBackupDialog
           String name = file.getName();
           // Only names of the form QuickReceipt-<workspace>-yyyyMMdd-HHmmss.zip count as backups
           // of this workspace.
-          if (name.matches("QuickReceipt-" + workspaceName + "-\\d{8}-\\d{6}.zip")) {
+          if (name.matches("QuickReceipt-" + Pattern.quote(workspaceName) + "-\\d{8}-\\d{6}.zip")) {
             backupNames.add(name);
           }
         }
@@ -193,6 +195,10 @@ public final class RegularBackupDialog
       connection.close();
     } catch (AppException appException) {
     } catch (SQLException sqlException) {
+    } finally {
+      if (connection != null) {
+        try { connection.close(); } catch (SQLException closeException) {}
+      }
     }
     // The loading block above uses the messages parameter, not this field.
     this.frame = frame;
@@ -215,10 +221,10 @@ public final class RegularBackupDialog
 
     this.enableBox = new JCheckBox(this.messages.getString("backupFrame.enable"));
     // With no stored limit, the spinner starts at 1 and allows 0. With a stored limit, the minimum
-    // is 1.
+    // is 1, or 0 when 0 is stored.
     Object spinnerModel = new SpinnerNumberModel(1, 0, 999, 1);
     if (this.keepCount != -1) {
-      spinnerModel = new SpinnerNumberModel(this.keepCount, 1, 999, 1);
+      spinnerModel = new SpinnerNumberModel(this.keepCount, Math.min(this.keepCount, 1), 999, 1);
     }
     this.keepSpinner = new JSpinner((SpinnerModel)spinnerModel);
     this.keepForeverRadio = new JRadioButton(this.messages.getString("backupFrame.keepRegularBackup0"));
@@ -343,8 +349,8 @@ public final class RegularBackupDialog
   }
 
   /**
-   * Writes the three settings. confirmed stays false only when backups are enabled with an empty
-   * folder, and that keeps the dialog open.
+   * Writes the three settings. confirmed stays false when backups are enabled with an empty
+   * folder or when the settings cannot be stored, and that keeps the dialog open.
    */
   final void saveSettings() {
     // With backups disabled, an empty folder is allowed.
@@ -355,12 +361,13 @@ public final class RegularBackupDialog
       this.confirmed = false;
       return;
     }
+    Connection connection = null;
     try {
-      Connection connection = AppUtil.openDatabase();
+      connection = AppUtil.openDatabase();
       AppPaths setting = new AppPaths();
       int copies = ((Integer)this.keepSpinner.getValue()).intValue();
       // Keep forever is stored as -1, the same value the constructor reads back as no limit.
-      if (this.keepForeverRadio.isSelected()) copies = -1;
+      if (this.keepForeverRadio.isSelected() || (!this.keepLimitRadio.isSelected() && this.keepCount == -1)) copies = -1;
       setting.setKey("RBACKUP_COPY");
       setting.setValue(String.valueOf(copies));
       setting.save(connection);
@@ -376,9 +383,13 @@ public final class RegularBackupDialog
       setting.setValue(this.folderField.getText());
       setting.save(connection);
       connection.close();
+      this.confirmed = true;
     } catch (AppException appException) {
     } catch (SQLException sqlException) {
+    } finally {
+      if (connection != null) {
+        try { connection.close(); } catch (SQLException closeException) {}
+      }
     }
-    this.confirmed = true;
   }
 }
