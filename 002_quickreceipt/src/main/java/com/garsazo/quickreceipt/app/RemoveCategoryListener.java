@@ -73,9 +73,11 @@ final class RemoveCategoryListener implements ActionListener
       if( dlg.showChoice() == 0 )
       {
         // REMOVE
+        Connection conn = null;
+        boolean committed = false;
         try
         {
-          Connection conn = AppUtil.openDatabase();
+          conn = AppUtil.openDatabase();
           // Each deleted category also has its customers' category cleared by id. Both changes
           // share one connection and one commit.
           for( int i = 0; i < panel.selectedCategories.length; i++ )
@@ -88,13 +90,25 @@ final class RemoveCategoryListener implements ActionListener
             cusD.clearCategory( conn, id );
           }
           conn.commit();
-          conn.close();
+          committed = true;
         }
-        catch( SQLException e )
+        catch( SQLException | AppException e )
         {
+          String bodyData[] = { String.valueOf( e.getMessage() ) };
+          MessageDialog d =
+                  new MessageDialog( panel.frame, panel.context.translator,
+                                     panel.context.translator
+                                             .getString( "categoryFrame.category" ),
+                                     panel.context.translator
+                                             .getString( "categoryFrame.category" ),
+                                     bodyData, null,
+                                     IconLoader.loadIcon( "images/info32.png" ) );
+          d.setVisible( true );
+          return;
         }
-        catch( AppException e )
+        finally
         {
+          release( conn, committed );
         }
         // Only the entry at selectedIndex is removed from memory; reload() below rereads the full
         // list.
@@ -109,6 +123,34 @@ final class RemoveCategoryListener implements ActionListener
         // REFRESH
         panel.reload();
       }
+    }
+  }
+
+  /**
+   * Rolls back an uncommitted transaction and closes the connection.
+   */
+  private static void release( final Connection conn, final boolean committed )
+  {
+    if( conn == null )
+    {
+      return;
+    }
+    try
+    {
+      if( !committed )
+      {
+        conn.rollback();
+      }
+    }
+    catch( SQLException e )
+    {
+    }
+    try
+    {
+      conn.close();
+    }
+    catch( SQLException e )
+    {
     }
   }
 }
