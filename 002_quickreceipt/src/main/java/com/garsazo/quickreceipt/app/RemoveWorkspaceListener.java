@@ -42,7 +42,7 @@ final class RemoveWorkspaceListener implements ActionListener {
             RemoveWorkspaceDialog dialog = new RemoveWorkspaceDialog(panel.manager,
                     panel.owner, panel.manager.strings,
                     panel.manager.workspace);
-            dialog.buildAndShow();
+            dialog.showDialog();
             if (dialog.isConfirmed()) {
 
                 // Deletes only the known subfolders and files. The folder itself is removed last,
