@@ -17,7 +17,7 @@ final class RestoreConfirmListener implements ActionListener {
 
     /**
      * Asks for confirmation only after validation passes. Only choice 0 closes the dialog.
-     * Otherwise it stays open with confirmed still true.
+     * Otherwise it stays open with confirmed reset to false.
      */
     public final void actionPerformed(ActionEvent actionEvent) {
         this.dialog.validateSelection();
@@ -25,6 +25,8 @@ final class RestoreConfirmListener implements ActionListener {
             ConfirmDialog confirmDialog = new ConfirmDialog(this.dialog.owner, this.dialog.messages, this.dialog.messages.getString("ccFrame.restoreConfirm"), this.dialog.messages.getString("ccFrame.confirmation"));
             if (confirmDialog.showChoice() == 0) {
                 this.dialog.dispose();
+            } else {
+                this.dialog.confirmed = false;
             }
         }
     }
