@@ -56,8 +56,7 @@ public final class SalesListDialog extends JDialog {
      * stays open until it closes. A database or application error is printed and nothing is shown.
      */
     public final void display() {
-        try {
-            Connection connection = AppUtil.openDatabase();
+        try (Connection connection = AppUtil.openDatabase()) {
             this.setTitle(this.messages.getString("salesFrame.salesList"));
             SalesListPanel salesListPanel;
             salesListPanel = new SalesListPanel(this, this.owner, Sale.loadAll(connection, false));
