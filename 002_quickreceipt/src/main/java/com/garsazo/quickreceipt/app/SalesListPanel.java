@@ -100,14 +100,22 @@ final class SalesListPanel extends JPanel {
 	 * again. An empty result leaves the list empty, without the blank entry buildList adds.
 	 */
 	final void reload() {
+		Connection con = null;
 		try {
-			Connection con = AppUtil.openDatabase();
+			con = AppUtil.openDatabase();
 			this.sales = Sale.loadAll(con, false);
-			con.close();
 		} catch (AppException ex) {
 			ex.printStackTrace();
 		} catch (SQLException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (con != null) {
+				try {
+					con.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 
 		// Cleared only after loading, so a failed load still refills from the old list.
