@@ -28,12 +28,20 @@ final class SearchListener implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
 
     // Reload the records before searching.
+    Connection c = null;
     try {
-      Connection c = AppUtil.openDatabase();
+      c = AppUtil.openDatabase();
       owner.customers = Customer.loadAll(c);
       c.close();
     } catch (AppException ae) {
     } catch (SQLException se) {
+    } finally {
+      if (c != null) {
+        try {
+          c.close();
+        } catch (SQLException ce) {
+        }
+      }
     }
 
     // Filter by text
