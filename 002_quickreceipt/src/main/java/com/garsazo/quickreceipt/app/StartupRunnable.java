@@ -27,9 +27,9 @@ final class StartupRunnable implements Runnable
     }
     public final void run()
     {
+        Connection dbConnection=null;
         try
         {
-            final Connection dbConnection;
             // With no connection, an English message is shown whose button exits the application,
             // and nothing else is initialized.
             if((dbConnection=AppUtil.openDatabase())==null)
@@ -202,6 +202,20 @@ final class StartupRunnable implements Runnable
         catch(Exception ex2)
         {
             ex2.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if(dbConnection!=null&&!dbConnection.isClosed())
+                {
+                    dbConnection.close();
+                }
+            }
+            catch(SQLException e4)
+            {
+                e4.printStackTrace();
+            }
         }
     }
 }
