@@ -51,7 +51,7 @@ final class TagCheckBoxListener implements ItemListener {
 		} else {
 			// Unselecting removes the code together with its leading comma, leaving the trailing
 			// one as the separator.
-			mb_dialog.tags = ReceiptUtils.replaceFirst(mb_dialog.tags, "," + documentSeq.getExt().toUpperCase(), "");
+			mb_dialog.tags = ReceiptUtils.replaceFirst(mb_dialog.tags, "," + documentSeq.getExt().toUpperCase() + ",", ",");
 		}
 	}
 
