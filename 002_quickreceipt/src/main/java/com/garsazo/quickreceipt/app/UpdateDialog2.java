@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.prefs.Preferences;
@@ -21,8 +23,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.jsse.provider.BouncyCastleJsseProvider;
 
 /**
- * Modal dialog listing release-note changes from a cached history file, which is downloaded only
- * when the file is absent.
+ * Modal dialog listing release-note changes from a cached history file, which is downloaded again
+ * each time the dialog opens.
  */
 public final class UpdateDialog2 extends JDialog {
     private com.garsazo.quickreceipt.listeners.Messages translator;
@@ -49,9 +51,9 @@ public final class UpdateDialog2 extends JDialog {
         try {
             final String fileName = "quick-receipt-history.xml";
             File tmpFile = new File(com.garsazo.quickreceipt.report.AppPaths.getPath("temp"), fileName);
-            // An existing cache file is reused as is, so the list shows whatever the first
-            // successful download fetched.
-            if (!tmpFile.exists()) {
+            // The cache file is replaced only after a complete download, so a failed fetch keeps
+            // the previous copy.
+            {
                 // Position 1 puts both providers ahead of the installed ones for the HTTPS fetch
                 // below. This runs on every download.
                 Security.insertProviderAt(new BouncyCastleProvider(), 1);
@@ -67,7 +69,9 @@ public final class UpdateDialog2 extends JDialog {
                         lang = "s_chi";
                     }
                     final URL url = new URL("https://www.vendor.example/" + lang + "/" + fileName);
-                    FileUtils.copyURLToFile(url, tmpFile);
+                    final File partFile = new File(tmpFile.getPath() + ".part");
+                    FileUtils.copyURLToFile(url, partFile);
+                    Files.move(partFile.toPath(), tmpFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
                 catch (IOException ex2) {
                     ex2.printStackTrace();
