@@ -58,17 +58,34 @@ final class UpdateRecordListener implements ActionListener
                     }
                     if (canBeAdded == true) {
                         Connection connection = AppUtil.openDatabase();
-                        // update record
-                        this.panel.qrCodes[0].setContent(editDialog.getContent());
-                        this.panel.qrCodes[0].setUseAsDefault(editDialog.isUseAsDefault());
-                        QrCode qrCode = this.panel.qrCodes[0];
-                        QrCodeDao qrCodeDao = new QrCodeDao();
-                        if (qrCode.isUseAsDefault()) {
-                            qrCodeDao.clearDefault(connection);
+                        String oldContent = this.panel.qrCodes[0].getContent();
+                        boolean oldUseAsDefault = this.panel.qrCodes[0].isUseAsDefault();
+                        boolean committed = false;
+                        try {
+                            // update record
+                            this.panel.qrCodes[0].setContent(editDialog.getContent());
+                            this.panel.qrCodes[0].setUseAsDefault(editDialog.isUseAsDefault());
+                            QrCode qrCode = this.panel.qrCodes[0];
+                            QrCodeDao qrCodeDao = new QrCodeDao();
+                            if (qrCode.isUseAsDefault()) {
+                                qrCodeDao.clearDefault(connection);
+                            }
+                            qrCodeDao.update(connection, qrCode);
+                            connection.commit();
+                            committed = true;
+                            // update record in list
+                            this.panel.qrCodeList.set(this.panel.selectedIndex, this.panel.qrCodes[0]);
+                        } finally {
+                            try {
+                                if (!committed) {
+                                    this.panel.qrCodes[0].setContent(oldContent);
+                                    this.panel.qrCodes[0].setUseAsDefault(oldUseAsDefault);
+                                    connection.rollback();
+                                }
+                            } finally {
+                                connection.close();
+                            }
                         }
-                        qrCodeDao.update(connection, qrCode);
-                        connection.commit();
-                        connection.close();
                     } else {
                         String message[] = new String[1];
                         message[0] = this.panel.dialog.messages.get("ccFrame.duplicateRecord2");
@@ -83,12 +100,26 @@ final class UpdateRecordListener implements ActionListener
                         messageDialog.setVisible(true);
                     }
                 } catch (SQLException ex) {
+                    showError(ex);
                 } catch (AppException ex) {
+                    showError(ex);
                 }
-                // update record in list
-                this.panel.qrCodeList.set(this.panel.selectedIndex, this.panel.qrCodes[0]);
                 this.panel.reload();
             }
         }
+    }
+
+    private void showError(Throwable ex)
+    {
+        String message[] = new String[1];
+        message[0] = String.valueOf(ex.getMessage());
+        MessageDialog messageDialog = new MessageDialog(this.panel.owner,
+                                                        this.panel.dialog.messages,
+                                                        this.panel.dialog.messages.get("qrcodeFrame.qrcode"),
+                                                        this.panel.dialog.messages.get("qrcodeFrame.qrcode"),
+                                                        message,
+                                                        null,
+                                                        IconLoader.loadIcon("images/info32.png"));
+        messageDialog.setVisible(true);
     }
 }
