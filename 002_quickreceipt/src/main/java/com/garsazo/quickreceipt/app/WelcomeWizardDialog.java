@@ -40,8 +40,7 @@ public final class WelcomeWizardDialog extends JDialog {
 		this.owner = owner;
 
 		// A stored value of "false" hides the wizard; read failures keep the default
-		try {
-			Connection conn = AppUtil.openDatabase();
+		try (Connection conn = AppUtil.openDatabase()) {
 
 			AppPaths paths = new AppPaths();
 			paths.setKey("SHOW_WIZARD");
@@ -52,8 +51,6 @@ public final class WelcomeWizardDialog extends JDialog {
 			if (paths.getValue().equals("false")) {
 				this.showWizard = false;
 			}
-
-			conn.close();
 
 		} catch (SQLException | AppException ignored) {
 		}
