@@ -31,36 +31,50 @@ final class WindowStateListener2 extends WindowAdapter
         if( (oldState & JFrame.MAXIMIZED_BOTH) == 0 &&
             ((newState & JFrame.MAXIMIZED_BOTH) != 0) )
         {
+            Connection conn = null;
             try
             {
                 AppPaths windowState;
-                Connection conn = AppUtil.openDatabase();
+                conn = AppUtil.openDatabase();
                 windowState = new AppPaths();
                 windowState.setKey("WINDOW_STATE_"+
                     window.numberSequence.getId());
                 windowState.setValue("MAX");
                 windowState.save(conn);
-                conn.close();
             }
             catch(SQLException ex) {}
             catch(AppException ex) {}
+            finally
+            {
+                if(conn != null)
+                {
+                    try { conn.close(); } catch(SQLException ex) {}
+                }
+            }
         }
         else if( (oldState & JFrame.MAXIMIZED_BOTH) != 0 &&
             ((newState & JFrame.MAXIMIZED_BOTH) == 0) )
         {
+            Connection conn = null;
             try
             {
                 AppPaths windowState;
-                Connection conn = AppUtil.openDatabase();
+                conn = AppUtil.openDatabase();
                 windowState = new AppPaths();
                 windowState.setKey("WINDOW_STATE_"+
                     window.numberSequence.getId());
                 windowState.setValue("ORIGINAL");
                 windowState.save(conn);
-                conn.close();
             }
             catch(SQLException ex) {}
             catch(AppException ex) {}
+            finally
+            {
+                if(conn != null)
+                {
+                    try { conn.close(); } catch(SQLException ex) {}
+                }
+            }
         }
     }
 }
