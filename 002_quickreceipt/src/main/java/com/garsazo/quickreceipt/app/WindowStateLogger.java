@@ -38,16 +38,14 @@ final class WindowStateLogger extends WindowAdapter
       // the iconified bit is ignored. Moving between two maximized states writes nothing.
       if ((oldState & 6) == 0 && (newState & 6) != 0)
       {
-         try
+         try (Connection connection = AppUtil.openDatabase ())
          {
             // Failures to open the database or save are swallowed; the window change itself is
             // unaffected.
-            Connection connection = AppUtil.openDatabase ();
             AppPaths setting = new AppPaths ();
             setting.setKey ("WINDOW_STATE");
             setting.setValue ("MAX");
             setting.save (connection);
-            connection.close ();
          }
          catch (SQLException error1)
          {
@@ -58,14 +56,12 @@ final class WindowStateLogger extends WindowAdapter
       }
       else if ((oldState & 6) != 0 && (newState & 6) == 0)
       {
-         try
+         try (Connection connection = AppUtil.openDatabase ())
          {
-            Connection connection = AppUtil.openDatabase ();
             AppPaths setting = new AppPaths ();
             setting.setKey ("WINDOW_STATE");
             setting.setValue ("ORIGINAL");
             setting.save (connection);
-            connection.close ();
          }
          catch (SQLException error1)
          {
