@@ -27,14 +27,16 @@ final class WizardGuideMouseListener implements MouseListener {
 	public final void mouseClicked(MouseEvent event) {
 		try {
 			Connection conn = AppUtil.openDatabase();
+			try {
+				AppPaths paths = new AppPaths();
+				paths.setKey("SHOW_WIZARD");
+				// Stored as "true" or "false", the form the dialog reads back.
+				paths.setValue(Boolean.toString(this.dialog.showWizard));
 
-			AppPaths paths = new AppPaths();
-			paths.setKey("SHOW_WIZARD");
-			// Stored as "true" or "false", the form the dialog reads back.
-			paths.setValue(Boolean.toString(this.dialog.showWizard));
-
-			paths.save(conn);
-			conn.close();
+				paths.save(conn);
+			} finally {
+				conn.close();
+			}
 
 			// Any failure while saving skips both closing the dialog and opening the guide.
 			this.dialog.dispose();
