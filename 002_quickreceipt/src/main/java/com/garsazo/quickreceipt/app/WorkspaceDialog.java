@@ -59,7 +59,12 @@ public final class WorkspaceDialog extends JDialog {
 	 */
 	public final void buildLayout() {
 		try {
-			Connection conn = AppUtil.openDatabase();
+			Connection conn = null;
+			try {
+				conn = AppUtil.openDatabase();
+			} catch (SQLException openExc) {
+				openExc.printStackTrace();
+			}
 
 			setTitle(this.strings.getString("workspaceFrame.workspace"));
 
@@ -111,7 +116,9 @@ public final class WorkspaceDialog extends JDialog {
 			setLocationRelativeTo(this.owner);
 			setVisible(true);
 
-			conn.close();
+			if (conn != null) {
+				conn.close();
+			}
 
 		} catch (SQLException sqlExc) {
 			sqlExc.printStackTrace();
