@@ -365,8 +365,9 @@ public final class ZoomPreferencesDialog extends JDialog {
 
 		// A failure part way through keeps the values already read; the rest stay at their
 		// defaults.
+		Connection con = null;
 		try {
-			Connection con = AppUtil.openDatabase();
+			con = AppUtil.openDatabase();
 			AppPaths ap = new AppPaths();
 			ap.setKey("DEFAULT_TIME_FILTER");
 			ap.load(con);
@@ -415,6 +416,8 @@ public final class ZoomPreferencesDialog extends JDialog {
 			// keep the default sort settings
 		} catch (AppException ae) {
 			// keep the default sort settings
+		} finally {
+			closeQuietly(con);
 		}
 
 		JPanel prefPanel;
@@ -538,8 +541,9 @@ public final class ZoomPreferencesDialog extends JDialog {
 		// dialog stays open.
 		ArrayList al = new ArrayList();
 
+		Connection con = null;
 		try {
-			Connection con = AppUtil.openDatabase();
+			con = AppUtil.openDatabase();
 
 			al = Account.listByStatus(con, "OK");
 			for (int i=0; i<al.size(); i++) {
@@ -618,7 +622,7 @@ public final class ZoomPreferencesDialog extends JDialog {
 
 			ap.setKey("PDF_VIEWER");
 			// Trimmed before saving, and MainFrame gets the same trimmed text.
-			ap.setValue(pdfViewerField.getText().trim());
+			ap.setValue(pdfViewerField == null ? MainFrame.pdfViewerPath : pdfViewerField.getText().trim());
 			ap.save(con);
 
 			MainFrame.pdfViewerPath = ap.getValue();
@@ -633,6 +637,17 @@ public final class ZoomPreferencesDialog extends JDialog {
 			sqle.printStackTrace();
 		} catch (AppException ae) {
 			ae.printStackTrace();
+		} finally {
+			closeQuietly(con);
+		}
+	}
+
+	private static void closeQuietly(Connection con) {
+		if (con == null) return;
+		try {
+			con.close();
+		} catch (SQLException e) {
+			// nothing more to do
 		}
 	}
 
