@@ -28,6 +28,21 @@ final class UpdateCheckTask implements Runnable
     this.window = paramMainWindowRef;
   }
   
+  private static int compareVersions(String paramString1, String paramString2)
+  {
+    String[] arrayOfString1 = paramString1.split("\\.");
+    String[] arrayOfString2 = paramString2.split("\\.");
+    for (int n = 0; n < Math.max(arrayOfString1.length, arrayOfString2.length); n++)
+    {
+      int p = n < arrayOfString1.length ? Integer.parseInt(arrayOfString1[n]) : 0;
+      int q = n < arrayOfString2.length ? Integer.parseInt(arrayOfString2[n]) : 0;
+      if (p != q) {
+        return p < q ? -1 : 1;
+      }
+    }
+    return 0;
+  }
+  
   @Override
   public final void run()
   {
@@ -150,7 +165,7 @@ final class UpdateCheckTask implements Runnable
             i = Integer.parseInt(ReceiptUtils.replaceAll2(str9, ".", ""));
           }
           int j = Integer.parseInt(ReceiptUtils.replaceAll2(str2, ".", ""));
-          if (j > i)
+          if (AppInfo.version.equalsIgnoreCase("CONSOLE") ? j > i : compareVersions(str2, str9) > 0)
           {
               UpdateDialog localUpdateDialog;
             this.window.frame.setCursor(Cursor.getPredefinedCursor(0));
@@ -227,7 +242,7 @@ final class UpdateCheckTask implements Runnable
     {
       localException3.printStackTrace();
       String[] str13;
-      (str13 = new String[1])[0] = this.window.frame.translator.translate("updateFrame.isLatest");
+      (str13 = new String[1])[0] = this.window.frame.translator.translate("ccFrame.updateFail");
 	  MessageDialog localMessageDialog3;
       (localMessageDialog3 = new MessageDialog(this.window.frame, this.window.frame.translator, this.window.frame.translator.translate("updateFrame.update"), this.window.frame.translator.translate("updateFrame.update"), str13, null, IconLoader.loadIcon("images/info32.png"))).setVisible(true);
       this.window.frame.setCursor(Cursor.getPredefinedCursor(0));
