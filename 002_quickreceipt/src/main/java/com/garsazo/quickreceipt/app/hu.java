@@ -34,9 +34,8 @@ final class LanguageChangeTask
     else
     {
       this.window.frame.translator.setLanguage(arrayOfString[1]);
-      try
+      try (Connection localConnection = AppUtil.openDatabase())
       {
-        Connection localConnection = AppUtil.openDatabase();
         AppPaths localAppPaths;
         (localAppPaths = new AppPaths()).setKey("LANG");
         localAppPaths.setValue(arrayOfString[1]);
@@ -45,7 +44,7 @@ final class LanguageChangeTask
         localConnection.close();
         MainFrame.currentLanguage = arrayOfString[1];
       }
-      catch (SQLException localSQLException) {}catch (AppException localAppException) {}
+      catch (SQLException localSQLException) { localSQLException.printStackTrace(); }catch (AppException localAppException) { localAppException.printStackTrace(); }
       this.window.frame.refreshLanguage();
     }
   }
