@@ -50,9 +50,8 @@ public final class CustomerDao {
         // Because of @SneakyThrows, a SQL failure still reaches callers as an AppException even
         // though this signature declares no exception.
         ArrayList list = new ArrayList();
-        try {
-            PreparedStatement ps = conn.prepareStatement(selectQuery);
-            ResultSet rs = ps.executeQuery();
+        try (PreparedStatement ps = conn.prepareStatement(selectQuery);
+                ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 Customer customer = new Customer();
                 customer.setId(rs.getLong("cus_id"));
@@ -112,8 +111,7 @@ public final class CustomerDao {
      * @throws AppException if the insert fails.
      */
     public final void insert(Connection conn, Customer customer) throws AppException {
-        try {
-            PreparedStatement ps = conn.prepareStatement(insertQuery);
+        try (PreparedStatement ps = conn.prepareStatement(insertQuery)) {
             // Indexes 1 to 14 must follow the column list in insertQuery. If two columns are
             // swapped and their types agree, the values are stored in the wrong columns with no
             // error.
@@ -147,8 +145,7 @@ public final class CustomerDao {
      * @throws AppException if the update fails.
      */
     public final void update(Connection conn, Customer customer) throws AppException {
-        try {
-            PreparedStatement ps = conn.prepareStatement(updateQuery);
+        try (PreparedStatement ps = conn.prepareStatement(updateQuery)) {
             ps.setString(1, customer.getBillTo());
             ps.setString(2, customer.getAddress1());
             ps.setString(3, customer.getAddress2());
