@@ -37,8 +37,7 @@ public final class DocXmlDao {
         // DOCT_XML is NULL still returns null.
         String xml = "";
 
-        try {
-            PreparedStatement ps = conn.prepareStatement(selectByNameQuery);
+        try (PreparedStatement ps = conn.prepareStatement(selectByNameQuery)) {
             ps.setString(1, name);
             ResultSet rs = ps.executeQuery();
             // If several rows share the name, only the first one returned is read.
