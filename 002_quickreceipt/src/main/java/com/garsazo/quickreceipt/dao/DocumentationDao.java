@@ -52,8 +52,7 @@ public final class DocumentationDao {
     public final void loadByExtension(Connection conn, DocumentSequence documentSequence) throws AppException {
         // Fills documentSequence in place, using its ext as the key. If no row matches, the object
         // keeps its previous values. If several match, only the first is used.
-        try {
-            PreparedStatement ps = conn.prepareStatement(selectByExtQuery);
+        try (PreparedStatement ps = conn.prepareStatement(selectByExtQuery)) {
             ps.setString(1, documentSequence.getExt());
             ResultSet rs = ps.executeQuery();
             if(rs.next()) {
@@ -94,8 +93,7 @@ public final class DocumentationDao {
     public final ArrayList list(Connection conn) throws AppException {
         // Returns all sequences in doc_id order. An empty table gives an empty list.
         ArrayList list = new ArrayList();
-        try {
-            PreparedStatement ps = conn.prepareStatement(selectAllQuery);
+        try (PreparedStatement ps = conn.prepareStatement(selectAllQuery)) {
             ResultSet rs = ps.executeQuery();
             while(rs.next()) {
                 DocumentSequence documentSequence = new DocumentSequence();
@@ -134,8 +132,7 @@ public final class DocumentationDao {
      */
     public final void update(Connection conn, DocumentSequence documentSequence) throws AppException {
         
-        try {
-            PreparedStatement ps = conn.prepareStatement(updateQuery);
+        try (PreparedStatement ps = conn.prepareStatement(updateQuery)) {
             ps.setString(1, documentSequence.getName());
             ps.setString(2, documentSequence.getRename());
             ps.setString(3, documentSequence.getExt());
