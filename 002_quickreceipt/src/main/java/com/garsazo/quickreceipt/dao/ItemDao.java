@@ -75,10 +75,8 @@ public final class ItemDao {
         // Because of @SneakyThrows, a SQL failure still reaches callers as an AppException even
         // though this signature declares no exception.
         ArrayList list = new ArrayList();
-        try {
-            
-            PreparedStatement ps = conn.prepareStatement(selectQuery);
-            ResultSet rs = ps.executeQuery();
+        try (PreparedStatement ps = conn.prepareStatement(selectQuery);
+             ResultSet rs = ps.executeQuery()) {
             while(rs.next()) {
                 Item item = new Item();
                 item.setId(rs.getLong("itm_id"));
@@ -113,8 +111,7 @@ public final class ItemDao {
      * @throws AppException if the insert fails.
      */
     public final void insert(Connection conn, Item item) throws AppException {
-        try {
-            PreparedStatement ps = conn.prepareStatement(insertQuery);
+        try (PreparedStatement ps = conn.prepareStatement(insertQuery)) {
             // Indexes 1 to 10 must follow the column list in insertQuery. Swapping two string
             // columns stores them in the wrong places with no error.
             ps.setLong(1, item.getId());
