@@ -36,10 +36,11 @@ public final class LayoutComponentDao {
     public final ArrayList listByDocument(Connection conn, String doc) throws AppException {
         // A document code with no LAYOUT_COMP rows gives an empty list.
         ArrayList list = new ArrayList();
+        PreparedStatement ps = null;
         
         try {
             
-            PreparedStatement ps = conn.prepareStatement(selectByDocQuery);
+            ps = conn.prepareStatement(selectByDocQuery);
             ps.setString(1, doc);
             ResultSet rs = ps.executeQuery();
             while(rs.next()) {
@@ -63,6 +64,14 @@ public final class LayoutComponentDao {
             ps.close();
         } catch (SQLException ex) {
             throw new AppException(ex);
+        } finally {
+            if (ps != null) {
+                try {
+                    ps.close();
+                } catch (SQLException ignored) {
+                    // the original error, if any, is already being reported
+                }
+            }
         }
 
         return list;
