@@ -19,7 +19,7 @@ public final class NoteDao {
 	private String insertSql = " INSERT INTO note (not_id, not_name, not_default, not_ref_name) VALUES (?, ?, ?, ?) ";
 	private String updateSql = " UPDATE note SET not_name = ?, not_default = ?, not_ref_name = ? WHERE not_id = ? ";
 	private String deleteSql = " DELETE FROM note WHERE not_id = ? ";
-	private String selectByDefaultSql = " SELECT not_id, not_name, not_default FROM note WHERE not_default LIKE ? ";
+	private String selectByDefaultSql = " SELECT not_id, not_name, not_default, not_ref_name FROM note WHERE not_default LIKE ? ";
 
 	/**
 	 * Gets the list of Notes from the database. If the blankEntry field
@@ -57,6 +57,10 @@ public final class NoteDao {
 			ps.close();
 		} catch (SQLException e) {
 			throw new DatabaseException(e);
+		} finally {
+			if (ps != null) {
+				try { ps.close(); } catch (SQLException e) { }
+			}
 		}
 
 		return list;
@@ -145,7 +149,7 @@ public final class NoteDao {
 	/**
 	 * Matches with the pattern "%,<id>,%", so id 105 gives "%,105,%". This matches ",105," but not
 	 * ",1050,", and an id is only found when it has a comma on both sides. Only the first matching
-	 * row is used. If no row matches, the returned Note has no fields loaded. not_ref_name is not
+	 * row is used. If no row matches, the returned Note has no fields loaded. not_ref_name is also
 	 * selected.
 	 */
 	public final Note findByDefault(Connection conn, String expenseIdUuid) throws DatabaseException {
@@ -162,11 +166,19 @@ public final class NoteDao {
 				note.setId(rs.getLong("not_id"));
 				note.setName(rs.getString("not_name"));
 				note.setDefault(rs.getString("not_default"));
+				note.setRefName(rs.getString("not_ref_name"));
 			}
 			rs.close();
 			ps.close();
 		} catch (SQLException e) {
 			throw new DatabaseException(e);
+		} finally {
+			if (rs != null) {
+				try { rs.close(); } catch (SQLException e) { }
+			}
+			if (ps != null) {
+				try { ps.close(); } catch (SQLException e) { }
+			}
 		}
 
 		return note;
