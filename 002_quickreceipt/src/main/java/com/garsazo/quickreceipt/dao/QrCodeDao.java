@@ -52,6 +52,14 @@ public final class QrCodeDao {
 			ps.close();
 		} catch (SQLException e) {
 			throw new DatabaseException(e);
+		} finally {
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					// already closed or unusable; nothing more to release
+				}
+			}
 		}
 
 		return list;
