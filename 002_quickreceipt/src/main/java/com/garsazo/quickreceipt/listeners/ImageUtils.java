@@ -28,6 +28,7 @@ import javax.imageio.ImageWriter;
 import javax.imageio.metadata.IIOMetadata;
 import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
+import javax.imageio.stream.ImageOutputStream;
 import javax.swing.ImageIcon;
 
 import org.w3c.dom.NodeList;
@@ -128,8 +129,7 @@ public class ImageUtils {
                    reader.setInput(iis);
                    String getName = reader.getFormatName();
                    // Only a JPEG with an Adobe APP14 marker is converted. The RuntimeExceptions
-                   // thrown for every other case are not IOExceptions, so they leave readImage
-                   // instead of falling back to the blank image.
+                   // thrown for every other case are caught below, so the blank image is used.
                    if ("JPEG".equalsIgnoreCase(getName)  || "JPG".equalsIgnoreCase(getName)) {
                       IIOMetadata data=reader.getImageMetadata(0);
                       IIOMetadataNode node=(IIOMetadataNode)data.getAsTree(data.getNativeMetadataFormatName());
@@ -139,16 +139,25 @@ public class ImageUtils {
                           // The APP14 transform decides the conversion in cmykToRgb: 2 is handled
                           // as YCCK, any other value as plain CMYK.
                           int transform = Integer.parseInt(nodeApp.getAttribute("transform"));
-                          // The stream is closed and the reader disposed only after the raster has
-                          // been read.
-                          Raster raster=reader.readRaster(0,reader.getDefaultReadParam());
+                          // The stream is closed and the reader disposed once the raster read ends.
+                          Raster raster;
+                          try {
+                              raster=reader.readRaster(0,reader.getDefaultReadParam());
+                          } finally {
+                              if (iis!=null) {
+                                  iis.close();
+                              }
+                              reader.dispose();
+                          }
+                          bim = cmykToRgb(raster,transform);
+                          bim = flattenOnBackground(bim, Color.WHITE);
+                      } else {
                           if (iis!=null) {
                               iis.close();
                           }
                           reader.dispose();
-                          bim = cmykToRgb(raster,transform);
-                          bim = flattenOnBackground(bim, Color.WHITE);
-                      } else { throw new RuntimeException("No ImageReaders found"); }
+                          throw new RuntimeException("No ImageReaders found");
+                      }
                    } else {
                       if (iis!=null) {
                           iis.close();
@@ -157,7 +166,7 @@ public class ImageUtils {
                       throw new RuntimeException("No ImageReaders found");
                    }      
                } else { throw new RuntimeException("No ImageReaders found"); }
-            } catch (IOException e) {
+            } catch (Exception e) {
                  e.printStackTrace();
                  bim = null;
             }
@@ -350,16 +359,23 @@ public class ImageUtils {
 		}
 
 		// Prepare output file
-		writer.setOutput(ImageIO.createImageOutputStream(out));
+		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
+		writer.setOutput(ios);
 	
 		// Set the compression quality
 		ImageWriteParam iwparam = writer.getDefaultWriteParam();
 		iwparam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
-		// Compression is explicit at 1.0, the highest quality setting.
-		iwparam.setCompressionQuality(1.0F);
+		// Compression is explicit at the given quality.
+		iwparam.setCompressionQuality(quality);
 		
 		// Write the image
-		writer.write(null, new IIOImage(image, null, null), iwparam);
+		try {
+			writer.write(null, new IIOImage(image, null, null), iwparam);
+			ios.flush();
+		} finally {
+			ios.close();
+			writer.dispose();
+		}
 	}
 
 
@@ -401,10 +417,10 @@ public class ImageUtils {
 
    
    public static BufferedImage enlarge(BufferedImage bi, double scale) {
-      // the image is always enlarged by a factor of 1.5
-      int w = (int)(bi.getWidth() * 1.5);
-      // For example, 101x40 becomes 151x60 after truncation.
-      int h = (int)(bi.getHeight() * 1.5);
+      // the image is enlarged by the given scale
+      int w = (int)(bi.getWidth() * scale);
+      // For example, at 1.5, 101x40 becomes 151x60 after truncation.
+      int h = (int)(bi.getHeight() * scale);
       Image result = bi.getScaledInstance(w, h, Image.SCALE_DEFAULT);
       BufferedImage enlargedImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
      
