@@ -237,10 +237,10 @@ public final class ReceiptUtils {
 	 */
 	public static int computeFontSize(int original, int zoom) {
 		if (zoom > 0) {
-			return 12 * zoom / 100;
+			return original * zoom / 100;
 		} else {
 			int dpi = Toolkit.getDefaultToolkit().getScreenResolution();
-			return (int) Math.round(((12 * dpi) / 96.0));
+			return (int) Math.round(((original * dpi) / 96.0));
 		}
 	}
 
@@ -552,16 +552,16 @@ public final class ReceiptUtils {
 
 		if (decimals == 3) {
 			bigDecimal = bigDecimal.setScale(3, RoundingMode.HALF_UP);
-			format = new DecimalFormat("#0.000");
+			format = new DecimalFormat("#0.000", ReceiptUtils.createFormatSymbols());
 		} else if (decimals >= 4) {
 			bigDecimal = bigDecimal.setScale(4, RoundingMode.HALF_UP);
-			format = new DecimalFormat("#0.0000");
+			format = new DecimalFormat("#0.0000", ReceiptUtils.createFormatSymbols());
 		} else if (decimals == 2) {
 			bigDecimal = bigDecimal.setScale(2, RoundingMode.HALF_UP);
-			format = new DecimalFormat("#0.00");
+			format = new DecimalFormat("#0.00", ReceiptUtils.createFormatSymbols());
 		} else if (decimals == 1) {
 			bigDecimal = bigDecimal.setScale(1, RoundingMode.HALF_UP);
-			format = new DecimalFormat("#0.0");
+			format = new DecimalFormat("#0.0", ReceiptUtils.createFormatSymbols());
 		}
 		return format.format(bigDecimal);
 	}
@@ -981,7 +981,7 @@ public final class ReceiptUtils {
 		if (result == null) {
 			return "";
 		} else {
-			return result.replaceAll("null", "");
+			return result.replaceAll("\\bnull\\b", "");
 		}
 	}
 
