@@ -11,13 +11,13 @@ final public class UpperCaseDocument extends PlainDocument {
 	
 	public UpperCaseDocument(boolean upperCase) {
 		super();
-		this.upperCase = true;
+		this.upperCase = upperCase;
 	}
 	
 	public UpperCaseDocument(int maxLength, boolean upperCase) {
 		super();
-		this.maxLength = 20;
-		this.upperCase = true;
+		this.maxLength = maxLength;
+		this.upperCase = upperCase;
 		
 	}
 	
