@@ -73,7 +73,7 @@ public final class CustomerReport extends DataExport{
         }
         xml.append("<status_id>" + statusId + "</status_id>");
         xml.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
-        xml.append("<folder_name>" + folderName + "</folder_name>");
+        xml.append("<folder_name>" + ReceiptUtils.escapeXml(folderName) + "</folder_name>");
         xml.append("<all_customers>" + allCustomers + "</all_customers>");
         // With allCustomers set, the names are not saved, and parseNode reloads them from the
         // database.
@@ -112,8 +112,11 @@ public final class CustomerReport extends DataExport{
                 // an empty customer name list.
                 try{
                     Connection conn = AppUtil.openDatabase();
-                    localCustomers = Customer.loadAll(conn);
-                    conn.close();
+                    try{
+                        localCustomers = Customer.loadAll(conn);
+                    }finally{
+                        conn.close();
+                    }
                 }catch(Exception e){
                     e.printStackTrace();
                 }
@@ -286,7 +289,7 @@ public final class CustomerReport extends DataExport{
             dataString.append("<end_date>" + endDate + "</end_date>");
             dataString.append("<all_customers>" + allCustomers + "</all_customers>");
             dataString.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
-            dataString.append("<folder_name>" + folderName + "</folder_name>");
+            dataString.append("<folder_name>" + ReceiptUtils.escapeXml(folderName) + "</folder_name>");
             // With allCustomers, the customer list is read from the database at output time, not
             // from the saved list. A database failure is logged and yields no customer elements.
             if(allCustomers){
@@ -294,8 +297,11 @@ public final class CustomerReport extends DataExport{
                 ArrayList customers = new ArrayList();
                 try{
                     Connection conn = AppUtil.openDatabase();
-                    customers = Customer.loadAll(conn);
-                    conn.close();
+                    try{
+                        customers = Customer.loadAll(conn);
+                    }finally{
+                        conn.close();
+                    }
                 }catch(AppException e){
                     e.printStackTrace();
                 }
@@ -582,8 +588,11 @@ public final class CustomerReport extends DataExport{
                     ArrayList customers = new ArrayList();
                     try{
                         Connection conn = AppUtil.openDatabase();
-                        customers = Customer.loadAll(conn);
-                        conn.close();
+                        try{
+                            customers = Customer.loadAll(conn);
+                        }finally{
+                            conn.close();
+                        }
                     }catch(AppException e){
                         e.printStackTrace();
                     }
