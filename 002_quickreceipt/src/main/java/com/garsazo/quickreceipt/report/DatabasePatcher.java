@@ -45,13 +45,14 @@ public final class DatabasePatcher {
     public final void applyPatches() {
         try {
             Connection conn = AppUtil.openDatabase();
+            try {
 
             // get current database version from config table
             ResourceLocator rsc = new ResourceLocator();
             rsc.setKey("DB_PATCH");
             rsc.load(conn);
             String key = rsc.getValue();
-            float version = 0; if (rsc.getValue()!="") {version = Float.parseFloat(rsc.getValue());}
+            float version = 0; if (!rsc.getValue().equals("")) {version = Float.parseFloat(rsc.getValue());}
             // Starting from the stored version means that when no patch is newer, the same version
             // is written back unchanged.
             appliedVersion = version;
@@ -283,8 +284,11 @@ public final class DatabasePatcher {
                                 renumberLineItems();
                         }else{
                             PreparedStatement stat = conn.prepareStatement(sql);
-                            stat.executeUpdate();
-                            stat.close();
+                            try {
+                                stat.executeUpdate();
+                            } finally {
+                                stat.close();
+                            }
                             // Each statement is committed on its own. If a later statement in the
                             // same patch throws, the earlier ones stay applied, and DB_PATCH is
                             // not saved. On the next run the whole patch starts again from its
@@ -310,7 +314,9 @@ public final class DatabasePatcher {
             else
                 System.out.println("DB-P:" + key + "/" + rsc.getValue());
 
-            conn.close();
+            } finally {
+                conn.close();
+            }
         } catch (AppException e) {
             // On any error the save above is skipped, so DB_PATCH keeps its previous value and the
             // remaining patches wait for the next call.
