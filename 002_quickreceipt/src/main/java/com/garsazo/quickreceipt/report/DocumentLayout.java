@@ -309,6 +309,15 @@ public final class DocumentLayout {
             else if (elementName.equals("notes_font")) {
                 qxml.notesFont = text.getText();
             }  
+            else if (elementName.equals("has_notes")) {
+                qxml.hasNotes = text.getText().equalsIgnoreCase("true");
+            }
+            else if (elementName.equals("has_qrcode")) {
+                qxml.hasQrcode = text.getText().equalsIgnoreCase("true");
+            }
+            else if (elementName.equals("has_amount_in_words")) {
+                qxml.hasAmountInWords = text.getText().equalsIgnoreCase("true");
+            }
             else if (elementName.equals("amount_in_words_font")) {
                 qxml.amountInWordsFont = text.getText();
             }             
