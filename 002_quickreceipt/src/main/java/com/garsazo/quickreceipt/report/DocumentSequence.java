@@ -213,10 +213,14 @@ public final class DocumentSequence implements Cloneable {
             
             try {                
                 Connection conn = AppUtil.openDatabase();
-                documentSequence.ext = ext;
-                DocumentationDao dao = new DocumentationDao();
-                dao.loadByExtension(conn, documentSequence);
-                conn.close();
+                try {
+                    documentSequence.ext = ext;
+                    DocumentationDao dao = new DocumentationDao();
+                    dao.loadByExtension(conn, documentSequence);
+                }
+                finally {
+                    conn.close();
+                }
             }
             catch (SQLException sqle) {
                 sqle.printStackTrace();
@@ -304,9 +308,13 @@ public final class DocumentSequence implements Cloneable {
                     lastResetIndex = month;
                     
                     Connection con = AppUtil.openDatabase();
-                    // Storing also replaces the cached entry for this ext with this instance.
-                    DocumentSequence.store(con, this);
-                    con.close();
+                    try {
+                        // Storing also replaces the cached entry for this ext with this instance.
+                        DocumentSequence.store(con, this);
+                    }
+                    finally {
+                        con.close();
+                    }
                 }
                 catch (AppException ae) {
                     ae.printStackTrace();
@@ -325,8 +333,12 @@ public final class DocumentSequence implements Cloneable {
                     lastResetIndex = year;
                     
                     Connection con = AppUtil.openDatabase();
-                    DocumentSequence.store(con, this);
-                    con.close();
+                    try {
+                        DocumentSequence.store(con, this);
+                    }
+                    finally {
+                        con.close();
+                    }
                 }
                 catch (AppException ae) {
                     ae.printStackTrace();
