@@ -70,10 +70,11 @@ public final class FontEntry
     public static boolean checkFonts()
     {
         boolean ret = false;
+        Connection conn = null;
 
         try
         {
-            Connection conn = AppUtil.openDatabase();
+            conn = AppUtil.openDatabase();
             FontDao dao = new FontDao();
             ret = dao.hasMissingFiles(conn);
             conn.close();
@@ -82,6 +83,14 @@ public final class FontEntry
         catch (DatabaseException dbe) { dbe.printStackTrace(); }
 
         catch (SQLException ex) { ex.printStackTrace(); }
+
+        finally
+        {
+            if (conn != null)
+            {
+                try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }
+            } //endif
+        } //end finally
 
         return ret;
     } //end checkFonts
@@ -163,10 +172,11 @@ public final class FontEntry
 
         // Starts empty so that a database failure still yields a usable config.
         ArrayList backgroundFonts = new ArrayList();
+        Connection conn = null;
 
         try
         {
-            Connection conn = AppUtil.openDatabase();
+            conn = AppUtil.openDatabase();
             FontDao dao = new FontDao();
             backgroundFonts = dao.listAvailable(conn);
             conn.close();
@@ -180,6 +190,14 @@ public final class FontEntry
         catch (SQLException ex)
         {
             ex.printStackTrace();
+        }
+
+        finally
+        {
+            if (conn != null)
+            {
+                try { conn.close(); } catch (SQLException e) { e.printStackTrace(); }
+            } //endif
         }
 
 
