@@ -76,9 +76,8 @@ public final class Invoice extends Document2
         // "field" decide which totals are shown. A flag is only ever set to true here, so any
         // entry missing from the layout, or whose value is not "true" in any letter case, leaves
         // it false.
-        try
+        try (final Connection db = AppUtil.openDatabase())
         {
-            final Connection db = AppUtil.openDatabase();
             super.load(db, MainFrame.settings, DocumentSequence.INVOICE_TYPE);
             // The tax rates start from the defaults loaded with the settings and can be replaced
             // by values parsed from XML.
@@ -583,7 +582,7 @@ public final class Invoice extends Document2
             {
                 invoice.showTax2 = Boolean.valueOf(t.getText());
             }
-            else if (parentName.equals("showTotal"))
+            else if (parentName.equals("show_total"))
             {
                 invoice.showTotal = Boolean.valueOf(t.getText());
             }
@@ -1084,7 +1083,7 @@ public final class Invoice extends Document2
                 // Keep the tax that was added to the grand total above before setTax overwrites
                 // it. The grand total must drop by the amount that was actually added, not by the
                 // recomputed one.
-                final double taxx = tax;
+                final double taxx = showTax ? tax : 0;
                 final double divisor = 100 + taxPercent;
                 final double gg = AppUtil.divideDouble(subTotal,divisor);
                 final double factor = AppUtil.multiplyDouble(gg,taxPercent);
@@ -1106,7 +1105,7 @@ public final class Invoice extends Document2
             // subTotal. Both inclusive taxes are figured on the full line sum.
             if (taxPercent2 > 0)
             {
-                final double taxx = tax2;
+                final double taxx = showTax2 ? tax2 : 0;
                 final double divisor = 100 + taxPercent2;
                 final double gg = AppUtil.divideDouble(subTotal,divisor);
                 final double factor = AppUtil.multiplyDouble(gg,taxPercent2);
