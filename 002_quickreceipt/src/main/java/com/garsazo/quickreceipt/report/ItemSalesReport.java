@@ -78,7 +78,7 @@ public final class ItemSalesReport extends Report {
 		}
 		xmlOut.append("<status_id>" + statusId + "</status_id>");
 		xmlOut.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
-		xmlOut.append("<folder_name>" + folderName + "</folder_name>");
+		xmlOut.append("<folder_name>" + ReceiptUtils.escapeXml(folderName) + "</folder_name>");
 		Iterator itr = items.iterator();
 		while (itr.hasNext()) {
 			String item = (String) itr.next();
@@ -276,7 +276,7 @@ public final class ItemSalesReport extends Report {
 			strBuf.append("<dot_file_path>" + ReceiptUtils.escapeXml(dotFilePath) + "</dot_file_path>");
 		}
 		strBuf.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
-		strBuf.append("<folder_name>" + folderName + "</folder_name>");
+		strBuf.append("<folder_name>" + ReceiptUtils.escapeXml(folderName) + "</folder_name>");
 		Iterator itr = items.iterator();
 		while (itr.hasNext()) {
 			String item = (String) itr.next();
