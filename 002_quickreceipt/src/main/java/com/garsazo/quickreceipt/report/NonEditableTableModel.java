@@ -29,8 +29,9 @@ final class NonEditableTableModel extends DefaultTableModel {
 	 */
 	@Override
 	public final Class getColumnClass(int column) {
-		// The class comes from row 0, so the model must have at least one row, with no null in
-		// that column of row 0.
-		return getValueAt(0, column).getClass();
+		// The class comes from row 0; with no rows, or a null in that column of row 0,
+		// the default column class is used.
+		Object value = getRowCount() > 0 ? getValueAt(0, column) : null;
+		return value != null ? value.getClass() : super.getColumnClass(column);
 	}
 }
