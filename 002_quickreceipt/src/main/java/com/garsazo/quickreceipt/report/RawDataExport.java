@@ -232,14 +232,13 @@ public final class RawDataExport extends DataExport {
             buffer.append("</status_list>");
              
             buffer.append("<start_date>" + this.startDate + "</start_date>");
-            buffer.append("<start_date>" + this.startDate + "</start_date>");
             buffer.append("<end_date>" + this.endDate + "</end_date>");
             
             buffer.append("<status_id>" + this.statusId + "</status_id>");
             
             // The folder string goes out through ReceiptUtils.encodeFolder, not as stored.
             buffer.append("<folder>" + ReceiptUtils.encodeFolder(this.folder) + "</folder>");
-            buffer.append("<folder_name>" + this.folderName + "</folder_name>");
+            buffer.append("<folder_name>" + escapeXmlText(this.folderName) + "</folder_name>");
             HashMap fields = new HashMap();
 
               // Labels come from the chosen document type. Any other type leaves only note, status
@@ -654,6 +653,13 @@ public final class RawDataExport extends DataExport {
 
    public final void setStatusId(long statusId) {
       this.statusId = statusId;
+   }
+
+   private static String escapeXmlText(String text) {
+      if(text == null) {
+         return null;
+      }
+      return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
    }
 
 }
