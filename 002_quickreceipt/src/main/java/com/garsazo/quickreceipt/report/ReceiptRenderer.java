@@ -113,6 +113,7 @@ public abstract class ReceiptRenderer implements Printable {
     graphics.translate((int)toPoints( pageSetup.getLeftMargin() ) ,toPoints( 0 ));
     // Sections are drawn starting at cursorY. Afterwards lastY holds the rendered height that
     // getPageImage crops to.
+    cursorY = 0;
     renderTemplate();
     lastY = cursorY; //save height used for rendering
   }
@@ -127,6 +128,7 @@ public abstract class ReceiptRenderer implements Printable {
     // prepare() has already moved cursorY to the bottom of the rendered content, so it must start
     // from the top again. From here on, graphics is the printer's and no longer the page image's.
     cursorY = 0;
+    growable = false;
     if (pageIndex > 0)
     return NO_SUCH_PAGE;
     graphics = (Graphics2D)g;
@@ -146,7 +148,7 @@ public abstract class ReceiptRenderer implements Printable {
         String token = line.substring(1, line.length() - 1).trim();
         String sep = "";
         if( line.indexOf("|")>0 ){
-          String[] toks = token.split("\\|");
+          String[] toks = token.split("\\|", -1);
           token = toks[0].trim();
           sep = toks[1].trim();
         }
@@ -223,7 +225,7 @@ public abstract class ReceiptRenderer implements Printable {
 
   private BufferedImage pageImage;
   /**
-   * Set only by markImageCached and never cleared in this class. While it is true, every render
+   * Set only by markImageCached. While it is true, every render
    * rescales logos and footer images from source and deletes their cached copies.
    */
   private boolean imageCached = false;
@@ -665,7 +667,7 @@ public abstract class ReceiptRenderer implements Printable {
    */
   public final BufferedImage getPageImage(){
       // crop to the rendered height plus a small margin
-      if( lastY+50 < pageHeight )
+      if( lastY+50 < pageImage.getHeight() )
            return pageImage.getSubimage(0, 0,pageWidth, (int)(lastY+50));
        return pageImage.getSubimage( 0, 0, pageWidth, pageImage.getHeight());
   }
@@ -791,7 +793,7 @@ public final void setCompactMode(boolean compact){
   this.compactMode = compact;
 }
 public final void markImageCached(boolean yes){
-  imageCached = true;
+  imageCached = yes;
 }
 
 }
