@@ -24,8 +24,11 @@ final class AccountBoxFrame implements Runnable {
 			Receipt account = new Receipt();
 			account.setRowId(Long.parseLong(command.split("~")[1]));
 			Connection conn = AppHelpers.openDatabase();
-			account.save(conn);
-			conn.close();
+			try {
+				account.save(conn);
+			} finally {
+				conn.close();
+			}
 			if (!account.ensureAuthorized(frame, frame.messages)) {
 				return;
 			}
