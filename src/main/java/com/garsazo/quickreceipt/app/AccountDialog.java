@@ -274,8 +274,10 @@ final class AccountDialog
          return;
       }
 
+      final boolean isNew = account.getRowId() == -1L;
+      Connection openDatabase = null;
       try {
-         final Connection openDatabase = AppHelpers.openDatabase();
+         openDatabase = AppHelpers.openDatabase();
 
          if (account.getRowId() == -1L) {
             // A new account takes its row id from the "ACCOUNT" sequence before its folder is
@@ -331,6 +333,16 @@ final class AccountDialog
 
       catch (Exception e) {
          e.printStackTrace();
+         if (isNew) {
+            account.setRowId(-1L);
+         }
+         if (openDatabase != null) {
+            try {
+               openDatabase.close();
+            } catch (Exception closeError) {
+               closeError.printStackTrace();
+            }
+         }
       }
    }
 
