@@ -52,6 +52,10 @@ final class AccountDropTarget extends DropTarget {
     public final synchronized void drop(DropTargetDropEvent dtde) {
         boolean sameFolder = false;
         final ArrayList rejectedFiles = new ArrayList();
+        final ArrayList newFiles = new ArrayList();
+        final ArrayList oldFiles = new ArrayList();
+        boolean dropAccepted = false;
+        boolean dropFailed = false;
         try {
             // If authorization fails, the method returns before the dialogs, processDocuments and
             // dropComplete. The finally block still restores the button.
@@ -65,12 +69,11 @@ final class AccountDropTarget extends DropTarget {
             // 2 is DnDConstants.ACTION_MOVE. The drop has to be accepted before the transfer data
             // is read.
             dtde.acceptDrop(2);
+            dropAccepted = true;
             final Transferable tr = dtde.getTransferable();
             // The payload format comes from FileTransferHandler: absolute paths separated by
             // commas.
             final String[] paths = ((String) tr.getTransferData(DataFlavor.stringFlavor)).split(",");
-            final ArrayList newFiles = new ArrayList();
-            final ArrayList oldFiles = new ArrayList();
             String srcFolder = "";
             String tgtFolder = "";
             for (int i = 0; i < paths.length; i++) {
@@ -111,13 +114,18 @@ final class AccountDropTarget extends DropTarget {
                     rejectedFiles.add(srcFile);
                 }
             }
-            // The file list is updated only after the whole loop completes without an exception.
+            // The file list is updated after the whole loop completes, or in the catch block for
+            // the files already moved.
             FileListManager.removeFromFileList(oldFiles);
             FileListManager.addToFileList(newFiles);
         } catch (Exception e) {
-            // An exception rejects the drop. The dialogs, processDocuments and dropComplete below
-            // still run.
-            dtde.rejectDrop();
+            // An exception marks the drop as failed. The dialogs, processDocuments and
+            // dropComplete below still run.
+            if (dropAccepted) {
+                FileListManager.removeFromFileList(oldFiles);
+                FileListManager.addToFileList(newFiles);
+            }
+            dropFailed = true;
             e.printStackTrace();
         } finally {
             this.label.setForeground(ReceiptUtils.hexToColor("#000000"));
@@ -149,6 +157,6 @@ final class AccountDropTarget extends DropTarget {
             final File[] files = new File[0];
             this.frame.processDocuments(files);
         }
-        dtde.dropComplete(true);
+        dtde.dropComplete(!dropFailed);
     }
 }
