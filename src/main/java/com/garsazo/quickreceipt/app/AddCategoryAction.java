@@ -25,8 +25,9 @@ final class AddCategoryAction
         d.showDialog();
 
         if (d.isConfirmed()) {
+            Connection connection = null;
             try {
-                Connection connection = AppHelpers.openDatabase();
+                connection = AppHelpers.openDatabase();
 
                 boolean isUnique = true;
 
@@ -58,11 +59,32 @@ final class AddCategoryAction
                 connection.commit();
                 connection.close();
             } catch (SQLException ex) {
+                showError(ex);
             } catch (DatabaseException ex) {
+                showError(ex);
+            } finally {
+                closeConnection(connection);
             }
 
             // The reload replaces the list just appended to with the contents of the database.
             this.panel.reloadCategories();
+        }
+    }
+
+    private void showError(Throwable ex) {
+        String[] messageBody = new String[]{String.valueOf(ex.getMessage())};
+        AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.iCategoryList"),
+                this.panel.dialog.bundle.getString2("categoryFrame.iCategoryList"), messageBody, null);
+    }
+
+    private static void closeConnection(Connection connection) {
+        if (connection == null) {
+            return;
+        }
+        try {
+            connection.close();
+        } catch (SQLException ex) {
+            // Nothing more can be done with this connection.
         }
     }
 }
