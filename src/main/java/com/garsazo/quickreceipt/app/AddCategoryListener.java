@@ -25,8 +25,9 @@ final class AddCategoryListener
       (categoryEditDialog = new CategoryEditDialog(this.panel.host, this.panel.frame, this.panel.host.bundle)).display();
 
       if (categoryEditDialog.isConfirmed()) {
+         Connection openDatabase = null;
          try {
-            final Connection openDatabase = AppHelpers.openDatabase();
+            openDatabase = AppHelpers.openDatabase();
 
             boolean isUnique = true;
             if (panel.items != null) {
@@ -45,7 +46,9 @@ final class AddCategoryListener
                category.setId(AppHelpers.fetchLongValue(openDatabase, "CATEGORY"));
                category.save(openDatabase);
 
-               panel.items.add(category);
+               if (panel.items != null) {
+                  panel.items.add(category);
+               }
             } else {
                final String[] array;
                array = new String[] { panel.host.bundle.getString2("ccFrame.duplicateRecord1") };
@@ -59,6 +62,14 @@ final class AddCategoryListener
          }
          catch (SQLException ex) {}
          catch (DatabaseException ex2) {}
+         finally {
+            if (openDatabase != null) {
+               try {
+                  openDatabase.close();
+               }
+               catch (SQLException ex3) {}
+            }
+         }
 
          // Database errors are ignored here, and the list is reloaded from the database
          // regardless.
