@@ -61,20 +61,24 @@ final class AddCategoryListener2 implements ActionListener {
 
 				Connection con = AppHelpers.openDatabase();
 				Category category = new Category();
-				category.setName(catEditDialog.getCategoryName());
-				// The id comes from the CATEGORY sequence and must be set before save() inserts
-				// the row.
-				category.setId(AppHelpers.fetchLongValue(con, "CATEGORY"));
-				category.save(con);
-				// Reloaded so the list shows the database order, with the new category in its
-				// place.
-				this.dialog.categories = Category.loadAll(con);
-				con.close();
+				try {
+					category.setName(catEditDialog.getCategoryName());
+					// The id comes from the CATEGORY sequence and must be set before save() inserts
+					// the row.
+					category.setId(AppHelpers.fetchLongValue(con, "CATEGORY"));
+					category.save(con);
+					// Reloaded so the list shows the database order, with the new category in its
+					// place.
+					this.dialog.categories = Category.loadAll(con);
+				} finally {
+					con.close();
+				}
 				this.dialog.selectedCategoryIds.add(category.getId());
 				this.categoryList.setItems(new Vector(this.dialog.categories));
 
 				// Positions are recomputed from ids because inserting a category can shift every
 				// later index.
+				this.selectedIndexes.clear();
 				for (int i = 0; i < this.dialog.categories.size(); ++i) {
 					Category listed = (Category) this.dialog.categories.get(i);
 					if (this.dialog.selectedCategoryIds.contains(listed.getId())) {
