@@ -54,18 +54,22 @@ final class AddCategoryListener3 implements ActionListener {
 				{
 					Connection c = AppHelpers.openDatabase();
 					LookupItem item = new LookupItem();
+					try {
 					item.setName(dlg.getCategoryName());
 					// The new id comes from the CATEGORY sequence.
 					item.setId(AppHelpers.fetchLongValue(c, "CATEGORY"));
 					item.save(c);
 					// Reloads the entries so the list and the indices below include the new row.
 					dialog.mainFrame.entries = LookupItem.loadAll(c);
+					} finally {
 					c.close();
+					}
 					// A newly added category is checked automatically.
 					dialog.selectedIds.add(item.getId());
 					categoryList.setItems(new Vector(dialog.mainFrame.entries));
-					// Recomputes the check positions against the reloaded list. The indices are
-					// appended to the list shared with ItemDialog.
+					// Recomputes the check positions against the reloaded list, refilling the list
+					// shared with ItemDialog.
+					selectedIndices.clear();
 					for(int i = 0; i < dialog.mainFrame.entries.size(); i++){
 						LookupItem entry = (LookupItem)dialog.mainFrame.entries.get(i);
 						if(dialog.selectedIds.contains(entry.getId()))
@@ -86,8 +90,19 @@ final class AddCategoryListener3 implements ActionListener {
 								message, null);
 				}
 			} catch (SQLException e1) {
+				showError(e1);
 			} catch (DatabaseException e1) {
+				showError(e1);
 			}
 		}
+	}
+
+	private void showError(Exception e1)
+	{
+		String[] message = { e1.toString() };
+		AccountDao.showDialog(dialog.owner,
+				dialog.translations.getString2("categoryFrame.iCategoryList"),
+				dialog.translations.getString2("categoryFrame.iCategoryList"),
+				message, null);
 	}
 }
