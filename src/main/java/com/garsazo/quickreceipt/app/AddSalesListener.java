@@ -64,6 +64,8 @@ final class AddSalesListener
 				if (validated)
 				{
 					final Connection connection = AppHelpers.openDatabase();
+					try
+					{
 					SelectableOption salesItem = new SelectableOption();
 
 					salesItem.setName(dialog.getSalesName());
@@ -74,9 +76,16 @@ final class AddSalesListener
 
 					// The in-memory list is updated before the commit. reloadSales then replaces
 					// it from the database anyway.
-					panel.sales.add(salesItem);
+					if (panel.sales != null)
+					{
+						panel.sales.add(salesItem);
+					}
 					connection.commit();
-					connection.close();
+					}
+					finally
+					{
+						connection.close();
+					}
 				}
 				// Display error message
 				else
@@ -88,9 +97,15 @@ final class AddSalesListener
 				}
 			}
 			catch (SQLException ex)
-			{}
+			{
+				String[] message = new String[] { ex.toString() };
+				AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
+			}
 			catch (DatabaseException ex)
-			{}
+			{
+				String[] message = new String[] { ex.toString() };
+				AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
+			}
 
 			// Display updated sales person list
 			panel.reloadSales();
