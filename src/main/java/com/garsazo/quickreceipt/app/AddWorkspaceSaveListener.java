@@ -2,6 +2,7 @@ package com.garsazo.quickreceipt.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import com.garsazo.quickreceipt.model.Workspace;
 import com.garsazo.quickreceipt.support.AccountDao;
@@ -17,8 +18,8 @@ final class AddWorkspaceSaveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 
-		// Checks run in order: name, option, location. The first failure shows a message, and the
-		// dialog stays open with no fields changed.
+		// Checks run in order: name, option, location, empty folder. The first failure shows a
+		// message, and the dialog stays open with no fields changed.
 		if (dialog.nameField.getText().trim().length() == 0) {
 
 			String[] message = { dialog.translator.getString2("workspaceFrame.nameRequired") };
@@ -35,6 +36,15 @@ final class AddWorkspaceSaveListener implements ActionListener {
 		}
 		if (dialog.locationField.getText().trim().length() == 0) {
 			String[] message = { dialog.translator.getString2("workspaceFrame.locationRequired") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.add"),
+					dialog.translator.getString2("workspaceFrame.add"), message, null);
+			return;
+		}
+		// The folder was checked for the option selected when it was picked; a new or copied
+		// workspace still needs it empty.
+		String[] existing = new File(dialog.locationField.getText().trim()).list();
+		if (!dialog.connectOption.isSelected() && existing != null && existing.length > 0) {
+			String[] message = { dialog.translator.getString2("workspaceFrame.notEmptyFolder") };
 			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.add"),
 					dialog.translator.getString2("workspaceFrame.add"), message, null);
 			return;
