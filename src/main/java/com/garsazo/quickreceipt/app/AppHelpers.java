@@ -602,6 +602,8 @@ public class AppHelpers {
 	public static void shutdownDatabase() {
 		try {
 			Connection connection = AppHelpers.openDatabase();
+			if (connection == null)
+				return;
 			PreparedStatement statement = connection.prepareStatement("Shutdown");
 			statement.executeUpdate();
 			statement.close();
@@ -621,8 +623,11 @@ public class AppHelpers {
 			AppPaths p = new AppPaths();
 			p.setKey("USE_CROSSED_THEME");
 			p.setValue("true");
-			p.save(connection);
-			connection.close();
+			try {
+				p.save(connection);
+			} finally {
+				connection.close();
+			}
 			String[] lines = { messages.getString2("themeFrame.conflict") };
 			AccountDao.showDialog(frame, messages.getString2("themeFrame.error"), messages.getString2("themeFrame.error"), lines, null);
 		} catch (SQLException e) {
