@@ -32,9 +32,12 @@ final class ArchiveRestoreListener implements ActionListener {
 				}
 				if (res) {
 					final Connection con = AppHelpers.openDatabase();
-					Receipt.deleteBetween(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);
-					con.commit();
-					con.close();
+					try {
+						Receipt.deleteBetween(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);
+						con.commit();
+					} finally {
+						con.close();
+					}
 					owner.reload();
 					// After reload the selection moves up one row. Database errors are dropped
 					// silently.
