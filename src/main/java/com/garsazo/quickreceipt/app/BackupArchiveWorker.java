@@ -1,6 +1,10 @@
 package com.garsazo.quickreceipt.app;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -43,7 +47,13 @@ final class BackupArchiveWorker extends SwingWorker {
         // final name is not used while writing.
         final File tempFile = new File(MainLauncher.tempDir.toFile(), zipFileName);
         BackupManager.createBackupWithWorker(new File(MainLauncher.dataFolder), tempFile, false, this);
-        tempFile.renameTo(outputFile);
+        if (!tempFile.renameTo(outputFile)) {
+            try {
+                Files.move(tempFile.toPath(), outputFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         return null;
     }
 }
