@@ -99,11 +99,11 @@ public final class BackupDialog extends JDialog {
 				.addActionListener(new FileChooserAction(this, strings, new ArrayList<>(List.of("zip")), // file extensions
 						strings.getString2("ccFrame.backupTo"), "",
 						(Consumer<File>) file -> { // callback routine after FileChooser returns.
-							// Backups inside the data folder are refused. The test is a plain
-							// prefix match on absolute path strings, so any path whose text begins
-							// with the data folder path counts as inside.
+							// Backups inside the data folder are refused. The test compares
+							// absolute paths name by name, so only the data folder itself and
+							// paths below it count as inside.
 							File selectedFile = new File(MainLauncher.dataFolder);
-							if (file.getAbsolutePath().startsWith(selectedFile.getAbsolutePath())) {
+							if (file.toPath().toAbsolutePath().startsWith(selectedFile.toPath().toAbsolutePath())) {
 								String[] messages = { strings.getString2("backupFrame.locationWarn") };
 								AccountDao.showDialog(owner, strings.getString2("ccFrame.backup"),
 										strings.getString2("ccFrame.backup"), messages, null);
