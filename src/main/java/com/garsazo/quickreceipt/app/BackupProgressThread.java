@@ -1,9 +1,11 @@
 package com.garsazo.quickreceipt.app;
 
 import java.awt.Dimension;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * BackupProgressThread builds the progress dialog, starts the worker, then blocks on the modal
@@ -25,6 +27,22 @@ final class BackupProgressThread extends Thread
 
     public final void run()
     {
+        if (!SwingUtilities.isEventDispatchThread())
+        {
+            try
+            {
+                SwingUtilities.invokeAndWait(this);
+            }
+            catch (InterruptedException e)
+            {
+                Thread.currentThread().interrupt();
+            }
+            catch (InvocationTargetException e)
+            {
+                throw new RuntimeException(e.getCause());
+            }
+            return;
+        }
         dialog.setUndecorated(true);
         // A new bar replaces the static MainFrame.progressBar on every backup.
         MainFrame.progressBar = new JProgressBar();
