@@ -19,6 +19,7 @@ import java.nio.file.attribute.FileTime;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -172,17 +173,20 @@ public abstract class BaseDocumentFrame extends JFrame {
             numbering = NumberSequence.forType(ReceiptUtils.getFileExtension(file));
 
             Connection conn = AppHelpers.openDatabase();
+            try {
 
-            fieldValues = document.getTaxes().getLabelMap();
-            StringMap settings = MainFrame.settings;
-            windowX = ReceiptUtils.loadWidth(numbering.getExt());
-            windowY = ReceiptUtils.loadHeight(numbering.getExt());
-            // A stored window state replaces the default "ORIGINAL" only when it is non-empty.
-            if (settings.getOrEmpty("WINDOW_STATE_" + numbering.getExt()).length() > 0) {
-                windowState = settings.getOrEmpty("WINDOW_STATE_" + numbering.getExt());
+                fieldValues = document.getTaxes().getLabelMap();
+                StringMap settings = MainFrame.settings;
+                windowX = ReceiptUtils.loadWidth(numbering.getExt());
+                windowY = ReceiptUtils.loadHeight(numbering.getExt());
+                // A stored window state replaces the default "ORIGINAL" only when it is non-empty.
+                if (settings.getOrEmpty("WINDOW_STATE_" + numbering.getExt()).length() > 0) {
+                    windowState = settings.getOrEmpty("WINDOW_STATE_" + numbering.getExt());
+                }
+                currencies = Currency.loadAll(conn);
+            } finally {
+                conn.close();
             }
-            currencies = Currency.loadAll(conn);
-            conn.close();
             
         } catch (SQLException e) {
             e.printStackTrace();
@@ -505,14 +509,17 @@ public abstract class BaseDocumentFrame extends JFrame {
             String docNumber = numbering.nextNumber();
             try {
                 Connection conn = AppHelpers.openDatabase();
-                // skip numbers already used by existing documents
-                while (((MainFrame) parentFrame).documentTableModel.containsValue(docNumber)) {
-                    numbering.setCurrNumber(numbering.getCurrNumber() + 1L);
-                    NumberSequence.saveCounter(conn, numbering);
-                    conn.commit();
-                    docNumber = numbering.nextNumber();
+                try {
+                    // skip numbers already used by existing documents
+                    while (((MainFrame) parentFrame).documentTableModel.containsValue(docNumber)) {
+                        numbering.setCurrNumber(numbering.getCurrNumber() + 1L);
+                        NumberSequence.saveCounter(conn, numbering);
+                        conn.commit();
+                        docNumber = numbering.nextNumber();
+                    }
+                } finally {
+                    conn.close();
                 }
-                conn.close();
                 
             } catch (DatabaseException e) {
                 e.printStackTrace();
@@ -537,8 +544,11 @@ public abstract class BaseDocumentFrame extends JFrame {
     private JPanel createSalesPanel() {
         try {
             Connection conn = AppHelpers.openDatabase();
-            salesTypes = SelectableOption.loadAll(conn, true);
-            conn.close();
+            try {
+                salesTypes = SelectableOption.loadAll(conn, true);
+            } finally {
+                conn.close();
+            }
             
         } catch (SQLException e) {
             e.printStackTrace();
@@ -575,8 +585,11 @@ public abstract class BaseDocumentFrame extends JFrame {
     final JPanel createQRCodePanel() {
         try {
             Connection conn = AppHelpers.openDatabase();
-            qrCodeTypes = Choice.loadAll(conn, true);
-            conn.close();
+            try {
+                qrCodeTypes = Choice.loadAll(conn, true);
+            } finally {
+                conn.close();
+            }
             
         } catch (SQLException e) {
             e.printStackTrace();
@@ -762,12 +775,15 @@ public abstract class BaseDocumentFrame extends JFrame {
             // a number edited by hand does not use up the sequence.
             if (numberAssigned) {
                 Connection conn = AppHelpers.openDatabase();
-                if (document.getNumber().trim().equalsIgnoreCase(numbering.nextNumber().trim())) {
-                    numbering.setCurrNumber(numbering.getCurrNumber() + 1L);
-                    NumberSequence.saveCounter(conn, numbering);
-                    conn.commit();
+                try {
+                    if (document.getNumber().trim().equalsIgnoreCase(numbering.nextNumber().trim())) {
+                        numbering.setCurrNumber(numbering.getCurrNumber() + 1L);
+                        NumberSequence.saveCounter(conn, numbering);
+                        conn.commit();
+                    }
+                } finally {
+                    conn.close();
                 }
-                conn.close();
             }
             String data = document.serialize();
             // Missing parent directories and the file itself are created before writing.
@@ -823,7 +839,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             FileTime diskTime = FileTime.from(FT.toInstant());
 
             FileTime memoryTime = FileTime.from(document.getModifiedTime().toInstant());
-            if (Math.abs(memoryTime.toInstant().getNano() - diskTime.toInstant().getNano()) <= 1000000) 
+            if (Math.abs(Duration.between(memoryTime.toInstant(), diskTime.toInstant()).toNanos()) <= 1000000) 
                 return false;
             
             ModifiedConfirmDialog dialog = new ModifiedConfirmDialog(this, messages);
