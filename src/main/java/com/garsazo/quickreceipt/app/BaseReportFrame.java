@@ -124,7 +124,12 @@ public abstract class BaseReportFrame extends JFrame
             }
             ((MainFrame)this.owner).reportView.refresh();
         }
-        catch(IOException ex) {}
+        catch(IOException ex)
+        {
+            this.statusLabel.setText(ex.getMessage());
+            this.saved=false;
+            return;
+        }
         // Recording the saved state lets CloseConfirmListener close without asking until the next
         // edit.
         this.document.setPassword(this.document.summaryXml());
@@ -132,7 +137,20 @@ public abstract class BaseReportFrame extends JFrame
         // and rewrites the same file.
         final java.util.Timer autoSaveTimer=new java.util.Timer();
         final AutoSaveTask task=new AutoSaveTask(this);
-        autoSaveTimer.schedule(task,600);
+        autoSaveTimer.schedule(new java.util.TimerTask()
+        {
+            public void run()
+            {
+                try
+                {
+                    task.run();
+                }
+                finally
+                {
+                    autoSaveTimer.cancel();
+                }
+            }
+        },600);
         this.saved=true;
         return;
     }
