@@ -43,8 +43,9 @@ public final class CategoryListDialog extends javax.swing.JDialog {
 	 * exception is only printed and the dialog is not shown.
 	 */
 	public final void showCategoryList() {
+		java.sql.Connection con = null;
 		try {
-			java.sql.Connection con = AppHelpers.openDatabase();
+			con = AppHelpers.openDatabase();
 			String title = this.bundle.getString2("categoryFrame.categoryList");
 			setTitle(title);
 			// Toolbar panel
@@ -83,6 +84,15 @@ public final class CategoryListDialog extends javax.swing.JDialog {
 			e.printStackTrace();
 		} catch (DatabaseException e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				try {
+					// No effect if the connection was already closed above
+					con.close();
+				} catch (java.sql.SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
