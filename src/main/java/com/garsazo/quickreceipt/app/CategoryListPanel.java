@@ -102,10 +102,8 @@ final class CategoryListPanel
      * in-memory list is shown as the handlers left it.
      */
     final void reloadCategories() {
-        try {
-            Connection connection = AppHelpers.openDatabase();
+        try (Connection connection = AppHelpers.openDatabase()) {
             this.categories = com.garsazo.quickreceipt.model.LookupItem.loadAll(connection);
-            connection.close();
         } catch (DatabaseException e) {
             e.printStackTrace();
         } catch (SQLException e) {
