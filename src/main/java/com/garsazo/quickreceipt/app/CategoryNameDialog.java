@@ -51,10 +51,11 @@ public final class CategoryNameDialog
     }
 
     public final void showDialog() {
+        Connection connection = null;
         try {
             // This connection is used only for the initial load and is closed after the modal
             // dialog returns.
-            Connection connection = AppHelpers.openDatabase();
+            connection = AppHelpers.openDatabase();
 
             setTitle(this.bundle.getString2("categoryFrame.iCategoryList"));
 
@@ -106,6 +107,14 @@ public final class CategoryNameDialog
             e.printStackTrace();
         } catch (DatabaseException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
