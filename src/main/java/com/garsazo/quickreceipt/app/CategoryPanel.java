@@ -129,6 +129,22 @@ final class CategoryPanel
          ex2.printStackTrace();
       }
 
+      finally
+      {
+         if (openDatabase != null)
+         {
+            try
+            {
+               openDatabase.close();
+            }
+
+            catch (SQLException ex3)
+            {
+               ex3.printStackTrace();
+            }
+         }
+      }
+
       // The same vector is cleared and refilled, then passed to the list again so the list shows
       // the new contents.
       listItems.clear();
