@@ -29,6 +29,8 @@ final class ClearLogListener implements ActionListener {
         dialog.textArea.setText("");
       } catch (IOException e1) {
         e1.printStackTrace();
+        JOptionPane.showMessageDialog(dialog.parentFrame, e1.toString(),
+            dialog.bundle.getString2("ccFrame.clearLog"), JOptionPane.ERROR_MESSAGE);
       }
     }
   }
