@@ -33,8 +33,14 @@ final class ClearSearchListener implements ActionListener
 			// Reloads all customers because the previous search replaced the list with its
 			// filtered subset.
 			Connection conn = AppHelpers.openDatabase();
-			dialog.customers = Customer.loadAll(conn);
-			conn.close();
+			try
+			{
+				dialog.customers = Customer.loadAll(conn);
+			}
+			finally
+			{
+				conn.close();
+			}
 		}
 		catch (SQLException excp)
 		{
