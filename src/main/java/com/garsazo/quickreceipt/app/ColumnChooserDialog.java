@@ -189,13 +189,16 @@ public final class ColumnChooserDialog extends JDialog {
     	} else { try {
 			// Update the properties table.
 	    	Connection connection = AppHelpers.openDatabase();
+	    	try {
    			// The selection is stored under the CUSTOMER_COLUMN key. If opening or saving fails,
    			// the steps below still apply the selection for this session.
    			AppPaths appPaths = new AppPaths();
    			appPaths.setKey("CUSTOMER_COLUMN");
    			appPaths.setValue(this.columnSelection);
    			appPaths.save(connection);
+	    	} finally {
    			connection.close();
+	    	}
 		} catch (DatabaseException ce) {} catch (SQLException se) {}
 
 		// Reset column widths but only if selected columns have changed.
