@@ -138,14 +138,12 @@ public final class ColumnChooserDialog2 extends JDialog {
 					message, null);
 			return;
 		}
-		try
+		try (Connection c = AppHelpers.openDatabase())
 		{
-			Connection c = AppHelpers.openDatabase();
 			AppPaths entry = new AppPaths();
 			entry.setKey("ITEM_COLUMN");
 			entry.setValue(columnSelection);
 			entry.save(c);
-			c.close();
 		} catch (DatabaseException e) {
 		} catch (SQLException e) {
 		}
