@@ -46,8 +46,9 @@ final class ColumnToggleListener implements ChangeListener
 
             // The width must be read before the field is reset to "0". Reading it afterwards would
             // hand 0 to the description column.
-            final int colWidth = Integer.parseInt(
-                    this.owner.columnWidthFields[this.index].getText());
+            // A cleared field still stands for the width the column holds.
+            final String widthText = this.owner.columnWidthFields[this.index].getText();
+            final int colWidth = widthText.length() == 0 ? this.spinnerModel.getWidth() : Integer.parseInt(widthText);
             this.owner.columnWidthFields[this.index].setText("0"); // set item line column text to '0'
             this.spinnerModel.setEnable("false");
             this.spinnerModel.setWidth(0);
