@@ -102,14 +102,20 @@ public final class CustomerDialog extends JDialog {
 
 		// If loading fails, categories stays the empty list and the dialog opens with no
 		// categories to choose from.
+		Connection con = null;
 		try {
-			Connection con = AppHelpers.openDatabase();
+			con = AppHelpers.openDatabase();
 			this.categories = Category.loadAll(con);
-			con.close();
 		} catch (DatabaseException e) {
 			e.printStackTrace();
-		} catch (SQLException e) {
-			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				try {
+					con.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		ArrayList selectedIndexes = new ArrayList();
@@ -327,6 +333,7 @@ public final class CustomerDialog extends JDialog {
 			this.saved = false;
 		} else {
 			boolean duplicate;
+			Connection con = null;
 			try {
 				this.customer.setCustomerId(this.customerIdField.getText().trim());
 				this.customer.setBillTo(this.billToField.getText().trim());
@@ -350,7 +357,7 @@ public final class CustomerDialog extends JDialog {
 				this.customer.setRemarks(this.remarksField.getText().trim());
 				this.customer.setNotes(this.notesArea.getText().trim());
 				this.customer.setCategoryIds(this.selectedCategoryIds);
-				Connection con = AppHelpers.openDatabase();
+				con = AppHelpers.openDatabase();
 				int dif;
 				// Existing record: a match counts as a duplicate only if it has another id, so the
 				// record does not clash with itself.
@@ -371,6 +378,7 @@ public final class CustomerDialog extends JDialog {
 						String[] message = new String[] { this.bundle.getString2("ccFrame.duplicateRecord") };
 						AccountDao.showDialog(this.owner, this.bundle.getString2("customerFrame.customer"),
 								this.bundle.getString2("customerFrame.customer"), message, null);
+						con.close();
 						return;
 					}
 
@@ -395,6 +403,7 @@ public final class CustomerDialog extends JDialog {
 						String[] message = new String[] { this.bundle.getString2("ccFrame.duplicateRecord") };
 						AccountDao.showDialog(this.owner, this.bundle.getString2("customerFrame.customer"),
 								this.bundle.getString2("customerFrame.customer"), message, null);
+						con.close();
 						return;
 					}
 
@@ -411,6 +420,14 @@ public final class CustomerDialog extends JDialog {
 				this.dispose();
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (con != null) {
+					try {
+						con.rollback();
+						con.close();
+					} catch (SQLException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 
 		}
