@@ -148,7 +148,7 @@ public final class CustomerImporter {
 			if (this.sourceFile.getName().endsWith(".xls")){
 				this.spreadsheet = true;
 				FileInputStream fis = new FileInputStream(this.sourceFile);
-				HSSFWorkbook myWorkBook = new HSSFWorkbook (fis);
+				try (HSSFWorkbook myWorkBook = new HSSFWorkbook (fis)) {
 				HSSFSheet mySheet = myWorkBook.getSheetAt(0);
 				org.apache.poi.ss.usermodel.Row row;
 				Iterator rowIterator = mySheet.iterator();
@@ -172,13 +172,14 @@ public final class CustomerImporter {
 						rows.add(rowData);
 					}
 				}
-				myWorkBook.close();
-				fis.close();
+				} finally {
+					fis.close();
+				}
 				this.rowCount = rows.size();
 			}else if (this.sourceFile.getName().endsWith(".xlsx")) {
 				this.spreadsheet = true;			
 				FileInputStream fis = new FileInputStream(this.sourceFile);
-				XSSFWorkbook myWorkBook = new XSSFWorkbook(fis);
+				try (XSSFWorkbook myWorkBook = new XSSFWorkbook(fis)) {
 				XSSFSheet mySheet = myWorkBook.getSheetAt(0);
 
 				org.apache.poi.ss.usermodel.Row row;
@@ -197,8 +198,9 @@ public final class CustomerImporter {
 						rows.add(rowData);
 					}
 				}
-				myWorkBook.close();
-				fis.close();
+				} finally {
+					fis.close();
+				}
 				this.rowCount = rows.size();
 			}			
 		} catch (IOException e) {
