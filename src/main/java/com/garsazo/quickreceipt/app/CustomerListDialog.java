@@ -123,8 +123,14 @@ public final class CustomerListDialog extends JDialog
 		try
 		{
 			Connection conn = AppHelpers.openDatabase();
-			customers = Customer.loadAll(conn);
-			conn.close();
+			try
+			{
+				customers = Customer.loadAll(conn);
+			}
+			finally
+			{
+				conn.close();
+			}
 		}
 		catch (SQLException excp)
 		{
@@ -160,14 +166,20 @@ public final class CustomerListDialog extends JDialog
 			try
 			{
 				Connection conn = AppHelpers.openDatabase();
-				// The entry with id -1 heads the list and means no category filter. If loading
-				// fails, it is the only entry.
-				Category all = new Category();
-				all.setId(-1);
-				all.setName(messages.getString2("categoryFrame.all"));
-				categories.add(all);
-				categories.addAll(Category.loadAll(conn));
-				conn.close();
+				try
+				{
+					// The entry with id -1 heads the list and means no category filter. If loading
+					// fails, it is the only entry.
+					Category all = new Category();
+					all.setId(-1);
+					all.setName(messages.getString2("categoryFrame.all"));
+					categories.add(all);
+					categories.addAll(Category.loadAll(conn));
+				}
+				finally
+				{
+					conn.close();
+				}
 			}
 			catch (SQLException excp)
 			{
@@ -393,7 +405,10 @@ public final class CustomerListDialog extends JDialog
 			table.setRowSorter(rowSorter);
 			List sortKeys = new ArrayList();
 			// The sort key uses a model column index, not a view index.
-			sortKeys.add(new RowSorter.SortKey(sortColumn, sortOrder));
+			if (sortColumn >= 0 && sortColumn < table.getModel().getColumnCount())
+			{
+				sortKeys.add(new RowSorter.SortKey(sortColumn, sortOrder));
+			}
 			rowSorter.setSortKeys(sortKeys);
 			selectionModel = table.getSelectionModel();
 			selectionListener = new RowSelectionListener(this);
@@ -420,8 +435,14 @@ public final class CustomerListDialog extends JDialog
 		try
 		{
 			Connection conn = AppHelpers.openDatabase();
-			customers = Customer.loadAll(conn);
-			conn.close();
+			try
+			{
+				customers = Customer.loadAll(conn);
+			}
+			finally
+			{
+				conn.close();
+			}
 		}
 		catch (Exception excp)
 		{
