@@ -89,9 +89,17 @@ final class AddCategoryListener2 implements ActionListener {
 				this.categoryList.setSelectedIndices(
 						this.selectedIndexes.stream().mapToInt((x) -> (Integer) x).toArray());
 			} catch (SQLException ex) {
+				showError(ex);
 			} catch (DatabaseException ex) {
+				showError(ex);
 			}
 
 		}
+	}
+
+	private void showError(Exception ex) {
+		String[] message = new String[] { ex.toString() };
+		AccountDao.showDialog(this.dialog.owner, this.dialog.bundle.getString2("categoryFrame.categoryList"),
+				this.dialog.bundle.getString2("categoryFrame.categoryList"), message, null);
 	}
 }
