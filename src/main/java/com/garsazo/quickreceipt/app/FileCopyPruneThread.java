@@ -1,6 +1,9 @@
 package com.garsazo.quickreceipt.app;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -31,7 +34,12 @@ final class FileCopyPruneThread extends Thread {
     public final void run() {
         this.file.getParentFile().mkdirs();
         BackupManager.createBackup(new File(MainLauncher.dataFolder), this.file, false);
-        this.file.renameTo(this.targetFile);
+        // Files.move also works across drives, where renameTo fails.
+        try {
+            Files.move(this.file.toPath(), this.targetFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // An olderCopies value of 0 or less turns off pruning.
         if (this.olderCopies > 0) {
             final ArrayList files = new ArrayList();
