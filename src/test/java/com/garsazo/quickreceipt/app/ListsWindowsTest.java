@@ -39,6 +39,7 @@ import com.garsazo.quickreceipt.model.Customer;
 import com.garsazo.quickreceipt.model.LineItem;
 import com.garsazo.quickreceipt.model.LookupItem;
 import com.garsazo.quickreceipt.model.Receipt2;
+import com.garsazo.quickreceipt.support.CheckList;
 import com.garsazo.quickreceipt.support.ConfigDao;
 import com.garsazo.quickreceipt.support.CustomerDao;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
@@ -89,6 +90,37 @@ class ListsWindowsTest {
 		waitUntil(() -> !confirm.isShowing());
 		now(() -> {}); // the delete runs on the event thread once the question closes
 		assertEquals(null, customer("Lists Bakery"));
+	}
+
+	@Test
+	void categoriesAddedInTheCustomerDialogAreTheOnesChecked() throws Exception {
+		try (Connection con = AppHelpers.openDatabase()) {
+			Category between = new Category();
+			between.setId(AppHelpers.fetchLongValue(con, "CATEGORY"));
+			between.setName("Lists B");
+			between.save(con);
+		}
+		command("CUSTOMER_LIST");
+		waitUntil(() -> "CUSTOMER".equals(frame.viewMode));
+		command("NEW_CUSTOMER");
+		CustomerDialog dialog = waitFor(CustomerDialog.class, d -> true, 10000);
+		JButton add = find(dialog, JButton.class, b -> b.getActionListeners().length > 0 && b.getActionListeners()[0] instanceof AddCategoryListener2);
+		for (String name : new String[] {"Lists C", "Lists A"}) { // A sorts first and shifts C down
+			int before = dialog.selectedCategoryIds.size();
+			later(add::doClick);
+			CategoryEditDialog edit = waitFor(CategoryEditDialog.class, d -> true, 10000);
+			now(() -> texts(edit).get(0).setText(name));
+			press(edit, "button.save");
+			waitUntil(() -> dialog.selectedCategoryIds.size() > before);
+		}
+		List<String> checked = new ArrayList<>();
+		now(() -> {
+			for (Object c : find(dialog, CheckList.class, l -> true).getCheckedValues()) {
+				checked.add(c.toString());
+			}
+			dialog.dispose();
+		});
+		assertEquals(List.of("Lists A", "Lists C"), checked);
 	}
 
 	@Test
