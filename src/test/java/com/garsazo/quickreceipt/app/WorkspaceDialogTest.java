@@ -116,6 +116,24 @@ class WorkspaceDialogTest {
 	}
 
 	@Test
+	void aFolderPickedForConnectIsRefusedForANewWorkspace() throws Exception {
+		assertNotNull(dialog);
+		File existing = TestWorkspace.copyTemplate().toFile();
+		TestProgram.click(dialog, "Add");
+		AddWorkspaceDialog add = TestProgram.waitFor(AddWorkspaceDialog.class, d -> true, 10000);
+		TestProgram.now(() -> {
+			add.nameField.setText("Shop F");
+			add.connectOption.doClick();
+			add.locationField.setText(existing.getPath()); // the chooser takes it under connect
+			add.cleanOption.doClick();
+		});
+		TestProgram.click(add, "Save");
+		ToolsBackupTest.ok("Choose an empty folder for a new or copied workspace.");
+		TestProgram.now(add::dispose);
+		assertEquals("", MainLauncher.dbSettings.findLocation("Shop F"));
+	}
+
+	@Test
 	void startUpChoiceIsSaved() throws Exception {
 		assertNotNull(dialog);
 		TestProgram.later(find(dialog, "Settings")::doClick);
