@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,6 +84,19 @@ class ToolsBackupTest {
 			assertTrue(Customer.loadAll(con).stream().anyMatch(c -> "C-888".equals(((Customer) c).getCustomerId())));
 			con.createStatement().execute("SHUTDOWN");
 		}
+	}
+
+	@Test
+	void aFolderBesideTheDataFolderWithANameBeginningLikeItIsAccepted() throws Exception {
+		MainFrame frame = TestProgram.start();
+		File beside = new File(TestProgram.workspace() + "-backups");
+		beside.mkdirs();
+		ChildProgram.menu(frame, "Backup");
+		JDialog backup = TestProgram.waitFor(BackupDialog.class, d -> true, 10000);
+		TestProgram.click(backup, "Browse");
+		ChildProgram.choose(new File(beside, "shop"));
+		assertEquals(new File(beside, "shop.zip").getPath(), TestProgram.find(backup, JTextField.class, f -> true).getText());
+		TestProgram.now(backup::dispose);
 	}
 
 	/** The child: the program on a fresh workspace, Tools > Restore of the zip, confirmed. */
