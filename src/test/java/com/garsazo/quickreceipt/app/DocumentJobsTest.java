@@ -377,6 +377,28 @@ class DocumentJobsTest {
 		assertEquals(List.of(), thrown);
 	}
 
+	@Test
+	void designerColumnUntickedWithItsWidthClearedGivesTheWidthToTheDescription() throws Exception {
+		menu("DESIGN_REC");
+		DesignFrame design = waitFor(DesignFrame.class, d -> d.companyNameField != null, 20000);
+		List<javax.swing.JCheckBox> boxes = TestProgram.findAll(design, javax.swing.JCheckBox.class,
+				b -> java.util.Arrays.stream(b.getChangeListeners()).anyMatch(l -> l instanceof ColumnToggleListener));
+		int i = 0;
+		while (i == design.descriptionIndex || !boxes.get(i).isSelected() || !boxes.get(i).isEnabled())
+			i++;
+		int column = i;
+		int total = design.descriptionWidth + Integer.parseInt(design.columnWidthFields[column].getText());
+		// the width cleared, then the column unticked
+		now(() -> {
+			design.columnWidthFields[column].setText("");
+			boxes.get(column).doClick();
+		});
+		assertEquals(String.valueOf(total), design.columnWidthFields[design.descriptionIndex].getText());
+		TestProgram.click(design, "Cancel");
+		waitUntil(() -> !design.isShowing());
+		assertEquals(List.of(), thrown);
+	}
+
 	/** A picker the editor's button opens, given a selection as the user's click would make, then its load button. */
 	static <T extends java.awt.Window> void pick(BaseDocumentFrame f, String button, Class<T> type, java.util.function.Consumer<T> select, String load) throws Exception {
 		TestProgram.click(f, button);
