@@ -19,7 +19,7 @@ public final class NoteDao {
     private String insertSql = " INSERT INTO note (not_id, not_name, not_default, not_ref_name) VALUES (?, ?, ?, ?) ";
     private String updateSql = " UPDATE note SET not_name = ?, not_default = ?, not_ref_name = ? WHERE not_id = ? ";
     private String deleteSql = " DELETE FROM note WHERE not_id = ? ";
-    private String selectByDefaultSql = " SELECT not_id, not_name, not_default FROM note WHERE not_default LIKE ? ";
+    private String selectByDefaultSql = " SELECT not_id, not_name, not_default, not_ref_name FROM note WHERE not_default LIKE ? ";
 
 
     public NoteDao() {}
@@ -133,6 +133,7 @@ public final class NoteDao {
                 option.setId(rs.getLong("not_id"));
                 option.setLabel(rs.getString("not_name"));
                 option.setRefs(rs.getString("not_default"));
+                option.setCode(rs.getString("not_ref_name"));
             }
             rs.close();
             statement.close();
