@@ -155,7 +155,7 @@ public class ImageUtils {
 					} else {
 						throw new RuntimeException("No ImageReaders found");
 					}
-				} catch (IOException e2) {
+				} catch (Exception e2) {
 					e2.printStackTrace();
 					result = null;
 				}
@@ -163,7 +163,7 @@ public class ImageUtils {
 		}
 
 		if (result == null) {
-			// This covers an empty file, a null decode result and an IOException in the fallback
+			// This covers an empty file, a null decode result and any failure in the fallback
 			// path.
 			result = loadDefaultImage();
 		}
@@ -298,12 +298,18 @@ public class ImageUtils {
 				writer = ((javax.imageio.ImageWriter) iter.next());
 			}
 		}
-		writer.setOutput(javax.imageio.ImageIO.createImageOutputStream(jpegOutputStream));
+		javax.imageio.stream.ImageOutputStream output = javax.imageio.ImageIO.createImageOutputStream(jpegOutputStream);
+		writer.setOutput(output);
 		javax.imageio.ImageWriteParam params = writer.getDefaultWriteParam();
 		// MODE_EXPLICIT must be set first, otherwise setCompressionQuality throws.
 		params.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
 		params.setCompressionQuality(1.0F);
-		writer.write(null, new javax.imageio.IIOImage(img, null, null), params);
+		try {
+			writer.write(null, new javax.imageio.IIOImage(img, null, null), params);
+		} finally {
+			output.close();
+			writer.dispose();
+		}
 	}
 
 	/**
