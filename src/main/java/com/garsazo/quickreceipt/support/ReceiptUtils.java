@@ -703,22 +703,22 @@ public final class ReceiptUtils extends Object
 		if (rounding == 3)
 		{
 			bd = bd.setScale(3, BigDecimal.ROUND_HALF_UP);
-			format = new DecimalFormat("#0.000");
+			format = new DecimalFormat("#0.000", createFormatSymbols());
 		}
 		else if (rounding >= 4)
 		{
 			bd = bd.setScale(4, BigDecimal.ROUND_HALF_UP);
-			format = new DecimalFormat("#0.0000");
+			format = new DecimalFormat("#0.0000", createFormatSymbols());
 		}
 		else if (rounding == 2)
 		{
 			bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
-			format = new DecimalFormat("#0.00");
+			format = new DecimalFormat("#0.00", createFormatSymbols());
 		}
 		else if (rounding == 1)
 		{
 			bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
-			format = new DecimalFormat("#0.0");
+			format = new DecimalFormat("#0.0", createFormatSymbols());
 		}
 		return format.format(bd);
 	}
@@ -1218,8 +1218,8 @@ public final class ReceiptUtils extends Object
     	}
     	else
     	{
-			// Every run of the letters "null" is removed, inside longer words too.
-			return value.replaceAll("null", "");
+			// Only "null" as a whole word is removed, not the letters inside longer words.
+			return value.replaceAll("\\bnull\\b", "");
 		}
     }
     
