@@ -43,10 +43,6 @@ public final class DocumentTemplate {
    private String customerInfoFont = TextStyle.DEFAULT_STYLE;
    private ArrayList<LineItemField> lineItemFields = new ArrayList();
    private boolean itemFullLine = false;
-   /**
-    * parse() does not read has_qrcode, has_notes or has_amount_in_words, so after loading these
-    * three keep the defaults set here.
-    */
    private boolean hasQrcode = false;
    private boolean hasNotes = true;
    private String notesFont = TextStyle.DEFAULT_STYLE;
@@ -324,6 +320,18 @@ public final class DocumentTemplate {
          else
          if (nodeName.equals("customer_info_font")) {
             docTemplate.setCustomerInfoFont(text.getText());
+         }
+         else
+         if (nodeName.equals("has_qrcode")) {
+            docTemplate.setHasQrcode(text.getText().equalsIgnoreCase("true"));
+         }
+         else
+         if (nodeName.equals("has_notes")) {
+            docTemplate.setHasNotes(text.getText().equalsIgnoreCase("true"));
+         }
+         else
+         if (nodeName.equals("has_amount_in_words")) {
+            docTemplate.setHasAmountInWords(text.getText().equalsIgnoreCase("true"));
          }
          else
          if (nodeName.equals("notes_font")) {
