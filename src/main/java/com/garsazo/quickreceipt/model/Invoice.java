@@ -502,7 +502,7 @@ public final class Invoice extends Document2 {
 				current.showTax = Boolean.valueOf(text.getText());
 			} else if (parentName.equals("show_tax2")) {
 				current.showTax2 = Boolean.valueOf(text.getText());
-			} else if (parentName.equals("showTotal")) {
+			} else if (parentName.equals("show_total")) {
 				current.showTotal = Boolean.valueOf(text.getText());
 			} else if (parentName.equals("show_tendered")) {
 				current.showTendered = Boolean.valueOf(text.getText());
@@ -1007,7 +1007,7 @@ public final class Invoice extends Document2 {
 			if (taxPercent > 0)   // extract separate tax
 			{
 				// grandtotal is already disc + taxes
-				double taxCount = this.tax;
+				double taxCount = showTax ? this.tax : 0;
 				// taxed amount
 				double taxDivide = AppHelpers.divideRounded(subtotalAux, (100 + taxPercent));
 				double tax = AppHelpers.multiplyRounded(taxDivide, taxPercent);
@@ -1029,7 +1029,7 @@ public final class Invoice extends Document2 {
 			if (taxPercent2 > 0)   // extract separate tax
 			{
 				// grandtotal is already disc + taxes
-				double taxCount = this.tax2;
+				double taxCount = showTax2 ? this.tax2 : 0;
 				// taxed amount
 				double taxDivide = AppHelpers.divideRounded(subtotalAux, (100 + taxPercent2));
 				double tax2 = AppHelpers.multiplyRounded(taxDivide, taxPercent2);
