@@ -772,7 +772,7 @@ public final class Receipt3 extends Document2 {
                 // Keep the tax added above before setTax overwrites it, so the grand total drops
                 // exactly what was added. The grand total then equals the line sum after discount
                 // and services, with no tax on top.
-                double rtax = tax;
+                double rtax = showTax ? tax : 0;
                 // prices are tax inclusive
                 double rsubtotal = AppHelpers.divideRounded(xSubTotal,100.0 + taxPercent);
                 rsubtotal = AppHelpers.multiplyRounded(rsubtotal, taxPercent);
@@ -791,7 +791,7 @@ public final class Receipt3 extends Document2 {
             // The second tax follows the same inclusive rule on its own rate and also uses
             // xSubTotal, not a total reduced by the first tax.
             if (taxPercent2 > 0) {
-                double rtax = tax2;
+                double rtax = showTax2 ? tax2 : 0;
                 // prices are tax inclusive
                 double rsubtotal = AppHelpers.divideRounded( xSubTotal,100.0 + taxPercent2);
                 rsubtotal = AppHelpers.multiplyRounded(rsubtotal, taxPercent2);
