@@ -83,7 +83,6 @@ public final class RawDataExport extends Report {
         }
         xml.append("</status_list>");
         xml.append("<start_date>" + startDate + "</start_date>");
-        xml.append("<start_date>" + startDate + "</start_date>");
         xml.append("<end_date>" + endDate + "</end_date>");
         xml.append("<status_id>" + statusId + "</status_id>");
         xml.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
