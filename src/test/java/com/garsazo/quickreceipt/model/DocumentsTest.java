@@ -141,6 +141,16 @@ class DocumentsTest {
 		assertEquals(10.0, receipt.getTax(), 1e-9);
 		assertEquals(100.0, receipt.getSubtotal(), 1e-9);
 		assertEquals(110.0, receipt.getGrandTotal(), 1e-9);
+		// with the tax line hidden no tax is added, so none comes off, however often the editor totals
+		receipt.setShowTax(false);
+		receipt.calculateTotals();
+		assertEquals(110.0, receipt.getGrandTotal(), 1e-9);
+		Invoice invoice = new Invoice();
+		invoice.setItems(items);
+		invoice.setShowTax(false);
+		invoice.computeTotals();
+		invoice.computeTotals();
+		assertEquals(110.0, invoice.getGrandTotal(), 1e-9);
 	}
 
 	@Test
