@@ -765,7 +765,7 @@ public abstract class ReceiptRenderer implements Printable {
     public final BufferedImage getPageImage(){
         // The image is cropped 50 below the last cursor position, or the whole canvas is returned
         // when that would not fit. getSubimage shares pixel data with the canvas.
-        if(lastY+50<canvasHeight)
+        if(lastY+50<canvas.getHeight())
             return canvas.getSubimage(0, 0, pageWidth, (int)(lastY+50));
         else
             return canvas.getSubimage(0, 0, pageWidth, canvas.getHeight());
