@@ -150,10 +150,12 @@ class RecordsTest {
 		notes.delete(con, note);
 		assertTrue(notes.findAll(con, false).stream().noneMatch(n -> ((ReceiptSection) n).getId() == note.getId()));
 
-		// a note made the receipts' default (NoteDialog) takes that role from the old one, which keeps its others
+		// a note made the receipts' default (NoteDialog) takes that role from the old one, which keeps its others and its name
 		ReceiptSection old = note(notes, "Thank you", ",REC,INV,");
 		ReceiptSection fresh = note(notes, "Come again", ",REC,");
-		assertEquals(",INV,", ((ReceiptSection) notes.findAll(con, false).stream().filter(n -> ((ReceiptSection) n).getId() == old.getId()).findFirst().orElseThrow()).getRefs());
+		ReceiptSection oldRead = (ReceiptSection) notes.findAll(con, false).stream().filter(n -> ((ReceiptSection) n).getId() == old.getId()).findFirst().orElseThrow();
+		assertEquals(",INV,", oldRead.getRefs());
+		assertEquals("Thank you", oldRead.getCode());
 		assertEquals(fresh.getId(), notes.findByDefaultContaining(con, "REC").getId());
 
 		// statuses: added (StatusAddListener), renamed (StatusEditListener), deleted = disabled (DeleteSelectionListener)
@@ -184,6 +186,7 @@ class RecordsTest {
 		ReceiptSection note = new ReceiptSection();
 		note.setId(AppHelpers.fetchLongValue(con, "NOTE"));
 		note.setLabel(text);
+		note.setCode(text);
 		note.setRefs(types);
 		for (String type : types.split(","))
 			if (type.length() > 0)
