@@ -30,15 +30,12 @@ final class WindowStateSaver extends WindowAdapter
     if ((oldS & Frame.MAXIMIZED_BOTH) == 0
         && (newS & Frame.MAXIMIZED_BOTH) != 0)
     {
-      try
+      try (Connection connection = AppHelpers.openDatabase())
       {
-        Connection connection = AppHelpers.openDatabase();
         AppPaths windowState = new AppPaths();
         windowState.setKey("WINDOW_STATE");
         windowState.setValue("MAX");
         windowState.save(connection);
-
-        connection.close();
       }
       catch (SQLException stateSqlException)
       {
@@ -51,14 +48,12 @@ final class WindowStateSaver extends WindowAdapter
         && (newS & Frame.MAXIMIZED_BOTH) == 0)
     {
       /* Restored */
-      try
+      try (Connection connection = AppHelpers.openDatabase())
       {
-        Connection connection = AppHelpers.openDatabase();
         AppPaths windowState = new AppPaths();
         windowState.setKey("WINDOW_STATE");
         windowState.setValue("ORIGINAL");
         windowState.save(connection);
-        connection.close();
       }
       catch (SQLException stateSqlException)
       {
