@@ -121,6 +121,7 @@ final class ImportTask{
 					} catch (DatabaseException | SQLException e) { }
 					int importedCustomers = 0;
 					Connection conn = AppHelpers.openDatabase();
+					try {
 					// Data starts on the stored row after the header. Rows above the header are
 					// skipped.
 					for (int i=headerRow+1;i<importer.rows.size();i++) {
@@ -223,7 +224,9 @@ final class ImportTask{
 					}
 					// The commit is issued once, after every row has been saved.
 					conn.commit();
-					conn.close();
+					} finally {
+						conn.close();
+					}
 					importer.log.append("***" + importedCustomers + " customers imported. Import Finished***");
 					importer.log.append("\r\n\r\n");
 				}
@@ -235,6 +238,8 @@ final class ImportTask{
 			importer.finished = true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			importer.finished = true;
+			importer.failed = true;
 		}
 	}
 }
