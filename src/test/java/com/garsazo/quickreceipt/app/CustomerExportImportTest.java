@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 import com.garsazo.quickreceipt.TestWorkspace;
@@ -89,6 +92,25 @@ class CustomerExportImportTest {
 		} finally {
 			con.createStatement().execute("SHUTDOWN");
 		}
+	}
+
+	@Test
+	void aRowTheDatabaseRefusesEndsTheImportAsFailed() throws Exception {
+		Path workspace = TestWorkspace.create();
+		File file = workspace.resolve("customers.xls").toFile();
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			HSSFSheet sheet = book.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("Customer");
+			sheet.createRow(1).createCell(0).setCellValue("Ann's Bakery");
+			// longer than the 255 characters CUS_BILLTO holds
+			sheet.createRow(2).createCell(0).setCellValue("B".repeat(300));
+			book.write(out);
+		}
+		CustomerImporter importer = new CustomerImporter(file);
+		new ImportTaskFactory(importer).doInBackground();
+		assertTrue(importer.isFinished(), "the progress dialog is told the import ended");
+		assertTrue(importer.isFailed());
+		TestWorkspace.open().createStatement().execute("SHUTDOWN");
 	}
 
 	private static Customer only(ArrayList customers, String billTo) {
