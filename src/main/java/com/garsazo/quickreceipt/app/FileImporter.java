@@ -41,10 +41,10 @@ final class FileImporter {
 
             }
 
-            state.done = true;
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            state.done = true;
         }
 
     }
