@@ -42,10 +42,10 @@ final class TimedFileImporter {
 
             }
 
-            state.done = true;
-
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            state.done = true;
         }
 
     }
