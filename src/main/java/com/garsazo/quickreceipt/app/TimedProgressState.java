@@ -11,8 +11,8 @@ import javax.swing.JFrame;
 public final class TimedProgressState {
 
     private int total;
-    int processed;
-    boolean done;
+    volatile int processed;
+    volatile boolean done;
     File[] files;
     long time;
     JFrame frame;
