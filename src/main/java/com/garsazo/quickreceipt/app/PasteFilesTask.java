@@ -66,10 +66,9 @@ final class PasteFilesTask implements Runnable {
               newFile = new File(owner.mainFrame.currentFolder + File.separator
                   + Math.round(Math.random() * 99999999) + "." + extension);
             } while (newFile.exists());
-            try {
+            try (Connection conn = AppHelpers.openDatabase()) {
               String temp = FileUtil.readText(oldFile);
 
-              Connection conn = AppHelpers.openDatabase();
               num = NumberSequence.forType(extension);
 
               // Empty files are skipped. They count neither as pasted nor as not pasted.
@@ -79,9 +78,8 @@ final class PasteFilesTask implements Runnable {
             	Document2 doc = Document2.read(oldFile);
                 // The copy gets the next number from the sequence, so it does not carry the
                 // original's number.
-                doc.setNumber(num.nextNumber());
-
                 if (doc != null) {
+                  doc.setNumber(num.nextNumber());
                   temp = doc.serialize();
                 }
 
@@ -103,7 +101,6 @@ final class PasteFilesTask implements Runnable {
                 // written.
                 NumberSequence.saveCounter(conn, num);
                 conn.commit();
-                conn.close();
 
                 count++;
               }
