@@ -32,9 +32,11 @@ final class DeleteReportsTask implements Runnable
                 ArrayList filesToDelete = new ArrayList();
                 for(int i = 0; i < frame.mainFrame.reportView.files.length; i++)
                 {
-                    frame.mainFrame.reportView.files[i].delete();
-                    // Every selected file is queued for list removal whatever delete() returned.
-                    filesToDelete.add(frame.mainFrame.reportView.files[i]);
+                    // A file is queued for list removal only when delete() succeeded.
+                    if(frame.mainFrame.reportView.files[i].delete())
+                    {
+                        filesToDelete.add(frame.mainFrame.reportView.files[i]);
+                    }
                 }
 
                 FileListManager.removeFromFileList(filesToDelete);
