@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.Vector;
 import java.util.prefs.Preferences;
+import java.util.regex.Pattern;
 
 import javax.swing.ActionMap;
 import javax.swing.BorderFactory;
@@ -312,6 +313,7 @@ public final class MainFrame extends JFrame {
 	private JPanel buildSidebar() {
 		JPanel accountPanel = new JPanel();
 		accountPanel.setLayout(new BoxLayout(accountPanel, BoxLayout.PAGE_AXIS));
+		accountIds.clear();
 		// One button per active account. Its action command is "ACCOUNT_BOX~rowId~name", the same
 		// form loadWorkspace stores in currentView.
 		for (Receipt account : (ArrayList<Receipt>) okAccounts) {
@@ -409,7 +411,6 @@ public final class MainFrame extends JFrame {
 		viewPanel.add(recycleButton);
 		viewPanel.add(Box.createVerticalStrut(8));
 
-		accountIds.clear();
 		JPanel archivePanel = new JPanel();
 		archivePanel.setLayout(new BoxLayout(archivePanel, BoxLayout.PAGE_AXIS));
 		boolean hasArchives = false;
@@ -2173,7 +2174,7 @@ public final class MainFrame extends JFrame {
 					int currentStatusId = 0;
 					// The cache key is the parent folder name followed by the file name. Record
 					// fields are separated by ":_:_:". Field 3 has the form prefix-id, so "x-4"
-					// gives status 4; that field must contain a dash.
+					// gives status 4; a field without a dash gives no status.
 					if (selectedFiles != null && selectedFiles.length == 1) {
 						String cacheKey = selectedFiles[0].getParentFile()
 								.getName() + selectedFiles[0].getName();
@@ -2182,7 +2183,7 @@ public final class MainFrame extends JFrame {
 									":_:_:");
 							if (fields.length > 3) {
 								String[] parts = fields[3].trim().split("-");
-								if (parts[1].length() > 0) {
+								if (parts.length > 1 && parts[1].length() > 0) {
 									currentStatusId = Integer.parseInt(parts[1]);
 									hasStatus = true;
 								}
@@ -2691,7 +2692,7 @@ public final class MainFrame extends JFrame {
 						// names puts the oldest first. With 7 matching backups and 5 copies to
 						// keep, the first 2 are deleted. A count of 0, or the default -1, keeps
 						// every backup.
-						if (name.matches("QuickReceipt-" + workspace
+						if (name.matches("QuickReceipt-" + Pattern.quote(workspace)
 								+ "-\\d{8}-\\d{6}.zip")) {
 							backups.add(name);
 						}
