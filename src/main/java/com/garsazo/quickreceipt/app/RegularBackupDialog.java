@@ -130,7 +130,7 @@ public final class RegularBackupDialog extends JDialog {
 					// Only names of the form QuickReceipt-<prefix>-<8 digits>-<6 digits>.zip
 					// count.
 					if (s.matches(
-							"QuickReceipt-" + prefix + "-\\d{8}-\\d{6}.zip")) {
+							"QuickReceipt-" + java.util.regex.Pattern.quote(prefix) + "-\\d{8}-\\d{6}.zip")) {
 						flist.add(s);
 					}
 				}
