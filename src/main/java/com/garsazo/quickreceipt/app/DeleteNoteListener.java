@@ -28,15 +28,13 @@ final class DeleteNoteListener implements ActionListener {
 												this.panel.owner.settings.getString2("noteFrame.confirmation"));
 			int userOption = dialog.show();
 			if (userOption == JOptionPane.YES_OPTION) {
-				try {
-					Connection connection = AppHelpers.openDatabase();
+				try (Connection connection = AppHelpers.openDatabase()) {
 					for (int i = 0; i < this.panel.owner.notes.length; i++) {
 						ReceiptSection note = this.panel.owner.notes[i];
 						NoteDao dao = new NoteDao();
 						dao.delete(connection, note);
 					}
 					connection.commit();
-					connection.close();
 				} catch (SQLException se) {
 				} catch (DatabaseException de) {}
 				this.panel.notes.remove(this.panel.selectedIndex);
