@@ -32,13 +32,11 @@ final class QrCodeRemoveListener
       panel.app.bundle.getString2("qrcodeFrame.confirmation"));
     // option 0 confirms the deletion
     if (dialog.show() == 0) {
-      try {
-        Connection connection = AppHelpers.openDatabase();
+      try (Connection connection = AppHelpers.openDatabase()) {
         // Every selected record is deleted, all under one commit.
         for (int i = 0; i < panel.selectedRecords.length; i++)
           new QrCodeDao().delete(connection, panel.selectedRecords[i]);
         connection.commit();
-        connection.close();
       } catch (SQLException exception) {
       } catch (DatabaseException exception) {
       }
