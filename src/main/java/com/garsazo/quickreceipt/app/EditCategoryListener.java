@@ -34,8 +34,7 @@ final class EditCategoryListener
          (categoryEditDialog = new CategoryEditDialog(this.panel.host, this.panel.frame, this.panel.host.bundle, this.panel.selected[0].toString())).display();
 
          if (categoryEditDialog.isConfirmed()) {
-            try {
-               final Connection openDatabase = AppHelpers.openDatabase();
+            try (final Connection openDatabase = AppHelpers.openDatabase()) {
 
                boolean isUnique = true;
                if (panel.items != null) {
@@ -64,7 +63,6 @@ final class EditCategoryListener
                }
 
                openDatabase.commit();
-               openDatabase.close();
             }
 
             catch (SQLException ex2) {
