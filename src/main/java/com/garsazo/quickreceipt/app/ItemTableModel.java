@@ -49,10 +49,8 @@ public final class ItemTableModel
 
         // If loading fails, this empty map is kept and no category names can be found.
         this.categoryNames = new HashMap();
-        try {
-            Connection connection = AppHelpers.openDatabase();
+        try (Connection connection = AppHelpers.openDatabase()) {
             this.categoryNames = com.garsazo.quickreceipt.model.LookupItem.loadIdToNameMap(connection);
-            connection.close();
         } catch (DatabaseException e) {
         } catch (SQLException e) {
         }
@@ -173,10 +171,8 @@ public final class ItemTableModel
      * Reloads the id-to-name map first, then makes the argument the new row list.
      */
     public final void setCategories(ArrayList categories) {
-        try {
-            Connection connection = AppHelpers.openDatabase();
+        try (Connection connection = AppHelpers.openDatabase()) {
             this.categoryNames = LookupItem.loadIdToNameMap(connection);
-            connection.close();
         } catch (DatabaseException e) {
         } catch (SQLException e) {
         }
