@@ -75,15 +75,13 @@ public final class MainPasswordPromptDialog extends JDialog {
 		panel1.add(panel2);
 
 		boolean isAppPathsExisted = false;
-		try {
-			Connection connection = AppHelpers.openDatabase();
+		try (Connection connection = AppHelpers.openDatabase()) {
 			AppPaths appPaths = new AppPaths();
 			appPaths.setKey("SID3");
 			appPaths.load(connection);
 			if (appPaths.getValue().length() > 0) {
 				isAppPathsExisted = true;
 			}
-			connection.close();
 
 		} catch (SQLException localSQLException) {
 			localSQLException.printStackTrace();
