@@ -65,8 +65,7 @@ public final class NoteStorageDialog extends JDialog {
 	public final void showDialog() {
 		int windowWidth = ReceiptUtils.loadWindowWidth("NOTE", 0);
 		int windowHeight = ReceiptUtils.loadWindowHeight("NOTE", 0);
-		try {
-			Connection connection = AppHelpers.openDatabase();
+		try (Connection connection = AppHelpers.openDatabase()) {
 
 			setTitle(this.settings.getString2("noteFrame.noteStorage"));
 			setJMenuBar(CustomerDao.createHelpMenuBar(this.settings,
@@ -128,7 +127,6 @@ public final class NoteStorageDialog extends JDialog {
 
 			setVisible(true);
 
-			connection.close();
 		} catch (SQLException localSQLException) {
 			localSQLException.printStackTrace();
 		} catch (DatabaseException localDatabaseException) {
