@@ -98,10 +98,8 @@ final class NoteListPanel extends JPanel {
 	 * blank entry is added for an empty result.
 	 */
 	final void reloadNotes() {
-		try {
-			Connection connection = AppHelpers.openDatabase();
+		try (Connection connection = AppHelpers.openDatabase()) {
 			this.notes = ReceiptSection.loadAll(connection, false);
-			connection.close();
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
