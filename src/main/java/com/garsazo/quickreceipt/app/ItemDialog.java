@@ -310,7 +310,8 @@ final class ItemDialog extends JDialog {
 			item.setTag(unitField.getText().trim());
 			item.setCode(priceField.getText().trim());
 			item.setItems(selectedIds);
-			Connection c = AppHelpers.openDatabase();
+			try (Connection c = AppHelpers.openDatabase())
+			{
 			// An id of -1 marks a new record, which is inserted below; any other id is updated.
 			if(item.getId() != -1) 
 			{
@@ -373,10 +374,10 @@ final class ItemDialog extends JDialog {
 			// Only after the commit is the dialog marked confirmed, its size stored and the dialog
 			// closed.
 			c.commit();
-			c.close();
 			confirmed = true;
 			saveWindowSize();
 			this.dispose();
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DatabaseException e) {
