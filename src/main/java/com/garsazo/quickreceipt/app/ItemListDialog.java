@@ -129,11 +129,8 @@ public final class ItemListDialog extends JDialog {
         this.targetType = targetType;
         addWindowListener(windowListener);
 
-        Connection db;
-        try {
-            db = AppHelpers.openDatabase();
+        try (Connection db = AppHelpers.openDatabase()) {
             items = Receipt2.loadAll(db);
-            db.close();
         } catch (SQLException sqe) {
         }
     }
@@ -177,8 +174,7 @@ public final class ItemListDialog extends JDialog {
 
             ArrayList categories = new ArrayList();
 
-            try {
-                Connection db2 = AppHelpers.openDatabase();
+            try (Connection db2 = AppHelpers.openDatabase()) {
                 LookupItem all = new LookupItem();
                 all.setId(-1);
                 all.setName(messages.getString2("categoryFrame.all"));
@@ -187,7 +183,6 @@ public final class ItemListDialog extends JDialog {
                 categories.add(all);
                 // If openDatabase throws, the list stays empty and the exception is dropped.
                 categories.addAll(LookupItem.loadAll(db2));
-                db2.close();
             } catch (SQLException sqe) {
 
             } catch (DatabaseException de) {
@@ -444,8 +439,7 @@ public final class ItemListDialog extends JDialog {
         // Reloads from the database and reapplies both filters, because items may already be a
         // filtered list. On any exception the trace is printed and items keeps its last assigned
         // value.
-        try {
-            Connection db = AppHelpers.openDatabase();
+        try (Connection db = AppHelpers.openDatabase()) {
             items = Receipt2.loadAll(db);
 
             if (searchText.length() > 0) {
@@ -479,7 +473,6 @@ public final class ItemListDialog extends JDialog {
                 items = list;
             }
 
-            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
