@@ -656,8 +656,7 @@ public class MainLauncher implements LoaderHelper {
         if (goToInfoPrefs.equalsIgnoreCase("true")) {
             preferences.put("EvsQreNew", "false");
         }
-        try {
-            Connection con = AppHelpers.openDatabase();
+        try (Connection con = AppHelpers.openDatabase()) {
             AppPaths appPaths = new AppPaths();
             appPaths.setKey("SPLITPANE_REC");
             appPaths.load(con);
@@ -689,7 +688,6 @@ public class MainLauncher implements LoaderHelper {
             appPaths.setKey("LAST_OPEN_FOLDER");
             appPaths.load(con);
             MainFrame.lastOpenFolder = appPaths.getValue();
-            con.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             splitPaneRec = -1;
