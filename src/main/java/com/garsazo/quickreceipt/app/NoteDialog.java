@@ -182,10 +182,9 @@ final class NoteDialog extends JDialog {
 			return;
 		}
 		try {
-			try {
+			try (Connection connection = AppHelpers.openDatabase()) {
 				NoteDao ndao;
 				String note=this.contentArea.getText().trim();
-				Connection connection = AppHelpers.openDatabase();
 				ndao = new NoteDao();
 				// An id of -1 marks a note that is not stored yet.
 				if (this.note.getId() == -1L) {
@@ -243,11 +242,12 @@ final class NoteDialog extends JDialog {
 				}
 				// Commit also runs after a duplicate warning, when nothing was written.
 				connection.commit();
-				connection.close();
-			} catch (SQLException se) {
-			} catch (DatabaseException dex) {}
-			// Also reached after a database exception, so the dialog closes. Any other exception
-			// leaves it open.
+			} catch (SQLException | DatabaseException se) {
+				// A database failure is shown and the dialog stays open with the note.
+				AccountDao.showDialog(this.parentFrame, this.messages.getString2("noteFrame.note"),this.messages.getString2("noteFrame.note"), new String[] {se.getMessage()}, null);
+				return;
+			}
+			// Any other exception leaves the dialog open.
 			dispose();
 			return;
 		} catch (Exception e) {
