@@ -353,13 +353,11 @@ public final class PatternNumberDialog extends JDialog {
 	 * Saves the number sequence configuration to the database.
 	 */
 	final void save() {
-		try {
-			final Connection connection = AppHelpers.openDatabase();
+		try (final Connection connection = AppHelpers.openDatabase()) {
 			// Stores the live edited document, not the clone.
 			NumberSequence.save(connection, this.document);
 			connection.commit();
-			connection.close();
-			// Disposes only after commit and close succeed. On any exception the error is only
+			// Disposes only after the commit succeeds. On any exception the error is only
 			// printed and the dialog stays open.
 			this.dispose();
 		} catch (Exception exception) {
