@@ -26,11 +26,9 @@ final class ExportJpgTask implements Runnable {
 			boolean ok = true;
 			// Any exception while opening or writing shows the cannot-write message and suppresses
 			// the success message.
-			try {
-				FileOutputStream out = new FileOutputStream(new File(dlg
-						.getPath()));
+			try (FileOutputStream out = new FileOutputStream(new File(dlg
+						.getPath()))) {
 				ImageUtils.writeJpeg(((BaseDocumentFrame) context.frame).previewImage, 1.0F, out);
-				out.close();
 			} catch (Exception ex) {
 				ok = false;
 				String msg = context.messages.getString2("documentFrame.fileCannotWrite1")
