@@ -224,10 +224,8 @@ public final class PasswordChangeDialog extends JDialog {
     	    // match.
     	    boolean clear = false;
 
-    	    try {
-    	    	
-    	    	Connection con = 
-    	    		AppHelpers.openDatabase();
+    	    try (Connection con = 
+    	    		AppHelpers.openDatabase()) {
 
     	    	// Existing keys are deleted first, so saving replaces them. An exception anywhere
     	    	// in this block leaves updated false and shows no success message.
@@ -257,8 +255,6 @@ public final class PasswordChangeDialog extends JDialog {
     	    		clear = true;
     	    	}	    	
 
-	            con.close();	    	
-	            
     	    	updated = true;
     	    	
     	    } catch (Exception e) {
