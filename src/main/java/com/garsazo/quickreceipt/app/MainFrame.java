@@ -547,8 +547,7 @@ public final class MainFrame extends JFrame {
 		docType.setRename(messages.getString2("ccFrame.allDocument"));
 		accountFilters.add(docType);
 		accountFilters.addAll(NumberSequence.getAll());
-		try {
-			Connection conn = AppHelpers.openDatabase();
+		try (Connection conn = AppHelpers.openDatabase()) {
 			okAccounts = Receipt.loadMatching(conn, "OK");
 			archivedAccounts = Receipt.loadMatching(conn, "OK_ARCHIVE");
 
@@ -570,7 +569,6 @@ public final class MainFrame extends JFrame {
 			}
 			// A database error skips the account loading, so both lists keep their previous
 			// contents (empty at first).
-			conn.close();
 		} catch (SQLException e) {
 		}
 
@@ -602,8 +600,7 @@ public final class MainFrame extends JFrame {
 
 	public final StringMap loadSettings() {
 		StringMap config = null;
-		try {
-			Connection conn = AppHelpers.openDatabase();
+		try (Connection conn = AppHelpers.openDatabase()) {
 			CurrencyDao currDao = new CurrencyDao();
 			defaultCurrency = currDao.getDefaultCurrency(conn);
 
@@ -821,7 +818,6 @@ public final class MainFrame extends JFrame {
 
 			// Commits this connection's writes, including the counter save, before closing.
 			conn.commit();
-			conn.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1301,12 +1297,11 @@ public final class MainFrame extends JFrame {
 
 		if (recycle) {
 			// removed accounts whose folders still exist are listed as well
-			try {
+			try (Connection conn = AppHelpers.openDatabase()) {
 				// Cleared first so the map holds only the removed accounts listed in this pass.
 				// Each is keyed by its folder's file name, which lets those rows be matched back
 				// to their account.
 				accountsByName.clear();
-				Connection conn = AppHelpers.openDatabase();
 				ArrayList removedAccounts = Receipt.loadAllRecords(conn);
 				for (Iterator iterator = removedAccounts.iterator(); iterator
 						.hasNext();) {
@@ -1316,7 +1311,6 @@ public final class MainFrame extends JFrame {
 						accountsByName.put(account.getFileName(), account);
 					}
 				}
-				conn.close();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -2783,8 +2777,7 @@ public final class MainFrame extends JFrame {
 	 * Errors are printed, and writes after the failing one are skipped.
 	 */
 	private void saveUiState() {
-		try {
-			Connection conn = AppHelpers.openDatabase();
+		try (Connection conn = AppHelpers.openDatabase()) {
 			ReceiptUtils.saveAllSettings(conn);
 			AppPaths entry = new AppPaths();
 			entry.setKey("UI_LAST_OPEN_FOLDER");
@@ -2829,7 +2822,6 @@ public final class MainFrame extends JFrame {
 			entry.setKey("VERSION");
 			entry.setValue("" + ProductKey.implementationVersion);
 			entry.save(conn);
-			conn.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DatabaseException e) {
