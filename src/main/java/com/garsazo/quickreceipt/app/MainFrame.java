@@ -3099,12 +3099,13 @@ public final class MainFrame extends JFrame {
 				currentVersion = Integer.parseInt(ReceiptUtils.replaceAll2(
 						version, ".", ""));
 			}
-			// Versions are compared as numbers with the dots removed, so "3.1.2" becomes 312. The
-			// build version is first cut at its first "-". A "CONSOLE" build counts as 0, so any
-			// reply counts as newer.
+			// Versions are compared part by part, so "1.10" is older than "2.0". The build version
+			// is first cut at its first "-". A "CONSOLE" build counts as 0, so any reply counts
+			// as newer.
 			int latestVersion = Integer.parseInt(ReceiptUtils.replaceAll2(
 					response, ".", ""));
-			if (latestVersion > currentVersion) {
+			if (ProductKey.implementationVersion.equalsIgnoreCase("CONSOLE") ? latestVersion > currentVersion
+					: compareVersions(response, version) > 0) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				UpdateDialog updateDialog = new UpdateDialog(this, messages,
 						version, response);
@@ -3192,11 +3193,24 @@ public final class MainFrame extends JFrame {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} catch (Exception e) {
 			e.printStackTrace();
-			String[] lines = { messages.getString2("updateFrame.isLatest") };
+			String[] lines = { messages.getString2("ccFrame.updateFail") };
 			AccountDao.showDialog(this, messages.getString2("updateFrame.update"),
 					messages.getString2("updateFrame.update"), lines, null);
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
+	}
+
+	private static int compareVersions(String version1, String version2) {
+		String[] parts1 = version1.split("\\.");
+		String[] parts2 = version2.split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			int part1 = i < parts1.length ? Integer.parseInt(parts1[i]) : 0;
+			int part2 = i < parts2.length ? Integer.parseInt(parts2[i]) : 0;
+			if (part1 != part2) {
+				return part1 < part2 ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	public final void register() {
