@@ -57,9 +57,10 @@ final class AccountDropTarget extends DropTarget {
         boolean dropAccepted = false;
         boolean dropFailed = false;
         try {
-            // If authorization fails, the method returns before the dialogs, processDocuments and
-            // dropComplete. The finally block still restores the button.
+            // If authorization fails, the drop is rejected and the method returns before the
+            // dialogs and processDocuments. The finally block still restores the button.
             if (!this.account.ensureAuthorized(this.frame, this.frame.messages)) {
+                dtde.rejectDrop();
                 this.label.setForeground(ReceiptUtils.hexToColor("#000000"));
                 this.label.setBorder(this.frame.cellBorder);
                 return;
@@ -86,16 +87,15 @@ final class AccountDropTarget extends DropTarget {
                     // Name clashes get a "0" prefix until the name is free, e.g. x.pdf, then
                     // 0x.pdf, then 00x.pdf.
                     for (tgtFile = new File(this.account.getFile(), srcFile.getName()); tgtFile.exists(); tgtFile = new File(this.account.getFile(), new StringBuilder("0").append(tgtFile.getName()).toString())) {}
-                    // Both folder names are taken only from the first accepted file.
-                    if (srcFolder.length() == 0) {
-                        srcFolder = srcFile.getParentFile().getName();
-                    }
+                    // The source folder name is taken from each file, the target folder name from
+                    // the first accepted file.
+                    srcFolder = srcFile.getParentFile().getName();
                     if (tgtFolder.length() == 0) {
                         tgtFolder = tgtFile.getParentFile().getName();
                     }
                     // Dropping onto the account that already holds the files stops the loop before
                     // anything is moved.
-                    if (srcFolder.equals(tgtFolder)) {
+                    if (srcFile.getAbsoluteFile().getParentFile().equals(tgtFile.getAbsoluteFile().getParentFile())) {
                         sameFolder = true;
                         break;
                     }
