@@ -808,7 +808,8 @@ public abstract class BaseDocumentFrame extends JFrame {
             ReceiptCache.put(file.getParentFile().getName() + file.getName(), ReceiptCache.readFile(file));
             saved = true;
             modifiedLabel.setText(ReceiptUtils.formatFileTime(document.getModifiedTime(), MainFrame.dateFormat + " h:m:s"));
-            printedLabel.setText(ReceiptUtils.formatTimestamp(document.getLastPrintedTime(), MainFrame.dateFormat + " h:m:s"));
+            printedLabel.setText(document.getLastPrintedTime().getTime() < ReceiptUtils.minValidTimestamp ? "--"
+                    : ReceiptUtils.formatTimestamp(document.getLastPrintedTime(), MainFrame.dateFormat + " h:m:s"));
             validate();
             repaint();
             refresh();
