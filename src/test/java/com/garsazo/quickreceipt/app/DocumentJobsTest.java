@@ -97,6 +97,8 @@ class DocumentJobsTest {
 			BaseDocumentFrame f = newSaved(type, "Ann's Bakery " + type); // toolbar New, Ctrl+S
 			assertTrue(f.file.exists(), type + " saved");
 			assertEquals("Ann's Bakery " + type, Document2.read(f.file).getCustomer().getBillTo());
+			now(() -> { }); // the save's label updates are done
+			assertNotNull(find(f, javax.swing.JLabel.class, l -> "--".equals(l.getText())), type + " saved, never printed: Last printed reads --");
 			File file = f.file;
 			now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
 			waitUntil(() -> !f.isShowing());
