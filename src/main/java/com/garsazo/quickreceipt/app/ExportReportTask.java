@@ -75,12 +75,10 @@ final class ExportReportTask implements Runnable {
                 }
 
                 if (report != null) {
-                    try {
+                    // This connection is opened before the export and closed when it ends.
+                    try (Connection purchaseConnection = AppHelpers.openDatabase()) {
                         NumberSequence numberSequenceType;
                         String fileName;
-                        // This connection is opened before the export and closed only after it
-                        // returns without an exception.
-                        Connection purchaseConnection = AppHelpers.openDatabase();
 
                         String format = "yyyyMMdd";
                         SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -122,8 +120,6 @@ final class ExportReportTask implements Runnable {
                             }
                         }
 
-                        purchaseConnection.close();
-
                         // Each path is prefixed by a newline; with one file, fileList.trim() below
                         // is exactly that path.
                         fileList += "\n" + file.getAbsolutePath();
@@ -137,6 +133,10 @@ final class ExportReportTask implements Runnable {
                         e.printStackTrace();
                     }
 
+                    // A failed export leaves fileList empty and gets no exported notice.
+                    if (fileList.length() == 0) {
+                        continue;
+                    }
                     // With desktop support, choice 1 opens the file in the system's associated
                     // application; otherwise a plain message lists the paths.
                     if (Desktop.isDesktopSupported()) {
