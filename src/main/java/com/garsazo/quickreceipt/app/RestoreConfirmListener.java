@@ -7,7 +7,7 @@ final class RestoreConfirmListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Closes only when the path validates and option 0 is picked in the confirmation;
-		// otherwise the dialog stays open.
+		// otherwise the dialog stays open, and a declined confirmation clears fileValid.
 		this.dialog.validateFile();
 		if (this.dialog.fileValid) {
 			String title = this.dialog.strings.getString2("ccFrame.restoreConfirm");
@@ -15,6 +15,8 @@ final class RestoreConfirmListener implements ActionListener {
 					this.dialog.strings.getString2("ccFrame.confirmation"));
 			if (opt.show() == 0)
 				this.dialog.dispose();
+			else
+				this.dialog.fileValid = false;
 		}
 	}
 
