@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.Consumer;
+import java.util.regex.Pattern;
 
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
@@ -84,8 +85,7 @@ public final class RegularBackupDialog extends JDialog {
 		amap.put("escape", new RegularBackupEscapeAction(this));
 		saveListener = new RegularBackupSaveListener(this);
 		cancelListener = new RegularBackupCancelListener(this);
-		try {
-			Connection con = AppHelpers.openDatabase();
+		try (Connection con = AppHelpers.openDatabase()) {
 			AppPaths param = new AppPaths();
 			param.setKey("RBACKUP_COPY");
 			param.load(con);
@@ -130,7 +130,7 @@ public final class RegularBackupDialog extends JDialog {
 					// Only names of the form QuickReceipt-<prefix>-<8 digits>-<6 digits>.zip
 					// count.
 					if (s.matches(
-							"QuickReceipt-" + java.util.regex.Pattern.quote(prefix) + "-\\d{8}-\\d{6}.zip")) {
+							"QuickReceipt-" + Pattern.quote(prefix) + "-\\d{8}-\\d{6}.zip")) {
 						flist.add(s);
 					}
 				}
@@ -176,7 +176,6 @@ public final class RegularBackupDialog extends JDialog {
 				regularBackupFile = last_bfile;
 				regularBackupTime = last_btime;
 			}
-			con.close();
 		} catch (DatabaseException e) {
 		} catch (SQLException e) {
 		}
@@ -194,10 +193,10 @@ public final class RegularBackupDialog extends JDialog {
 		JPanel pan2 = new JPanel(new WrapLayout());
 		enableBox = new JCheckBox(strings.getString2("backupFrame.enable"));
 		// Default spinner starts at 1 with range 0–999. With a stored limit the range is 1–999,
-		// and a stored count outside it makes SpinnerNumberModel throw IllegalArgumentException.
+		// or 0–999 when 0 is stored.
 		SpinnerModel spnModel = new SpinnerNumberModel(1, 0, 999, 1);
 		if (copyCount != -1)
-			spnModel = new SpinnerNumberModel(copyCount, 1, 999, 1);
+			spnModel = new SpinnerNumberModel(copyCount, Math.min(copyCount, 1), 999, 1);
 		keepSpinner = new JSpinner(spnModel);
 		keepAllButton = new JRadioButton(strings.getString2("backupFrame.keepRegularBackup0"));
 		keepLimitButton = new JRadioButton(strings.getString2("backupFrame.keepRegularBackup1"));
@@ -222,10 +221,10 @@ public final class RegularBackupDialog extends JDialog {
 		browseButton.addActionListener(new FileChooserAction(this, strings, null, strings.getString2("ccFrame.backupTo"), "", (Consumer<File>) (f) -> {
 			File g;
 			// Folders under the data folder, or on Windows under the application folder, are
-			// refused with a warning and the field keeps its old text. The check compares paths
-			// name by name, so a sibling folder whose name starts with the same text is accepted.
-			if ((g = new File(f.getAbsolutePath())).toPath().startsWith(new File(MainLauncher.dataFolder).getAbsolutePath()) || (ReceiptUtils.isWindows() && g
-					.toPath().startsWith(new File(AppPaths.getDirectory("APP_PATH")).getAbsolutePath()))) {
+			// refused with a warning and the field keeps its old text. The check compares path
+			// text, so a sibling folder whose name starts with the same text is refused too.
+			if ((g = new File(f.getAbsolutePath())).getAbsolutePath().startsWith(new File(MainLauncher.dataFolder).getAbsolutePath()) || (ReceiptUtils.isWindows() && g
+					.getAbsolutePath().startsWith(new File(AppPaths.getDirectory("APP_PATH")).getAbsolutePath()))) {
 				String[] msg = { strings.getString2("backupFrame.locationWarn") };
 				AccountDao.showDialog(parent, strings.getString2("ccFrame.backup"), strings.getString2("ccFrame.backup"), msg, null);
 			}
@@ -254,7 +253,7 @@ public final class RegularBackupDialog extends JDialog {
 		(bg = new ButtonGroup()).add(keepAllButton);
 		bg.add(keepLimitButton);
 		// Radio buttons are selected only when backups are enabled; otherwise neither is selected,
-		// and saveSettings then stores the spinner value instead of -1.
+		// and saveSettings then keeps the stored count.
 		if (backupEnabled) {
 			if (copyCount == -1) {
 				keepAllButton.setSelected(true);
@@ -330,14 +329,14 @@ public final class RegularBackupDialog extends JDialog {
 			saved = false;
 		}
 		else {
-			try {
-				Connection con = AppHelpers.openDatabase();
+			try (Connection con = AppHelpers.openDatabase()) {
 				AppPaths param = new AppPaths();
 				// SpinnerNumberModel built from int arguments holds an Integer, so this cast
 				// holds.
 				int keep = (Integer) (keepSpinner.getValue());
-				// Keep-all overrides the spinner and is stored as -1.
-				if (keepAllButton.isSelected()) {
+				// Keep-all overrides the spinner and is stored as -1, as is a stored keep-all that no
+				// radio shows.
+				if (keepAllButton.isSelected() || (!keepLimitButton.isSelected() && copyCount == -1)) {
 					keep = -1;
 				}
 				param.setKey("RBACKUP_COPY");
@@ -354,11 +353,10 @@ public final class RegularBackupDialog extends JDialog {
 				// Stored untrimmed; only the blank check above trims.
 				param.setValue(folderField.getText());
 				param.save(con);
-				con.close();
+				saved = true;
 			} catch (DatabaseException e) {
 			} catch (SQLException e) {
 			}
-			saved = true;
 		}
 	}
 }
