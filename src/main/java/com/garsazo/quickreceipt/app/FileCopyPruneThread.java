@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.regex.Pattern;
 
 import com.garsazo.quickreceipt.support.BackupManager;
 import com.garsazo.quickreceipt.support.FileUtil;
@@ -48,8 +49,8 @@ final class FileCopyPruneThread extends Thread {
             for (final File file1 : (ArrayList<File>) files) {
                 final String name;
                 // Only names shaped QuickReceipt-<prefix>-8 digits-6 digits.zip count. The prefix
-                // is inserted into the regex as is.
-                if ((name = file1.getName()).matches(new StringBuilder("QuickReceipt-").append(this.prefix).append("-\\d{8}-\\d{6}.zip").toString())) {
+                // is matched literally.
+                if ((name = file1.getName()).matches(new StringBuilder("QuickReceipt-").append(Pattern.quote(this.prefix)).append("-\\d{8}-\\d{6}.zip").toString())) {
                     dbFileNames.add(name);
                 }
             }
