@@ -30,12 +30,13 @@ final class PrintDocumentAction implements Runnable {
 			ArrayList<Object> docList = new ArrayList<Object>();
 			String fileNames = "";
 			try {
-				// Files that are empty or whose extension is not inv, rec or pks are skipped.
+				// Files without a line break (empty ones too) or whose extension is not inv, rec or
+				// pks are skipped.
 				for (int i = 0; i < listener.mainFrame.selectedFiles.length; i++) {
 					File file = listener.mainFrame.selectedFiles[i];
 					String fileType = ReceiptUtils.getFileExtension(file);
 					String s = FileUtil.readText(file);
-					if (s.length() > 0) {
+					if (s.indexOf("\n") >= 0) {
 						if (fileType.equals("inv")) {
 							// The file's first line is dropped before parsing. A file is queued
 							// only if it yields exactly one invoice; the same rule holds for rec
