@@ -214,9 +214,8 @@ public final class QuickExportDialog extends JDialog {
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return;
         }
-        try {
+        try (Connection conn = AppHelpers.openDatabase()) {
             AppPaths settings;
-            Connection conn = AppHelpers.openDatabase();
             (settings = new AppPaths()).setKey("QUICK_EXPORT_FOLDER");
             settings.setValue(this.outputFolder);
             settings.save(conn);
@@ -230,15 +229,16 @@ public final class QuickExportDialog extends JDialog {
             settings.save(conn);
             MainFrame.quickExportOverwrite = this.overwriteFlag;
             // The dialog closes only after the commit. Any exception leaves it open, with the
-            // error only printed.
+            // error shown.
             conn.commit();
-            conn.close();
             dispose();
             return;
         } catch (Exception e) {
             Exception ex;
             ex = e;
             ((Throwable) (ex)).printStackTrace();
+            AccountDao.showDialog(this, this.messages.getString2("quickExportFrame.settings"),
+                    this.messages.getString2("quickExportFrame.settings"), new String[] { ex.toString() }, null);
             return;
         }
     }
