@@ -33,8 +33,7 @@ final class RemoveCategoryListener
          final OptionDialog optionDialog;
          // Deletion proceeds only when show() returns 0.
          if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString2("categoryFrame.confirmation"))).show() == 0) {
-            try {
-               final Connection openDatabase = AppHelpers.openDatabase();
+            try (Connection openDatabase = AppHelpers.openDatabase()) {
 
                // Every selected category is deleted together with its customer-category links,
                // using the category id.
@@ -46,12 +45,12 @@ final class RemoveCategoryListener
                }
 
                openDatabase.commit();
-               openDatabase.close();
             }
 
-            catch (SQLException ex) {}
-
-            catch (DatabaseException ex2) {}
+            // A failed delete is reported; the reload below shows what the database holds.
+            catch (SQLException | DatabaseException ex) {
+               AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString2("categoryFrame.category"), this.panel.host.bundle.getString2("categoryFrame.category"), new String[] { String.valueOf(ex.getMessage()) }, null);
+            }
 
             // Only the entry at selectedIndex leaves the local list. reload() then replaces the
             // list from the database.
