@@ -23,8 +23,7 @@ final class RecoveryFrame implements Runnable {
 		boolean passwordSet = true;
 		String authKey1 = "";
 		String authKey2 = "";
-		try {
-			Connection connection = AppHelpers.openDatabase();
+		try (Connection connection = AppHelpers.openDatabase()) {
 			AppPaths record = new AppPaths();
 			// The same record is reloaded under each key. An empty value for either SID1 or SID2
 			// counts as no password set.
@@ -42,10 +41,12 @@ final class RecoveryFrame implements Runnable {
 			} else {
 				authKey2 = record.getValue();
 			}
-			connection.close();
 		} catch (SQLException ex) {
-		} catch (DatabaseException ex) {}
-		// With no password set, recovery is refused and a notice is shown.
+			passwordSet = false;
+		} catch (DatabaseException ex) {
+			passwordSet = false;
+		}
+		// With no password set, or none read, recovery is refused and a notice is shown.
 		if (!passwordSet) {
 			final String[] lines = new String[] {
 					listener.mainFrame.messages.getString2("recoveryFrame.passwordNotSet")
