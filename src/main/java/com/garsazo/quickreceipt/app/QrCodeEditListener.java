@@ -65,8 +65,9 @@ final class QrCodeEditListener implements ActionListener {
 
                     AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), message, null);
                 }
-            } catch (SQLException exception) {
-            } catch (DatabaseException exception) {
+            } catch (SQLException | DatabaseException exception) {
+                // The reload below then shows what the database holds.
+                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), new String[] { String.valueOf(exception.getMessage()) }, null);
             }
             // selectedIndex is a list position; it matches records because reload builds the list
             // from records in the same order.
