@@ -14,6 +14,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 
 import com.garsazo.quickreceipt.model.Receipt;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
 import com.garsazo.quickreceipt.support.FastScrollPane;
 import com.garsazo.quickreceipt.support.ImageLoader;
@@ -114,14 +115,13 @@ final class SalesListPanel extends JPanel {
 	 */
 	final void reload() {
 		this.items.clear();
-		try {
-			Connection localConnection = AppHelpers.openDatabase();
+		try (Connection localConnection = AppHelpers.openDatabase()) {
 
 			this.owner.folders = Receipt.loadAll(localConnection);MainFrame.allAccounts = Receipt.loadAll(localConnection);
 
-			localConnection.close();
-		} catch (SQLException localSQLException) {
-		} catch (DatabaseException localDatabaseException) {
+		} catch (SQLException | DatabaseException ex) {
+			String title = this.owner.messages.getString2("menu.folderManagement");
+			AccountDao.showDialog(this.owner, title, title, new String[] { String.valueOf(ex.getMessage()) }, null);
 		}
 		// If loading fails, owner.folders keeps its last value, and that list is shown again.
 		for (Receipt localReceipt : (ArrayList<Receipt>) this.owner.folders) {
