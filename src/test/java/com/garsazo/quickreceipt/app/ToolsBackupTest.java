@@ -1,9 +1,11 @@
 package com.garsazo.quickreceipt.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -117,6 +119,30 @@ class ToolsBackupTest {
 		}
 	}
 
+	@Test
+	void restoreDeclinedThenClosedWithTheWindowButtonRestoresNothing() throws Exception {
+		MainFrame frame = TestProgram.start();
+		File zip = Files.createTempDirectory("qr-declined").resolve("other.zip").toFile();
+		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+			z.putNextEntry(new java.util.zip.ZipEntry("notes.txt"));
+		}
+		ChildProgram.menu(frame, "Restore");
+		RestoreDialog restore = TestProgram.waitFor(RestoreDialog.class, d -> true, 10000);
+		TestProgram.click(restore, "Browse");
+		ChildProgram.choose(zip);
+		TestProgram.click(restore, "Restore");
+		TestProgram.click(TestProgram.waitForTitle("Confirmation", 10000), "No");
+		for (int i = 0; i < 50 && TestProgram.waitForTitle("Confirmation", 0) != null; i++) {
+			Thread.sleep(100);
+		}
+		TestProgram.later(() -> restore.dispatchEvent(new WindowEvent(restore, WindowEvent.WINDOW_CLOSING)));
+		for (int i = 0; i < 50 && restore.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(restore.isShowing());
+		assertFalse(restore.isFileValid()); // what the restore task goes by once the dialog is closed
+	}
+
 	private static void restore(MainFrame frame, String zip, boolean keepFolder) throws Exception {
 		ChildProgram.menu(frame, "Restore");
 		JDialog restore = TestProgram.waitFor(RestoreDialog.class, d -> true, 10000);
@@ -170,6 +196,31 @@ class ToolsBackupTest {
 			AppPaths entry = new AppPaths();
 			entry.setKey("RBACKUP");
 			entry.setValue("false");
+			entry.save(con);
+		}
+	}
+
+	@Test
+	void regularBackupOpensWithAStoredLimitOfNoCopies() throws Exception {
+		MainFrame frame = TestProgram.start();
+		String before = setting("RBACKUP_COPY");
+		putSetting("RBACKUP_COPY", "0"); // the spinner offers 0 while no limit is stored
+		ChildProgram.menu(frame, "Regular backup");
+		JDialog dialog = TestProgram.waitFor(RegularBackupDialog.class, d -> true, 10000);
+		putSetting("RBACKUP_COPY", before);
+		assertNotNull(dialog, "the regular backup dialog did not open");
+		assertEquals(0, TestProgram.find(dialog, JSpinner.class, s -> true).getValue());
+		TestProgram.click(dialog, "Cancel");
+		for (int i = 0; i < 50 && dialog.isShowing(); i++) {
+			Thread.sleep(100);
+		}
+	}
+
+	private static void putSetting(String key, String value) throws Exception {
+		try (Connection con = TestWorkspace.open()) {
+			AppPaths entry = new AppPaths();
+			entry.setKey(key);
+			entry.setValue(value);
 			entry.save(con);
 		}
 	}
