@@ -27,24 +27,25 @@ final class DeleteItemFrame implements Runnable {
 					listener.mainFrame.messages.getString2("customerFrame.confirmation"));
 			dialog.enableDelete();
 			if (dialog.show() == 0) {
-				try {
-					Connection connection = AppHelpers.openDatabase();
+				try (Connection connection = AppHelpers.openDatabase()) {
 					// All deletes share one connection and are committed together after the loop.
-					// An exception skips the commit and the refresh.
+					// An exception skips the commit, the removal from the list and the refresh.
 					for (int i = 0; i < listener.mainFrame.itemView.selectedItems.length; i++) {
 						final Receipt2 record = listener.mainFrame.itemView.selectedItems[i];
 						ItemDao dao = new ItemDao();
 						dao.delete(connection, record);
-						listener.mainFrame.itemView.items.remove(listener.mainFrame.itemView.selectedItems[i]);
 					}
 					connection.commit();
-					connection.close();
+					for (int i = 0; i < listener.mainFrame.itemView.selectedItems.length; i++) {
+						listener.mainFrame.itemView.items.remove(listener.mainFrame.itemView.selectedItems[i]);
+					}
 					// Clearing the selection makes the next edit or delete show the select-item
 					// hint instead of acting on removed items.
 					listener.mainFrame.itemView.selectedItems = null;
 					listener.mainFrame.itemView.refreshTable();
-				} catch (SQLException ex) {
-				} catch (DatabaseException ex) {}
+				} catch (SQLException | DatabaseException ex) {
+					new MessageBoxThread(listener.mainFrame, ex.toString()).start();
+				}
 			}
 		} else { 
 			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectItem"));
