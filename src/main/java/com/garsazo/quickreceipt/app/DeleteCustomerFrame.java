@@ -29,24 +29,25 @@ final class DeleteCustomerFrame implements Runnable {
 			dialog.enableDelete();
 			// Only option 0 deletes.
 			if (dialog.show() == 0) {
-				try {
-					Connection connection = AppHelpers.openDatabase();
+				try (Connection connection = AppHelpers.openDatabase()) {
 					// All deletes share one connection and are committed together after the loop.
-					// An exception skips the commit and the refresh.
+					// An exception skips the commit, the removal from the list and the refresh.
 					for (int i = 0; i < listener.mainFrame.customerView.selectedCustomers.length; i++) {
 						final Customer record = listener.mainFrame.customerView.selectedCustomers[i];
 						CustomerDao dao = new CustomerDao();
 						dao.deleteCustomer(connection, record);
-						listener.mainFrame.customerView.customers.remove(listener.mainFrame.customerView.selectedCustomers[i]);
 					}
 					connection.commit();
-					connection.close();
+					for (int i = 0; i < listener.mainFrame.customerView.selectedCustomers.length; i++) {
+						listener.mainFrame.customerView.customers.remove(listener.mainFrame.customerView.selectedCustomers[i]);
+					}
 					// Clearing the selection makes the next edit or delete show the
 					// select-customer hint instead of acting on removed customers.
 					listener.mainFrame.customerView.selectedCustomers = null;
 					listener.mainFrame.customerView.refresh();
-				} catch (SQLException ex) {
-				} catch (DatabaseException ex) {}
+				} catch (SQLException | DatabaseException ex) {
+					new MessageBoxThread(listener.mainFrame, ex.toString()).start();
+				}
 			}
 		} else { 
 			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectCustomer"));
