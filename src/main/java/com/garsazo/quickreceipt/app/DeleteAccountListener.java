@@ -15,6 +15,7 @@ import com.garsazo.quickreceipt.model.BackupRecord;
 import com.garsazo.quickreceipt.model.NumberSequence;
 import com.garsazo.quickreceipt.support.DatabaseException;
 import com.garsazo.quickreceipt.support.FileUtil;
+import com.garsazo.quickreceipt.support.MessageBoxThread;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 /**
@@ -29,7 +30,7 @@ final class DeleteAccountListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		if (!owner.folder.ensureAuthorized(owner.frame, owner.owner.messages)) {
+		if (owner.folder != null && !owner.folder.ensureAuthorized(owner.frame, owner.owner.messages)) {
 			return;
 		}
 
@@ -70,8 +71,7 @@ final class DeleteAccountListener implements ActionListener {
 		// Option 0 confirms. Any other result leaves the account and the recycled files untouched.
 		if (dialog.show() == 0) {
 			// Mark the account as deleted and remove its recycled files
-			try {
-				final Connection connection = AppHelpers.openDatabase();
+			try (Connection connection = AppHelpers.openDatabase()) {
 
 				// Mark account as deleted
 				owner.folder.setStatus("DELETED");
@@ -93,8 +93,9 @@ final class DeleteAccountListener implements ActionListener {
 
 				// A single commit covers the status change and all record deletions.
 				connection.commit();
-				connection.close();
-			} catch (SQLException | DatabaseException ex) {}
+			} catch (SQLException | DatabaseException ex) {
+				new MessageBoxThread(owner.frame, ex.toString()).start();
+			}
 
 			// Reload accounts
 			owner.reload();
