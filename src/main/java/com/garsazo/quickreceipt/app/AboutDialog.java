@@ -6,6 +6,8 @@ import java.awt.Font;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.text.DateFormat;
+import java.util.Date;
 
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
@@ -95,9 +97,8 @@ public final class AboutDialog extends JDialog {
       aboutText += compiledDate;
       
       aboutText += resources.getString2("aboutBox.mesg5");
-      // This is raw milliseconds since the epoch; File.lastModified returns 0 when the jar is
-      // missing.
-      aboutText += jar.lastModified();
+      // File.lastModified gives epoch milliseconds, or 0 when the jar is missing.
+      aboutText += DateFormat.getDateTimeInstance().format(new Date(jar.lastModified()));
       
       aboutText += resources.getString2("aboutBox.mesg2");
       aboutText += licenseKey;
