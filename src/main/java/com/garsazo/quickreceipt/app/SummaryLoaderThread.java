@@ -3,6 +3,7 @@ package com.garsazo.quickreceipt.app;
 import java.awt.Cursor;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import com.garsazo.quickreceipt.model.Dashboard;
 import com.garsazo.quickreceipt.model.Receipt;
@@ -31,19 +32,26 @@ final class SummaryLoaderThread extends Thread {
 
     @Override
     public final void run() {
-        // 3 is WAIT_CURSOR. It goes back to 0, DEFAULT_CURSOR, only if the run reaches its last
-        // line.
-        this.frame.setCursor(Cursor.getPredefinedCursor(3));
-        final Dashboard dashboard = new Dashboard(this.frame, this.frame.messages, this.account.getFileName(), this.accountName, this.numberOfDays);
-        // Data loads before removeAll, so the old panels stay visible during the load.
-        dashboard.loadData();
-        this.dashboardPanel.removeAll();
-        // The "inv" panel is added first and "rec" second, which sets their order in the panel.
-        this.dashboardPanel.add(dashboard.createPanel("inv", this.currency));
-        this.dashboardPanel.add(dashboard.createPanel("rec", this.currency));
-        // After removeAll and add, validate lays out the new children before the repaint.
-        this.frame.validate();
-        this.frame.repaint();
-        this.frame.setCursor(Cursor.getPredefinedCursor(0));
+        // 3 is WAIT_CURSOR. Cursor and panel changes are queued onto the event thread, and the
+        // cursor goes back to 0, DEFAULT_CURSOR, even when the load throws.
+        SwingUtilities.invokeLater(() -> this.frame.setCursor(Cursor.getPredefinedCursor(3)));
+        try {
+            final Dashboard dashboard = new Dashboard(this.frame, this.frame.messages, this.account.getFileName(), this.accountName, this.numberOfDays);
+            // Data loads before removeAll, so the old panels stay visible during the load.
+            dashboard.loadData();
+            // The "inv" panel is added first and "rec" second, which sets their order in the panel.
+            final JPanel invPanel = dashboard.createPanel("inv", this.currency);
+            final JPanel recPanel = dashboard.createPanel("rec", this.currency);
+            SwingUtilities.invokeLater(() -> {
+                this.dashboardPanel.removeAll();
+                this.dashboardPanel.add(invPanel);
+                this.dashboardPanel.add(recPanel);
+                // After removeAll and add, validate lays out the new children before the repaint.
+                this.frame.validate();
+                this.frame.repaint();
+            });
+        } finally {
+            SwingUtilities.invokeLater(() -> this.frame.setCursor(Cursor.getPredefinedCursor(0)));
+        }
     }
 }
