@@ -368,6 +368,7 @@ public final class OptionDialog {
 		// binding.
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		Object value = this.optionPane.getValue();
 		// Buttons are compared by identity, not by label.
