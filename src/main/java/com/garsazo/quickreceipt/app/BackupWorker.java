@@ -42,8 +42,11 @@ final class BackupWorker extends SwingWorker
             // stays true.
             succeeded = true;
             Connection connection = AppHelpers.openDatabase();
-            connection.commit();
-            connection.close();
+            try {
+                connection.commit();
+            } finally {
+                connection.close();
+            }
         }
         catch (SQLException ex){
             ex.printStackTrace();
