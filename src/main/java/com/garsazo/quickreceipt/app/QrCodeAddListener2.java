@@ -36,24 +36,28 @@ final class QrCodeAddListener2 implements ActionListener {
                 }
                 if (noduplicate) {
                     Connection connection = AppHelpers.openDatabase();
-                    Choice record = new Choice();
-                    record.setName(dialog2.getContent());
-                    record.setDefault(dialog2.isDefault());
-                    // The id is fetched on the same connection as the insert, and the single
-                    // commit covers both.
-                    record.setId(AppHelpers.fetchLongValue(connection, "QRCODE"));
-                    record.save(connection);
-                    this.panel.records.add(record);
-                    connection.commit();
-                    connection.close();
+                    try {
+                        Choice record = new Choice();
+                        record.setName(dialog2.getContent());
+                        record.setDefault(dialog2.isDefault());
+                        // The id is fetched on the same connection as the insert, and the single
+                        // commit covers both.
+                        record.setId(AppHelpers.fetchLongValue(connection, "QRCODE"));
+                        record.save(connection);
+                        this.panel.records.add(record);
+                        connection.commit();
+                    } finally {
+                        connection.close();
+                    }
                 } else {
 
                     String message[] = { this.panel.app.bundle.getString2("ccFrame.duplicateRecord1") };
 
                     AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), message, null);
                 }
-            } catch (SQLException exception) {
-            } catch (DatabaseException exception) {
+            } catch (SQLException | DatabaseException exception) {
+                String message[] = { exception.toString() };
+                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), message, null);
             }
             // Runs after a duplicate or a database error too, so the list always shows what the
             // table holds.
