@@ -128,15 +128,12 @@ public final class ColumnDialog extends JDialog {
 					translator.getString2("documentFrame.viewColumn"), texts, null);
 			return;
 		}
-		try {
-			Connection connection = null;
-			connection = AppHelpers.openDatabase();
+		try (Connection connection = AppHelpers.openDatabase()) {
 			AppPaths appPath = new AppPaths();
 			// The list is persisted under this key.
 			appPath.setKey("DOCUMENT_COLUMN");
 			appPath.setValue(columnList);
 			appPath.save(connection);
-			connection.close();
 		} catch (DatabaseException | SQLException e) {
 		}
 		// Saved column widths are cleared whenever the column set changes.
