@@ -416,7 +416,10 @@ public final class ItemListDialog extends JDialog {
 
         ArrayList sortKeys = new ArrayList();
 
-        sortKeys.add(new RowSorter.SortKey(selectedColumn, direction));
+        // No saved sort leaves the static default of -999, which the sorter would reject.
+        if (selectedColumn >= 0) {
+            sortKeys.add(new RowSorter.SortKey(selectedColumn, direction));
+        }
         sorter.setSortKeys(sortKeys);
 
         // Kept in a field for refreshTable and EnterKeyAction2.
