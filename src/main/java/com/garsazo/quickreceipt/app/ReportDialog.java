@@ -138,7 +138,8 @@ public final class ReportDialog extends JDialog{
 		 TableRowSorter sorter = new TableRowSorter(this.table.getModel());
 		 this.table.setRowSorter(sorter);
 		 
-		 ArrayList list = new ArrayList(); list.add(new RowSorter.SortKey(rowOrder, sortOrder));
+		 // No saved sort leaves the static default of -999, which the sorter would reject.
+		 ArrayList list = new ArrayList(); if (rowOrder >= 0) { list.add(new RowSorter.SortKey(rowOrder, sortOrder)); }
 		 sorter.setSortKeys(list);
 		 
 		 FastScrollPane scrollPane = new FastScrollPane();
