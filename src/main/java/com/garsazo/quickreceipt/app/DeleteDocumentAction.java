@@ -83,24 +83,31 @@ final class DeleteDocumentAction implements Runnable {
 						newAccount = newFile.getParentFile().getName();
 					}
 					FileUtil.copyAndDelete(file, newFile);
-					// The attachment folder is the document name plus ".files" and moves under the
-					// new document name.
-					File attachDir = new File(file.getParent(), file.getName() + ".files");
-					File attachNewDir = new File(newFile.getParent(), newFile.getName() + ".files");
-					FileUtil.copyTree(attachDir, attachNewDir);
-					FileUtil.deleteRecursive(attachDir);
 					files.add(file);
 					newFiles.add(newFile);
-					BackupRecord backup = new BackupRecord();
-					backup.setName(newFile.getName());
-					backup.setId(currentAccount.getRowId());
-					backup.save(connection);
 					// Cache keys are folder name followed by file name.
 					ReceiptCache.rename(oldAccount + file.getName(), newAccount + newFile.getName());
-				} catch (Exception ex) {}
+					try {
+						// The attachment folder is the document name plus ".files" and moves under the
+						// new document name.
+						File attachDir = new File(file.getParent(), file.getName() + ".files");
+						File attachNewDir = new File(newFile.getParent(), newFile.getName() + ".files");
+						FileUtil.copyTree(attachDir, attachNewDir);
+						FileUtil.deleteRecursive(attachDir);
+					} finally {
+						BackupRecord backup = new BackupRecord();
+						backup.setName(newFile.getName());
+						backup.setId(currentAccount.getRowId());
+						backup.save(connection);
+					}
+				} catch (Exception ex) {
+					new MessageBoxThread(listener.mainFrame, ex.toString()).start();
+				}
 			}
 			connection.close();
-		} catch (SQLException ex) {}
+		} catch (SQLException ex) {
+			new MessageBoxThread(listener.mainFrame, ex.toString()).start();
+		}
 		// Only files that reached this point are swapped in the file list.
 		FileListManager.removeFromFileList(files);
 		FileListManager.addToFileList(newFiles);
