@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.dao.SalesDao;
 import com.garsazo.quickreceipt.model.SelectableOption;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -47,22 +49,34 @@ final class DeleteSalesListener
 				{
 					final Connection connection = AppHelpers.openDatabase();
 
-					// Every selected entry is deleted on one connection, with a single commit at
-					// the end.
-					for (int i = 0; i < panel.selectedSales.length; i++)
+					try
 					{
-						SelectableOption salesItem = panel.selectedSales[i];
-						SalesDao salesDao = new SalesDao();
-						salesDao.delete(connection, salesItem);
-					}
+						// Every selected entry is deleted on one connection, with a single commit at
+						// the end.
+						for (int i = 0; i < panel.selectedSales.length; i++)
+						{
+							SelectableOption salesItem = panel.selectedSales[i];
+							SalesDao salesDao = new SalesDao();
+							salesDao.delete(connection, salesItem);
+						}
 
-					connection.commit();
-					connection.close();
+						connection.commit();
+					}
+					finally
+					{
+						connection.close();
+					}
 				}
 				catch (SQLException ex)
-				{}
+				{
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 				catch (DatabaseException ex)
-				{}
+				{
+					JOptionPane.showMessageDialog(null, ex.getMessage());
+					return;
+				}
 
 				// Remove the selected sales person from the list
 				panel.sales.remove(panel.selectedIndex);
