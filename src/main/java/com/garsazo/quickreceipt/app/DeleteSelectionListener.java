@@ -30,23 +30,34 @@ final class DeleteSelectionListener implements ActionListener {
 	    	choice.enableDelete();
 	    	
 	    	if(choice.show() == JOptionPane.OK_OPTION){
+	    		Connection con = null;
 	    		try {
-	  	    	  Connection con = AppHelpers.openDatabase();
+	  	    	  con = AppHelpers.openDatabase();
 	  	    	  
 	  	    	  for (int i = 0; i < owner.statusHolder.length; i++) {
 	  	    		  // Rows are marked DISABLED and saved, not removed from the database. All
 	  	    		  // saves share one connection and are committed together after the loop.
 	  	    		  owner.statusHolder[i].setStatus("DISABLED");
 	  	    		  owner.statusHolder[i].save(con);
-	  	    		  
-	  	    		  // The name cache is keyed by the id as a string.
-	  	    		  MainFrame.statusNames.remove(owner.statusHolder[i].getId()+"");
 	  	    	  }
 	  	       		  
 	  	    	  con.commit();
-	  	    	  con.close();
+	  	    	  
+	  	    	  for (int i = 0; i < owner.statusHolder.length; i++) {
+	  	    		  // The name cache is keyed by the id as a string.
+	  	    		  MainFrame.statusNames.remove(owner.statusHolder[i].getId()+"");
+	  	    	  }
 	  	      	} catch (SQLException e1) {
+	  	      		return;
 	  	      	} catch (DatabaseException e1) {
+	  	      		return;
+	  	      	} finally {
+	  	      		if (con != null) {
+	  	      			try {
+	  	      				con.close();
+	  	      			} catch (SQLException e2) {
+	  	      			}
+	  	      		}
 	  	      	}
 	    		
 	    		MainFrame.statuses.remove(owner.selectedIndex);
