@@ -180,6 +180,14 @@ public final class DesignFrame extends JFrame {
             e.printStackTrace();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         this.paper = template.getPaper();
@@ -503,8 +511,10 @@ public final class DesignFrame extends JFrame {
                 columnEnables[index].addChangeListener(new ColumnToggleListener(this, columnEnables, count, lif, descriptionField));
 
                 // This width box is disabled and gets no verifier. Every other width box is
-                // checked by FieldInputVerifier against the description field.
-                if (index == this.descriptionIndex) {
+                // checked by FieldInputVerifier against the description field. From here on
+                // descriptionIndex is the description's column index, as the listeners use it.
+                if (lif == descriptionField) {
+                    this.descriptionIndex = index;
                     this.columnWidthFields[index].setEnabled(false);
                 } else {
                     this.columnWidthFields[index].setInputVerifier(new FieldInputVerifier(this, lif, descriptionField, count));
@@ -1255,8 +1265,9 @@ public final class DesignFrame extends JFrame {
      * layout text differs from what was loaded.
      */
     final void save() {
+        Connection con = null;
         try {
-            Connection con = AppHelpers.openDatabase();
+            con = AppHelpers.openDatabase();
 
             if (this.logoChanged) {
                 if (this.logoPathField.getText().trim().length() > 0) {
@@ -1370,6 +1381,21 @@ public final class DesignFrame extends JFrame {
             this.saved = true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                try {
+                    if (!con.isClosed()) {
+                        con.rollback();
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
