@@ -142,7 +142,7 @@ final class DocumentFrameBuilder implements Runnable {
                         this.frame.fieldValues,
                         this.frame.receipt.isTaxExclusive());
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
             this.frame.printerConfig = new ItemTable(this.frame.itemTableModel);
             this.frame.selectionModel = this.frame.printerConfig.getSelectionModel();
@@ -168,7 +168,7 @@ final class DocumentFrameBuilder implements Runnable {
                 // width over the enabled total. For example, enabled widths 10, 30 and 60 give 50,
                 // 150 and 300. Disabled columns also get a width here but are removed below.
                 int columnWidth = (int) ReceiptUtils.roundToWhole((double) (
-                        this.frame.receipt.getTaxes().getLineItemFields().get(i).getWidth() * 500 / columnSum), 0);
+                        (double) this.frame.receipt.getTaxes().getLineItemFields().get(i).getWidth() * 500 / Math.max(columnSum, 1)), 0);
 
                 column.setPreferredWidth(columnWidth);
                 // Every mapped column except COLUMN_4 is capped at its computed width. COLUMN_4
