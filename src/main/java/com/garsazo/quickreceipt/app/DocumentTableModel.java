@@ -290,7 +290,9 @@ public final class DocumentTableModel extends AbstractTableModel
   public final void removeFile(final File file) {
 	  File f = new File(file.getName());
 	  files.remove(f);
-	  cache.remove(prefix + f.getName());
+	  synchronized(cache) {
+		  cache.remove(prefix + f.getName());
+	  }
   }
   
   public final int getFileCount() {
