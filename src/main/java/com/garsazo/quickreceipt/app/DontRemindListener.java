@@ -25,14 +25,12 @@ final class DontRemindListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
 
-        try {
+        try (Connection conn = AppHelpers.openDatabase()) {
 
-            Connection conn = AppHelpers.openDatabase();
             AppPaths disableReminderPath = new AppPaths();
             disableReminderPath.setKey("DISABLE_UPDATE_REMINDER");
             disableReminderPath.setValue("true");
             disableReminderPath.save(conn);
-            conn.close();
 
         } catch (DatabaseException dex) {
             // Ignored.
