@@ -37,8 +37,8 @@ final class EditCategoryAction
         CategoryDialog d = new CategoryDialog(this.panel.dialog, this.panel.owner, this.panel.dialog.bundle, this.panel.selected[0].toString());
         d.showDialog();
         if (d.isConfirmed()) {
-            try {
-                Connection connection = AppHelpers.openDatabase();
+            String oldName = this.panel.selected[0].getName();
+            try (Connection connection = AppHelpers.openDatabase()) {
 
                 boolean isUnique = true;
 
@@ -69,8 +69,10 @@ final class EditCategoryAction
                 connection.commit();
                 connection.close();
             } catch (SQLException e) {
+                this.panel.selected[0].setName(oldName);
                 e.printStackTrace();
             } catch (DatabaseException e) {
+                this.panel.selected[0].setName(oldName);
                 e.printStackTrace();
             }
 
