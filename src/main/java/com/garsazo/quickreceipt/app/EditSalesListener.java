@@ -70,7 +70,9 @@ final class EditSalesListener
 					if (validated)
 					{
 						final Connection connection = AppHelpers.openDatabase();
-
+						boolean committed = false;
+						try
+						{
 						// This object is shared with sales and the list, so the new name and flag
 						// apply in memory before the database is updated.
 						panel.selectedSales[0].setName(dialog.getSalesName());
@@ -86,7 +88,22 @@ final class EditSalesListener
 						}
 						salesDao.update(connection, salesItem);
 						connection.commit();
-						connection.close();
+						committed = true;
+						}
+						finally
+						{
+							try
+							{
+								if (!committed)
+								{
+									connection.rollback();
+								}
+							}
+							finally
+							{
+								connection.close();
+							}
+						}
 					}
 					// Display error message
 					else
@@ -98,9 +115,13 @@ final class EditSalesListener
 					}
 				}
 				catch (SQLException ex)
-				{}
+				{
+					showError(ex);
+				}
 				catch (DatabaseException ex)
-				{}
+				{
+					showError(ex);
+				}
 
 				// Display updated sales person list
 				panel.sales.set(panel.selectedIndex, panel.selectedSales[0]);
@@ -108,5 +129,13 @@ final class EditSalesListener
 				panel.reloadSales();
 			}
 		}
+	}
+
+	private void showError(
+			Exception ex)
+	{
+		String[] message = new String[1];
+		message[0] = ex.toString();
+		AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
 	}
 }
