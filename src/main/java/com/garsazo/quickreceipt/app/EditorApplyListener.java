@@ -15,7 +15,7 @@ final class EditorApplyListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent e) {
       // Nothing opens unless the folder is authorized for this user.
-      if (!editor.folder.ensureAuthorized(editor.frame, editor.owner.messages)) return;
+      if (editor.folder != null && !editor.folder.ensureAuthorized(editor.frame, editor.owner.messages)) return;
       
       if (editor.folder != null && editor.folder.toString().length() > 0) {
          // The edit works on a clone, so a cancelled dialog leaves the folder untouched. The clone
