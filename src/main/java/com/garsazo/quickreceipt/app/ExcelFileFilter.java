@@ -10,7 +10,7 @@ final class ExcelFileFilter implements FilenameFilter {
 	 * Matches by extension, case-insensitively. The directory is ignored.
 	 */
 	public final boolean accept(File dir, String name) {
-		if(name.toLowerCase().endsWith(".cvs") || name.toLowerCase().endsWith(".xls") || name.toLowerCase().endsWith(".xlsx"))
+		if(name.toLowerCase().endsWith(".csv") || name.toLowerCase().endsWith(".xls") || name.toLowerCase().endsWith(".xlsx"))
 			return true;
 		else
 			return false;
