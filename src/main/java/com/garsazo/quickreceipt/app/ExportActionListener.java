@@ -47,15 +47,22 @@ final class ExportActionListener implements ActionListener {
                 File xsl;
                 // The stylesheet name comes from the lower-cased type. For example, "inv" gives
                 // "raw-inv.xsl" under the xls path. An export is written only when that file
-                // exists.
+                // exists; otherwise the user is told the file cannot be written.
                 if ((xsl = new File(AppPaths.getXslPath("xls", "raw-" + builder.owner.settings.getReportType().toLowerCase() + ".xsl"))).exists()) {
                     StringWriter w = new StringWriter();
                     String html = AccountDao.transform2(builder.owner.pendingPath, xsl, w);
                     final HtmlToExcelExporter toolkit = new HtmlToExcelExporter();
                     toolkit.exportHtml(html, file);
+                } else {
+                    throw new IOException(xsl.getPath());
                 }
             } catch (DatabaseException de) {
                 de.printStackTrace();
+                Toolkit.getDefaultToolkit().beep();
+                var message = new String[]{builder.owner.messages.getString2("reportFrame.fileCannotWrite1") + builder.owner.outputPath + " " + builder.owner.messages.getString2("reportFrame.fileCannotWrite2")};
+                AccountDao.showDialog(builder.owner, builder.owner.messages.getString2("reportFrame.report"), builder.owner.messages.getString2("reportFrame.report"), message, null);
+                builder.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                return;
             } catch (IOException ioe) {
                 // On a write failure the user hears a beep and gets a dialog naming outputPath.
                 // The cursor is reset and the method returns before the success message.
