@@ -38,7 +38,9 @@ final class ExportConfirmListener implements ActionListener {
             title = dialog.messages.getString2("documentFrame.export");
             String[] body = new String[1];
             body[0] = dialog.messages.getString2("tip.exportClickBrowse");
-            AccountDao.showDialog(new JFrame(), title, dialog.messages.getString2("documentFrame.export"), body, null);
+            JFrame owner = new JFrame();
+            AccountDao.showDialog(owner, title, dialog.messages.getString2("documentFrame.export"), body, null);
+            owner.dispose();
          } else {
             // make sure we quit the dialog nicely...
             dialog.dispose();
