@@ -25,9 +25,10 @@ public final class ExportJob
   {
     outputFile = paramFile;
     exportFormat = paramString;
+    Object localObject = null;
     try
     {
-      Object localObject = AppHelpers.openDatabase();
+      localObject = AppHelpers.openDatabase();
       // All records load during construction, on the caller's thread.
       records = Customer.loadAll((Connection)localObject);
       ((Connection)localObject).close();
@@ -39,6 +40,17 @@ public final class ExportJob
     {
       localSQLException.printStackTrace();
       failed = true;
+      if (localObject != null)
+      {
+        try
+        {
+          ((Connection)localObject).close();
+        }
+        catch (SQLException localCloseException)
+        {
+          localCloseException.printStackTrace();
+        }
+      }
     }
   }
   
