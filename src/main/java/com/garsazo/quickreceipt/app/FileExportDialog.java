@@ -185,5 +185,6 @@ public final class FileExportDialog extends JDialog {
     @Override
     public final void setTitle(String title) {
         this.title = title;
+        super.setTitle(title);
     }
 }
