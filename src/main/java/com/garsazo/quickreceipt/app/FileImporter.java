@@ -23,6 +23,8 @@ final class FileImporter {
 
                         File file = state.files[i];
 
+                        try {
+
                           String doc = Document2.withHighlightColor(file, state.password);
 
                           // The key joins the parent folder name and the file name without a
@@ -34,6 +36,10 @@ final class FileImporter {
 
                           // processed holds the index of the last file imported.
                           state.processed = i;
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                     }
 
