@@ -60,14 +60,19 @@ final class ForgotPasswordDialog extends JDialog {
 		String title = messages.getString2("mainPasswordPromptFrame.forgetPassword");
 		try {
 			Connection connection = AppHelpers.openDatabase();
-			AppPaths record = new AppPaths();
-			record.setKey("SID3");
-			record.load(connection);
-			String recovery = record.getValue();
-			record.setKey("SID1");
-			record.load(connection);
-			String password = record.getValue();
-			connection.close();
+			String recovery;
+			String password;
+			try {
+				AppPaths record = new AppPaths();
+				record.setKey("SID3");
+				record.load(connection);
+				recovery = record.getValue();
+				record.setKey("SID1");
+				record.load(connection);
+				password = record.getValue();
+			} finally {
+				connection.close();
+			}
 
 			String typed = new String(recoveryField.getPassword());
 			if (recovery.length() > 0 && typed.length() > 0 && AppHelpers.encrypt(typed).equals(recovery)) {
@@ -80,6 +85,7 @@ final class ForgotPasswordDialog extends JDialog {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			AccountDao.showDialog(this, title, title, new String[] { e.toString() }, null);
 		}
 	}
 }
