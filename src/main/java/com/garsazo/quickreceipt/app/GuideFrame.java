@@ -49,10 +49,10 @@ public class GuideFrame extends JFrame
   JToggleButton stopButton;
   
   /**
-   * Replaced in the constructor and cancelled on Escape and window closing; a cancelled Timer
+   * Created in the constructor and cancelled on Escape and window closing; a cancelled Timer
    * cannot take new tasks.
    */
-  Timer timer = new Timer();
+  Timer timer;
   int delay = 5;
   private BufferedImage currentImage;
   /**
