@@ -47,8 +47,9 @@ public final class ImportFileParser
       if (this.file.getName().endsWith(".xls"))
       {
         this.hasWorkbook = true;
-        FileInputStream localFileInputStream = new FileInputStream(this.file);
-        HSSFWorkbook localHSSFWorkbook = new HSSFWorkbook(localFileInputStream);
+        try (FileInputStream localFileInputStream = new FileInputStream(this.file);
+            HSSFWorkbook localHSSFWorkbook = new HSSFWorkbook(localFileInputStream))
+        {
         HSSFSheet localHSSFSheet = localHSSFWorkbook.getSheetAt(0);
         Iterator localIterator = localHSSFSheet.iterator();
         while (localIterator.hasNext())
@@ -73,16 +74,16 @@ public final class ImportFileParser
             this.rows.add(localArrayList);
           }
         }
-        localHSSFWorkbook.close();
-        localFileInputStream.close();
+        }
         // Counts the non-blank rows kept, including the header row.
         this.rowCount = this.rows.size();
       }
       else if (this.file.getName().endsWith(".xlsx"))
       {
         this.hasWorkbook = true;
-        FileInputStream localFileInputStream = new FileInputStream(this.file);
-        XSSFWorkbook localXSSFWorkbook = new XSSFWorkbook(localFileInputStream);
+        try (FileInputStream localFileInputStream = new FileInputStream(this.file);
+            XSSFWorkbook localXSSFWorkbook = new XSSFWorkbook(localFileInputStream))
+        {
         XSSFSheet localXSSFSheet = localXSSFWorkbook.getSheetAt(0);
         Iterator localIterator = localXSSFSheet.iterator();
         while (localIterator.hasNext())
@@ -101,8 +102,7 @@ public final class ImportFileParser
             this.rows.add(localArrayList);
           }
         }
-        localXSSFWorkbook.close();
-        localFileInputStream.close();
+        }
         this.rowCount = this.rows.size();
       }
     }
