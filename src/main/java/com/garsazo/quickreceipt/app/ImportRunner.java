@@ -74,6 +74,8 @@ final class ImportRunner
           int i4 = 0;
           // Rows above the header are skipped. Every row after it becomes an item, with no checks
           // on its values.
+          try
+          {
           for (int i6 = i1 + 1; i6 < paramImportFileParser.rows.size(); i6++)
           {
             ArrayList localArrayList2 = (ArrayList)paramImportFileParser.rows.get(i6);
@@ -137,8 +139,21 @@ final class ImportRunner
             i4++;
             paramImportFileParser.importedCount += 1;
           }
-          // There is a single commit after all rows. An exception inside the loop skips the commit
-          // and close, though earlier items are already in items and importedCount.
+          }
+          catch (Exception localException2)
+          {
+            try
+            {
+              localConnection1.rollback();
+            }
+            finally
+            {
+              localConnection1.close();
+            }
+            throw localException2;
+          }
+          // There is a single commit after all rows. An exception inside the loop rolls back and
+          // closes the connection, though earlier items are already in items and importedCount.
           localConnection1.commit();
           localConnection1.close();
           paramImportFileParser.log.append("***" + i4 + " items imported. Import Finished***");
