@@ -37,9 +37,12 @@ public final class ItemExportTask {
             Connection c = AppHelpers.openDatabase();
             // see how large list we are dealing with so we can set size of
             //  the progress bar correctly...
-            items = Receipt2.loadAll(c);
+            try {
+                items = Receipt2.loadAll(c);
+            } finally {
+                c.close();
+            }
             // The +1 below always adds a batch: 0 or 599 items give 1, 600 give 2, 1200 give 3.
-            c.close();
             // add 1 to the batch count to round up...
             batchCount = items.size() / batchSize + 1;
         } catch (SQLException se) {
