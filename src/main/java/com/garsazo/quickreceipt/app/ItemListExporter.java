@@ -23,7 +23,7 @@ import com.garsazo.quickreceipt.model.Receipt2;
 
 /**
  * Writes the task's items to an XLS sheet: a title row, a timestamp row, a blank row, a header
- * row, then one row per item. Any exception thrown outside the file write is printed and leaves
+ * row, then one row per item. Any exception, a failed file write included, is printed and leaves
  * task.finished unset.
  */
 final class ItemListExporter {
@@ -31,8 +31,12 @@ final class ItemListExporter {
 		try {
 			Connection con = AppHelpers.openDatabase();
 			// Keys are category ids as Long, as the item's category links hold them.
-			HashMap catMap = LookupItem.loadIdToNameMap(con);
-			con.close();
+			HashMap catMap;
+			try {
+				catMap = LookupItem.loadIdToNameMap(con);
+			} finally {
+				con.close();
+			}
 
 			if (task.format.equalsIgnoreCase("XLS")) {
 				HSSFWorkbook wb = new HSSFWorkbook();
@@ -108,12 +112,19 @@ final class ItemListExporter {
 
 				try {
 					FileOutputStream fis = new FileOutputStream(task.file);
-					wb.write(fis);
-					fis.close();
+					try {
+						wb.write(fis);
+					} finally {
+						fis.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					wb.close();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					wb.close();
+					return;
 				}
 
 				wb.close();
