@@ -32,9 +32,9 @@ final class ItemToggleListener implements ItemListener {
         	}
         }
         else {
-        	// Removing ",A" from ",A,B," leaves ",B,". The trailing comma survives as the leading
+        	// Replacing ",A," in ",A,B," with "," leaves ",B,". The single comma kept becomes the leading
         	// comma of the next entry.
-        	dialog.selectedCodes=ReceiptUtils.replaceFirst(dialog.selectedCodes,","+this.sequence.getExt().toUpperCase(),"");
+        	dialog.selectedCodes=ReceiptUtils.replaceFirst(dialog.selectedCodes,","+this.sequence.getExt().toUpperCase()+",",",");
         }
 	}
 }
