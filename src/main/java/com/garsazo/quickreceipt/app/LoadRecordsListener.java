@@ -35,8 +35,14 @@ final class LoadRecordsListener
     try
     {
       Connection dbLink = AppHelpers.openDatabase();
-      codeList = Customer.loadAll(dbLink);
-      dbLink.close();
+      try
+      {
+        codeList = Customer.loadAll(dbLink);
+      }
+      finally
+      {
+        dbLink.close();
+      }
     }
     catch (SQLException e)
     {
