@@ -9,7 +9,7 @@ import java.util.logging.LogRecord;
 
 final class LogFormatter extends Formatter {
 
-	private final DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+	private final DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 	LogFormatter(MainLauncher launcher) {
 	}
