@@ -47,6 +47,7 @@ final class MainFrameShower
   @Override
   public final void run()
   {
+    Connection connection = null;
     try
     {
       /* Start recycle cleanup */
@@ -57,7 +58,7 @@ final class MainFrameShower
       }
   
       /* Open database connection */
-      Connection connection = AppHelpers.openDatabase();
+      connection = AppHelpers.openDatabase();
       // A null connection is treated as a locked database. The dialog's listener ends the process.
       if (connection == null)
       {
@@ -372,6 +373,20 @@ final class MainFrameShower
     catch (Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (connection != null)
+      {
+        try
+        {
+          connection.close();
+        }
+        catch (SQLException closeException)
+        {
+          closeException.printStackTrace();
+        }
+      }
     }
   }
 }
