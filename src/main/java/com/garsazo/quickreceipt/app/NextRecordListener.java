@@ -6,13 +6,13 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 import com.garsazo.quickreceipt.model.Receipt;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
 
 final class NextRecordListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		try {
-			Connection dbConn = AppHelpers.openDatabase();
+		try (Connection dbConn = AppHelpers.openDatabase()) {
 			// Acts only when a folder is set and the selection is not the last item, so index + 1
 			// always exists in folders.
 			if ((this.owner.folder != null)
@@ -37,8 +37,9 @@ final class NextRecordListener implements ActionListener {
 				}
 			}
 			dbConn.close();
-		} catch (SQLException ex) {
-		} catch (DatabaseException ex) {
+		} catch (SQLException | DatabaseException ex) {
+			String title = this.owner.owner.messages.getString2("menu.folderManagement");
+			AccountDao.showDialog(this.owner.owner, title, title, new String[] { String.valueOf(ex.getMessage()) }, null);
 		}
 	}
 
