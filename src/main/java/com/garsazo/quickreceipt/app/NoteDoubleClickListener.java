@@ -15,7 +15,7 @@ final class NoteDoubleClickListener extends MouseAdapter {
 	 * wires up.
 	 */
 	public final void mouseClicked(MouseEvent e) {
-		if (e.getClickCount() == 2 && this.panel.owner.notes != null && this.panel.owner.notes[0].toString().length() > 0)
+		if (e.getClickCount() == 2 && this.panel.owner.notes != null && this.panel.owner.notes.length > 0 && this.panel.owner.notes[0].toString().length() > 0)
 			this.panel.owner.writeButton.doClick();
 	}
 }
