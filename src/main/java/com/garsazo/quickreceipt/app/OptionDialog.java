@@ -305,7 +305,7 @@ public final class OptionDialog {
 	 * buttons.
 	 */
 	private void createPane(Object message, JButton defaultButton) {
-		this.optionPane = new JOptionPane(message, JOptionPane.YES_NO_OPTION, JOptionPane.DEFAULT_OPTION,
+		this.optionPane = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION,
 				ImageLoader.loadIcon("images/help32.png"),
 				new JButton[]{this.firstButton, this.secondButton}, null);
 		
