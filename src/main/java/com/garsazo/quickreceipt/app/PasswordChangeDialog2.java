@@ -60,8 +60,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 		this.owner = owner;
 
 		this.settings = settings;
-		try {
-			Connection connection = AppHelpers.openDatabase();
+		try (Connection connection = AppHelpers.openDatabase()) {
 			AppPaths appPaths = new AppPaths();
 			appPaths.setKey("SID1");
 			appPaths.load(connection);
@@ -71,8 +70,10 @@ public final class PasswordChangeDialog2 extends JDialog {
 			}
 			connection.close();
 		} catch (SQLException sqlException) {
+			this.currentPassword = null;
 			sqlException.printStackTrace();
 		} catch (DatabaseException databaseException) {
+			this.currentPassword = null;
 			databaseException.printStackTrace();
 		}
 	}
@@ -136,8 +137,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 				|| new String(this.newPasswordField.getPassword())
 						.equals(new String(this.confirmPasswordField.getPassword()))) {
 			try {
-				try {
-					Connection localConnection = AppHelpers.openDatabase();
+				try (Connection localConnection = AppHelpers.openDatabase()) {
 
 					// The password is stored twice, under SID1 and SID2, each in its own encoding
 					AppPaths appPaths = new AppPaths();
@@ -167,8 +167,10 @@ public final class PasswordChangeDialog2 extends JDialog {
 					localConnection.close();
 				} catch (SQLException localSQLException) {
 					localSQLException.printStackTrace();
+					return;
 				} catch (DatabaseException localDatabaseException) {
 					localDatabaseException.printStackTrace();
+					return;
 				}
 				this.saved = true;
 				dispose();
