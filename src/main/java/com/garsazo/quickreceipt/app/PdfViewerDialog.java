@@ -140,8 +140,7 @@ public final class PdfViewerDialog extends JDialog {
      * open and the in-memory setting is unchanged.
      */
     final void savePdfViewer() {
-        try {
-            Connection con = AppHelpers.openDatabase();
+        try (Connection con = AppHelpers.openDatabase()) {
             AppPaths pdfPathDat = new AppPaths();
             pdfPathDat.setKey("PDF_VIEWER");
             pdfPathDat.setValue(pdfPathField.getText().trim());
