@@ -392,8 +392,7 @@ public final class PreferencesDialog extends JDialog {
 		int byFilter = 0;
 		int statusFilter = -1;
 		
-		try {
-			Connection con = AppHelpers.openDatabase();
+		try (Connection con = AppHelpers.openDatabase()) {
 			AppPaths paths = new AppPaths();
 			
 			paths.setKey("DEFAULT_TIME_FILTER");
@@ -564,7 +563,8 @@ public final class PreferencesDialog extends JDialog {
 		sortCusBox.setPreferredSize(
                 new Dimension(150,
                         sortCusBox.getPreferredSize().height));
-		sortCusBox.setSelectedIndex(cusField);
+		if (cusField < cusFields.size())
+			sortCusBox.setSelectedIndex(cusField);
 		q.add(sortCusBox);
 		
 		sortCusOrderBox = new JComboBox(orders);
@@ -607,8 +607,7 @@ public final class PreferencesDialog extends JDialog {
 	
 	final void save() {
         
-		try {
-			Connection con = AppHelpers.openDatabase();
+		try (Connection con = AppHelpers.openDatabase()) {
 			
 			ArrayList nums = new ArrayList();
 			// Runs before any setting is written. A failure here leaves every key untouched.
