@@ -116,8 +116,9 @@ public final class PreferencesDialog2 extends JDialog {
 	public final void initialize() {
 		// If any load fails, the fields keep their defaults ("exclusive", empty rates, no
 		// currencies) and the dialog is still built.
+		Connection conn = null;
 		try {
-            Connection conn = AppHelpers.openDatabase();
+            conn = AppHelpers.openDatabase();
             AppPaths path = new AppPaths();
 
             path.setKey("LINE_ITEM_TAX");
@@ -140,6 +141,7 @@ public final class PreferencesDialog2 extends JDialog {
         catch (NumberFormatException nfe) { nfe.printStackTrace(); }
         catch (SQLException sqe) { sqe.printStackTrace(); }
         catch (DatabaseException dbe) { dbe.printStackTrace(); }
+        finally { closeQuietly(conn); }
 
 		// =============== Tabbed main panel =================
 		JTabbedPane tabs = new JTabbedPane();
@@ -460,8 +462,9 @@ public final class PreferencesDialog2 extends JDialog {
 	    // Only a stored empty value selects the empty option. Any other stored value, such as "2",
 	    // shows as "1".
 	    String qty = "1";
+	    Connection conn = null;
 	    try {
-			Connection conn = AppHelpers.openDatabase();
+			conn = AppHelpers.openDatabase();
 	    	AppPaths path = new AppPaths();
 	    	path.setKey("DEFAULT_LOAD_ITEM_QTY");
 	    	path.load(conn);
@@ -470,6 +473,7 @@ public final class PreferencesDialog2 extends JDialog {
 		} 
 	    catch (DatabaseException dbe) {}
 	    catch (SQLException sqe) {}
+	    finally { closeQuietly(conn); }
 	    	
 	    // Set default
 	    if (qty.equals("1")) qtyOneRadio.setSelected(true);
@@ -492,7 +496,7 @@ public final class PreferencesDialog2 extends JDialog {
 	 * changed.
 	 */
 	final void save() {
-		Connection conn;
+		Connection conn = null;
 		try {
 			conn = AppHelpers.openDatabase();
 			AppPaths path = new AppPaths();
@@ -594,7 +598,16 @@ public final class PreferencesDialog2 extends JDialog {
 		}
 		catch (Exception e) { 
 			e.printStackTrace();
+			if (conn != null) {
+				try { conn.rollback(); } catch (SQLException sqe) {}
+				closeQuietly(conn);
+			}
 		}
+	}
+
+	private static void closeQuietly(Connection conn) {
+		if (conn == null) return;
+		try { conn.close(); } catch (SQLException sqe) {}
 	}
 
 }
