@@ -151,21 +151,27 @@ public final class PrinterDialog extends JDialog {
 	 * the write succeeded.
 	 */
 	final void save() {
+		Connection localConnection = null;
 		try {
-			Connection localConnection = AppHelpers.openDatabase();
+			localConnection = AppHelpers.openDatabase();
 
 			AppPaths localAppPaths = new AppPaths();
 			localAppPaths.setKey("DEFAULT_PRINTER");
 			localAppPaths.setValue(this.selectedPrinter);
 
 			localAppPaths.save(localConnection);
-			localConnection.close();
 
 			MainFrame.defaultPrinter = this.selectedPrinter;
 		} catch (DatabaseException localDatabaseException) {
 			localDatabaseException.printStackTrace();
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
+		} finally {
+			if (localConnection != null) {
+				try {
+					localConnection.close();
+				} catch (SQLException localCloseException) {
+					localCloseException.printStackTrace();
+				}
+			}
 		}
 		// Set even when the database write failed, so the dialog still closes.
 		this.confirmed = true;
