@@ -49,21 +49,22 @@ final class QrCodeAddListener implements ActionListener {
 					}
 				}
 				if (isNew) {
-					Connection conn = AppHelpers.openDatabase();
-					Choice record = new Choice();
-					record.setName(dialog.getContent());
-					record.setDefault(dialog.isDefault());
-					// The id is taken from the QRCODE counter on the same connection before the
-					// insert.
-					record.setId(AppHelpers.fetchLongValue(conn, "QRCODE"));
-					record.save(conn);
-					conn.commit();
-					conn.close();
-					// The list, the combo model and the selection are updated only after commit
-					// and close succeed. A failed database step leaves them as they were.
-					frame.qrCodeTypes.add(record);
-					((DefaultComboBoxModel) combo.getModel()).addElement(record);
-					combo.setSelectedItem(record);
+					try (Connection conn = AppHelpers.openDatabase()) {
+						Choice record = new Choice();
+						record.setName(dialog.getContent());
+						record.setDefault(dialog.isDefault());
+						// The id is taken from the QRCODE counter on the same connection before the
+						// insert.
+						record.setId(AppHelpers.fetchLongValue(conn, "QRCODE"));
+						record.save(conn);
+						conn.commit();
+						conn.close();
+						// The list, the combo model and the selection are updated only after commit
+						// and close succeed. A failed database step leaves them as they were.
+						frame.qrCodeTypes.add(record);
+						((DefaultComboBoxModel) combo.getModel()).addElement(record);
+						combo.setSelectedItem(record);
+					}
 				} else {
 					// Duplicate content only shows a message. Nothing is written and the combo
 					// selection stays as it was.
@@ -72,6 +73,9 @@ final class QrCodeAddListener implements ActionListener {
 							frame.messages.getString2("qrcodeFrame.qrcode"), msg, null);
 				}
 			} catch (SQLException | DatabaseException sqlex) {
+				String[] msg = { sqlex.toString() };
+				AccountDao.showDialog(frame, frame.messages.getString2("qrcodeFrame.qrcode"),
+						frame.messages.getString2("qrcodeFrame.qrcode"), msg, null);
 			}
 		}
 	}
