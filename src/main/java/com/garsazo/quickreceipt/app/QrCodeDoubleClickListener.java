@@ -20,6 +20,7 @@ final class QrCodeDoubleClickListener
   public final void mouseClicked(MouseEvent me) {
     if ((me.getClickCount() == 2) && 
       (this.panel.selectedRecords != null) && 
+      (this.panel.selectedRecords.length > 0) && 
       (this.panel.selectedRecords[0].toString().length() > 0)) {
       this.panel.editButton.doClick();
     }
