@@ -47,10 +47,9 @@ public final class QrCodeListDialog extends JDialog {
 	}
 
 	public final void showDialog() {
-		try {
-			// The connection stays open while the modal dialog is shown and is closed only after
-			// it is dismissed.
-			Connection localConnection = AppHelpers.openDatabase();
+		// The connection stays open while the modal dialog is shown and is closed only after
+		// it is dismissed.
+		try (Connection localConnection = AppHelpers.openDatabase()) {
 
 			setTitle(this.bundle.getString2("qrcodeFrame.qrcodeList"));
 
