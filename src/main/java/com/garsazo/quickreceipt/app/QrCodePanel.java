@@ -87,8 +87,11 @@ final class QrCodePanel extends JPanel {
     final void reload() {
         try {
             Connection connection = AppHelpers.openDatabase();
-            this.records = Choice.loadAll(connection, false);
-            connection.close();
+            try {
+                this.records = Choice.loadAll(connection, false);
+            } finally {
+                connection.close();
+            }
         } catch (DatabaseException exp) {
             exp.printStackTrace();
         } catch (SQLException exp) {
