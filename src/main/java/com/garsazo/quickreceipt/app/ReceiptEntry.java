@@ -8,6 +8,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,6 +57,14 @@ public class ReceiptEntry {
 			l2 = BackupRecord.loadAll(con);
 		} catch (DatabaseException e1) {
 			e1.printStackTrace();
+		} finally {
+			if(con != null) {
+				try {
+					con.close();
+				} catch (SQLException e2) {
+					e2.printStackTrace();
+				}
+			}
 		}
 		for(Receipt r : l) {
 			records.put(r.getFileName(), r.getDate());
