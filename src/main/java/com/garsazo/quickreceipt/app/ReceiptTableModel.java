@@ -128,6 +128,9 @@ class ReceiptTableModel extends AbstractTableModel implements LineItemStore {
 		case "lifUnitPrice":
 			item.setPrice(text);
 			break;
+		case "lifDiscount":
+			item.setDiscountColumn(text);
+			break;
 		case "lifLineTotal":
 			item.setTotal(text);
 			break;

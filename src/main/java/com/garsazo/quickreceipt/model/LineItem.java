@@ -371,6 +371,10 @@ public final class LineItem {
     return discountColumn;
   }
 
+  final public void setDiscountColumn(String discountColumn) {
+    this.discountColumn = discountColumn;
+  }
+
   /**
    * @return the discount column as a double value
    */
