@@ -74,8 +74,7 @@ final class RecoveryDialog extends JDialog {
 			AccountDao.showDialog(this, title, title, lines, null);
 			return;
 		}
-		try {
-			Connection connection = AppHelpers.openDatabase();
+		try (Connection connection = AppHelpers.openDatabase()) {
 			AppPaths record = new AppPaths();
 			record.setKey("SID3");
 			record.setValue(value.length() > 0 ? AppHelpers.encrypt(value) : "");
@@ -86,6 +85,9 @@ final class RecoveryDialog extends JDialog {
 			dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
+			String[] lines = { e.toString() };
+			String title = messages.getString2("recoveryFrame.recover");
+			AccountDao.showDialog(this, title, title, lines, null);
 		}
 	}
 }
