@@ -67,10 +67,12 @@ public final class RecycleBinDialog2 extends JDialog {
 			AppPaths param = new AppPaths();
 			param.setKey("RECYCLE_CLEAN_DAYS");
 			param.load(con);
-			// parseInt accepts only a decimal integer; an empty value throws
-			// NumberFormatException, which neither catch below covers.
-			keepDays = Integer.parseInt(param.getValue());
 			con.close();
+			// parseInt accepts only a decimal integer; an empty value throws
+			// NumberFormatException, which leaves keepDays at 0.
+			keepDays = Integer.parseInt(param.getValue());
+		} catch (NumberFormatException e) {
+			keepDays = 0;
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
