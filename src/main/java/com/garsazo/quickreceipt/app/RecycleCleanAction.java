@@ -28,8 +28,9 @@ final class RecycleCleanAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		RecycleNoticeDialog dv = this.dialog;
+		Connection con = null;
 		try {
-			Connection con = AppHelpers.openDatabase();
+			con = AppHelpers.openDatabase();
 			ArrayList<String> names = new ArrayList<String>();
 			// Each stored record gets the current time as its delete date, and its name is
 			// kept so the folder scan below does not register it again.
@@ -69,6 +70,14 @@ final class RecycleCleanAction implements ActionListener {
 			e1.printStackTrace();
 		} catch (DatabaseException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (con != null) {
+				try {
+					con.close();
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 		// Runs whether or not the database work failed.
 		dv.dispose();
