@@ -49,6 +49,7 @@ final class RecycleDropTarget extends DropTarget {
     @Override
     public final synchronized void drop(DropTargetDropEvent dtde) {
         boolean sameFolder = false;
+        boolean rejected = false;
         try {
             this.frame.setCursor(Cursor.getPredefinedCursor(3));
             dtde.acceptDrop(2);
@@ -58,6 +59,7 @@ final class RecycleDropTarget extends DropTarget {
             final ArrayList oldFiles = new ArrayList();
             Receipt account = null;
             final Connection conn = AppHelpers.openDatabase();
+            try {
             // Picks the account whose file name equals the current folder name. It stays null if
             // none matches.
             for (final Receipt accountName : (ArrayList<Receipt>) MainFrame.allAccounts) {
@@ -87,6 +89,9 @@ final class RecycleDropTarget extends DropTarget {
                     sameFolder = true;
                     break;
                 }
+                if (account == null) {
+                    throw new IllegalStateException("No account matches the current folder");
+                }
                 // Same order as the account drop: move the document, copy its data folder, delete
                 // the source data folder, record the move, then rename the cache key.
                 FileUtil.copyAndDelete(srcFile, tgtFile);
@@ -105,13 +110,16 @@ final class RecycleDropTarget extends DropTarget {
                 // AccountDropTarget.
                 ReceiptCache.rename(new StringBuilder(String.valueOf(srcFolder)).append(srcFile.getName()).toString(), new StringBuilder(String.valueOf(tgtFolder)).append(tgtFile.getName()).toString());
             }
-            conn.close();
+            } finally {
+                conn.close();
+            }
             FileListManager.addToFileList(newFiles);
             FileListManager.removeFromFileList(oldFiles);
         } catch (Exception e) {
             e.printStackTrace();
-            // An exception rejects the drop. processDocuments and dropComplete below still run.
-            dtde.rejectDrop();
+            // An exception fails the accepted drop (rejectDrop is only valid before acceptDrop).
+            // processDocuments below still runs.
+            rejected = true;
         } finally {
             this.label.setForeground(ReceiptUtils.hexToColor("#000000"));
             this.label.setBorder(this.frame.cellBorder);
@@ -124,6 +132,6 @@ final class RecycleDropTarget extends DropTarget {
             final File[] files = new File[0];
             this.frame.processDocuments(files);
         }
-        dtde.dropComplete(true);
+        dtde.dropComplete(!rejected);
     }
 }
