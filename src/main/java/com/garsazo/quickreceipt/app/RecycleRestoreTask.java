@@ -90,11 +90,11 @@ final class RecycleRestoreTask implements Runnable
 						target = new File(account.getFile(), Math.round(Math.random() * 9.9999999E07) + "." + ReceiptUtils.getFileExtension(file));
 					}
 					while (target.exists());
+					record.delete(connection);
 					FileUtil.copyAndDelete(file, target);
 					File attachDir = new File(file.getParent(), file.getName() + ".files");
 					FileUtil.copyTree(attachDir, new File(target.getParent(), target.getName() + ".files"));
 					FileUtil.deleteRecursive(attachDir);
-					record.delete(connection);
 					ReceiptCache.rename(file.getParentFile().getName() + file.getName(), target.getParentFile().getName() + target.getName());
 					oldFiles.add(file);
 					newFiles.add(target);
@@ -104,9 +104,15 @@ final class RecycleRestoreTask implements Runnable
 					e.printStackTrace();
 				}
 			}
-			if (folders.size() > 0)
-				MainFrame.allAccounts = Receipt.loadAll(connection);
-			connection.close();
+			try
+			{
+				if (folders.size() > 0)
+					MainFrame.allAccounts = Receipt.loadAll(connection);
+			}
+			finally
+			{
+				connection.close();
+			}
 		}
 		catch (SQLException | DatabaseException e)
 		{
