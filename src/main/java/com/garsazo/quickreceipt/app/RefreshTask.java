@@ -111,7 +111,7 @@ final class RefreshTask implements Runnable {
         }
 
         var visible = new Vector<>(Arrays.asList(visibleColumns));
-        var selIndices = new int[visible.size()];
+        var selIndices = new int[receipts.size()];
         var nSelected = 0;
 
         // The indices point into the filtered receipts list. They stay valid only because that
@@ -125,7 +125,7 @@ final class RefreshTask implements Runnable {
         /* populate the folder list */
         this.owner.documentStore = new CheckList();
         this.owner.documentStore.setItems(new Vector<>(receipts));
-        this.owner.documentStore.setSelectedIndices(selIndices);
+        this.owner.documentStore.setSelectedIndices(Arrays.copyOf(selIndices, nSelected));
 
         var lsnr = new ItemExportListener(this);
         this.owner.documentStore.addMouseListener(lsnr);
