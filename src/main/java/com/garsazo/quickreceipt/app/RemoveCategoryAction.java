@@ -41,8 +41,9 @@ final class RemoveCategoryAction
 
         // Deletion proceeds only for choice 0.
         if (optionDialog.show() == 0) {
+            Connection connection = null;
             try {
-                Connection connection = AppHelpers.openDatabase();
+                connection = AppHelpers.openDatabase();
 
                 for (int i = 0; i < this.panel.selected.length; i++) {
                     com.garsazo.quickreceipt.model.LookupItem item = this.panel.selected[i];
@@ -53,9 +54,19 @@ final class RemoveCategoryAction
                     com.garsazo.quickreceipt.dao.ItemCategoryDao.deleteByCategory(connection, this.panel.selected[i].getId());
                 }
                 connection.commit();
-                connection.close();
             } catch (SQLException ex) {
+                showError(ex.getMessage());
+                return;
             } catch (DatabaseException ex) {
+                showError(ex.getMessage());
+                return;
+            } finally {
+                if (connection != null) {
+                    try {
+                        connection.close();
+                    } catch (SQLException ex) {
+                    }
+                }
             }
             // Only the row at selectedIndex is removed from memory. The reload below re-reads the
             // database.
@@ -66,5 +77,11 @@ final class RemoveCategoryAction
             }
             this.panel.reloadCategories();
         }
+    }
+
+    private void showError(String message) {
+        String[] messageBody = new String[]{String.valueOf(message)};
+        AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.category"),
+                this.panel.dialog.bundle.getString2("categoryFrame.category"), messageBody, null);
     }
 }
