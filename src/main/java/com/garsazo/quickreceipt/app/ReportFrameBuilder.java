@@ -112,9 +112,12 @@ final class ReportFrameBuilder implements Runnable {
 			// If opening the database or loading fails, the receipt list is shown empty rather
 			// than stopping the dialog.
 			Connection connection = AppHelpers.openDatabase();
-			bills = Receipt.loadMatching(connection, "OK");
-			bills = Receipt.filterVisible(bills);
-			connection.close();
+			try {
+				bills = Receipt.loadMatching(connection, "OK");
+				bills = Receipt.filterVisible(bills);
+			} finally {
+				connection.close();
+			}
 		} catch (SQLException e1) {
 			/* ignore */
 		}
@@ -539,7 +542,7 @@ final class ReportFrameBuilder implements Runnable {
 		/* create list of columns */
 		JLabel columnLabel = new JLabel(frame.messages.getString2("reportFrame.show"));
 		frame.qtyBox = new JCheckBox((String) frame.itemColumnLabels
-				.get("lifQty"));
+				.get("lifTotalQty"));
 		frame.qtyBox.addItemListener(new TotalQtyCheckListener(this));
 		frame.lineTotalBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifDiscount"));
