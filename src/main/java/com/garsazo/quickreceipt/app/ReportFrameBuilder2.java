@@ -130,7 +130,7 @@ final class ReportFrameBuilder2 implements Runnable {
 
       this.frame.folderPicker = new CheckList();
       this.frame.folderPicker.setItems(new Vector(visibleReceipts));
-      this.frame.folderPicker.setSelectedIndices(selectedIndices);
+      this.frame.folderPicker.setSelectedIndices(Arrays.copyOf(selectedIndices, selectedCount));
       ExportItemsListener folderListener = new ExportItemsListener(this);
       this.frame.folderPicker.addMouseListener(folderListener);
       JPanel folderPanel = new JPanel(new FlowLayout(3));
