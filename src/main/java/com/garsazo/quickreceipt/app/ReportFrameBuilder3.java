@@ -102,7 +102,7 @@ final class ReportFrameBuilder3 implements Runnable {
          names = this.frame.reportSettings.getFolderName().split(":_:_:");
       }
       Vector nameList = new Vector(Arrays.asList(names));
-      int[] indices = new int[nameList.size()];
+      int[] indices = new int[receipts.size()];
       int count = 0;
       for (int i = 0; i < receipts.size(); i++) {
          if (nameList.contains(((Receipt) receipts.get(i)).getName())) {
