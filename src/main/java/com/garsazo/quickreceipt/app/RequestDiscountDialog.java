@@ -313,8 +313,9 @@ public final class RequestDiscountDialog extends JDialog {
 
 		this.parentFrame = parent;
 		this.strings = localizer;
+		Connection dbConn = null;
 		try {
-			Connection dbConn = AppHelpers.openDatabase();
+			dbConn = AppHelpers.openDatabase();
 
 			AppPaths item = new AppPaths();
 			item.setKey("SIDR");
@@ -329,6 +330,14 @@ public final class RequestDiscountDialog extends JDialog {
 			ex.printStackTrace();
 		} catch (DatabaseException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (dbConn != null) {
+				try {
+					dbConn.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 }
