@@ -66,8 +66,8 @@ final class RestoreBackupTask implements Runnable
                 	}
                 	int backupVersion = Integer.parseInt(ReceiptUtils.replaceAll2(version, ".", ""));
                 	
-                	// The running version is reduced the same way, so the two integers compare
-                	// like for like.
+                	// The running version is reduced the same way; the two versions are then
+                	// compared part by part.
                 	String implementationVersion = ProductKey.implementationVersion;
                 	if (implementationVersion.indexOf("-") >= 0)
                 	{
@@ -77,7 +77,7 @@ final class RestoreBackupTask implements Runnable
                 	
                 	// Only a backup from a newer version prompts; an equal or older one restores
                 	// without asking.
-                	if (backupVersion > currentVersion)
+                	if (compareVersions(version, implementationVersion) > 0)
 					{
                 		//the backup was made with a newer version of the software
                 		OptionDialog optionDialog = new OptionDialog(this.owner.mainFrame, this.owner.mainFrame.messages,
@@ -143,5 +143,24 @@ final class RestoreBackupTask implements Runnable
             // The restore runs on the new thread; run returns as soon as it is started.
             restoreProgressThread.start();
 		}
+	}
+
+	/**
+	 * Compares two dotted version strings part by part; missing parts count as 0.
+	 */
+	private static int compareVersions(String a, String b)
+	{
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++)
+		{
+			int va = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int vb = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (va != vb)
+			{
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 }
