@@ -66,7 +66,7 @@ public final class SalesListDialog
 	 */
 	public final void showSalesList()
 	{
-		Connection connection;
+		Connection connection = null;
 
 		try
 		{
@@ -115,15 +115,24 @@ public final class SalesListDialog
 			setLocationRelativeTo(parent);
 
 			setVisible(true);
-			connection.close();
-		}
-		catch (SQLException ex)
-		{
-			ex.printStackTrace();
 		}
 		catch (DatabaseException ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			if (connection != null)
+			{
+				try
+				{
+					connection.close();
+				}
+				catch (SQLException ex)
+				{
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 }
