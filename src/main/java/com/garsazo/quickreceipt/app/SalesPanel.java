@@ -131,21 +131,30 @@ final class SalesPanel
 	final void reloadSales()
 	{
 		// Reload sales list
+		Connection connection = null;
 		try
 		{
-			Connection connection;
 			connection = AppHelpers.openDatabase();
 
 			sales = SelectableOption.loadAll(connection, false);
-			connection.close();
 		}
 		catch (DatabaseException ex)
 		{
 			ex.printStackTrace();
 		}
-		catch (SQLException ex)
+		finally
 		{
-			ex.printStackTrace();
+			if (connection != null)
+			{
+				try
+				{
+					connection.close();
+				}
+				catch (SQLException ex)
+				{
+					ex.printStackTrace();
+				}
+			}
 		}
 
 		listItems.clear();
