@@ -51,14 +51,17 @@ final class SalesRecordAddListener implements ActionListener {
 				if (isNew) {
 					Connection conn = AppHelpers.openDatabase();
 					SelectableOption sales = new SelectableOption();
-					sales.setName(dialog.getSalesName());
-					sales.setDefault(dialog.isDefault());
-					// The id is taken from the SALES counter on the same connection before the
-					// insert.
-					sales.setId(AppHelpers.fetchLongValue(conn, "SALES"));
-					sales.save(conn);
-					conn.commit();
-					conn.close();
+					try {
+						sales.setName(dialog.getSalesName());
+						sales.setDefault(dialog.isDefault());
+						// The id is taken from the SALES counter on the same connection before the
+						// insert.
+						sales.setId(AppHelpers.fetchLongValue(conn, "SALES"));
+						sales.save(conn);
+						conn.commit();
+					} finally {
+						conn.close();
+					}
 					// The list, the combo model and the selection are updated only after commit
 					// and close succeed. A failed database step leaves them as they were.
 					frame.salesTypes.add(sales);
@@ -72,6 +75,9 @@ final class SalesRecordAddListener implements ActionListener {
 							frame.messages.getString2("salesFrame.sales"), msg, null);
 				}
 			} catch (SQLException | DatabaseException sqlex) {
+				String[] msg = { sqlex.toString() };
+				AccountDao.showDialog(frame, frame.messages.getString2("salesFrame.sales"),
+						frame.messages.getString2("salesFrame.sales"), msg, null);
 			}
 		}
 	}
