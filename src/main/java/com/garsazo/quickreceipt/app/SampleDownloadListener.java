@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.security.Security;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.io.FileUtils;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.jsse.provider.BouncyCastleJsseProvider;
@@ -38,9 +40,12 @@ final class SampleDownloadListener implements MouseListener {
 				FileUtils.copyURLToFile(url, f);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				FileUtils.deleteQuietly(f);
+				JOptionPane.showMessageDialog(e.getComponent(), "The sample file could not be downloaded.",
+						"Download failed", JOptionPane.ERROR_MESSAGE);
 			} 
 		}
-		// If the download failed, nothing is opened and the click does nothing visible.
+		// If the download failed, nothing is opened.
 		if (f.exists() && Desktop.isDesktopSupported()) {
             try {
 				Desktop.getDesktop().open(f);
