@@ -30,7 +30,8 @@ final class CategoryDialog
     private JFrame owner;
     private Localizer bundle;
     /**
-     * Package-visible so that the Save, Cancel and Escape handlers can set it directly.
+     * Package-visible so that the Cancel and Escape handlers can set it directly; on Save,
+     * saveCategory sets it.
      */
     boolean confirmed;
     private String categoryName;

@@ -16,6 +16,5 @@ final class SaveListener3
      */
     public final void actionPerformed(ActionEvent event) {
         this.dialog.saveCategory();
-        this.dialog.confirmed = true;
     }
 }
