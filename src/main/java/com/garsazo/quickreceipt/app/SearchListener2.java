@@ -34,17 +34,27 @@ final class SearchListener2 implements ActionListener
 	 */
 	public final void actionPerformed(final ActionEvent evt)
 	{
+		Connection conn = null;
 		try
 		{
 			// Reloads the full list because createTablePane narrows the customers field in place.
 			// If loading fails, the previous, possibly filtered, list is searched.
-			Connection conn = AppHelpers.openDatabase();
+			conn = AppHelpers.openDatabase();
 			dialog.customers = Customer.loadAll(conn);
-			conn.close();
 		}
-		catch (SQLException excp)
+		finally
 		{
-			// Ignore
+			if (conn != null)
+			{
+				try
+				{
+					conn.close();
+				}
+				catch (SQLException excp)
+				{
+					// Ignore
+				}
+			}
 		}
 
 		dialog.searchText = searchField.getText().trim();
