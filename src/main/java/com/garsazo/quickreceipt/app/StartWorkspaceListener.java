@@ -48,6 +48,7 @@ final class StartWorkspaceListener implements ActionListener
 				}
 				catch (Exception x) {
 					x.printStackTrace();
+					JOptionPane.showMessageDialog(null, x.toString(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
