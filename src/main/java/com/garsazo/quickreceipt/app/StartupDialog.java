@@ -112,7 +112,9 @@ public final class StartupDialog extends JDialog {
 				}
 				pos++;
 			}
-			workspaceCombo.setSelectedIndex(pos);
+			if (pos < workspaceCombo.getItemCount()) {
+				workspaceCombo.setSelectedIndex(pos);
+			}
 		}
 		// The group keeps exactly one of the three modes selected.
 		group.add(currentMode);
