@@ -24,8 +24,7 @@ final class StatusAddListener implements ActionListener {
 		StatusEditDialog dlg = new StatusEditDialog(panel.owner, panel.parentFrame, panel.owner.messages);
 		dlg.buildAndShow();
 		if (dlg.isConfirmed()) {
-			try {
-				Connection con = AppHelpers.openDatabase();
+			try (Connection con = AppHelpers.openDatabase()) {
 				// Exact comparison of the trimmed text against the cached names.
 				boolean unique = true;
 				if (MainFrame.statuses != null) {
@@ -57,7 +56,13 @@ final class StatusAddListener implements ActionListener {
 				con.commit();
 				con.close();
 			} catch (SQLException ex) {
+				String[] str = { String.valueOf(ex.getMessage()) };
+				AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
+						panel.owner.messages.getString2("statusFrame.status"), str, null);
 			} catch (DatabaseException ex) {
+				String[] str = { String.valueOf(ex.getMessage()) };
+				AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
+						panel.owner.messages.getString2("statusFrame.status"), str, null);
 			}
 			// Reloads from the database whatever happened above, so the list shows what is stored.
 			panel.reloadStatuses();
