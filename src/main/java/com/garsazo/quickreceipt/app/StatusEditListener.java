@@ -25,8 +25,7 @@ final class StatusEditListener implements ActionListener {
 				StatusEditDialog dlg = new StatusEditDialog(panel.owner, panel.parentFrame, panel.owner.messages, panel.statusHolder[0]);
 				dlg.buildAndShow();
 				if (dlg.isConfirmed()) {
-					try {
-						Connection con = AppHelpers.openDatabase();
+					try (Connection con = AppHelpers.openDatabase()) {
 						boolean unique = true;
 						if (MainFrame.statuses != null) {
 							for (LookupValue bf : (ArrayList<LookupValue>) MainFrame.statuses) {
@@ -53,12 +52,20 @@ final class StatusEditListener implements ActionListener {
 						con.commit();
 						con.close();
 					} catch (SQLException ex) {
+						showError(ex);
 					} catch (DatabaseException ex) {
+						showError(ex);
 					}
 					// Reloads from the database whether or not the save succeeded.
 					panel.reloadStatuses();
 				}
 			}
 		}
+	}
+
+	private void showError(Exception ex) {
+		String[] str = { String.valueOf(ex.getMessage()) };
+		AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
+				panel.owner.messages.getString2("statusFrame.status"), str, null);
 	}
 }
