@@ -93,16 +93,22 @@ final class StatusPanel extends JPanel {
 	}
 
 	final void reloadStatuses() {		
+		Connection con = null;
 		try {
-			Connection con = AppHelpers.openDatabase();
+			con = AppHelpers.openDatabase();
 			// If loading fails, the previous MainFrame.statuses stays and the list is rebuilt
 			// from it.
 			MainFrame.statuses = LookupValue.loadAll(con);
-			con.close();
 		} catch (DatabaseException ex) {
 			ex.printStackTrace();
-		} catch (SQLException ex) {
-			ex.printStackTrace();
+		} finally {
+			if (con != null) {
+				try {
+					con.close();
+				} catch (SQLException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		// Reuses the same Vector. Unlike buildListPanel, an empty result gives an empty list with
 		// no blank entry.
