@@ -42,7 +42,8 @@ public final class TableMouseHandler extends MouseAdapter {
                this.window.customerView.refresh();
             }
          } else if (this.window.viewMode.equals("ITEM")
-               && this.window.itemView.selectedItems != null) {
+               && this.window.itemView.selectedItems != null
+               && this.window.itemView.selectedItems.length > 0) {
             // Same flow for items: the first selected item is edited and a confirmed result is
             // stored at selectedIndex.
             ItemListDialog itemView = this.window.itemView;
