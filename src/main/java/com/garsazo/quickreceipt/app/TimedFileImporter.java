@@ -23,6 +23,7 @@ final class TimedFileImporter {
                     for (int i = 0; i < state.files.length; i++) {
 
                         File file = state.files[i];
+                        try {
 
                             String doc = Document2.withStatusId(file, state.time);
 
@@ -35,6 +36,9 @@ final class TimedFileImporter {
 
                             // processed holds the index of the last file imported.
                             state.processed = i;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                     }
 
