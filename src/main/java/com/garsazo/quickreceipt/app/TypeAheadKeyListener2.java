@@ -44,7 +44,7 @@ final class TypeAheadKeyListener2 extends KeyAdapter {
 		// match.
 		for (int i = (ref + 1); i < model.getRowCount(); i++) {
 			// Matching is done against the text in model column 1.
-			String s = ((String) model.getValueAt(i, 1)).toLowerCase();
+			String s = model.getValueAt(i, 1) == null ? null : ((String) model.getValueAt(i, 1)).toLowerCase();
 			
 			if (s != null && s.startsWith(chars)) {
 				// Remove the existing selection 
@@ -62,7 +62,7 @@ final class TypeAheadKeyListener2 extends KeyAdapter {
 		// Wrap-around pass over rows before the current one; the current row is not rechecked.
 		// With 5 rows and row 2 selected, the order is 3, 4, 0, 1.
 		for (int i = 0; i < ref; i++) {
-			String s = ((String) model.getValueAt(i, 1)).toLowerCase();
+			String s = model.getValueAt(i, 1) == null ? null : ((String) model.getValueAt(i, 1)).toLowerCase();
 			
 			if (s != null && s.startsWith(chars)) {
 				// Remove the existing selection 
