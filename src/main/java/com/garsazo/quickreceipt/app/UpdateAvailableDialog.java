@@ -81,14 +81,12 @@ public final class UpdateAvailableDialog extends JDialog {
      */
     final void saveReminderDate() {
 
-        try {
+        try (Connection conn = AppHelpers.openDatabase()) {
 
-            Connection conn = AppHelpers.openDatabase();
             AppPaths updateReminderPath = new AppPaths();
             updateReminderPath.setKey("LAST_UPDATE_REMINDER_DATE");
             updateReminderPath.setValue(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
             updateReminderPath.save(conn);
-            conn.close();
 
         } catch (DatabaseException dex) {
             // Ignored.
