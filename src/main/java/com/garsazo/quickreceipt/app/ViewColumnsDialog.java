@@ -70,13 +70,11 @@ public final class ViewColumnsDialog extends JDialog {
 			return;
 		}
 		// Database failures are ignored, and the choice still applies to this session below.
-		try {
-			Connection cnx = AppHelpers.openDatabase();
+		try (Connection cnx = AppHelpers.openDatabase()) {
 			AppPaths property = new AppPaths();
 			property.setKey("REPORT_COLUMN");
 			property.setValue(selectedColumns);
 			property.save(cnx);
-			cnx.close();
 		} catch (DatabaseException | SQLException dex1) {
 		}
 		// Saved widths are positional per visible column, so a changed set discards them.
