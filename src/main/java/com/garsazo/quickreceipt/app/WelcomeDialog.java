@@ -37,14 +37,12 @@ public final class WelcomeDialog extends JDialog {
 		owner = mainFrame;
 		// If reading the setting raises a database or SQL error, showWizard stays true and the
 		// dialog still opens.
-		try {
-			Connection c = AppHelpers.openDatabase();
+		try (Connection c = AppHelpers.openDatabase()) {
 			AppPaths p = new AppPaths();
 			p.setKey("SHOW_WIZARD");
 			p.load(c);
 			if(p.getValue().equals("false"))
 				showWizard = false;
-			c.close();
 		} catch(SQLException | DatabaseException se) {}
 		messages = lm;
 		setTitle(messages.getString2("unregisteredBox.appName"));
@@ -122,14 +120,12 @@ public final class WelcomeDialog extends JDialog {
 	 * dialog closes anyway.
 	 */
 	final void saveAndClose() {
-		try {
-			Connection c = AppHelpers.openDatabase();
+		try (Connection c = AppHelpers.openDatabase()) {
 			AppPaths p = new AppPaths();
 			p.setKey("SHOW_WIZARD");
 	        // "" + boolean yields "true" or "false", matching the "false" test in the constructor.
 	        p.setValue("" + showWizard);
 			p.save(c);
-			c.close();
 		} catch(SQLException | DatabaseException se) {}
 		dispose();
 	}
