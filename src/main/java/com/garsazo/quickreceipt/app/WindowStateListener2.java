@@ -27,8 +27,7 @@ final class WindowStateListener2 extends WindowAdapter {
 		// A save happens only when a maximized bit is set or cleared. Iconifying or restoring
 		// without that change writes nothing.
 		if ((oldState & Frame.MAXIMIZED_BOTH) == 0 && (newState & Frame.MAXIMIZED_BOTH) != 0) {
-			try {
-				Connection connection = AppHelpers.openDatabase();
+			try (Connection connection = AppHelpers.openDatabase()) {
 				AppPaths winState = new AppPaths();
 				// The setting is keyed by the frame's numbering code, and the value is "MAX" or
 				// "ORIGINAL".
@@ -36,18 +35,15 @@ final class WindowStateListener2 extends WindowAdapter {
 				winState.setValue("MAX");
 				winState.save(connection);
 				// SQL and database failures are ignored, so the state is simply not saved.
-				connection.close();
 			} catch (SQLException e2) {
 			} catch (DatabaseException e3) {
 			}
 		} else if ((oldState & Frame.MAXIMIZED_BOTH) != 0 && (newState & Frame.MAXIMIZED_BOTH) == 0) {
-			try {
-				Connection connection = AppHelpers.openDatabase();
+			try (Connection connection = AppHelpers.openDatabase()) {
 				AppPaths winState = new AppPaths();
 				winState.setKey("WINDOW_STATE_" + frame.numbering.getExt());
 				winState.setValue("ORIGINAL");
 				winState.save(connection);
-				connection.close();
 			} catch (SQLException e2) {
 			} catch (DatabaseException e3) {
 			}
