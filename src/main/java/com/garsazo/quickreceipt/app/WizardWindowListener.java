@@ -29,15 +29,12 @@ final class WizardWindowListener implements WindowListener {
 	 */
 	@Override
 	public final void windowClosing(WindowEvent event) {
-		try {
-			Connection conn = AppHelpers.openDatabase();
-
+		try (Connection conn = AppHelpers.openDatabase()) {
 			AppPaths paths = new AppPaths();
 			paths.setKey("SHOW_WIZARD");
 			paths.setValue(Boolean.toString(this.dialog.showWizard));
 
 			paths.save(conn);
-			conn.close();
 
 		} catch (AppException appExc) {
 			appExc.printStackTrace();
