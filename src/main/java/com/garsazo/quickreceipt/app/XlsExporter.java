@@ -35,9 +35,16 @@ final class XlsExporter
       {
         Connection localConnection = AppHelpers.openDatabase();
         // Names are looked up with the category id boxed as a Long, so the map keys must be Long.
-        HashMap localHashMap = Category.loadIdToNameMap(localConnection);
-        // Only the name map is needed, so the connection closes before the workbook is built.
-        localConnection.close();
+        HashMap localHashMap;
+        try
+        {
+          localHashMap = Category.loadIdToNameMap(localConnection);
+        }
+        finally
+        {
+          // Only the name map is needed, so the connection closes before the workbook is built.
+          localConnection.close();
+        }
         
         HSSFWorkbook localHSSFWorkbook = new HSSFWorkbook();
         HSSFSheet localHSSFSheet = localHSSFWorkbook.createSheet();
@@ -158,8 +165,14 @@ final class XlsExporter
         {
           // Write errors are only printed. The job is still marked stopped with full progress.
           FileOutputStream localFileOutputStream = new FileOutputStream(paramExportJob.outputFile);
-          localHSSFWorkbook.write(localFileOutputStream);
-          localFileOutputStream.close();
+          try
+          {
+            localHSSFWorkbook.write(localFileOutputStream);
+          }
+          finally
+          {
+            localFileOutputStream.close();
+          }
         }
         catch (FileNotFoundException localFileNotFoundException)
         {
