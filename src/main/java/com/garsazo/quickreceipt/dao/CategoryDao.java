@@ -26,7 +26,7 @@ public final class CategoryDao {
      */
     public final ArrayList findAll(Connection connection) throws DatabaseException {
         ArrayList categories = new ArrayList();
-        PreparedStatement statement;
+        PreparedStatement statement = null;
         LookupItem category;
 
         try {
@@ -41,6 +41,13 @@ public final class CategoryDao {
             statement.close();
         } catch (SQLException e) {
             throw new DatabaseException(e);
+        } finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         return categories;
