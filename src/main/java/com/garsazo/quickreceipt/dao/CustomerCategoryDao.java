@@ -35,14 +35,17 @@ public final class CustomerCategoryDao {
             PreparedStatement statement;
 
             Connection connection = AppHelpers.openDatabase();
-            statement = connection.prepareStatement(selectSql);
-            statement.setLong(1, customerId);
-            ResultSet rs = statement.executeQuery();
-            while (rs.next()) {
-                ids.add(rs.getLong("CC_CAT_ID"));
+            try {
+                statement = connection.prepareStatement(selectSql);
+                statement.setLong(1, customerId);
+                ResultSet rs = statement.executeQuery();
+                while (rs.next()) {
+                    ids.add(rs.getLong("CC_CAT_ID"));
+                }
+                statement.close();
+            } finally {
+                connection.close();
             }
-            statement.close();
-            connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
             throw new DatabaseException(e);
