@@ -39,10 +39,9 @@ public final class FontDao {
         // files are not checked, so an entry may be returned whose bold or italic file is absent.
         ArrayList list = new ArrayList();
 
-        try {
+        try (PreparedStatement ps = conn.prepareStatement(selectQuery);
+                ResultSet rs = ps.executeQuery()) {
             
-            PreparedStatement ps = conn.prepareStatement(selectQuery);
-            ResultSet rs = ps.executeQuery();
             while (rs.next()) {
                 FontFace font = new FontFace();
                 font.setId(rs.getLong("FON_ID"));
@@ -74,9 +73,8 @@ public final class FontDao {
         // An empty catalog reports nothing missing.
         boolean missing = false;
 
-        try {
-            PreparedStatement ps = conn.prepareStatement(selectQuery);
-            ResultSet rs = ps.executeQuery();
+        try (PreparedStatement ps = conn.prepareStatement(selectQuery);
+                ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 // Checks only FON_FILE, the same test listAvailable uses. A true result therefore
                 // means listAvailable drops at least one row. The loop stops at the first missing
