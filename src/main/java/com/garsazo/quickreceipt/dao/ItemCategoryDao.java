@@ -30,10 +30,9 @@ public final class ItemCategoryDao {
     public static ArrayList findItemCategoryIds(long itemId) throws DatabaseException {
         ArrayList ids = new ArrayList();
 
-        try {
+        try (Connection connection = AppHelpers.openDatabase()) {
             PreparedStatement statement;
 
-            Connection connection = AppHelpers.openDatabase();
             statement = connection.prepareStatement(selectSql);
             statement.setLong(1, itemId);
             ResultSet rs = statement.executeQuery();
