@@ -41,23 +41,24 @@ public final class RecycleBinDao {
         ArrayList list = new ArrayList();
         try {
             PreparedStatement ps = conn.prepareStatement(selectExpired);
+            try {
+                // Since the date is in the past (expired) we need to negate to give the
+                // DATEADD logic the needed sign
+                ps.setLong(1, (backupHistory * -1));
 
-            // Since the date is in the past (expired) we need to negate to give the
-            // DATEADD logic the needed sign
-            ps.setLong(1, (backupHistory * -1));
+                ResultSet rs = ps.executeQuery();
 
-            ResultSet rs = ps.executeQuery();
-
-            while (rs.next()) {
-                BackupRecord record = new BackupRecord();
-                record.setName(rs.getString("rcy_file"));
-                record.setId(rs.getLong("rcy_id"));
-                record.setDate(rs.getTimestamp("rcy_delete_date"));
-                list.add(record);
+                while (rs.next()) {
+                    BackupRecord record = new BackupRecord();
+                    record.setName(rs.getString("rcy_file"));
+                    record.setId(rs.getLong("rcy_id"));
+                    record.setDate(rs.getTimestamp("rcy_delete_date"));
+                    list.add(record);
+                }
+            } finally {
+                // Closing the statement also closes its result set.
+                ps.close();
             }
-
-            // Closing the statement also closes its result set.
-            ps.close();
 
             return list;
         } catch (SQLException ex) {
@@ -78,18 +79,19 @@ public final class RecycleBinDao {
         ArrayList list = new ArrayList();
         try {
             PreparedStatement ps = conn.prepareStatement(selectAll);
+            try {
+                ResultSet rs = ps.executeQuery();
 
-            ResultSet rs = ps.executeQuery();
-
-            while (rs.next()) {
-                BackupRecord record = new BackupRecord();
-                record.setName(rs.getString("rcy_file"));
-                record.setId(rs.getLong("rcy_id"));
-                record.setDate(rs.getTimestamp("rcy_delete_date"));
-                list.add(record);
+                while (rs.next()) {
+                    BackupRecord record = new BackupRecord();
+                    record.setName(rs.getString("rcy_file"));
+                    record.setId(rs.getLong("rcy_id"));
+                    record.setDate(rs.getTimestamp("rcy_delete_date"));
+                    list.add(record);
+                }
+            } finally {
+                ps.close();
             }
-
-            ps.close();
 
             return list;
         } catch (SQLException ex) {
@@ -111,19 +113,21 @@ public final class RecycleBinDao {
             // rcy_id is the id of the owning object, not a row key, so several deleted backups can
             // match and all are returned.
             PreparedStatement ps = conn.prepareStatement(selectById);
-            ps.setLong(1, id);
+            try {
+                ps.setLong(1, id);
 
-            ResultSet rs = ps.executeQuery();
+                ResultSet rs = ps.executeQuery();
 
-            while (rs.next()) {
-                BackupRecord record = new BackupRecord();
-                record.setName(rs.getString("rcy_file"));
-                record.setId(rs.getLong("rcy_id"));
-                record.setDate(rs.getTimestamp("rcy_delete_date"));
-                list.add(record);
+                while (rs.next()) {
+                    BackupRecord record = new BackupRecord();
+                    record.setName(rs.getString("rcy_file"));
+                    record.setId(rs.getLong("rcy_id"));
+                    record.setDate(rs.getTimestamp("rcy_delete_date"));
+                    list.add(record);
+                }
+            } finally {
+                ps.close();
             }
-
-            ps.close();
 
             return list;
         } catch (SQLException ex) {
@@ -142,18 +146,20 @@ public final class RecycleBinDao {
     public final void loadByFile(Connection conn, BackupRecord record) throws DatabaseException {
         try {
             PreparedStatement ps = conn.prepareStatement(selectByFile);
-            ps.setString(1, record.getName());
+            try {
+                ps.setString(1, record.getName());
 
-            ResultSet rs = ps.executeQuery();
-            // Only the first matching row is copied. When no row has this file name, the record
-            // keeps the values it came in with.
-            if (rs.next()) {
-                record.setName(rs.getString("rcy_file"));
-                record.setId(rs.getLong("rcy_id"));
-                record.setDate(rs.getTimestamp("rcy_delete_date"));
+                ResultSet rs = ps.executeQuery();
+                // Only the first matching row is copied. When no row has this file name, the record
+                // keeps the values it came in with.
+                if (rs.next()) {
+                    record.setName(rs.getString("rcy_file"));
+                    record.setId(rs.getLong("rcy_id"));
+                    record.setDate(rs.getTimestamp("rcy_delete_date"));
+                }
+            } finally {
+                ps.close();
             }
-
-            ps.close();
 
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
@@ -171,15 +177,17 @@ public final class RecycleBinDao {
     public final void insert(Connection conn, BackupRecord backupFile) throws DatabaseException {
         try {
             PreparedStatement ps = conn.prepareStatement(insertSql);
+            try {
+                ps.setString(1, backupFile.getName());
+                ps.setLong(2, backupFile.getId());
+                // The record's own date is ignored, because the delete date is always the moment of
+                // insertion and starts the expiry count used by listExpired.
+                ps.setTimestamp(3, new java.sql.Timestamp(System.currentTimeMillis()));
 
-            ps.setString(1, backupFile.getName());
-            ps.setLong(2, backupFile.getId());
-            // The record's own date is ignored, because the delete date is always the moment of
-            // insertion and starts the expiry count used by listExpired.
-            ps.setTimestamp(3, new java.sql.Timestamp(System.currentTimeMillis()));
-
-            ps.executeUpdate();
-            ps.close();
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
         }
