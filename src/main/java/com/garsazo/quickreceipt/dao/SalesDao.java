@@ -44,8 +44,9 @@ public final class SalesDao {
             list.add(option);
         }
             
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = conn.prepareStatement(selectAll);
+            ps = conn.prepareStatement(selectAll);
             ResultSet rs = ps.executeQuery();
             
             while (rs.next()) {
@@ -68,6 +69,8 @@ public final class SalesDao {
             return list;
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
+        } finally {
+            closeQuietly(ps);
         }
     }
     
@@ -79,8 +82,9 @@ public final class SalesDao {
      * @throws DatabaseException 
      */
     public final void insert(Connection conn, SelectableOption sales) throws DatabaseException {
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = conn.prepareStatement(insertSql);
+            ps = conn.prepareStatement(insertSql);
             ps.setLong(1, sales.getId());
             ps.setString(2, sales.getName());
             
@@ -95,6 +99,8 @@ public final class SalesDao {
             ps.close();
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
+        } finally {
+            closeQuietly(ps);
         }
     }
     
@@ -173,8 +179,9 @@ public final class SalesDao {
         // When no row is flagged, the caller gets this empty option rather than null.
         SelectableOption sales = new SelectableOption();
         
+        PreparedStatement ps = null;
         try {
-            PreparedStatement ps = conn.prepareStatement(selectDefaultSql);
+            ps = conn.prepareStatement(selectDefaultSql);
             // The flag is matched exactly as TRUE, the form that insert and update write.
             ps.setString(1, "TRUE");
             ResultSet rs = ps.executeQuery();
@@ -191,8 +198,23 @@ public final class SalesDao {
             
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
+        } finally {
+            closeQuietly(ps);
         }
         
         return sales;
+    }
+    
+    /**
+     * Closes the statement, and with it any open result set, ignoring errors on close.
+     */
+    private static void closeQuietly(PreparedStatement ps) {
+        if (ps != null) {
+            try {
+                ps.close();
+            } catch (SQLException ex) {
+                // Nothing more can be done with a statement that fails to close.
+            }
+        }
     }
 }
