@@ -30,8 +30,7 @@ public final class StatusDao {
     public final ArrayList listActive(Connection conn) throws DatabaseException {
         ArrayList list = new ArrayList();
         
-        try {
-            PreparedStatement ps = conn.prepareStatement(selectActiveSql);
+        try (PreparedStatement ps = conn.prepareStatement(selectActiveSql)) {
             // OK marks an active status. Rows with any other sta_status are left out of this list.
             ps.setString(1, "OK");
             ResultSet rs = ps.executeQuery();
