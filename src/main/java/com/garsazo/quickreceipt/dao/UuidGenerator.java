@@ -29,10 +29,12 @@ public final class UuidGenerator {
         // 100 is the first id any class receives.
         long nextUuid = 100L;
         
+        PreparedStatement ps = null;
+        ResultSet rs = null;
         try {
-            PreparedStatement ps = conn.prepareStatement(selectByClassSql);
+            ps = conn.prepareStatement(selectByClassSql);
             ps.setString(1, keyClass);
-            ResultSet rs = ps.executeQuery();
+            rs = ps.executeQuery();
             
             // The stored value is the last id handed out. For example, a stored 104 makes this
             // call return 105 and store 105.
@@ -55,6 +57,15 @@ public final class UuidGenerator {
             
         } catch (SQLException ex) {
             throw new DatabaseException(ex);
+        } finally {
+            try {
+                if (rs != null) rs.close();
+            } catch (SQLException ignored) {
+            }
+            try {
+                if (ps != null) ps.close();
+            } catch (SQLException ignored) {
+            }
         }
     }
     
