@@ -79,6 +79,9 @@ public final class ItemTable extends JTable {
 	   java.awt.Point p = e.getPoint(); 
 	   int rowIndex = rowAtPoint(p); 
 	   int colIndex = columnAtPoint(p); 
+	   if (rowIndex < 0 || colIndex < 0) {
+		   return null;
+	   }
 	   String tip = null; 
 	   Rectangle cellRect = null; 
 	 
@@ -91,7 +94,7 @@ public final class ItemTable extends JTable {
 	   Dimension preferredSize = comp.getPreferredSize();
 	   
 	   // show the full value only when it does not fit into the cell
-	   if (preferredSize.width > cellRect.width) {
+	   if (valueToDisplay != null && preferredSize.width > cellRect.width) {
 		   tip = valueToDisplay.toString();
 	   }
 	   return tip; 
@@ -110,7 +113,7 @@ public final class ItemTable extends JTable {
 		popupMenu = new JPopupMenu();
 		
 		//CUT
-		menuItem = new JMenuItem(messages.getString2("itemFrame.cutItem"), KeyEvent.VK_C);
+		menuItem = new JMenuItem(messages.getString2("itemFrame.cutItem"), KeyEvent.VK_X);
 		menuItem.setIcon(ImageLoader.loadIcon("images/cut16.png"));
 		menuItem.setActionCommand("CUT_ITEM");
 		menuItem.addActionListener(itemMenuListener);
