@@ -32,12 +32,17 @@ public final class CacheCleaner implements Runnable {
                 conn = AppHelpers.openDatabase();
                 documents = (ArrayList<Receipt>) Receipt.loadMatching(
                         conn, "OK");
-                conn.close();
-            } catch (SQLException se) {
-                se.printStackTrace();
             } catch (Exception de) {
                 // listByStatus passes a DatabaseException on without declaring it
                 de.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    try {
+                        conn.close();
+                    } catch (SQLException ce) {
+                        ce.printStackTrace();
+                    }
+                }
             }
             ArrayList<String> validFileNames = new ArrayList<>();
             // traverse backwards
