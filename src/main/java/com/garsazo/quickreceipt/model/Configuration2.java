@@ -58,7 +58,7 @@ public final class Configuration2 {
         if (workspaces.isEmpty() && currentLocation.length() > 0) {
             workspaces.add(new Workspace(currentName, currentLocation));
         }
-        if (xml == null) {
+        if (xml == null && !file.exists()) {
             save();
         }
     }
