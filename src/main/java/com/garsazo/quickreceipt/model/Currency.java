@@ -37,8 +37,8 @@ public final class Currency {
     	sb.append("<name>" + ReceiptUtils.escapeXml(this.name) + "</name>");
     	sb.append("<country>" + ReceiptUtils.escapeXml(this.country) + "</country>");
     	sb.append("<symbol>" + ReceiptUtils.escapeXml(this.symbol) + "</symbol>");
-    	sb.append("<unit>" + this.unit + "</unit>");
-    	sb.append("<subunit>" + this.subunit + "</subunit>");
+    	sb.append("<unit>" + ReceiptUtils.escapeXml(this.unit) + "</unit>");
+    	sb.append("<subunit>" + ReceiptUtils.escapeXml(this.subunit) + "</subunit>");
     	sb.append("<default>" + this.isDefault + "</default>");
     	sb.append("<digit>" + this.digits + "</digit>");
     	sb.append("<showDefault>" + false + "</showDefault>");
