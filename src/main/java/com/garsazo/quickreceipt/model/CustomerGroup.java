@@ -26,7 +26,7 @@ public final class CustomerGroup {
 	public CustomerGroup(String key) {
 		this.key = key;
 		
-		String[] toks = key.split(":_:_:");
+		String[] toks = key.split(":_:_:", -1);
 		
 		if(key.indexOf(":_:_:") > 0) {
 			this.groupCustomerId = toks[0];
