@@ -528,22 +528,26 @@ public final class CustomerReport extends Report {
 		// The group key combines id and trimmed bill-to name. The same name under different ids
 		// gives separate groups.
 		String billTo = receipt.customer.getCustomerId() + ":_:_:" + receipt.customer.getBillTo().trim();
-		CustomerGroup customerGroup = new CustomerGroup(billTo);
-		if (groupReports.containsKey(billTo))
-			customerGroup = (CustomerGroup) groupReports.get(billTo);
-		
-		customerGroup.accumulate(receipt);
-		groupReports.put(billTo, customerGroup);
+		synchronized (groupReports) {
+			CustomerGroup customerGroup = new CustomerGroup(billTo);
+			if (groupReports.containsKey(billTo))
+				customerGroup = (CustomerGroup) groupReports.get(billTo);
+			
+			customerGroup.accumulate(receipt);
+			groupReports.put(billTo, customerGroup);
+		}
 	}
 
 	private void addInvoice(Invoice invoice) {
 		String billTo = invoice.customer.getCustomerId() + ":_:_:" + invoice.customer.getBillTo().trim();
-		CustomerGroup customerGroup = new CustomerGroup(billTo);
-		if (groupReports.containsKey(billTo))
-			customerGroup = (CustomerGroup) groupReports.get(billTo);
-		
-		customerGroup.accumulate(invoice);
-		groupReports.put(billTo, customerGroup);
+		synchronized (groupReports) {
+			CustomerGroup customerGroup = new CustomerGroup(billTo);
+			if (groupReports.containsKey(billTo))
+				customerGroup = (CustomerGroup) groupReports.get(billTo);
+			
+			customerGroup.accumulate(invoice);
+			groupReports.put(billTo, customerGroup);
+		}
 	}
 
 	public static ArrayList parseReports(String xml) {
