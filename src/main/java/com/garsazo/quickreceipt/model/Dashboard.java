@@ -93,7 +93,7 @@ public final class Dashboard {
 	private long prevReceiptCount = 0;
 	private double prevReceiptTotal = 0;
 
-	private boolean ready = false;
+	private volatile boolean ready = false;
 	/**
 	 * createPanel waits on this object until the data is ready, and loadData and markReady notify
 	 * on it.
@@ -323,8 +323,9 @@ public final class Dashboard {
         // This is reached even when no folder exists, so a waiting createPanel is released with
         // empty totals. When folders is null the early return skips this, and markReady must be
         // called instead.
-        ready = true;
         synchronized (lock) {
+        	
+        	ready = true;
         	
             lock.notifyAll();  // Notify waiting panel that data is ready
             
@@ -338,9 +339,9 @@ public final class Dashboard {
 	 */
 	public final void markReady() {
 		
-		ready = true;
 		synchronized (lock) {
 			
+			ready = true;
 			lock.notifyAll();  // Notify waiting panel that data is ready
 			
 		}
@@ -857,7 +858,7 @@ public final class Dashboard {
 	/**
 	 * Aggregates the current document record.
 	 */
-	private void addCurrentRecord(Document2 record) {
+	private synchronized void addCurrentRecord(Document2 record) {
 		
         if (record.type.equalsIgnoreCase("rec")) {
         	
@@ -914,7 +915,7 @@ public final class Dashboard {
 	/**
 	 * Aggregates the previous document record.
 	 */
-	private void addPreviousRecord(Document2 record) {
+	private synchronized void addPreviousRecord(Document2 record) {
 		
         if (record.type.equalsIgnoreCase("rec")) {
         	
@@ -933,7 +934,7 @@ public final class Dashboard {
 	/**
 	 * Aggregates the item details of the current document record.
 	 */
-	private void accumulateItems(ArrayList items, String docType) {
+	private synchronized void accumulateItems(ArrayList items, String docType) {
 
 		// Items are grouped by trimmed description, matched case-insensitively, and the first
 		// spelling seen becomes the key. "Coffee " followed by "coffee" both accumulate under
@@ -1081,9 +1082,9 @@ public final class Dashboard {
 		// The loop re-checks ready after each wake-up, so a notify that arrives early or a
 		// spurious wake-up does not let the panel build from partial data. An interrupt is ignored
 		// and the wait resumes. The calling thread blocks until loadData or markReady has run.
-		while (!ready) {
+		synchronized (lock) {
 		
-	        synchronized (lock) {
+	        while (!ready) {
 	        	
 	            try {
 		            lock.wait();		// Block until files are loaded
