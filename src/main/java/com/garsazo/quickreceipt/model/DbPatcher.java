@@ -20,8 +20,8 @@ public final class DbPatcher{
      */
     private HashMap patches = new HashMap();
     /**
-     * Highest patch number applied so far in this run. It is written back to DB_PATCH when the run
-     * finishes.
+     * Highest patch number applied so far in this run. It is written back to DB_PATCH after each
+     * patch and when the run finishes.
      */
     private float currentVersion = 0f;
     
@@ -31,8 +31,9 @@ public final class DbPatcher{
      * records the highest number it reached.
      */
     public final void applyPatches(){
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             
             AppPaths patchCode = new AppPaths();
             patchCode.setKey("DB_PATCH");
@@ -390,8 +391,8 @@ public final class DbPatcher{
                          }else{
                              // Each SQL statement is committed on its own. If one throws, the
                              // statements before it stay committed, the loop ends and DB_PATCH
-                             // keeps its old value, so the same patch is attempted again on the
-                             // next start.
+                             // keeps the last patch that completed, so the same patch is attempted
+                             // again on the next start.
                              PreparedStatement ps = cnn.prepareStatement(patchSql);
                              ps.executeUpdate();
                              ps.close();
@@ -404,6 +405,9 @@ public final class DbPatcher{
                      if(Float.parseFloat(patchInt) > this.currentVersion){
                         this.currentVersion = Float.parseFloat(patchInt);
                      }
+                     patchCode.setValue(currentVersion + "");
+                     patchCode.save(cnn);
+                     cnn.commit();
                      
                  }
              }
@@ -430,8 +434,23 @@ public final class DbPatcher{
         }catch(SQLException sqlEx){
             sqlEx.printStackTrace();
             
+        }finally{
+            closeConnection(cnn);
         }
         
+    }
+
+    /**
+     * Closes the given connection if it was opened. An error on close is only printed.
+     */
+    private static void closeConnection(Connection cnn){
+        if(cnn != null){
+            try{
+                cnn.close();
+            }catch(SQLException sqlEx){
+                sqlEx.printStackTrace();
+            }
+        }
     }
 
 
@@ -442,8 +461,9 @@ public final class DbPatcher{
      */
     private static void addTotalQtyField(){
 
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
 
             //Start with Invoice
             DocumentTemplate invTemplate = DocumentTemplate.load(cnn, NumberSequence.INVOICE_TYPE);
@@ -596,6 +616,8 @@ public final class DbPatcher{
             dtbEx.printStackTrace();
         } catch (SQLException ex) {
             ex.printStackTrace();
+        } finally {
+            closeConnection(cnn);
         }
     }
 
@@ -604,8 +626,9 @@ public final class DbPatcher{
      * invoices and at 1010 for packing slips, and the labels after it are shifted up by one.
      */
     private static void addRemarksField(){
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate recTemplate = DocumentTemplate.load(cnn, NumberSequence.RECEIPT_TYPE);
             recTemplate.getLayout();
             
@@ -716,6 +739,8 @@ public final class DbPatcher{
             cstEx.printStackTrace();
         }catch(SQLException sqlEx){
             sqlEx.printStackTrace();
+        }finally{
+            closeConnection(cnn);
         }
     }
 
@@ -724,8 +749,9 @@ public final class DbPatcher{
      * are dropped first, so a second run replaces the label instead of adding a duplicate.
      */
     private static void addAmountInWordsField(){
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate recTemplate = DocumentTemplate.load(cnn, NumberSequence.RECEIPT_TYPE);
             recTemplate.getLayout();
             
@@ -785,6 +811,9 @@ public final class DbPatcher{
             sqlEx.printStackTrace();
         }        
 
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     /**
@@ -794,8 +823,9 @@ public final class DbPatcher{
      */
     private static void addTimeField(){
 
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate recTemplate = DocumentTemplate.load(cnn, NumberSequence.RECEIPT_TYPE);
             recTemplate.getLayout();
             
@@ -896,6 +926,9 @@ public final class DbPatcher{
         }catch(SQLException sqlEx){
             sqlEx.printStackTrace();
         }
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     /**
@@ -905,8 +938,9 @@ public final class DbPatcher{
      */
     private static void addUnitField(){
 
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate invTemplate = DocumentTemplate.load(cnn, NumberSequence.INVOICE_TYPE);
             invTemplate.getLayout();
             ArrayList newFields = new ArrayList();
@@ -1100,6 +1134,9 @@ public final class DbPatcher{
             sqlEx.printStackTrace();
         }
 
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     /**
@@ -1108,8 +1145,9 @@ public final class DbPatcher{
      * nothing is inserted, because the index test can never match.
      */
     private static void addAutoNumberField(){
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate invTemplate = DocumentTemplate.load(cnn,NumberSequence.INVOICE_TYPE);
             invTemplate.getLayout();
             ArrayList newLabels = new ArrayList();
@@ -1169,6 +1207,9 @@ public final class DbPatcher{
             sqlEx.printStackTrace();
         }
 
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     /**
@@ -1178,8 +1219,9 @@ public final class DbPatcher{
      */
     private static void addReceiptPrintDateTimeField(){
 
+        Connection cnn = null;
         try{
-             Connection cnn = AppHelpers.openDatabase();
+             cnn = AppHelpers.openDatabase();
             DocumentTemplate recTemplate = DocumentTemplate.load(cnn,NumberSequence.RECEIPT_TYPE);
             recTemplate.getLayout();
             ArrayList newLabels = new ArrayList();
@@ -1237,12 +1279,16 @@ public final class DbPatcher{
         }catch(SQLException sqlEx){
             sqlEx.printStackTrace();
         }
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     private static void addPksPrintDateTimeField(){
 
+        Connection cnn = null;
         try {
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate pksTemplate = DocumentTemplate.load(cnn, NumberSequence.PACKSLIP_TYPE);
             pksTemplate.getLayout();
             ArrayList newLabels = new ArrayList();
@@ -1300,12 +1346,16 @@ public final class DbPatcher{
             sqlEx.printStackTrace();
         }
 
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     private static void addInvPrintDateTimeField(){
 
+        Connection cnn = null;
         try {
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate invTemplate = DocumentTemplate.load(cnn, NumberSequence.INVOICE_TYPE);
             invTemplate.getLayout();
             ArrayList newLabels = new ArrayList();
@@ -1363,6 +1413,9 @@ public final class DbPatcher{
             sqlEx.printStackTrace();
         }
 
+        finally{
+            closeConnection(cnn);
+        }
     }
         
     /**
@@ -1372,8 +1425,9 @@ public final class DbPatcher{
      */
     private static void swapDateAndTimeFields(){
 
+        Connection cnn = null;
         try {
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             DocumentTemplate pksTemplate = DocumentTemplate.load(cnn, NumberSequence.PACKSLIP_TYPE);
             pksTemplate.getLayout();
 
@@ -1461,6 +1515,9 @@ public final class DbPatcher{
         }catch(SQLException sqlEx){
             sqlEx.printStackTrace();
         }
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     /**
@@ -1471,8 +1528,9 @@ public final class DbPatcher{
      */
     private static void addCustomerIdField(){
 
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
 
             //Modify layout
             DocumentTemplate pksTemplate = DocumentTemplate.load(cnn, NumberSequence.PACKSLIP_TYPE);
@@ -1621,7 +1679,7 @@ public final class DbPatcher{
                     if (i == recIDIndex - 1) {
                         ReceiptLabel idLabel = new ReceiptLabel();
                         idLabel.setId(recLoopID);
-                        idLabel.setDocName("rec+");
+                        idLabel.setDocName("rec");
                         idLabel.setCode("docCustomerId");
                         idLabel.setName("Customer ID");
                         idLabel.setRename("Customer ID :");
@@ -1644,6 +1702,9 @@ public final class DbPatcher{
         }catch(SQLException sqlEx){
             sqlEx.printStackTrace();
         }
+        finally{
+            closeConnection(cnn);
+        }
     }
 
     /**
@@ -1653,8 +1714,9 @@ public final class DbPatcher{
      */
     private static void shiftCustomerColumns(){
 
+        Connection cnn = null;
         try{
-            Connection cnn = AppHelpers.openDatabase();
+            cnn = AppHelpers.openDatabase();
             AppPaths ap = new AppPaths();
             ap.setKey("CUSTOMER_COLUMN");
             ap.load(cnn);
@@ -1712,6 +1774,8 @@ public final class DbPatcher{
             dbEx.printStackTrace();
         }catch(SQLException sqlEx){
             sqlEx.printStackTrace();
+        }finally{
+            closeConnection(cnn);
         }
     }
     
