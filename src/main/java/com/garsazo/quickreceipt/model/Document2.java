@@ -9,6 +9,7 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.file.attribute.FileTime;
 import java.sql.Connection;
 import java.sql.Timestamp;
@@ -164,10 +165,10 @@ public class Document2
 			    ret.append(ReceiptUtils.escapeXml(dotFilePath));
 			    ret.append("</dot_file_path>");
 			    ret.append("<folder_path>");
-			    ret.append(file.getParentFile().getName());
+			    ret.append(ReceiptUtils.escapeXml(file.getParentFile().getName()));
 			    ret.append("</folder_path>");
 			    ret.append("<photo_path>");
-			    ret.append(dotFiles.getName());
+			    ret.append(ReceiptUtils.escapeXml(dotFiles.getName()));
 			    ret.append(".files</photo_path>");
              }
         }
@@ -286,21 +287,26 @@ public class Document2
      */
     public final int countDecimals(double oldVal, double newVal) {
         int decimals = numberFormat.getDigits();
-        String oldP = String.valueOf(oldVal);
-        String newP = String.valueOf(newVal);
+        String oldP = plainDecimal(oldVal);
+        String newP = plainDecimal(newVal);
         String[] preset = oldP.split("\\.");
         if (preset[1].length() > decimals) {
-            if (Integer.parseInt(preset[1]) > 0) {
+            if (!preset[1].matches("0*")) {
                 decimals = preset[1].length();
             }
         }
         String[] value = newP.split("\\.");
         if (value[1].length() > decimals) {
-            if (Integer.parseInt(value[1]) > 0) {
+            if (!value[1].matches("0*")) {
                 decimals = value[1].length();
             }
         }
         return decimals;
+    }
+
+    private static String plainDecimal(double v) {
+        String s = BigDecimal.valueOf(v).stripTrailingZeros().toPlainString();
+        return s.indexOf('.') < 0 ? s + ".0" : s;
     }
 
     public final boolean isNumberEmpty() {
@@ -560,7 +566,7 @@ public class Document2
         arg = arg.replaceAll("<last_printed>.*</last_printed>","");
         savedText = savedText.replaceAll("<today>.+</today>","");
         savedText = savedText.replaceAll("<last_printed>.*</last_printed>","");
-    	if (arg.equalsIgnoreCase(savedText))
+    	if (arg.equals(savedText))
     		return true;
     	else
     		return false;
@@ -618,7 +624,7 @@ public class Document2
         	// header has as many fields as the old one.
         	String[] a = header.split(":_:_:", -1);
             for (int i=0; i < a.length; i++) {
-            	if (a[i].indexOf("COLOR-") >= 0) {
+            	if (i > 0 && a[i].startsWith("COLOR-") && newHeader.indexOf(":_:_:COLOR-") < 0) {
             		newHeader = newHeader + "COLOR-" + color;
             	}
             	else {
@@ -680,7 +686,7 @@ public class Document2
             String newHeader = "";
         	String[] a = header.split(":_:_:", -1);
             for (int i=0; i < a.length; i++) {
-            	if (a[i].indexOf("STATUS-") >= 0) {
+            	if (i > 0 && a[i].startsWith("STATUS-") && newHeader.indexOf(":_:_:STATUS-") < 0) {
             		newHeader = newHeader + "STATUS-" + statusId;
             	}
             	else {
