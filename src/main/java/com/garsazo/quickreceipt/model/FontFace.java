@@ -86,13 +86,14 @@ public final class FontFace {
         // Created the connection, and then run the query
         try {
             Connection cn = AppHelpers.openDatabase();
-
-            // Check for the existence of fontfiles
-            FontDao bm = new FontDao();
-            hasFonts = bm.hasMissingFiles(cn);
-
-            // Close the connection
-            cn.close();
+            try {
+                // Check for the existence of fontfiles
+                FontDao bm = new FontDao();
+                hasFonts = bm.hasMissingFiles(cn);
+            } finally {
+                // Close the connection
+                cn.close();
+            }
         } catch (DatabaseException e) {
             e.printStackTrace();
         } catch (SQLException e) {
@@ -213,9 +214,12 @@ public final class FontFace {
 
         // Load the fonts from the database
         try {
-            Connection cn;
-            fonts = new FontDao().listAvailable(cn = AppHelpers.openDatabase());
-            cn.close();
+            Connection cn = AppHelpers.openDatabase();
+            try {
+                fonts = new FontDao().listAvailable(cn);
+            } finally {
+                cn.close();
+            }
         } catch (DatabaseException e) {
             e.printStackTrace();
         } catch (SQLException e) {
@@ -276,9 +280,11 @@ public final class FontFace {
         strXml += "<font kerning=\"yes\" embed-url=\"kaiu." + strExt + "\">";
         strXml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"normal\" />";
         strXml += "</font>";
-        strXml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + strExt + "\">";
-        strXml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
-        strXml += "</font>";
+        if (fontBoldFile.exists()) {
+            strXml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + strExt + "\">";
+            strXml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
+            strXml += "</font>";
+        }
 
         // Iterate over the fonts and write out each font face
         for (Iterator iterator = fonts.iterator(); iterator.hasNext(); ) {
@@ -307,9 +313,11 @@ public final class FontFace {
         strXml += "<font kerning=\"yes\" embed-url=\"kaiu." + strExt + "\">";
         strXml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"normal\" />";
         strXml += "</font>";
-        strXml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + strExt + "\">";
-        strXml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
-        strXml += "</font>";
+        if (fontBoldFile.exists()) {
+            strXml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + strExt + "\">";
+            strXml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
+            strXml += "</font>";
+        }
 
         // Iterate over the fonts and write out each font face
         for (Iterator iterator = fonts.iterator(); iterator.hasNext(); ) {
