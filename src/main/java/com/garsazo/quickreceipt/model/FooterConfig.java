@@ -240,7 +240,8 @@ public final class FooterConfig
             }
             else if (parent.equals("footer_logo"))
             {
-                footerConfig.logo = textNode.getText();
+                String logoText = textNode.getText();
+                footerConfig.logo = logoText.equals("NULL") ? "" : logoText;
             }
             else if (parent.equals("footer_logo_64"))
             {
