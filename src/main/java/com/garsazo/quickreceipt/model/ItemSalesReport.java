@@ -212,9 +212,10 @@ public final class ItemSalesReport extends Report {
 		}
 
 		// A database failure is only printed; correlations then stays an empty list.
+		Connection db = null;
 		try {
 			//	OPEN THE DATABASE
-			Connection db = AppHelpers.openDatabase();
+			db = AppHelpers.openDatabase();
 
 			//	NOW LOAD ALL THE CORRELATIONS INTO MEMORY
 			correlations = Receipt2.loadAll(db);
@@ -225,6 +226,12 @@ public final class ItemSalesReport extends Report {
 		}
 		//	DISPLAY THE ERROR
 		catch(Exception e) {e.printStackTrace();}
+		finally {
+			if(db != null) {
+				try {db.close();}
+				catch(Exception e) {e.printStackTrace();}
+			}
+		}
 
 		//	IF WE'RE USING A RELATIVE DATE RANGE, ADJUST THE DATE RANGE VALUES NOW
 		Calendar cal;
@@ -537,6 +544,7 @@ public final class ItemSalesReport extends Report {
 
 			//	IF THE GROUP KEY ALREADY EXISTS IN THE MAP, PULL THE EXISTING
 			//	GROUP VALUES FROM THE MAP AND ADD THE NEW INVOICE VALUES TO IT
+			synchronized(groupMap) {
 			if(groupMap.containsKey(key))
 				group = (ReceiptGroup)groupMap.get(key);
 
@@ -547,6 +555,7 @@ public final class ItemSalesReport extends Report {
 
 			//	PUT THE GROUP INTO THE MAP
 			groupMap.put(key, group);
+			}
 
 		}
 	}
