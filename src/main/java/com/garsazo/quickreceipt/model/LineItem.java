@@ -62,9 +62,9 @@ public final class LineItem {
   
   public final String toString() {
     StringBuffer result = new StringBuffer();
-    result.append("[").append(inputId).append("||").append(brand).append("||").append("||").append(description).append("||")
+    result.append("[").append(inputId).append("||").append(brand).append("||").append(description).append("||")
     .append(spec).append("||").append(unit).append("||").append(price).append("||").append(qty).append("||")
-    .append(discountColumn).append("]");
+    .append(discountColumn).append("||").append(total).append("]");
     return result.toString();
   }
   
@@ -139,10 +139,10 @@ public final class LineItem {
         str.append("<description>" + ReceiptUtils.escapeXml(lineItem.description) + "</description>");
         str.append("<spec>" + ReceiptUtils.escapeXml(lineItem.spec) + "</spec>");
         str.append("<unit>" + ReceiptUtils.escapeXml(lineItem.unit) + "</unit>");
-        str.append("<price>" + lineItem.price + "</price>");
-        str.append("<qty>" + lineItem.qty + "</qty>");
-        str.append("<discount_column>" + lineItem.discountColumn + "</discount_column>");
-        str.append("<total>" + lineItem.total + "</total>");
+        str.append("<price>" + ReceiptUtils.escapeXml(lineItem.price) + "</price>");
+        str.append("<qty>" + ReceiptUtils.escapeXml(lineItem.qty) + "</qty>");
+        str.append("<discount_column>" + ReceiptUtils.escapeXml(lineItem.discountColumn) + "</discount_column>");
+        str.append("<total>" + ReceiptUtils.escapeXml(lineItem.total) + "</total>");
         str.append("</line_item>");
       }
 
@@ -178,13 +178,13 @@ public final class LineItem {
       String tail = xml.substring(startIndex);
 
       // remove all the 'true' line item after the last 'false' one.
-      tail = tail.replaceAll("<line_item isEmpty=\"true\"></line_item>", "");
+      tail = tail.replaceAll("<line_item isEmpty=\"true\"\\s*(/>|></line_item>)", "");
 
       xml = prefix + tail;
     }
     // if there's no 'false' line item, simply remove all 'true' line item :-)
     else {
-      xml = xml.replaceAll("<line_item isEmpty=\"true\"></line_item>", "");
+      xml = xml.replaceAll("<line_item isEmpty=\"true\"\\s*(/>|></line_item>)", "");
     }
 
     Reader reader = new StringReader(xml);
@@ -419,7 +419,7 @@ public final class LineItem {
     String result = "";
     try {
       double number = Double.parseDouble(this.total);
-      result = ReceiptUtils.formatCurrency(number, true);
+      result = ReceiptUtils.formatCurrency(number, addPrefix);
     } catch (NumberFormatException e) {
 
     }
