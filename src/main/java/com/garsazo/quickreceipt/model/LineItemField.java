@@ -62,7 +62,7 @@ public final class LineItemField implements Cloneable {
       str.append("<enable>" + item.enable + "</enable>");
       str.append("<width>" + item.width + "</width>");
       str.append("<alignment>" + item.alignment + "</alignment>");
-      str.append("<font>" + item.font + "</font>");
+      str.append("<font>" + ReceiptUtils.escapeXml(item.font) + "</font>");
 
       str.append("</line_item_field>");
 
