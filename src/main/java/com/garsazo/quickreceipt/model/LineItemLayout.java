@@ -13,7 +13,7 @@ import java.util.Map;
 public final class LineItemLayout extends ReceiptRenderer {
 	private PackingList packingList;
 	/**
-	 * maxDecimals and quantityFormat only ever widen, and only in renderTemplate. They last for
+	 * maxDecimals and quantityFormat only ever widen, as quantities are drawn. They last for
 	 * the layout's life and feed drawLineItemTotal.
 	 */
 	private int maxDecimals = 0;
@@ -166,6 +166,22 @@ public final class LineItemLayout extends ReceiptRenderer {
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
 				this.drawWrappedText(li.getQty().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
+				
+				String qtyText = li.getQty().trim();
+				int currentDecimals = -1;
+				if (qtyText.indexOf(".") >= 0) {
+					currentDecimals = qtyText.length() - qtyText.indexOf(".") - 1;
+				}
+				
+				// widen the quantity format for items with decimal numbers
+				if (currentDecimals > this.maxDecimals) {
+					this.maxDecimals = currentDecimals;
+					
+					this.quantityFormat = "0.";
+					for (int i = 0; i < this.maxDecimals; i++) {
+						this.quantityFormat += "0";
+					}
+				}
 			}
 			
 			// check which column has the tallest cell
@@ -308,8 +324,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 						
 						colOffsetX += this.extraSpaceB;
 						
-						// The format is widened only by renderTemplate. After the table branch it
-						// stays "0".
+						// The format is widened while the qty column is drawn, in either branch.
 						drawWrappedText(ReceiptUtils.formatNumber(dQty, quantityFormat, false), fieldName, 
 							colOffsetX, extraSpaceA, "right", false);
 					}
