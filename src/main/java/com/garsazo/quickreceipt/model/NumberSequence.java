@@ -148,10 +148,10 @@ public final class NumberSequence implements Cloneable {
         buff.append("<id>" + id + "</id>");
         buff.append("<name>" + ReceiptUtils.escapeXml(name) + "</name>");
         buff.append("<rename>" + ReceiptUtils.escapeXml(rename) + "</rename>");
-        buff.append("<ext>" + ext + "</ext>");
+        buff.append("<ext>" + ReceiptUtils.escapeXml(ext) + "</ext>");
         buff.append("<init_number>" + initNumber + "</init_number>");
         buff.append("<curr_number>" + currNumber + "</curr_number>");
-        buff.append("<number_pattern>" + numberPattern + "</number_pattern>");
+        buff.append("<number_pattern>" + ReceiptUtils.escapeXml(numberPattern) + "</number_pattern>");
         // Subunit and thousand-separator come from the global settings, not from this sequence.
         // The XML reflects the workspace as it is when toXml runs.
         buff.append("<subunit>" + MainFrame.defaultCurrency.getSubunit() + "</subunit>");
@@ -159,7 +159,7 @@ public final class NumberSequence implements Cloneable {
 
         //
         // Write the document settings
-        buff.append("<doc_barcode>" + barcode + "</doc_barcode>");
+        buff.append("<doc_barcode>" + ReceiptUtils.escapeXml(barcode) + "</doc_barcode>");
         buff.append("<doc_show>" + showDoc + "</doc_show>");
 
         //
@@ -263,8 +263,11 @@ public final class NumberSequence implements Cloneable {
             // If opening the database fails, ext stays "" and all other fields keep their
             // constructor defaults.
             ns.ext = type;
-            new DocumentDao().loadByExtension(cn, ns);
-            cn.close();
+            try {
+                new DocumentDao().loadByExtension(cn, ns);
+            } finally {
+                cn.close();
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (DatabaseException e) {
@@ -276,7 +279,7 @@ public final class NumberSequence implements Cloneable {
 
     /**
      * Writes the counter to the database, then copies currNumber into the cached instance so later
-     * forType calls see it. The cache must hold an entry under ns.ext exactly as given.
+     * forType calls see it. The cache must hold an entry under the lower-cased ns.ext.
      */
     public static void saveCounter(Connection cn, NumberSequence ns) throws DatabaseException {
         // Persist the counter
@@ -284,7 +287,7 @@ public final class NumberSequence implements Cloneable {
         dao.updateCurrentNumber(cn, ns);
 
         // Update the current number of this item in the hashmap of sequences
-        NumberSequence nsLoaded = (NumberSequence) sequences.get(ns.ext);
+        NumberSequence nsLoaded = (NumberSequence) sequences.get(ns.ext.toLowerCase());
         nsLoaded.currNumber = ns.currNumber;
         sequences.put(nsLoaded.ext.toLowerCase(), nsLoaded);
     }
@@ -364,15 +367,26 @@ public final class NumberSequence implements Cloneable {
 
                 // Update the number sequence for next month
                 try {
-                    // Reset happens in memory before the save. If the save fails, the error is
-                    // only printed and the reset values stay on this object.
+                    // Reset happens in memory once the database is open. If the save fails, the
+                    // error is printed and the previous values are restored on this object.
+                    Connection cn = AppHelpers.openDatabase();
+                    long nOldInit = ns.initNumber;
+                    long nOldCurr = ns.currNumber;
+                    int nOldLast = ns.lastPeriod;
                     ns.initNumber = ns.startNumber;
                     ns.currNumber = ns.startNumber;
                     ns.lastPeriod = nMonth;
-                    Connection cn = AppHelpers.openDatabase();
-                    // save also replaces the cache entry for this extension with this instance.
-                    save(cn, ns);
-                    cn.close();
+                    try {
+                        // save also replaces the cache entry for this extension with this instance.
+                        save(cn, ns);
+                    } catch (DatabaseException e) {
+                        ns.initNumber = nOldInit;
+                        ns.currNumber = nOldCurr;
+                        ns.lastPeriod = nOldLast;
+                        throw e;
+                    } finally {
+                        cn.close();
+                    }
                 } catch (DatabaseException e) {
                     e.printStackTrace();
                 } catch (SQLException e) {
@@ -383,12 +397,23 @@ public final class NumberSequence implements Cloneable {
 
                 // Update the number sequence for next year
                 try {
+                    Connection cn = AppHelpers.openDatabase();
+                    long nOldInit = ns.initNumber;
+                    long nOldCurr = ns.currNumber;
+                    int nOldLast = ns.lastPeriod;
                     ns.initNumber = ns.startNumber;
                     ns.currNumber = ns.startNumber;
                     ns.lastPeriod = nYear;
-                    Connection cn = AppHelpers.openDatabase();
-                    save(cn, ns);
-                    cn.close();
+                    try {
+                        save(cn, ns);
+                    } catch (DatabaseException e) {
+                        ns.initNumber = nOldInit;
+                        ns.currNumber = nOldCurr;
+                        ns.lastPeriod = nOldLast;
+                        throw e;
+                    } finally {
+                        cn.close();
+                    }
                 } catch (DatabaseException e) {
                     e.printStackTrace();
                 } catch (SQLException e) {
