@@ -46,11 +46,10 @@ public final class PackingList extends Document2 {
 		this.totalQty = 0;
 		this.showTotalQty = false;
 		
-		try {
+		try (Connection con = AppHelpers.openDatabase()) {
 			// Every construction opens a database connection to load the packslip-type template
 			// and numbering. Parsing builds one instance up front and one per packing_list
 			// element, so each costs a database round trip.
-			Connection con = AppHelpers.openDatabase();
 			load(con, MainFrame.settings, NumberSequence.PACKSLIP_TYPE);
 			
 			for (LineItemField lif : (ArrayList<LineItemField>) taxes.getLineItemFields()) {
@@ -68,7 +67,9 @@ public final class PackingList extends Document2 {
 			}
 			
 			con.close();
-		} catch (SQLException ex) { }
+		} catch (SQLException ex) {
+			ex.printStackTrace();
+		}
 	}
 	
 	@Override
@@ -293,6 +294,7 @@ public final class PackingList extends Document2 {
 			}
 		} catch (PrintException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// save image of printed document
@@ -303,8 +305,9 @@ public final class PackingList extends Document2 {
 			File fileImage = new File(attachmentDir, "printed-" + printTimeInMillis + ".jpg");
 			BufferedImage bi = layout.getPageImage();
 			float quality = 1.0f;
-			FileOutputStream fos = new FileOutputStream(fileImage);
-			ImageUtils.writeJpeg(bi, quality, fos);
+			try (FileOutputStream fos = new FileOutputStream(fileImage)) {
+				ImageUtils.writeJpeg(bi, quality, fos);
+			}
 			
 			// set some properties on this packing list
 			this.lastPrinted += (this.lastPrinted.length() > 0 ? ":_:_:" : "") + printTimeInMillis;
