@@ -36,6 +36,8 @@ public final class PrintSender {
 			pattr.add(new PrinterResolution(invoice.pointsPerInch, invoice.pointsPerInch, PrinterResolution.DPI));
 			
 			pj.print(pattr);
-		} catch (PrinterException pe) { }
+		} catch (PrinterException pe) {
+			throw new PrintException(pe);
+		}
 	}
 }
