@@ -46,7 +46,7 @@ public class Quantity implements Comparable {
 		}
 		
 		// cancelled quantities sort last
-		if (this.cancelled) return 1;
+		if (this.cancelled) return ((Quantity)o).cancelled ? 0 : 1;
 		if (((Quantity)o).cancelled) return -1;
 		
 		return Double.compare(this.value, ((Quantity)o).value);
