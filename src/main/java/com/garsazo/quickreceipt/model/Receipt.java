@@ -319,7 +319,7 @@ public final class Receipt implements Cloneable {
 	public final boolean isInCategory(String category1) {
 		// "ALL" matches any group; otherwise the group name must appear preceded by a comma.
 		if (category.equals("ALL")) return true;
-		if (category.indexOf("," + category1) >= 0) return true;
+		if ((category + ",").indexOf("," + category1 + ",") >= 0) return true;
 		return false;
 	}
 	
@@ -345,11 +345,14 @@ public final class Receipt implements Cloneable {
 			con = AppHelpers.openDatabase();
 			// Child names are searched only for top-level entries; each call opens and closes its
 			// own connection.
-			if (parentId == -1) {
-				AccountDao dao = new AccountDao();
-				children = dao.listChildren(con, this);
+			try {
+				if (parentId == -1) {
+					AccountDao dao = new AccountDao();
+					children = dao.listChildren(con, this);
+				}
+			} finally {
+				con.close();
 			}
-			con.close();
 			for (int i = 0;i < children.size();i++) {
 				Receipt child;
 				child = (Receipt)children.get(i);
