@@ -56,8 +56,9 @@ public final class ReceiptCache {
      * stays as it is.
      */
     public static void load() {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis =
+            fis =
                 new FileInputStream(new File(AppPaths.getDirectory("resource"),
                                              "cache.dat"));
 
@@ -67,6 +68,13 @@ public final class ReceiptCache {
             ois.close();
         } catch (IOException e) {
         } catch (ClassNotFoundException cnfe) {
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
