@@ -181,7 +181,7 @@ public final class ReceiptFilterTask implements Runnable {
                   else     
                   // search by customer
                   if (searchMode==1) {
-                     if (details.length>=2 && details[2].toLowerCase().contains(searchText.trim().toLowerCase())) {
+                     if (details.length>2 && details[2].toLowerCase().contains(searchText.trim().toLowerCase())) {
                         matches.add(f);
                      }
                   }
