@@ -59,7 +59,7 @@ public final class ReceiptLabel implements Cloneable {
 
       str.append("<id>" + label.id + "</id>");
       str.append("<doc_name>" + ReceiptUtils.escapeXml(label.docName) + "</doc_name>");
-      str.append("<code>" + label.code + "</code>");
+      str.append("<code>" + ReceiptUtils.escapeXml(label.code) + "</code>");
       str.append("<name>" + ReceiptUtils.escapeXml(label.name) + "</name>");
       // Line breaks in rename, encoded as \n, are written as the character reference &#10;, which
       // an XML parser reads back as a line feed.
@@ -172,9 +172,9 @@ public final class ReceiptLabel implements Cloneable {
       // Whitespace text directly inside label matches no case and is ignored.
       if (nodeName.equals("id")) {
         try {
-          // The id text must fit in an int, with no surrounding spaces. Otherwise the error is
+          // The id text must fit in a long, with no surrounding spaces. Otherwise the error is
           // printed and id stays at its previous value, -1 for a new label.
-          int id = Integer.parseInt(text.getText());
+          long id = Long.parseLong(text.getText());
           label.id = id;
         } catch (NumberFormatException e) {
           e.printStackTrace();
