@@ -11,7 +11,7 @@ import java.util.HashMap;
 public final class ReceiptLayout extends ReceiptRenderer {
   /**
    * decimalPlaces and quantityFormat live for the whole instance and only ever grow.
-   * renderTemplate sets them, and the total-quantity row reads them.
+   * Drawing the quantity column sets them, and the total-quantity row reads them.
    */
   private Invoice sale;
   private int decimalPlaces = 0;
@@ -224,6 +224,16 @@ public final class ReceiptLayout extends ReceiptRenderer {
         line = (LineItemField)fieldMap.get("lifQty");
         if (!line.getEnable().equalsIgnoreCase("false")) {
           itemData = item.getQty();
+          if (itemData.indexOf(".") >= 0) { // we probably have a fraction
+            int ndp = itemData.trim().length() - itemData.trim().indexOf(".") - 1;
+            if (ndp > this.decimalPlaces) {
+              this.decimalPlaces = ndp;
+              this.quantityFormat = "0.";
+              for (int j = 0; j < this.decimalPlaces; j++) {
+                this.quantityFormat += "0";
+              }
+            }
+          }
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
@@ -379,7 +389,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        // quantityFormat is "0" unless renderTemplate has widened it on this instance.
+        // quantityFormat is "0" unless a drawn quantity with decimals has widened it on this instance.
         double qty = this.sale.getTotalQty();
         this.drawWrappedText(
                 ReceiptUtils.formatNumber(qty, this.quantityFormat, false),
