@@ -203,6 +203,15 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			
 			lifField = (LineItemField) lifMap.get("lifQty");
 			offsetX = oldX;
+			String qtyText = lineItem.getQty().trim();
+			int qtyPoint = qtyText.indexOf(".");
+			if (qtyPoint >= 0 && qtyText.length() - qtyPoint - 1 > qtyDecimals) {
+				qtyDecimals = qtyText.length() - qtyPoint - 1;
+				qtyFormat = "0.";
+				for (int j = 0; j < qtyDecimals; j++) {
+					qtyFormat += "0";
+				}
+			}
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
 				drawWrappedText(lineItem.getQty().trim(), columnName, offsetX,
@@ -361,8 +370,8 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 							fieldName, 0.0f, extraSpaceB,
 							TextStyle.parseAlignment(fieldName), true);
 					cursorY = oldY;
-					// qtyFormat is widened only by renderTemplate. With tableFlag set it keeps its
-					// last value, which starts as "0".
+					// qtyFormat is widened by both line item paths to the most quantity decimals
+					// seen, and starts as "0".
 					drawWrappedText(ReceiptUtils.formatNumber(
 							document3.getTotalQty(), qtyFormat,
 							false), fieldName,
