@@ -147,6 +147,7 @@ public abstract class ReceiptRenderer implements Printable {
         // The print system may call print() more than once for page 0, so each pass restarts at
         // the top.
         cursorY=0;
+        started=false;
         //If the client tries to print a second page, let him know it doesnt exist
         if(page>0)return NO_SUCH_PAGE;
         //Get the parameter and set rendering hints
