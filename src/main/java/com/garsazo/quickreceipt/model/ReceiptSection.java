@@ -86,9 +86,9 @@ public final class ReceiptSection {
     this.refs = refs;
   }
 
-  // always enables, whatever the argument
+  // sets the flag to the argument
   final public void setEnabled(boolean enabled) {
-    this.enabled = true;
+    this.enabled = enabled;
   }
 
   final public String getCode() {
