@@ -124,7 +124,7 @@ public final class GlobalPaymentReport extends Report {
 	buffer.append("<status_id>" + this.statusId + "</status_id>");
 
 	buffer.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
-	buffer.append("<folder_name>" + folderName + "</folder_name>");
+	buffer.append("<folder_name>" + ReceiptUtils.escapeXml(folderName) + "</folder_name>");
 	buffer.append(super.summaryXml());
 	return buffer.toString();
     }
@@ -546,7 +546,7 @@ public final class GlobalPaymentReport extends Report {
 	    buffer.append("<dot_file_path>" + ReceiptUtils.escapeXml(dotFilePath) + "</dot_file_path>");
 	}
 	buffer.append("<folder>" + ReceiptUtils.escapeXml(folder) + "</folder>");
-	buffer.append("<folder_name>" + folderName + "</folder_name>");
+	buffer.append("<folder_name>" + ReceiptUtils.escapeXml(folderName) + "</folder_name>");
 	buffer.append("<result_number>" + resultNumber + "</result_number>");
 	buffer.append("<result_total>" + resultTotal + "</result_total>");
 	buffer.append("<date_range>" + dateRange + "</date_range>");
@@ -980,7 +980,7 @@ public final class GlobalPaymentReport extends Report {
 		    e.printStackTrace();
 		}
 	    }
-	    else if (name.equals("group_by"))
+	    else if (name.equals("group_by") || name.equals("group"))
 	    {
 		document.groupBy = text.getText();
 	    }
