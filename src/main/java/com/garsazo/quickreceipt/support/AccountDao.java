@@ -119,8 +119,12 @@ public class AccountDao
     private void ensureOrderTable(Connection con) {
         try {
             final PreparedStatement ps = con.prepareStatement(this.createOrderTable);
-            ps.executeUpdate();
-            ps.close();
+            try {
+                ps.executeUpdate();
+            }
+            finally {
+                ps.close();
+            }
             PreparedStatement selectOrders = con.prepareStatement(" SELECT act_id, act_name, act_folder, act_status, act_parent_id FROM account WHERE act_status LIKE ? ORDER BY act_id ASC ");
             selectOrders.setString(1, "%OK%");
             ResultSet rs = selectOrders.executeQuery();
@@ -504,12 +508,13 @@ public class AccountDao
                     final ArrayList children = this.listChildren(con, act);
                     for (final Object child1 : children) {
                         final Receipt child = (Receipt)child1;
+                        final long childOrder = this.getOrder(con, child.getRowId());
                         final PreparedStatement ps2 = con.prepareStatement(this.deleteOrder);
                         ps2.setLong(1, child.getRowId());
                         ps2.executeUpdate();
                         ps2.close();
                         final PreparedStatement ps3 = con.prepareStatement(this.shiftOrdersDown);
-                        ps3.setLong(1, child.getAmount());
+                        ps3.setLong(1, childOrder);
                         ps3.executeUpdate();
                         ps3.close();
                     }
@@ -796,7 +801,6 @@ public class AccountDao
             }
             return;
         });
-        button.setIcon(null);
         return button;
     }
 
