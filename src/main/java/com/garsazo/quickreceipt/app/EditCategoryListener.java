@@ -34,6 +34,7 @@ final class EditCategoryListener
          (categoryEditDialog = new CategoryEditDialog(this.panel.host, this.panel.frame, this.panel.host.bundle, this.panel.selected[0].toString())).display();
 
          if (categoryEditDialog.isConfirmed()) {
+            final String oldName = this.panel.selected[0].getName();
             try (final Connection openDatabase = AppHelpers.openDatabase()) {
 
                boolean isUnique = true;
@@ -66,15 +67,17 @@ final class EditCategoryListener
             }
 
             catch (SQLException ex2) {
+               this.panel.selected[0].setName(oldName);
                ex2.printStackTrace();
             }
 
             catch (DatabaseException ex) {
+               this.panel.selected[0].setName(oldName);
                ex.printStackTrace();
             }
 
-            // Runs even after a duplicate or a database error. It assumes selectedIndex still
-            // points at the same entry in items.
+            // Runs even after a duplicate or a database error (the old name is back then). It
+            // assumes selectedIndex still points at the same entry in items.
             panel.items.set(panel.selectedIndex, panel.selected[0]);
 
             this.panel.reload();
