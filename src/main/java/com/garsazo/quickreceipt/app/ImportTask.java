@@ -78,6 +78,8 @@ final class ImportTask{
 									// flags the duplicate for the log.
 									if (headerColumns.containsKey(columns[m])) {
 										multipleHeaders = true;
+										headerRow++;
+										if (headerRow == 15) { break row0; }
 										continue row0;
 									}
 									headerColumns.put(columns[m], k);
