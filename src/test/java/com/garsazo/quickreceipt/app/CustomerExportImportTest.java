@@ -113,6 +113,33 @@ class CustomerExportImportTest {
 		TestWorkspace.open().createStatement().execute("SHUTDOWN");
 	}
 
+	@Test
+	void aRowWithARepeatedColumnNameAboveTheHeaderIsNotImported() throws Exception {
+		Path workspace = TestWorkspace.create();
+		File file = workspace.resolve("customers.xls").toFile();
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			HSSFSheet sheet = book.createSheet();
+			sheet.createRow(0).createCell(0).setCellValue("Customer");
+			sheet.getRow(0).createCell(1).setCellValue("Customer");
+			sheet.createRow(1).createCell(0).setCellValue("Customer");
+			sheet.createRow(2).createCell(0).setCellValue("Ann's Bakery");
+			book.write(out);
+		}
+		CustomerImporter importer = new CustomerImporter(file);
+		new ImportTaskFactory(importer).doInBackground();
+		assertTrue(importer.isFinished());
+		assertFalse(importer.isFailed());
+		assertEquals(1, importer.getImportedCount(), "only the row under the header is a customer");
+		Connection con = TestWorkspace.open();
+		try {
+			ArrayList back = Customer.loadAll(con);
+			only(back, "Ann's Bakery");
+			assertTrue(back.stream().noneMatch(c -> "Customer".equals(((Customer) c).getBillTo())));
+		} finally {
+			con.createStatement().execute("SHUTDOWN");
+		}
+	}
+
 	private static Customer only(ArrayList customers, String billTo) {
 		return (Customer) customers.stream().filter(c -> billTo.equals(((Customer) c).getBillTo())).findFirst().orElseThrow();
 	}
