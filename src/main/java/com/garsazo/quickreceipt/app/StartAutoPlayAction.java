@@ -16,6 +16,7 @@ final class StartAutoPlayAction implements ActionListener {
     public final void actionPerformed(ActionEvent ev) {
         this.frame.playButton.setEnabled(false);
         this.frame.stopButton.setEnabled(true);
+        this.frame.timer.cancel();
         this.frame.timer = new Timer();
         // The first tick comes one second before a full interval. With delay 5, the first click is
         // at 4000 ms, then every 5000 ms. Delay must be at least 1, since Timer rejects a negative
