@@ -119,13 +119,11 @@ final class ItemDialog extends JDialog {
 		// below.
 		int width = ReceiptUtils.loadWindowWidth("ITEM_EDIT", 0);
 		int height = ReceiptUtils.loadWindowHeight("ITEM_EDIT", 0);
-		try
+		// Reloads the categories so the list matches the database. On failure the trace is
+		// printed and the previous mainFrame.entries is shown.
+		try (Connection c = AppHelpers.openDatabase())
 		{
-			// Reloads the categories so the list matches the database. On failure the trace is
-			// printed and the previous mainFrame.entries is shown.
-			Connection c = AppHelpers.openDatabase();
 			mainFrame.entries = LookupItem.loadAll(c);
-			c.close();
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
