@@ -114,7 +114,10 @@ public final class ItemTableModel
                 // getItems holds category ids. Names go through a TreeSet, so category ids naming
                 // "Tools" and "Food" give "Food, Tools", and a repeated name appears once.
                 for (long c : (ArrayList<Long>) item.getItems()) {
-                    names.add((String) this.categoryNames.get(Long.valueOf(c)));
+                    String name = (String) this.categoryNames.get(Long.valueOf(c));
+                    if (name != null) {
+                        names.add(name);
+                    }
                 }
 
                 for (String s : names) {
