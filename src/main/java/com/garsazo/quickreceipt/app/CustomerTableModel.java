@@ -53,11 +53,9 @@ public final class CustomerTableModel extends AbstractTableModel
 		// column.
 		categoryNames = new HashMap();
 
-		try
+		try (Connection conn = AppHelpers.openDatabase())
 		{
-			Connection conn = AppHelpers.openDatabase();
 			categoryNames = Category.loadIdToNameMap(conn);
-			conn.close();
 		}
 		catch (DatabaseException excp)
 		{
@@ -173,7 +171,10 @@ public final class CustomerTableModel extends AbstractTableModel
 				{
 					// Unboxes and reboxes, because the map is keyed by Long.
 					id = ((Long)iter.next()).longValue();
-					names.add((String)categoryNames.get(id));
+					if (categoryNames.get(id) != null)
+					{
+						names.add((String)categoryNames.get(id));
+					}
 				}
 
 				for (Iterator iter = names.iterator(); iter.hasNext();)
@@ -233,11 +234,9 @@ public final class CustomerTableModel extends AbstractTableModel
 	 */
 	public final void setRows(final ArrayList rows)
 	{
-		try
+		try (Connection conn = AppHelpers.openDatabase())
 		{
-			Connection conn = AppHelpers.openDatabase();
 			categoryNames = Category.loadIdToNameMap(conn);
-			conn.close();
 		}
 		catch (DatabaseException excp)
 		{
