@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 import com.garsazo.quickreceipt.model.Receipt;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
 
 final class ArchiveRestoreListener implements ActionListener {
@@ -39,13 +40,13 @@ final class ArchiveRestoreListener implements ActionListener {
 						con.close();
 					}
 					owner.reload();
-					// After reload the selection moves up one row. Database errors are dropped
-					// silently.
+					// After reload the selection moves up one row.
 					owner.folderList.setSelectedIndex(index - 1);
 				}
 			}
-		} catch (SQLException e1) {
-		} catch (DatabaseException e1) {
+		} catch (SQLException | DatabaseException e1) {
+			String title = owner.owner.messages.getString2("menu.folderManagement");
+			AccountDao.showDialog(owner.owner, title, title, new String[] { String.valueOf(e1.getMessage()) }, null);
 		}
 	}
 }
