@@ -15,8 +15,8 @@ import com.garsazo.quickreceipt.support.FileUtil;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 /**
- * All work happens in the constructor. Any exception is printed and swallowed, so done stays false
- * if it is thrown before the log is written.
+ * All work happens in the constructor. Any exception is printed and ends the import as failed, with
+ * done set, even if it is thrown before the log is written.
  */
 final class ImportRunner
 {
@@ -168,6 +168,8 @@ final class ImportRunner
     catch (Exception localException)
     {
       localException.printStackTrace();
+      paramImportFileParser.failed = true;
+      paramImportFileParser.done = true;
     }
   }
 }
