@@ -13,6 +13,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -30,6 +31,9 @@ import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -296,6 +300,28 @@ class ListsWindowsTest {
 		new ImportTask2(wrong).doInBackground();
 		assertTrue(wrong.isFailed());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(wrong.getLogFile().toPath())).contains("Header row cannot be found"));
+	}
+
+	/** A row the database refuses ends the item import as failed, so its progress dialog stops waiting. */
+	@Test
+	void anItemRowTheDatabaseRefusesEndsTheImportAsFailed() throws Exception {
+		File file = File.createTempFile("items", ".xls");
+		try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			HSSFSheet sheet = book.createSheet();
+			HSSFRow header = sheet.createRow(0);
+			HSSFRow row = sheet.createRow(1);
+			for (int i = 0; i < ImportFileParser.HEADERS.length; i++) {
+				header.createCell(i).setCellValue(ImportFileParser.HEADERS[i]);
+				row.createCell(i).setCellValue("1");
+			}
+			// longer than the 255 characters ITM_INPUT_ID holds
+			row.getCell(1).setCellValue("I".repeat(300));
+			book.write(out);
+		}
+		ImportFileParser items = new ImportFileParser(file);
+		new ImportTask2(items).doInBackground();
+		assertTrue(items.isDone(), "the progress dialog is told the import ended");
+		assertTrue(items.isFailed());
 	}
 
 	/** Each document editor's pickers: the customer list loads the customer, the item list adds the item as a line. */
