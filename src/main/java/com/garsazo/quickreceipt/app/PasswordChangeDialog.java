@@ -223,12 +223,16 @@ public final class PasswordChangeDialog extends JDialog {
     	    // Reached when new and confirm are both empty, which clears the password, or when they
     	    // match.
     	    boolean clear = false;
+    	    String oldUserName = account.getUserName();
+    	    String oldPassword = account.getPassword();
 
     	    try (Connection con = 
     	    		AppHelpers.openDatabase()) {
+    	    	con.setAutoCommit(false);
 
     	    	// Existing keys are deleted first, so saving replaces them. An exception anywhere
-    	    	// in this block leaves updated false and shows no success message.
+    	    	// in this block commits nothing, restores the account's values, leaves updated false
+    	    	// and shows no success message.
     	    	new AccountDao().deleteKeys(con,
     	    			             account);
 
@@ -255,11 +259,14 @@ public final class PasswordChangeDialog extends JDialog {
     	    		clear = true;
     	    	}	    	
 
+    	    	con.commit();
     	    	updated = true;
     	    	
     	    } catch (Exception e) {
     	    	
     	    	e.printStackTrace();
+    	    	account.setUserName(oldUserName);
+    	    	account.setPassword(oldPassword);
 
     	    	updated = false;
 			}
