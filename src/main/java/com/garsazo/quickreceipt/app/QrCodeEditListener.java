@@ -44,21 +44,21 @@ final class QrCodeEditListener implements ActionListener {
                     }
                 }
                 if (noduplicate) {
-                    Connection connection = AppHelpers.openDatabase();
-                    // The selected Choice is changed in place, so the object in records carries
-                    // the new values before the update runs.
-                    this.panel.selectedRecords[0].setName(dialog2.getContent());
-                    this.panel.selectedRecords[0].setDefault(dialog2.isDefault());
-                    Choice record = this.panel.selectedRecords[0];
-                    QrCodeDao dao = new QrCodeDao();
-                    // clearDefaults runs first on the same connection, so one commit covers both
-                    // statements.
-                    if (record.isDefault()) {
-                        dao.clearDefaults(connection);
+                    try (Connection connection = AppHelpers.openDatabase()) {
+                        // The selected Choice is changed in place, so the object in records carries
+                        // the new values before the update runs.
+                        this.panel.selectedRecords[0].setName(dialog2.getContent());
+                        this.panel.selectedRecords[0].setDefault(dialog2.isDefault());
+                        Choice record = this.panel.selectedRecords[0];
+                        QrCodeDao dao = new QrCodeDao();
+                        // clearDefaults runs first on the same connection, so one commit covers both
+                        // statements.
+                        if (record.isDefault()) {
+                            dao.clearDefaults(connection);
+                        }
+                        dao.update(connection, record);
+                        connection.commit();
                     }
-                    dao.update(connection, record);
-                    connection.commit();
-                    connection.close();
                 } else {
 
                     String message[] = {this.panel.app.bundle.getString2("ccFrame.duplicateRecord2")};
