@@ -23,7 +23,7 @@ final class DeleteNoteListener implements ActionListener {
 	 * lowest selected row and reloads from the database.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		if (this.panel.owner.notes != null && this.panel.owner.notes[0].toString().length() > 0) {
+		if (this.panel.owner.notes != null && this.panel.owner.notes.length > 0 && this.panel.owner.notes[0].toString().length() > 0) {
 			OptionDialog dialog = new OptionDialog(this.panel.parentFrame, this.panel.owner.settings, this.panel.owner.settings.getString2("noteFrame.deleteNoteConfirmation"),
 												this.panel.owner.settings.getString2("noteFrame.confirmation"));
 			int userOption = dialog.show();
