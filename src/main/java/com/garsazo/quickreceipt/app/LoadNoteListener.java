@@ -11,7 +11,7 @@ final class LoadNoteListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		if (this.dialog.notes != null) {
+		if (this.dialog.notes != null && this.dialog.notes.length > 0) {
 			((BaseDocumentFrame) this.dialog.owner).commentArea.setText(this.dialog.notes[0].getLabel());
 			this.dialog.dispose();
 		}
