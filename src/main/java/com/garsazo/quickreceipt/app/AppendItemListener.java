@@ -14,10 +14,10 @@ final class AppendItemListener implements ActionListener {
 
 	/**
 	 * Appends the label of the first selected note to the owner's comment area. Does nothing while
-	 * no selection array exists.
+	 * no note is selected.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		if (this.dialog.notes != null) {
+		if (this.dialog.notes != null && this.dialog.notes.length > 0) {
 			String message = "" + this.dialog.notes[0].getCode() + " " + this.dialog.settings.getString2("itemFrame.isAdded");
 			new MessageBoxThread(this.dialog.owner, message).start();
 			// The dialog's owner must be a BaseDocumentFrame or this cast fails.
