@@ -23,7 +23,7 @@ final class QrCodeEditListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         // Nothing happens with no selection or when the first selected entry has empty text.
-        if ((this.panel.selectedRecords == null)
+        if ((this.panel.selectedRecords == null) || (this.panel.selectedRecords.length == 0)
                 || (this.panel.selectedRecords[0].toString().length() <= 0)) {
             return;
         }
