@@ -22,7 +22,7 @@ final class QrCodeRemoveListener
   public final void actionPerformed(ActionEvent e)
   {
     // Same guard as edit: nothing selected, or a first selection with empty text.
-    if ((panel.selectedRecords == null) || 
+    if ((panel.selectedRecords == null) || (panel.selectedRecords.length == 0) || 
       (panel.selectedRecords[0].toString().length() <= 0)) {
       return;
     }
