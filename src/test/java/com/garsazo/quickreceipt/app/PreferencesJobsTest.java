@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -15,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.garsazo.quickreceipt.TestProgram;
 import com.garsazo.quickreceipt.TestWorkspace;
+import com.garsazo.quickreceipt.model.AppPaths;
 import com.garsazo.quickreceipt.support.FileUtil;
 
 /** Settings > Zoom (the interface preferences) and the language: saved, then applied when the program starts again. */
@@ -30,6 +32,16 @@ class PreferencesJobsTest {
 				FileUtil.readText(home.resolve("out.txt").toFile()));
 		assertEquals("SK DARK 125 150 DASHBOARD 1 " + FileUtil.readText(home.resolve("set.txt").toFile()) + " " + 15,
 				FileUtil.readText(home.resolve("read.txt").toFile()));
+	}
+
+	/** A customer sort on the VAT column, saved while tax was shown, still lets the preferences open once all tax is hidden. */
+	@Test
+	void preferencesOpenWithTheCustomerSortOnVatAndAllTaxHidden() throws Exception {
+		Path ws = TestWorkspace.copyTemplate();
+		Path home = Files.createTempDirectory("qr-prefs-run");
+		assertEquals(0, ChildProgram.run(home, PreferencesChild.class, ws.toString(), "vat", home.resolve("vat.txt").toString()),
+				FileUtil.readText(home.resolve("out.txt").toFile()));
+		assertEquals("shown", FileUtil.readText(home.resolve("vat.txt").toFile()));
 	}
 
 	/** The child: "set" changes the preferences through the dialog and ends; "read" starts again and reports what was applied. */
@@ -55,6 +67,21 @@ class PreferencesJobsTest {
 				TestProgram.click(dialog, "Save");
 				ToolsBackupTest.ok("Restart the program to use the new settings.");
 				ChildProgram.write(new File(args[2]), time[0]);
+			} else if (args[1].equals("vat")) {
+				// What Zoom (customer sort: VAT) and then Options (hide all tax) save.
+				Connection con = AppHelpers.openDatabase();
+				AppPaths paths = new AppPaths();
+				paths.setKey("SORT_CUS");
+				paths.setValue("7");
+				paths.save(con);
+				paths.setKey("HIDE_ALL_TAX");
+				paths.setValue("true");
+				paths.save(con);
+				con.close();
+				MainFrame.hideAllTax = true;
+				ChildProgram.menu(frame, "Zoom");
+				PreferencesDialog dialog = TestProgram.waitFor(PreferencesDialog.class, d -> true, 10000);
+				ChildProgram.write(new File(args[2]), dialog != null ? "shown" : "not shown");
 			} else {
 				TestProgram.now(() -> ChildProgram.write(new File(args[2]), MainFrame.language + " " + MainFrame.theme + " " + MainFrame.fontZoom + " "
 						+ MainFrame.iconZoom + " " + MainFrame.startScreen + " " + MainFrame.defaultByFilter + " " + MainFrame.defaultTimeFilter
