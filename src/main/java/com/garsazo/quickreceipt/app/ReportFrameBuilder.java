@@ -132,7 +132,7 @@ final class ReportFrameBuilder implements Runnable {
 			names = frame.reportSettings.getFolderName().split(":_:_:");
 		}
 		Vector nameData = new Vector(Arrays.asList(names));
-		int[] indices = new int[nameData.size()];
+		int[] indices = new int[bills.size()];
 
 		/* select those in prefs */
 		int ct = 0;
