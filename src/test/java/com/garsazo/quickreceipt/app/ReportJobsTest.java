@@ -175,6 +175,31 @@ class ReportJobsTest {
 	}
 
 	@Test
+	void aReportOnOneOfTwoFoldersOfTheSameNameReopens() throws Exception {
+		newFolder("Twin shop");
+		newFolder("Twin shop");
+		command("REPORT");
+		command("NEW_TOTAL_SALES_REPORT");
+		ReportOptionsDialog window = TestProgram.waitFor(ReportOptionsDialog.class, w -> w.file.getName().endsWith(".gpr") && !w.file.exists(), 10000);
+		assertNotNull(window);
+		now(() -> {
+			window.nameField.setText("Twin");
+			window.previousRadio.doClick();
+			checkFolder(window.reportBuilder, "Twin shop");
+		});
+		press(window, "SAVE");
+		waitForGenerated(window.file);
+		press(window, "CLOSE");
+		select(window.file);
+		command("VIEW_REPORT");
+		ReportOptionsDialog reopened = TestProgram.waitFor(ReportOptionsDialog.class, w -> w != window && w.file.equals(window.file), 10000);
+		assertNotNull(reopened);
+		DocumentJobsTest.waitUntil(() -> reopened.reportBuilder != null);
+		assertEquals(2, reopened.reportBuilder.getSelectedIndices().length, "the saved name checks both folders");
+		press(reopened, "CLOSE");
+	}
+
+	@Test
 	void reportListQuickExportsPreviewsRegeneratesAndDeletes() throws Exception {
 		ReportOptionsDialog window = newTotalSalesReport("List jobs");
 		press(window, "CLOSE");
@@ -531,8 +556,12 @@ class ReportJobsTest {
 
 	/** Ticks the test's folder in a report window's folder list, as a click on its row does. */
 	private static void checkFolder(javax.swing.JList list) {
+		checkFolder(list, FOLDER);
+	}
+
+	private static void checkFolder(javax.swing.JList list, String name) {
 		int index = 0;
-		while (!list.getModel().getElementAt(index).toString().equals(FOLDER))
+		while (!list.getModel().getElementAt(index).toString().equals(name))
 			index++;
 		Rectangle row = list.getCellBounds(index, index);
 		for (MouseListener l : list.getMouseListeners())
