@@ -51,6 +51,10 @@ final class RecycleCleanupThread extends Thread
     {
       dbException.printStackTrace();
     }
+    catch (NumberFormatException e)
+    {
+      cleanDays = 0;
+    }
 
     // A value of 0 turns cleanup off. If the setting fails to load, the value stays 0 and nothing
     // is deleted.
@@ -108,15 +112,15 @@ final class RecycleCleanupThread extends Thread
           dbException.printStackTrace();
         }
       }
+    }
 
-      try
-      {
-        connection.close();
-      }
-      catch (SQLException sqlException)
-      {
-        sqlException.printStackTrace();
-      }
+    try
+    {
+      connection.close();
+    }
+    catch (SQLException sqlException)
+    {
+      sqlException.printStackTrace();
     }
   }
 }
