@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.security.Security;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.io.FileUtils;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.jsse.provider.BouncyCastleJsseProvider;
@@ -40,10 +42,13 @@ final class ItemSampleLinkListener implements MouseListener {
                 FileUtils.copyURLToFile(url, sample);
             } catch (IOException exc) {
                 exc.printStackTrace();
+                FileUtils.deleteQuietly(sample);
+                JOptionPane.showMessageDialog(event.getComponent(), "The sample file could not be downloaded.",
+                        "Download failed", JOptionPane.ERROR_MESSAGE);
             }
         }
 
-        // If the download failed and no file was written, nothing is opened.
+        // If the download failed, nothing is opened.
         if (sample.exists() && Desktop.isDesktopSupported()) {
             Desktop desktop;
             try {
