@@ -38,7 +38,7 @@ final class TypeAheadKeyListener3 extends KeyAdapter
 	    // search forward from the current row, then wrap around to the start
 	    for (i = prev_pos + 1; i < t_rowItems.getRowCount(); i++)
 	    {
-	      if(((str = ((String)t_rowItems.getValueAt(i, 3)).toLowerCase()) != null) && (str.startsWith(startingWith))) 
+	      if(((str = (String)t_rowItems.getValueAt(i, 3)) != null) && (str.toLowerCase().startsWith(startingWith))) 
 	      {
 	        table.getSelectionModel().clearSelection();
 	        table.getColumnModel().getSelectionModel().clearSelection();
@@ -49,7 +49,7 @@ final class TypeAheadKeyListener3 extends KeyAdapter
 	    }
 	    for (i = 0; i < prev_pos; i++)
 	    {
-	      if(((str = ((String)t_rowItems.getValueAt(i, 3)).toLowerCase()) != null) && (str.startsWith(startingWith))) 
+	      if(((str = (String)t_rowItems.getValueAt(i, 3)) != null) && (str.toLowerCase().startsWith(startingWith))) 
 	      {
 	        table.getSelectionModel().clearSelection();
 	        table.getColumnModel().getSelectionModel().clearSelection();
