@@ -148,6 +148,22 @@ class WorkspaceDialogTest {
 	}
 
 	@Test
+	void startUpSettingsOpenWhenTheStartWorkspaceIsGone() throws Exception {
+		assertNotNull(dialog);
+		String start = MainLauncher.dbSettings.getStartWorkspace();
+		MainLauncher.dbSettings.setStartWorkspace("Shop Removed");
+		try {
+			TestProgram.later(find(dialog, "Settings")::doClick);
+			StartupDialog startup = TestProgram.waitFor(StartupDialog.class, d -> true, 10000);
+			assertNotNull(startup, "no start-up settings for a start workspace no longer in the list");
+			TestProgram.click(startup, "Cancel");
+			waitGone(startup);
+		} finally {
+			MainLauncher.dbSettings.setStartWorkspace(start);
+		}
+	}
+
+	@Test
 	void switchIsRefusedWhileStartedWithWorkspaceOption() throws Exception {
 		assertNotNull(dialog);
 		Workspace other = new Workspace("Elsewhere", TestWorkspace.copyTemplate().toString());
