@@ -73,8 +73,7 @@ public final class Invoice extends Document2 {
 
 		// The settings for the invoice type come from the database. On SQLException every flag
 		// stays false and both tax percents stay zero.
-		try {
-			final Connection conn = AppHelpers.openDatabase();
+		try (final Connection conn = AppHelpers.openDatabase()) {
 			super.load(conn, MainFrame.settings,
 					NumberSequence.INVOICE_TYPE);
 			// The configured rates are only defaults; parsed XML or the setters may replace them.
@@ -151,7 +150,7 @@ public final class Invoice extends Document2 {
 
 			conn.close();
 		} catch (final SQLException e) {
-
+			e.printStackTrace();
 		}
 	}
 
