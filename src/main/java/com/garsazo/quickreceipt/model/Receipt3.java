@@ -68,8 +68,7 @@ public final class Receipt3 extends Document2 {
 
     public Receipt3() {
         super("rec");
-        try {
-            Connection c = AppHelpers.openDatabase();
+        try (Connection c = AppHelpers.openDatabase()) {
 
             // Tax rates and column and field flags come from the saved settings. If opening the
             // database throws SQLException, all flags stay false and the tax percents stay 0.
@@ -126,6 +125,7 @@ public final class Receipt3 extends Document2 {
 
 
         } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
