@@ -154,7 +154,7 @@ public final class NumberSequence implements Cloneable {
         buff.append("<number_pattern>" + ReceiptUtils.escapeXml(numberPattern) + "</number_pattern>");
         // Subunit and thousand-separator come from the global settings, not from this sequence.
         // The XML reflects the workspace as it is when toXml runs.
-        buff.append("<subunit>" + MainFrame.defaultCurrency.getSubunit() + "</subunit>");
+        buff.append("<subunit>" + ReceiptUtils.escapeXml(MainFrame.defaultCurrency.getSubunit()) + "</subunit>");
         buff.append("<thousand_separator>" + MainFrame.useThousandSeparator + "</thousand_separator>");
 
         //
