@@ -220,7 +220,8 @@ public final class HeaderConfig
             // overwrites an earlier one.
             if (parent.equals("logo"))
             {
-                headerConfig.logo = textNode.getText();
+                String logoText = textNode.getText();
+                headerConfig.logo = logoText.equals("NULL") ? "" : logoText;
             }
             else if (parent.equals("logo_scale"))
             {
