@@ -88,8 +88,8 @@ public final class CacheCleaner implements Runnable {
             }
         }
         // Must run even when no trimming happened, or CacheSaver keeps waiting.
-        ReceiptCache.ready = true;
         synchronized (ReceiptCache.lock) {
+            ReceiptCache.ready = true;
             ReceiptCache.lock.notifyAll();
         }
     }

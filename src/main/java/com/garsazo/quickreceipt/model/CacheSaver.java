@@ -18,8 +18,8 @@ final class CacheSaver extends Thread {
     public final void run() {
         try {
             // wait until the cache is ready
-            while (!ReceiptCache.ready) {
-                synchronized (ReceiptCache.lock) {
+            synchronized (ReceiptCache.lock) {
+                while (!ReceiptCache.ready) {
                     try {
                         ReceiptCache.lock.wait();
                     } catch (InterruptedException ex) {
