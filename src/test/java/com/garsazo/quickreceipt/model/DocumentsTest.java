@@ -1,6 +1,7 @@
 package com.garsazo.quickreceipt.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import java.io.File;
@@ -172,6 +173,17 @@ class DocumentsTest {
 		assertEquals("FFA0A0", read.getHighlightColor());
 		assertEquals("R-0002", read.getNumber());
 		assertEquals("Scones", ((LineItem) nonEmpty(read.getItems()).get(1)).getDescription());
+	}
+
+	@Test
+	void letterCaseEditCountsAsUnsaved() {
+		Receipt3 receipt = new Receipt3();
+		receipt.setCustomer(customer());
+		receipt.setItems(lines());
+		receipt.setSavedText(receipt.toXml(false)); // as the frames do after a save
+		receipt.getCustomer().setBillTo("ANN'S BAKERY");
+		// MainWindowClosingListener closes without asking when isSameAs holds
+		assertFalse(receipt.isSameAs(receipt.toXml(false)));
 	}
 
 	private static ArrayList nonEmpty(ArrayList items) {
