@@ -221,10 +221,10 @@ public final class RegularBackupDialog extends JDialog {
 		browseButton.addActionListener(new FileChooserAction(this, strings, null, strings.getString2("ccFrame.backupTo"), "", (Consumer<File>) (f) -> {
 			File g;
 			// Folders under the data folder, or on Windows under the application folder, are
-			// refused with a warning and the field keeps its old text. The check compares path
-			// text, so a sibling folder whose name starts with the same text is refused too.
-			if ((g = new File(f.getAbsolutePath())).getAbsolutePath().startsWith(new File(MainLauncher.dataFolder).getAbsolutePath()) || (ReceiptUtils.isWindows() && g
-					.getAbsolutePath().startsWith(new File(AppPaths.getDirectory("APP_PATH")).getAbsolutePath()))) {
+			// refused with a warning and the field keeps its old text. The check compares paths
+			// name by name, so a sibling folder whose name starts with the same text is accepted.
+			if ((g = new File(f.getAbsolutePath())).toPath().startsWith(new File(MainLauncher.dataFolder).getAbsolutePath()) || (ReceiptUtils.isWindows() && g
+					.toPath().startsWith(new File(AppPaths.getDirectory("APP_PATH")).getAbsolutePath()))) {
 				String[] msg = { strings.getString2("backupFrame.locationWarn") };
 				AccountDao.showDialog(parent, strings.getString2("ccFrame.backup"), strings.getString2("ccFrame.backup"), msg, null);
 			}
