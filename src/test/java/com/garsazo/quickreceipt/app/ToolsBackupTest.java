@@ -159,7 +159,8 @@ class ToolsBackupTest {
 	@Test
 	void regularBackupSettingsAreSavedAndTheExitBackupKeepsNCopies() throws Exception {
 		MainFrame frame = TestProgram.start();
-		File folder = Files.createTempDirectory("qr-regular").toFile();
+		File folder = new File(TestProgram.workspace() + "-regular"); // beside the data folder, its name beginning like it
+		folder.mkdirs();
 		ChildProgram.menu(frame, "Regular backup");
 		JDialog dialog = TestProgram.waitFor(RegularBackupDialog.class, d -> true, 10000);
 		TestProgram.now(() -> TestProgram.find(dialog, JCheckBox.class, b -> "Enable".equals(b.getText())).doClick());
