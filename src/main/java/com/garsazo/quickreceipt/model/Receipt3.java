@@ -121,7 +121,6 @@ public final class Receipt3 extends Document2 {
                     }
                 }
             }
-            c.close();
 
 
         } catch (SQLException e) {
@@ -782,7 +781,7 @@ public final class Receipt3 extends Document2 {
                 }
                 setGrandTotal(grandTotal - rtax);
             } else {
-                double rtax = tax;
+                double rtax = showTax ? tax : 0;
                 if ( showSubtotal ) {
                     setSubtotal( subtotal - rtax);
                 }
@@ -801,7 +800,7 @@ public final class Receipt3 extends Document2 {
                 }
                 setGrandTotal(grandTotal - rtax);
             } else {
-                double rtax = tax2;
+                double rtax = showTax2 ? tax2 : 0;
                 if ( showSubtotal ) {
                     setSubtotal( subtotal - rtax);
                 }
