@@ -845,14 +845,14 @@ public final class Receipt3 extends Document2 {
         renderer.setDocument(this);
         renderer.initCanvas();
         new PrintSender();
-        // A print failure stops the remaining copies, but the snapshot is still written and the
-        // print time still recorded.
+        // A print failure stops the remaining copies, and no snapshot or print time is recorded.
         try {
             for (int i = 1; i <= numberOfCopies; i++) {
                 PrintSender.printPages(renderer, printerJob);
             }
         } catch (PrintException e) {
             e.printStackTrace();
+            return;
         }
         try {
             File xmlDir = new File(this.prefixXml + ".files");
@@ -860,11 +860,13 @@ public final class Receipt3 extends Document2 {
             // The snapshot name uses the same milliseconds as the print time passed to the
             // renderer, so an entry in lastPrinted matches its image file.
             File imageFile = new File(xmlDir, "printed-" + lastPrinted + ".jpg");
-            ImageUtils.writeJpeg(
-                    renderer.getPageImage(),
-                    1.0F,
-                    new FileOutputStream(imageFile)
-            );
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                ImageUtils.writeJpeg(
+                        renderer.getPageImage(),
+                        1.0F,
+                        fos
+                );
+            }
             // Print times are stored as one string joined by ":_:_:". The separator is added only
             // when earlier entries exist.
             if (this.lastPrinted.length() > 0) {
