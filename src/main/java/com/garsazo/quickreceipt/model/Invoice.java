@@ -1098,6 +1098,7 @@ public final class Invoice extends Document2 {
 
 		} catch (final PrintException pe) {
 			pe.printStackTrace();
+			return;
 		}
 
 		try {
@@ -1106,8 +1107,9 @@ public final class Invoice extends Document2 {
 			// create the folder holding the printed images
 			folder.mkdirs();
 			final File printed = new File(folder, "printed-" + now + ".jpg");
-			ImageUtils.writeJpeg(layout.getPageImage(), 1.0F,
-					new FileOutputStream(printed));
+			try (FileOutputStream fos = new FileOutputStream(printed)) {
+				ImageUtils.writeJpeg(layout.getPageImage(), 1.0F, fos);
+			}
 
 			// last printed is a list of print times separated by ":_:_:"
 			String newLastPrinted = this.lastPrinted;
