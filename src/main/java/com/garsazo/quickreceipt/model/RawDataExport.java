@@ -38,6 +38,7 @@ public final class RawDataExport extends Report {
     private String dateRange;
     private long statusId;
     private boolean alternateRow;
+    private final Object rawListLock = new Object();
 
     public RawDataExport() {
         super("raw");
@@ -378,7 +379,7 @@ public final class RawDataExport extends Report {
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                            rawList += AppHelpers.stripTemplateTags(contentStr);
+                                            appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                         }
                                     } else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
                                         if (date.after(startDate)) {
@@ -386,7 +387,7 @@ public final class RawDataExport extends Report {
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                            rawList += AppHelpers.stripTemplateTags(contentStr);
+                                            appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                         }
                                     } else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
                                         if (date.before(endDate)) {
@@ -394,14 +395,14 @@ public final class RawDataExport extends Report {
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                            rawList += AppHelpers.stripTemplateTags(contentStr);
+                                            appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                         }
                                     } else {
                                         // append the document body to the raw list
                                         contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
                                                 ,FileUtil.debugMode);
-                                        rawList += AppHelpers.stripTemplateTags(contentStr);
+                                        appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                     }
                                 }
                             }
@@ -411,6 +412,12 @@ public final class RawDataExport extends Report {
                     }
                 } 
             }
+        }
+    }
+
+    private void appendRaw(String text) {
+        synchronized (rawListLock) {
+            rawList += text;
         }
     }
 
