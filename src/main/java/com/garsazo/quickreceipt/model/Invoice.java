@@ -1016,9 +1016,9 @@ public final class Invoice extends Document2 {
 				}
 				setGrandTotal(grandTotal - taxCount);
 			} else {
-				double taxCount = this.tax;
+				double taxCount = showTax ? this.tax : 0;
 				if (showSubtotal) {
-					setSubtotal(subtotal - this.tax);
+					setSubtotal(subtotal - taxCount);
 				}
 				setGrandTotal(grandTotal - taxCount);
 			}
@@ -1038,9 +1038,9 @@ public final class Invoice extends Document2 {
 				}
 				setGrandTotal(grandTotal - taxCount);
 			} else {
-				double taxCount = this.tax2;
+				double taxCount = showTax2 ? this.tax2 : 0;
 				if (showSubtotal) {
-					setSubtotal(subtotal - this.tax2);
+					setSubtotal(subtotal - taxCount);
 				}
 				setGrandTotal(grandTotal - taxCount);
 			}
