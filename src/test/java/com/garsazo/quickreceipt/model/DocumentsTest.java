@@ -155,6 +155,32 @@ class DocumentsTest {
 	}
 
 	@Test
+	void taxInclusiveFixedTaxHiddenTakesNothingOff() {
+		MainFrame.settings.put("LINE_ITEM_TAX", "inclusive");
+		MainFrame.settings.put("TAX_RATE", "0");
+		ArrayList items = new ArrayList();
+		items.add(line("Cake", "11.00", "10", "110.00"));
+		Receipt3 receipt = new Receipt3();
+		receipt.setItems(items);
+		receipt.setShowTax(true);
+		receipt.setTaxAmount(10);
+		receipt.calculateTotals();
+		assertEquals(110.0, receipt.getGrandTotal(), 1e-9);
+		// the tax line hidden: the 10.00 of the last totalling was not added, so none comes off
+		receipt.setShowTax(false);
+		receipt.calculateTotals();
+		assertEquals(110.0, receipt.getGrandTotal(), 1e-9);
+		Invoice invoice = new Invoice();
+		invoice.setItems(items);
+		invoice.setShowTax(true);
+		invoice.setTaxAmount(10);
+		invoice.computeTotals();
+		invoice.setShowTax(false);
+		invoice.computeTotals();
+		assertEquals(110.0, invoice.getGrandTotal(), 1e-9);
+	}
+
+	@Test
 	void statusAndColourChangedFromTheList() {
 		Receipt3 receipt = new Receipt3();
 		receipt.setNumber("R-0002");
