@@ -31,7 +31,10 @@ final class CacheSaver extends Thread {
             // save data cache
             ReceiptCache.put("CACHE_TS", System.currentTimeMillis() + "");
             // The copy is taken after CACHE_TS is put, so the stamp is in the file.
-            HashMap saveData = new HashMap(ReceiptCache.entries);
+            HashMap saveData;
+            synchronized (ReceiptCache.class) {
+                saveData = new HashMap(ReceiptCache.entries);
+            }
 
             FileOutputStream fos =
                 new FileOutputStream(new File(AppPaths.getDirectory("resource"),

@@ -13,7 +13,8 @@ import java.util.Iterator;
 
 /**
  * Process-wide static map from string keys to string values, persisted to resource/cache.dat by
- * CacheSaver and read back by load().
+ * CacheSaver and read back by load(). The loader threads and the Swing thread share it, so the
+ * methods that read or change it hold the class lock.
  */
 public final class ReceiptCache {
     public static long defaultStatus = -99999;
@@ -22,7 +23,7 @@ public final class ReceiptCache {
     static Object lock = new Object();
     int maxEntries = 50000;
 
-    public static void put(String key, String value) {
+    public static synchronized void put(String key, String value) {
         entries.put(key, value);
     }
 
@@ -30,7 +31,7 @@ public final class ReceiptCache {
      * A missing key returns "", so an empty stored value and an absent key look the same to
      * callers.
      */
-    public static String get(String key) {
+    public static synchronized String get(String key) {
         if (entries.containsKey(key)) {
             return (String) entries.get(key);
         } else {
@@ -38,11 +39,11 @@ public final class ReceiptCache {
         }
     }
 
-    public static void remove(String key) {
+    public static synchronized void remove(String key) {
         entries.remove(key);
     }
 
-    public static boolean contains(String key) {
+    public static synchronized boolean contains(String key) {
         return entries.containsKey(key);
     }
 
@@ -78,7 +79,7 @@ public final class ReceiptCache {
         }
     }
 
-    public static void removePrefix(String prefix) {
+    public static synchronized void removePrefix(String prefix) {
         // Iterates a copy of the keys so entries can be removed during the loop without a
         // ConcurrentModificationException.
         ArrayList keys = new ArrayList();
@@ -98,9 +99,9 @@ public final class ReceiptCache {
     public static void refresh(File folder, ArrayList files) {
         long modTime = FileUtil.latestModifiedTime(folder);
         long cacheTime = 0;
-        if (entries.containsKey("CACHE_" + folder.getName() + "_TS")) {
+        if (contains("CACHE_" + folder.getName() + "_TS")) {
             cacheTime =
-                    Long.parseLong((String)ReceiptCache.entries.get("CACHE_" + folder.getName() + "_TS"));
+                    Long.parseLong(get("CACHE_" + folder.getName() + "_TS"));
         }
         boolean stamps;
         // Only a strictly earlier modification time skips the reload; equal times reload.
@@ -132,7 +133,7 @@ public final class ReceiptCache {
             }
         }
         // The stamp is renewed even when the reload was skipped.
-        entries.put("CACHE_" + folder.getName() + "_TS",
+        put("CACHE_" + folder.getName() + "_TS",
                 System.currentTimeMillis() + "");
     }
 
