@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
@@ -72,6 +73,15 @@ public final class AppLock {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			release();
+			lock = null;
+			if (file != null) {
+				try {
+					file.close();
+				} catch (IOException ignored) {
+				}
+				file = null;
+			}
 			return false;
 		}
 	}
@@ -96,7 +106,7 @@ public final class AppLock {
 	private void readOwner() throws IOException {
 		Properties properties = new Properties();
 		try (InputStream in = new FileInputStream(lockFile)) {
-			properties.load(in);
+			properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 		}
 		platform = properties.getProperty("PLATFORM", "");
 		instanceId = properties.getProperty("INSTANCE", "");
