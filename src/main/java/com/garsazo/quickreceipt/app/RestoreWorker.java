@@ -3,6 +3,7 @@ package com.garsazo.quickreceipt.app;
 import java.awt.Cursor;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Calendar;
 
 import javax.swing.JDialog;
@@ -102,13 +103,18 @@ final class RestoreWorker extends SwingWorker {
          FileUtil.moveFileToDirectory(new File(MainLauncher.dataFolder, "Readme.txt"), tempDir,
                true);
          System.out.println("...extract");
-         BackupManager.restoreBackup(this.archiveFile, new File(MainLauncher.dataFolder),
-               true);
+         boolean extracted = true;
+         try {
+            BackupManager.restoreBackup(this.archiveFile, new File(MainLauncher.dataFolder),
+                  true);
+         } catch (UncheckedIOException e) {
+            extracted = false;
+         }
          System.out.println("...validate");
          File scriptFile = new File(AppPaths.getDirectory("db"), "qreceipt.script");
          File propertiesFile = new File(AppPaths.getDirectory("db"), "qreceipt.properties");
-         // Success means only that both database files exist after extraction.
-         if (scriptFile.exists() && propertiesFile.exists()) {
+         // Success means that extraction ended without error and both database files exist.
+         if (extracted && scriptFile.exists() && propertiesFile.exists()) {
             this.restored = true;
             System.out.println("...write back license");
             FileUtil.writeText(licenseFile, license);
