@@ -135,15 +135,17 @@ public final class Base64OutputStream extends FilterOutputStream {
      */
     @Override
     public final void close() {
-        // Flushing first makes a half-filled group fail here before the wrapped stream closes.
+        // A half-filled group fails in flush; the wrapped stream is closed all the same.
         // After close the buffer and stream are dropped, and the object cannot be used again.
         try {
-            // 1. Ensure that pending characters are written
-            flush();
-
-            // 2. Actually close the stream
-            // Base class both flushes and closes.
-            super.close();
+            try {
+                // 1. Ensure that pending characters are written
+                flush();
+            } finally {
+                // 2. Actually close the stream
+                // Base class both flushes and closes.
+                super.close();
+            }
             buffer = null;
             out = null;
         } catch (Throwable e) {
