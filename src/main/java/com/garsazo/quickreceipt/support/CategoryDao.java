@@ -107,9 +107,8 @@ public class CategoryDao {
 	 */
 	public ArrayList listCategories(Connection con) throws DatabaseException {
 		ArrayList catList = new ArrayList();
-		try {
-			PreparedStatement stmt = con.prepareStatement(selectSql);
-			ResultSet rs = stmt.executeQuery();
+		try (PreparedStatement stmt = con.prepareStatement(selectSql);
+				ResultSet rs = stmt.executeQuery()) {
 
 			while (rs.next()) {
 				Category category = new Category();
@@ -126,8 +125,7 @@ public class CategoryDao {
 	}
 
 	public void insert(Connection con, Category category) throws DatabaseException {
-		try {
-			PreparedStatement stmt = con.prepareStatement(insertSql);
+		try (PreparedStatement stmt = con.prepareStatement(insertSql)) {
 
 			stmt.setLong(1, category.getId());
 			stmt.setString(2, category.getName());
@@ -143,8 +141,7 @@ public class CategoryDao {
 	 * Changes only the name. An unknown id updates no row and raises no error.
 	 */
 	public void update(Connection con, Category category) throws DatabaseException {
-		try {
-			PreparedStatement stmt = con.prepareStatement(updateSql);
+		try (PreparedStatement stmt = con.prepareStatement(updateSql)) {
 
 			stmt.setString(1, category.getName());
 			stmt.setLong(2, category.getId());
@@ -157,9 +154,7 @@ public class CategoryDao {
 	}
 
 	public void delete(Connection con, Category category) throws DatabaseException {
-		try {
-
-			PreparedStatement stmt = con.prepareStatement(deleteSql);
+		try (PreparedStatement stmt = con.prepareStatement(deleteSql)) {
 
 			stmt.setLong(1, category.getId());
 			stmt.executeUpdate();
