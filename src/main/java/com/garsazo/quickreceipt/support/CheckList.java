@@ -33,6 +33,10 @@ public final class CheckList extends JList {
 
     @Override
     public final void setSelectedIndices(int[] indices) {
+        for (int i = 0; i < getModel().getSize(); i++) {
+            ((CheckListItem)getModel().getElementAt(i)).setChecked(false);
+        }
+        repaint();
         for (int i=0; i < indices.length; i++) {
             CheckListItem item = (CheckListItem)getModel().getElementAt(indices[i]);
             item.setChecked(true);
