@@ -15,6 +15,9 @@ final class CheckListMouseHandler extends MouseAdapter {
         // locationToIndex returns the row closest to the point, so a click below the last row
         // toggles the last row.
         int index = list.locationToIndex(e.getPoint());
+        if (index < 0) {
+            return;
+        }
         CheckListItem item = (CheckListItem)list.getModel().getElementAt(index);
         item.setChecked(!item.isChecked());
         list.repaint(list.getCellBounds(index, index));
