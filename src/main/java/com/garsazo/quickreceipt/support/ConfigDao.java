@@ -51,15 +51,15 @@ public class ConfigDao {
      */
     public void loadSetting(Connection con, AppPaths setting) throws DatabaseException {
         try {
-            PreparedStatement pst = con.prepareStatement(selectByNameSql);
-            pst.setString(1, setting.getKey());
-            ResultSet rs = pst.executeQuery();
-            if (rs.next()) {
-                setting.setKey(rs.getString("cfg_name"));
-                setting.setValue(rs.getString("cfg_value"));
+            try (PreparedStatement pst = con.prepareStatement(selectByNameSql)) {
+                pst.setString(1, setting.getKey());
+                ResultSet rs = pst.executeQuery();
+                if (rs.next()) {
+                    setting.setKey(rs.getString("cfg_name"));
+                    setting.setValue(rs.getString("cfg_value"));
+                }
+                rs.close();
             }
-            rs.close();
-            pst.close();
         } catch (SQLException sqle) {
             throw new DatabaseException(sqle);
         }
@@ -71,20 +71,20 @@ public class ConfigDao {
     public StringMap loadAllSettings(Connection con) throws DatabaseException {
         StringMap settings = new StringMap();
         try {
-            PreparedStatement pst = con.prepareStatement(selectAllSql);
-            ResultSet rs = pst.executeQuery();
             boolean flag = false;
-            while (rs.next()) {
-                settings.put(rs.getString("cfg_name"), rs.getString("cfg_value"));
+            try (PreparedStatement pst = con.prepareStatement(selectAllSql)) {
+                ResultSet rs = pst.executeQuery();
+                while (rs.next()) {
+                    settings.put(rs.getString("cfg_name"), rs.getString("cfg_value"));
 
-                // The name is matched case-insensitively here, but the row inserted below uses the
-                // exact name "CFG_CACHE".
-                if (rs.getString("cfg_name").equalsIgnoreCase("CFG_CACHE")) {
-                    flag = true;
+                    // The name is matched case-insensitively here, but the row inserted below uses the
+                    // exact name "CFG_CACHE".
+                    if (rs.getString("cfg_name").equalsIgnoreCase("CFG_CACHE")) {
+                        flag = true;
+                    }
                 }
+                rs.close();
             }
-            rs.close();
-            pst.close();
 
             if (!flag) {
                 // Always uses the "en" localizer, whatever language the application runs in.
@@ -118,14 +118,14 @@ public class ConfigDao {
         int count = 0;
 
         try {
-            PreparedStatement pst = con.prepareStatement(countByNameSql);
-            pst.setString(1, name);
-            ResultSet rs = pst.executeQuery();
-            if (rs.next()) {
-                count = rs.getInt("cnt");
+            try (PreparedStatement pst = con.prepareStatement(countByNameSql)) {
+                pst.setString(1, name);
+                ResultSet rs = pst.executeQuery();
+                if (rs.next()) {
+                    count = rs.getInt("cnt");
+                }
+                rs.close();
             }
-            rs.close();
-            pst.close();
         } catch (SQLException sqle) {
             throw new DatabaseException(sqle);
         }
@@ -138,11 +138,11 @@ public class ConfigDao {
      */
     public void insertSetting(Connection con, AppPaths setting) throws DatabaseException {
         try {
-            PreparedStatement pst = con.prepareStatement(insertSql);
-            pst.setString(1, setting.getKey());
-            pst.setString(2, setting.getValue());
-            pst.executeUpdate();
-            pst.close();
+            try (PreparedStatement pst = con.prepareStatement(insertSql)) {
+                pst.setString(1, setting.getKey());
+                pst.setString(2, setting.getValue());
+                pst.executeUpdate();
+            }
         } catch (SQLException sqle) {
             throw new DatabaseException(sqle);
         }
@@ -150,14 +150,14 @@ public class ConfigDao {
 
     public void updateSetting(Connection con, AppPaths setting) throws DatabaseException {
         try {
-            PreparedStatement pst = con.prepareStatement(updateSql);
-            // The parameter order is value then key, matching the SET ... WHERE order in
-            // updateSql.
-            pst.setString(1, setting.getValue());
-            pst.setString(2, setting.getKey());
-            // A name with no row updates nothing and raises no error.
-            pst.executeUpdate();
-            pst.close();
+            try (PreparedStatement pst = con.prepareStatement(updateSql)) {
+                // The parameter order is value then key, matching the SET ... WHERE order in
+                // updateSql.
+                pst.setString(1, setting.getValue());
+                pst.setString(2, setting.getKey());
+                // A name with no row updates nothing and raises no error.
+                pst.executeUpdate();
+            }
         } catch (SQLException sqle) {
             throw new DatabaseException(sqle);
         }
