@@ -132,12 +132,10 @@ public class CurrencyDao {
 			}
 		}
 		//write the file
-		try {
+		try (FileOutputStream fos = new FileOutputStream(resultFile)) {
 			// Write failures are only printed, not rethrown, so the workbook is still closed
 			// below.
-			FileOutputStream fos = new FileOutputStream(resultFile);
 			book.write(fos);
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -149,9 +147,8 @@ public class CurrencyDao {
 
 	public ArrayList getAllCurrencies(Connection con) throws DatabaseException {
 		ArrayList list = new ArrayList();
-		try {
-			PreparedStatement stat = con.prepareStatement(selectAllSql);
-			ResultSet res = stat.executeQuery();
+		try (PreparedStatement stat = con.prepareStatement(selectAllSql);
+				ResultSet res = stat.executeQuery()) {
 			while (res.next()) {
 				Currency c = new Currency();
 				c.setId(res.getLong("CUR_ID"));
@@ -171,7 +168,6 @@ public class CurrencyDao {
 				}
 				list.add(c);
 			}
-			stat.close();
 		} catch (SQLException e) {
 			throw new DatabaseException(e);
 		}
