@@ -255,6 +255,7 @@ public class CustomerDao {
 				ResultSet rs = null;
 
 				PreparedStatement ps = connection.prepareStatement(selectSql);
+				try {
 				rs = ps.executeQuery();
 
 				while (rs.next()) {
@@ -284,7 +285,9 @@ public class CustomerDao {
 
 				}
 
-				ps.close();
+				} finally {
+					ps.close();
+				}
 
 			}
 
@@ -306,6 +309,7 @@ public class CustomerDao {
 		try {
 
 			PreparedStatement ps = connection.prepareStatement(insertSql);
+			try {
 
 			// Parameter positions must match the column order in insertSql.
 			ps.setLong(1, c.getId());
@@ -325,7 +329,9 @@ public class CustomerDao {
 			ps.setString(15, c.getRemarks());
 
 			ps.executeUpdate();
-			ps.close();
+			} finally {
+				ps.close();
+			}
 
 			// Category links are written only after the customer row has been inserted.
 			CustomerCategoryDao.insertLinks(connection, c);
