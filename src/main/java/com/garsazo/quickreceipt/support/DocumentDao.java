@@ -156,8 +156,7 @@ public class DocumentDao
 	public void loadByExtension(Connection con, NumberSequence seq)
 		throws DatabaseException
 	{
-		try {
-			PreparedStatement ix = con.prepareStatement(this.selectByExtQuery);
+		try (PreparedStatement ix = con.prepareStatement(this.selectByExtQuery)) {
 			ix.setString(1, seq.getExt());
 			ResultSet rs = ix.executeQuery();
 			
@@ -185,7 +184,6 @@ public class DocumentDao
 	        	seq.setStartNumber(rs.getInt("reset_num_seed"));
 	        	seq.setLastPeriod(rs.getInt("reset_num_count"));
 			}
-			ix.close();
 		}
 		catch (SQLException e) {
 			throw new DatabaseException(e);
@@ -200,9 +198,8 @@ public class DocumentDao
 	{
 		ArrayList seqs = new ArrayList();
 		
-		try
+		try (PreparedStatement ps = con.prepareStatement(this.selectAllQuery))
 		{
-			PreparedStatement ps = con.prepareStatement(this.selectAllQuery);	
 			ResultSet rs = ps.executeQuery();
 			
 			while(rs.next())
@@ -229,7 +226,6 @@ public class DocumentDao
 				
 				seqs.add(seq);
 			}
-			ps.close();
 		}
 		catch (SQLException e)
 		{
@@ -250,9 +246,8 @@ public class DocumentDao
 	{
 		// Overwrites all eleven columns of the row with seq's id. If no row has that id, nothing
 		// changes and no error is raised.
-		try
+		try (PreparedStatement ix = con.prepareStatement(this.updateQuery))
 		{
-			PreparedStatement ix = con.prepareStatement(this.updateQuery);
 			
 			ix.setString(1, seq.getName());
 			ix.setString(2, seq.getRename());
@@ -275,7 +270,6 @@ public class DocumentDao
 			ix.setLong(12, seq.getId());
 
 			ix.executeUpdate();
-			ix.close();
 		}
 		catch(SQLException e)
 		{
@@ -289,13 +283,11 @@ public class DocumentDao
 	public void updateCurrentNumber(Connection con, NumberSequence seq)
 		throws DatabaseException
 	{
-		try
+		try (PreparedStatement ix = con.prepareStatement(this.updateNumberQuery))
 		{
-			PreparedStatement ix = con.prepareStatement(this.updateNumberQuery);
 			ix.setLong(1, seq.getCurrNumber());
 			ix.setLong(2, seq.getId());
 			ix.executeUpdate();
-			ix.close();
 		}
 		catch(SQLException e)
 		{
