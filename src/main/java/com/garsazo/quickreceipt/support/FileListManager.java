@@ -47,11 +47,11 @@ public final class FileListManager
 						// make sure this file is of one of the requested types
 						if(extensions==null)
 						{
-							// Each entry is used as a path exactly as written. Zero-length files
-							// are left out; entries that do not exist are kept.
+							// Each entry is returned as written, a bare name. Zero-length files in
+							// folder are left out; entries that do not exist are kept.
 							File file=new File(lines[i]);
 							// prevent zero length files from being listed
-							if(file.isFile() && file.length()==0)
+							if(new File(folder, lines[i]).isFile() && new File(folder, lines[i]).length()==0)
 							{
 								// skip this file, do not include in list
 							}
@@ -72,7 +72,7 @@ public final class FileListManager
 								if(Arrays.asList(extensions).contains(ext))
 								{
 									// if this is a zero length file, skip it
-									if(file.isFile() && file.length()==0)
+									if(new File(folder, lines[i]).isFile() && new File(folder, lines[i]).length()==0)
 									{
 										// skip this file
 									}
@@ -108,9 +108,9 @@ public final class FileListManager
 		// scan folder and return list of all files with the given extensions
 		File listFile=new File(folder, listFileName);
 		Collection <File> fileList;
-		// A null extensions array lists every file. The false flag keeps the scan to this folder
-		// only, not subfolders.
-		fileList = FileUtils.listFiles(folder, extensions, false);
+		// Every file is scanned so file.list stays complete; extensions only filter the result. The
+		// false flag keeps the scan to this folder only, not subfolders.
+		fileList = FileUtils.listFiles(folder, (String[]) null, false);
 		// also create contents of file.list to write to listFile when done scanning
 		StringBuffer listData=new StringBuffer();
 		Iterator<File> fileIt=fileList.iterator();
@@ -124,7 +124,10 @@ public final class FileListManager
 		  }
 		  // Zero-length files are returned to this caller but kept out of file.list, so a later
 		  // listFiles call will not show them.
-		  result.add(file);
+		  if(hasExtension(file, extensions))
+		  {
+		  	result.add(file);
+		  }
 		  // zero length files are returned but not written to file.list
 		  if(file.isFile() && file.length()==0)
 		  {
@@ -145,6 +148,22 @@ public final class FileListManager
 		}
 		return result;
 	}
+
+	private static boolean hasExtension (File file, String[] extensions)
+	{
+		if(extensions==null)
+		{
+			return true;
+		}
+		for(int i=0;i<extensions.length;i++)
+		{
+			if(file.getName().endsWith("."+extensions[i]))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
 	
 	
 	/**
@@ -155,7 +174,7 @@ public final class FileListManager
 	public static void addToFileList (ArrayList fileNames)
 	{
 		// first map out file(s) by folder
-			// keys=folder names (simple names, not full path)
+			// keys=folder names (full absolute paths)
 			// values=array objects, which will themselves contain lists of files
 		HashMap folderData=new HashMap();
 		// fill map by iterating over all files
@@ -163,9 +182,9 @@ public final class FileListManager
 		while(fileIt.hasNext())
 		{
 			File file=(File)fileIt.next();
-			// Files are grouped by the parent folder's simple name. appendNewNames then writes
+			// Files are grouped by the parent folder's absolute path. appendNewNames then writes
 			// each group to the folder of that group's first file.
-			String folderName=file.getParentFile().getName();
+			String folderName=file.getParentFile().getAbsolutePath();
 			ArrayList fileList=new ArrayList();
 			if(folderData.containsKey(folderName))
 			{
@@ -222,7 +241,7 @@ public final class FileListManager
 		{
 			File file=(File)fileIt.next();
 			// check if file name already in list
-			if(listData.indexOf(file.getName())>=0)
+			if(Arrays.asList(listData.split("\\r?\\n")).contains(file.getName()))
 			{
 				// name should already be in list, do nothing
 			}
