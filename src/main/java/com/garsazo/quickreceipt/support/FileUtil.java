@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -165,7 +166,7 @@ public final class FileUtil {
             try {
                 msg = ReceiptEntry.encrypt(msg);
             } catch (DatabaseException ex) {
-                ex.printStackTrace();
+                throw new IllegalStateException(ex);
             }
         } else {
             // an empty document name marks content that is not encrypted
@@ -187,10 +188,10 @@ public final class FileUtil {
      * @throws IOException
      */
     public static String readFirstLine(File file) throws IOException {
-        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF8"));
-        String firstLine = in.readLine();
-        in.close();
-        return firstLine;
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF8"))) {
+            String firstLine = in.readLine();
+            return firstLine;
+        }
     }
 
     /**
@@ -218,11 +219,9 @@ public final class FileUtil {
      * @throws IOException
      */
     public static void writeText(File file, String xmlData) throws IOException {
-        try {
-            FileOutputStream outStream = new FileOutputStream(file);
+        try (FileOutputStream outStream = new FileOutputStream(file)) {
             outStream.write(xmlData.getBytes("UTF-8"));
             outStream.flush();
-            outStream.close();
         } catch (FileNotFoundException ex) {
             throw new IOException(ex.getMessage());
         }
@@ -261,15 +260,13 @@ public final class FileUtil {
      * @param data -- content to append to the end of the file.
      */
     public static void appendText(File file, String data) {
-        try {
-            FileOutputStream outStream = new FileOutputStream(file, true);
+        try (FileOutputStream outStream = new FileOutputStream(file, true)) {
             outStream.write(data.getBytes("UTF-8"));
             outStream.flush();
-            outStream.close();
         } catch (FileNotFoundException ex) {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         } catch (IOException ex) {
-            ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         }
     }
 
@@ -279,12 +276,10 @@ public final class FileUtil {
      * @param data -- text string to append
      */
     public static void appendLine(File file, String data) {
-        try {
-            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
             long length = raf.length();
             raf.seek(length);
             raf.writeBytes(data + "\r\n");
-            raf.close();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
         } catch (IOException ex) {
@@ -305,16 +300,12 @@ public final class FileUtil {
         // ensure destination folder exists
         dest.getParentFile().mkdirs();
 
-        FileInputStream fis = new FileInputStream(src);
-        FileOutputStream fos = new FileOutputStream(dest);
-        FileChannel input = fis.getChannel();
-        FileChannel output = fos.getChannel();
-        input.transferTo(0, input.size(), output);
-
-        input.close();
-        output.close();
-        fos.close();
-        fis.close();
+        try (FileInputStream fis = new FileInputStream(src);
+                FileOutputStream fos = new FileOutputStream(dest);
+                FileChannel input = fis.getChannel();
+                FileChannel output = fos.getChannel()) {
+            input.transferTo(0, input.size(), output);
+        }
     }
 
     /**
@@ -330,17 +321,13 @@ public final class FileUtil {
         // ensure destination folder exists
         dest.getParentFile().mkdirs();
 
-        FileInputStream fis = new FileInputStream(src);
-        FileOutputStream fos = new FileOutputStream(dest);
-        FileChannel input = fis.getChannel();
-        FileChannel output = fos.getChannel();
+        try (FileInputStream fis = new FileInputStream(src);
+                FileOutputStream fos = new FileOutputStream(dest);
+                FileChannel input = fis.getChannel();
+                FileChannel output = fos.getChannel()) {
 
-        input.transferTo(0, input.size(), output);
-
-        input.close();
-        output.close();
-        fos.close();
-        fis.close();
+            input.transferTo(0, input.size(), output);
+        }
     }
 
     /**
@@ -580,7 +567,7 @@ public final class FileUtil {
                 String caseID = fileToCheck.getName();
                 if (ReceiptCache.contains(hosp + caseID)) {
                     mql = ReceiptCache.get(hosp + caseID);
-                    foundInteresting = mql.indexOf(searchString) >= 0;
+                    foundInteresting = mql.toUpperCase().indexOf(searchString) >= 0;
                 }
 
                 if (!foundInteresting && fileToCheck.exists() && fileToCheck.isFile()) {
@@ -714,7 +701,7 @@ public final class FileUtil {
         try {
             FileUtils.moveDirectoryToDirectory(srcDir, destDir, true);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -723,7 +710,7 @@ public final class FileUtil {
      * @param parentPath -- to be deleted
      */
     public static boolean deleteRecursive(File parentPath) {
-        if (parentPath.exists()) {
+        if (parentPath.isDirectory()) {
             File[] files = parentPath.listFiles();
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
@@ -756,17 +743,24 @@ public final class FileUtil {
         if (!origFile.exists()) {
             return;
         }
+        File existing = new File(destFile, origFile.getName());
+        if (overwrite && existing.isFile()) {
+            existing.delete();
+        }
         try {
             // Move file to new directory, creating it if needed
             FileUtils.moveFileToDirectory(origFile, destFile, true);
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
     public static long latestModifiedTime(File path) {
         File[] files = path.listFiles();
+        if (files.length == 0) {
+            return 0L;
+        }
         long[] times = new long[files.length];
         for (int i = 0; i < files.length; i++) {
             try {
