@@ -1,10 +1,8 @@
 package com.garsazo.quickreceipt.support;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +37,7 @@ public final class HtmlToExcelExporter {
      */
     private HashMap styleCache = new HashMap();
 
-    public final void exportHtml(String html, File xlsx) {
+    public final void exportHtml(String html, File xlsx) throws IOException {
 
         FileOutputStream fileOut = null;
         HSSFWorkbook workbook = null;
@@ -90,6 +88,7 @@ public final class HtmlToExcelExporter {
                 }
             }
             workbook = new HSSFWorkbook();
+            styleCache.clear();
             HSSFFont fontTitle1 = workbook.createFont();
             fontTitle1.setBold(true);
             fontTitle1.setFontHeightInPoints((short) 20);
@@ -128,12 +127,14 @@ public final class HtmlToExcelExporter {
 
             HSSFSheet worksheet = workbook.createSheet();
             worksheet.setDefaultColumnWidth(12);
-            // Sheet row l is the l-th collected tr. Cell m is its m-th td.
+            // Sheet row l is the l-th collected tr. Its m-th td is placed after the columns taken
+            // by the earlier tds, including their colspans.
             for (int l = 0; l < tableCollection.size(); l++) {
                 Row row = worksheet.createRow(l);
                 List targetList = (List) tableCollection.get(l);
+                int col = 0;
                 for (int m = 0; m < targetList.size(); m++) {
-                    Cell cell = row.createCell(m);
+                    Cell cell = row.createCell(col);
                     HtmlCell targetObj = (HtmlCell) targetList.get(m);
                     if (targetObj.type.equalsIgnoreCase("text")) {
                         cell.setCellValue(targetObj.text);
@@ -169,8 +170,8 @@ public final class HtmlToExcelExporter {
                         }
                     } else {
                         try {
-                            // Only the first comma is stripped, so "1,234.50" becomes 1234.5.
-                            cell.setCellValue(Double.parseDouble(ReceiptUtils.replaceFirst(targetObj.text, ",", "")));
+                            // All commas are stripped, so "1,234.50" becomes 1234.5.
+                            cell.setCellValue(Double.parseDouble(targetObj.text.replace(",", "")));
                             HSSFCellStyle cellStyle = null;
                             if (styleCache.containsKey(targetObj.type)) {
                                 cellStyle = (HSSFCellStyle) styleCache.get(targetObj.type);
@@ -187,20 +188,17 @@ public final class HtmlToExcelExporter {
                         }
                     }
                     if (targetObj.colSpan > 1) {
-                        // Merges columns m to m+colSpan-1. For example, colspan 3 at column 2
+                        // Merges columns col to col+colSpan-1. For example, colspan 3 at column 2
                         // merges columns 2 through 4.
-                        CellRangeAddress region1 = new CellRangeAddress(l, l, m, m + targetObj.colSpan - 1);
+                        CellRangeAddress region1 = new CellRangeAddress(l, l, col, col + targetObj.colSpan - 1);
                         worksheet.addMergedRegion(region1);
                     }
+                    col += targetObj.colSpan > 1 ? targetObj.colSpan : 1;
                 }
             }
             xlsx.getParentFile().mkdirs();
             fileOut = new FileOutputStream(xlsx);
             workbook.write(fileOut);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         } finally {
             try {
                 // The stream is closed before the workbook. Close failures are ignored.
