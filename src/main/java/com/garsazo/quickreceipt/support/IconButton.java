@@ -26,7 +26,7 @@ public class IconButton extends JButton {
 
             setBorder(new CompoundBorder(colorBorder, emptyBorder));
             setOpaque(true);
-            setBorderPainted(false);
+            setBorderPainted(true);
         }
     }
     
