@@ -59,7 +59,12 @@ public class ReportRenderer {
 			workingDir = resolveResourcePath(workingDir);
 
 			FileInputStream fis = new FileInputStream(new File(workingDir, "fop-v2.xml"));
-			Configuration configuration = cfgBuilder.build(fis);
+			Configuration configuration;
+			try {
+				configuration = cfgBuilder.build(fis);
+			} finally {
+				fis.close();
+			}
 
 			URI uri = new File(workingDir).toURI();
 
@@ -141,7 +146,12 @@ public class ReportRenderer {
 			DefaultConfigurationBuilder cfgBuilder = new DefaultConfigurationBuilder();
 			FileInputStream fis = new FileInputStream(new File(workingDir,
 					"fop-v2.xml"));
-			Configuration cfg = cfgBuilder.build(fis);
+			Configuration cfg;
+			try {
+				cfg = cfgBuilder.build(fis);
+			} finally {
+				fis.close();
+			}
 
 			URI uri = new File(workingDir).toURI();
 
@@ -225,15 +235,19 @@ public class ReportRenderer {
 		try {
 
 			PreparedStatement ps = connection.prepareStatement(selectSql);
-			ps.setString(1, name);
-			ResultSet rs = ps.executeQuery();
-
-			if (rs.next()) {
-				xml = rs.getString("DOCT_XML");
+			try {
+				ps.setString(1, name);
+				ResultSet rs = ps.executeQuery();
+				try {
+					if (rs.next()) {
+						xml = rs.getString("DOCT_XML");
+					}
+				} finally {
+					rs.close();
+				}
+			} finally {
+				ps.close();
 			}
-
-			rs.close();
-			ps.close();
 
 		}
 
@@ -254,11 +268,14 @@ public class ReportRenderer {
 		try {
 
 			PreparedStatement ps = connection.prepareStatement(updateSql);
-			ps.setString(1, dt.toXml());
-			ps.setString(2, dt.getName());
+			try {
+				ps.setString(1, dt.toXml());
+				ps.setString(2, dt.getName());
 
-			ps.executeUpdate();
-			ps.close();
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 
 		}
 
