@@ -18,6 +18,8 @@ public final class RoundedPanel extends JPanel {
 
 	public RoundedPanel(int size) {
 		
+		arc = size;
+		
 		// Left non-opaque so the parent shows through outside the rounded corners.
 		setOpaque(false);
 
