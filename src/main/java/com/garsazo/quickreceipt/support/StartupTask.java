@@ -38,14 +38,19 @@ final class StartupTask implements Runnable
 			try
 			{
 				Connection con = AppHelpers.openDatabase();
+				try
+				{
 			        AppPaths ap = new AppPaths();
 			        ap.setKey("SHOW_WIZARD");
 			        ap.load(con);
 			        
-			        if (ap.getValue().equals("false"))
+			        if ("false".equals(ap.getValue()))
 			        	show = 0;
-			        
-				con.close();
+				}
+				finally
+				{
+					con.close();
+				}
 			}
 			catch (DatabaseException e)
 			{
@@ -58,8 +63,14 @@ final class StartupTask implements Runnable
 			// so the dialog shows once, and the current release title is recorded.
 			if( Boolean.valueOf(upPlus).booleanValue() )
 			{
-				UpdateDialog2 updD = new UpdateDialog2(this.main, localizer);
-				updD.setVisible(true);
+				SwingUtilities.invokeAndWait(new Runnable()
+				{
+					public void run()
+					{
+						UpdateDialog2 updD = new UpdateDialog2(StartupTask.this.main, localizer);
+						updD.setVisible(true);
+					}
+				});
 				node.put("U96823829738374849", "false");
 				node.put("U96823829738374849Rel", ProductKey.implementationTitle);
 			}
@@ -67,8 +78,14 @@ final class StartupTask implements Runnable
 		        if (show == 0)
 		        	return;
 		        
-		        WelcomeDialog wd = new WelcomeDialog(this.main, localizer);
-		        wd.setVisible(true);
+		        SwingUtilities.invokeAndWait(new Runnable()
+		        {
+		        	public void run()
+		        	{
+		        		WelcomeDialog wd = new WelcomeDialog(StartupTask.this.main, localizer);
+		        		wd.setVisible(true);
+		        	}
+		        });
 		}
 		catch (Exception e)
 		{
