@@ -127,9 +127,9 @@ public final class TextStyle
 		JToggleButton boldfaceButton=new JToggleButton(ImageLoader.loadIcon("images/bold.png"));
 		boldfaceButton.addActionListener(new BoldToggleListener(this, boldfaceButton));
 		JToggleButton underlineButton=new JToggleButton(ImageLoader.loadIcon("images/underline.png"));
-		underlineButton.addActionListener(new ItalicToggleListener(this, underlineButton));
+		underlineButton.addActionListener(new UnderlineToggleListener(this, underlineButton));
 		JToggleButton italicButton=new JToggleButton(ImageLoader.loadIcon("images/italic.png"));
-		italicButton.addActionListener(new UnderlineToggleListener(this, italicButton));
+		italicButton.addActionListener(new ItalicToggleListener(this, italicButton));
 		boldfaceButton.setSelected(bold);
 		italicButton.setSelected(italic);
 		underlineButton.setSelected(underline);
