@@ -36,6 +36,7 @@ public class ToolBarBuilder
 		String text, ImageIcon icon, String command, String toolTip, ActionListener l)
 	{
 		ToolBarButton button = new ToolBarButton(text, command, l, icon);
+		button.setToolTipText(toolTip);
 		return button;
 	}
 }
