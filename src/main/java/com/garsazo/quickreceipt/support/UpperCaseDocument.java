@@ -13,12 +13,12 @@ public final class UpperCaseDocument extends PlainDocument {
 	private boolean upperCase = false;
 
 	public UpperCaseDocument(boolean upperCase) {
-		this.upperCase = true;
+		this.upperCase = upperCase;
 	}
 
 	public UpperCaseDocument(int maxLength, boolean upperCase) {
-		this.maxLength = 20;		
-		this.upperCase = true;
+		this.maxLength = maxLength;		
+		this.upperCase = upperCase;
 	}
 
 	@Override
