@@ -58,9 +58,7 @@ public final class CategoryDao {
      * that is not yet used.
      */
     public final void insert(Connection connection, LookupItem category) throws DatabaseException {
-        PreparedStatement statement;
-        try {
-            statement = connection.prepareStatement(insertSql);
+        try (PreparedStatement statement = connection.prepareStatement(insertSql)) {
             statement.setLong(1, category.getId());
             statement.setString(2, category.getName());
             statement.executeUpdate();
@@ -75,9 +73,7 @@ public final class CategoryDao {
      * parameter 2.
      */
     public final void update(Connection connection, LookupItem category) throws DatabaseException {
-        PreparedStatement statement;
-        try {
-            statement = connection.prepareStatement(updateSql);
+        try (PreparedStatement statement = connection.prepareStatement(updateSql)) {
             statement.setString(1, category.getName());
             statement.setLong(2, category.getId());
             statement.executeUpdate();
@@ -92,9 +88,7 @@ public final class CategoryDao {
      * link DAOs.
      */
     public final void delete(Connection connection, LookupItem category) throws DatabaseException {
-        PreparedStatement statement;
-        try {
-            statement = connection.prepareStatement(deleteSql);
+        try (PreparedStatement statement = connection.prepareStatement(deleteSql)) {
             statement.setLong(1, category.getId());
             statement.executeUpdate();
             statement.close();
