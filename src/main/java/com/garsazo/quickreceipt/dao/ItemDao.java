@@ -29,11 +29,9 @@ public final class ItemDao {
     public final ArrayList findAll(Connection connection) {
         try {
             ArrayList list = new ArrayList();
-            PreparedStatement statement;
             Receipt2 item;
 
-            try {
-                statement = connection.prepareStatement(selectAllSql);
+            try (PreparedStatement statement = connection.prepareStatement(selectAllSql)) {
                 ResultSet rs = statement.executeQuery();
                 while (rs.next()) {
                     item = new Receipt2();
@@ -67,9 +65,7 @@ public final class ItemDao {
      * The item row is written before its links, and both use the same connection.
      */
     public final void insert(Connection connection, Receipt2 item) throws DatabaseException {
-        PreparedStatement statement;
-        try {
-            statement = connection.prepareStatement(insertSql);
+        try (PreparedStatement statement = connection.prepareStatement(insertSql)) {
             statement.setLong(1, item.getId());
             statement.setString(2, item.getCustomer());
             statement.setString(3, item.getDate());
