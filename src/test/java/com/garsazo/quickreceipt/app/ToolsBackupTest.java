@@ -76,7 +76,18 @@ class ToolsBackupTest {
 		try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(notABackup))) {
 			z.putNextEntry(new java.util.zip.ZipEntry("notes.txt"));
 		}
-		assertEquals(0, ChildProgram.run(home, RestoreChild.class, fresh.toString(), zip.getPath(), notABackup.getPath()),
+		// a backup whose last entry was damaged after its database files
+		File damaged = home.resolve("damaged.zip").toFile();
+		try (ZipFile z = new ZipFile(zip); java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(damaged))) {
+			for (String name : new String[] {"db/qreceipt.script", "db/qreceipt.properties", "Folder/0000-0000/R-0888.rec"}) {
+				out.putNextEntry(new java.util.zip.ZipEntry(name));
+				z.getInputStream(z.getEntry(name)).transferTo(out);
+			}
+		}
+		byte[] bytes = Files.readAllBytes(damaged.toPath());
+		bytes[new String(bytes, "ISO-8859-1").lastIndexOf("PK\u0003\u0004")] = 0;
+		Files.write(damaged.toPath(), bytes);
+		assertEquals(0, ChildProgram.run(home, RestoreChild.class, fresh.toString(), zip.getPath(), notABackup.getPath(), damaged.getPath()),
 				FileUtil.readText(home.resolve("out.txt").toFile()));
 		assertEquals("R-0888", Document2.read(fresh.resolve("Folder/0000-0000/R-0888.rec").toFile()).getNumber());
 		File[] kept = fresh.getParent().toFile().listFiles(f -> f.getName().startsWith(fresh.getFileName() + "-"));
@@ -111,6 +122,12 @@ class ToolsBackupTest {
 			ok("The backup could not be restored.");
 			if (!new File(args[0], "db/qreceipt.script").exists()) {
 				System.exit(4);
+			}
+			// so is a damaged backup
+			restore(frame, args[3], false);
+			ok("The backup could not be restored.");
+			if (!new File(args[0], "Report").exists()) { // not in that backup: back only by the roll-back
+				System.exit(5);
 			}
 			restore(frame, args[1], true);
 			ok("The backup has been restored. The program will now close.");
