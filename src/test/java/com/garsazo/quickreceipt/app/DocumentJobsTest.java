@@ -401,6 +401,22 @@ class DocumentJobsTest {
 		assertEquals(List.of(), thrown);
 	}
 
+	@Test
+	void designerItalicButtonMakesTheCompanyNameItalic() throws Exception {
+		menu("DESIGN_REC");
+		DesignFrame design = waitFor(DesignFrame.class, d -> d.companyNameField != null, 20000);
+		javax.swing.JLabel label = find(design, javax.swing.JLabel.class, l -> "Company name : ".equals(l.getText()));
+		java.awt.Container row = label.getParent();
+		java.awt.Container style = (java.awt.Container) row.getComponent(java.util.Arrays.asList(row.getComponents()).indexOf(label) + 1);
+		// the style row ends with its bold, underline and italic buttons
+		now(() -> ((AbstractButton) style.getComponent(style.getComponentCount() - 1)).doClick());
+		String font = design.companyNameField.toStyleString();
+		assertTrue(font.contains("underline:false;italic:true;"), font);
+		TestProgram.click(design, "Cancel");
+		waitUntil(() -> !design.isShowing());
+		assertEquals(List.of(), thrown);
+	}
+
 	/** A picker the editor's button opens, given a selection as the user's click would make, then its load button. */
 	static <T extends java.awt.Window> void pick(BaseDocumentFrame f, String button, Class<T> type, java.util.function.Consumer<T> select, String load) throws Exception {
 		TestProgram.click(f, button);
