@@ -70,15 +70,23 @@ public class ImageUtils {
 	 */
 	public static boolean checkImageSize(File image) {
 		boolean checkVal = true;
-		try {
-			ImageInputStream iis = ImageIO.createImageInputStream(image);
+		try (ImageInputStream iis = ImageIO.createImageInputStream(image)) {
 			Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
+			if (!readers.hasNext()) {
+				return false;
+			}
 			ImageReader reader = (ImageReader) readers.next();
 			reader.setInput(iis);
 			// Width and height come from the first image's header. The limit is inclusive, so
 			// exactly 3000 pixels still passes.
-			int imageWidth = reader.getWidth(0);
-			int imageHeight = reader.getHeight(0);
+			int imageWidth;
+			int imageHeight;
+			try {
+				imageWidth = reader.getWidth(0);
+				imageHeight = reader.getHeight(0);
+			} finally {
+				reader.dispose();
+			}
 			if (imageWidth > 3000 || imageHeight > 3000) {
 				checkVal = false;
 				Localizer localizer = new Localizer();
@@ -129,21 +137,29 @@ public class ImageUtils {
 							reader.dispose();
 							throw new RuntimeException("No ImageReaders found");
 						} else {
-							IIOMetadata metadata = reader.getImageMetadata(0);
-							String format = metadata.getNativeMetadataFormatName();
-							IIOMetadataNode iioRoot = (IIOMetadataNode) metadata.getAsTree(format);
-							NodeList elements = iioRoot.getElementsByTagName("app14Adobe");
-							if (elements.getLength() <= 0) {
-								throw new RuntimeException("No ImageReaders found");
-							}
+							int transform;
+							Raster raster;
+							try {
+								IIOMetadata metadata = reader.getImageMetadata(0);
+								String format = metadata.getNativeMetadataFormatName();
+								IIOMetadataNode iioRoot = (IIOMetadataNode) metadata.getAsTree(format);
+								NodeList elements = iioRoot.getElementsByTagName("app14Adobe");
+								if (elements.getLength() <= 0) {
+									throw new RuntimeException("No ImageReaders found");
+								}
 
-							IIOMetadataNode adobe = (IIOMetadataNode) elements.item(0);
-							String transformAttr = adobe.getAttribute("transform");
-							// The Adobe transform attribute picks the conversion branch in
-							// convertCmykRaster. Reading the raster skips colour conversion, so
-							// the four raw bands are kept.
-							int transform = Integer.parseInt(transformAttr);
-							Raster raster = reader.readRaster(0, reader.getDefaultReadParam());
+								IIOMetadataNode adobe = (IIOMetadataNode) elements.item(0);
+								String transformAttr = adobe.getAttribute("transform");
+								// The Adobe transform attribute picks the conversion branch in
+								// convertCmykRaster. Reading the raster skips colour conversion, so
+								// the four raw bands are kept.
+								transform = Integer.parseInt(transformAttr);
+								raster = reader.readRaster(0, reader.getDefaultReadParam());
+							} catch (IOException | RuntimeException ex) {
+								stream.close();
+								reader.dispose();
+								throw ex;
+							}
 							if (stream != null) {
 								stream.close();
 							}
@@ -345,8 +361,8 @@ public class ImageUtils {
 	}
 	
 	public static BufferedImage enlarge(BufferedImage bi, double n) {
-	    int w = (int)(bi.getWidth()*1.5);
-	    int h = (int)(bi.getHeight()*1.5);
+	    int w = (int)(bi.getWidth()*n);
+	    int h = (int)(bi.getHeight()*n);
 	    Image tmp = bi.getScaledInstance(w, h, Image.SCALE_DEFAULT);
 	    BufferedImage dimg = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 	    Graphics2D g2d = dimg.createGraphics();
