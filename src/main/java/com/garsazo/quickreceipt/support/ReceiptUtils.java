@@ -101,7 +101,7 @@ public final class ReceiptUtils extends Object
 	{
 		// A new list each call, in lower case to match getFileExtension.
 		ArrayList extensions = new ArrayList();
-		extensions.add("cvs");
+		extensions.add("csv");
 		extensions.add("xls");
 		extensions.add("xlsx");
 		return extensions;
@@ -205,16 +205,18 @@ public final class ReceiptUtils extends Object
 	public static int loadWindowWidth(String sKey, int nDefault)
 	{
 		String key = sKey + "_WINDOW_WIDTH";
-		// The first call reads the database. A blank stored value gives 0 and is cached. On a
-		// database error nothing is cached, so the next call tries again, and this call returns 0.
+		// The first call reads the database. A blank stored value gives nDefault and is cached. On a
+		// database error nothing is cached, so the next call tries again, and this call returns nDefault.
 		if (!settingsCache.containsKey(key))
 		{			
-			int width = 0;
+			int width = nDefault;
 			try
 			{
 				Connection con = AppHelpers.openDatabase();
 				AppPaths path = new AppPaths();
 				path.setKey(sKey + "_WINDOW_WIDTH");
+				try
+				{
 	            path.load(con);				
 				if (path.getValue().length() > 0)
 				{
@@ -223,7 +225,11 @@ public final class ReceiptUtils extends Object
 					width = Integer.parseInt(path.getValue());
 				}
 				settingsCache.put(key, width);
+				}
+				finally
+				{
 				con.close();
+				}
 			}
 			catch (DatabaseException ex)
 			{
@@ -246,12 +252,14 @@ public final class ReceiptUtils extends Object
 		String key = sKey + "_WINDOW_HEIGHT";
 		if (!settingsCache.containsKey(key))
 		{
-			int height = 0;
+			int height = nDefault;
 			try
 			{
 				Connection con = AppHelpers.openDatabase();
 				AppPaths path = new AppPaths();
 				path.setKey(sKey + "_WINDOW_HEIGHT");
+				try
+				{
 	            path.load(con);
 				
 				if (path.getValue().length() > 0)
@@ -259,7 +267,11 @@ public final class ReceiptUtils extends Object
 					height = Integer.parseInt(path.getValue());
 				}
 				settingsCache.put(key, height);
+				}
+				finally
+				{
 				con.close();
+				}
 			}
 			catch (DatabaseException ex)
 			{
@@ -302,6 +314,8 @@ public final class ReceiptUtils extends Object
 				Connection con = AppHelpers.openDatabase();
 				AppPaths path = new AppPaths();
 				path.setKey(sKey + "_WIDTH");
+				try
+				{
 	            path.load(con);
 				
 				if (path.getValue().length() > 0)
@@ -309,7 +323,11 @@ public final class ReceiptUtils extends Object
 					width = Integer.parseInt(path.getValue());
 				}
 				settingsCache.put(key, width);
+				}
+				finally
+				{
 				con.close();
+				}
 			}
 			catch (DatabaseException ex)
 			{
@@ -338,6 +356,8 @@ public final class ReceiptUtils extends Object
 				Connection con = AppHelpers.openDatabase();
 				AppPaths path = new AppPaths();
 				path.setKey(sKey + "_HEIGHT");
+				try
+				{
 	            path.load(con);
 				
 				if (path.getValue().length() > 0)
@@ -345,7 +365,11 @@ public final class ReceiptUtils extends Object
 					height = Integer.parseInt(path.getValue());
 				}
 				settingsCache.put(key, height);
+				}
+				finally
+				{
 				con.close();
+				}
 			}
 			catch (DatabaseException ex)
 			{
@@ -558,7 +582,8 @@ public final class ReceiptUtils extends Object
 				workspace = replaceFirst(workspace, "Local \\Settings", "Local Settings");
 				workspace = replaceFirst(workspace, "Application \\Data", "Application Data");
 				workspace = replaceFirst(workspace, "Quick\\Receipt", "QuickReceipt");
-				if (workspace.toLowerCase().indexOf("\\users\\") >= 0)
+				if (workspace.toLowerCase().indexOf("\\users\\") >= 0 &&
+					workspace.toLowerCase().indexOf("\\appdata\\") >= 0)
 				{
 					//Remove stray backslashes from the user folder name
 					int startPos = workspace.toLowerCase().indexOf("\\users\\") + 7;
