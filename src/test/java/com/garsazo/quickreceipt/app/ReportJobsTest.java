@@ -416,6 +416,20 @@ class ReportJobsTest {
 	}
 
 	@Test
+	void anXlsExportToAPathThatCannotBeWrittenSaysSo() throws Exception {
+		ReportOptionsDialog window = newTotalSalesReport("Not written");
+		assertNotNull(TestProgram.waitFor(Window.class, w -> w == window && !"--".equals(window.statusLabel.getText()), 10000));
+		File folder = new File(Files.createTempDirectory("qr-unwritable").toFile(), "report.xls");
+		assertTrue(folder.mkdir()); // the path names a folder: no file can be opened there
+		press(window, "XLS");
+		FileExportDialog export = TestProgram.waitFor(FileExportDialog.class, w -> true, 10000);
+		now(() -> export.pathField.setText(folder.getAbsolutePath()));
+		TestProgram.click(export, "Export");
+		assertTrue(message("Report").contains("Cannot write the file"));
+		press(window, "CLOSE");
+	}
+
+	@Test
 	void reportListShowsTheColumnsChosen() throws Exception {
 		command("REPORT");
 		assertEquals(List.of("Type", "Name"), chooseColumns(false));
