@@ -415,5 +415,30 @@ class FolderJobsTest {
 		}
 		assertEquals(1, row.getId(), "the bin row names the folder it came from");
 	}
+
+	@Test
+	void invoiceListedOnceInvoicesShowInAFolderFirstListedWithout() throws Exception {
+		com.garsazo.quickreceipt.model.Invoice invoice = new com.garsazo.quickreceipt.model.Invoice();
+		invoice.setNumber("FP-2007");
+		FileUtil.writeTextAndGetModified(new File(folder, "FP-2007.inv"), invoice.serialize());
+		FileListManager.deleteFileList(folder); // the folder's first listing, receipts only
+		show("ACCOUNT_BOX~1~My Folder");
+		NumberSequence invoices = NumberSequence.forType("inv");
+		invoices.setShowDoc(true);
+		try {
+			show("ACCOUNT_BOX~1~My Folder");
+			assertTrue(shown("FP-2007", true), "the invoice is listed");
+		} finally {
+			invoices.setShowDoc(false);
+		}
+	}
+
+	@Test
+	void newDocumentWhoseNameEndsAListedNameIsListed() throws Exception {
+		save("4512", "Ida", 0, "Tea");
+		save("512", "Jo", 0, "Tea"); // 512.rec is part of 4512.rec
+		show("ACCOUNT_BOX~1~My Folder");
+		assertTrue(shown("512", true), "512 is listed");
+	}
 }
 
