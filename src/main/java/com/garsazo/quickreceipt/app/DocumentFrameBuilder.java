@@ -167,7 +167,7 @@ final class DocumentFrameBuilder implements Runnable {
                 // Each column gets its share of about 500 pixels, in proportion to its template
                 // width over the enabled total. For example, enabled widths 10, 30 and 60 give 50,
                 // 150 and 300. Disabled columns also get a width here but are removed below.
-                int columnWidth = (int) ReceiptUtils.roundToWhole((double) (
+                int columnWidth = (int) ReceiptUtils.roundToWhole((
                         (double) this.frame.receipt.getTaxes().getLineItemFields().get(i).getWidth() * 500 / Math.max(columnSum, 1)), 0);
 
                 column.setPreferredWidth(columnWidth);

@@ -81,31 +81,31 @@ final class DocumentFrameBuilder2 implements Runnable {
 			switch (key) {
 
 			case "{recnumber}":
-				if ((value = (String) frame.fieldValues.get("pksRecNumber")) == null || value.trim().length() == 0) {
+				if ((value = frame.fieldValues.get("pksRecNumber")) == null || value.trim().length() == 0) {
 					value = frame.messages.getString2("receiptFrame.docNumber");
 				}
 				break;
 
 			case "{docnumber}":
-				if ((value = (String) frame.fieldValues.get("docNumber")) == null || value.trim().length() == 0) {
+				if ((value = frame.fieldValues.get("docNumber")) == null || value.trim().length() == 0) {
 					value = frame.messages.getString2("packingListFrame.docNumber");
 				}
 				break;
 
 			case "{sales}":
-				if ((value = (String) frame.fieldValues.get("docSales")) == null || value.trim().length() == 0) {
+				if ((value = frame.fieldValues.get("docSales")) == null || value.trim().length() == 0) {
 					value = frame.messages.getString2("documentFrame.sales");
 				}
 				break;
 
 			case "{date}":
-				if ((value = (String) frame.fieldValues.get("docDate")) == null || value.trim().length() == 0) {
+				if ((value = frame.fieldValues.get("docDate")) == null || value.trim().length() == 0) {
 					value = frame.messages.getString2("documentFrame.date");
 				}
 				break;
 
 			case "{datetime}":
-				if ((value = (String) frame.fieldValues.get("docDate")) == null || value.trim().length() == 0) {
+				if ((value = frame.fieldValues.get("docDate")) == null || value.trim().length() == 0) {
 					value = frame.messages.getString2("documentFrame.dateTime");
 				}
 				break;
@@ -301,7 +301,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 						frame.totalQtyCheckBox.setSelected(true);
 					}
 					frame.panelBuilder.add(frame.totalQtyCheckBox, constraints.xy(15, row));
-					frame.panelBuilder.addLabel((String) frame.fieldValues.get("lifTotalQty"),
+					frame.panelBuilder.addLabel(frame.fieldValues.get("lifTotalQty"),
 							constraints.xyw(16, row, 2));
 
 					frame.totalQtyField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));

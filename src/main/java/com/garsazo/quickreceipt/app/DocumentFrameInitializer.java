@@ -84,31 +84,31 @@ final class DocumentFrameInitializer implements Runnable {
 					String tokenLabel;
 					switch (token) {
 					case "{date}":
-						tokenLabel = (String) frame.fieldValues.get("docDate");
+						tokenLabel = frame.fieldValues.get("docDate");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
 							tokenLabel = frame.messages.getString2("documentFrame.date");
 						}
 						break;
 					case "{time}":
-						tokenLabel = (String) frame.fieldValues.get("docTime");
+						tokenLabel = frame.fieldValues.get("docTime");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
 							tokenLabel = frame.messages.getString2("documentFrame.time");
 						}
 						break;
 					case "{docnumber}":
-						tokenLabel = (String) frame.fieldValues.get("docNumber");
+						tokenLabel = frame.fieldValues.get("docNumber");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
 							tokenLabel = frame.messages.getString2("documentFrame.docNumber");
 						}
 						break;
 					case "{sales}":
-						tokenLabel = (String) frame.fieldValues.get("docSales");
+						tokenLabel = frame.fieldValues.get("docSales");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
 							tokenLabel = frame.messages.getString2("documentFrame.sales");
 						}
 						break;
 					case "{datetime}":
-						tokenLabel = (String) frame.fieldValues.get("docDate");
+						tokenLabel = frame.fieldValues.get("docDate");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
 							tokenLabel = frame.messages.getString2("documentFrame.dateTime");
 						}
@@ -161,7 +161,7 @@ final class DocumentFrameInitializer implements Runnable {
 			int totalWidth = 0;
 			int i = 0;
 			for (i = 0; i < frame.invoice.getTaxes().getLineItemFields().size(); i++) {
-				LineItemField tcf = (LineItemField) frame.invoice.getTaxes().getLineItemFields().get(i);
+				LineItemField tcf = frame.invoice.getTaxes().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("column")) && (!tcf.getEnable().equalsIgnoreCase("false"))) {
 					totalWidth += tcf.getWidth();
 				}
@@ -174,7 +174,7 @@ final class DocumentFrameInitializer implements Runnable {
 				// Assumes table column i belongs to line item field i, so the model's column order
 				// must follow the field list. Each column gets its share of 500: widths 2, 3 and 5
 				// give a total of 10, and the field of width 3 gets 500 * 3 / 10 = 150.
-				int columnWidth = (int) ReceiptUtils.roundToWhole(500 * ((LineItemField) frame.invoice
+				int columnWidth = (int) ReceiptUtils.roundToWhole(500 * (frame.invoice
 						.getTaxes().getLineItemFields().get(i)).getWidth() / totalWidth, 0);
 				tc.setPreferredWidth(columnWidth);
 				// Every listed column except COLUMN_3 is capped at its computed width. COLUMN_3
@@ -217,7 +217,7 @@ final class DocumentFrameInitializer implements Runnable {
 			// Disabled columns are removed from the highest index down, so each removal leaves the
 			// lower indices, which still match the line item field positions, unchanged.
 			for (i = frame.invoice.getTaxes().getLineItemFields().size() - 1; i >= 0; i--) {
-				LineItemField tcf = (LineItemField) frame.invoice.getTaxes().getLineItemFields().get(i);
+				LineItemField tcf = frame.invoice.getTaxes().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("column")) && (tcf.getEnable().equalsIgnoreCase("false"))) {
 					cm.removeColumn(cm.getColumn(i));
 				}
@@ -325,11 +325,11 @@ final class DocumentFrameInitializer implements Runnable {
 			// Summary fields appear only when enable equals "true", ignoring case. Columns are
 			// hidden only by "false", so any other value hides a field but still shows a column.
 			for (i = 0; i < frame.invoice.getTaxes().getLineItemFields().size(); i++) {
-				LineItemField tcf = (LineItemField) frame.invoice.getTaxes().getLineItemFields().get(i);
+				LineItemField tcf = frame.invoice.getTaxes().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("field")) && (tcf.getEnable().equalsIgnoreCase("true"))) {
 					switch (tcf.getCode()) {
 					case "lifTotal":
-						frame.panelBuilder.addLabel((String) frame.fieldValues.get("lifTotal"),
+						frame.panelBuilder.addLabel(frame.fieldValues.get("lifTotal"),
 								cc.xyw(16, rowIndex, 2));
 						frame.spareField.setEditable(false);
 						frame.spareField.setForeground(Color.BLACK);
@@ -456,7 +456,7 @@ final class DocumentFrameInitializer implements Runnable {
 						}
 						frame.extraDiscountCheck.addActionListener(new ExtraDiscountToggle(this));
 						frame.panelBuilder.add(frame.extraDiscountCheck, cc.xy(15, rowIndex));
-						frame.panelBuilder.addLabel((String) frame.fieldValues.get("lifService"),
+						frame.panelBuilder.addLabel(frame.fieldValues.get("lifService"),
 								cc.xyw(16, rowIndex, 2));
 
 						frame.extraDiscountField.setHorizontalAlignment(11);
@@ -482,7 +482,7 @@ final class DocumentFrameInitializer implements Runnable {
 						}
 						frame.paymentCheck.addActionListener(new TaxToggleListener2(this));
 						frame.panelBuilder.add(frame.paymentCheck, cc.xy(15, rowIndex));
-						frame.panelBuilder.addLabel((String) frame.fieldValues.get("lifChange"),
+						frame.panelBuilder.addLabel(frame.fieldValues.get("lifChange"),
 								cc.xyw(16, rowIndex, 2));
 
 						frame.paymentField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
@@ -506,7 +506,7 @@ final class DocumentFrameInitializer implements Runnable {
 						}
 						frame.feeCheck.addActionListener(new FeeToggle(this));
 						frame.panelBuilder.add(frame.feeCheck, cc.xy(15, rowIndex));
-						frame.panelBuilder.addLabel((String) frame.fieldValues.get("lifTendered"),
+						frame.panelBuilder.addLabel(frame.fieldValues.get("lifTendered"),
 								cc.xyw(16, rowIndex, 2));
 
 						frame.feeField.setHorizontalAlignment(11);
@@ -532,7 +532,7 @@ final class DocumentFrameInitializer implements Runnable {
 							frame.itemDiscountCheck.setSelected(true);
 						}
 						frame.panelBuilder.add(frame.itemDiscountCheck, cc.xy(15, rowIndex));
-						frame.panelBuilder.addLabel((String) frame.fieldValues.get("lifTotalQty"),
+						frame.panelBuilder.addLabel(frame.fieldValues.get("lifTotalQty"),
 								cc.xyw(16, rowIndex, 2));
 
 						frame.itemDiscountField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
@@ -556,7 +556,7 @@ final class DocumentFrameInitializer implements Runnable {
 							frame.invoiceDiscountCheck.setSelected(true);
 						}
 						frame.panelBuilder.add(frame.invoiceDiscountCheck, cc.xy(15, rowIndex));
-						frame.panelBuilder.addLabel((String) frame.fieldValues.get("lifSubTotal"),
+						frame.panelBuilder.addLabel(frame.fieldValues.get("lifSubTotal"),
 								cc.xyw(16, rowIndex, 2));
 
 						frame.invoiceDiscountField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));

@@ -156,8 +156,8 @@ public final class ImportDialog extends JDialog {
 
 		// setLocationRelativeTo below then re-centres the dialog over the parent, so the final
 		// position follows the parent.
-		setLocation(((int)parentFrame.getToolkit().getScreenSize().width/2) - ((int)parentFrame.getWidth()/2),
-				((int)parentFrame.getToolkit().getScreenSize().height/2) - ((int)parentFrame.getHeight()/2));
+		setLocation((parentFrame.getToolkit().getScreenSize().width/2) - (parentFrame.getWidth()/2),
+				(parentFrame.getToolkit().getScreenSize().height/2) - (parentFrame.getHeight()/2));
 
 		setLocationRelativeTo(parentFrame);
 		setVisible(true);

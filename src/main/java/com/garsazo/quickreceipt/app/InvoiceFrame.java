@@ -178,7 +178,7 @@ public final class InvoiceFrame
    */
   public final void showTax1Amount(double paramDouble)
   {
-    String str = (String)this.fieldValues.get("lifTax1");
+    String str = this.fieldValues.get("lifTax1");
     if (paramDouble > 0.0D) {
       str = str + " (" + ReceiptUtils.formatDecimal(paramDouble, this.invoice.getTaxDigits()) + "%)";
     }
@@ -188,7 +188,7 @@ public final class InvoiceFrame
   
   public final void showTax2Amount(double paramDouble)
   {
-    String str = (String)this.fieldValues.get("lifTax2");
+    String str = this.fieldValues.get("lifTax2");
     if (paramDouble > 0.0D) {
       str = str + " (" + ReceiptUtils.formatDecimal(paramDouble, this.invoice.getTaxDigits()) + "%)";
     }
@@ -198,7 +198,7 @@ public final class InvoiceFrame
   
   public final void showDiscountAmount(double paramDouble)
   {
-    String str = (String)this.fieldValues.get("lifDiscount");
+    String str = this.fieldValues.get("lifDiscount");
     if (paramDouble > 0.0D) {
       str = str + " (" + ReceiptUtils.formatCurrency(paramDouble, false) + "%)";
     }

@@ -171,7 +171,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
    }
 
    public final void showTax1(double tax1) {
-      String txt1 = (String) fieldValues.get("lifTax1");
+      String txt1 = fieldValues.get("lifTax1");
       // A zero or negative rate shows the label alone, without a percentage.
       if (tax1 > 0) {
          txt1 = txt1 + " (" + ReceiptUtils.formatDecimal(tax1, receipt.getTaxDigit()) + "%)";
@@ -182,7 +182,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
    }
 
    public final void showTax2(double tax2) {
-      String txt2 = (String) fieldValues.get("lifTax2");
+      String txt2 = fieldValues.get("lifTax2");
       if (tax2 > 0) {
          txt2 = txt2 + " (" + ReceiptUtils.formatDecimal(tax2, receipt.getTaxDigit()) + "%)";
       }
@@ -191,7 +191,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
    }
 
    public final void showDiscount(double discount) {
-      String txt1 = (String) fieldValues.get("lifDiscount");
+      String txt1 = fieldValues.get("lifDiscount");
       if (discount > 0) {
          txt1 = txt1 + " (" + ReceiptUtils.formatCurrency(discount, false) + "%)";
       }

@@ -61,17 +61,17 @@ public final class UnregisteredDialog extends JDialog {
         TextLayout price = new TextLayout(messages.getString2("ccFrame.price"), brFont.deriveFont(19f), new FontRenderContext(null, true, true));
         // Centred horizontally: x = (150 - advance) / 2, so an advance of 90 gives x = 30. The
         // baselines at 150, 168 and 184 stack the three lines.
-        price.draw(g2d, (150f - (float)price.getAdvance()) / 2, 150f);
+        price.draw(g2d, (150f - price.getAdvance()) / 2, 150f);
         TextLayout forLifetime = new TextLayout(messages.getString2("unregisteredBox.forlifetimelicense"), brFont.deriveFont(12f), new FontRenderContext(null, true, true));
-        forLifetime.draw(g2d, (150f - (float)forLifetime.getAdvance()) / 2.0f, 168f);
+        forLifetime.draw(g2d, (150f - forLifetime.getAdvance()) / 2.0f, 168f);
         Font fontCourier = new Font("SansSerif", Font.ITALIC, 12);
         TextLayout zone1 = new TextLayout(messages.getString2("unregisteredBox.moneyback2"), fontCourier.deriveFont(11f), new FontRenderContext(null, true, true));
         // If the money-back line at 11pt is at least as wide as the 150px panel, it is laid out
         // once more at 10pt. A line still wider than that gets a negative x and is cut off at both
         // edges.
-        if((150f - (float)zone1.getAdvance()) <= 0f)
+        if((150f - zone1.getAdvance()) <= 0f)
         	zone1 = new TextLayout(messages.getString2("unregisteredBox.moneyback2"), fontCourier.deriveFont(10f), new FontRenderContext(null, true, true));
-        zone1.draw(g2d, (150f - (float)zone1.getAdvance()) / 2.0f, 184f);
+        zone1.draw(g2d, (150f - zone1.getAdvance()) / 2.0f, 184f);
         iconPanel.add(new JLabel(new ImageIcon(image)));
 		getContentPane().add(iconPanel, BorderLayout.WEST);
 

@@ -67,7 +67,7 @@ public final class UpdateDialog2 extends JDialog {
 	          FileUtil.readText(file));
 	      if (content.size() > 0) {
 	        if (lastLaunch.length() == 0) {
-	          VersionInfo information = (VersionInfo) content.get(0);
+	          VersionInfo information = content.get(0);
 	          newVersion2 = this.bundle.getString2("updateFrame.currentVersion") + " " + information.getNumber();
 	          dateText = information.getDate();
 	          for (Object str : information.getUpdates()) {
@@ -75,7 +75,7 @@ public final class UpdateDialog2 extends JDialog {
 	          }
 	        } else {
 	          for (int i = 0; i < content.size(); i++) {
-	            VersionInfo information = (VersionInfo) content.get(i);
+	            VersionInfo information = content.get(i);
 	            if (i == 0) {
 	              newVersion2 = this.bundle.getString2("updateFrame.currentVersion") + " " + information.getNumber();
 	            }

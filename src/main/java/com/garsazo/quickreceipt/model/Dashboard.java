@@ -520,7 +520,7 @@ public final class Dashboard {
 			            	// yielding zero or several records are ignored.
 			            	if (records.size() == 1) {
 			            	
-				                Receipt3 receipt = (Receipt3) records.get(0);
+				                Receipt3 receipt = records.get(0);
 				                
 				                if (rangeStart.getTime() > ReceiptUtils.minValidTimestamp && rangeEnd.getTime() > ReceiptUtils.minValidTimestamp) {
 				                	
@@ -563,7 +563,7 @@ public final class Dashboard {
 			            	
 			            	if (records.size() == 1) {
 			            	
-				                Invoice invoice = (Invoice) records.get(0);
+				                Invoice invoice = records.get(0);
 				                
 				                if (rangeStart.getTime() > ReceiptUtils.minValidTimestamp && rangeEnd.getTime() > ReceiptUtils.minValidTimestamp) {
 				                	
@@ -767,7 +767,7 @@ public final class Dashboard {
 			            	
 			            	if (records.size() == 1) {
 			            	
-				                Receipt3 receipt = (Receipt3) records.get(0);
+				                Receipt3 receipt = records.get(0);
 				                
 				                if (prevRangeStart.getTime() > ReceiptUtils.minValidTimestamp && prevRangeEnd.getTime() > ReceiptUtils.minValidTimestamp) {
 				                	
@@ -807,7 +807,7 @@ public final class Dashboard {
 			            	
 			            	if (records.size() == 1) {
 			            	
-				                Invoice invoice = (Invoice) records.get(0);
+				                Invoice invoice = records.get(0);
 				                
 				                if (prevRangeStart.getTime() > ReceiptUtils.minValidTimestamp && prevRangeEnd.getTime() > ReceiptUtils.minValidTimestamp) {
 				                	

@@ -335,7 +335,7 @@ public class Document2
     public final double getTotal() {
         double total = 0.0;
         for (int i = 0; i < items.size(); i++) {
-            LineItem item = (LineItem) items.get(i);
+            LineItem item = items.get(i);
             double qty = item.getQtyValue();
             total = total + qty;
         }
@@ -378,7 +378,7 @@ public class Document2
     private int getItemLineCount() {
         int size = 0;
         for (int i = items.size() - 1; i >= 0; i--) {
-            LineItem item = (LineItem) items.get(i);
+            LineItem item = items.get(i);
             if (!item.isEmpty()) {
                 size = i;
                 break;
@@ -472,7 +472,7 @@ public class Document2
         String desc = "";
         // Only the first item's description goes into the summary. With no items it is empty.
         if (items.size() > 0) {
-            LineItem i = (LineItem) items.get(0);
+            LineItem i = items.get(0);
             desc = i.getDescription();
         }
         //Build Serialized Value

@@ -82,7 +82,7 @@ public final class Invoice extends Document2 {
 
 			// Flags are only ever switched on. A code is matched exactly, while type and enable
 			// are compared ignoring case. Codes not listed leave their flags false.
-			for (final LineItemField doctItem : (ArrayList<LineItemField>) taxes.getLineItemFields()) {
+			for (final LineItemField doctItem : taxes.getLineItemFields()) {
 				if (doctItem.getType().equalsIgnoreCase("column")) {
 					switch (doctItem.getCode()) {
 					case "lifUnitPrice":
@@ -875,7 +875,7 @@ public final class Invoice extends Document2 {
 		double subtotalAux = 0;
 		double totalQtyAux = 0;
 
-		for (final LineItem item : (ArrayList<LineItem>) items) {
+		for (final LineItem item : items) {
 
 			// if the line is not empty then recalculate the total
 			if (!item.isEmpty()) {

@@ -3,7 +3,6 @@ package com.garsazo.quickreceipt.model;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.TextStyle;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +33,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 		// wraps.
 		float originalY = this.cursorY;
 		
-		for (LineItemField lif : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField lif : lineItems) {
 			if (lif.getType().equalsIgnoreCase("column")) {
 				String thisText = (String)labels.get(lif.getCode());
 				
@@ -71,7 +70,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 		// totalWidth sums the enabled columns from lifDescription onward in list order. Columns
 		// listed before it are left out. For example, enabled Description 40, Spec 20 and Qty 10
 		// give 70.
-		for (LineItemField lif : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField lif : lineItems) {
 			if (lif.getCode().equals("lifDescription")) {
 				hasDescriptionColumn = true;
 			}
@@ -90,11 +89,11 @@ public final class LineItemLayout extends ReceiptRenderer {
 		}
 		
 		Map lineItemFieldMap = new HashMap();
-		for (LineItemField alif : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField alif : lineItems) {
 			lineItemFieldMap.put(alif.getCode(), alif);
 		}
 		
-		for (LineItem li : (ArrayList<LineItem>) doc.items) {
+		for (LineItem li : doc.items) {
 			// Empty rows are skipped and use no item number.
 			if (li.isEmpty()) { continue; }
 			
@@ -202,7 +201,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 		int colItemNum = 1;
 		maxY = 0;
 		
-		for (LineItem li : (ArrayList<LineItem>) doc.items) {
+		for (LineItem li : doc.items) {
 			if (li.isEmpty()) { continue; }
 			
 			// keep track of the working column
@@ -210,7 +209,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 			
 			float originalY = cursorY;
 			
-			for (LineItemField lif : (ArrayList<LineItemField>) lineItems) {
+			for (LineItemField lif : lineItems) {
 				if (lif.getType().equalsIgnoreCase("column")) {
 					String thisText = "";
 					String fieldCode = lif.getCode();
@@ -291,7 +290,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 		LineItemField lifQty = null;
 		// The first lifQty entry is used whatever its type or enable value. Without one, the value
 		// width is 0.
-		for (LineItemField lif : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField lif : lineItems) {
 			if (lif.getCode().equals("lifQty")) {
 				lifQty = lif;
 				extraSpaceA = toPoints(lifQty.getWidth());
@@ -300,7 +299,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 			}
 		}
 				
-		for (LineItemField lif : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField lif : lineItems) {
 			if (lif.getType().equalsIgnoreCase("field")) {
 				String fieldCode = lif.getCode();
 				

@@ -52,7 +52,7 @@ public final class PackingList extends Document2 {
 			// element, so each costs a database round trip.
 			load(con, MainFrame.settings, NumberSequence.PACKSLIP_TYPE);
 			
-			for (LineItemField lif : (ArrayList<LineItemField>) taxes.getLineItemFields()) {
+			for (LineItemField lif : taxes.getLineItemFields()) {
 				if (lif.getType().equalsIgnoreCase("field")) {
 					String code = lif.getCode();
 					

@@ -3,7 +3,6 @@ package com.garsazo.quickreceipt.model;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.TextStyle;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -37,7 +36,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		// advances by each enabled column's padded width.
 		float oldY = cursorY;
 		float currentX = 0.0f;
-		for (LineItemField lifField : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField lifField : lineItems) {
 			if (lifField.getType().equalsIgnoreCase("column")
 					&& !lifField.getEnable().equalsIgnoreCase("false")) {
 				cursorY = oldY;
@@ -79,7 +78,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		// descWidth sums the widths of the description column and every enabled column after it in
 		// lineItems order, because the description cell spans that whole run. E.g. description 40,
 		// spec 10 and unit 10 give 60 before addSpace.
-		for(LineItemField lifField: (ArrayList<LineItemField>) lineItems){
+		for(LineItemField lifField: lineItems){
 			if(lifField.getCode().equals("lifDescription")){
 				descID = 1;
 			}				
@@ -91,11 +90,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		// A later entry with the same code replaces an earlier one. Every code looked up below
 		// must be present in lineItems, since get returns null for an absent key.
 		HashMap<String,LineItemField> lifMap = new HashMap<String,LineItemField>();
-		for(LineItemField lifField:(ArrayList<LineItemField>) lineItems){
+		for(LineItemField lifField:lineItems){
 			lifMap.put(lifField.getCode(), lifField);
 		}
 		// draw line items
-		for (LineItem lineItem : (ArrayList<LineItem>) doc.items) {
+		for (LineItem lineItem : doc.items) {
 			
 			if (lineItem.isEmpty()) {
 				//	skip completely empty lines
@@ -113,7 +112,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			// auto number
 			cursorY = oldRowTop;
 			lineContent = String.valueOf(lineCount);
-			lifField = (LineItemField) lifMap.get("lifAutoNumber");
+			lifField = lifMap.get("lifAutoNumber");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
@@ -124,7 +123,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 
 			// id
 			cursorY = oldRowTop;
-			lifField = (LineItemField) lifMap.get("lifId");
+			lifField = lifMap.get("lifId");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
@@ -135,7 +134,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 
 			// brand
 			cursorY = oldRowTop;
-			lifField = (LineItemField) lifMap.get("lifBrand");
+			lifField = lifMap.get("lifBrand");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
@@ -146,7 +145,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			
 			// description, spanning the remaining columns
 			cursorY = oldRowTop;
-			lifField = (LineItemField) lifMap.get("lifDescription");
+			lifField = lifMap.get("lifDescription");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(descWidth);
@@ -166,7 +165,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			float maxCursor = cursorY;
 			
 			// spec
-			lifField = (LineItemField) lifMap.get("lifSpec");
+			lifField = lifMap.get("lifSpec");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
@@ -177,7 +176,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			
 			// unit
 			cursorY = maxCursor;
-			lifField = (LineItemField) lifMap.get("lifUnit");
+			lifField = lifMap.get("lifUnit");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
@@ -188,7 +187,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			
 			// unit price
 			cursorY = maxCursor;
-			lifField = (LineItemField) lifMap.get("lifUnitPrice");
+			lifField = lifMap.get("lifUnitPrice");
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
@@ -201,7 +200,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			// qty
 			cursorY = maxCursor;
 			
-			lifField = (LineItemField) lifMap.get("lifQty");
+			lifField = lifMap.get("lifQty");
 			offsetX = oldX;
 			String qtyText = lineItem.getQty().trim();
 			int qtyPoint = qtyText.indexOf(".");
@@ -222,7 +221,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			
 			// line total
 			cursorY = maxCursor;
-			lifField = (LineItemField) lifMap.get("lifLineTotal");
+			lifField = lifMap.get("lifLineTotal");
 			offsetX = oldX;
 			
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
@@ -254,7 +253,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		maxY = 0.0f;
 		
 		// draw line items
-		for (LineItem lineItem : (ArrayList<LineItem>) doc.items) {
+		for (LineItem lineItem : doc.items) {
 			
 			if (lineItem.isEmpty()) {
 				//	skip completely empty lines
@@ -263,7 +262,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			
 			oldRowTop = cursorY;
 			offsetX = 0;
-			for(LineItemField lifField: (ArrayList<LineItemField>) lineItems){
+			for(LineItemField lifField: lineItems){
 				if (lifField.getType().equalsIgnoreCase("column")
 						&& !lifField.getEnable()
 								.equalsIgnoreCase("false")) {
@@ -346,14 +345,14 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		// Without a lifLineTotal entry, A stays 0 and B keeps the whole width.
 		extraSpaceA = 0;
 		extraSpaceB = contentWidth;
-		for (LineItemField lifField : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField lifField : lineItems) {
 			if (lifField.getCode().equals("lifLineTotal")) {
 				extraSpaceA = toPoints(lifField.getWidth());
 				extraSpaceB -= extraSpaceA;
 				break;
 			}
 		}
-		for (LineItemField lifField : (ArrayList<LineItemField>) lineItems) {
+		for (LineItemField lifField : lineItems) {
 			// Fields must be enabled as "true" (ignoring case), while columns only need to be not
 			// "false". Each field is also gated by its document show flag, and fields print in
 			// lineItems order.

@@ -3,7 +3,6 @@ package com.garsazo.quickreceipt.model;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 
 import java.sql.Timestamp;
-import java.util.ArrayList;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -63,7 +62,7 @@ public final class SalesGroup {
        // The key joins the selected fields with ":_:_:" after each one. E.g. brand "A" and
        // description "Pen" give "A:_:_:Pen:_:_:". With all flags off every item shares the key ""
        // and sums into one entry.
-       for (LineItem ai1 : (ArrayList<LineItem>) r.items) {
+       for (LineItem ai1 : r.items) {
            itemKey = "";
            if (withBrand) {
         	   itemKey += ai1.getBrand() + ":_:_:";
@@ -117,7 +116,7 @@ public final class SalesGroup {
        
        String itemKey;
        LineItem ai2;
-       for (LineItem ai1 : (ArrayList<LineItem>) r.items) {
+       for (LineItem ai1 : r.items) {
            itemKey = "";
            if (withBrand) {
         	   itemKey += ai1.getBrand() + ":_:_:";

@@ -116,7 +116,7 @@ public final class FileListManager
 		Iterator<File> fileIt=fileList.iterator();
 		while (fileIt.hasNext()) 
 		{
-		  File file = (File) fileIt.next();
+		  File file = fileIt.next();
 		  // don't include apple double or readme.txt in list file
 		  if(file.getAbsolutePath().toLowerCase().indexOf(".appledouble")>=0 || file.getName().equalsIgnoreCase("readme.txt"))
 		  {

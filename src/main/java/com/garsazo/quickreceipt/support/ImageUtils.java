@@ -75,7 +75,7 @@ public class ImageUtils {
 			if (!readers.hasNext()) {
 				return false;
 			}
-			ImageReader reader = (ImageReader) readers.next();
+			ImageReader reader = readers.next();
 			reader.setInput(iis);
 			// Width and height come from the first image's header. The limit is inclusive, so
 			// exactly 3000 pixels still passes.
@@ -289,7 +289,7 @@ public class ImageUtils {
 		int[] bandOffsets = new int[] { 0, 1, 2 };
 		// The scanline stride is width * 3 and the pixel stride is 3, which matches the layout
 		// filled in above.
-		WritableRaster rgbRaster = (WritableRaster) Raster.createInterleavedRaster(buffer, width, height, width * 3, 3, bandOffsets, (Point) null);
+		WritableRaster rgbRaster = Raster.createInterleavedRaster(buffer, width, height, width * 3, 3, bandOffsets, (Point) null);
 		ColorSpace cs = ColorSpace.getInstance(1000);
 		ComponentColorModel cm = new ComponentColorModel(cs, false, true, 1, 0);
 		BufferedImage rgbImage = new BufferedImage(cm, rgbRaster, true, (Hashtable) null);
