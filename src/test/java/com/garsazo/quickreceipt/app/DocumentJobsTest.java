@@ -26,7 +26,7 @@ import com.garsazo.quickreceipt.model.Document2;
 import com.garsazo.quickreceipt.support.ToolbarButton;
 
 /**
- * The document jobs as a user does them from the main window (issue 7): new, fill in, save, reopen, print (CUPS cups-pdf
+ * The document jobs as a user does them from the main window: new, fill in, save, reopen, print (CUPS cups-pdf
  * printer, README "Printing"), export, mail, packing list from invoice/receipt, numbering, designer, preferences.
  */
 class DocumentJobsTest {
