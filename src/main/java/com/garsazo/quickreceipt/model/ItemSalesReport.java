@@ -141,10 +141,10 @@ public final class ItemSalesReport extends Report {
 		content.append("<show_quantity_sold>" + showQuantitySold + "</show_quantity_sold>");
 		content.append("<show_total_amount>" + showTotalAmount + "</show_total_amount>");
 		content.append("<show_avg_price>" + showAvgPrice + "</show_avg_price>");
- 		Receipt3 tb = new Receipt3();
- 		HashMap lang = tb.taxes.getLabelMap();
-		content.append("<show_brand_label>" + (String)lang.get("lifBrand") + "</show_brand_label>");
- 		content.append("<show_spec_label>" + (String)lang.get("lifSpec") + "</show_spec_label>");
+ 		Receipt3 receipt = new Receipt3();
+ 		HashMap labels = receipt.taxes.getLabelMap();
+		content.append("<show_brand_label>" + (String)labels.get("lifBrand") + "</show_brand_label>");
+ 		content.append("<show_spec_label>" + (String)labels.get("lifSpec") + "</show_spec_label>");
 
 		//	ADD THE REPORT DATE RANGE VALUES
 		content.append("<start_date>" + startDate + "</start_date>");
@@ -204,21 +204,21 @@ public final class ItemSalesReport extends Report {
 
 		//	COLLECT THE FOLDER PATHS OF ALL THE ACTIVE ACCOUNTS
 		List<String> paths = new ArrayList();
-		List<Receipt2> correlations = new ArrayList();
+		List<Receipt2> storedItems = new ArrayList();
 
 		// Only folders that resolve to one of these account paths are crawled below.
 		for(Receipt file: (ArrayList<Receipt>)MainFrame.allAccounts) {
 			paths.add(file.getFile().getAbsolutePath());
 		}
 
-		// A database failure is only printed; correlations then stays an empty list.
+		// A database failure is only printed; storedItems then stays an empty list.
 		Connection db = null;
 		try {
 			//	OPEN THE DATABASE
 			db = AppHelpers.openDatabase();
 
 			//	NOW LOAD ALL THE CORRELATIONS INTO MEMORY
-			correlations = Receipt2.loadAll(db);
+			storedItems = Receipt2.loadAll(db);
 
 			//	CLOSE THE DATABASE
 			db.close();
@@ -290,22 +290,22 @@ public final class ItemSalesReport extends Report {
 			endDate = new Timestamp(cal.getTimeInMillis());
 		}
 
-		List<String> invoiceNo = new ArrayList();
-		for(Receipt2 receipt: correlations) {
-			invoiceNo.add(receipt.getCashier());
+		List<String> itemDescriptions = new ArrayList();
+		for(Receipt2 storedItem: storedItems) {
+			itemDescriptions.add(storedItem.getCashier());
 		}
 
 		//	LOAD ALL THE FILES WITHIN ALL THE CHOSEN FOLDERS
 		ArrayList<File> files = new ArrayList();
 
 		//	CONVERT THE FOLDER PATHS OF THIS REPORT INTO AN ARRAY
-		String[] paths2 = folder.split(":_:_:");
+		String[] folderPaths = folder.split(":_:_:");
 
 		//	LOOP THROUGH EACH OF THE FOLDERS CHOSEN FOR THIS REPORT
-		for(int i=0; i<paths2.length; i++) {
+		for(int i=0; i<folderPaths.length; i++) {
 
 			//	FIND OUT WHAT THE ACTUAL FOLDER IS FOR THIS CURRENT PATH
-			File folder = resolveFolder(new File(paths2[i]));
+			File folder = resolveFolder(new File(folderPaths[i]));
 
 			//	IF THE FOLDER PATH IS ONE OF THE ACTIVE ACCOUNTS,
 			//	PROCESS ALL THE FILES WITHIN THE FOLDER
@@ -326,19 +326,19 @@ public final class ItemSalesReport extends Report {
 
 					Thread[] threads = new Thread[threadCount];
 					// Rounded down, with the last thread taking the rest. 23 files over 5 threads
-					// gives division 4 and slices 0-4, 4-8, 8-12, 12-16, 16-23. Under 10 files,
+					// gives pageSize 4 and slices 0-4, 4-8, 8-12, 12-16, 16-23. Under 10 files,
 					// one thread takes them all.
-					int division = files.size()/threadCount;
+					int pageSize = files.size()/threadCount;
 
 					//	LOOP THROUGH AND CREATE ALL THE THREADS
 					for(int j=0; j<threads.length; j++) {
-						int start = j*division;
-						int end = Math.min(((j+1)*division), files.size());
+						int start = j*pageSize;
+						int end = Math.min(((j+1)*pageSize), files.size());
 						if(j == (threads.length - 1)) end = files.size();
 						// subList is a view of files; files is not changed while the threads read
 						// it.
-						List files3 = files.subList(start, end);
-						threads[j] = new Thread(new ItemSalesLoader(this, files3));
+						List batch = files.subList(start, end);
+						threads[j] = new Thread(new ItemSalesLoader(this, batch));
 					}
 
 					//	LOOP THROUGH AND START ALL THE THREADS
@@ -408,7 +408,7 @@ public final class ItemSalesReport extends Report {
 					if(text.length() > 0) {
 
 						//	EXTRACT THE FIRST LINE FROM THE FILE
-						String[] firstLines = text.substring(0, text.indexOf("\n")).split(":_:_:");
+						String[] headerFields = text.substring(0, text.indexOf("\n")).split(":_:_:");
 
 						//	CHECK THE FILE STATUS ID TO SEE
 						//	IF THIS FILE WILL BE INCLUDED IN THE REPORT
@@ -421,14 +421,14 @@ public final class ItemSalesReport extends Report {
 						}
 						else {
 							//	OLDER DOCUMENTS HAVE NO STATUS ID
-							if(firstLines.length == 3) {
+							if(headerFields.length == 3) {
 								// Three-field first lines have no status, so they match only a
 								// filter of -1.
 								fileStatus = -1;
 							}
 							//	IF THIS IS A NEWER DOCUMENT, EXTRACT THE STATUS ID
-							else if(firstLines.length >= 4) {
-								try {fileStatus = Long.parseLong(firstLines[3].substring(7));}
+							else if(headerFields.length >= 4) {
+								try {fileStatus = Long.parseLong(headerFields[3].substring(7));}
 								catch(NumberFormatException e) {e.printStackTrace();}
 							}
 
@@ -453,30 +453,30 @@ public final class ItemSalesReport extends Report {
 							//	IF THE FILE EXTENSION IS REC, PARSE AND ADD THE VALUES TO THE GROUP MAP
 							if(ReceiptUtils.getFileExtension(file).equalsIgnoreCase("rec")) {
 								//	ADD THE RECEIPT TO THE GROUP MAP
-								ArrayList invoices = Receipt3.parseReceipts(text.substring(text.indexOf("\n")).trim());
+								ArrayList receipts = Receipt3.parseReceipts(text.substring(text.indexOf("\n")).trim());
      							// Only files that parse to exactly one document are counted.
-     							if(invoices.size() == 1) {
-         							Receipt3 invoice = (Receipt3)invoices.get(0);
+     							if(receipts.size() == 1) {
+         							Receipt3 receipt = (Receipt3)receipts.get(0);
          							if(startDate.getTime() > ReceiptUtils.minValidTimestamp && endDate.getTime() >
                         					ReceiptUtils.minValidTimestamp) {
              							// after and before are strict, so a document dated exactly
              							// on a bound is left out.
-             							if(invoice.date.after(startDate) && invoice.date.before(endDate)) {
-                 							groupLineItems(invoice.items);
+             							if(receipt.date.after(startDate) && receipt.date.before(endDate)) {
+                 							groupLineItems(receipt.items);
              							}
          							}
          							else if(startDate.getTime() > ReceiptUtils.minValidTimestamp) {
-             							if(invoice.date.after(startDate)) {
-                 							groupLineItems(invoice.items);
+             							if(receipt.date.after(startDate)) {
+                 							groupLineItems(receipt.items);
              							}
          							}
          							else if(endDate.getTime() > ReceiptUtils.minValidTimestamp) {
-             							if(invoice.date.before(endDate)) {
-                 							groupLineItems(invoice.items);
+             							if(receipt.date.before(endDate)) {
+                 							groupLineItems(receipt.items);
              							}
          							}
          							else {
-         								groupLineItems(invoice.items);
+         								groupLineItems(receipt.items);
          							}
      							}
 							}
@@ -565,7 +565,7 @@ public final class ItemSalesReport extends Report {
 	 */
 	public static ArrayList parseReports(String text) {
 		// Stays empty for blank input or when parsing fails.
-		ArrayList comptrollers = new ArrayList();
+		ArrayList reports = new ArrayList();
 		//	IF THE STRING CONTAINS CONTENT, PARSE ALL THE REPORTS
 		if(text.trim().length() > 0) {
 			try {
@@ -588,135 +588,135 @@ public final class ItemSalesReport extends Report {
 				Document document = builder.build(reader);
 
 				//	WALK THE PARSED DOCUMENT
-				walkXml(comptrollers, new ItemSalesReport(), "", document, 0, text);
+				walkXml(reports, new ItemSalesReport(), "", document, 0, text);
 			}
 			catch(IOException e) {e.printStackTrace();}
 			catch(JDOMException e) {e.printStackTrace();}
 		}
-		return comptrollers;
+		return reports;
 	}
 
 
 	/**
 	 * Walks the xml tree
 	 */
-	private static void walkXml(ArrayList syndics, ItemSalesReport comptroller, String lastKey, Object object, int indent, String text) {
+	private static void walkXml(ArrayList reports, ItemSalesReport report, String parentName, Object node, int depth, String text) {
 		// Each item_sales_report element starts a new report, which is added once all its children
 		// are read. Text nodes are assigned by the name of their parent element.
-		if(object instanceof Element) {
-			Element element = (Element)object;
+		if(node instanceof Element) {
+			Element element = (Element)node;
 			if(element.getName().equals("item_sales_report"))
-				comptroller = new ItemSalesReport();
+				report = new ItemSalesReport();
 			String key = element.getName();
 			Iterator<?> iterator = element.getContent().iterator();
 			while(iterator.hasNext()) {
 				Object child = iterator.next();
-				walkXml(syndics, comptroller, key, child, indent + 1, text);
+				walkXml(reports, report, key, child, depth + 1, text);
 			}
 			if(element.getName().equalsIgnoreCase("item_sales_report"))
-           			syndics.add(comptroller);
+           			reports.add(report);
 		}
-		else if(object instanceof Document) {
-			Document document = (Document)object;
+		else if(node instanceof Document) {
+			Document document = (Document)node;
 			Iterator<?> iterator = document.getContent().iterator();
 			while(iterator.hasNext()) {
 				Object child = iterator.next();
-				walkXml(syndics, comptroller, lastKey, child, indent + 1, text);
+				walkXml(reports, report, parentName, child, depth + 1, text);
 			}
 		}
-		else if(object instanceof Text) {
-			Text textObject = (Text)object;
-			if(lastKey.equals("name")) {
-				comptroller.name = textObject.getText();
+		else if(node instanceof Text) {
+			Text textObject = (Text)node;
+			if(parentName.equals("name")) {
+				report.name = textObject.getText();
 			}
-			else if(lastKey.equals("type")) {
-				comptroller.reportType = textObject.getText();
+			else if(parentName.equals("type")) {
+				report.reportType = textObject.getText();
 			}
-			else if(lastKey.equals("generated")) {
+			else if(parentName.equals("generated")) {
 				// Values other than 0 or 1 leave generated unchanged.
 				if(textObject.getText().equalsIgnoreCase("0"))
-					comptroller.generated = 0;
+					report.generated = 0;
 				else if(textObject.getText().equalsIgnoreCase("1"))
-					comptroller.generated = 1;
+					report.generated = 1;
 			}
-			else if(lastKey.equals("date")) {
-				try {comptroller.date = Timestamp.valueOf(textObject.getText());}
+			else if(parentName.equals("date")) {
+				try {report.date = Timestamp.valueOf(textObject.getText());}
 				catch(IllegalArgumentException e) {e.printStackTrace();}
 			}
-			else if(lastKey.equals("date_range")) {
-				comptroller.dateRange = textObject.getText();
+			else if(parentName.equals("date_range")) {
+				report.dateRange = textObject.getText();
 			}
 			//	PARSE THE START DATE FROM THE XML DOCUMENT DATA
-			else if(lastKey.equals("start_date")) {
+			else if(parentName.equals("start_date")) {
 				try {
 					//	DO WE HAVE A TIME PORTION IN THE DATE STRING?
 					if(textObject.getText().indexOf(" ") > 0) {
-						String[] sarray = textObject.getText().split(" ");
-						comptroller.startDate = Timestamp.valueOf(sarray[0] + " 00:00:00.0");
+						String[] dateParts = textObject.getText().split(" ");
+						report.startDate = Timestamp.valueOf(dateParts[0] + " 00:00:00.0");
 					}
 					else
-						comptroller.startDate = Timestamp.valueOf(textObject.getText());
+						report.startDate = Timestamp.valueOf(textObject.getText());
 				}
 				catch(IllegalArgumentException e) {e.printStackTrace();}
 			}
 			//	PARSE THE END DATE FROM THE XML DOCUMENT DATA
-			else if(lastKey.equals("end_date")) {
+			else if(parentName.equals("end_date")) {
 				try {
 					//	DO WE HAVE A TIME PORTION IN THE DATE STRING?
 					if(textObject.getText().indexOf(" ") > 0) {
-						String[] sarray = textObject.getText().split(" ");
+						String[] dateParts = textObject.getText().split(" ");
 						// A time part is replaced with the last millisecond of that day, so the
 						// whole end day is included.
-						comptroller.endDate = Timestamp.valueOf(sarray[0] + " 23:59:59.999");
+						report.endDate = Timestamp.valueOf(dateParts[0] + " 23:59:59.999");
 					}
 					else
-						comptroller.endDate = Timestamp.valueOf(textObject.getText());
+						report.endDate = Timestamp.valueOf(textObject.getText());
 				}
 				catch(IllegalArgumentException e) {e.printStackTrace();}
 			}				
-			else if(lastKey.equals("show_brand")) {
+			else if(parentName.equals("show_brand")) {
 				if(textObject.getText().equalsIgnoreCase("true"))
-					comptroller.showBrand = true;
+					report.showBrand = true;
 				else
-					comptroller.showBrand = false;
+					report.showBrand = false;
 			}
-			else if(lastKey.equals("show_spec")) {
+			else if(parentName.equals("show_spec")) {
 				if(textObject.getText().equalsIgnoreCase("true"))
-					comptroller.showSpec = true;
+					report.showSpec = true;
 				else
-					comptroller.showSpec = false;
+					report.showSpec = false;
 			}
-			else if(lastKey.equals("show_quantity_sold")) {
+			else if(parentName.equals("show_quantity_sold")) {
 				if(textObject.getText().equalsIgnoreCase("true"))
-					comptroller.showQuantitySold = true;
+					report.showQuantitySold = true;
 				else
-					comptroller.showQuantitySold = false;
+					report.showQuantitySold = false;
 			}
-			else if(lastKey.equals("show_total_amount")) {
+			else if(parentName.equals("show_total_amount")) {
 				if(textObject.getText().equalsIgnoreCase("true"))
-					comptroller.showTotalAmount = true;
+					report.showTotalAmount = true;
 				else
-					comptroller.showTotalAmount = false;
+					report.showTotalAmount = false;
 			}
-			else if(lastKey.equals("show_avg_price")) {
+			else if(parentName.equals("show_avg_price")) {
 				if(textObject.getText().equalsIgnoreCase("true"))
-					comptroller.showAvgPrice = true;
+					report.showAvgPrice = true;
 				else
-					comptroller.showAvgPrice = false;	
+					report.showAvgPrice = false;	
 			}		
-			else if(lastKey.equals("status_id")) {
-				try {comptroller.statusId = Long.parseLong(textObject.getText());}
+			else if(parentName.equals("status_id")) {
+				try {report.statusId = Long.parseLong(textObject.getText());}
 				catch(NumberFormatException e) {e.printStackTrace();}
 			}
-			else if(lastKey.equals("folder")) {
-				comptroller.folder = textObject.getText();
+			else if(parentName.equals("folder")) {
+				report.folder = textObject.getText();
 			}
-			else if(lastKey.equals("folder_name")) {
-				comptroller.folderName = textObject.getText();
+			else if(parentName.equals("folder_name")) {
+				report.folderName = textObject.getText();
 			}
-			else if(lastKey.equals("item")) {
+			else if(parentName.equals("item")) {
 				// Items add up in document order; duplicates are kept.
-				comptroller.items.add(textObject.getText());
+				report.items.add(textObject.getText());
 			}
 		}
 	}
