@@ -90,10 +90,10 @@ public final class HeaderField
      * Returns localized labels in the same order as getPlaceholders for the type. Matching ignores
      * case; an unknown type gives null and a null type throws.
      */
-    public static String[] resolveLabels(Localizer localizer, String s)
+    public static String[] resolveLabels(Localizer localizer, String documentType)
     {
-        String[] sl = null;
-        String type = s.toLowerCase();
+        String[] labels = null;
+        String type = documentType.toLowerCase();
         // The case values are String.hashCode of inv, pks and rec; for example, inv gives
         // 105*31*31 + 110*31 + 118 = 104433. The equals check guards against other strings with
         // the same hash.
@@ -104,38 +104,38 @@ public final class HeaderField
                     break;
                 // Empty keys map to an empty label without calling the localizer, so index 0 stays
                 // blank.
-                String as[] = new String[invLabelKeys.length];
-                for (int k2 = 0; k2 < invLabelKeys.length; k2++)
-                    if (invLabelKeys[k2].length() > 0)
-                        as[k2] = localizer.getString2(invLabelKeys[k2]);
+                String invLabels[] = new String[invLabelKeys.length];
+                for (int i = 0; i < invLabelKeys.length; i++)
+                    if (invLabelKeys[i].length() > 0)
+                        invLabels[i] = localizer.getString2(invLabelKeys[i]);
                     else
-                        as[k2] = "";
-                sl = as;
+                        invLabels[i] = "";
+                labels = invLabels;
                 break;
             case 111064:
                 if (!type.equals("pks"))
                     break;
-                String as1[] = new String[pksLabelKeys.length];
-                for (int j2 = 0; j2 < pksLabelKeys.length; j2++)
-                    if (pksLabelKeys[j2].length() > 0)
-                        as1[j2] = localizer.getString2(pksLabelKeys[j2]);
+                String pksLabels[] = new String[pksLabelKeys.length];
+                for (int i = 0; i < pksLabelKeys.length; i++)
+                    if (pksLabelKeys[i].length() > 0)
+                        pksLabels[i] = localizer.getString2(pksLabelKeys[i]);
                     else
-                        as1[j2] = "";
-                sl = as1;
+                        pksLabels[i] = "";
+                labels = pksLabels;
                 break;
             case 112784:
                 if (!type.equals("rec"))
                     break;
-                String as2[] = new String[recLabelKeys.length];
-                for (int k1 = 0; k1 < recLabelKeys.length; k1++)
-                    if (recLabelKeys[k1].length() > 0)
-                        as2[k1] = localizer.getString2(recLabelKeys[k1]);
+                String recLabels[] = new String[recLabelKeys.length];
+                for (int i = 0; i < recLabelKeys.length; i++)
+                    if (recLabelKeys[i].length() > 0)
+                        recLabels[i] = localizer.getString2(recLabelKeys[i]);
                     else
-                        as2[k1] = "";
-                sl = as2;
+                        recLabels[i] = "";
+                labels = recLabels;
                 break;
         }
-        return sl;
+        return labels;
 
     }
 
@@ -143,29 +143,29 @@ public final class HeaderField
      * Returns the shared static array itself, not a copy; writing into it changes the result of
      * every later call. An unknown type gives null.
      */
-    public static String[] getPlaceholders(String s)
+    public static String[] getPlaceholders(String documentType)
     {
-        String as[] = null;
-        String type = s.toLowerCase();
+        String placeholders[] = null;
+        String type = documentType.toLowerCase();
         switch (type.hashCode())
         {
             case 104433:
                 if (!type.equals("inv"))
                     break;
-                as = invPlaceholders;
+                placeholders = invPlaceholders;
                 break;
             case 111064:
                 if (!type.equals("pks"))
                     break;
-                as = pksPlaceholders;
+                placeholders = pksPlaceholders;
                 break;
             case 112784:
                 if (!type.equals("rec"))
                     break;
-                as = recPlaceholders;
+                placeholders = recPlaceholders;
                 break;
         }
-        return as;
+        return placeholders;
 
     }
 
