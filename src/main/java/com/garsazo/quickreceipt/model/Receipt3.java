@@ -197,15 +197,14 @@ public final class Receipt3 extends Document2 {
         if (data.trim().length() > 0) {
             try {
                 StringReader reader = new StringReader(data);
-                SAXBuilder b = new SAXBuilder();
+                SAXBuilder builder = new SAXBuilder();
                 // External entities and external DTD loading are turned off, so parsing never
                 // reads files or URLs named in the data.
-                b.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                b.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                b.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                Document doc = b.build(reader);
-                Receipt3 rec = new Receipt3();
-                parseNode(receipts, rec, "", doc, 0, data);
+                builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+                Document doc = builder.build(reader);
+                parseNode(receipts, new Receipt3(), "", doc, 0, data);
 
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -223,12 +222,12 @@ public final class Receipt3 extends Document2 {
      *
      * @param rec The Receipt currently being parsed.
      * @param tag The tag name of the element parsed.
-     * @param ob  Node dispatched to the appropriate type of object.
-     * @param i   The depth of the element in the tree.
+     * @param node Node dispatched to the appropriate type of object.
+     * @param depth The depth of the element in the tree.
      */
-    private static void parseNode(ArrayList list, Receipt3 rec, String tag, Object ob, int i, String data) {
-        if (ob instanceof Element) {
-            Element element = (Element) ob;
+    private static void parseNode(ArrayList list, Receipt3 rec, String tag, Object node, int depth, String data) {
+        if (node instanceof Element) {
+            Element element = (Element) node;
             // Every receipt element starts a fresh Receipt3, which reloads the defaults through
             // the constructor. The receipt passed in is only used for content outside any receipt
             // element.
@@ -250,22 +249,19 @@ public final class Receipt3 extends Document2 {
                 // Currency and customer are only assigned when exactly one is parsed. Otherwise
                 // the defaults stay.
                 if (currencyList.size() == 1) {
-                    Currency currency = (Currency) currencyList.get(0);
-                    rec.numberFormat = currency;
+                    rec.numberFormat = (Currency) currencyList.get(0);
                 }
             } else if (currentTag.equals("customer")) {
                 ArrayList customerList = Customer.parseXml(xmlOutputter.outputString(element));
                 if (customerList.size() == 1) {
-                    Customer customer = (Customer) customerList.get(0);
-                    rec.customer = customer;
+                    rec.customer = (Customer) customerList.get(0);
                 }
             } else if (currentTag.equals("line_item_list")) {
-                ArrayList li = LineItem.parseList(xmlOutputter.outputString(element));
-                rec.items = li;
+                rec.items = LineItem.parseList(xmlOutputter.outputString(element));
             } else {
-                List l = element.getContent();
-                for (Object obj : l) {
-                    parseNode(list, rec, currentTag, obj, i + 1, data);
+                List children = element.getContent();
+                for (Object child : children) {
+                    parseNode(list, rec, currentTag, child, depth + 1, data);
                 }
             }
 
@@ -276,14 +272,14 @@ public final class Receipt3 extends Document2 {
                 list.add(rec);
 
             }
-        } else if (ob instanceof Document) {
-            Document doc = (Document) ob;
-            List l = doc.getContent();
-            for (Object obj : l) {
-                parseNode(list, rec, tag, obj, i + 1, data);
+        } else if (node instanceof Document) {
+            Document doc = (Document) node;
+            List children = doc.getContent();
+            for (Object child : children) {
+                parseNode(list, rec, tag, child, depth + 1, data);
             }
-        } else if (ob instanceof Text) {
-            Text text = (Text) ob;
+        } else if (node instanceof Text) {
+            Text text = (Text) node;
             if (tag.equals("doc_name")) {
                 rec.docName = text.getText();
             } else if (tag.equals("highlight_color")) {
@@ -771,40 +767,40 @@ public final class Receipt3 extends Document2 {
                 // Keep the tax added above before setTax overwrites it, so the grand total drops
                 // exactly what was added. The grand total then equals the line sum after discount
                 // and services, with no tax on top.
-                double rtax = showTax ? tax : 0;
+                double addedTax = showTax ? tax : 0;
                 // prices are tax inclusive
-                double rsubtotal = AppHelpers.divideRounded(xSubTotal,100.0 + taxPercent);
-                rsubtotal = AppHelpers.multiplyRounded(rsubtotal, taxPercent);
-                setTax(rsubtotal);
+                double includedTax = AppHelpers.divideRounded(xSubTotal,100.0 + taxPercent);
+                includedTax = AppHelpers.multiplyRounded(includedTax, taxPercent);
+                setTax(includedTax);
                 if ( showSubtotal ) {
-                    setSubtotal(subtotal - rsubtotal);
+                    setSubtotal(subtotal - includedTax);
                 }
-                setGrandTotal(grandTotal - rtax);
+                setGrandTotal(grandTotal - addedTax);
             } else {
-                double rtax = showTax ? tax : 0;
+                double addedTax = showTax ? tax : 0;
                 if ( showSubtotal ) {
-                    setSubtotal( subtotal - rtax);
+                    setSubtotal( subtotal - addedTax);
                 }
-                setGrandTotal(grandTotal - rtax );
+                setGrandTotal(grandTotal - addedTax );
             }
             // The second tax follows the same inclusive rule on its own rate and also uses
             // xSubTotal, not a total reduced by the first tax.
             if (taxPercent2 > 0) {
-                double rtax = showTax2 ? tax2 : 0;
+                double addedTax = showTax2 ? tax2 : 0;
                 // prices are tax inclusive
-                double rsubtotal = AppHelpers.divideRounded( xSubTotal,100.0 + taxPercent2);
-                rsubtotal = AppHelpers.multiplyRounded(rsubtotal, taxPercent2);
-                setTax2(rsubtotal);
+                double includedTax = AppHelpers.divideRounded( xSubTotal,100.0 + taxPercent2);
+                includedTax = AppHelpers.multiplyRounded(includedTax, taxPercent2);
+                setTax2(includedTax);
                 if ( showSubtotal ) {
-                    setSubtotal(subtotal - rsubtotal);
+                    setSubtotal(subtotal - includedTax);
                 }
-                setGrandTotal(grandTotal - rtax);
+                setGrandTotal(grandTotal - addedTax);
             } else {
-                double rtax = showTax2 ? tax2 : 0;
+                double addedTax = showTax2 ? tax2 : 0;
                 if ( showSubtotal ) {
-                    setSubtotal( subtotal - rtax);
+                    setSubtotal( subtotal - addedTax);
                 }
-                setGrandTotal(grandTotal - rtax );
+                setGrandTotal(grandTotal - addedTax );
             }
 
 
@@ -814,12 +810,12 @@ public final class Receipt3 extends Document2 {
         // Change is computed after the inclusive-tax adjustment, so it uses the final grand total.
         // For example, tendered 250 against 207 gives 43. It is not clamped, so underpayment gives
         // a negative change. When tendered is hidden, a shown change is set to 0.
-        double rtendered = 0;
+        double changeDue = 0;
         if (this.showTendered) {
-            rtendered = this.tendered - this.grandTotal;
+            changeDue = this.tendered - this.grandTotal;
         }
         if (this.showChange) {
-            this.setChange(rtendered);
+            this.setChange(changeDue);
         }
     }
 
