@@ -249,11 +249,10 @@ public final class Invoice extends Document2 {
 						"http://apache.org/xml/features/disallow-doctype-decl",
 						true);
 				final Document doc = builder.build(reader);
-				final Object object = doc;
 				// The walk starts with a placeholder invoice, and each invoice element replaces
 				// it. Any exception is printed, and the invoices added before it are still
 				// returned.
-				walkNode(result, new Invoice(), "", object, 0, xml);
+				walkNode(result, new Invoice(), "", doc, 0, xml);
 			} catch (final IOException e) {
 				e.printStackTrace();
 			} catch (final JDOMException e) {
@@ -361,8 +360,7 @@ public final class Invoice extends Document2 {
 				current.lastPrinted = text.getText();
 			} else if (parentName.equals("date")) {
 				try {
-					final Timestamp sqldate = Timestamp.valueOf(text.getText());
-					current.date = sqldate;
+					current.date = Timestamp.valueOf(text.getText());
 				} catch (final IllegalArgumentException e) {
 					e.printStackTrace();
 				}
@@ -1050,8 +1048,7 @@ public final class Invoice extends Document2 {
 		// tendered is hidden but change is shown, change is set to 0.
 		double change = 0;
 		if (showTendered) {
-			double numPad = this.tendered;
-			change = numPad - this.grandTotal;
+			change = this.tendered - this.grandTotal;
 		}
 		if (showChange) {
 			setChange(change);
