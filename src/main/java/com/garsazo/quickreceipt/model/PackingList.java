@@ -155,27 +155,23 @@ public final class PackingList extends Document2 {
 			// These four subtrees go whole to their own parsers and are not walked here.
 			if (elementName.equals("doct")) {
 				// parse the document template and set it to the current document
-				DocumentTemplate dt = DocumentTemplate.parse(xmlOutputter.outputString(element));
-				pl.taxes = dt;
+				pl.taxes = DocumentTemplate.parse(xmlOutputter.outputString(element));
 			} else if (elementName.equals("currency")) {
 				// parse the currency and set it on the packing list
 				ArrayList currencies = Currency.parseXml(xmlOutputter.outputString(element));
 				// The value is taken only when exactly one is parsed. Zero or several leave the
 				// value set by the constructor.
 				if (currencies.size() == 1) {
-					Currency cur = (Currency)currencies.get(0);
-					pl.numberFormat = cur;
+					pl.numberFormat = (Currency)currencies.get(0);
 				}
 			} else if (elementName.equals("customer")) {
 				// parse the customer data and set it on the packing list
-				ArrayList cl = Customer.parseXml(xmlOutputter.outputString(element));
-				if (cl.size() == 1) {
-					Customer c = (Customer)cl.get(0);
-					pl.customer = c;
+				ArrayList customers = Customer.parseXml(xmlOutputter.outputString(element));
+				if (customers.size() == 1) {
+					pl.customer = (Customer)customers.get(0);
 				}
 			} else if (elementName.equals("line_item_list")) {
-				ArrayList lil = LineItem.parseList(xmlOutputter.outputString(element));
-				pl.items = lil;
+				pl.items = LineItem.parseList(xmlOutputter.outputString(element));
 			} else {
 				List children = element.getContent();
 				Iterator i = children.iterator();
@@ -192,7 +188,7 @@ public final class PackingList extends Document2 {
 			// items.
 			if (element.getName().equalsIgnoreCase("packing_list")) {
 				// update some totals on current packing list and save it when we're done reading it
-				pl.getItemLineCount();
+				pl.updateTotalQty();
 				ret.add(pl);
 			}
 		} else if (current instanceof Text) {
@@ -248,7 +244,7 @@ public final class PackingList extends Document2 {
 	 * Sums getQtyValue over non-empty line items and stores it only when the total is shown. For
 	 * example, rows of 2, 1.5 and an empty row give 3.5. No items give 0.
 	 */
-	public void getItemLineCount() {
+	public void updateTotalQty() {
 		double qty = 0;
 		
 		for (Object o : this.items) {
