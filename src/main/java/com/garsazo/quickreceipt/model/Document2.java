@@ -156,11 +156,11 @@ public class Document2
         StringBuffer ret = new StringBuffer();
         //Push File Path Element
         if (documentImage != null) {
-        	File dotFiles = new File(documentImage);
+        	File imageFile = new File(documentImage);
              {
-			    String oldEnd = "." + ReceiptUtils.getFileExtension(dotFiles);
+			    String oldEnd = "." + ReceiptUtils.getFileExtension(imageFile);
 			    String newEnd = ".files";
-			    String dotFilePath = ReceiptUtils.replaceFirst(dotFiles.getName(), oldEnd, newEnd);
+			    String dotFilePath = ReceiptUtils.replaceFirst(imageFile.getName(), oldEnd, newEnd);
 			    ret.append("<dot_file_path>");
 			    ret.append(ReceiptUtils.escapeXml(dotFilePath));
 			    ret.append("</dot_file_path>");
@@ -168,7 +168,7 @@ public class Document2
 			    ret.append(ReceiptUtils.escapeXml(file.getParentFile().getName()));
 			    ret.append("</folder_path>");
 			    ret.append("<photo_path>");
-			    ret.append(ReceiptUtils.escapeXml(dotFiles.getName()));
+			    ret.append(ReceiptUtils.escapeXml(imageFile.getName()));
 			    ret.append(".files</photo_path>");
              }
         }
@@ -289,16 +289,16 @@ public class Document2
         int decimals = numberFormat.getDigits();
         String oldP = plainDecimal(oldVal);
         String newP = plainDecimal(newVal);
-        String[] preset = oldP.split("\\.");
-        if (preset[1].length() > decimals) {
-            if (!preset[1].matches("0*")) {
-                decimals = preset[1].length();
+        String[] oldParts = oldP.split("\\.");
+        if (oldParts[1].length() > decimals) {
+            if (!oldParts[1].matches("0*")) {
+                decimals = oldParts[1].length();
             }
         }
-        String[] value = newP.split("\\.");
-        if (value[1].length() > decimals) {
-            if (!value[1].matches("0*")) {
-                decimals = value[1].length();
+        String[] newParts = newP.split("\\.");
+        if (newParts[1].length() > decimals) {
+            if (!newParts[1].matches("0*")) {
+                decimals = newParts[1].length();
             }
         }
         return decimals;
@@ -336,8 +336,7 @@ public class Document2
         double total = 0.0;
         for (int i = 0; i < items.size(); i++) {
             LineItem item = items.get(i);
-            double qty = item.getQtyValue();
-            total = total + qty;
+            total = total + item.getQtyValue();
         }
         return total;
     }
@@ -472,8 +471,7 @@ public class Document2
         String desc = "";
         // Only the first item's description goes into the summary. With no items it is empty.
         if (items.size() > 0) {
-            LineItem i = items.get(0);
-            desc = i.getDescription();
+            desc = items.get(0).getDescription();
         }
         //Build Serialized Value
         String serial = this.number.trim()
@@ -485,8 +483,7 @@ public class Document2
                 + ":_:_:" + getExtraAmount()
                 + ":_:_:" + this.comment
                 + "\n";
-        String altSerial = FileUtil.transformXml(this.toXml(false), FileUtil.enabled);
-        serial = serial + altSerial;
+        serial = serial + FileUtil.transformXml(this.toXml(false), FileUtil.enabled);
         return serial;
     }
 
@@ -560,13 +557,13 @@ public class Document2
     }
 
     
-	//compare the pass in text (arg) with contents of document (savedText)
-	public final boolean isSameAs(String arg) {
-        arg = arg.replaceAll("<today>.+</today>","");
-        arg = arg.replaceAll("<last_printed>.*</last_printed>","");
+	//compare the pass in text with contents of document (savedText)
+	public final boolean isSameAs(String text) {
+        text = text.replaceAll("<today>.+</today>","");
+        text = text.replaceAll("<last_printed>.*</last_printed>","");
         savedText = savedText.replaceAll("<today>.+</today>","");
         savedText = savedText.replaceAll("<last_printed>.*</last_printed>","");
-    	if (arg.equals(savedText))
+    	if (text.equals(savedText))
     		return true;
     	else
     		return false;
@@ -578,8 +575,8 @@ public class Document2
 	}
 	
 	//set contents of document (savedText)
-	public final void setSavedText(String arg) {
-        savedText = arg;
+	public final void setSavedText(String text) {
+        savedText = text;
 	}	
 
 	public final String getLastPrinted() {
@@ -593,8 +590,8 @@ public class Document2
 	public final Timestamp getLastPrintedTime() {
 		Timestamp t=new Timestamp(0);
 		try {
-			String a[] = this.lastPrinted.split(":_:_:");
-			t = new Timestamp(Long.parseLong(a[a.length-1]));
+			String parts[] = this.lastPrinted.split(":_:_:");
+			t = new Timestamp(Long.parseLong(parts[parts.length-1]));
 		}
 		catch (Exception e) {}
         return t;
@@ -622,15 +619,15 @@ public class Document2
             String newHeader = "";
         	// The -1 limit keeps trailing empty fields, such as an empty comment, so the rewritten
         	// header has as many fields as the old one.
-        	String[] a = header.split(":_:_:", -1);
-            for (int i=0; i < a.length; i++) {
-            	if (i > 0 && a[i].startsWith("COLOR-") && newHeader.indexOf(":_:_:COLOR-") < 0) {
+        	String[] fields = header.split(":_:_:", -1);
+            for (int i=0; i < fields.length; i++) {
+            	if (i > 0 && fields[i].startsWith("COLOR-") && newHeader.indexOf(":_:_:COLOR-") < 0) {
             		newHeader = newHeader + "COLOR-" + color;
             	}
             	else {
-            		newHeader = newHeader + a[i];
+            		newHeader = newHeader + fields[i];
             	}
-            	if (i != a.length - 1)
+            	if (i != fields.length - 1)
             		newHeader = newHeader + ":_:_:";
             }
 
@@ -684,15 +681,15 @@ public class Document2
             	header = header + ":_:_:COLOR-";
             }
             String newHeader = "";
-        	String[] a = header.split(":_:_:", -1);
-            for (int i=0; i < a.length; i++) {
-            	if (i > 0 && a[i].startsWith("STATUS-") && newHeader.indexOf(":_:_:STATUS-") < 0) {
+        	String[] fields = header.split(":_:_:", -1);
+            for (int i=0; i < fields.length; i++) {
+            	if (i > 0 && fields[i].startsWith("STATUS-") && newHeader.indexOf(":_:_:STATUS-") < 0) {
             		newHeader = newHeader + "STATUS-" + statusId;
             	}
             	else {
-            		newHeader = newHeader + a[i];
+            		newHeader = newHeader + fields[i];
             	}
-            	if (i != a.length - 1)
+            	if (i != fields.length - 1)
             		newHeader = newHeader + ":_:_:";
             }
 
