@@ -84,9 +84,9 @@ public final class Currency {
 	 * directly inside a currency element matches no field and is dropped. An empty element has no
 	 * text child, so its field keeps the default.
 	 */
-	private static void parseNode(ArrayList currencyList, Currency currency, String nodeName, Object obj, int depth) {
-		if(obj instanceof Element) {
-			Element element = (Element)obj;
+	private static void parseNode(ArrayList currencyList, Currency currency, String nodeName, Object node, int depth) {
+		if(node instanceof Element) {
+			Element element = (Element)node;
 			
 			// Root of a currency
 			if(element.getName().equals("currency")) {
@@ -95,9 +95,9 @@ public final class Currency {
 				currency = new Currency();
 			}
 			
-			String nn = element.getName();
+			String elementName = element.getName();
 			for(Object child : element.getContent()) {
-				parseNode(currencyList, currency, nn, child, depth+1);
+				parseNode(currencyList, currency, elementName, child, depth+1);
 			}
 			
 			// End of a currency
@@ -109,8 +109,8 @@ public final class Currency {
 			return;
 		}
 		
-		if(obj instanceof Document) {
-			Document document = (Document)obj;
+		if(node instanceof Document) {
+			Document document = (Document)node;
 			
             for(Object child : document.getContent()) {
                 parseNode(currencyList, currency, nodeName, child, depth+1);
@@ -119,8 +119,8 @@ public final class Currency {
             return;
 		}
 		
-		if(obj instanceof Text) {
-			Text text = (Text)obj;
+		if(node instanceof Text) {
+			Text text = (Text)node;
 			
 			if(nodeName.equals("id")) {
 				try {

@@ -170,9 +170,9 @@ public final class Customer {
 	 * Recursive walk that routes text by its parent element name. Unknown names are ignored, and
 	 * an empty element leaves its field at the default.
 	 */
-	private static void parseNode(ArrayList customerList, Customer customer, String nodeName, Object obj, int depth) {
-		if(obj instanceof Element) {
-			Element element = (Element)obj;
+	private static void parseNode(ArrayList customerList, Customer customer, String nodeName, Object node, int depth) {
+		if(node instanceof Element) {
+			Element element = (Element)node;
 			
 			// Root of a customer
 			if(element.getName().equals("customer")) {
@@ -180,9 +180,9 @@ public final class Customer {
 				customer = new Customer();
 			}
 			
-			String nn = element.getName();
+			String elementName = element.getName();
 			for(Object child: element.getContent()) {
-				parseNode(customerList, customer, nn, child, depth+1);
+				parseNode(customerList, customer, elementName, child, depth+1);
 			}
 			
 			// End of a customer
@@ -193,8 +193,8 @@ public final class Customer {
 			return;
 		}
 		
-		if(obj instanceof Document) {
-			Document document = (Document)obj;
+		if(node instanceof Document) {
+			Document document = (Document)node;
 			
             for(Object child : document.getContent()) {
                 parseNode(customerList, customer, nodeName, child, depth+1);
@@ -203,8 +203,8 @@ public final class Customer {
             return;
 		}
 		
-		if(obj instanceof Text) {
-			Text text = (Text)obj;
+		if(node instanceof Text) {
+			Text text = (Text)node;
 			
 			if(nodeName.equals("id")) {
 				try {
@@ -286,11 +286,10 @@ public final class Customer {
 				// split drops the trailing empty piece, so "3,7," gives 3 and 7. Pieces that fail
 				// to parse, such as the blank in "3,,7", are skipped silently.
 				if(ids.length() > 0) {
-					String[] strs = ids.split(",");
-					for(int i = 0; i < strs.length; i++) {
+					String[] idTexts = ids.split(",");
+					for(int i = 0; i < idTexts.length; i++) {
 						try {
-							long id = Long.parseLong(strs[i]);
-							customer.addCategoryId(id);
+							customer.addCategoryId(Long.parseLong(idTexts[i]));
 						} 
 						catch(Exception ignored) { /* ignored */ }
 					}
@@ -330,13 +329,13 @@ public final class Customer {
 	 * empty, e.g. "", "B", "C" gives "B\nC".
 	 */
 	public final String getBillingAddressFull() {
-		String add = "";
+		String address = "";
 		
-		if(this.billingAddress1.length() > 0) add = add + this.billingAddress1;
-		if(this.billingAddress2.length() > 0) add = add + "\n" + this.billingAddress2;
-		if(this.billingAddress3.length() > 0) add = add + "\n" + this.billingAddress3;
+		if(this.billingAddress1.length() > 0) address = address + this.billingAddress1;
+		if(this.billingAddress2.length() > 0) address = address + "\n" + this.billingAddress2;
+		if(this.billingAddress3.length() > 0) address = address + "\n" + this.billingAddress3;
 		
-		return add.trim();
+		return address.trim();
 	}
 	
 	public final void setBillingVat(String billingVat) { this.billingVat = billingVat; }
@@ -345,13 +344,13 @@ public final class Customer {
 	 * Same rules as getBillingAddressFull, but lines are joined by spaces for single-line output.
 	 */
 	public final String getBillingAddressInline() {
-		String add = "";
+		String address = "";
 		
-		if(this.billingAddress1.length() > 0) add = add + this.billingAddress1;
-		if(this.billingAddress2.length() > 0) add = add + " " + this.billingAddress2;
-		if(this.billingAddress3.length() > 0) add = add + " " + this.billingAddress3;
+		if(this.billingAddress1.length() > 0) address = address + this.billingAddress1;
+		if(this.billingAddress2.length() > 0) address = address + " " + this.billingAddress2;
+		if(this.billingAddress3.length() > 0) address = address + " " + this.billingAddress3;
 		
-		return add.trim();
+		return address.trim();
 	}
 	
 	public final void setShippingAddress1(String shippingAddress1) { this.shippingAddress1 = shippingAddress1; }
@@ -360,25 +359,25 @@ public final class Customer {
 	 * Shipping counterpart of getBillingAddressFull, with the same joining and trimming.
 	 */
 	public final String getShippingAddressFull() {
-		String add = "";
+		String address = "";
 		
-		if(this.shippingAddress1.length() > 0) add = add + this.shippingAddress1;
-		if(this.shippingAddress2.length() > 0) add = add + "\n" + this.shippingAddress2;
-		if(this.shippingAddress3.length() > 0) add = add + "\n" + this.shippingAddress3;
+		if(this.shippingAddress1.length() > 0) address = address + this.shippingAddress1;
+		if(this.shippingAddress2.length() > 0) address = address + "\n" + this.shippingAddress2;
+		if(this.shippingAddress3.length() > 0) address = address + "\n" + this.shippingAddress3;
 		
-		return add.trim();
+		return address.trim();
 	}
 	
 	public final void setShippingAddress2(String shippingAddress2) { this.shippingAddress2 = shippingAddress2; }
 
 	public final String getShippingAddressInline() {
-		String add = "";
+		String address = "";
 		
-		if(this.shippingAddress1.length() > 0) add = add + this.shippingAddress1;
-		if(this.shippingAddress2.length() > 0) add = add + " " + this.shippingAddress2;
-		if(this.shippingAddress3.length() > 0) add = add + " " + this.shippingAddress3;
+		if(this.shippingAddress1.length() > 0) address = address + this.shippingAddress1;
+		if(this.shippingAddress2.length() > 0) address = address + " " + this.shippingAddress2;
+		if(this.shippingAddress3.length() > 0) address = address + " " + this.shippingAddress3;
 		
-		return add.trim();
+		return address.trim();
 	}
 	
 	public final void setShippingAddress3(String shippingAddress3) { this.shippingAddress3 = shippingAddress3; }
