@@ -46,18 +46,18 @@ public final class LineItem {
   static public LineItem copy(LineItem lineItem) {
     // All fields are Strings, which are immutable, so sharing the references gives an independent
     // copy.
-    LineItem _newLineItem = new LineItem();
-    _newLineItem.inputId = lineItem.inputId;
-    _newLineItem.brand = lineItem.brand;
-    _newLineItem.description = lineItem.description;
-    _newLineItem.spec = lineItem.spec;
-    _newLineItem.unit = lineItem.unit;
-    _newLineItem.price = lineItem.price;
-    _newLineItem.qty = lineItem.qty;
-    _newLineItem.discountColumn = lineItem.discountColumn;
-    _newLineItem.total = lineItem.total;
+    LineItem newItem = new LineItem();
+    newItem.inputId = lineItem.inputId;
+    newItem.brand = lineItem.brand;
+    newItem.description = lineItem.description;
+    newItem.spec = lineItem.spec;
+    newItem.unit = lineItem.unit;
+    newItem.price = lineItem.price;
+    newItem.qty = lineItem.qty;
+    newItem.discountColumn = lineItem.discountColumn;
+    newItem.total = lineItem.total;
     
-    return _newLineItem;
+    return newItem;
   }
   
   public final String toString() {
@@ -90,11 +90,11 @@ public final class LineItem {
    * Empty line items after the last non-empty one are left out.
    * 
    * @param itemList - an {@link ArrayList} containing list of {@link LineItem}s
-   * @param startUp - not used
+   * @param docType - not used
    * @return - an XML string
    */
   @SuppressWarnings("unchecked")
-  protected static String toXml(ArrayList itemList, String startUp) {
+  protected static String toXml(ArrayList itemList, String docType) {
 
     StringBuffer result = new StringBuffer();
 
@@ -315,8 +315,8 @@ public final class LineItem {
     this.description = description;
   }
 
-  final public void setPrice(String cost) {
-    this.price = cost;
+  final public void setPrice(String price) {
+    this.price = price;
   }
 
   final public String getPrice() {
