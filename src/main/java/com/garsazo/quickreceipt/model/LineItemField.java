@@ -170,8 +170,7 @@ public final class LineItemField implements Cloneable {
         try {
           // The id text must be a plain int with no surrounding spaces. Otherwise the error is
           // printed and id stays 0.
-          int id = Integer.parseInt(text.getText());
-          item.id = id;
+          item.id = Integer.parseInt(text.getText());
         } catch (NumberFormatException e) {
           e.printStackTrace();
         }
@@ -186,8 +185,7 @@ public final class LineItemField implements Cloneable {
       } else if (nodeName.equals("width")) {
         // Like id, the width must parse as an int, or width stays 0.
         try {
-          int width = Integer.parseInt(text.getText());
-          item.width = width;
+          item.width = Integer.parseInt(text.getText());
         } catch (NumberFormatException e) {
           e.printStackTrace();
         }

@@ -469,8 +469,7 @@ public final class NumberSequence implements Cloneable {
 
             //
             // Retrieve the actual length of the number
-            NumberSequence ns2 = this;
-            String strNumber = "" + ns2.currNumber;
+            String strNumber = "" + currNumber;
             int nStrLength   = strNumber.length();
             // Width counts the '#' itself plus each padding zero: "000#" is 4.
             int nPatternLen  = nIndex - nStartPos + 1;
@@ -504,8 +503,7 @@ public final class NumberSequence implements Cloneable {
 
         // This document has no # portion, so just write the value inline
         } else {
-            NumberSequence ns2 = this;
-            buff.append(ns2.currNumber);
+            buff.append(currNumber);
         }
 
 
