@@ -112,10 +112,10 @@ public final class RawDataExport extends Report {
         labels.put("comment",localizer.getString2("documentFrame.comment"));
         xml.append("<label_list>");
         Set keys = labels.keySet();
-        Iterator keyz = keys.iterator();
+        Iterator keyIterator = keys.iterator();
         String key;
-        while (keyz.hasNext()) {
-            key = (String)keyz.next();
+        while (keyIterator.hasNext()) {
+            key = (String)keyIterator.next();
             // The label text has colons removed and is trimmed before escaping.
             xml.append("<label name=\"" + key + "\">" 
                     + ReceiptUtils.escapeXml(
@@ -128,10 +128,10 @@ public final class RawDataExport extends Report {
         // removes this element before parsing.
         xml.append("<raw_list>" + rawList + "</raw_list>");
         xml.append("<columns>");
-        Iterator colz = columns.iterator();
+        Iterator columnIterator = columns.iterator();
         String column;
-        while (colz.hasNext()) {
-            column = (String)colz.next();
+        while (columnIterator.hasNext()) {
+            column = (String)columnIterator.next();
             xml.append("<column>" + ReceiptUtils.escapeXml(column) + "</column>");
         }
         xml.append("</columns>");
@@ -214,9 +214,9 @@ public final class RawDataExport extends Report {
         int pageSize;
         // The folder field may hold several paths joined by ":_:_:"; each is resolved on its own,
         // and one that is missing or not a directory is skipped without error.
-        String[] folderx = folder.split(":_:_:");
-        for (int i=0;i<folderx.length;i++) { 
-            File file = new File(folderx[i]);
+        String[] folderPaths = folder.split(":_:_:");
+        for (int i=0;i<folderPaths.length;i++) { 
+            File file = new File(folderPaths[i]);
             file = resolveFolder(file);
             // whoa... this could be a really big list
             ArrayList<File> fileList = new ArrayList<File>();
@@ -284,28 +284,28 @@ public final class RawDataExport extends Report {
                     try {
                         // The cache key is the parent folder's name followed directly by the file
                         // name.
-                        String invName = file.getParentFile().getName()+file.getName();
+                        String cacheKey = file.getParentFile().getName()+file.getName();
                         boolean process = true;
                         // cache-related filter
                         if ((startDate.getTime() > ReceiptUtils.minValidTimestamp)
                                 && (endDate.getTime() > ReceiptUtils.minValidTimestamp)) {
-                            if (ReceiptCache.getTimestamp(invName) != null) {
+                            if (ReceiptCache.getTimestamp(cacheKey) != null) {
                                 // before and after are strict, so a cached timestamp equal to
                                 // either bound is kept.
-                                if (ReceiptCache.getTimestamp(invName).before(startDate)
-                                        || ReceiptCache.getTimestamp(invName).after(endDate)) {
+                                if (ReceiptCache.getTimestamp(cacheKey).before(startDate)
+                                        || ReceiptCache.getTimestamp(cacheKey).after(endDate)) {
                                     process = false;
                                 }
                             }
                         } else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
-                            if (ReceiptCache.getTimestamp(invName) != null) {
-                                if (ReceiptCache.getTimestamp(invName).before(startDate)) {
+                            if (ReceiptCache.getTimestamp(cacheKey) != null) {
+                                if (ReceiptCache.getTimestamp(cacheKey).before(startDate)) {
                                 process = false;
                                 }
                             }
                         } else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
-                            if (ReceiptCache.getTimestamp(invName) != null) {
-                                if (ReceiptCache.getTimestamp(invName).after(endDate)) {
+                            if (ReceiptCache.getTimestamp(cacheKey) != null) {
+                                if (ReceiptCache.getTimestamp(cacheKey).after(endDate)) {
                                     process = false;
                                 }
                             }
@@ -314,8 +314,8 @@ public final class RawDataExport extends Report {
                         if (statusId != -99) {
                             // Files whose cached status is still defaultStatus are not excluded
                             // here; their real status comes from the header.
-                            if ((ReceiptCache.getStatus(invName) != ReceiptCache.defaultStatus) &&
-                                (ReceiptCache.getStatus(invName) != statusId)) {
+                            if ((ReceiptCache.getStatus(cacheKey) != ReceiptCache.defaultStatus) &&
+                                (ReceiptCache.getStatus(cacheKey) != statusId)) {
                                 process = false;
                             }
                         } 
@@ -451,11 +451,11 @@ public final class RawDataExport extends Report {
     }
     
     /**
-     * Text is assigned according to lastName, the name of its enclosing element. lastName is
+     * Text is assigned according to parentName, the name of its enclosing element. parentName is
      * passed by value, so after a child returns, the parent's text still goes to the parent's
      * field.
      */
-    private static void walkNode(ArrayList exportsList, RawDataExport transientExport, String lastName, Object node, int depth, String exportsXml) {
+    private static void walkNode(ArrayList exportsList, RawDataExport transientExport, String parentName, Object node, int depth, String exportsXml) {
         if (node instanceof Document) {
             Document d = (Document)node;
             List children;
@@ -464,7 +464,7 @@ public final class RawDataExport extends Report {
             iterator = (children = d.getContent()).iterator();
             while (iterator.hasNext()) {
                 child = iterator.next();
-                walkNode(exportsList, transientExport, lastName, child, depth+1, exportsXml);
+                walkNode(exportsList, transientExport, parentName, child, depth+1, exportsXml);
             }
         } else if (node instanceof Element) {
             Element e = (Element)node;
@@ -474,114 +474,114 @@ public final class RawDataExport extends Report {
                 transientExport = new RawDataExport();
                 transientExport.columns = new ArrayList();
             } 
-            lastName = e.getName();
+            parentName = e.getName();
             List children;
             Iterator iterator;
             Object child;
             iterator = (children = e.getContent()).iterator();
             while (iterator.hasNext()) {
                 child = iterator.next();
-                walkNode(exportsList, transientExport, lastName, child, depth+1, exportsXml);
+                walkNode(exportsList, transientExport, parentName, child, depth+1, exportsXml);
             }
             if (e.getName().equalsIgnoreCase("raw_data_export")) {
                 exportsList.add(transientExport);
             }
         } else if (node instanceof Text) {
             Timestamp t;
-            Text v = (Text)node;
-            if (lastName.equals("name")) {
-                transientExport.name = v.getText();
-            } else if (lastName.equals("generated")) {
+            Text text = (Text)node;
+            if (parentName.equals("name")) {
+                transientExport.name = text.getText();
+            } else if (parentName.equals("generated")) {
                 // Only "0" or "1" change generated; any other text leaves it as it is.
-                if (v.getText().equalsIgnoreCase("0")) {
+                if (text.getText().equalsIgnoreCase("0")) {
                     transientExport.generated = 0;
-                } else if (v.getText().equalsIgnoreCase("1")) {
+                } else if (text.getText().equalsIgnoreCase("1")) {
                     transientExport.generated = 1;
                 }
-            } else if (lastName.equals("date")) {
+            } else if (parentName.equals("date")) {
                 try {
-                    t = Timestamp.valueOf(v.getText());
+                    t = Timestamp.valueOf(text.getText());
                     transientExport.date = t;
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
-            } else if (lastName.equals("date_range")) {
-                transientExport.dateRange = v.getText();
-            } else if (lastName.equals("start_date")) {
+            } else if (parentName.equals("date_range")) {
+                transientExport.dateRange = text.getText();
+            } else if (parentName.equals("start_date")) {
                 try {
                     // A value carrying a time is cut to the start of that day. Because toXml
                     // writes full timestamps, a stored range always comes back as whole days.
-                    if (v.getText().indexOf(" ") > 0) {
-                        String[] dateParts = v.getText().split(" ");
+                    if (text.getText().indexOf(" ") > 0) {
+                        String[] dateParts = text.getText().split(" ");
                         // Text without a space must already be a full timestamp. Otherwise valueOf
                         // throws, the error is logged and the previous value stays.
                         t = Timestamp.valueOf(dateParts[0]+" 00:00:00.0");
                     } else {
-                        t = Timestamp.valueOf(v.getText());
+                        t = Timestamp.valueOf(text.getText());
                     }
                     transientExport.startDate = t;
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
-            } else if (lastName.equals("end_date")) {
+            } else if (parentName.equals("end_date")) {
                 try {
-                    if (v.getText().indexOf(" ") > 0) {
-                        String[] dateParts = v.getText().split(" ");
+                    if (text.getText().indexOf(" ") > 0) {
+                        String[] dateParts = text.getText().split(" ");
                         // The end date is widened to the last millisecond of its day.
                         t = Timestamp.valueOf(dateParts[0]+" 23:59:59.999");
                     } else {
-                        t = Timestamp.valueOf(v.getText());
+                        t = Timestamp.valueOf(text.getText());
                     }
                     transientExport.endDate = t;
                 } catch (IllegalArgumentException ex) {
                     ex.printStackTrace();
                 }
-            } else if (lastName.equals("status_id")) {
+            } else if (parentName.equals("status_id")) {
                 try {
-                    transientExport.statusId = Long.parseLong(v.getText());
+                    transientExport.statusId = Long.parseLong(text.getText());
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
-            } else if (lastName.equals("folder")) {
-                transientExport.folder = v.getText();
-            } else if (lastName.equals("folder_name")) {
-                transientExport.folderName = v.getText();
-            } else if (lastName.equals("type")) {
-                transientExport.reportType = v.getText();
-            } else if (lastName.equals("alternate_row")) {
+            } else if (parentName.equals("folder")) {
+                transientExport.folder = text.getText();
+            } else if (parentName.equals("folder_name")) {
+                transientExport.folderName = text.getText();
+            } else if (parentName.equals("type")) {
+                transientExport.reportType = text.getText();
+            } else if (parentName.equals("alternate_row")) {
                 // Any text other than "true", in any case, clears the flag.
-                if (v.getText().equalsIgnoreCase("true")) {
+                if (text.getText().equalsIgnoreCase("true")) {
                     transientExport.alternateRow = true;
                 } else {
                     transientExport.alternateRow = false;
                 }
-            } else if (lastName.equals("column")) {
-                transientExport.addColumn(v.getText());
-            } else if (lastName.equals("box1")) {
+            } else if (parentName.equals("column")) {
+                transientExport.addColumn(text.getText());
+            } else if (parentName.equals("box1")) {
                 // A box value that does not parse is logged and the previous value kept.
                 try {
-                    transientExport.box1 = Integer.parseInt(v.getText());
+                    transientExport.box1 = Integer.parseInt(text.getText());
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
-            } else if (lastName.equals("box2")) {
+            } else if (parentName.equals("box2")) {
                 try {
-                    transientExport.box2 = Integer.parseInt(v.getText());
+                    transientExport.box2 = Integer.parseInt(text.getText());
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
-            } else if (lastName.equals("box3")) {
+            } else if (parentName.equals("box3")) {
                 try {
-                    transientExport.box3 = Integer.parseInt(v.getText());
+                    transientExport.box3 = Integer.parseInt(text.getText());
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
-            } else if (lastName.equals("txtbox1")) {
-                transientExport.txtBox1 = v.getText();
-            } else if (lastName.equals("txtbox2")) {
-                transientExport.txtBox2 = v.getText();
-            } else if (lastName.equals("txtbox3")) {
-                transientExport.txtBox3 = v.getText();
+            } else if (parentName.equals("txtbox1")) {
+                transientExport.txtBox1 = text.getText();
+            } else if (parentName.equals("txtbox2")) {
+                transientExport.txtBox2 = text.getText();
+            } else if (parentName.equals("txtbox3")) {
+                transientExport.txtBox3 = text.getText();
             }
         }
     }    
