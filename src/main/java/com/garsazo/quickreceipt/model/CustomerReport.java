@@ -208,7 +208,7 @@ public final class CustomerReport extends Report {
 		pending = Collections.newSetFromMap(new ConcurrentHashMap());
 		groupReports = new ConcurrentHashMap();
 		
-		ArrayList paks = new ArrayList();
+		ArrayList accountPaths = new ArrayList();
 		ArrayList customerList = new ArrayList();
 		
 		// Absolute paths of account files. A folder entry is scanned only if it resolves to one of
@@ -216,7 +216,7 @@ public final class CustomerReport extends Report {
 		for (Iterator i = MainFrame.allAccounts.iterator(); i.hasNext();) {
 			Receipt account = (Receipt) i.next();
 			String file = account.getFile().getAbsolutePath();
-			paks.add(file);
+			accountPaths.add(file);
 		}
 		
 		try {
@@ -291,13 +291,13 @@ public final class CustomerReport extends Report {
 		}
 		
 		// folder can hold several paths joined by ":_:_:". Each path is resolved and checked
-		// against paks separately.
+		// against accountPaths separately.
 		String[] folderPaths = folder.split(":_:_:");
-		for (int i1 = 0; i1 < folderPaths.length; i1++) {
-			File folderObj = new File(folderPaths[i1]);
+		for (int folderIndex = 0; folderIndex < folderPaths.length; folderIndex++) {
+			File folderObj = new File(folderPaths[folderIndex]);
 			folderObj = resolveFolder(folderObj);
 			
-			if (paks.contains(folderObj.getAbsolutePath())) {
+			if (accountPaths.contains(folderObj.getAbsolutePath())) {
 				ArrayList allFiles = new ArrayList();
 				
 				if (folderObj.exists() && folderObj.isDirectory()) {
@@ -551,7 +551,7 @@ public final class CustomerReport extends Report {
 	}
 
 	public static ArrayList parseReports(String xml) {
-		ArrayList array = new ArrayList();
+		ArrayList reports = new ArrayList();
 		if (xml.trim().length() > 0) {
 			try {
 				//	Remove group lists
@@ -564,7 +564,7 @@ public final class CustomerReport extends Report {
 				//	Reject DOCTYPE declarations so no external entities are resolved
 				builder.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 				Document doc = builder.build(sReader);
-				parseNode(array, new CustomerReport(), "", doc, 0, xml);
+				parseNode(reports, new CustomerReport(), "", doc, 0, xml);
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JDOMException e) {
@@ -572,31 +572,31 @@ public final class CustomerReport extends Report {
 			}
 		}
 		
-		return array;
+		return reports;
 	}
 
 	/**
 	 * Recursive walk over the document. Text is assigned by the name of its parent element, passed
-	 * down as prevNode. Each customer_report element starts a new report, which is added after all
+	 * down as parentName. Each customer_report element starts a new report, which is added after all
 	 * its children are read.
 	 */
-	private static void parseNode(ArrayList reports, CustomerReport item, String prevNode, Object obj, int recursionLevel, String originalXml) {
-		if (obj instanceof Element) {
-			Element el = (Element) obj;
-			if (el.getName().equals("customer_report"))
-				item = new CustomerReport();
+	private static void parseNode(ArrayList reports, CustomerReport report, String parentName, Object node, int recursionLevel, String originalXml) {
+		if (node instanceof Element) {
+			Element element = (Element) node;
+			if (element.getName().equals("customer_report"))
+				report = new CustomerReport();
 			
-			String name = el.getName();
-			List list = el.getContent();
+			String name = element.getName();
+			List list = element.getContent();
 			for (Iterator i = list.iterator(); i.hasNext();) {
-				Object childEl = i.next();
-				parseNode(reports, item, name, childEl, recursionLevel + 1, originalXml);
+				Object child = i.next();
+				parseNode(reports, report, name, child, recursionLevel + 1, originalXml);
 			}
 			
-			if (el.getName().equalsIgnoreCase("customer_report")) {
+			if (element.getName().equalsIgnoreCase("customer_report")) {
 				// With allCustomers set, the customer list is filled from the database at parse
 				// time. A database failure leaves it empty.
-				if (item.allCustomers) {
+				if (report.allCustomers) {
 					ArrayList allCustomers = new ArrayList();
 					try {
 						Connection con = AppHelpers.openDatabase();
@@ -608,40 +608,40 @@ public final class CustomerReport extends Report {
 					
 					for (Iterator i = allCustomers.iterator(); i.hasNext();) {
 						Customer customer = (Customer) i.next();
-						item.customers.add(customer.getBillTo());
+						report.customers.add(customer.getBillTo());
 					}
 				}
 				
-				reports.add(item);
+				reports.add(report);
 			}
-		} else if (obj instanceof Document) {
-			Document doc = (Document) obj;
+		} else if (node instanceof Document) {
+			Document doc = (Document) node;
 			List list = doc.getContent();			
 			for (Iterator i = list.iterator(); i.hasNext();) {
-				Object childEl = i.next();
-				parseNode(reports, item, prevNode, childEl, recursionLevel + 1, originalXml);
+				Object child = i.next();
+				parseNode(reports, report, parentName, child, recursionLevel + 1, originalXml);
 			}
-		} else if (obj instanceof Text) {
-			Text text = (Text) obj;
-			if (prevNode.equals("name"))
-				item.name = text.getText();
-			else if (prevNode.equals("type"))
-				item.reportType = text.getText();
-			else if (prevNode.equals("generated")) {
+		} else if (node instanceof Text) {
+			Text text = (Text) node;
+			if (parentName.equals("name"))
+				report.name = text.getText();
+			else if (parentName.equals("type"))
+				report.reportType = text.getText();
+			else if (parentName.equals("generated")) {
 				// Only "0" and "1" are accepted. Any other value leaves generated unchanged.
 				if (text.getText().equalsIgnoreCase("0"))
-					item.generated = 0;
+					report.generated = 0;
 				else if (text.getText().equalsIgnoreCase("1"))
-					item.generated = 1;
-			} else if (prevNode.equals("date")) {
+					report.generated = 1;
+			} else if (parentName.equals("date")) {
 				try {
-					item.date = Timestamp.valueOf(text.getText());
+					report.date = Timestamp.valueOf(text.getText());
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
-			} else if (prevNode.equals("date_range"))
-				item.dateRange = text.getText();
-			else if (prevNode.equals("start_date")) {
+			} else if (parentName.equals("date_range"))
+				report.dateRange = text.getText();
+			else if (parentName.equals("start_date")) {
 				try {
 					// A value with a time part is widened to the whole day: the start moves to
 					// 00:00:00.0 and the end (line 584) to 23:59:59.999. A value without a space
@@ -649,103 +649,103 @@ public final class CustomerReport extends Report {
 					// value.
 					if (text.getText().indexOf(" ") > 0) {
 						String[] datePieces = text.getText().split(" ");
-						item.startDate = Timestamp.valueOf(datePieces[0] + " 00:00:00.0");
+						report.startDate = Timestamp.valueOf(datePieces[0] + " 00:00:00.0");
 					} else
-						item.startDate = Timestamp.valueOf(text.getText());
+						report.startDate = Timestamp.valueOf(text.getText());
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
-			} else if (prevNode.equals("end_date")) {
+			} else if (parentName.equals("end_date")) {
 				try {
 					if (text.getText().indexOf(" ") > 0) {
 						String[] datePieces = text.getText().split(" ");
-						item.endDate = Timestamp.valueOf(datePieces[0] + " 23:59:59.999");
+						report.endDate = Timestamp.valueOf(datePieces[0] + " 23:59:59.999");
 					} else
-						item.endDate = Timestamp.valueOf(text.getText());
+						report.endDate = Timestamp.valueOf(text.getText());
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				}
-			} else if (prevNode.equals("status_id")) {
+			} else if (parentName.equals("status_id")) {
 				try {
-					item.statusId = Long.parseLong(text.getText());
+					report.statusId = Long.parseLong(text.getText());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-			} else if (prevNode.equals("folder"))
-				item.folder = text.getText();
-			else if (prevNode.equals("folder_name"))
-				item.folderName = text.getText();
-			else if (prevNode.equals("show_customer_id")) {
+			} else if (parentName.equals("folder"))
+				report.folder = text.getText();
+			else if (parentName.equals("folder_name"))
+				report.folderName = text.getText();
+			else if (parentName.equals("show_customer_id")) {
 				// Any text other than "true", in any case, clears the flag. The same rule applies
 				// to every show_ flag and to all_customers.
 				if (text.getText().equalsIgnoreCase("true"))
-					item.showCustomerId = true;
+					report.showCustomerId = true;
 				else
-					item.showCustomerId = false;
-			} else if (prevNode.equals("show_number_of_sales")) {
+					report.showCustomerId = false;
+			} else if (parentName.equals("show_number_of_sales")) {
 				if (text.getText().equalsIgnoreCase("true"))
-					item.showNumberOfSales = true;
+					report.showNumberOfSales = true;
 				else
-					item.showNumberOfSales = false;
-			} else if (prevNode.equals("show_quantity_sold")) {
+					report.showNumberOfSales = false;
+			} else if (parentName.equals("show_quantity_sold")) {
 				if (text.getText().equalsIgnoreCase("true"))
-					item.showQuantitySold = true;
+					report.showQuantitySold = true;
 				else
-					item.showQuantitySold = false;
-			} else if (prevNode.equals("show_sales_amount")) {
+					report.showQuantitySold = false;
+			} else if (parentName.equals("show_sales_amount")) {
 				if (text.getText().equalsIgnoreCase("true"))
-					item.showSalesAmount = true;
+					report.showSalesAmount = true;
 				else
-					item.showSalesAmount = false;
-			} else if (prevNode.equals("show_avg_quantity_per_sales")) {
+					report.showSalesAmount = false;
+			} else if (parentName.equals("show_avg_quantity_per_sales")) {
 				if (text.getText().equalsIgnoreCase("true"))
-					item.showAvgQuantityPerSales = true;
+					report.showAvgQuantityPerSales = true;
 				else
-					item.showAvgQuantityPerSales = false;
-			} else if (prevNode.equals("show_avg_sales_amount")) {
+					report.showAvgQuantityPerSales = false;
+			} else if (parentName.equals("show_avg_sales_amount")) {
 				if (text.getText().equalsIgnoreCase("true"))
-					item.showAvgSalesAmount = true;
+					report.showAvgSalesAmount = true;
 				else
-					item.showAvgSalesAmount = false;
-			} else if (prevNode.equals("show_last_sales_date")) {
+					report.showAvgSalesAmount = false;
+			} else if (parentName.equals("show_last_sales_date")) {
 				if (text.getText().equalsIgnoreCase("true"))
-					item.showLastSalesDate = true;
+					report.showLastSalesDate = true;
 				else
-					item.showLastSalesDate = false;
-			} else if (prevNode.equals("customer")) {
+					report.showLastSalesDate = false;
+			} else if (parentName.equals("customer")) {
 				// Names are skipped once all_customers has been read as true. This relies on
 				// all_customers coming earlier in the XML.
-				if (!item.allCustomers)
-					item.customers.add(text.getText());
-			} else if (prevNode.equals("all_customers")) {
+				if (!report.allCustomers)
+					report.customers.add(text.getText());
+			} else if (parentName.equals("all_customers")) {
 				if (text.getText().equalsIgnoreCase("true"))
-					item.allCustomers = true;
+					report.allCustomers = true;
 				else
-					item.allCustomers = false;
-			} else if (prevNode.equals("box1")) {
+					report.allCustomers = false;
+			} else if (parentName.equals("box1")) {
 				try {
-					item.box1 = Integer.parseInt(text.getText());
+					report.box1 = Integer.parseInt(text.getText());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-			} else if (prevNode.equals("box2")) {
+			} else if (parentName.equals("box2")) {
 				try {
-					item.box2 = Integer.parseInt(text.getText());
+					report.box2 = Integer.parseInt(text.getText());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-			} else if (prevNode.equals("box3")) {
+			} else if (parentName.equals("box3")) {
 				try {
-					item.box3 = Integer.parseInt(text.getText());
+					report.box3 = Integer.parseInt(text.getText());
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
-			} else if (prevNode.equals("txtbox1"))
-				item.txtBox1 = text.getText();
-			else if (prevNode.equals("txtbox2"))
-				item.txtBox2 = text.getText();
-			else if (prevNode.equals("txtbox3"))
-				item.txtBox3 = text.getText();
+			} else if (parentName.equals("txtbox1"))
+				report.txtBox1 = text.getText();
+			else if (parentName.equals("txtbox2"))
+				report.txtBox2 = text.getText();
+			else if (parentName.equals("txtbox3"))
+				report.txtBox3 = text.getText();
 		}
 	}
 
