@@ -105,38 +105,36 @@ public final class DocumentTemplate {
       // {{{ element
       if (node instanceof Element) {
          
-         Element n = (Element)node;
+         Element element = (Element)node;
          // Each <doct> starts a fresh template; anything parsed before it goes to the throwaway
          // instance passed in.
-         if (n.getName().equals("doct")) {
+         if (element.getName().equals("doct")) {
             docTemplate = new DocumentTemplate(); 
          }
          
-         String newNodeName = n.getName();
+         String elementName = element.getName();
       
-         if (newNodeName.equals("paper")) {
+         if (elementName.equals("paper")) {
             // Read from the full document string, not from this element, and applied only when
             // exactly one setting comes back; otherwise the default stays.
             ArrayList paperSettings = PaperSettings.parsePaperSettings(xml);
             if (paperSettings.size()==1) {
-               PaperSettings setting = (PaperSettings)paperSettings.get(0);
-               docTemplate.setPaper(setting);
+               docTemplate.setPaper((PaperSettings)paperSettings.get(0));
             }
          }
          else
          
          // header
-         if (newNodeName.equals("header")) {
+         if (elementName.equals("header")) {
             ArrayList headerConfig = HeaderConfig.fromXml(xml);
             if (headerConfig.size()==1) {
-               HeaderConfig config = (HeaderConfig)headerConfig.get(0);
-               docTemplate.setHeader(config);
+               docTemplate.setHeader((HeaderConfig)headerConfig.get(0));
             }
          }
          else
          
          // fields
-         if (newNodeName.equals("header_field_list")) {
+         if (elementName.equals("header_field_list")) {
             ArrayList headerFields = HeaderField.fromXml(xml);
             // The parsed list replaces the fields wholesale, and setFields may append a blank
             // entry.
@@ -145,7 +143,7 @@ public final class DocumentTemplate {
          else
          
          // line item fields
-         if (newNodeName.equals("line_item_field_list")) {
+         if (elementName.equals("line_item_field_list")) {
             ArrayList lineItems = LineItemField.parseList(xml);
             ArrayList lineItemsArranged;
             
@@ -196,38 +194,35 @@ public final class DocumentTemplate {
             }
             // Deduplication and reordering run after the insertion, so the ids assigned above are
             // renumbered again.
-            ArrayList lineItemsFinal = arrangeLineItems(lineItemsArranged);
-            docTemplate.setLineItemFields(lineItemsFinal);
+            docTemplate.setLineItemFields(arrangeLineItems(lineItemsArranged));
          }
          else
          
          // footer
-         if (newNodeName.equals("footer")) {
+         if (elementName.equals("footer")) {
             ArrayList footerConfig = FooterConfig.fromXml(xml);
             if (footerConfig.size()==1) {
-               FooterConfig config = (FooterConfig)footerConfig.get(0);
-               docTemplate.setFooter(config);
+               docTemplate.setFooter((FooterConfig)footerConfig.get(0));
             }
          }
          else
          
          // labels
-         if (newNodeName.equals("label_list")) {
-            ArrayList labels = ReceiptLabel.parseList(xml);
-            docTemplate.setLabels(labels);
+         if (elementName.equals("label_list")) {
+            docTemplate.setLabels(ReceiptLabel.parseList(xml));
          }
          // not a template page node
          else { 
             // Elements with no handler above, doct among them, are descended into so that their
             // text children reach the Text branch.
-            List content = n.getContent();
+            List content = element.getContent();
             for (Object o : content) {
-               parseNode(templates,docTemplate,newNodeName,o,depth+1,xml);
+               parseNode(templates,docTemplate,elementName,o,depth+1,xml);
             }
          }
          
          // Added only after all children are parsed, so the stored template is complete.
-         if (n.getName().equalsIgnoreCase("doct")) {
+         if (element.getName().equalsIgnoreCase("doct")) {
             templates.add(docTemplate);
          }
       } //}}}
