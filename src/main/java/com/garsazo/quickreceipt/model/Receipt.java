@@ -127,7 +127,7 @@ public final class Receipt implements Cloneable {
 	}
 	
 	/** Inserts a Receipt order at the given position. */
-	public static void archiveBetween(Connection con, long order1, long order2) throws DatabaseException {
+	public static void insertOrderAt(Connection con, long order1, long order2) throws DatabaseException {
 		AccountDao dao = new AccountDao();
 		dao.insertOrderAt(con, order1, order2);
 	}
@@ -242,18 +242,18 @@ public final class Receipt implements Cloneable {
 	
 	/** Tests a candidate key. */
 	private boolean checkPassword(String key) {
-		String password1;
-		password1 = "";
-		String password2;
-		password2 = "";
+		String base64Key;
+		base64Key = "";
+		String hexKey;
+		hexKey = "";
 		try {
-			password1 = AppHelpers.encryptBase64(key);
-			password2 = AppHelpers.encryptHex(key);
+			base64Key = AppHelpers.encryptBase64(key);
+			hexKey = AppHelpers.encryptHex(key);
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		}
-		if ((!userName.equals(password1)) &&
-			(!password.equals(password2))) {
+		if ((!userName.equals(base64Key)) &&
+			(!password.equals(hexKey))) {
 			return false;
 		}
 		return true;
@@ -291,20 +291,20 @@ public final class Receipt implements Cloneable {
 	
 	/** Returns the entries accessible by the user. */
 	public static ArrayList filterVisible(ArrayList entries) {
-		ArrayList context;
-		context = new ArrayList();
+		ArrayList visible;
+		visible = new ArrayList();
 		for (Iterator i = entries.iterator(); i.hasNext();) {
-			Receipt summary;
-			summary = (Receipt)i.next();
+			Receipt entry;
+			entry = (Receipt)i.next();
 			// Protected entries appear only after their key has been cached in this session;
 			// unprotected ones always appear.
-			if ((summary.isComplete() == true) &&
-				(passwordCache.containsKey(summary.rowId) == false)) {
+			if ((entry.isComplete() == true) &&
+				(passwordCache.containsKey(entry.rowId) == false)) {
 				continue;
 			}
-			context.add(summary);
+			visible.add(entry);
 		}
-		return context;
+		return visible;
 	}
 	
 	public final String getCategory() {
@@ -316,10 +316,10 @@ public final class Receipt implements Cloneable {
 	}
 	
 	/** Tests for group membership. */
-	public final boolean isInCategory(String category1) {
+	public final boolean isInCategory(String group) {
 		// "ALL" matches any group; otherwise the group name must appear preceded by a comma.
 		if (category.equals("ALL")) return true;
-		if ((category + ",").indexOf("," + category1 + ",") >= 0) return true;
+		if ((category + ",").indexOf("," + group + ",") >= 0) return true;
 		return false;
 	}
 	
