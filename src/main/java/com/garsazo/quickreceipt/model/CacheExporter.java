@@ -12,27 +12,26 @@ import java.io.IOException;
  */
 final class CacheExporter extends Thread {
     private final File file;
-    private Report owner;
-    private final ReportDialog listener;
+    private Report report;
+    private final ReportDialog dialog;
 
     CacheExporter(Report report, File file, ReportDialog dialog) {
-        owner = report;
+        this.report = report;
         this.file = file;
-        listener = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void run() {
         try {
-            Report report = owner;
             // Set before toXml runs, so serialization happens with generated already at 1.
             report.generated = 1;
-            String reportData = owner.toXml(false, true);
+            String reportData = report.toXml(false, true);
             // ":_:_:" is the same separator ReceiptCache splits cached values on.
-            reportData = owner.name + ":_:_:" +
-                    owner.date + "\n" + reportData;
+            reportData = report.name + ":_:_:" +
+                    report.date + "\n" + reportData;
             FileUtil.writeText(file, reportData);
-            listener.refresh();
+            dialog.refresh();
         } catch (IOException e) {
             e.printStackTrace();
         }
