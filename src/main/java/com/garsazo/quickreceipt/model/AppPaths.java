@@ -25,19 +25,19 @@ public final class AppPaths {
      * Get specified XSL file
      * Override default XSL if user theme is available
      * @param fileName File name
-     * @param s Subfolder name under the XSL directory
+     * @param subfolder Subfolder name under the XSL directory
      * @return XSL file path
      */
-    public static String getXslPath(String s, String fileName) {
-        // With a theme set, xsl-<theme>/<s>/<fileName> is tried first; if that file does not
-        // exist, the default xsl path is used.
-        String spec = AppPaths.getDirectory("xsl") + File.separator + s + File.separator + fileName;
+    public static String getXslPath(String subfolder, String fileName) {
+        // With a theme set, xsl-<theme>/<subfolder>/<fileName> is tried first; if that file does
+        // not exist, the default xsl path is used.
+        String spec = AppPaths.getDirectory("xsl") + File.separator + subfolder + File.separator + fileName;
         if(MainFrame.xslThemeDir.length() > 0)
-            spec = AppPaths.getDirectory("xsl-"+MainFrame.xslThemeDir) + File.separator + s +
+            spec = AppPaths.getDirectory("xsl-"+MainFrame.xslThemeDir) + File.separator + subfolder +
                     File.separator +
                     fileName;
         if(!new File(spec).exists()){
-            spec = AppPaths.getDirectory("xsl") + File.separator +   s + File.separator + fileName;
+            spec = AppPaths.getDirectory("xsl") + File.separator +   subfolder + File.separator + fileName;
         }
         return spec;
     }
@@ -188,8 +188,8 @@ public final class AppPaths {
         ConfigDao dao = new ConfigDao();
         // Inserts when no row has this key, otherwise updates; MainFrame.settings is updated
         // only after the database call returns.
-        boolean bExists = dao.countByName(conn, key) != 0;
-        if(!bExists){
+        boolean exists = dao.countByName(conn, key) != 0;
+        if(!exists){
             dao.insertSetting(conn, this);
             MainFrame.settings.put(key, value);
         } else{

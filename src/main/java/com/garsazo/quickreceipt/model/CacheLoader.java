@@ -26,7 +26,7 @@ public final class CacheLoader implements Runnable {
 
     @Override
     public final void run() {
-        List documents =
+        List docTypes =
                 Arrays.asList(NumberSequence.DOC_TYPES);
         for (int i = start; i < end; i++) {
             try {
@@ -43,7 +43,7 @@ public final class CacheLoader implements Runnable {
                     String extension =
                         ReceiptUtils.getFileExtension(file).toLowerCase();
                     // The extension is lowercased before matching NumberSequence.DOC_TYPES.
-                    if (documents.contains(extension)) {
+                    if (docTypes.contains(extension)) {
                         String key = folderName + file.getName();
                         // Existing entries are not overwritten.
                         if (!ReceiptCache.contains(key)) {

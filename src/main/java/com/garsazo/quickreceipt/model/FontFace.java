@@ -88,8 +88,8 @@ public final class FontFace {
             Connection cn = AppHelpers.openDatabase();
             try {
                 // Check for the existence of fontfiles
-                FontDao bm = new FontDao();
-                hasFonts = bm.hasMissingFiles(cn);
+                FontDao fontDao = new FontDao();
+                hasFonts = fontDao.hasMissingFiles(cn);
             } finally {
                 // Close the connection
                 cn.close();
@@ -140,10 +140,10 @@ public final class FontFace {
 
         //
         // Create a file object from the specified regular filename
-        File fileName = new File(regularFileName);
+        File file = new File(regularFileName);
 
         // Assign this file name to the local object
-        this.regularFileName = fileName.getName();
+        this.regularFileName = file.getName();
     }
 
     /**

@@ -89,8 +89,8 @@ public final class LineItemLayout extends ReceiptRenderer {
 		}
 		
 		Map lineItemFieldMap = new HashMap();
-		for (LineItemField alif : lineItems) {
-			lineItemFieldMap.put(alif.getCode(), alif);
+		for (LineItemField lif : lineItems) {
+			lineItemFieldMap.put(lif.getCode(), lif);
 		}
 		
 		for (LineItem li : doc.items) {

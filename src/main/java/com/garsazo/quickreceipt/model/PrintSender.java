@@ -13,10 +13,10 @@ import javax.print.attribute.standard.PrinterResolution;
 
 public final class PrintSender {
 	/**
-	 * object must be a ReceiptRenderer, or the cast throws ClassCastException.
+	 * printable must be a ReceiptRenderer, or the cast throws ClassCastException.
 	 */
-	public static void printPages(Printable object, PrinterJob pj) throws PrintException {
-		ReceiptRenderer invoice = (ReceiptRenderer)object;
+	public static void printPages(Printable printable, PrinterJob pj) throws PrintException {
+		ReceiptRenderer invoice = (ReceiptRenderer)printable;
 		
 		Paper paper = new Paper();
 		
@@ -28,7 +28,7 @@ public final class PrintSender {
 		pageFormat.setPaper(paper);
 		
 		Book book = new Book();
-		book.append(object, pageFormat);
+		book.append(printable, pageFormat);
 		pj.setPageable(book);
 		try {
 			HashPrintRequestAttributeSet pattr = new HashPrintRequestAttributeSet();
