@@ -15,8 +15,8 @@ import javax.swing.ListSelectionModel;
 final class CopyItemTask implements Runnable {
 	private ItemMenuListener menuListener = null;
 	private final JFrame frame;
-	CopyItemTask(ItemMenuListener copyListener, JFrame frame){
-	    menuListener = copyListener;
+	CopyItemTask(ItemMenuListener listener, JFrame frame){
+	    menuListener = listener;
 	    this.frame = frame;
 	}
 	
@@ -25,20 +25,20 @@ final class CopyItemTask implements Runnable {
 		// selected empties it.
 		MainFrame.copiedItems = new ArrayList();
 		//Check to see if there is an item selected.
-		List<Integer> temp = new ArrayList();
+		List<Integer> selectedRows = new ArrayList();
 		ListSelectionModel lsm = menuListener.itemTable.getSelectionModel();
 		if (!lsm.isSelectionEmpty()){
 			int start = lsm.getMinSelectionIndex();
 			int finish = lsm.getMaxSelectionIndex();
-			//Putting all selected items into temp array
+			//Putting all selected items into selectedRows array
 			for (int index = start; index <= finish; index++) {
 				if (lsm.isSelectedIndex(index)) {
-					temp.add(index);
+					selectedRows.add(index);
 				}
 			}
 			
-			for (int index = 0; index < temp.size(); index++) {
-				LineItem li = ((LineItemStore)menuListener.itemTable.getModel()).getItem(temp.get(index));
+			for (int index = 0; index < selectedRows.size(); index++) {
+				LineItem li = ((LineItemStore)menuListener.itemTable.getModel()).getItem(selectedRows.get(index));
 				LineItem copyItem = LineItem.copy(li);
 				MainFrame.copiedItems.add(copyItem);
 			}
@@ -46,7 +46,7 @@ final class CopyItemTask implements Runnable {
 			Localizer msg = new Localizer();
 			String notification = msg.getString2("itemFrame.itemCopied");
 			// The plural message is used when more than one row was copied.
-			if (temp.size() > 1) notification = msg.getString2("itemFrame.itemsCopied");
+			if (selectedRows.size() > 1) notification = msg.getString2("itemFrame.itemsCopied");
 			MessageBoxThread notifierThread = new MessageBoxThread(frame, notification);
 			notifierThread.start();
         }

@@ -11,8 +11,8 @@ import javax.swing.ListSelectionModel;
 final class PasteItemTask implements Runnable {
 	private ItemMenuListener menuListener = null;
 	private final JFrame frame;
-	PasteItemTask(ItemMenuListener copyListener, JFrame frame){
-	    menuListener = copyListener;
+	PasteItemTask(ItemMenuListener listener, JFrame frame){
+	    menuListener = listener;
 	    this.frame = frame;
 	}
 	
