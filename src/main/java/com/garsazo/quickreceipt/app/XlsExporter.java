@@ -27,172 +27,172 @@ final class XlsExporter
    * Writes every record to an XLS sheet, then marks the job stopped with full progress. Formats
    * other than "XLS" write nothing but are still marked stopped.
    */
-  XlsExporter(ExportJob paramExportJob)
+  XlsExporter(ExportJob job)
   {
     try
     {
-      if (paramExportJob.exportFormat.equalsIgnoreCase("XLS"))
+      if (job.exportFormat.equalsIgnoreCase("XLS"))
       {
-        Connection localConnection = AppHelpers.openDatabase();
+        Connection connection = AppHelpers.openDatabase();
         // Names are looked up with the category id boxed as a Long, so the map keys must be Long.
-        HashMap localHashMap;
+        HashMap categoryNamesById;
         try
         {
-          localHashMap = Category.loadIdToNameMap(localConnection);
+          categoryNamesById = Category.loadIdToNameMap(connection);
         }
         finally
         {
           // Only the name map is needed, so the connection closes before the workbook is built.
-          localConnection.close();
+          connection.close();
         }
         
-        HSSFWorkbook localHSSFWorkbook = new HSSFWorkbook();
-        HSSFSheet localHSSFSheet = localHSSFWorkbook.createSheet();
+        HSSFWorkbook workbook = new HSSFWorkbook();
+        HSSFSheet sheet = workbook.createSheet();
         
-        HSSFFont localHSSFFont = localHSSFWorkbook.createFont();
-        localHSSFFont.setBold(true);
+        HSSFFont boldFont = workbook.createFont();
+        boldFont.setBold(true);
         
-        HSSFCellStyle localHSSFCellStyle1 = localHSSFWorkbook.createCellStyle();
-        localHSSFCellStyle1.setFont(localHSSFFont);
+        HSSFCellStyle boldStyle = workbook.createCellStyle();
+        boldStyle.setFont(boldFont);
         
-        HSSFCellStyle localHSSFCellStyle2 = localHSSFWorkbook.createCellStyle();
+        HSSFCellStyle headerStyle = workbook.createCellStyle();
         // The grey header fill shows only together with the SOLID_FOREGROUND pattern set below.
-        localHSSFCellStyle2.setFillForegroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
+        headerStyle.setFillForegroundColor(HSSFColor.HSSFColorPredefined.GREY_25_PERCENT.getIndex());
         
 
-        localHSSFCellStyle2.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        headerStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
         
-        HSSFCellStyle localHSSFCellStyle3 = localHSSFWorkbook.createCellStyle();
+        HSSFCellStyle wrapStyle = workbook.createCellStyle();
         // Wrapping shows the joined address lines on separate lines.
-        localHSSFCellStyle3.setWrapText(true);
+        wrapStyle.setWrapText(true);
         
 
-        int j = 0;
-        int k = 0;
+        int headerColumn = 0;
+        int rowNumber = 0;
         
         // Row 0 holds the title, row 1 the timestamp, row 2 is blank and row 3 holds the headers.
         // Data starts at row 4.
-        HSSFRow localHSSFRow1 = localHSSFSheet.createRow(k++);
-        HSSFCell localHSSFCell1 = localHSSFRow1.createCell(0);
-        localHSSFCell1.setCellValue("Customer List");
-        localHSSFCell1.setCellStyle(localHSSFCellStyle1);
+        HSSFRow titleRow = sheet.createRow(rowNumber++);
+        HSSFCell titleCell = titleRow.createCell(0);
+        titleCell.setCellValue("Customer List");
+        titleCell.setCellStyle(boldStyle);
         
 
-        HSSFRow localHSSFRow2 = localHSSFSheet.createRow(k++);
-        HSSFCell localHSSFCell2 = localHSSFRow2.createCell(0);
-        localHSSFCell2.setCellValue("(Generated on " + ReceiptUtils.formatTimestamp(new Timestamp(System.currentTimeMillis()), "Y-M-D h:m:s") + ")");
-        localHSSFCell2.setCellStyle(localHSSFCellStyle1);
+        HSSFRow timestampRow = sheet.createRow(rowNumber++);
+        HSSFCell timestampCell = timestampRow.createCell(0);
+        timestampCell.setCellValue("(Generated on " + ReceiptUtils.formatTimestamp(new Timestamp(System.currentTimeMillis()), "Y-M-D h:m:s") + ")");
+        timestampCell.setCellStyle(boldStyle);
         
 
         // blank separator row
-        HSSFRow localHSSFRow3 = localHSSFSheet.createRow(k++);
+        HSSFRow blankRow = sheet.createRow(rowNumber++);
         
 
         // column header row
-        HSSFRow localHSSFRow4 = localHSSFSheet.createRow(k++);
-        j = 0;
+        HSSFRow headerRow = sheet.createRow(rowNumber++);
+        headerColumn = 0;
         // The 8 headers line up with the data cells: category, name, address, phone, email, fax,
         // contact and remarks.
-        for (int m = 0; m < 8; m++)
+        for (int i = 0; i < 8; i++)
         {
-          HSSFCell localHSSFCell4 = localHSSFRow4.createCell(j++);
-          localHSSFCell4.setCellValue(CustomerImporter.headersShortWithRemarks[m]);
-          localHSSFCell4.setCellStyle(localHSSFCellStyle2);
+          HSSFCell headerCell = headerRow.createCell(headerColumn++);
+          headerCell.setCellValue(CustomerImporter.headersShortWithRemarks[i]);
+          headerCell.setCellStyle(headerStyle);
         }
-        Iterator localIterator = paramExportJob.records.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = job.records.iterator();
+        while (iterator.hasNext())
         {
           // One row per record, in list order.
-          HSSFRow localHSSFRow5 = localHSSFSheet.createRow(k++);
+          HSSFRow row = sheet.createRow(rowNumber++);
           
-          Customer localCustomer = (Customer)localIterator.next();
+          Customer customer = (Customer)iterator.next();
           
-          int n = 0;
+          int column = 0;
           
-          HSSFCell localHSSFCell5 = localHSSFRow5.createCell(n++);
+          HSSFCell categoryCell = row.createCell(column++);
           // The names of the customer's categories, joined by commas as the import splits them.
           String categoryNames = "";
-          for (Object categoryId : localCustomer.getCategoryIds()) {
-            categoryNames += (categoryNames.length() > 0 ? ", " : "") + localHashMap.get(categoryId);
+          for (Object categoryId : customer.getCategoryIds()) {
+            categoryNames += (categoryNames.length() > 0 ? ", " : "") + categoryNamesById.get(categoryId);
           }
-          localHSSFCell5.setCellValue(categoryNames);
+          categoryCell.setCellValue(categoryNames);
           
 
-          HSSFCell localHSSFCell6 = localHSSFRow5.createCell(n++);
-          localHSSFCell6.setCellValue(localCustomer.getBillTo());
+          HSSFCell billToCell = row.createCell(column++);
+          billToCell.setCellValue(customer.getBillTo());
           
 
-          HSSFCell localHSSFCell7 = localHSSFRow5.createCell(n++);
+          HSSFCell addressCell = row.createCell(column++);
           
 
           // address lines joined into one wrapped cell
-          String str = localCustomer.getBillingAddress1();
+          String address = customer.getBillingAddress1();
           // Empty second and third lines are skipped, so "1 Main St", "" and "Suite 2" give "1
           // Main St\nSuite 2".
-          if (localCustomer.getBillingAddress2().length() > 0) {
-            str = str + "\n" + localCustomer.getBillingAddress2();
+          if (customer.getBillingAddress2().length() > 0) {
+            address = address + "\n" + customer.getBillingAddress2();
           }
-          if (localCustomer.getBillingAddress3().length() > 0) {
-            str = str + "\n" + localCustomer.getBillingAddress3();
+          if (customer.getBillingAddress3().length() > 0) {
+            address = address + "\n" + customer.getBillingAddress3();
           }
-          localHSSFCell7.setCellValue(str);
-          localHSSFCell7.setCellStyle(localHSSFCellStyle3);
+          addressCell.setCellValue(address);
+          addressCell.setCellStyle(wrapStyle);
           
 
-          HSSFCell localHSSFCell8 = localHSSFRow5.createCell(n++);
-          localHSSFCell8.setCellValue(localCustomer.getBillingTel());
+          HSSFCell telCell = row.createCell(column++);
+          telCell.setCellValue(customer.getBillingTel());
           
 
-          HSSFCell localHSSFCell9 = localHSSFRow5.createCell(n++);
-          localHSSFCell9.setCellValue(localCustomer.getEmail());
+          HSSFCell emailCell = row.createCell(column++);
+          emailCell.setCellValue(customer.getEmail());
           
 
-          HSSFCell localHSSFCell10 = localHSSFRow5.createCell(n++);
-          localHSSFCell10.setCellValue(localCustomer.getBillingVat());
+          HSSFCell vatCell = row.createCell(column++);
+          vatCell.setCellValue(customer.getBillingVat());
           
 
-          HSSFCell localHSSFCell11 = localHSSFRow5.createCell(n++);
-          localHSSFCell11.setCellValue(localCustomer.getRemarks());
+          HSSFCell remarksCell = row.createCell(column++);
+          remarksCell.setCellValue(customer.getRemarks());
           
 
-          HSSFCell localHSSFCell12 = localHSSFRow5.createCell(n++);
-          localHSSFCell12.setCellValue(localCustomer.getNotes());
+          HSSFCell notesCell = row.createCell(column++);
+          notesCell.setCellValue(customer.getNotes());
           
 
-          HSSFCell localHSSFCell13 = localHSSFRow5.createCell(n++);
+          HSSFCell emptyCell = row.createCell(column++);
         }
         try
         {
           // Write errors are only printed. The job is still marked stopped with full progress.
-          FileOutputStream localFileOutputStream = new FileOutputStream(paramExportJob.outputFile);
+          FileOutputStream out = new FileOutputStream(job.outputFile);
           try
           {
-            localHSSFWorkbook.write(localFileOutputStream);
+            workbook.write(out);
           }
           finally
           {
-            localFileOutputStream.close();
+            out.close();
           }
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-          localFileNotFoundException.printStackTrace();
+          e.printStackTrace();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
-        localHSSFWorkbook.close();
+        workbook.close();
       }
       // Filling progress to pageCount reaches the bar's maximum. The raised flag is what the timer
       // reads as completion.
-      paramExportJob.progress = paramExportJob.pageCount;
-      paramExportJob.failed = true;
+      job.progress = job.pageCount;
+      job.failed = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // On this path the job's progress and flag keep the values set when the worker started.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
