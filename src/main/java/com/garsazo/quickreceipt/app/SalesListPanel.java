@@ -34,57 +34,57 @@ final class SalesListPanel extends JPanel {
 	 * Two equal cells: the add button is left-aligned and the other four are right-aligned.
 	 */
 	final JPanel buildButtonPanel() {
-		JPanel localJPanel = new JPanel(new GridLayout(1, 2));
+		JPanel panel = new JPanel(new GridLayout(1, 2));
 
-		JPanel localJPanel2 = new JPanel(new FlowLayout(0));
+		JPanel leftPanel = new JPanel(new FlowLayout(0));
 
-		JButton localJButton1 = new JButton(ImageLoader.loadIcon("images/more24.png"));
-		localJButton1.setText(this.owner.messages.getString2("tip.addFolder"));
+		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
+		addButton.setText(this.owner.messages.getString2("tip.addFolder"));
 
-		localJButton1.addActionListener(new RunExportAction(this));
-		localJPanel2.add(localJButton1);
+		addButton.addActionListener(new RunExportAction(this));
+		leftPanel.add(addButton);
 
-		JPanel localJPanel3 = new JPanel(new FlowLayout(2));
+		JPanel rightPanel = new JPanel(new FlowLayout(2));
 
 		// editButton is created in the constructor; this only adds its tip and listener.
 		this.editButton.setToolTipText(this.owner.messages.getString2("tip.editFolder"));
 
 		this.editButton.addActionListener(new EditorApplyListener(this));
-		localJPanel3.add(this.editButton);
+		rightPanel.add(this.editButton);
 
-		JButton localJButton2 = new JButton(ImageLoader.loadIcon("images/less24.png"));
+		JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
 
-		localJButton2.setToolTipText(this.owner.messages.getString2("tip.removeFolder"));
+		removeButton.setToolTipText(this.owner.messages.getString2("tip.removeFolder"));
 
-		localJButton2.addActionListener(new DeleteAccountListener(this));
-		localJPanel3.add(localJButton2);
+		removeButton.addActionListener(new DeleteAccountListener(this));
+		rightPanel.add(removeButton);
 
-		JButton localJButton3 = new JButton(ImageLoader.loadIcon("images/arrowUp24.png"));
+		JButton upButton = new JButton(ImageLoader.loadIcon("images/arrowUp24.png"));
 
-		localJButton3.setToolTipText(this.owner.messages.getString2("tip.upFolder"));
+		upButton.setToolTipText(this.owner.messages.getString2("tip.upFolder"));
 
-		localJButton3.addActionListener(new ArchiveRestoreListener(this));
-		localJPanel3.add(localJButton3);
+		upButton.addActionListener(new ArchiveRestoreListener(this));
+		rightPanel.add(upButton);
 
-		JButton localJButton4 = new JButton(ImageLoader.loadIcon("images/arrowDown24.png"));
+		JButton downButton = new JButton(ImageLoader.loadIcon("images/arrowDown24.png"));
 
-		localJButton4.setToolTipText(this.owner.messages.getString2("tip.downFolder"));
+		downButton.setToolTipText(this.owner.messages.getString2("tip.downFolder"));
 
-		localJButton4.addActionListener(new NextRecordListener(this));
-		localJPanel3.add(localJButton4);
+		downButton.addActionListener(new NextRecordListener(this));
+		rightPanel.add(downButton);
 
-		localJPanel.add(localJPanel2);
+		panel.add(leftPanel);
 
-		localJPanel.add(localJPanel3);
+		panel.add(rightPanel);
 
-		return localJPanel;
+		return panel;
 	}
 
 	final FastScrollPane buildListPanel() {
 		this.items = new Vector();
 
-		for (Receipt localReceipt : (ArrayList<Receipt>) this.owner.folders) {
-			this.items.add(localReceipt);
+		for (Receipt receipt : (ArrayList<Receipt>) this.owner.folders) {
+			this.items.add(receipt);
 		}
 
 		// An empty list gets one blank Receipt, so the list is never empty.
@@ -102,11 +102,11 @@ final class SalesListPanel extends JPanel {
 
 		this.folderList.addMouseListener(new RowDoubleClickAdapter(this));
 
-		FastScrollPane localFastScrollPane = new FastScrollPane(this.folderList);
+		FastScrollPane scrollPane = new FastScrollPane(this.folderList);
 
-		localFastScrollPane.setPreferredSize(new Dimension(350, 400));
+		scrollPane.setPreferredSize(new Dimension(350, 400));
 
-		return localFastScrollPane;
+		return scrollPane;
 	}
 
 	/**
@@ -115,17 +115,17 @@ final class SalesListPanel extends JPanel {
 	 */
 	final void reload() {
 		this.items.clear();
-		try (Connection localConnection = AppHelpers.openDatabase()) {
+		try (Connection connection = AppHelpers.openDatabase()) {
 
-			this.owner.folders = Receipt.loadAll(localConnection);MainFrame.allAccounts = Receipt.loadAll(localConnection);
+			this.owner.folders = Receipt.loadAll(connection);MainFrame.allAccounts = Receipt.loadAll(connection);
 
 		} catch (SQLException | DatabaseException ex) {
 			String title = this.owner.messages.getString2("menu.folderManagement");
 			AccountDao.showDialog(this.owner, title, title, new String[] { String.valueOf(ex.getMessage()) }, null);
 		}
 		// If loading fails, owner.folders keeps its last value, and that list is shown again.
-		for (Receipt localReceipt : (ArrayList<Receipt>) this.owner.folders) {
-			this.items.add(localReceipt);
+		for (Receipt receipt : (ArrayList<Receipt>) this.owner.folders) {
+			this.items.add(receipt);
 		}
 
 		if (this.items.size() == 0) {
@@ -141,14 +141,14 @@ final class SalesListPanel extends JPanel {
 	/**
 	 * The given list becomes the owner's folders; buildListPanel builds the list later.
 	 */
-	SalesListPanel(FolderManagementDialog paramFolderManagementDialog, JFrame paramJFrame, ArrayList paramArrayList) {
-		this.owner = paramFolderManagementDialog;
+	SalesListPanel(FolderManagementDialog owner, JFrame frame, ArrayList folders) {
+		this.owner = owner;
 
 		this.items = new Vector();
 
-		this.frame = paramJFrame;
+		this.frame = frame;
 
-		paramFolderManagementDialog.folders = paramArrayList;
+		owner.folders = folders;
 
 		this.editButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
 	}
