@@ -14,13 +14,13 @@ final class RightMarginSpinnerListener
   private DesignFrame frame;
   private final JSpinner spinner;
 
-  RightMarginSpinnerListener(DesignFrame paramFrame, JSpinner paramJSpinner)
+  RightMarginSpinnerListener(DesignFrame frame, JSpinner spinner)
   {
-    this.frame = paramFrame;
-    this.spinner = paramJSpinner;
+    this.frame = frame;
+    this.spinner = spinner;
   }
 
-  public final void stateChanged(ChangeEvent paramChangeEvent)
+  public final void stateChanged(ChangeEvent event)
   {
     int currentMargin = this.frame.paper.getRightMargin();
     int newMargin = ((Integer)this.spinner.getValue()).intValue();
@@ -28,12 +28,12 @@ final class RightMarginSpinnerListener
     // column's width.
     int delta = newMargin - currentMargin;
     // The description column absorbs the margin change
-    Iterator localIterator = this.frame.lineItems.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.frame.lineItems.iterator();
+    while (iterator.hasNext())
     {
-      LineItemField localColumnDef = (LineItemField)localIterator.next();
-      if (localColumnDef.getCode().equalsIgnoreCase("lifDescription")) {
-        localColumnDef.setWidth(localColumnDef.getWidth() - delta);
+      LineItemField lineItem = (LineItemField)iterator.next();
+      if (lineItem.getCode().equalsIgnoreCase("lifDescription")) {
+        lineItem.setWidth(lineItem.getWidth() - delta);
         break;
       }
     }
