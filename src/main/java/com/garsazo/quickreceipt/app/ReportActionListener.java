@@ -21,11 +21,11 @@ public final class ReportActionListener
   JFrame frame;
   String documentType;
 
-  public ReportActionListener(JFrame paramJFrame, Localizer paramMessages, String paramString)
+  public ReportActionListener(JFrame frame, Localizer messages, String documentType)
   {
-    this.frame = paramJFrame;
-    this.messages = paramMessages;
-    this.documentType = paramString;
+    this.frame = frame;
+    this.messages = messages;
+    this.documentType = documentType;
   }
 
   public final void actionPerformed(ActionEvent paramActionEvent) {
