@@ -4,8 +4,8 @@ import com.garsazo.quickreceipt.support.BackgroundTask;
 
 final class ReportStarter extends BackgroundTask	{
 	private	MailMessage		params;
-	ReportStarter(MailMessage paramBean)                  {
-		this.params = paramBean;
+	ReportStarter(MailMessage params)                  {
+		this.params = params;
 	}
 	@Override
 	public final Object doInBackground() {

@@ -10,12 +10,12 @@ import java.awt.event.ActionListener;
 final class ResetAmountListener implements ActionListener {
 	private DiscountDialog frame;
 
-	ResetAmountListener(DiscountDialog paramDiscountFrame) {
-		this.frame = paramDiscountFrame;
+	ResetAmountListener(DiscountDialog frame) {
+		this.frame = frame;
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent event) {
 		this.frame.percentField.setEnabled(true);
 
 		this.frame.amountField.setEnabled(false);

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 final class SavePrinterListener implements ActionListener {
 	private PrinterDialog dialog;
 
-	SavePrinterListener(PrinterDialog paramPrinterDialog) {
-		this.dialog = paramPrinterDialog;
+	SavePrinterListener(PrinterDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

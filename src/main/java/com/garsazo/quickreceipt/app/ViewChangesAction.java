@@ -8,13 +8,13 @@ final class ViewChangesAction
 {
   private final String url;
   
-  ViewChangesAction(MainFrame frame, String paramString)
+  ViewChangesAction(MainFrame frame, String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     AppHelpers.openInBrowser(this.url);
   }
