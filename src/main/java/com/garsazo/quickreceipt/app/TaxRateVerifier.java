@@ -52,10 +52,10 @@ final class TaxRateVerifier extends InputVerifier {
 
     // Prevent users from switching focus to other components
     @Override
-    public final boolean shouldYieldFocus(JComponent c1, JComponent c2) {
+    public final boolean shouldYieldFocus(JComponent source, JComponent target) {
         // Focus moves only when verify() accepts. On rejection the field text is selected and a
         // beep sounds.
-        boolean valid = super.shouldYieldFocus(c1, c2);
+        boolean valid = super.shouldYieldFocus(source, target);
 
         // Select the rejected text
         if (!valid) {

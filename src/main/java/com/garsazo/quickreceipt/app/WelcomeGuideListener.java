@@ -20,8 +20,8 @@ final class WelcomeGuideListener implements ActionListener {
 	public final void actionPerformed(ActionEvent evt) {
 		wDialog.saveAndClose();
 		SwingUtilities.invokeLater(() -> {
-			GuideFrame m1 = new GuideFrame(wDialog.messages);
-			m1.buildUi();
+			GuideFrame guideFrame = new GuideFrame(wDialog.messages);
+			guideFrame.buildUi();
 		});
 	}
 }
