@@ -2,11 +2,13 @@ package com.garsazo.quickreceipt.app;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -30,10 +32,9 @@ public final class ReinstallDialog extends JDialog {
 	public ReinstallDialog(final JFrame parentFrame, Localizer messages) {
 		super(parentFrame, "", true);
 		JRootPane rootPane = getRootPane();
-		// Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT and key code 27 is Escape, so Escape
-		// disposes the dialog whichever child has focus.
-		InputMap im = rootPane.getInputMap(1);
-		im.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		// Escape disposes the dialog whichever child has focus.
+		InputMap im = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		ActionMap am = rootPane.getActionMap();
 		am.put("escape", new CloseReinstallAction(this));
 		this.messages = messages;
@@ -41,12 +42,12 @@ public final class ReinstallDialog extends JDialog {
 		JPanel reminderPanel = new JPanel();
 		String sText = this.messages.getString2("reinstallBox.title");
 		JTextArea title = new JTextArea(sText);
-		// Style 1 is bold, and the point size is scaled for the display.
-		title.setFont(new Font(MainFrame.uiFont, 1, ReceiptUtils.scaleForDisplay(12)));
+		// The point size is scaled for the display.
+		title.setFont(new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
 		title.setEditable(false);
 		title.setBackground(getBackground());
 		JPanel centerPanel = new JPanel();
-		centerPanel.setLayout(new BoxLayout(centerPanel, 1));
+		centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
 		String stmt1 = "<html><body><font style='font-family:" + this.messages.getFontName()
 				+ ";font-size:10px;font-weight:normal;color:000000;'> "
 				+ "<font style='font-weight:bold;font-size:20px;color:#000000'><font style='color:#000000;'>"
@@ -81,8 +82,7 @@ public final class ReinstallDialog extends JDialog {
 		pack();
 		setResizable(false);
 		setLocationRelativeTo(parentFrame);
-		// 0 is DO_NOTHING_ON_CLOSE, so the title-bar close acts only through window listeners such
-		// as the one added above.
-		setDefaultCloseOperation(0);
+		// The title-bar close acts only through window listeners such as the one added above.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	}
 }
