@@ -21,7 +21,7 @@ final class RemoveFilesThread extends Thread {
         // Runs only in FOLDER view and for a non-empty array.
         if (!this.frame.viewMode.equalsIgnoreCase("FOLDER")) return;
         if (this.files.length <= 0) return;
-        this.frame.setCursor(Cursor.getPredefinedCursor(3));
+        this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.frame.documentTable.setEnabled(false);
         for (int i = 0; i < this.files.length; i++) {
             final File fileName = this.files[i];
@@ -39,6 +39,6 @@ final class RemoveFilesThread extends Thread {
         this.frame.validate();
         this.frame.repaint();
         this.frame.documentTable.setEnabled(true);
-        this.frame.setCursor(Cursor.getPredefinedCursor(0));
+        this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

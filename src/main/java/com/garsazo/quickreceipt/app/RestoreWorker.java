@@ -169,7 +169,7 @@ final class RestoreWorker extends SwingWorker {
       this.owner.restoreTask.owner.mainFrame.repaint();
       this.dialog.dispose();
       this.owner.restoreTask.owner.mainFrame
-         .setCursor(Cursor.getPredefinedCursor(0));
+         .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       if (this.restored) {
          System.out.println("...shutdown");
          String[] message = {

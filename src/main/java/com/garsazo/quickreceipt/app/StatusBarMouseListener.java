@@ -37,13 +37,12 @@ final class StatusBarMouseListener implements MouseListener {
 
     @Override
     public final void mouseEntered(MouseEvent me) {
-        // 12 is Cursor.HAND_CURSOR, which marks the component as clickable. mouseExited sets 0,
-        // DEFAULT_CURSOR.
-        me.getComponent().setCursor(Cursor.getPredefinedCursor(12));
+        // The hand cursor marks the component as clickable. mouseExited sets the default cursor.
+        me.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
     }
 
     @Override
     public final void mouseExited(MouseEvent me) {
-        me.getComponent().setCursor(Cursor.getPredefinedCursor(0));
+        me.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

@@ -32,9 +32,9 @@ final class SummaryLoaderThread extends Thread {
 
     @Override
     public final void run() {
-        // 3 is WAIT_CURSOR. Cursor and panel changes are queued onto the event thread, and the
-        // cursor goes back to 0, DEFAULT_CURSOR, even when the load throws.
-        SwingUtilities.invokeLater(() -> this.frame.setCursor(Cursor.getPredefinedCursor(3)));
+        // Cursor and panel changes are queued onto the event thread, and the cursor goes back to
+        // DEFAULT_CURSOR even when the load throws.
+        SwingUtilities.invokeLater(() -> this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)));
         try {
             final Dashboard dashboard = new Dashboard(this.frame, this.frame.messages, this.account.getFileName(), this.accountName, this.numberOfDays);
             // Data loads before removeAll, so the old panels stay visible during the load.
@@ -51,7 +51,7 @@ final class SummaryLoaderThread extends Thread {
                 this.frame.repaint();
             });
         } finally {
-            SwingUtilities.invokeLater(() -> this.frame.setCursor(Cursor.getPredefinedCursor(0)));
+            SwingUtilities.invokeLater(() -> this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR)));
         }
     }
 }
