@@ -1,5 +1,6 @@
 package com.garsazo.quickreceipt.app;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -7,6 +8,7 @@ import java.util.Iterator;
 
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JRootPane;
@@ -50,8 +52,8 @@ public final class ReportDialog extends JDialog{
 	 ",0,1,2,";
 	 
 	 public ReportDialog(JFrame parent, Localizer messages) { super(parent, "",
-	 true); JRootPane rootPane = this.getRootPane(); InputMap im = rootPane.getInputMap(1);
-	 im.put(KeyStroke.getKeyStroke(27, 0), "escape"); ActionMap am =
+	 true); JRootPane rootPane = this.getRootPane(); InputMap im = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+	 im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape"); ActionMap am =
 	 rootPane.getActionMap(); am.put("escape", new CloseReportAction(this));
 	 this.table = new ReceiptTable(this, 0, 5); this.reportFiles = new
 	 ArrayList(); this.parentFrame = parent; this.messages = messages;
@@ -80,8 +82,8 @@ public final class ReportDialog extends JDialog{
 		 this.table.setAutoCreateColumnsFromModel(false); this.table = new
 		 ResultTable(this, 0, 5); JTable tb = this.table;
 		 
-		 // Key code 10 is Enter, bound while the table or a child has focus.
-		 tb.getInputMap(1).put(KeyStroke.getKeyStroke(10, 0), "Enter");
+		 // Enter is bound while the table or a child has focus.
+		 tb.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "Enter");
 		 tb.getActionMap().put("Enter", new OpenReportsAction(this));
 		 this.table.addKeyListener(new TypeAheadKeyListener(this, this.table)); this.table
 		 .getColumnModel().addColumnModelListener(new
@@ -91,7 +93,7 @@ public final class ReportDialog extends JDialog{
 		 this.table.getTableHeader().setBackground(
 		 AppHelpers.turquoiseAlt); this.table.getTableHeader().setForeground(
 		 AppHelpers.blackText); this.table.setRowHeight(18); this.table.setModel(this.
-		 tableModel); String columnOrder = visibleColumns; int rowOrder = sortColumn;
+		 tableModel); String columnOrder = visibleColumns; int sortColumnIndex = sortColumn;
 		 SortOrder sortOrder = SortOrder.ASCENDING; if (this.sortOrder == 1) {
 		 sortOrder = SortOrder.DESCENDING; }
 		 
@@ -119,8 +121,7 @@ public final class ReportDialog extends JDialog{
 		 for(int i = 0; i < cm.getColumnCount(); ++i) { TableColumn column = cm.getColumn(i);
 		 column.setPreferredWidth(i < sep.length ? Integer.parseInt(sep[i]) : 10); } }
 		 
-		 // Mode 2 is MULTIPLE_INTERVAL_SELECTION.
-		 this.table.setSelectionMode(2); this.table.addMouseListener(new
+		 this.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION); this.table.addMouseListener(new
 		 TableMouseHandler((MainFrame)this.parentFrame));
 		 
 		 this.selectionModel = this.table.getSelectionModel(); this.selectionModel.
@@ -139,7 +140,7 @@ public final class ReportDialog extends JDialog{
 		 this.table.setRowSorter(sorter);
 		 
 		 // No saved sort leaves the static default of -999, which the sorter would reject.
-		 ArrayList list = new ArrayList(); if (rowOrder >= 0) { list.add(new RowSorter.SortKey(rowOrder, sortOrder)); }
+		 ArrayList list = new ArrayList(); if (sortColumnIndex >= 0) { list.add(new RowSorter.SortKey(sortColumnIndex, sortOrder)); }
 		 sorter.setSortKeys(list);
 		 
 		 FastScrollPane scrollPane = new FastScrollPane();
