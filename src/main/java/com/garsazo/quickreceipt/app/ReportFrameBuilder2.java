@@ -1,5 +1,6 @@
 package com.garsazo.quickreceipt.app;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Insets;
@@ -25,6 +26,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
@@ -60,14 +62,14 @@ final class ReportFrameBuilder2 implements Runnable {
       mainPanel.add(messagePanel);
       JLabel nameLabel = new JLabel(this.frame.messages.getString2("reportFrame.name"));
       mainPanel.add(nameLabel);
-      JPanel namePanel = new JPanel(new FlowLayout(3));
+      JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.nameField.setText(this.frame.settings.getName2());
       this.frame.nameField.getDocument().addDocumentListener(new ReportNameListener2(this));
       namePanel.add(this.frame.nameField);
       mainPanel.add(namePanel);
       JLabel typeLabel = new JLabel(this.frame.messages.getString2("reportFrame.documentType"));
       mainPanel.add(typeLabel);
-      JPanel typePanel = new JPanel(new FlowLayout(3));
+      JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       // Only sequences whose isShowDoc() is true become choices. With neither shown, the combo is
       // empty and no document type is selected.
       Vector formats = new Vector();
@@ -133,7 +135,7 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.folderPicker.setSelectedIndices(Arrays.copyOf(selectedIndices, selectedCount));
       ExportItemsListener folderListener = new ExportItemsListener(this);
       this.frame.folderPicker.addMouseListener(folderListener);
-      JPanel folderPanel = new JPanel(new FlowLayout(3));
+      JPanel folderPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       JScrollPane scrollPane = new JScrollPane(this.frame.folderPicker);
       scrollPane.setPreferredSize(new Dimension(250, 100));
       folderPanel.add(scrollPane);
@@ -151,84 +153,83 @@ final class ReportFrameBuilder2 implements Runnable {
       if (this.frame.settings.getDateRange().equalsIgnoreCase("CUSTOM")) {
          this.frame.customRadio.setSelected(true);
       } else if (this.frame.settings.getDateRange().equalsIgnoreCase("CURRENT")) {
-         // Calendar fields used: 5 day of month, 11 hour of day, 12 minute, 13 second, 14
-         // millisecond, 2 month. Start is the first day of this month at 00:00:00.000.
+         // Start is the first day of this month at 00:00:00.000.
          Calendar startCal = Calendar.getInstance();
-         startCal.set(5, 1);
-         startCal.set(11, 0);
-         startCal.set(12, 0);
-         startCal.set(13, 0);
-         startCal.set(14, 0);
+         startCal.set(Calendar.DAY_OF_MONTH, 1);
+         startCal.set(Calendar.HOUR_OF_DAY, 0);
+         startCal.set(Calendar.MINUTE, 0);
+         startCal.set(Calendar.SECOND, 0);
+         startCal.set(Calendar.MILLISECOND, 0);
          this.frame.settings.setStartDate(new Timestamp(startCal.getTimeInMillis()));
          Calendar endCal = Calendar.getInstance();
          // The day is set to 1 before moving a month. Adding a month to the 31st would clamp to a
          // shorter month's end, and subtracting a day would then land a day short. With day 1, a
          // 30-day month gives day 1 + 1 month − 1 day = day 30 at 23:59:59.999.
-         endCal.set(5, 1);
-         endCal.set(11, 23);
-         endCal.set(12, 59);
-         endCal.set(13, 59);
-         endCal.set(14, 999);
-         endCal.add(2, 1);
-         endCal.add(5, -1);
+         endCal.set(Calendar.DAY_OF_MONTH, 1);
+         endCal.set(Calendar.HOUR_OF_DAY, 23);
+         endCal.set(Calendar.MINUTE, 59);
+         endCal.set(Calendar.SECOND, 59);
+         endCal.set(Calendar.MILLISECOND, 999);
+         endCal.add(Calendar.MONTH, 1);
+         endCal.add(Calendar.DAY_OF_MONTH, -1);
          this.frame.settings.setEndDate(new Timestamp(endCal.getTimeInMillis()));
          this.frame.currentRadio.setSelected(true);
       } else if (this.frame.settings.getDateRange().equalsIgnoreCase("PREVIOUS")) {
          Calendar startCal = Calendar.getInstance();
-         startCal.set(5, 1);
-         startCal.set(11, 0);
-         startCal.set(12, 0);
-         startCal.set(13, 0);
-         startCal.set(14, 0);
+         startCal.set(Calendar.DAY_OF_MONTH, 1);
+         startCal.set(Calendar.HOUR_OF_DAY, 0);
+         startCal.set(Calendar.MINUTE, 0);
+         startCal.set(Calendar.SECOND, 0);
+         startCal.set(Calendar.MILLISECOND, 0);
          // Steps back one month after setting day 1. In January, Calendar rolls back to December
          // of the previous year.
-         startCal.add(2, -1);
+         startCal.add(Calendar.MONTH, -1);
          this.frame.settings.setStartDate(new Timestamp(startCal.getTimeInMillis()));
          Calendar endCal = Calendar.getInstance();
-         endCal.set(5, 1);
-         endCal.set(11, 23);
-         endCal.set(12, 59);
-         endCal.set(13, 59);
-         endCal.set(14, 999);
+         endCal.set(Calendar.DAY_OF_MONTH, 1);
+         endCal.set(Calendar.HOUR_OF_DAY, 23);
+         endCal.set(Calendar.MINUTE, 59);
+         endCal.set(Calendar.SECOND, 59);
+         endCal.set(Calendar.MILLISECOND, 999);
          // End is the first of this month minus one day, which is the last day of the previous
          // month at 23:59:59.999.
-         endCal.add(5, -1);
+         endCal.add(Calendar.DAY_OF_MONTH, -1);
          this.frame.settings.setEndDate(new Timestamp(endCal.getTimeInMillis()));
          this.frame.previousRadio.setSelected(true);
       } else if (this.frame.settings.getDateRange().equalsIgnoreCase("TODAY")) {
          // One calendar serves both bounds: start is today at 00:00:00.000, end is today at
          // 23:59:59.999.
          Calendar cal = Calendar.getInstance();
-         cal.set(11, 0);
-         cal.set(12, 0);
-         cal.set(13, 0);
-         cal.set(14, 0);
+         cal.set(Calendar.HOUR_OF_DAY, 0);
+         cal.set(Calendar.MINUTE, 0);
+         cal.set(Calendar.SECOND, 0);
+         cal.set(Calendar.MILLISECOND, 0);
          this.frame.settings.setStartDate(new Timestamp(cal.getTimeInMillis()));
-         cal.set(11, 23);
-         cal.set(12, 59);
-         cal.set(13, 59);
-         cal.set(14, 999);
+         cal.set(Calendar.HOUR_OF_DAY, 23);
+         cal.set(Calendar.MINUTE, 59);
+         cal.set(Calendar.SECOND, 59);
+         cal.set(Calendar.MILLISECOND, 999);
          this.frame.settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
          this.frame.todayRadio.setSelected(true);
       } else if (this.frame.settings.getDateRange().equalsIgnoreCase("YESTERDAY")) {
          Calendar cal = Calendar.getInstance();
-         cal.set(11, 0);
-         cal.set(12, 0);
-         cal.set(13, 0);
-         cal.set(14, 0);
+         cal.set(Calendar.HOUR_OF_DAY, 0);
+         cal.set(Calendar.MINUTE, 0);
+         cal.set(Calendar.SECOND, 0);
+         cal.set(Calendar.MILLISECOND, 0);
          // The day is stepped back before the start is taken, and the end reuses the same shifted
          // calendar, so both bounds fall on yesterday.
-         cal.add(5, -1);
+         cal.add(Calendar.DAY_OF_MONTH, -1);
          this.frame.settings.setStartDate(new Timestamp(cal.getTimeInMillis()));
-         cal.set(11, 23);
-         cal.set(12, 59);
-         cal.set(13, 59);
-         cal.set(14, 999);
+         cal.set(Calendar.HOUR_OF_DAY, 23);
+         cal.set(Calendar.MINUTE, 59);
+         cal.set(Calendar.SECOND, 59);
+         cal.set(Calendar.MILLISECOND, 999);
          this.frame.settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
          this.frame.yesterdayRadio.setSelected(true);
       }
 
-      this.frame.datePanel = new JPanel(new FlowLayout(3));
+      this.frame.datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.customRadio.addActionListener(this.frame.radioListener);
       this.frame.currentRadio.addActionListener(this.frame.radioListener);
       this.frame.previousRadio.addActionListener(this.frame.radioListener);
@@ -240,7 +241,7 @@ final class ReportFrameBuilder2 implements Runnable {
       rangeGroup.add(this.frame.previousRadio);
       rangeGroup.add(this.frame.todayRadio);
       rangeGroup.add(this.frame.yesterdayRadio);
-      JPanel rangePanel = new JPanel(new FlowLayout(3));
+      JPanel rangePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       rangePanel.add(this.frame.customRadio);
       rangePanel.add(this.frame.currentRadio);
       rangePanel.add(this.frame.previousRadio);
@@ -257,10 +258,9 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.startYearField = new JTextField(5);
       this.frame.startMonthField = new JTextField(monthFieldWidth);
       this.frame.startDayField = new JTextField(3);
-      // 0 is center alignment.
-      this.frame.startYearField.setHorizontalAlignment(0);
-      this.frame.startMonthField.setHorizontalAlignment(0);
-      this.frame.startDayField.setHorizontalAlignment(0);
+      this.frame.startYearField.setHorizontalAlignment(JTextField.CENTER);
+      this.frame.startMonthField.setHorizontalAlignment(JTextField.CENTER);
+      this.frame.startDayField.setHorizontalAlignment(JTextField.CENTER);
       // A start before ReceiptUtils.minValidTimestamp counts as unset and shows as blank fields.
       if (this.frame.settings.getStartDate().getTime() < ReceiptUtils.minValidTimestamp) {
          this.frame.startYearField.setText("");
@@ -269,10 +269,10 @@ final class ReportFrameBuilder2 implements Runnable {
       } else {
          Calendar cal = Calendar.getInstance();
          cal.setTimeInMillis(this.frame.settings.getStartDate().getTime());
-         // 1 is the year, 2 the zero-based month passed to getMonthLabel, and 5 the day of month.
-         this.frame.startYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
-         this.frame.startMonthField.setText(ReceiptUtils.getMonthLabel(cal.get(2)));
-         this.frame.startDayField.setText(ReceiptUtils.padTwoDigits(cal.get(5)));
+         // The month passed to getMonthLabel is zero-based.
+         this.frame.startYearField.setText((new StringBuilder()).append(cal.get(Calendar.YEAR)).toString());
+         this.frame.startMonthField.setText(ReceiptUtils.getMonthLabel(cal.get(Calendar.MONTH)));
+         this.frame.startDayField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.DAY_OF_MONTH)));
       }
 
       // The fields are read-only; the calendar button placed after them is the shown way to change
@@ -316,9 +316,9 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.endYearField = new JTextField(5);
       this.frame.endMonthField = new JTextField(monthFieldWidth);
       this.frame.endDayField = new JTextField(3);
-      this.frame.endYearField.setHorizontalAlignment(0);
-      this.frame.endMonthField.setHorizontalAlignment(0);
-      this.frame.endDayField.setHorizontalAlignment(0);
+      this.frame.endYearField.setHorizontalAlignment(JTextField.CENTER);
+      this.frame.endMonthField.setHorizontalAlignment(JTextField.CENTER);
+      this.frame.endDayField.setHorizontalAlignment(JTextField.CENTER);
       if (this.frame.settings.getEndDate().getTime() < ReceiptUtils.minValidTimestamp) {
          this.frame.endYearField.setText("");
          this.frame.endMonthField.setText("");
@@ -326,9 +326,9 @@ final class ReportFrameBuilder2 implements Runnable {
       } else {
          Calendar cal = Calendar.getInstance();
          cal.setTimeInMillis(this.frame.settings.getEndDate().getTime());
-         this.frame.endYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
-         this.frame.endMonthField.setText(ReceiptUtils.getMonthLabel(cal.get(2)));
-         this.frame.endDayField.setText(ReceiptUtils.padTwoDigits(cal.get(5)));
+         this.frame.endYearField.setText((new StringBuilder()).append(cal.get(Calendar.YEAR)).toString());
+         this.frame.endMonthField.setText(ReceiptUtils.getMonthLabel(cal.get(Calendar.MONTH)));
+         this.frame.endDayField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.DAY_OF_MONTH)));
       }
 
       this.frame.endYearField.setEditable(false);
@@ -369,11 +369,11 @@ final class ReportFrameBuilder2 implements Runnable {
       mainPanel.add(customerLabel);
       this.frame.allRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.allCustomerList"));
       this.frame.allRadio.addActionListener(new LoadRecordsListener(this, openButton, removeButton));
-      this.frame.allRadio.setAlignmentX(0.0F);
+      this.frame.allRadio.setAlignmentX(Component.LEFT_ALIGNMENT);
       this.frame.summaryRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.notFromCustomerList"));
       this.frame.summaryRadio.addActionListener(new ClearRecordsListener(this, openButton, removeButton));
-      this.frame.summaryRadio.setAlignmentX(0.0F);
-      JPanel radioPanel = new JPanel(new FlowLayout(0, 0, 5));
+      this.frame.summaryRadio.setAlignmentX(Component.LEFT_ALIGNMENT);
+      JPanel radioPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
       radioPanel.add(this.frame.allRadio);
       radioPanel.add(Box.createHorizontalStrut(20));
       radioPanel.add(this.frame.summaryRadio);
@@ -389,7 +389,7 @@ final class ReportFrameBuilder2 implements Runnable {
          this.frame.detailRadio.setSelected(true);
       }
 
-      this.frame.detailRadio.setAlignmentX(0.0F);
+      this.frame.detailRadio.setAlignmentX(Component.LEFT_ALIGNMENT);
       // An empty customer list selects summaryRadio and disables both buttons, even when the
       // all-customers flag is set.
       if (this.frame.settings.customers.size() == 0) {
@@ -418,15 +418,15 @@ final class ReportFrameBuilder2 implements Runnable {
 
       this.frame.itemList = new JList(this.frame.listModel);
       this.frame.itemList.setVisibleRowCount(10);
-      // 2 is multiple-interval selection, so several ids can be removed in one click.
-      this.frame.itemList.setSelectionMode(2);
+      // Several ids can be removed in one click.
+      this.frame.itemList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       FastScrollPane listScrollPane = new FastScrollPane(this.frame.itemList);
       listScrollPane.setPreferredSize(new Dimension(80, 80));
-      listScrollPane.setAlignmentX(0.0F);
+      listScrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
       listScrollPane.setBorder(new CompoundBorder(new EmptyBorder(0, 5, 0, 0), new LineBorder(ReceiptUtils.hexToColor("646464"), 1, false)));
       mainPanel.add(listScrollPane);
       mainPanel.add(new JLabel(""));
-      JPanel buttonPanel = new JPanel(new FlowLayout(3));
+      JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       openButton.addActionListener(new OpenSettingsListener(this));
       buttonPanel.add(openButton);
       removeButton.addActionListener(new RemoveCustomerAction(this));
@@ -443,7 +443,7 @@ final class ReportFrameBuilder2 implements Runnable {
       searchTypes.add(this.frame.messages.getString2("searchFrame.comment"));
       Vector searchTypeVector = new Vector(searchTypes);
       JLabel itemSearchLabel = new JLabel(this.frame.messages.getString2("searchFrame.contains"));
-      JPanel itemSearchPanel = new JPanel(new FlowLayout(3));
+      JPanel itemSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       // The listener is attached before the saved filter text is set, so it also receives that
       // initial insert.
       this.frame.searchText1Field.getDocument().addDocumentListener(new SearchTextListener1(this));
@@ -460,12 +460,12 @@ final class ReportFrameBuilder2 implements Runnable {
       JLabel itemTipsLabel = new JLabel("[?]");
       itemTipsLabel.addMouseListener(new BalloonTipListener(itemTipsLabel, this.frame.messages.getString2("searchFrame.reportTips")));
       itemTipsLabel.setForeground(AppHelpers.blueColor);
-      JPanel itemLabelPanel = new JPanel(new FlowLayout(3));
+      JPanel itemLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       itemLabelPanel.add(itemFilterLabel);
       itemLabelPanel.add(itemTipsLabel);
       mainPanel.add(itemLabelPanel);
       mainPanel.add(itemSearchPanel);
-      JPanel notesSearchPanel = new JPanel(new FlowLayout(3));
+      JPanel notesSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.searchText2Field.getDocument().addDocumentListener(new SearchTextListener2(this));
       this.frame.searchText2Field.setText(this.frame.settings.getTxtBox2());
       this.frame.searchMode2Combo = new JComboBox(searchTypeVector);
@@ -476,7 +476,7 @@ final class ReportFrameBuilder2 implements Runnable {
       notesSearchPanel.add(this.frame.searchText2Field);
       mainPanel.add(new JLabel(""));
       mainPanel.add(notesSearchPanel);
-      JPanel stampSearchPanel = new JPanel(new FlowLayout(3));
+      JPanel stampSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.searchText3Field.getDocument().addDocumentListener(new SearchTextListener3(this));
       this.frame.searchText3Field.setText(this.frame.settings.getTxtBox3());
       this.frame.searchMode3Combo = new JComboBox(searchTypeVector);
@@ -489,7 +489,7 @@ final class ReportFrameBuilder2 implements Runnable {
       mainPanel.add(stampSearchPanel);
       JLabel statusLabel = new JLabel(this.frame.messages.getString2("statusFrame.status"));
       mainPanel.add(statusLabel);
-      JPanel statusPanel = new JPanel(new FlowLayout(3));
+      JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       Vector statusOptions = new Vector();
       // Two fixed entries come before the configured statuses: id -99 with the all-statuses label,
       // and id -1 with an empty label.
@@ -557,7 +557,7 @@ final class ReportFrameBuilder2 implements Runnable {
          this.frame.option7.setSelected(true);
       }
 
-      JPanel optionsPanel = new JPanel(new FlowLayout(3));
+      JPanel optionsPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       optionsPanel.add(this.frame.option1);
       optionsPanel.add(this.frame.option2);
       optionsPanel.add(this.frame.option3);
@@ -568,7 +568,7 @@ final class ReportFrameBuilder2 implements Runnable {
       mainPanel.add(optionsPanel);
       JLabel lastGeneratedLabel = new JLabel(this.frame.messages.getString2("reportFrame.lastGenerated"));
       mainPanel.add(lastGeneratedLabel);
-      JPanel dateInfoPanel = new JPanel(new FlowLayout(3));
+      JPanel dateInfoPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.statusLabel = new JLabel();
       // "--" is shown when the report was never generated or the saved time is below the valid
       // minimum.
