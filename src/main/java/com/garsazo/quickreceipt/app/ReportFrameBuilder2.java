@@ -411,8 +411,7 @@ final class ReportFrameBuilder2 implements Runnable {
       // Saved ids are listed only when not in all-customers mode.
       if (!this.frame.settings.isAllCustomers()) {
          for(String id : (ArrayList<String>)this.frame.settings.customers) {
-            DefaultListModel model = this.frame.listModel;
-            model.addElement(id);
+            this.frame.listModel.addElement(id);
          }
       }
 
