@@ -18,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -187,7 +188,7 @@ final class ReportFrameBuilder3 implements Runnable {
       }
       this.frame.itemList = new JList(this.frame.selectedItems);
       this.frame.itemList.setVisibleRowCount(10);
-      this.frame.itemList.setSelectionMode(2);
+      this.frame.itemList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       FastScrollPane itemPane = new FastScrollPane(this.frame.itemList);
       itemPane.setPreferredSize(new Dimension(250, 120));
       mainPanel.add(itemPane);

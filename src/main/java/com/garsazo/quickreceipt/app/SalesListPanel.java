@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 
 import com.garsazo.quickreceipt.model.Receipt;
 import com.garsazo.quickreceipt.support.AccountDao;
@@ -36,7 +37,7 @@ final class SalesListPanel extends JPanel {
 	final JPanel buildButtonPanel() {
 		JPanel panel = new JPanel(new GridLayout(1, 2));
 
-		JPanel leftPanel = new JPanel(new FlowLayout(0));
+		JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
 		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
 		addButton.setText(this.owner.messages.getString2("tip.addFolder"));
@@ -44,7 +45,7 @@ final class SalesListPanel extends JPanel {
 		addButton.addActionListener(new RunExportAction(this));
 		leftPanel.add(addButton);
 
-		JPanel rightPanel = new JPanel(new FlowLayout(2));
+		JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 		// editButton is created in the constructor; this only adds its tip and listener.
 		this.editButton.setToolTipText(this.owner.messages.getString2("tip.editFolder"));
@@ -95,8 +96,7 @@ final class SalesListPanel extends JPanel {
 
 		this.folderList.setFixedCellWidth(300);
 
-		// 0 is single selection.
-		this.folderList.setSelectionMode(0);
+		this.folderList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		this.folderList.addListSelectionListener(new SalesListSelectionListener(this));
 

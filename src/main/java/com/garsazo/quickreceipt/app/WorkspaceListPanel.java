@@ -12,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 
 import com.garsazo.quickreceipt.model.Workspace;
 import com.garsazo.quickreceipt.support.FastScrollPane;
@@ -72,8 +73,8 @@ final class WorkspaceListPanel extends JPanel
     }
     this.list.setListData(this.items);
     this.list.setFixedCellWidth(300);
-    // 0 is SINGLE_SELECTION, so selectedIndex always identifies exactly one workspace.
-    this.list.setSelectionMode(0);
+    // selectedIndex always identifies exactly one workspace.
+    this.list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.list.addListSelectionListener(new WorkspaceSelectionListener(this));
     this.list.addMouseListener(new WorkspaceDoubleClickListener(this));
     FastScrollPane listPane = new FastScrollPane(this.list);
