@@ -4,6 +4,7 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +15,7 @@ import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -49,7 +51,7 @@ public final class RestoreDialog extends JDialog {
 	public final void showDialog() {
 		setTitle(this.strings.getString2("ccFrame.restore"));
 		JPanel panel1 = new JPanel();
-		panel1.setLayout(new BoxLayout(panel1, 3));
+		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
 		String templateKey = "textMesg.restore";
 		panel1.add(AppHelpers.createMessagePanel("textMesg.restore", (String[]) null));
@@ -59,7 +61,7 @@ public final class RestoreDialog extends JDialog {
 		JLabel pathLabel = new JLabel(this.strings.getString2("ccFrame.restoreFrom") + " : ");
 		formPanel.add(pathLabel);
 
-		JPanel pathPanel = new JPanel(new FlowLayout(3));
+		JPanel pathPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		pathField = new JTextField(20);
 		// Read-only, so the path can only come from the browse chooser, which offers zip files.
 		this.pathField.setEditable(false);
@@ -178,8 +180,8 @@ public final class RestoreDialog extends JDialog {
 		super(parent, "", true);
 
 		JRootPane root = getRootPane();
-		InputMap input = root.getInputMap(1);
-		input.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		InputMap input = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		input.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 
 		ActionMap map = root.getActionMap();
 		map.put("escape", new EscapeRestoreAction(this));

@@ -3,6 +3,7 @@ package com.garsazo.quickreceipt.app;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -11,6 +12,7 @@ import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -41,8 +43,8 @@ public final class ViewColumnsDialog extends JDialog {
 		this.saveListener = new SaveColumnsListener(this);
 		this.cancelListener = new CancelColumnsListener(this);
 		JRootPane rootPane = getRootPane();
-		InputMap inputMap = rootPane.getInputMap(1);
-		inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		ActionMap actionMap = rootPane.getActionMap();
 		actionMap.put("escape", new CloseColumnsAction(this));
 		parentFrame = parent;
@@ -94,9 +96,8 @@ public final class ViewColumnsDialog extends JDialog {
 	public final void buildContent() {
 		setTitle(messages.getString2("reportFrame.viewColumn"));
 		JPanel centerPanel = new JPanel();
-		// Axis 3 is PAGE_AXIS. Each box sits in its own FlowLayout 3 (LEADING) row so it aligns to
-		// the leading edge.
-		centerPanel.setLayout(new BoxLayout(centerPanel, 3));
+		// Each box sits in its own LEADING row so it aligns to the leading edge.
+		centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.PAGE_AXIS));
 		centerPanel.add(AppHelpers.createMessagePanel("textMesg.reportColumn", (String[]) null));
 		// A checkbox's index is its stored column index, so this order must match
 		// ReceiptTableModel2's columns.
@@ -108,7 +109,7 @@ public final class ViewColumnsDialog extends JDialog {
 			if (selectedColumns.indexOf("," + i + ",") >= 0) {
 				columnBoxes[i].setSelected(true);
 			}
-			JPanel centerFlowPanel = new JPanel(new FlowLayout(3));
+			JPanel centerFlowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 			centerFlowPanel.add(columnBoxes[i]);
 			centerPanel.add(centerFlowPanel);
 		}

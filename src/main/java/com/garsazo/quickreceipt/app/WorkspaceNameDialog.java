@@ -4,10 +4,12 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -106,10 +108,9 @@ final class WorkspaceNameDialog extends JDialog
   {
     super(parentFrame, "", true);
     JRootPane rootPane = getRootPane();
-    // '\033' widens to key code 27 (VK_ESCAPE). Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT,
-    // so Escape works from any field in the dialog.
-    InputMap inputMap = rootPane.getInputMap(1);
-    inputMap.put(KeyStroke.getKeyStroke('\033', 0), "escape");
+    // Escape works from any field in the dialog.
+    InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     ActionMap actionMap = rootPane.getActionMap();
     actionMap.put("escape", new EscapeKeyAction3(this));
     this.changed = false;
