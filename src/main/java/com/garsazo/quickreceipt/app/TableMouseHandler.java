@@ -75,7 +75,7 @@ public final class TableMouseHandler extends MouseAdapter {
     * isPopupTrigger. The menu is prepared by showContextMenu before it is shown.
     */
    private void onPressed(MouseEvent event) {
-      if (event.getButton() == 3 && event.isPopupTrigger()) {
+      if (event.getButton() == MouseEvent.BUTTON3 && event.isPopupTrigger()) {
          this.window.buildPopupMenu();
          this.window.popupMenu.show(event.getComponent(), event.getX(),
             event.getY());
