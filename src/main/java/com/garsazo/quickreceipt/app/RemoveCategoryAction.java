@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.model.LookupItem;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -39,8 +41,8 @@ final class RemoveCategoryAction
         OptionDialog optionDialog = new OptionDialog(this.panel.owner, this.panel.dialog.bundle, this.panel.dialog.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.dialog.bundle
                 .getString2("categoryFrame.confirmation"));
 
-        // Deletion proceeds only for choice 0.
-        if (optionDialog.show() == 0) {
+        // Deletion proceeds only for YES_OPTION.
+        if (optionDialog.show() == JOptionPane.YES_OPTION) {
             Connection connection = null;
             try {
                 connection = AppHelpers.openDatabase();

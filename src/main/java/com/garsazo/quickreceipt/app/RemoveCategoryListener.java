@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.dao.CustomerCategoryDao;
 import com.garsazo.quickreceipt.model.Category;
 import com.garsazo.quickreceipt.support.AccountDao;
@@ -31,8 +33,8 @@ final class RemoveCategoryListener
          }
 
          final OptionDialog optionDialog;
-         // Deletion proceeds only when show() returns 0.
-         if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString2("categoryFrame.confirmation"))).show() == 0) {
+         // Deletion proceeds only when show() returns YES_OPTION.
+         if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString2("categoryFrame.confirmation"))).show() == JOptionPane.YES_OPTION) {
             try (Connection openDatabase = AppHelpers.openDatabase()) {
 
                // Every selected category is deleted together with its customer-category links,

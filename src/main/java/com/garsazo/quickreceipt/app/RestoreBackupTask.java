@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.BackupManager;
@@ -85,9 +86,9 @@ final class RestoreBackupTask implements Runnable
                 				this.owner.mainFrame.messages.getString2("ccFrame.restore"));
                 		
                 		int answer = optionDialog.show();
-                		// Answer 1 cancels the restore. Any other answer continues, and the
+                		// NO_OPTION cancels the restore. Any other answer continues, and the
                 		// existing folder is then always kept, whatever the dialog chose.
-                		if (answer == 1)
+                		if (answer == JOptionPane.NO_OPTION)
                 		{
                 			//the user cancelled the restore operation
                 			return;
