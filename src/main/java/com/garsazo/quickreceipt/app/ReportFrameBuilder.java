@@ -45,45 +45,45 @@ final class ReportFrameBuilder implements Runnable {
 
 	ReportOptionsDialog frame;
 
-	ReportFrameBuilder(ReportOptionsDialog frm) {
-		this.frame = frm;
+	ReportFrameBuilder(ReportOptionsDialog frame) {
+		this.frame = frame;
 	}
 
 	@Override
 	public final void run() {
 		frame.initialize();
 
-		WrapLayout invName = new WrapLayout();
-		JPanel panel = new JPanel(invName);
+		WrapLayout layout = new WrapLayout();
+		JPanel panel = new JPanel(layout);
 
 		/* create banner */
-		String file = "textMesg.gpr";
-		JComponent but4 = AppHelpers.createMessagePanel(file, null);
-		JLabel flL10 = new JLabel("");
-		panel.add(flL10);
-		panel.add(but4);
+		String messageKey = "textMesg.gpr";
+		JComponent messagePanel = AppHelpers.createMessagePanel(messageKey, null);
+		JLabel topSpacer = new JLabel("");
+		panel.add(topSpacer);
+		panel.add(messagePanel);
 
 		/* create report name field */
-		JLabel flabel = new JLabel(frame.messages.getString2("reportFrame.name"));
-		JPanel cusPan = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JLabel nameLabel = new JLabel(frame.messages.getString2("reportFrame.name"));
+		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.nameField.setText(frame.reportSettings.getName2());
 		ReportNameListener reportNameListener = new ReportNameListener(this);
 		frame.nameField.getDocument().addDocumentListener(
 				reportNameListener);
-		cusPan.add(frame.nameField);
-		panel.add(flabel);
-		panel.add(cusPan);
+		namePanel.add(frame.nameField);
+		panel.add(nameLabel);
+		panel.add(namePanel);
 
 		/* create drop down for selecting invoice or receipt */
-		JLabel jLabel3 = new JLabel(frame.messages.getString2("reportFrame.documentType"));
-		JPanel pan1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JLabel typeLabel = new JLabel(frame.messages.getString2("reportFrame.documentType"));
+		JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		Vector items = new Vector();
-		NumberSequence nseq = NumberSequence.forType("inv");
-		if (nseq.isShowDoc()) {
+		NumberSequence sequence = NumberSequence.forType("inv");
+		if (sequence.isShowDoc()) {
 			items.add(NumberSequence.forType("inv"));
 		}
-		nseq = NumberSequence.forType("rec");
-		if (nseq.isShowDoc()) {
+		sequence = NumberSequence.forType("rec");
+		if (sequence.isShowDoc()) {
 			items.add(NumberSequence.forType("rec"));
 		}
 		// Only document types whose sequences are shown are offered, so the combo can be empty.
@@ -91,8 +91,8 @@ final class ReportFrameBuilder implements Runnable {
 		// added afterwards does not see the initial selection.
 		frame.columnComboBox = new JComboBox(items);
 		for (int ix = 0; ix < items.size(); ix++) {
-			nseq = (NumberSequence) items.get(ix);
-			if (nseq.getExt().equalsIgnoreCase(
+			sequence = (NumberSequence) items.get(ix);
+			if (sequence.getExt().equalsIgnoreCase(
 					frame.reportSettings.getReportType())) {
 				frame.columnComboBox.setSelectedIndex(ix);
 				break;
@@ -101,12 +101,12 @@ final class ReportFrameBuilder implements Runnable {
 		InvoiceRecordTypeListener invoiceRecordTypeListener = new InvoiceRecordTypeListener(
 				this);
 		frame.columnComboBox.addActionListener(invoiceRecordTypeListener);
-		pan1.add(frame.columnComboBox);
-		panel.add(jLabel3);
-		panel.add(pan1);
+		typePanel.add(frame.columnComboBox);
+		panel.add(typeLabel);
+		panel.add(typePanel);
 
 		/* create list of receipts */
-		JLabel jLabelLast = new JLabel(frame.messages.getString2("reportFrame.folder"));
+		JLabel folderLabel = new JLabel(frame.messages.getString2("reportFrame.folder"));
 		ArrayList bills = new ArrayList();
 		try {
 			// If opening the database or loading fails, the receipt list is shown empty rather
@@ -131,15 +131,15 @@ final class ReportFrameBuilder implements Runnable {
 			// restored.
 			names = frame.reportSettings.getFolderName().split(":_:_:");
 		}
-		Vector nameData = new Vector(Arrays.asList(names));
+		Vector selectedNames = new Vector(Arrays.asList(names));
 		int[] indices = new int[bills.size()];
 
 		/* select those in prefs */
 		int ct = 0;
-		Receipt inv;
+		Receipt receipt;
 		for (int ix = 0; ix < bills.size(); ix++) {
-			inv = (Receipt) bills.get(ix);
-			if (nameData.contains(inv.getName())) {
+			receipt = (Receipt) bills.get(ix);
+			if (selectedNames.contains(receipt.getName())) {
 				indices[ct++] = ix;
 			}
 		}
@@ -155,14 +155,14 @@ final class ReportFrameBuilder implements Runnable {
 		ReceiptFileSelectionListener fileSelectionListener = new ReceiptFileSelectionListener(
 				this);
 		frame.reportBuilder.addMouseListener(fileSelectionListener);
-		JPanel billPan = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JScrollPane best = new JScrollPane(frame.reportBuilder);
+		JPanel receiptPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JScrollPane receiptScrollPane = new JScrollPane(frame.reportBuilder);
 		// A fixed preferred size keeps the dialog from growing with the number of receipts; the
 		// list scrolls instead.
-		best.setPreferredSize(new Dimension(250, 150));
-		billPan.add(best);
-		panel.add(jLabelLast);
-		panel.add(billPan);
+		receiptScrollPane.setPreferredSize(new Dimension(250, 150));
+		receiptPanel.add(receiptScrollPane);
+		panel.add(folderLabel);
+		panel.add(receiptPanel);
 
 		/* create list of time periods */
 		JLabel timeLabel = new JLabel(frame.messages.getString2("reportFrame.timeRange"));
@@ -238,30 +238,30 @@ final class ReportFrameBuilder implements Runnable {
 		frame.previousRadio.addActionListener(frame.actionListener);
 		frame.todayRadio.addActionListener(frame.actionListener);
 		frame.yesterdayRadio.addActionListener(frame.actionListener);
-		ButtonGroup monthGroup = new ButtonGroup();
-		monthGroup.add(frame.customRadio);
-		monthGroup.add(frame.currentRadio);
-		monthGroup.add(frame.previousRadio);
-		monthGroup.add(frame.todayRadio);
-		monthGroup.add(frame.yesterdayRadio);
-		JPanel dayJPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		dayJPanel.add(frame.customRadio);
-		dayJPanel.add(frame.currentRadio);
-		dayJPanel.add(frame.previousRadio);
-		dayJPanel.add(frame.todayRadio);
-		dayJPanel.add(frame.yesterdayRadio);
-		JLabel jLabelX1 = new JLabel("");
+		ButtonGroup rangeGroup = new ButtonGroup();
+		rangeGroup.add(frame.customRadio);
+		rangeGroup.add(frame.currentRadio);
+		rangeGroup.add(frame.previousRadio);
+		rangeGroup.add(frame.todayRadio);
+		rangeGroup.add(frame.yesterdayRadio);
+		JPanel rangePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		rangePanel.add(frame.customRadio);
+		rangePanel.add(frame.currentRadio);
+		rangePanel.add(frame.previousRadio);
+		rangePanel.add(frame.todayRadio);
+		rangePanel.add(frame.yesterdayRadio);
+		JLabel rangeSpacer = new JLabel("");
 		panel.add(timeLabel);
-		panel.add(dayJPanel);
-		panel.add(jLabelX1);
+		panel.add(rangePanel);
+		panel.add(rangeSpacer);
 
 		// The month field is 8 columns wide when the date format code is F, otherwise 3.
-		int fwd = 3;
+		int monthFieldWidth = 3;
 		if (MainFrame.dateFormatCode.equalsIgnoreCase("F")) {
-			fwd = 8;
+			monthFieldWidth = 8;
 		}
 		frame.startYearField = new JTextField(5);
-		frame.startMonthField = new JTextField(fwd);
+		frame.startMonthField = new JTextField(monthFieldWidth);
 		frame.startDayField = new JTextField(3);
 		frame.startYearField.setHorizontalAlignment(JTextField.CENTER);
 		frame.startMonthField.setHorizontalAlignment(JTextField.CENTER);
@@ -311,32 +311,32 @@ final class ReportFrameBuilder implements Runnable {
 			}
 		}
 		// Builds the format hint shown after both the start and end date rows.
-		String result = MainFrame.dateFormat;
-		result = ReceiptUtils.replaceFirst(result, "Y", "YYYY");
-		result = ReceiptUtils.replaceFirst(result, "C", "MMM");
-		result = ReceiptUtils.replaceFirst(result, "F", "MMMMM");
-		result = ReceiptUtils.replaceFirst(result, "D", "DD");
-		frame.datePanel.add(new JLabel("(" + result + ")"));
+		String formatHint = MainFrame.dateFormat;
+		formatHint = ReceiptUtils.replaceFirst(formatHint, "Y", "YYYY");
+		formatHint = ReceiptUtils.replaceFirst(formatHint, "C", "MMM");
+		formatHint = ReceiptUtils.replaceFirst(formatHint, "F", "MMMMM");
+		formatHint = ReceiptUtils.replaceFirst(formatHint, "D", "DD");
+		frame.datePanel.add(new JLabel("(" + formatHint + ")"));
 
-		JButton dben;
-		ImageIcon img1 = ImageLoader.loadIcon("images/calendar24.png");
-		dben = new JButton(img1);
-		dben.setToolTipText(frame.messages.getString2("tip2.pickDate"));
+		JButton startDateButton;
+		ImageIcon startCalendarIcon = ImageLoader.loadIcon("images/calendar24.png");
+		startDateButton = new JButton(startCalendarIcon);
+		startDateButton.setToolTipText(frame.messages.getString2("tip2.pickDate"));
 		StartDateChooserListener startDateChooserListener = new StartDateChooserListener(
 				this);
-		dben.addActionListener(startDateChooserListener);
-		dben.setSize(20, 20);
-		dben.setMargin(new Insets(0, 0, 0, 0));
+		startDateButton.addActionListener(startDateChooserListener);
+		startDateButton.setSize(20, 20);
+		startDateButton.setMargin(new Insets(0, 0, 0, 0));
 		// Clicking the calendar button does not take focus from the field being edited.
-		dben.setRequestFocusEnabled(false);
-		frame.datePanel.add(dben);
+		startDateButton.setRequestFocusEnabled(false);
+		frame.datePanel.add(startDateButton);
 		panel.add(frame.datePanel);
 
-		JLabel jLabelX2 = new JLabel("");
-		panel.add(jLabelX2);
+		JLabel endDateSpacer = new JLabel("");
+		panel.add(endDateSpacer);
 
 		frame.endYearField = new JTextField(5);
-		frame.endMonthField = new JTextField(fwd);
+		frame.endMonthField = new JTextField(monthFieldWidth);
 		frame.endDayField = new JTextField(3);
 		frame.endYearField.setHorizontalAlignment(JTextField.CENTER);
 		frame.endMonthField.setHorizontalAlignment(JTextField.CENTER);
@@ -380,34 +380,34 @@ final class ReportFrameBuilder implements Runnable {
 			}
 		}
 		// Reuses the hint built for the start row.
-		frame.itemPanel.add(new JLabel("(" + result + ")"));
+		frame.itemPanel.add(new JLabel("(" + formatHint + ")"));
 
-		ImageIcon img11 = ImageLoader.loadIcon("images/calendar24.png");
-		JButton dben1;
-		dben1 = new JButton(img11);
-		dben1.setToolTipText(frame.messages.getString2("tip2.pickDate"));
+		ImageIcon endCalendarIcon = ImageLoader.loadIcon("images/calendar24.png");
+		JButton endDateButton;
+		endDateButton = new JButton(endCalendarIcon);
+		endDateButton.setToolTipText(frame.messages.getString2("tip2.pickDate"));
 		EndDateChooserListener endDateChooserListener = new EndDateChooserListener(
 				this);
-		dben1.addActionListener(endDateChooserListener);
-		dben1.setSize(20, 20);
-		dben1.setMargin(new Insets(0, 0, 0, 0));
-		dben1.setRequestFocusEnabled(false);
-		frame.itemPanel.add(dben1);
+		endDateButton.addActionListener(endDateChooserListener);
+		endDateButton.setSize(20, 20);
+		endDateButton.setMargin(new Insets(0, 0, 0, 0));
+		endDateButton.setRequestFocusEnabled(false);
+		frame.itemPanel.add(endDateButton);
 		panel.add(frame.itemPanel);
 
 		/* create search options */
-		ArrayList<String> optionStrings2 = new ArrayList<String>();
+		ArrayList<String> searchOptions = new ArrayList<String>();
 		// Index 0 is a blank entry. These five strings give the option positions that the stored
 		// customer, item and notes options index into.
-		optionStrings2.add("");
-		optionStrings2.add(frame.messages.getString2("searchFrame.customer"));
-		optionStrings2.add(frame.messages.getString2("searchFrame.item"));
-		optionStrings2.add(frame.messages.getString2("searchFrame.notes"));
-		optionStrings2.add(frame.messages.getString2("searchFrame.comment"));
+		searchOptions.add("");
+		searchOptions.add(frame.messages.getString2("searchFrame.customer"));
+		searchOptions.add(frame.messages.getString2("searchFrame.item"));
+		searchOptions.add(frame.messages.getString2("searchFrame.notes"));
+		searchOptions.add(frame.messages.getString2("searchFrame.comment"));
 		// A JComboBox built from a Vector uses that Vector as its model data. Three search combos
 		// share this one. That is why items is later given a new Vector instead of being cleared.
-		items = new Vector(optionStrings2);
-		JPanel flow8 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		items = new Vector(searchOptions);
+		JPanel search1Panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		/* add first search field */
 		frame.searchText1Field.getDocument().addDocumentListener(
@@ -421,28 +421,28 @@ final class ReportFrameBuilder implements Runnable {
 		// IllegalArgumentException.
 		frame.searchMode1Combo.addItemListener(new CategoryComboListener(this));
 		frame.searchMode1Combo.setSelectedIndex(frame.reportSettings.getBox1());
-		flow8.add(frame.searchMode1Combo);
+		search1Panel.add(frame.searchMode1Combo);
 
 		/* search string */
-		JLabel amountLabel3 = new JLabel(
+		JLabel containsLabel1 = new JLabel(
 				frame.messages.getString2("searchFrame.contains"));
-		flow8.add(amountLabel3);
-		flow8.add(frame.searchText1Field);
+		search1Panel.add(containsLabel1);
+		search1Panel.add(frame.searchText1Field);
 
 		/* create verbage */
-		JLabel headLabel = new JLabel(
+		JLabel searchLabel = new JLabel(
 				frame.messages.getString2("searchFrame.search"));
-		JLabel discLab1 = new JLabel("[?]");
-		discLab1.addMouseListener(new BalloonTipListener(discLab1,
+		JLabel tipsLabel = new JLabel("[?]");
+		tipsLabel.addMouseListener(new BalloonTipListener(tipsLabel,
 				frame.messages.getString2("searchFrame.reportTips")));
-		discLab1.setForeground(AppHelpers.blueColor);
-		JPanel headPan = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		headPan.add(headLabel);
-		headPan.add(discLab1);
-		panel.add(headPan);
-		panel.add(flow8);
+		tipsLabel.setForeground(AppHelpers.blueColor);
+		JPanel searchLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		searchLabelPanel.add(searchLabel);
+		searchLabelPanel.add(tipsLabel);
+		panel.add(searchLabelPanel);
+		panel.add(search1Panel);
 
-		JPanel flow11 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JPanel search2Panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		/* add second search field */
 		frame.searchText2Field.getDocument().addDocumentListener(
@@ -453,19 +453,19 @@ final class ReportFrameBuilder implements Runnable {
 		frame.searchMode2Combo = new JComboBox(items);
 		frame.searchMode2Combo.addItemListener(new SortComboListener(this));
 		frame.searchMode2Combo.setSelectedIndex(frame.reportSettings.getBox2());
-		flow11.add(frame.searchMode2Combo);
+		search2Panel.add(frame.searchMode2Combo);
 
 		/* search string */
-		JLabel amountLabel2 = new JLabel(
+		JLabel containsLabel2 = new JLabel(
 				frame.messages.getString2("searchFrame.contains"));
-		flow11.add(amountLabel2);
-		flow11.add(frame.searchText2Field);
+		search2Panel.add(containsLabel2);
+		search2Panel.add(frame.searchText2Field);
 
-		JLabel jLabelRows2 = new JLabel("");
-		panel.add(jLabelRows2);
-		panel.add(flow11);
+		JLabel search2Spacer = new JLabel("");
+		panel.add(search2Spacer);
+		panel.add(search2Panel);
 
-		JPanel flow12 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JPanel search3Panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		/* add notes field */
 		frame.searchText3Field.getDocument().addDocumentListener(
@@ -477,67 +477,67 @@ final class ReportFrameBuilder implements Runnable {
 		frame.searchMode3Combo.addItemListener(new SearchOptionListener(this));
 		frame.searchMode3Combo
 				.setSelectedIndex(frame.reportSettings.getBox3());
-		flow12.add(frame.searchMode3Combo);
+		search3Panel.add(frame.searchMode3Combo);
 
 		/* search string */
-		JLabel amountLabel = new JLabel(
+		JLabel containsLabel3 = new JLabel(
 				frame.messages.getString2("searchFrame.contains"));
-		flow12.add(amountLabel);
-		flow12.add(frame.searchText3Field);
+		search3Panel.add(containsLabel3);
+		search3Panel.add(frame.searchText3Field);
 
-		JLabel jLabelRows3 = new JLabel("");
-		panel.add(jLabelRows3);
-		panel.add(flow12);
+		JLabel search3Spacer = new JLabel("");
+		panel.add(search3Spacer);
+		panel.add(search3Panel);
 
 		/* create drop down for status */
-		JLabel jLabelstatus = new JLabel(frame.messages.getString2("statusFrame.status"));
-		JPanel flStatus = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		Vector categorys1 = new Vector();
+		JLabel statusLabel = new JLabel(frame.messages.getString2("statusFrame.status"));
+		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		Vector statusOptions = new Vector();
 		// -99 is the "all statuses" entry and -1 a blank entry, followed by the configured
 		// statuses.
-		categorys1.add(new LookupValue(-99L, frame.messages.getString2("ccFrame.allStatus")));
-		categorys1.add(new LookupValue(-1L, ""));
-		categorys1.addAll(MainFrame.statuses);
-		JComboBox statusBox = new JComboBox(categorys1);
+		statusOptions.add(new LookupValue(-99L, frame.messages.getString2("ccFrame.allStatus")));
+		statusOptions.add(new LookupValue(-1L, ""));
+		statusOptions.addAll(MainFrame.statuses);
+		JComboBox statusBox = new JComboBox(statusOptions);
 		// The stored status is matched by id. With no match, the first entry, all statuses, stays
 		// selected.
-		for (int ix = 0; ix < categorys1.size(); ix++) {
-			LookupValue lookup1 = (LookupValue) categorys1.get(ix);
-			if (lookup1.getId() == frame.reportSettings.getStatusId()) {
+		for (int ix = 0; ix < statusOptions.size(); ix++) {
+			LookupValue statusValue = (LookupValue) statusOptions.get(ix);
+			if (statusValue.getId() == frame.reportSettings.getStatusId()) {
 				statusBox.setSelectedIndex(ix);
 				break;
 			}
 		}
 		// Attached after the initial selection, so restoring the stored status fires no event.
 		statusBox.addItemListener(new ProductComboListener(this, statusBox));
-		flStatus.add(statusBox);
-		panel.add(jLabelstatus);
-		panel.add(flStatus);
+		statusPanel.add(statusBox);
+		panel.add(statusLabel);
+		panel.add(statusPanel);
 
 		/* create list of groupings */
-		JLabel jLabelU = new JLabel(frame.messages.getString2("reportFrame.groupBy"));
+		JLabel groupByLabel = new JLabel(frame.messages.getString2("reportFrame.groupBy"));
 		items = new Vector();
 		items.add(frame.messages.getString2("reportFrame.groupByDaily"));
 		items.add(frame.messages.getString2("reportFrame.groupByWeekly"));
 		items.add(frame.messages.getString2("reportFrame.groupByMonthly"));
 		items.add(frame.messages.getString2("reportFrame.groupByYearly"));
-		JComboBox combo = new JComboBox(items);
+		JComboBox groupByCombo = new JComboBox(items);
 		// A case-sensitive match on the stored value. Anything else leaves daily, index 0,
 		// selected.
 		if (frame.reportSettings.getGroupBy().equals("DAILY")) {
-			combo.setSelectedIndex(0);
+			groupByCombo.setSelectedIndex(0);
 		} else if (frame.reportSettings.getGroupBy().equals("WEEKLY")) {
-			combo.setSelectedIndex(1);
+			groupByCombo.setSelectedIndex(1);
 		} else if (frame.reportSettings.getGroupBy().equals("MONTHLY")) {
-			combo.setSelectedIndex(2);
+			groupByCombo.setSelectedIndex(2);
 		} else if (frame.reportSettings.getGroupBy().equals("YEARLY")) {
-			combo.setSelectedIndex(3);
+			groupByCombo.setSelectedIndex(3);
 		}
-		combo.addItemListener(new PeriodComboListener(this, combo));
-		JPanel commentPan = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		commentPan.add(combo);
-		panel.add(jLabelU);
-		panel.add(commentPan);
+		groupByCombo.addItemListener(new PeriodComboListener(this, groupByCombo));
+		JPanel groupByPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		groupByPanel.add(groupByCombo);
+		panel.add(groupByLabel);
+		panel.add(groupByPanel);
 
 		/* create list of columns */
 		JLabel columnLabel = new JLabel(frame.messages.getString2("reportFrame.show"));
@@ -648,24 +648,24 @@ final class ReportFrameBuilder implements Runnable {
 		if (frame.reportSettings.isShowItemTotal()) {
 			frame.noteBox.setSelected(true);
 		}
-		JPanel jPanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		jPanel2.add(frame.qtyBox);
-		jPanel2.add(frame.lineTotalBox);
-		jPanel2.add(frame.brandBox);
-		jPanel2.add(frame.descriptionBox);
-		jPanel2.add(frame.specBox);
-		jPanel2.add(new JLabel(" | "));
-		jPanel2.add(frame.unitBox);
-		jPanel2.add(frame.vendorBox);
-		jPanel2.add(frame.categoryBox);
-		jPanel2.add(frame.codeBox);
-		jPanel2.add(frame.noteBox);
+		JPanel columnsPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		columnsPanel.add(frame.qtyBox);
+		columnsPanel.add(frame.lineTotalBox);
+		columnsPanel.add(frame.brandBox);
+		columnsPanel.add(frame.descriptionBox);
+		columnsPanel.add(frame.specBox);
+		columnsPanel.add(new JLabel(" | "));
+		columnsPanel.add(frame.unitBox);
+		columnsPanel.add(frame.vendorBox);
+		columnsPanel.add(frame.categoryBox);
+		columnsPanel.add(frame.codeBox);
+		columnsPanel.add(frame.noteBox);
 		panel.add(columnLabel);
-		panel.add(jPanel2);
+		panel.add(columnsPanel);
 
 		/* create last generated label */
-		JLabel jLabelfdNarrF = new JLabel(frame.messages.getString2("reportFrame.lastGenerated"));
-		JPanel fdNarrFPan1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JLabel lastGeneratedLabel = new JLabel(frame.messages.getString2("reportFrame.lastGenerated"));
+		JPanel lastGeneratedPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.statusLabel = new JLabel();
 		// Shows "--" when the report has never run, or when its last-generated time is before
 		// minValidTimestamp.
@@ -679,22 +679,22 @@ final class ReportFrameBuilder implements Runnable {
 					frame.reportSettings.getDate(), format);
 			frame.statusLabel.setText(result2);
 		}
-		fdNarrFPan1.add(frame.statusLabel);
-		panel.add(jLabelfdNarrF);
-		panel.add(fdNarrFPan1);
+		lastGeneratedPanel.add(frame.statusLabel);
+		panel.add(lastGeneratedLabel);
+		panel.add(lastGeneratedPanel);
 
 		/* create menu bar and action listener */
-		ReportActionListener al3 = new ReportActionListener(frame,
+		ReportActionListener commandListener = new ReportActionListener(frame,
 				frame.messages, frame.reportSettings.getFormat());
-		frame.setJMenuBar(new MenuBarBuilder().buildMenuBar(frame.messages, al3));
+		frame.setJMenuBar(new MenuBarBuilder().buildMenuBar(frame.messages, commandListener));
 
 		// check for lock
-		DocumentToolBar3 toolBar = new DocumentToolBar3(LayerLock.isLocked());
-		toolBar.setDocumentType(frame.reportSettings.getFormat());
+		DocumentToolBar3 toolBarBuilder = new DocumentToolBar3(LayerLock.isLocked());
+		toolBarBuilder.setDocumentType(frame.reportSettings.getFormat());
 
 		// add toolbar and panel
 		Container contentPane = frame.getContentPane();
-		contentPane.add(toolBar.build(frame.messages, al3), "North");
+		contentPane.add(toolBarBuilder.build(frame.messages, commandListener), "North");
 		contentPane
 				.add(CustomerDao.wrapComponent(LayerLock.wrap(panel)),
 						"Center");
