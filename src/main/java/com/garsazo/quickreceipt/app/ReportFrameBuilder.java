@@ -232,7 +232,7 @@ final class ReportFrameBuilder implements Runnable {
 			frame.yesterdayRadio.setSelected(true);
 		}
 		frame.datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.itemPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.endDatePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.customRadio.addActionListener(frame.actionListener);
 		frame.currentRadio.addActionListener(frame.actionListener);
 		frame.previousRadio.addActionListener(frame.actionListener);
@@ -365,22 +365,22 @@ final class ReportFrameBuilder implements Runnable {
 			case 'M':
 			case 'F':
 			case 'C':
-				frame.itemPanel.add(frame.endMonthField);
+				frame.endDatePanel.add(frame.endMonthField);
 				break;
 			case 'D':
-				frame.itemPanel.add(frame.endDayField);
+				frame.endDatePanel.add(frame.endDayField);
 				break;
 			case 'Y':
-				frame.itemPanel.add(frame.endYearField);
+				frame.endDatePanel.add(frame.endYearField);
 				break;
 			default:
-				frame.itemPanel.add(new JLabel(""
+				frame.endDatePanel.add(new JLabel(""
 						+ MainFrame.dateFormat.charAt(ix)));
 				break;
 			}
 		}
 		// Reuses the hint built for the start row.
-		frame.itemPanel.add(new JLabel("(" + formatHint + ")"));
+		frame.endDatePanel.add(new JLabel("(" + formatHint + ")"));
 
 		ImageIcon endCalendarIcon = ImageLoader.loadIcon("images/calendar24.png");
 		JButton endDateButton;
@@ -392,8 +392,8 @@ final class ReportFrameBuilder implements Runnable {
 		endDateButton.setSize(20, 20);
 		endDateButton.setMargin(new Insets(0, 0, 0, 0));
 		endDateButton.setRequestFocusEnabled(false);
-		frame.itemPanel.add(endDateButton);
-		panel.add(frame.itemPanel);
+		frame.endDatePanel.add(endDateButton);
+		panel.add(frame.endDatePanel);
 
 		/* create search options */
 		ArrayList<String> searchOptions = new ArrayList<String>();

@@ -56,7 +56,7 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 	JPanel datePanel;
 
-	JPanel itemPanel;
+	JPanel endDatePanel;
 
 	CheckList reportBuilder;
 
