@@ -86,35 +86,35 @@ public final class RegularBackupDialog extends JDialog {
 		saveListener = new RegularBackupSaveListener(this);
 		cancelListener = new RegularBackupCancelListener(this);
 		try (Connection con = AppHelpers.openDatabase()) {
-			AppPaths param = new AppPaths();
-			param.setKey("RBACKUP_COPY");
-			param.load(con);
+			AppPaths setting = new AppPaths();
+			setting.setKey("RBACKUP_COPY");
+			setting.load(con);
 			// An empty RBACKUP_COPY means keep every copy (-1).
-			if (param.getValue().length() > 0) {
-				copyCount = Integer.parseInt(param.getValue());
+			if (setting.getValue().length() > 0) {
+				copyCount = Integer.parseInt(setting.getValue());
 			}
 			else {
 				copyCount = -1;
 			}
 			// The same AppPaths object is reused; each load replaces the value with the one for
 			// the new key.
-			param.setKey("RBACKUP");
-			param.load(con);
+			setting.setKey("RBACKUP");
+			setting.load(con);
 			// Only "true", in any case, enables backups; anything else leaves them off.
-			if (param.getValue().equalsIgnoreCase("true")) {
+			if (setting.getValue().equalsIgnoreCase("true")) {
 				backupEnabled = true;
 			}
-			param.setKey("RBACKUP_FOLDER");
-			param.load(con);
-			backupFolder = param.getValue();
-			param.setKey("REGULAR_BACKUP_FILE");
-			param.load(con);
-			if (param.getValue().length() > 0)
-				regularBackupFile = param.getValue();
-			param.setKey("REGULAR_BACKUP_TIME");
-			param.load(con);
-			if (param.getValue().length() > 0)
-				regularBackupTime = param.getValue();
+			setting.setKey("RBACKUP_FOLDER");
+			setting.load(con);
+			backupFolder = setting.getValue();
+			setting.setKey("REGULAR_BACKUP_FILE");
+			setting.load(con);
+			if (setting.getValue().length() > 0)
+				regularBackupFile = setting.getValue();
+			setting.setKey("REGULAR_BACKUP_TIME");
+			setting.load(con);
+			if (setting.getValue().length() > 0)
+				regularBackupTime = setting.getValue();
 			if (backupFolder.length() > 0) {
 				// The default workspace uses the localized default name as prefix; any other
 				// workspace uses its own name.
@@ -122,44 +122,44 @@ public final class RegularBackupDialog extends JDialog {
 				if (!MainLauncher.dbSettings.getCurrentName().equals(Configuration2.DEFAULT_NAME)) {
 					prefix = MainLauncher.dbSettings.getCurrentName();
 				}
-				ArrayList<File> lst = new ArrayList<File>();
-				FileUtil.collectNonEmptyFiles(new File(backupFolder), lst);
-				ArrayList<String> flist = new ArrayList<String>();
-				for (File f : lst) {
-					String s = f.getName();
+				ArrayList<File> backupFiles = new ArrayList<File>();
+				FileUtil.collectNonEmptyFiles(new File(backupFolder), backupFiles);
+				ArrayList<String> backupNames = new ArrayList<String>();
+				for (File f : backupFiles) {
+					String fileName = f.getName();
 					// Only names of the form QuickReceipt-<prefix>-<8 digits>-<6 digits>.zip
 					// count.
-					if (s.matches(
+					if (fileName.matches(
 							"QuickReceipt-" + Pattern.quote(prefix) + "-\\d{8}-\\d{6}.zip")) {
-						flist.add(s);
+						backupNames.add(fileName);
 					}
 				}
-				String last_bfile = regularBackupFile;
-				String last_btime = regularBackupTime;
+				String lastBackupFile = regularBackupFile;
+				String lastBackupTime = regularBackupTime;
 				// Starts at the epoch when no time is stored, so any parsed backup counts as
 				// newer.
-				Timestamp last_ts = new Timestamp(0);
+				Timestamp lastTimestamp = new Timestamp(0);
 				if (regularBackupTime.length() > 0) {
 					// Timestamp.valueOf needs yyyy-mm-dd hh:mm:ss[.fffffffff]; any other text
 					// throws IllegalArgumentException.
-					last_ts = Timestamp.valueOf(regularBackupTime);
+					lastTimestamp = Timestamp.valueOf(regularBackupTime);
 				}
-				if (flist.size() > 0) {
-					Collections.sort(flist.subList(1, flist.size()));
+				if (backupNames.size() > 0) {
+					Collections.sort(backupNames.subList(1, backupNames.size()));
 					// The loop keeps the strictly latest timestamp, so the result does not depend
 					// on list order.
-					for (int i = 0; i < flist.size(); i++) {
-						String s = flist.get(i);
+					for (int i = 0; i < backupNames.size(); i++) {
+						String fileName = backupNames.get(i);
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
 						try {
 							// Parses the yyyyMMdd-HHmmss part after the prefix; parse(String)
 							// ignores the trailing .zip.
-							java.util.Date d = sdf.parse(s.substring(("QuickReceipt-" + prefix + "-").length()));
-							Timestamp ts = new Timestamp(d.getTime());
-							if (ts.after(last_ts)) {
-								last_ts = ts;
-								last_bfile = new File(backupFolder, s).getAbsolutePath();
-								last_btime = ReceiptUtils.formatTimestamp(ts, "Y-M-D h:m:s");
+							java.util.Date date = sdf.parse(fileName.substring(("QuickReceipt-" + prefix + "-").length()));
+							Timestamp timestamp = new Timestamp(date.getTime());
+							if (timestamp.after(lastTimestamp)) {
+								lastTimestamp = timestamp;
+								lastBackupFile = new File(backupFolder, fileName).getAbsolutePath();
+								lastBackupTime = ReceiptUtils.formatTimestamp(timestamp, "Y-M-D h:m:s");
 							}
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -167,14 +167,14 @@ public final class RegularBackupDialog extends JDialog {
 					}
 				}
 				// Both keys are rewritten even when nothing newer was found.
-				param.setKey("REGULAR_BACKUP_FILE");
-				param.setValue(last_bfile);
-				param.save(con);
-				param.setKey("REGULAR_BACKUP_TIME");
-				param.setValue(last_btime);
-				param.save(con);
-				regularBackupFile = last_bfile;
-				regularBackupTime = last_btime;
+				setting.setKey("REGULAR_BACKUP_FILE");
+				setting.setValue(lastBackupFile);
+				setting.save(con);
+				setting.setKey("REGULAR_BACKUP_TIME");
+				setting.setValue(lastBackupTime);
+				setting.save(con);
+				regularBackupFile = lastBackupFile;
+				regularBackupTime = lastBackupTime;
 			}
 		} catch (DatabaseException e) {
 		} catch (SQLException e) {
@@ -187,10 +187,10 @@ public final class RegularBackupDialog extends JDialog {
 
 	public final void displayDialog() {
 		setTitle(strings.getString2("backupFrame.regularBackup"));
-		JPanel pan;
-		(pan = new JPanel()).setLayout(new BoxLayout(pan, BoxLayout.PAGE_AXIS));
-		pan.add(AppHelpers.createMessagePanel("textMesg.regularBackup", (String[]) null));
-		JPanel pan2 = new JPanel(new WrapLayout());
+		JPanel mainPanel;
+		(mainPanel = new JPanel()).setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
+		mainPanel.add(AppHelpers.createMessagePanel("textMesg.regularBackup", (String[]) null));
+		JPanel formPanel = new JPanel(new WrapLayout());
 		enableBox = new JCheckBox(strings.getString2("backupFrame.enable"));
 		// Default spinner starts at 1 with range 0–999. With a stored limit the range is 1–999,
 		// or 0–999 when 0 is stored.
@@ -201,17 +201,17 @@ public final class RegularBackupDialog extends JDialog {
 		keepAllButton = new JRadioButton(strings.getString2("backupFrame.keepRegularBackup0"));
 		keepLimitButton = new JRadioButton(strings.getString2("backupFrame.keepRegularBackup1"));
 		enableBox.addItemListener(new OptionToggleListener(this));
-		pan2.add(enableBox);
-		pan2.add(new JLabel("<html><span style=\"color:#E9E9E9\">.</span></html>"));
-		pan2.add(new JLabel(strings.getString2("backupFrame.when") + " : "));
-		pan2.add(new JLabel(strings.getString2("backupFrame.softwareClose")));
-		pan2.add(new JLabel(strings.getString2("backupFrame.store") + " : "));
-		JPanel pan3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		formPanel.add(enableBox);
+		formPanel.add(new JLabel("<html><span style=\"color:#E9E9E9\">.</span></html>"));
+		formPanel.add(new JLabel(strings.getString2("backupFrame.when") + " : "));
+		formPanel.add(new JLabel(strings.getString2("backupFrame.softwareClose")));
+		formPanel.add(new JLabel(strings.getString2("backupFrame.store") + " : "));
+		JPanel folderPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		folderField = new JTextField(20);
 		folderField.setText(backupFolder);
 		// Read-only; only the browse chooser changes the folder.
 		folderField.setEditable(false);
-		pan3.add(folderField);
+		folderPanel.add(folderField);
 		browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
 		browseButton.setToolTipText(strings.getString2("tip.clickToOpen"));
 		browseButton.setText(strings.getString2("button.browse"));
@@ -219,11 +219,11 @@ public final class RegularBackupDialog extends JDialog {
 		browseButton.setMargin(new Insets(0, 5, 0, 5));
 		browseButton.setBorderPainted(true);
 		browseButton.addActionListener(new FileChooserAction(this, strings, null, strings.getString2("ccFrame.backupTo"), "", (Consumer<File>) (f) -> {
-			File g;
+			File absoluteFolder;
 			// Folders under the data folder, or on Windows under the application folder, are
 			// refused with a warning and the field keeps its old text. The check compares paths
 			// name by name, so a sibling folder whose name starts with the same text is accepted.
-			if ((g = new File(f.getAbsolutePath())).toPath().startsWith(new File(MainLauncher.dataFolder).getAbsolutePath()) || (ReceiptUtils.isWindows() && g
+			if ((absoluteFolder = new File(f.getAbsolutePath())).toPath().startsWith(new File(MainLauncher.dataFolder).getAbsolutePath()) || (ReceiptUtils.isWindows() && absoluteFolder
 					.toPath().startsWith(new File(AppPaths.getDirectory("APP_PATH")).getAbsolutePath()))) {
 				String[] msg = { strings.getString2("backupFrame.locationWarn") };
 				AccountDao.showDialog(parent, strings.getString2("ccFrame.backup"), strings.getString2("ccFrame.backup"), msg, null);
@@ -232,7 +232,7 @@ public final class RegularBackupDialog extends JDialog {
 				folderField.setText(f.getAbsolutePath());
 			}
 		}, 0, true));
-		pan3.add(browseButton);
+		folderPanel.add(browseButton);
 		if (backupEnabled) {
 			enableBox.setSelected(true);
 			browseButton.setEnabled(true);
@@ -248,7 +248,7 @@ public final class RegularBackupDialog extends JDialog {
 			keepLimitButton.setEnabled(false);
 			keepSpinner.setEnabled(false);
 		}
-		pan2.add(pan3);
+		formPanel.add(folderPanel);
 		ButtonGroup bg;
 		(bg = new ButtonGroup()).add(keepAllButton);
 		bg.add(keepLimitButton);
@@ -266,17 +266,17 @@ public final class RegularBackupDialog extends JDialog {
 		}
 		keepAllButton.addItemListener(new DisableOnSelectListener(this));
 		keepLimitButton.addItemListener(new EnableOnSelectListener(this));
-		pan2.add(new JLabel(strings.getString2("backupFrame.keepRegularBackup") + " : "));
-		JPanel pan4;
-		(pan4 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(keepAllButton);
-		pan4.add(keepLimitButton);
-		pan4.add(keepSpinner);
-		pan4.add(new JLabel(strings.getString2("backupFrame.keepRegularBackup2")));
-		pan2.add(pan4);
+		formPanel.add(new JLabel(strings.getString2("backupFrame.keepRegularBackup") + " : "));
+		JPanel keepPanel;
+		(keepPanel = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(keepAllButton);
+		keepPanel.add(keepLimitButton);
+		keepPanel.add(keepSpinner);
+		keepPanel.add(new JLabel(strings.getString2("backupFrame.keepRegularBackup2")));
+		formPanel.add(keepPanel);
 		// The last-backup row appears only when both file and time are known; the path is blue and
 		// clickable only if the file exists.
 		if (regularBackupFile.length() > 0 && regularBackupTime.length() > 0) {
-			pan2.add(new JLabel(strings.getString2("backupFrame.lastbackup") + " : "));
+			formPanel.add(new JLabel(strings.getString2("backupFrame.lastbackup") + " : "));
 			File f = new File(regularBackupFile);
 			JLabel label = new JLabel(regularBackupFile);
 			if (f.exists()) {
@@ -288,20 +288,20 @@ public final class RegularBackupDialog extends JDialog {
 				// suffix and no mouse listener.
 				label = new JLabel(regularBackupFile + " - " + strings.getString2("backupFrame.fileNotExists"));
 			}
-			pan2.add(label);
-			pan2.add(new JLabel());
-			pan2.add(new JLabel("(" + regularBackupTime + ")"));
+			formPanel.add(label);
+			formPanel.add(new JLabel());
+			formPanel.add(new JLabel("(" + regularBackupTime + ")"));
 		}
-		pan.add(pan2);
-		getContentPane().add(CustomerDao.wrapComponent(pan), BorderLayout.CENTER);
+		mainPanel.add(formPanel);
+		getContentPane().add(CustomerDao.wrapComponent(mainPanel), BorderLayout.CENTER);
 		Container contentPane = getContentPane();
-		RegularBackupDialog dv = this;
+		RegularBackupDialog dialog = this;
 		JButton okButton;
-		(okButton = new JButton(dv.strings.getString2("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
-		okButton.addActionListener(dv.saveListener);
+		(okButton = new JButton(dialog.strings.getString2("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
+		okButton.addActionListener(dialog.saveListener);
 		JButton cancelButton;
-		(cancelButton = new JButton(dv.strings.getString2("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
-		cancelButton.addActionListener(dv.cancelListener);
+		(cancelButton = new JButton(dialog.strings.getString2("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+		cancelButton.addActionListener(dialog.cancelListener);
 		contentPane.add(CustomerDao.createButtonPanel(okButton, cancelButton), BorderLayout.SOUTH);
 		pack();
 		setResizable(false);
@@ -324,13 +324,13 @@ public final class RegularBackupDialog extends JDialog {
 	 */
 	final void saveSettings() {
 		if (backupEnabled && folderField.getText().trim().length() == 0) {
-			String[] warring = { strings.getString2("fileFrame.fileRequired") };
-			AccountDao.showDialog(parent, strings.getString2("fileFrame.file"), strings.getString2("fileFrame.file"), warring, null);
+			String[] warning = { strings.getString2("fileFrame.fileRequired") };
+			AccountDao.showDialog(parent, strings.getString2("fileFrame.file"), strings.getString2("fileFrame.file"), warning, null);
 			saved = false;
 		}
 		else {
 			try (Connection con = AppHelpers.openDatabase()) {
-				AppPaths param = new AppPaths();
+				AppPaths setting = new AppPaths();
 				// SpinnerNumberModel built from int arguments holds an Integer, so this cast
 				// holds.
 				int keep = (Integer) (keepSpinner.getValue());
@@ -339,20 +339,20 @@ public final class RegularBackupDialog extends JDialog {
 				if (keepAllButton.isSelected() || (!keepLimitButton.isSelected() && copyCount == -1)) {
 					keep = -1;
 				}
-				param.setKey("RBACKUP_COPY");
-				param.setValue(String.valueOf(keep));
-				param.save(con);
+				setting.setKey("RBACKUP_COPY");
+				setting.setValue(String.valueOf(keep));
+				setting.save(con);
 				// Stores the backupEnabled field, not the checkbox state directly.
-				param.setKey("RBACKUP");
+				setting.setKey("RBACKUP");
 				if (backupEnabled)
-					param.setValue("true");
+					setting.setValue("true");
 				else
-					param.setValue("false");
-				param.save(con);
-				param.setKey("RBACKUP_FOLDER");
+					setting.setValue("false");
+				setting.save(con);
+				setting.setKey("RBACKUP_FOLDER");
 				// Stored untrimmed; only the blank check above trims.
-				param.setValue(folderField.getText());
-				param.save(con);
+				setting.setValue(folderField.getText());
+				setting.save(con);
 				saved = true;
 			} catch (DatabaseException e) {
 			} catch (SQLException e) {
