@@ -35,18 +35,18 @@ final class RemoveCategoryListener
          final OptionDialog optionDialog;
          // Deletion proceeds only when show() returns YES_OPTION.
          if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString2("categoryFrame.confirmation"))).show() == JOptionPane.YES_OPTION) {
-            try (Connection openDatabase = AppHelpers.openDatabase()) {
+            try (Connection connection = AppHelpers.openDatabase()) {
 
                // Every selected category is deleted together with its customer-category links,
                // using the category id.
                for (int i = 0; i < this.panel.selected.length; ++i) {
                   final Category category = this.panel.selected[i];
                   final CategoryDao categoryDao;
-                  (categoryDao = new CategoryDao()).delete(openDatabase, category);
-                  CustomerCategoryDao.deleteByCategory(openDatabase, panel.selected[i].getId());
+                  (categoryDao = new CategoryDao()).delete(connection, category);
+                  CustomerCategoryDao.deleteByCategory(connection, panel.selected[i].getId());
                }
 
-               openDatabase.commit();
+               connection.commit();
             }
 
             // A failed delete is reported; the reload below shows what the database holds.
