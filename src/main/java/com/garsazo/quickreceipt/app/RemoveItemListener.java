@@ -39,10 +39,10 @@ final class RemoveItemListener
     // Removed in every case; non-CORE items are dropped here rather than returned.
     visibleModel.remove(position);
     // Rebuilt from this list after the removal, one label per line.
-    String laoutText = "";
+    String layoutText = "";
     for (int i = 0; i < visibleModel.getSize(); i++) {
-      laoutText = laoutText + ((ReceiptProfile)visibleModel.getElementAt(i)).getValue() + "\n";
+      layoutText = layoutText + ((ReceiptProfile)visibleModel.getElementAt(i)).getValue() + "\n";
     }
-    owner.layoutText = laoutText;
+    owner.layoutText = layoutText;
   }
 }
