@@ -18,8 +18,8 @@ final class ReviewAction implements ActionListener {
       // with a NoteStorageDialog as its owner.
       ReceiptSection section = new ReceiptSection();
       section.setLabel(owner.frame.commentArea.getText());
-      NoteStorageDialog myDialog = new NoteStorageDialog(owner.frame, owner.frame.messages);
-      NoteDialog storage = new NoteDialog(myDialog, owner.frame, owner.frame.messages, section);
-      storage.showDialog();
+      NoteStorageDialog storageDialog = new NoteStorageDialog(owner.frame, owner.frame.messages);
+      NoteDialog noteDialog = new NoteDialog(storageDialog, owner.frame, owner.frame.messages, section);
+      noteDialog.showDialog();
    }
 }

@@ -22,8 +22,8 @@ final class ShowImportedItemsListener implements ActionListener {
     {
         listener.dialog.failureDialog.dispose();
         listener.dialog.dispose();
-        LogViewerDialog lvd = new LogViewerDialog(new JFrame(), listener.dialog.resources, listener.dialog.importer
+        LogViewerDialog logViewer = new LogViewerDialog(new JFrame(), listener.dialog.resources, listener.dialog.importer
                 .getLogFile());
-        lvd.buildDialog();
+        logViewer.buildDialog();
     }
 }

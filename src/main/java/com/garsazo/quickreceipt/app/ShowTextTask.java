@@ -20,8 +20,8 @@ final class ShowTextTask implements Runnable
         // Empty text opens no dialog; text must not be null.
         if(text.length() > 0)
         {
-            PatternNumberDialog patternnumberdialog = new PatternNumberDialog(frame.mainFrame, frame.mainFrame.messages, text);
-            patternnumberdialog.buildUi();
+            PatternNumberDialog dialog = new PatternNumberDialog(frame.mainFrame, frame.mainFrame.messages, text);
+            dialog.buildUi();
         }
     }
 }

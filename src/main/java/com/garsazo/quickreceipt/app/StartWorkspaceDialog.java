@@ -94,14 +94,14 @@ public final class StartWorkspaceDialog extends JDialog
         ok.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         ok.addActionListener(okListener);
         
-        JButton chng = new JButton(messages.getString2("button.start"));
-        chng.setIcon(ImageLoader.loadIcon("images/switch24.png"));
+        JButton startButton = new JButton(messages.getString2("button.start"));
+        startButton.setIcon(ImageLoader.loadIcon("images/switch24.png"));
         if (this.confirmStart)
-            chng.addActionListener(confirmStartListener);
+            startButton.addActionListener(confirmStartListener);
         else
-            chng.addActionListener(startListener);
+            startButton.addActionListener(startListener);
         
-        getContentPane().add(CustomerDao.createButtonPanel(ok, chng), BorderLayout.SOUTH);
+        getContentPane().add(CustomerDao.createButtonPanel(ok, startButton), BorderLayout.SOUTH);
         
         // Display
         this.pack();

@@ -68,8 +68,8 @@ public final class StartupDialog extends JDialog {
 
 	public final void buildAndShow() {
 		Vector<Workspace> list = new Vector<Workspace>();
-		for (Workspace wp: MainLauncher.dbSettings.getWorkspaces()) {
-			list.add(wp);
+		for (Workspace workspace: MainLauncher.dbSettings.getWorkspaces()) {
+			list.add(workspace);
 		}
 		// Items keep the order of getWorkspaces(), so the index found below points at the same
 		// workspace in the combo.
@@ -82,8 +82,8 @@ public final class StartupDialog extends JDialog {
 
 		JPanel content = new JPanel();
 		content.setLayout(new BoxLayout(content, BoxLayout.PAGE_AXIS));
-		JPanel premesgPane = AppHelpers.createMessagePanel("workspaceFrame.startupMesg", null);
-		content.add(premesgPane);
+		JPanel messagePanel = AppHelpers.createMessagePanel("workspaceFrame.startupMesg", null);
+		content.add(messagePanel);
 		
 		ButtonGroup group = new ButtonGroup();
 		JRadioButton currentMode = new JRadioButton(messages.getString2("workspaceFrame.startupLast"));

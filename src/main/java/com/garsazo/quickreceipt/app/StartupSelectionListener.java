@@ -16,7 +16,7 @@ final class StartupSelectionListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Runs on both the deselect and the select event. Each time it copies the currently
 		// selected workspace name into startupMode.
-		Workspace wks = (Workspace) dialog.workspaceCombo.getSelectedItem();
-		dialog.startupMode = wks.getName4();
+		Workspace workspace = (Workspace) dialog.workspaceCombo.getSelectedItem();
+		dialog.startupMode = workspace.getName4();
 	}
 }

@@ -73,8 +73,8 @@ final class StatusPanel extends JPanel {
 
 	final FastScrollPane buildListPanel() {
 		statusItems = new Vector();
-		for (LookupValue st : (ArrayList<LookupValue>) MainFrame.statuses) {
-			statusItems.add(st);
+		for (LookupValue status : (ArrayList<LookupValue>) MainFrame.statuses) {
+			statusItems.add(status);
 		}
 		// An empty list gets one blank entry so a row shows. The edit action skips entries whose
 		// text is empty.
@@ -113,8 +113,8 @@ final class StatusPanel extends JPanel {
 		// Reuses the same Vector. Unlike buildListPanel, an empty result gives an empty list with
 		// no blank entry.
 		statusItems.clear();
-		for (LookupValue st : (ArrayList<LookupValue>) MainFrame.statuses) {
-			statusItems.add(st);
+		for (LookupValue status : (ArrayList<LookupValue>) MainFrame.statuses) {
+			statusItems.add(status);
 		}
 
     	statusList.setListData(statusItems);

@@ -59,9 +59,9 @@ public final class WorkspaceDialog extends JDialog {
 					"https://www.vendor.example/quick-receipt/support/chi/%e6%95%b8%e6%93%9a%e5%ba%ab/",
 					"https://www.vendor.example/quick-receipt/support/s_chi/%e6%95%b0%e6%8d%ae%e5%ba%93/"));
 
-			WorkspaceListPanel wlp = new WorkspaceListPanel(this, owner);
-			getContentPane().add(wlp.createButtonPanel(), BorderLayout.NORTH);
-			getContentPane().add(wlp.createListPane(), BorderLayout.CENTER);
+			WorkspaceListPanel listPanel = new WorkspaceListPanel(this, owner);
+			getContentPane().add(listPanel.createButtonPanel(), BorderLayout.NORTH);
+			getContentPane().add(listPanel.createListPane(), BorderLayout.CENTER);
 
 			JButton switchButton = new JButton(translator.getString2("button.switch"));
 			switchButton.setIcon(ImageLoader.loadIcon("images/switch24.png"));
