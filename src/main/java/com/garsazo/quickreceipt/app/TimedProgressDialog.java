@@ -68,8 +68,8 @@ public final class TimedProgressDialog extends JDialog {
         // The bar's range becomes 0 to the number of files.
         progressBar.setMaximum(task.getTotal());
 
-        BackgroundTask paymentWorker = new TimedImportWorker(task);
-        paymentWorker.start();
+        BackgroundTask worker = new TimedImportWorker(task);
+        worker.start();
 
         // The dialog is only shown for more than five files. Because it is modal, setVisible
         // blocks until the timer listener disposes it. With five or fewer, the files still reach
