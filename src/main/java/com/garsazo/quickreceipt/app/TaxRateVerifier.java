@@ -30,12 +30,12 @@ final class TaxRateVerifier extends InputVerifier {
             	double n = Double.parseDouble(field.getText());
             	
             	// Keep the number of typed decimals
-            	String datapoint = field.getText();
+            	String typedText = field.getText();
             	// Keeps the typed number of decimals: "12.50" gives two places. "5." splits into
             	// one element, so it gets zero places.
-            	if (datapoint.indexOf(".") >= 0) {
-            		String[] elem = datapoint.split("\\.");
-	                dialog.taxRateField.setText(ReceiptUtils.formatDecimal(n, elem.length > 1 ? elem[1].length() : 0));
+            	if (typedText.indexOf(".") >= 0) {
+            		String[] parts = typedText.split("\\.");
+	                dialog.taxRateField.setText(ReceiptUtils.formatDecimal(n, parts.length > 1 ? parts[1].length() : 0));
             	}
             	else {
                 	dialog.taxRateField.setText(ReceiptUtils.formatCurrency(n, false));

@@ -25,20 +25,20 @@ final class TypeAheadKeyListener3 extends KeyAdapter
 	public final void keyReleased(KeyEvent ke) 
 	{
 		String startingWith = String.valueOf(ke.getKeyChar()).toLowerCase();
-	    TableModel t_rowItems = table.getModel();
+	    TableModel model = table.getModel();
 	    int i = 0;
-	    int prev_pos = mainFrame.selectedIndex;
+	    int previousIndex = mainFrame.selectedIndex;
 	    // From the last row the search restarts at the top. With 5 rows and row 2 selected, rows 3
 	    // and 4 are checked, then rows 0 and 1.
-	    if(mainFrame.selectedIndex == (t_rowItems.getRowCount() - 1)) 
+	    if(mainFrame.selectedIndex == (model.getRowCount() - 1)) 
 	    {
-	    	prev_pos = -1;
+	    	previousIndex = -1;
 	    }
 	    String str = null;
 	    // search forward from the current row, then wrap around to the start
-	    for (i = prev_pos + 1; i < t_rowItems.getRowCount(); i++)
+	    for (i = previousIndex + 1; i < model.getRowCount(); i++)
 	    {
-	      if(((str = (String)t_rowItems.getValueAt(i, 3)) != null) && (str.toLowerCase().startsWith(startingWith))) 
+	      if(((str = (String)model.getValueAt(i, 3)) != null) && (str.toLowerCase().startsWith(startingWith))) 
 	      {
 	        table.getSelectionModel().clearSelection();
 	        table.getColumnModel().getSelectionModel().clearSelection();
@@ -47,9 +47,9 @@ final class TypeAheadKeyListener3 extends KeyAdapter
 	        return;
 	      }
 	    }
-	    for (i = 0; i < prev_pos; i++)
+	    for (i = 0; i < previousIndex; i++)
 	    {
-	      if(((str = (String)t_rowItems.getValueAt(i, 3)) != null) && (str.toLowerCase().startsWith(startingWith))) 
+	      if(((str = (String)model.getValueAt(i, 3)) != null) && (str.toLowerCase().startsWith(startingWith))) 
 	      {
 	        table.getSelectionModel().clearSelection();
 	        table.getColumnModel().getSelectionModel().clearSelection();
