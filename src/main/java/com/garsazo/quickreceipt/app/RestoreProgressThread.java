@@ -22,16 +22,16 @@ final class RestoreProgressThread extends Thread
 	 * Sets up the thread.
 	 * Specifies the restore task, the dialog to be displayed, the name of the file to be restored and a boolean indicator as to 
 	 * whether the existing folder should be kept.
-	 * @param rbt the restore task
-	 * @param dial the dialog to be displayed
+	 * @param restoreTask the restore task
+	 * @param dialog the dialog to be displayed
 	 * @param path the name of the file to be restored
 	 * @param keep boolean indicator as to whether the existing folder should be kept
 	 */
-	RestoreProgressThread(RestoreBackupTask rbt, JDialog dial, String path, boolean keep)
+	RestoreProgressThread(RestoreBackupTask restoreTask, JDialog dialog, String path, boolean keep)
 	{
 		super();
-		this.restoreTask = rbt;
-		this.dialog = dial;
+		this.restoreTask = restoreTask;
+		this.dialog = dialog;
 		this.fileName = path;
 		this.keepExisting = keep;
 	}

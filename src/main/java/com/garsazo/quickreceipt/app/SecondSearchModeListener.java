@@ -10,8 +10,8 @@ final class SecondSearchModeListener implements ItemListener {
 
     private RefreshTask owner;
 
-    SecondSearchModeListener(RefreshTask builder0) {
-        this.owner = builder0;
+    SecondSearchModeListener(RefreshTask owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ final class ThirdSearchTextListener implements DocumentListener {
 
     private RefreshTask owner;
 
-    ThirdSearchTextListener(RefreshTask builder0) {
-        this.owner = builder0;
+    ThirdSearchTextListener(RefreshTask owner) {
+        this.owner = owner;
     }
 
     private void syncSearchText() {
