@@ -13,7 +13,7 @@ final class ReportAction extends AbstractAction {
     }
 
     @Override
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void actionPerformed(ActionEvent event) {
         // currentView is set to "REPORT" before showReports is called.
         MainFrame.currentView = "REPORT";
         this.frame.showReports();

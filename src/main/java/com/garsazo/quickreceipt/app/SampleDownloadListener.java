@@ -56,12 +56,12 @@ final class SampleDownloadListener implements MouseListener {
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		
 	}
 	
 	@Override
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent e) {
 		
 	}
 	
@@ -72,7 +72,7 @@ final class SampleDownloadListener implements MouseListener {
 	}
 	
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 		
 	}
 }

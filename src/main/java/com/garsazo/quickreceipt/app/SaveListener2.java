@@ -14,7 +14,7 @@ final class SaveListener2 implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		DialogBoxClosing.saveColumns();
 	}
 }

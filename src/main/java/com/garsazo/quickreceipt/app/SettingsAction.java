@@ -13,7 +13,7 @@ final class SettingsAction extends AbstractAction {
     }
 
     @Override
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void actionPerformed(ActionEvent event) {
         // Every action creates a new settings dialog. buildLayout is the only call made on it.
         final WorkspaceDialog workspaceDialog = new WorkspaceDialog(this.frame, this.frame.messages);
         workspaceDialog.buildLayout();
