@@ -63,7 +63,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 	private HashMap labels;
 	private ArrayList invoiceFields = new ArrayList();
 	private ArrayList receiptFields = new ArrayList();
-	private ArrayList paymentFields = new ArrayList();
+	private ArrayList packingListFields = new ArrayList();
 	/**
 	 * Decides which field list createCheckBox appends to, so it must be set before each
 	 * buildFieldPanel call.
@@ -105,7 +105,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		this.currentType = "rec";
 		this.buildFieldPanel(new com.garsazo.quickreceipt.model.Receipt3(), this.receiptPanel);
 		this.mainPanel.add(this.receiptPanel);
-		this.paymentFields.clear();
+		this.packingListFields.clear();
 		this.currentType = "pks";
 		this.buildFieldPanel(new com.garsazo.quickreceipt.model.PackingList(), this.paymentPanel);
 		this.mainPanel.add(this.paymentPanel);
@@ -324,7 +324,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 
 	/**
 	 * Records the option under the current type; anything other than "inv" or "rec" goes to the
-	 * payment list. The caption is the label with colons removed.
+	 * packing list fields. The caption is the label with colons removed.
 	 */
 	private JCheckBox createCheckBox(String option) {
 		if (this.currentType.equals("inv")) {
@@ -332,7 +332,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		} else if (this.currentType.equals("rec")) {
 			this.receiptFields.add(option);
 		} else {
-			this.paymentFields.add(option);
+			this.packingListFields.add(option);
 		}
 
 		JCheckBox checkBox;
@@ -413,9 +413,9 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 				(fields = new ArrayList()).addAll(this.settings.getColumns());
 				this.settings.clearColumns();
 
-				for (int i = 0; i < this.paymentFields.size(); ++i) {
+				for (int i = 0; i < this.packingListFields.size(); ++i) {
 					String field;
-					if (fields.contains(field = (String) this.paymentFields.get(i))) {
+					if (fields.contains(field = (String) this.packingListFields.get(i))) {
 						this.settings.addColumn(field);
 					}
 				}
@@ -423,8 +423,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 
 			this.outputPath = path;
 			this.progressTimer.start();
-			// Cursor type 3 is the wait cursor.
-			this.setCursor(new Cursor(3));
+			this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 			TextGenerationWorker worker;
 			(worker = new TextGenerationWorker(this.reportTask = new TextGenerationState(this.settings))).start();
 		} catch (Exception e) {
