@@ -87,8 +87,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 	}
 
 	public final void refreshLater() {
-		RefreshTask refreshTask;
-		SwingUtilities.invokeLater(refreshTask = new RefreshTask(this));
+		SwingUtilities.invokeLater(new RefreshTask(this));
 	}
 
 	/**
@@ -424,8 +423,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 			this.outputPath = path;
 			this.progressTimer.start();
 			this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-			TextGenerationWorker worker;
-			(worker = new TextGenerationWorker(this.reportTask = new TextGenerationState(this.settings))).start();
+			new TextGenerationWorker(this.reportTask = new TextGenerationState(this.settings)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
