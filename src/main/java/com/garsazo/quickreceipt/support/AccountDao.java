@@ -506,8 +506,8 @@ public class AccountDao
                     ps.executeUpdate();
                     ps.close();
                     final ArrayList children = this.listChildren(con, act);
-                    for (final Object child1 : children) {
-                        final Receipt child = (Receipt)child1;
+                    for (final Object o : children) {
+                        final Receipt child = (Receipt)o;
                         final long childOrder = this.getOrder(con, child.getRowId());
                         final PreparedStatement ps2 = con.prepareStatement(this.deleteOrder);
                         ps2.setLong(1, child.getRowId());
@@ -727,43 +727,41 @@ public class AccountDao
         }
     }
 
-    public static void showDialog(final Component parentComponent, final String title, final String message, final String[] docTypes, final ActionListener listener) {
-        showDialog(parentComponent, title, message, docTypes, null, null, listener, null, null, null, null, null, null);
+    public static void showDialog(final Component parentComponent, final String title, final String message, final String[] details, final ActionListener listener) {
+        showDialog(parentComponent, title, message, details, null, null, listener, null, null, null, null, null, null);
     }
 
-    public static void showDialog(final Component parentComponent, final String title, final String message, final String[] docTypes, final ActionListener listener, final String okText, final Icon okIcon, final ActionListener okListener) {
-        showDialog(parentComponent, title, message, docTypes, null, null, listener, okText, okIcon, okListener, null, null, null);
+    public static void showDialog(final Component parentComponent, final String title, final String message, final String[] details, final ActionListener listener, final String okText, final Icon okIcon, final ActionListener okListener) {
+        showDialog(parentComponent, title, message, details, null, null, listener, okText, okIcon, okListener, null, null, null);
     }
 
     /**
      * OK is always the first button and the default choice; the yes and close buttons appear only
-     * when their text is given. Each non-null docTypes entry is split on newlines, one label per
+     * when their text is given. Each non-null details entry is split on newlines, one label per
      * line.
      */
-    public static void showDialog(final Component parentComponent, final String title, final String message, final String[] docTypes, final String okText, final Icon okIcon, final ActionListener okListener, final String yesText, final Icon yesIcon, final ActionListener yesListener, final String closeText, final Icon closeIcon, final ActionListener closeListener) {
-        final List<String> tmp = new ArrayList<String>();
-        if (docTypes != null) {
-            for (final String d : docTypes) {
+    public static void showDialog(final Component parentComponent, final String title, final String message, final String[] details, final String okText, final Icon okIcon, final ActionListener okListener, final String yesText, final Icon yesIcon, final ActionListener yesListener, final String closeText, final Icon closeIcon, final ActionListener closeListener) {
+        final List<String> lines = new ArrayList<String>();
+        if (details != null) {
+            for (final String d : details) {
                 if (d != null) {
                     final String[] data = d.split("\n");
                     for (final String el : data) {
-                        tmp.add(el);
+                        lines.add(el);
                     }
                 }
             }
         }
         final JPanel panel = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, which stacks the labels vertically.
-        panel.setLayout(new BoxLayout(panel, 1));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setBorder(new EmptyBorder(0, 0, 10, 30));
         final JLabel label = new JLabel(message);
         final Font font = label.getFont();
-        // Style 1 is Font.BOLD.
-        final Font boldFont = font.deriveFont(1);
+        final Font boldFont = font.deriveFont(Font.BOLD);
         label.setFont(boldFont);
         panel.add(label);
         panel.add(Box.createVerticalStrut(10));
-        for (final String text : tmp) {
+        for (final String text : lines) {
             panel.add(new JLabel(text));
         }
         final List<JButton> buttons = new ArrayList<JButton>();
@@ -779,10 +777,9 @@ public class AccountDao
             buttons.add(createButton(closeText, closeIcon, closeListener));
         }
         final Icon icon = ImageLoader.loadIcon("images/info32.png");
-        final Object[] opcoes = buttons.toArray();
-        // -1, -1 are DEFAULT_OPTION and PLAIN_MESSAGE. The icon passed here is shown in place of
-        // the message-type icon.
-        JOptionPane.showOptionDialog(parentComponent, panel, title, -1, -1, icon, opcoes, opcoes[0]);
+        final Object[] options = buttons.toArray();
+        // The icon passed here is shown in place of the message-type icon.
+        JOptionPane.showOptionDialog(parentComponent, panel, title, JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, icon, options, options[0]);
     }
 
     /**
@@ -792,9 +789,9 @@ public class AccountDao
     private static JButton createButton(final String okLabel, final Icon iconObj, final ActionListener listener) {
         final JButton button = new JButton(okLabel, iconObj);
         button.addActionListener(e -> {
-            final Window topComponent = SwingUtilities.getWindowAncestor(button);
-            if (topComponent != null) {
-                topComponent.dispose();
+            final Window window = SwingUtilities.getWindowAncestor(button);
+            if (window != null) {
+                window.dispose();
             }
             if (listener != null) {
                 listener.actionPerformed(e);
