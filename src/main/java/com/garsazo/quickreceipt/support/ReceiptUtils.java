@@ -85,13 +85,13 @@ public final class ReceiptUtils extends Object
 	    }
 	}
 
-	public static String extractJsonField(String extractFromJson, String field)
+	public static String extractJsonField(String json, String field)
 	{
 		// The field name goes into the regex unescaped. The match requires no spaces around the
 		// colon and a string value without quote characters: {"k":"v"} gives v, {"k": "v"} gives
 		// null.
 		Pattern p = Pattern.compile("\"" + field + "\":\"([^\"]+)\"");
-	    Matcher m = p.matcher(extractFromJson);
+	    Matcher m = p.matcher(json);
 	    if (m.find())
 	        return m.group(1);
 	    return null;
@@ -673,8 +673,7 @@ public final class ReceiptUtils extends Object
 		// max is rejected.
 		long range = (long) max - min+1;
 		long fraction = (long)(range * r.nextDouble());
-		int randomNumber = (int) (fraction + min);
-		return randomNumber;
+		return (int) (fraction + min);
 	}
 
     private static DecimalFormatSymbols createFormatSymbols()
@@ -918,28 +917,28 @@ public final class ReceiptUtils extends Object
 	public static String formatTimestamp(Timestamp timestamp, String dateFormatCode)
 	{
 		String result;
-		String jahr;
-		String monat;
-		String monatKurz;
-		String monatLang;
-		String tag;
-		String stunde;
+		String year;
+		String month;
+		String shortMonth;
+		String longMonth;
+		String day;
+		String hour;
 		String minute;
-		String sekunde;
-		int posKurz;
-		int posLang;
-		boolean isMonatKurz = false;
-		boolean isMonatLang = false;
+		String second;
+		int shortPos;
+		int longPos;
+		boolean isShortMonth = false;
+		boolean isLongMonth = false;
 
-		posKurz = dateFormatCode.indexOf("C");
-		if (posKurz >= 0)
+		shortPos = dateFormatCode.indexOf("C");
+		if (shortPos >= 0)
 		{
-			isMonatKurz = true;
+			isShortMonth = true;
 		}
-		posLang = dateFormatCode.indexOf("F");
-		if (posLang >= 0)
+		longPos = dateFormatCode.indexOf("F");
+		if (longPos >= 0)
 		{
-			isMonatLang = true;
+			isLongMonth = true;
 		}
 
 		// Times below minValidTimestamp (100000000 ms) are treated as unset and give an empty
@@ -953,34 +952,34 @@ public final class ReceiptUtils extends Object
 			// Fields are taken in the default time zone.
 			Calendar rightNow = Calendar.getInstance();
 			rightNow.setTimeInMillis(timestamp.getTime());
-			jahr = rightNow.get(Calendar.YEAR) + "";
+			year = rightNow.get(Calendar.YEAR) + "";
 			if (rightNow.get(Calendar.MONTH) + 1 < 10)
 			{
-				monat = "0" + (rightNow.get(Calendar.MONTH) + 1);
+				month = "0" + (rightNow.get(Calendar.MONTH) + 1);
 			}
 			else
 			{
-				monat = (rightNow.get(Calendar.MONTH) + 1) + "";
+				month = (rightNow.get(Calendar.MONTH) + 1) + "";
 			}
 
-			monatKurz = shortMonthNames[rightNow.get(Calendar.MONTH)];
-			monatLang = longMonthNames[rightNow.get(Calendar.MONTH)];
+			shortMonth = shortMonthNames[rightNow.get(Calendar.MONTH)];
+			longMonth = longMonthNames[rightNow.get(Calendar.MONTH)];
 
 			if (rightNow.get(Calendar.DATE) < 10)
 			{
-				tag = "0" + rightNow.get(Calendar.DATE);
+				day = "0" + rightNow.get(Calendar.DATE);
 			}
 			else
 			{
-				tag = rightNow.get(Calendar.DATE) + "";
+				day = rightNow.get(Calendar.DATE) + "";
 			}
 			if (rightNow.get(Calendar.HOUR_OF_DAY) < 10)
 			{
-				stunde = "0" + rightNow.get(Calendar.HOUR_OF_DAY);
+				hour = "0" + rightNow.get(Calendar.HOUR_OF_DAY);
 			}
 			else
 			{
-				stunde = rightNow.get(Calendar.HOUR_OF_DAY) + "";
+				hour = rightNow.get(Calendar.HOUR_OF_DAY) + "";
 			}
 			if (rightNow.get(Calendar.MINUTE) < 10)
 			{
@@ -992,11 +991,11 @@ public final class ReceiptUtils extends Object
 			}
 			if (rightNow.get(Calendar.SECOND) < 10)
 			{
-				sekunde = "0" + rightNow.get(Calendar.SECOND);
+				second = "0" + rightNow.get(Calendar.SECOND);
 			}
 			else
 			{
-				sekunde = rightNow.get(Calendar.SECOND) + "";
+				second = rightNow.get(Calendar.SECOND) + "";
 			}
 
 			// Placeholders are replaced once each, in this order. Month names go in last because
@@ -1004,19 +1003,19 @@ public final class ReceiptUtils extends Object
 			// or "h" in "March". Digits never match a code. With code "D C" and a timestamp on the
 			// 5th of March, the result is "05 Mar". If the code holds both "C" and "F", only "C"
 			// is replaced.
-			result = replaceFirst(dateFormatCode, "Y", jahr);
-			result = replaceFirst(result, "M", monat);
-			result = replaceFirst(result, "D", tag);
-			result = replaceFirst(result, "h", stunde);
+			result = replaceFirst(dateFormatCode, "Y", year);
+			result = replaceFirst(result, "M", month);
+			result = replaceFirst(result, "D", day);
+			result = replaceFirst(result, "h", hour);
 			result = replaceFirst(result, "m", minute);
-			result = replaceFirst(result, "s", sekunde);
-			if (isMonatKurz)
+			result = replaceFirst(result, "s", second);
+			if (isShortMonth)
 			{
-				result = replaceFirst(result, "C", monatKurz);
+				result = replaceFirst(result, "C", shortMonth);
 			}
-			else if (isMonatLang)
+			else if (isLongMonth)
 			{
-				result = replaceFirst(result, "F", monatLang);
+				result = replaceFirst(result, "F", longMonth);
 			}
 		}
 
@@ -1033,8 +1032,7 @@ public final class ReceiptUtils extends Object
 		// shortMonthNames.
 		format = replaceFirst(format, "M", "MM");
 		format = replaceFirst(format, "C", "MMM");
-		SimpleDateFormat todayDf = new SimpleDateFormat(format, Locale.ENGLISH);
-		return todayDf;
+		return new SimpleDateFormat(format, Locale.ENGLISH);
 	}
 	
     public static String colorToHex(Color clr)
@@ -1132,10 +1130,10 @@ public final class ReceiptUtils extends Object
 		return ext;
 	}
 
-	public static String getExtension(String productImage)
+	public static String getExtension(String fileName)
 	{
 		String ext = "";
-		String s = productImage;
+		String s = fileName;
 		int i = s.lastIndexOf('.');
 
 		if (i > 0 &&  i < s.length() - 1)
@@ -1149,23 +1147,21 @@ public final class ReceiptUtils extends Object
 	 * Literal, non-regex replacement of the first occurrence only. A null in any argument returns
 	 * startString unchanged.
 	 */
-	public static String replaceFirst(String startString, String escapeString, String replaceString)
+	public static String replaceFirst(String startString, String searchString, String replaceString)
 	{
-		if (startString == null || escapeString == null || replaceString == null)
+		if (startString == null || searchString == null || replaceString == null)
 		{
 			return startString;
 		}
-		else if (startString.indexOf(escapeString) == -1)
+		else if (startString.indexOf(searchString) == -1)
 		{
 			return startString;
 		}
 		else
 		{
-			String result = startString.substring(0, startString.indexOf(escapeString)) +
+			return startString.substring(0, startString.indexOf(searchString)) +
                             replaceString +
-		                    startString.substring(startString.indexOf(escapeString) + escapeString.length());
-
-		    return result;
+		                    startString.substring(startString.indexOf(searchString) + searchString.length());
 		}
 	}
 	
@@ -1176,23 +1172,23 @@ public final class ReceiptUtils extends Object
 	
 	/**
 	 * Literal, non-regex replacement of every occurrence. Each pass rescans from the start, so
-	 * replaceString must not contain escapeString or the loop never ends. Text joined by a removal
+	 * replaceString must not contain searchString or the loop never ends. Text joined by a removal
 	 * is matched again: removing "ab" from "aabb" gives "ab" and then "". A null in any argument
 	 * returns startString unchanged.
 	 */
-	public static String replaceAll2(String startString, String escapeString, String replaceString)
+	public static String replaceAll2(String startString, String searchString, String replaceString)
 	{
-		if (startString == null || escapeString == null || replaceString == null)
+		if (startString == null || searchString == null || replaceString == null)
 		{
 	        return startString;
 	    }
 	    else
 	    {	
 		    String result = startString;
-	        while (result.indexOf(escapeString) != -1)
+	        while (result.indexOf(searchString) != -1)
 	        {
-				String sleft = result.substring(0, result.indexOf(escapeString));
-				String sright = result.substring(result.indexOf(escapeString) + escapeString.length());
+				String sleft = result.substring(0, result.indexOf(searchString));
+				String sright = result.substring(result.indexOf(searchString) + searchString.length());
 	
 				result = sleft + replaceString + sright;
 			}
