@@ -131,19 +131,19 @@ public final class GlobalPaymentReport extends Report {
     
 
     @Override
-    public final String toXml(boolean hasCal, boolean b) {
-	return toXml (hasCal, b, null);
+    public final String toXml(boolean resolve, boolean refresh) {
+	return toXml (resolve, refresh, null);
     }
     
     @Override
-    public final String toXml(boolean hasCal, boolean b, String fileName) {
-	// When b is false and output was made before, the cached XML is returned without rescanning.
-	// Date, group and folder changes take effect only when b is true.
-	if (!(b) && content.length() > 0) {
+    public final String toXml(boolean resolve, boolean refresh, String fileName) {
+	// When refresh is false and output was made before, the cached XML is returned without rescanning.
+	// Date, group and folder changes take effect only when refresh is true.
+	if (!(refresh) && content.length() > 0) {
 	    return content;
 	}
 	
-	if (b) {
+	if (refresh) {
 	    
 	    GlobalPaymentReport self = this;
 	    // The groups are rebuilt on every regeneration, so counts from an earlier run are not
@@ -171,8 +171,7 @@ public final class GlobalPaymentReport extends Report {
 		// separately to make the start exact.
 		c.set(year, month, day, 0, 0, 0); 
 		c.set(Calendar.MILLISECOND, 0); 
-		Timestamp _startDate = new Timestamp(c.getTimeInMillis());
-		self.startDate = _startDate;
+		self.startDate = new Timestamp(c.getTimeInMillis());
 
 		c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, 1);
@@ -186,8 +185,7 @@ public final class GlobalPaymentReport extends Report {
 		day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(year, month, day, 23, 59, 59); 
 		c.set(Calendar.MILLISECOND, 999); 
-		Timestamp _endDate = new Timestamp(c.getTimeInMillis());
-		self.endDate = _endDate;
+		self.endDate = new Timestamp(c.getTimeInMillis());
 	    }
 	    else if (dateRange.equalsIgnoreCase("PREVIOUS")) {
 
@@ -201,8 +199,7 @@ public final class GlobalPaymentReport extends Report {
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(year, month, day, 0, 0, 0); 
 		c.set(Calendar.MILLISECOND, 0); 
-		Timestamp _startDate = new Timestamp(c.getTimeInMillis());
-		self.startDate = _startDate;
+		self.startDate = new Timestamp(c.getTimeInMillis());
 
 		c = Calendar.getInstance();
 		c.set(Calendar.DAY_OF_MONTH, 1);
@@ -213,8 +210,7 @@ public final class GlobalPaymentReport extends Report {
 		day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(year, month, day, 23, 59, 59); 
 		c.set(Calendar.MILLISECOND, 999); 
-		Timestamp _endDate = new Timestamp(c.getTimeInMillis());
-		self.endDate = _endDate;
+		self.endDate = new Timestamp(c.getTimeInMillis());
 	    }
 	    else if (dateRange.equalsIgnoreCase("TODAY")) {
 		
@@ -224,8 +220,7 @@ public final class GlobalPaymentReport extends Report {
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(year, month, day, 0, 0, 0); 
 		c.set(Calendar.MILLISECOND, 0); 
-		Timestamp _startDate = new Timestamp(c.getTimeInMillis());
-		self.startDate = _startDate; 
+		self.startDate = new Timestamp(c.getTimeInMillis()); 
 
 		// The same calendar, now at midnight of today, supplies the date for the 23:59:59.999 end.
 		year = c.get(Calendar.YEAR);
@@ -233,8 +228,7 @@ public final class GlobalPaymentReport extends Report {
 		day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(year, month, day, 23, 59, 59);
 		c.set(Calendar.MILLISECOND, 999);
-		Timestamp _endDate = new Timestamp(c.getTimeInMillis());
-		self.endDate = _endDate;
+		self.endDate = new Timestamp(c.getTimeInMillis());
 	    }
 	    else if (dateRange.equalsIgnoreCase("YESTERDAY")) {
 		
@@ -245,20 +239,18 @@ public final class GlobalPaymentReport extends Report {
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(year, month, day, 0, 0, 0); 
 		c.set(Calendar.MILLISECOND, 0); 
-		Timestamp _startDate = new Timestamp(c.getTimeInMillis());
-		self.startDate = _startDate; 
+		self.startDate = new Timestamp(c.getTimeInMillis()); 
 
 		year = c.get(Calendar.YEAR);
 		month = c.get(Calendar.MONTH);
 		day = c.get(Calendar.DAY_OF_MONTH);
 		c.set(year, month, day, 23, 59, 59);
 		c.set(Calendar.MILLISECOND, 999);
-		Timestamp _endDate = new Timestamp(c.getTimeInMillis());
-		self.endDate = _endDate;
+		self.endDate = new Timestamp(c.getTimeInMillis());
 	    }
 	    
 	    // build the date range groups
-	    Calendar second = Calendar.getInstance();
+	    Calendar groupStart = Calendar.getInstance();
 	    // Only the exact uppercase values YEARLY, DAILY, MONTHLY and WEEKLY build groups. Any
 	    // other value leaves the map empty, and then scanFiles adds documents to no group.
 	    switch (self.groupBy) {
@@ -266,20 +258,20 @@ public final class GlobalPaymentReport extends Report {
 		// FOR each year in date range
 		// FIND start date and end date
 		// CREATE a date range group
-		second.setTimeInMillis(self.startDate.getTime());
+		groupStart.setTimeInMillis(self.startDate.getTime());
 		// Starts at January 1 of the start year. The first group's start is then clamped up to
 		// startDate and the last group's end down to endDate.
-		second.set(second.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
-		while (second.getTimeInMillis() < self.endDate.getTime()) {
+		groupStart.set(groupStart.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
+		while (groupStart.getTimeInMillis() < self.endDate.getTime()) {
 		    // define the Calendar object for year
 		    // finish min(self.endDate, December 31 of that year)
 		    Calendar finish = Calendar.getInstance();
-		    finish.setTimeInMillis(second.getTimeInMillis());
-		    finish.set(finish.get(Calendar.YEAR), 11, 31, 23, 59, 59);
+		    finish.setTimeInMillis(groupStart.getTimeInMillis());
+		    finish.set(finish.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
-		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(groupStart.getTimeInMillis()),
 						 new Timestamp(finish.getTimeInMillis()));
-		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
+		    if (new Timestamp(groupStart.getTimeInMillis()).before(self.startDate)) {
 			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
@@ -291,28 +283,28 @@ public final class GlobalPaymentReport extends Report {
 		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
                             group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
-		    second.add(Calendar.YEAR, 1);
+		    groupStart.add(Calendar.YEAR, 1);
 		}
 		break;
 	    case "DAILY":
 		// FOR each day in date range
 		// FIND start date and end date
 		// CREATE a date range group
-		second.setTimeInMillis(self.startDate.getTime());
-		second.set(second.get(Calendar.YEAR),
-			second.get(Calendar.MONTH), second.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		while (second.getTimeInMillis() < self.endDate.getTime()) {
+		groupStart.setTimeInMillis(self.startDate.getTime());
+		groupStart.set(groupStart.get(Calendar.YEAR),
+			groupStart.get(Calendar.MONTH), groupStart.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		while (groupStart.getTimeInMillis() < self.endDate.getTime()) {
 		    // define the Calendar object for day
 		    // finish min(self.endDate, end of that day)
 		    Calendar finish = Calendar.getInstance();
-		    finish.setTimeInMillis(second.getTimeInMillis());
-		    finish.set(finish.get(Calendar.YEAR), second.get(Calendar.MONTH), 
-			    second.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+		    finish.setTimeInMillis(groupStart.getTimeInMillis());
+		    finish.set(finish.get(Calendar.YEAR), groupStart.get(Calendar.MONTH), 
+			    groupStart.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
                     
-		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(groupStart.getTimeInMillis()),
 						 new Timestamp(finish.getTimeInMillis()));
-		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
+		    if (new Timestamp(groupStart.getTimeInMillis()).before(self.startDate)) {
 			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
@@ -321,31 +313,31 @@ public final class GlobalPaymentReport extends Report {
 		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
                             group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
-		    second.add(Calendar.DATE, 1);
+		    groupStart.add(Calendar.DATE, 1);
 		}
 		break;
 	    case "MONTHLY":
 		// FOR each month in date range
 		// FIND start date and end date
 		// CREATE a date range group
-		second.setTimeInMillis(self.startDate.getTime());
-		second.set(second.get(Calendar.YEAR), second.get(Calendar.MONTH), 1, 0, 0, 0);
-		while (second.getTimeInMillis() < self.endDate.getTime()) {
+		groupStart.setTimeInMillis(self.startDate.getTime());
+		groupStart.set(groupStart.get(Calendar.YEAR), groupStart.get(Calendar.MONTH), 1, 0, 0, 0);
+		while (groupStart.getTimeInMillis() < self.endDate.getTime()) {
 		    // define the Calendar object for month
 		    // finish min(self.endDate, the immediate previous day 
 		    //     just before the next month starts)
 		    Calendar finish = Calendar.getInstance();
-		    finish.setTimeInMillis(second.getTimeInMillis());
+		    finish.setTimeInMillis(groupStart.getTimeInMillis());
 		    // One month forward and one day back gives the month's last day, e.g. January 1 goes
 		    // to February 1 and then to January 31 23:59:59.999.
 		    finish.add(Calendar.MONTH, 1);
 		    finish.add(Calendar.DATE, -1);
 		    finish.set(finish.get(Calendar.YEAR), finish.get(Calendar.MONTH), finish.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
-		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(groupStart.getTimeInMillis()),
 			    new Timestamp(finish.getTimeInMillis()));
                     
-		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
+		    if (new Timestamp(groupStart.getTimeInMillis()).before(self.startDate)) {
 			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
@@ -354,7 +346,7 @@ public final class GlobalPaymentReport extends Report {
 		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
                             group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
-		    second.add(Calendar.MONTH, 1);
+		    groupStart.add(Calendar.MONTH, 1);
 		}
 		break;
 	    case "WEEKLY":
@@ -362,27 +354,27 @@ public final class GlobalPaymentReport extends Report {
 		// FOR each week in date range
 		// FIND start date and end date
 		// CREATE a date range group
-		second.setTimeInMillis(self.startDate.getTime());
+		groupStart.setTimeInMillis(self.startDate.getTime());
 
                 // start on Monday
-                second.setFirstDayOfWeek(Calendar.MONDAY);
+                groupStart.setFirstDayOfWeek(Calendar.MONDAY);
                 // With Monday as first day, this moves to the Monday of the week that holds
                 // startDate. The time of day is kept from startDate.
-                second.set(Calendar.DAY_OF_WEEK, second.getFirstDayOfWeek());
+                groupStart.set(Calendar.DAY_OF_WEEK, groupStart.getFirstDayOfWeek());
 
-		while (second.getTimeInMillis() < self.endDate.getTime()) {
+		while (groupStart.getTimeInMillis() < self.endDate.getTime()) {
 		    // define the Calendar object for week
 		    // finish min(self.endDate, six days after the week starts)
 		    Calendar finish = Calendar.getInstance();
-		    finish.setTimeInMillis(second.getTimeInMillis());
+		    finish.setTimeInMillis(groupStart.getTimeInMillis());
 		    // A week runs Monday 00:00 through Sunday 23:59:59.999, which is six days after its
 		    // start.
 		    finish.add(Calendar.DATE, 6);
 		    finish.set(finish.get(Calendar.YEAR), finish.get(Calendar.MONTH), finish.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		    finish.set(Calendar.MILLISECOND, 999);
-		    SalesGroup group = new SalesGroup(new Timestamp(second.getTimeInMillis()),
+		    SalesGroup group = new SalesGroup(new Timestamp(groupStart.getTimeInMillis()),
 			    new Timestamp(finish.getTimeInMillis()));
-		    if (new Timestamp(second.getTimeInMillis()).before(self.startDate)) {
+		    if (new Timestamp(groupStart.getTimeInMillis()).before(self.startDate)) {
 			group.setStart(self.startDate);
 		    }
 		    if (new Timestamp(finish.getTimeInMillis()).after(self.endDate)) {
@@ -391,7 +383,7 @@ public final class GlobalPaymentReport extends Report {
 		    self.groupsByKey.put(group.getStart().getTime() + ":_:_:" + 
                             group.getEnd().getTime(), group);
 		    // define the start date for next loop iteration
-		    second.add(Calendar.DATE, 7);
+		    groupStart.add(Calendar.DATE, 7);
 		}
 		break;
 	    }
@@ -560,9 +552,9 @@ public final class GlobalPaymentReport extends Report {
 	    buffer.append(group.toXml());
 	}
 	buffer.append("</group_list>");
-	buffer.append(super.toXml(hasCal, b, fileName));
+	buffer.append(super.toXml(resolve, refresh, fileName));
 	buffer.append("</global_payment_report>");
-	// The result is stored so later calls with b false return it unchanged.
+	// The result is stored so later calls with refresh false return it unchanged.
 	content = buffer.toString();
 	return buffer.toString();
     }
