@@ -43,7 +43,7 @@ public abstract class Report {
 	protected Set pending;
 	protected int threadCount = 1;
 	/** The settings as last saved, to tell whether the user changed anything. */
-	private String password = "";
+	private String savedSummary = "";
 
 	protected Report(String fileType) {
 		this.fileType = fileType;
@@ -230,11 +230,11 @@ public abstract class Report {
 	}
 
 	public final String getPassword() {
-		return password;
+		return savedSummary;
 	}
 
-	public final void setPassword(String password) {
-		this.password = password;
+	public final void setPassword(String savedSummary) {
+		this.savedSummary = savedSummary;
 	}
 
 	public final int getBox1() {
