@@ -38,25 +38,25 @@ public final class StripedCellRenderer extends DefaultTableCellRenderer {
     }
 
     @Override
-    public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus, int i, int j) {
+    public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 
         // Values are turned into display strings before the superclass renders them.
-        if (obj instanceof Timestamp) {
-            obj = ReceiptUtils.formatTimestamp((Timestamp) obj, MainFrame.dateFormat + "  h:m:s");
+        if (value instanceof Timestamp) {
+            value = ReceiptUtils.formatTimestamp((Timestamp) value, MainFrame.dateFormat + "  h:m:s");
         }
 
-        if (obj instanceof Double) {
+        if (value instanceof Double) {
             try {
-                obj = ReceiptUtils.formatCurrency(((Double) obj).doubleValue(), false);
+                value = ReceiptUtils.formatCurrency(((Double) value).doubleValue(), false);
             } catch (NumberFormatException fe) {
                 // A formatting failure shows an empty cell instead of breaking the paint.
-                obj = "";
+                value = "";
             }
         }
 
-        Component component = super.getTableCellRendererComponent(jtable, obj, isSelected, hasFocus, i, j);
+        Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         // Parity of the view row index: row 0 gets the even colors.
-        if (i % 2 == 0) {
+        if (row % 2 == 0) {
             component.setBackground(evenBackground);
             component.setForeground(evenForeground);
         } else {
@@ -67,8 +67,8 @@ public final class StripedCellRenderer extends DefaultTableCellRenderer {
         // alignment last set on it.
         if (alignments != null && alignments.length == 1) {
             setHorizontalAlignment(alignments[0]);
-        } else if (alignments != null && alignments.length > j) {
-            setHorizontalAlignment(alignments[j]);
+        } else if (alignments != null && alignments.length > column) {
+            setHorizontalAlignment(alignments[column]);
         }
         // Applied after striping so that selection colors always win.
         if (isSelected) {

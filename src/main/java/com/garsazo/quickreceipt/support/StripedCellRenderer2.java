@@ -30,8 +30,8 @@ public final class StripedCellRenderer2 extends DefaultTableCellRenderer {
     }
 
     @Override
-    public final Component getTableCellRendererComponent(JTable jtablePassed, Object ob, boolean isSelected, boolean hasFocus, int row, int column) {
-        Object valueObject = ob;
+    public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        Object valueObject = value;
 
         if (valueObject == null) {
             // present null as empty string
@@ -50,7 +50,7 @@ public final class StripedCellRenderer2 extends DefaultTableCellRenderer {
             }
         }
 
-        Component cellComponent = super.getTableCellRendererComponent(jtablePassed, valueObject, isSelected, hasFocus, row, column);
+        Component cellComponent = super.getTableCellRendererComponent(table, valueObject, isSelected, hasFocus, row, column);
 
         if (row % 2 == 0) {
             // even numbered rows
@@ -65,11 +65,11 @@ public final class StripedCellRenderer2 extends DefaultTableCellRenderer {
         // change the row color(if applicable)
         String hexColor;
         // convert the row to the model's index
-        int rw = jtablePassed.convertRowIndexToModel(row);
+        int modelRow = table.convertRowIndexToModel(row);
         // grab the model from the table
-        TableModel model = jtablePassed.getModel();
+        TableModel model = table.getModel();
         // column 10 of the model holds an optional six digit hex row color
-        if ((hexColor = (String) model.getValueAt(rw, 10)) != null && hexColor.length() == 6) {
+        if ((hexColor = (String) model.getValueAt(modelRow, 10)) != null && hexColor.length() == 6) {
             cellComponent.setBackground(ReceiptUtils.hexToColor("#" + hexColor));
         }
 
