@@ -19,7 +19,7 @@ final class FontSizeComboListener implements ItemListener {
     }
 
     @Override
-    public final void itemStateChanged(ItemEvent itemevent) {
+    public final void itemStateChanged(ItemEvent e) {
         // Fires on both deselect and select, and both read the current selection. A non-numeric
         // item throws NumberFormatException.
         options.size = Integer.parseInt((String) sizeComboBox.getSelectedItem());

@@ -15,14 +15,14 @@ final class HelpLinkListener implements ActionListener {
     private final String gbLink;
     private final String defaultLink;
 
-    HelpLinkListener(String s, String s1, String s2) {
-        this.zhLink = s;
-        this.gbLink = s1;
-        this.defaultLink = s2;
+    HelpLinkListener(String zhLink, String gbLink, String defaultLink) {
+        this.zhLink = zhLink;
+        this.gbLink = gbLink;
+        this.defaultLink = defaultLink;
     }
 
     @Override
-    public final void actionPerformed(ActionEvent actionevent) {
+    public final void actionPerformed(ActionEvent e) {
         // Compared case-insensitively. Any language other than "zh" or "gb" opens the default
         // link.
         if (MainFrame.language.equalsIgnoreCase("zh")) {
