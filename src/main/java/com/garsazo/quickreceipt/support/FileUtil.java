@@ -47,8 +47,7 @@ public final class FileUtil {
      * @return a reference to the root of the supplied path
      */
     public static File driveRoot(String path) {
-        File driveRoot = new File(path.substring(0, path.indexOf(":") + 2));
-        return driveRoot;
+        return new File(path.substring(0, path.indexOf(":") + 2));
     }
 
     /**
@@ -141,9 +140,9 @@ public final class FileUtil {
             return srcFolder.getName().equals(destFolder.getName());
         }
 
-        Collection destFiles = FileUtils.listFiles(srcFolder, fileTypes, false);
+        Collection srcFiles = FileUtils.listFiles(srcFolder, fileTypes, false);
 
-        for (Iterator itFile = destFiles.iterator(); itFile.hasNext();) {
+        for (Iterator itFile = srcFiles.iterator(); itFile.hasNext();) {
             File src = (File) itFile.next();
             File equivalentDest = new File(destFolder, src.getName());
             if (!equivalentDest.exists() || src.length() != equivalentDest.length()) {
@@ -189,8 +188,7 @@ public final class FileUtil {
      */
     public static String readFirstLine(File file) throws IOException {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF8"))) {
-            String firstLine = in.readLine();
-            return firstLine;
+            return in.readLine();
         }
     }
 
@@ -479,25 +477,25 @@ public final class FileUtil {
     }
 
     /**
-     * Adds the files listed for `skipContains` to both lists.
+     * Adds the files listed for `extensionList` to both lists.
      * @return the number of files found
      */
-    public static int collectMatching(File folderPath, ArrayList allFilesInPath, ArrayList fileList, ArrayList skipContains) {
-        String[] extensions = new String[skipContains.size()];
-        skipContains.toArray(extensions);
-        int filen_sz = 0;
+    public static int collectMatching(File folderPath, ArrayList allFilesInPath, ArrayList fileList, ArrayList extensionList) {
+        String[] extensions = new String[extensionList.size()];
+        extensionList.toArray(extensions);
+        int fileCount = 0;
         if (!folderPath.exists()) {
-            return filen_sz;
+            return fileCount;
         }
 
         ArrayList<File> fileListArray = FileListManager.listFiles(folderPath, extensions);
-        filen_sz = fileListArray.size();
+        fileCount = fileListArray.size();
 
         for (File mFile : fileListArray) {
             fileList.add(mFile);
             allFilesInPath.add(mFile);
         }
-        return filen_sz;
+        return fileCount;
     }
 
     /**
@@ -506,50 +504,50 @@ public final class FileUtil {
      */
     public static boolean fileContainsText(File fileToCheck, String searchString) {
         searchString = searchString.toUpperCase();
-        boolean foundInteresting = false;
+        boolean found = false;
         try {
-            String mql;
-            String hosp = fileToCheck.getParentFile().getName();
-            String caseID = fileToCheck.getName();
-            if (ReceiptCache.contains(hosp + caseID)) {
+            String documentText;
+            String folderName = fileToCheck.getParentFile().getName();
+            String fileName = fileToCheck.getName();
+            if (ReceiptCache.contains(folderName + fileName)) {
                 // test cache first
-                mql = ReceiptCache.get(hosp + caseID);
-                foundInteresting = mql.toUpperCase().indexOf(searchString) >= 0;
+                documentText = ReceiptCache.get(folderName + fileName);
+                found = documentText.toUpperCase().indexOf(searchString) >= 0;
             }
-            if (!foundInteresting && fileToCheck.exists() && fileToCheck.isFile()) {
+            if (!found && fileToCheck.exists() && fileToCheck.isFile()) {
                 String fullxml = readText(fileToCheck);
                 if (fullxml.toUpperCase().indexOf(searchString) >= 0) {
-                    foundInteresting = true;
+                    found = true;
                 } else {
                     // decrypt and search against the text with its tags masked
-                    mql = fullxml.substring(fullxml.indexOf("\n")).trim();
-                    mql = transformXml(mql, false);
-                    String strippedXMLDecrypted = mql.replaceAll("<[^>]+>", "#");
+                    documentText = fullxml.substring(fullxml.indexOf("\n")).trim();
+                    documentText = transformXml(documentText, false);
+                    String strippedXMLDecrypted = documentText.replaceAll("<[^>]+>", "#");
                     if (strippedXMLDecrypted.toUpperCase().indexOf(searchString) >= 0) {
-                        foundInteresting = true;
+                        found = true;
                     }
                 }
             }
         } catch (Exception ex) {
             // any failure counts as not found
         }
-        return foundInteresting;
+        return found;
     }
 
     /**
-     * Checks whether the file contains `searchString` and, for each filter in `jfilters`,
+     * Checks whether the file contains `searchString` and, for each filter in `filters`,
      * whether the content of the named node contains the filter's value.
      */
-    public static boolean fileMatchesFilters(File fileToCheck, String searchString, String jfilters) {
+    public static boolean fileMatchesFilters(File fileToCheck, String searchString, String filters) {
         String nodeContent, nodeValue;
         searchString = searchString.toUpperCase();
         boolean result = false;
         String tokenSeparator = "%_%_%"; // separates the individual filters
-        String[] qualifierFilters = jfilters.split(tokenSeparator);
+        String[] qualifierFilters = filters.split(tokenSeparator);
 
-        // compute total filters if jfilters is not null length
+        // compute total filters if filters is not empty
         int totalFilters = 0;
-        if (jfilters.length() > 0) {
+        if (filters.length() > 0) {
             totalFilters = qualifierFilters.length;
         }
 
@@ -557,41 +555,41 @@ public final class FileUtil {
             int filterMatches = 0;
             nodeContent = "";
 
-            boolean foundInteresting = false;
+            boolean found = false;
 
             // test for simple search string (if it has free text)
             if (searchString.trim().length() > 0) {
 
-                String mql;
-                String hosp = fileToCheck.getParentFile().getName();
-                String caseID = fileToCheck.getName();
-                if (ReceiptCache.contains(hosp + caseID)) {
-                    mql = ReceiptCache.get(hosp + caseID);
-                    foundInteresting = mql.toUpperCase().indexOf(searchString) >= 0;
+                String documentText;
+                String folderName = fileToCheck.getParentFile().getName();
+                String fileName = fileToCheck.getName();
+                if (ReceiptCache.contains(folderName + fileName)) {
+                    documentText = ReceiptCache.get(folderName + fileName);
+                    found = documentText.toUpperCase().indexOf(searchString) >= 0;
                 }
 
-                if (!foundInteresting && fileToCheck.exists() && fileToCheck.isFile()) {
+                if (!found && fileToCheck.exists() && fileToCheck.isFile()) {
                     String fullxml = readText(fileToCheck);
                     // ditch the doc type and get the xml code
-                    mql = fullxml.substring(fullxml.indexOf("\n")).trim();
-                    nodeContent = transformXml(mql, false);
+                    documentText = fullxml.substring(fullxml.indexOf("\n")).trim();
+                    nodeContent = transformXml(documentText, false);
                     if (nodeContent.toUpperCase().indexOf(searchString) >= 0) {
-                        foundInteresting = true;
+                        found = true;
                     }
                 }
             }
 
             // If the search string was set but not found, the file doesn't match.
-            if (!foundInteresting && searchString.trim().length() != 0) {
+            if (!found && searchString.trim().length() != 0) {
                 result = false;
-            } else if (jfilters.length() > 0) {
+            } else if (filters.length() > 0) {
                 // test for detailed filter search
                 // only get the decoded file content if didn't get the nodeContents already
                 if (nodeContent.length() == 0) {
                     String fullxml = readText(fileToCheck);
                     // ditch the doc type and get the xml code
-                    String mql = fullxml.substring(fullxml.indexOf("\n")).trim();
-                    nodeContent = transformXml(mql, false);
+                    String documentText = fullxml.substring(fullxml.indexOf("\n")).trim();
+                    nodeContent = transformXml(documentText, false);
                 }
 
                 // compare tag content of each tag term
@@ -616,7 +614,7 @@ public final class FileUtil {
                 if (filterMatches >= totalFilters) {
                     result = true;
                 }
-            } // end jFilter
+            } // end filters
             else {
                 result = true;
             }
@@ -631,31 +629,31 @@ public final class FileUtil {
     }
 
     /**
-     * Whether the document text `mql` satisfies the `jfilters` text fields.
+     * Whether the document text `documentText` satisfies the `filters` text fields.
      * Case insensitive.
      */
-    public static boolean textMatchesFilters(String mql, String jfilters) {
+    public static boolean textMatchesFilters(String documentText, String filters) {
 
         String nodeContent, nodeValue;
 
         // ditch the doc type and get the decoded xml code
-        nodeContent = mql.substring(mql.indexOf("\n")).trim();
+        nodeContent = documentText.substring(documentText.indexOf("\n")).trim();
         nodeContent = transformXml(nodeContent, false);
 
         boolean result = false;
         String tokenSeparator = "%_%_%"; // separates the individual filters
-        String[] qualifierFilters = jfilters.split(tokenSeparator);
+        String[] qualifierFilters = filters.split(tokenSeparator);
 
-        // compute total filters if jfilters is not null length
+        // compute total filters if filters is not empty
         int totalFilters = 0;
-        if (jfilters.length() > 0) {
+        if (filters.length() > 0) {
             totalFilters = qualifierFilters.length;
         }
 
         int filterMatches = 0;
 
         // test for detailed filter search
-        if (jfilters.length() > 0) {
+        if (filters.length() > 0) {
             // compare tag content of each tag term
             for (int tokenIdx = 0; tokenIdx < qualifierFilters.length; tokenIdx++) {
                 String tagSearchFilter = qualifierFilters[tokenIdx];
@@ -680,7 +678,7 @@ public final class FileUtil {
                 result = true;
             }
 
-        } // end jfilter length
+        } // end filters length
         else {
             result = true;
         }
@@ -770,8 +768,7 @@ public final class FileUtil {
             }
         }
         Arrays.sort(times);
-        long biggest = times[times.length - 1];
-        return biggest;
+        return times[times.length - 1];
     }
 
     /**
@@ -780,8 +777,8 @@ public final class FileUtil {
      */
     public static boolean fileExistsWithAnyExtension(File outPutDirectory, String fileNameBody, String docType) {
         for (int i = 0; i < 3; ++i) {
-            File fileToFind_with_extn = new File(outPutDirectory, fileNameBody + "." + NumberSequence.DOC_TYPES[i]);
-            if (fileToFind_with_extn.exists()) {
+            File candidate = new File(outPutDirectory, fileNameBody + "." + NumberSequence.DOC_TYPES[i]);
+            if (candidate.exists()) {
                 return true;
             }
         }
