@@ -72,7 +72,7 @@ public abstract class ReceiptRenderer implements Printable {
     /** Defines page margins. */
     private PaperSettings margins=new PaperSettings();
     /** Defines header field information. */
-    private ArrayList columns=MainFrame.printerList;
+    private ArrayList headerFields=MainFrame.printerList;
     /**
      * Determines what should be displayed for the client.
      */
@@ -199,15 +199,15 @@ public abstract class ReceiptRenderer implements Printable {
                     case "header_field1":
                         // header_field1 to header_field3 read entries 0 to 2, so the list must
                         // hold at least that many HeaderField objects.
-                        HeaderField field=(HeaderField)columns.get(0);
+                        HeaderField field=(HeaderField)headerFields.get(0);
                         drawThreeColumnRow(expandPlaceholder(field.getLeft()),expandPlaceholder(field.getCenter()), expandPlaceholder(field.getRight()),field.getFont());
                         break;
                     case "header_field2":
-                        field=(HeaderField)columns.get(1);
+                        field=(HeaderField)headerFields.get(1);
                         drawThreeColumnRow(expandPlaceholder(field.getLeft()),expandPlaceholder(field.getCenter()), expandPlaceholder(field.getRight()),field.getFont());
                         break;
                     case "header_field3":
-                        field=(HeaderField)columns.get(2);
+                        field=(HeaderField)headerFields.get(2);
                         drawThreeColumnRow(expandPlaceholder(field.getLeft()),expandPlaceholder(field.getCenter()), expandPlaceholder(field.getRight()),field.getFont());
                         break;
                     case "customer_info":
@@ -252,12 +252,12 @@ public abstract class ReceiptRenderer implements Printable {
                     case "blank":
                         // A blank line adds 5 mm by default. A non-numeric attribute keeps the
                         // default.
-                        int len2=5;
+                        int space=5;
                         if(attr.length()>0)
-                            try{ len2=Integer.parseInt(attr);
+                            try{ space=Integer.parseInt(attr);
                             }catch(NumberFormatException e){}
                             
-                        addSpace(len2);
+                        addSpace(space);
                         break;
                     case "line":
                         drawRule("SINGLE",attr);
@@ -737,24 +737,24 @@ public abstract class ReceiptRenderer implements Printable {
     /**
      * Draws three columns as a row, each column starting at the same cursorY.
      */
-    private void drawThreeColumnRow(String left,String middle, String right,String colName){
-        TextStyle ts=new TextStyle(colName);
+    private void drawThreeColumnRow(String left,String middle, String right,String style){
+        TextStyle ts=new TextStyle(style);
         ts.setAlignment("left");
         // Each non-empty column starts at the same cursorY. Afterwards cursorY is wherever the
         // last non-empty column drawn ended, not necessarily the tallest column.
-        float lastY=cursorY;
+        float startY=cursorY;
         if(left.length()>0){
-            cursorY=lastY;
+            cursorY=startY;
             drawText(left,ts.toStyleString());
         }
         ts.setAlignment("center");
         if(middle.length()>0){
-            cursorY=lastY;
+            cursorY=startY;
             drawText(middle,ts.toStyleString());
         }    
         ts.setAlignment("right");
         if(right.length()>0){
-            cursorY=lastY;
+            cursorY=startY;
             drawText(right,ts.toStyleString());
         }
     }
@@ -786,7 +786,7 @@ public abstract class ReceiptRenderer implements Printable {
      * @param data ArrayList of HeaderField objects.
      */
     public final void setColumns(ArrayList data){
-        this.columns=data;
+        this.headerFields=data;
     }
 
     /**
@@ -800,11 +800,11 @@ public abstract class ReceiptRenderer implements Printable {
     
     /**
      * Sets the paper margins.
-     * @param qty Object containing paper settings.
+     * @param paper Object containing paper settings.
      * @see PaperSettings
      */
-    public final void setMargins(PaperSettings qty){
-        margins=qty;
+    public final void setMargins(PaperSettings paper){
+        margins=paper;
     }
     /**
      * Sets the line item fields and takes the column and field fonts from them.
