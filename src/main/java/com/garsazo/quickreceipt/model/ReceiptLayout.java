@@ -56,24 +56,24 @@ public final class ReceiptLayout extends ReceiptRenderer {
     // Table mode draws columns in a fixed code order, and the description may span the later
     // columns. Template mode draws every enabled column in lineItems order on one row.
     if (tableFlag) {
-      int total = 0;
+      int descriptionWidth = 0;
       int i = 1;
       this.maxY = 0;
       // width of the description column together with the enabled columns after it
-      boolean flag = false;
+      boolean afterDescription = false;
       for (LineItemField field : lineItems) {
         // Columns listed before lifDescription are never counted. A disabled description adds
         // nothing to the total either.
         if (field.getCode().equals("lifDescription") == true) {
-          flag = true;
+          afterDescription = true;
         }
-        if (flag == true) {
+        if (afterDescription == true) {
           if (!field.getType().equalsIgnoreCase("column") || field.getEnable().equalsIgnoreCase("false")) { 
             continue;
           }
           // Example: enabled description 40, spec 10 and unit 10 give 60, so the description wraps
           // within toPoints(60).
-          total += field.getWidth();
+          descriptionWidth += field.getWidth();
         }
       }
           
@@ -151,7 +151,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
         if (!line.getEnable().equalsIgnoreCase("false")) {
           itemData = item.getDescription();
           // The description is wrapped in the summed width rather than its own width.
-          float fieldSize = this.toPoints(total);
+          float fieldSize = this.toPoints(descriptionWidth);
           this.drawWrappedText(
                   itemData.trim(),
             this.columnName,
@@ -408,9 +408,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getSubtotal();
+        double amount = this.sale.getSubtotal();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
@@ -434,9 +434,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getDiscount();
+        double amount = this.sale.getDiscount();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
@@ -452,9 +452,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getServices();
+        double amount = this.sale.getServices();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
@@ -477,9 +477,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getTax();
+        double amount = this.sale.getTax();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
@@ -502,9 +502,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getTax2();
+        double amount = this.sale.getTax2();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
@@ -520,9 +520,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getGrandTotal();
+        double amount = this.sale.getGrandTotal();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
@@ -538,9 +538,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getTendered();
+        double amount = this.sale.getTendered();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
@@ -556,9 +556,9 @@ public final class ReceiptLayout extends ReceiptRenderer {
                 this.extraSpaceB,
                 TextStyle.parseAlignment(this.fieldName), true);
         this.cursorY = oldY;
-        double price = this.sale.getChange();
+        double amount = this.sale.getChange();
         this.drawWrappedText(
-                ReceiptUtils.formatCurrency(price, true),
+                ReceiptUtils.formatCurrency(amount, true),
                 this.fieldName,
                 this.extraSpaceB,
                 this.extraSpaceA,
