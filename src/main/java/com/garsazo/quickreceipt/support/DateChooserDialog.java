@@ -102,28 +102,28 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	JButton incrementMonthButton;
 	JPanel clearButtonPanel;
 	JPanel dateDiffPanel;
-	JPanel leastUsedPanel;
+	JPanel yearPanel;
 	JButton todayButton;
 	JButton dateDiffButton;
 	JButton clearButton;
-	JPanel bottomWrapper;
-	(bottomWrapper = new JPanel()).setLayout(new BoxLayout(bottomWrapper, BoxLayout.X_AXIS));
-	(leastUsedPanel = new JPanel()).setLayout(new BoxLayout(leastUsedPanel, BoxLayout.X_AXIS));
+	JPanel monthPanel;
+	(monthPanel = new JPanel()).setLayout(new BoxLayout(monthPanel, BoxLayout.X_AXIS));
+	(yearPanel = new JPanel()).setLayout(new BoxLayout(yearPanel, BoxLayout.X_AXIS));
 	(clearButtonPanel = new JPanel()).setLayout(new BoxLayout(clearButtonPanel, BoxLayout.X_AXIS));
-	bottomWrapper.add(decrementMonthButton = new JButton("<"));
-	bottomWrapper.add(monthLabel = new JLabel(String.valueOf(monthNames.get(selectedDate.get(Calendar.MONTH))), JLabel.CENTER));
+	monthPanel.add(decrementMonthButton = new JButton("<"));
+	monthPanel.add(monthLabel = new JLabel(String.valueOf(monthNames.get(selectedDate.get(Calendar.MONTH))), JLabel.CENTER));
 	// The fixed 80x17 size keeps the arrows from shifting as month names of different widths are
 	// shown.
 	monthLabel.setMinimumSize(new Dimension(80, 17));
 	monthLabel.setMaximumSize(new Dimension(80, 17));
 	monthLabel.setPreferredSize(new Dimension(80, 17));
-	bottomWrapper.add(incrementMonthButton = new JButton(">"));
-	leastUsedPanel.add(decrementYearButton = new JButton("<<"));
-	leastUsedPanel.add(yearLabel = new JLabel(String.valueOf(selectedDate.get(Calendar.YEAR)), JLabel.CENTER), BorderLayout.CENTER);
+	monthPanel.add(incrementMonthButton = new JButton(">"));
+	yearPanel.add(decrementYearButton = new JButton("<<"));
+	yearPanel.add(yearLabel = new JLabel(String.valueOf(selectedDate.get(Calendar.YEAR)), JLabel.CENTER), BorderLayout.CENTER);
 	yearLabel.setMinimumSize(new Dimension(50, 17));
 	yearLabel.setMaximumSize(new Dimension(50, 17));
 	yearLabel.setPreferredSize(new Dimension(50, 17));
-	leastUsedPanel.add(incrementYearButton = new JButton(">>"));
+	yearPanel.add(incrementYearButton = new JButton(">>"));
 
 	decrementYearButton.addActionListener(this);
 	decrementMonthButton.addActionListener(this);
@@ -135,16 +135,16 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	incrementMonthButton.setToolTipText(resources.getString2("calendar.nextMonth"));
 	incrementYearButton.setToolTipText(resources.getString2("calendar.nextYear"));
 
-	JPanel bottomPanel = new JPanel(new GridLayout(1, 3));
+	JPanel navigationPanel = new JPanel(new GridLayout(1, 3));
 
 	clearButton = new JButton(resources.getString2("calendar.clear"));
 	clearButton.setActionCommand("CLEAR");
 	clearButton.addActionListener(this);
 	clearButtonPanel.add(clearButton);
-	bottomPanel.add(clearButtonPanel);
+	navigationPanel.add(clearButtonPanel);
 
-	bottomPanel.add(bottomWrapper);
-	bottomPanel.add(leastUsedPanel);
+	navigationPanel.add(monthPanel);
+	navigationPanel.add(yearPanel);
 
 	JPanel lowestPanel = new JPanel(new GridLayout(1, 2));
 	Calendar today = Calendar.getInstance();
@@ -192,7 +192,7 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	// from them.
 	refreshDays();
 
-	contentPane.add(CustomerDao.wrapComponent(bottomPanel), BorderLayout.NORTH);
+	contentPane.add(CustomerDao.wrapComponent(navigationPanel), BorderLayout.NORTH);
 	contentPane.add(CustomerDao.wrapComponent(dayGrid), BorderLayout.CENTER);
 	contentPane.add(CustomerDao.wrapComponent(lowestPanel), BorderLayout.SOUTH);
 
