@@ -5,10 +5,12 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.RenderingHints;
+import java.awt.Transparency;
 import java.awt.color.ColorSpace;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferByte;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
@@ -122,7 +124,6 @@ public class ImageUtils {
 
 				// fall back to reading Adobe CMYK/YCCK JPEGs as a raw raster
 				try {
-					File inputFile = file;
 					ImageInputStream stream = ImageIO.createImageInputStream(file);
 					Iterator readers = ImageIO.getImageReaders(stream);
 					if (readers != null && readers.hasNext()) {
@@ -205,14 +206,14 @@ public class ImageUtils {
 		if (input == null) {
 			return null;
 		} else {
-			int widthf = input.getWidth();
-			int heightf = input.getHeight();
-			BufferedImage result = new BufferedImage(widthf, heightf, 1);
+			int width = input.getWidth();
+			int height = input.getHeight();
+			BufferedImage result = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = result.createGraphics();
 			g.setColor(bg);
 			// The background is painted before the source is drawn, so pixels the source leaves
 			// transparent show bg.
-			g.fillRect(0, 0, widthf, heightf);
+			g.fillRect(0, 0, width, height);
 			g.drawRenderedImage(input, (AffineTransform) null);
 			g.dispose();
 			return result;
@@ -276,10 +277,10 @@ public class ImageUtils {
 				// The channel is scaled by the black amount, and Math.min keeps the result from
 				// going below 0. For example, all samples at 255 give white (255) and all samples
 				// at 0 give black (0).
-				float samplef = black / 255.0F;
-				rgb[outIndex] = (byte) ((int) (255.0F - Math.min(255.0F, cyan * samplef + black)));
-				rgb[outIndex + 1] = (byte) ((int) (255.0F - Math.min(255.0F, magenta * samplef + black)));
-				rgb[outIndex + 2] = (byte) ((int) (255.0F - Math.min(255.0F, yellow * samplef + black)));
+				float blackFraction = black / 255.0F;
+				rgb[outIndex] = (byte) ((int) (255.0F - Math.min(255.0F, cyan * blackFraction + black)));
+				rgb[outIndex + 1] = (byte) ((int) (255.0F - Math.min(255.0F, magenta * blackFraction + black)));
+				rgb[outIndex + 2] = (byte) ((int) (255.0F - Math.min(255.0F, yellow * blackFraction + black)));
 				++index;
 				outIndex += 3;
 			}
@@ -290,10 +291,9 @@ public class ImageUtils {
 		// The scanline stride is width * 3 and the pixel stride is 3, which matches the layout
 		// filled in above.
 		WritableRaster rgbRaster = Raster.createInterleavedRaster(buffer, width, height, width * 3, 3, bandOffsets, (Point) null);
-		ColorSpace cs = ColorSpace.getInstance(1000);
-		ComponentColorModel cm = new ComponentColorModel(cs, false, true, 1, 0);
-		BufferedImage rgbImage = new BufferedImage(cm, rgbRaster, true, (Hashtable) null);
-		return rgbImage;
+		ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);
+		ComponentColorModel cm = new ComponentColorModel(cs, false, true, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
+		return new BufferedImage(cm, rgbRaster, true, (Hashtable) null);
 	}
 
 	/**
