@@ -156,9 +156,9 @@ public class DocumentDao
 	public void loadByExtension(Connection con, NumberSequence seq)
 		throws DatabaseException
 	{
-		try (PreparedStatement ix = con.prepareStatement(this.selectByExtQuery)) {
-			ix.setString(1, seq.getExt());
-			ResultSet rs = ix.executeQuery();
+		try (PreparedStatement ps = con.prepareStatement(this.selectByExtQuery)) {
+			ps.setString(1, seq.getExt());
+			ResultSet rs = ps.executeQuery();
 			
 			// Only the first matching row is read. When no row matches, seq is left as it was.
 			if (rs.next())
@@ -246,30 +246,30 @@ public class DocumentDao
 	{
 		// Overwrites all eleven columns of the row with seq's id. If no row has that id, nothing
 		// changes and no error is raised.
-		try (PreparedStatement ix = con.prepareStatement(this.updateQuery))
+		try (PreparedStatement ps = con.prepareStatement(this.updateQuery))
 		{
 			
-			ix.setString(1, seq.getName());
-			ix.setString(2, seq.getRename());
-			ix.setString(3, seq.getExt());
-			ix.setLong(4, seq.getInitNumber());
-			ix.setLong(5, seq.getCurrNumber());
-			ix.setString(6, seq.getNumberPattern());
-			ix.setString(7, seq.getBarcode());
+			ps.setString(1, seq.getName());
+			ps.setString(2, seq.getRename());
+			ps.setString(3, seq.getExt());
+			ps.setLong(4, seq.getInitNumber());
+			ps.setLong(5, seq.getCurrNumber());
+			ps.setString(6, seq.getNumberPattern());
+			ps.setString(7, seq.getBarcode());
 			
 			// Written as text "true"/"false" to match how the load methods read it back.
 			if (seq.isShowDoc())
-				ix.setString(8, "true");
+				ps.setString(8, "true");
 			else
-				ix.setString(8, "false");
+				ps.setString(8, "false");
 			
-			ix.setString(9, seq.getPeriod());
+			ps.setString(9, seq.getPeriod());
 			
-			ix.setInt(10, seq.getStartNumber());
-        	ix.setInt(11, seq.getLastPeriod());
-			ix.setLong(12, seq.getId());
+			ps.setInt(10, seq.getStartNumber());
+        	ps.setInt(11, seq.getLastPeriod());
+			ps.setLong(12, seq.getId());
 
-			ix.executeUpdate();
+			ps.executeUpdate();
 		}
 		catch(SQLException e)
 		{
@@ -283,11 +283,11 @@ public class DocumentDao
 	public void updateCurrentNumber(Connection con, NumberSequence seq)
 		throws DatabaseException
 	{
-		try (PreparedStatement ix = con.prepareStatement(this.updateNumberQuery))
+		try (PreparedStatement ps = con.prepareStatement(this.updateNumberQuery))
 		{
-			ix.setLong(1, seq.getCurrNumber());
-			ix.setLong(2, seq.getId());
-			ix.executeUpdate();
+			ps.setLong(1, seq.getCurrNumber());
+			ps.setLong(2, seq.getId());
+			ps.executeUpdate();
 		}
 		catch(SQLException e)
 		{
