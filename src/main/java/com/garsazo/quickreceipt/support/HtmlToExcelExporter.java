@@ -37,7 +37,7 @@ public final class HtmlToExcelExporter {
      */
     private HashMap styleCache = new HashMap();
 
-    public final void exportHtml(String html, File xlsx) throws IOException {
+    public final void exportHtml(String html, File outputFile) throws IOException {
 
         FileOutputStream fileOut = null;
         HSSFWorkbook workbook = null;
@@ -112,7 +112,7 @@ public final class HtmlToExcelExporter {
             cellItalic.setFont(fontItalic);
 
             HSSFFont fontUnderline = workbook.createFont();
-            fontUnderline.setUnderline((byte) 1);
+            fontUnderline.setUnderline(HSSFFont.U_SINGLE);
             HSSFCellStyle cellUnderline = workbook.createCellStyle();
             cellUnderline.setFont(fontUnderline);
 
@@ -131,29 +131,29 @@ public final class HtmlToExcelExporter {
             // by the earlier tds, including their colspans.
             for (int l = 0; l < tableCollection.size(); l++) {
                 Row row = worksheet.createRow(l);
-                List targetList = (List) tableCollection.get(l);
+                List rowCells = (List) tableCollection.get(l);
                 int col = 0;
-                for (int m = 0; m < targetList.size(); m++) {
+                for (int m = 0; m < rowCells.size(); m++) {
                     Cell cell = row.createCell(col);
-                    HtmlCell targetObj = (HtmlCell) targetList.get(m);
-                    if (targetObj.type.equalsIgnoreCase("text")) {
-                        cell.setCellValue(targetObj.text);
-                        if (targetObj.style.equals("title1")) {
+                    HtmlCell cellData = (HtmlCell) rowCells.get(m);
+                    if (cellData.type.equalsIgnoreCase("text")) {
+                        cell.setCellValue(cellData.text);
+                        if (cellData.style.equals("title1")) {
                             cell.setCellStyle(cellTitle1);
                             // A height of -1 resets the row to default height.
                             row.setHeight((short) -1);
-                        } else if (targetObj.style.equals("title2")) {
+                        } else if (cellData.style.equals("title2")) {
                             cell.setCellStyle(cellTitle2);
                             row.setHeight((short) -1);
-                        } else if (targetObj.style.equals("bold")) {
+                        } else if (cellData.style.equals("bold")) {
                             cell.setCellStyle(cellBold);
-                        } else if (targetObj.style.equals("italic")) {
+                        } else if (cellData.style.equals("italic")) {
                             cell.setCellStyle(cellItalic);
-                        } else if (targetObj.style.equals("underline")) {
+                        } else if (cellData.style.equals("underline")) {
                             cell.setCellStyle(cellUnderline);
-                        } else if (targetObj.style.equals("shadow")) {
+                        } else if (cellData.style.equals("shadow")) {
                             cell.setCellStyle(cellShadow);
-                        } else if (targetObj.style.equals("shadowborder")) {
+                        } else if (cellData.style.equals("shadowborder")) {
                             // Any other style, including the default "normal", leaves the cell
                             // unstyled.
                             cell.setCellStyle(cellShadowBorder);
@@ -161,43 +161,43 @@ public final class HtmlToExcelExporter {
 
                         // CellUtil finds or creates a style that combines the current style with
                         // this alignment, so the shared title and bold styles are not altered.
-                        if (targetObj.align.equals("right")) {
+                        if (cellData.align.equals("right")) {
                             CellUtil.setAlignment(cell, HorizontalAlignment.RIGHT);
-                        } else if (targetObj.align.equals("center")) {
+                        } else if (cellData.align.equals("center")) {
                             CellUtil.setAlignment(cell, HorizontalAlignment.CENTER);
-                        } else if (targetObj.align.equals("left")) {
+                        } else if (cellData.align.equals("left")) {
                             CellUtil.setAlignment(cell, HorizontalAlignment.LEFT);
                         }
                     } else {
                         try {
                             // All commas are stripped, so "1,234.50" becomes 1234.5.
-                            cell.setCellValue(Double.parseDouble(targetObj.text.replace(",", "")));
+                            cell.setCellValue(Double.parseDouble(cellData.text.replace(",", "")));
                             HSSFCellStyle cellStyle = null;
-                            if (styleCache.containsKey(targetObj.type)) {
-                                cellStyle = (HSSFCellStyle) styleCache.get(targetObj.type);
+                            if (styleCache.containsKey(cellData.type)) {
+                                cellStyle = (HSSFCellStyle) styleCache.get(cellData.type);
                             } else {
                                 cellStyle = workbook.createCellStyle();
                                 DataFormat format = workbook.createDataFormat();
-                                cellStyle.setDataFormat(format.getFormat(targetObj.type));
-                                styleCache.put(targetObj.type, cellStyle);
+                                cellStyle.setDataFormat(format.getFormat(cellData.type));
+                                styleCache.put(cellData.type, cellStyle);
                             }
                             cell.setCellStyle(cellStyle);
                             CellUtil.setAlignment(cell, HorizontalAlignment.RIGHT);
                         } catch (Exception error) {
-                            cell.setCellValue(targetObj.text);
+                            cell.setCellValue(cellData.text);
                         }
                     }
-                    if (targetObj.colSpan > 1) {
+                    if (cellData.colSpan > 1) {
                         // Merges columns col to col+colSpan-1. For example, colspan 3 at column 2
                         // merges columns 2 through 4.
-                        CellRangeAddress region1 = new CellRangeAddress(l, l, col, col + targetObj.colSpan - 1);
-                        worksheet.addMergedRegion(region1);
+                        CellRangeAddress region = new CellRangeAddress(l, l, col, col + cellData.colSpan - 1);
+                        worksheet.addMergedRegion(region);
                     }
-                    col += targetObj.colSpan > 1 ? targetObj.colSpan : 1;
+                    col += cellData.colSpan > 1 ? cellData.colSpan : 1;
                 }
             }
-            xlsx.getParentFile().mkdirs();
-            fileOut = new FileOutputStream(xlsx);
+            outputFile.getParentFile().mkdirs();
+            fileOut = new FileOutputStream(outputFile);
             workbook.write(fileOut);
         } finally {
             try {
