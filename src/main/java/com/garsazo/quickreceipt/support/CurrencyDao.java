@@ -85,10 +85,10 @@ public class CurrencyDao {
 			int columnNum = 0;
 			for (int j = 0; j < colCount; j++) {
 				Cell cell = row.createCell(columnNum++);
-				Object obj = table.getValueAt(i, j);
+				Object value = table.getValueAt(i, j);
 				// A null value is never an instance of any type, so it reaches the String branch
 				// below.
-				if (obj instanceof java.sql.Timestamp) {
+				if (value instanceof java.sql.Timestamp) {
 					Timestamp ts = (Timestamp) table.getValueAt(i, j);
 					if (ts == null) {
 						cell.setCellValue("");
@@ -102,7 +102,7 @@ public class CurrencyDao {
 						cell.setCellStyle(cellStyleDate);
 					}
 				//numeric values
-				} else if (obj instanceof Double){
+				} else if (value instanceof Double){
 					Double num= (Double) table.getValueAt(i, j);
 					if (num == null) {
 						cell.setCellValue("");
@@ -110,17 +110,17 @@ public class CurrencyDao {
 						cell.setCellValue(num.doubleValue());
 					}
 				//order key values
-				} else if (obj instanceof OrderKey) {
+				} else if (value instanceof OrderKey) {
 					OrderKey key = (OrderKey) table.getValueAt(i, j);
 					cell.setCellValue(key.toString());	
 				// quantity values
-				} else if (obj instanceof Quantity) {
-					Quantity key = (Quantity) table.getValueAt(i, j);
+				} else if (value instanceof Quantity) {
+					Quantity quantity = (Quantity) table.getValueAt(i, j);
 					// A cancelled quantity is exported as an empty cell rather than its number.
-					if (key.isCancelled()) {
+					if (quantity.isCancelled()) {
 						cell.setCellValue("");
 					} else {
-						cell.setCellValue(key.getValue().doubleValue());
+						cell.setCellValue(quantity.getValue().doubleValue());
 					}
 				//strings
 				} else {
