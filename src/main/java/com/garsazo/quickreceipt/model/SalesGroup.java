@@ -58,37 +58,37 @@ public final class SalesGroup {
        total += r.getGrandTotal();
        
        String itemKey;
-       LineItem ai2;
+       LineItem groupItem;
        // The key joins the selected fields with ":_:_:" after each one. E.g. brand "A" and
        // description "Pen" give "A:_:_:Pen:_:_:". With all flags off every item shares the key ""
        // and sums into one entry.
-       for (LineItem ai1 : r.items) {
+       for (LineItem item : r.items) {
            itemKey = "";
            if (withBrand) {
-        	   itemKey += ai1.getBrand() + ":_:_:";
+        	   itemKey += item.getBrand() + ":_:_:";
            }
            if (withDescription) {
-        	   itemKey += ai1.getDescription() + ":_:_:";
+        	   itemKey += item.getDescription() + ":_:_:";
            }
            if (withSpec) {
-        	   itemKey += ai1.getSpec() + ":_:_:";
+        	   itemKey += item.getSpec() + ":_:_:";
            }
            if (items.containsKey(itemKey)) {
-               ai2 = (LineItem) items.get(itemKey);
+               groupItem = (LineItem) items.get(itemKey);
                // The quantity and total are stored back as the text of the summed values.
-               ai2.setQty(String.valueOf(ai2.getQtyValue() + ai1.getQtyValue()));
-               ai2.setTotal(String.valueOf(ai2.getTotalValue() + ai1.getTotalValue()));
-               items.put(itemKey, ai2);
+               groupItem.setQty(String.valueOf(groupItem.getQtyValue() + item.getQtyValue()));
+               groupItem.setTotal(String.valueOf(groupItem.getTotalValue() + item.getTotalValue()));
+               items.put(itemKey, groupItem);
            } else {
                // The first occurrence is copied into a new LineItem, so later sums never change
                // the source document's items.
-               ai2 = new LineItem();
-               ai2.setBrand(ai1.getBrand());
-               ai2.setDescription(ai1.getDescription());
-               ai2.setSpec(ai1.getSpec());
-               ai2.setQty(ai1.getQty());
-               ai2.setTotal(ai1.getTotal());
-               items.put(itemKey, ai2);
+               groupItem = new LineItem();
+               groupItem.setBrand(item.getBrand());
+               groupItem.setDescription(item.getDescription());
+               groupItem.setSpec(item.getSpec());
+               groupItem.setQty(item.getQty());
+               groupItem.setTotal(item.getTotal());
+               items.put(itemKey, groupItem);
            }           
        }
        return true;
@@ -115,31 +115,31 @@ public final class SalesGroup {
        total += r.getGrandTotal();
        
        String itemKey;
-       LineItem ai2;
-       for (LineItem ai1 : r.items) {
+       LineItem groupItem;
+       for (LineItem item : r.items) {
            itemKey = "";
            if (withBrand) {
-        	   itemKey += ai1.getBrand() + ":_:_:";
+        	   itemKey += item.getBrand() + ":_:_:";
            }
            if (withDescription) {
-        	   itemKey += ai1.getDescription() + ":_:_:";
+        	   itemKey += item.getDescription() + ":_:_:";
            }
            if (withSpec) {
-        	   itemKey += ai1.getSpec() + ":_:_:";
+        	   itemKey += item.getSpec() + ":_:_:";
            }
            if (items.containsKey(itemKey)) {
-               ai2 = (LineItem) items.get(itemKey);
-               ai2.setQty(String.valueOf(ai2.getQtyValue() + ai1.getQtyValue()));
-               ai2.setTotal(String.valueOf(ai2.getTotalValue() + ai1.getTotalValue()));
-               items.put(itemKey, ai2);
+               groupItem = (LineItem) items.get(itemKey);
+               groupItem.setQty(String.valueOf(groupItem.getQtyValue() + item.getQtyValue()));
+               groupItem.setTotal(String.valueOf(groupItem.getTotalValue() + item.getTotalValue()));
+               items.put(itemKey, groupItem);
            } else {
-               ai2 = new LineItem();
-               ai2.setBrand(ai1.getBrand());
-               ai2.setDescription(ai1.getDescription());
-               ai2.setSpec(ai1.getSpec());
-               ai2.setQty(ai1.getQty());
-               ai2.setTotal(ai1.getTotal());
-               items.put(itemKey, ai2);
+               groupItem = new LineItem();
+               groupItem.setBrand(item.getBrand());
+               groupItem.setDescription(item.getDescription());
+               groupItem.setSpec(item.getSpec());
+               groupItem.setQty(item.getQty());
+               groupItem.setTotal(item.getTotal());
+               items.put(itemKey, groupItem);
            }           
        }
        return true;
@@ -163,17 +163,17 @@ public final class SalesGroup {
         sb.append("<group_total>" + total + "</group_total>");
 
         sb.append("<items>");
-        LineItem ai2;
+        LineItem groupItem;
 
         for (String itemKey : (Set<String>) items.keySet())    // Traverses the map.
         {
-            ai2 = (LineItem) items.get(itemKey);
+            groupItem = (LineItem) items.get(itemKey);
             sb.append("<item>");
-            sb.append("<b>" + ReceiptUtils.escapeXml(ai2.getBrand()) + "</b>");
-            sb.append("<d>" + ReceiptUtils.escapeXml(ai2.getDescription()) + "</d>");
-            sb.append("<s>" + ReceiptUtils.escapeXml(ai2.getSpec()) + "</s>");
-            sb.append("<q>" + ai2.getQty() + "</q>");
-            sb.append("<t>" + ai2.getTotal()+ "</t>");
+            sb.append("<b>" + ReceiptUtils.escapeXml(groupItem.getBrand()) + "</b>");
+            sb.append("<d>" + ReceiptUtils.escapeXml(groupItem.getDescription()) + "</d>");
+            sb.append("<s>" + ReceiptUtils.escapeXml(groupItem.getSpec()) + "</s>");
+            sb.append("<q>" + groupItem.getQty() + "</q>");
+            sb.append("<t>" + groupItem.getTotal()+ "</t>");
             sb.append("</item>");
         }
         sb.append("</items>");
