@@ -116,10 +116,10 @@ public final class ReceiptCache {
                 // For 12 files the span is 12/5+1 = 3, giving ranges 0-3 up to 12-15; CacheLoader
                 // stops at the list end.
                 int spanSize = files.size() / 5 + 1;
-                CacheLoader testRunnable = new CacheLoader(folder.getName(), files,
+                CacheLoader loader = new CacheLoader(folder.getName(), files,
                         i * spanSize, (i + 1) * spanSize);
-                Thread testThread = new Thread(testRunnable);
-                threads[i] = testThread;
+                Thread loaderThread = new Thread(loader);
+                threads[i] = loaderThread;
             }
             for (int i = 0; i < 5; i++) {
                 threads[i].start();
