@@ -12,11 +12,11 @@ public final class HtmlCell {
     String style;
     int colSpan;
 
-    public HtmlCell(HtmlToExcelExporter xlsExporter, String s) {
+    public HtmlCell(HtmlToExcelExporter exporter, String text) {
         this.colSpan = 1;
         this.align = "left";
         this.style = "normal";
         this.type = "text";
-        this.text = s;
+        this.text = text;
     }
 }
