@@ -18,13 +18,13 @@ final class LayoutSizeOffListener
   private DesignFrame frame;
   private final JRadioButton button;
 
-  LayoutSizeOffListener(DesignFrame paramFrame, JRadioButton paramJRadioButton)
+  LayoutSizeOffListener(DesignFrame frame, JRadioButton button)
   {
-    this.frame = paramFrame;
-    this.button = paramJRadioButton;
+    this.frame = frame;
+    this.button = button;
   }
 
-  public final void itemStateChanged(ItemEvent paramItemEvent)
+  public final void itemStateChanged(ItemEvent event)
   {
     if (this.button.isSelected()) {
       // The change happens only from width 80, so a repeated selection event cannot shrink the
@@ -33,13 +33,13 @@ final class LayoutSizeOffListener
       {
         this.frame.paper.setPaperWidth(58);
         // Narrow the description column to fit the smaller paper
-        Iterator localIterator = this.frame.lineItems.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.frame.lineItems.iterator();
+        while (iterator.hasNext())
         {
-          LineItemField localColumnDef = (LineItemField)localIterator.next();
+          LineItemField column = (LineItemField)iterator.next();
           // Only the first entry of type column named lifDescription is changed.
-          if ((localColumnDef.getType().equalsIgnoreCase("column")) && (localColumnDef.getCode().equalsIgnoreCase("lifDescription"))) {
-            localColumnDef.setWidth(localColumnDef.getWidth() - 22);
+          if ((column.getType().equalsIgnoreCase("column")) && (column.getCode().equalsIgnoreCase("lifDescription"))) {
+            column.setWidth(column.getWidth() - 22);
             break;
           }
         }

@@ -18,13 +18,13 @@ final class LayoutSizeOnListener
   private DesignFrame frame;
   private final JRadioButton button;
 
-  LayoutSizeOnListener(DesignFrame paramFrame, JRadioButton paramJRadioButton)
+  LayoutSizeOnListener(DesignFrame frame, JRadioButton button)
   {
-    this.frame = paramFrame;
-    this.button = paramJRadioButton;
+    this.frame = frame;
+    this.button = button;
   }
 
-  public final void itemStateChanged(ItemEvent paramItemEvent)
+  public final void itemStateChanged(ItemEvent event)
   {
     if (this.button.isSelected()) {
       // The change happens only from width 58, so repeated events cannot widen the column twice.
@@ -32,13 +32,13 @@ final class LayoutSizeOnListener
       {
         this.frame.paper.setPaperWidth(80);
         // Widen the description column to use the larger paper
-        Iterator localIterator = this.frame.lineItems.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.frame.lineItems.iterator();
+        while (iterator.hasNext())
         {
-          LineItemField localColumnDef = (LineItemField)localIterator.next();
+          LineItemField column = (LineItemField)iterator.next();
           // Only the first entry of type column named lifDescription is changed.
-          if ((localColumnDef.getType().equalsIgnoreCase("column")) && (localColumnDef.getCode().equalsIgnoreCase("lifDescription"))) {
-            localColumnDef.setWidth(localColumnDef.getWidth() + 22);
+          if ((column.getType().equalsIgnoreCase("column")) && (column.getCode().equalsIgnoreCase("lifDescription"))) {
+            column.setWidth(column.getWidth() + 22);
             break;
           }
         }

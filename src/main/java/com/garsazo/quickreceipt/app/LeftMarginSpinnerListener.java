@@ -14,13 +14,13 @@ final class LeftMarginSpinnerListener
   private DesignFrame frame;
   private final JSpinner spinner;
 
-  LeftMarginSpinnerListener(DesignFrame paramFrame, JSpinner paramJSpinner)
+  LeftMarginSpinnerListener(DesignFrame frame, JSpinner spinner)
   {
-    this.frame = paramFrame;
-    this.spinner = paramJSpinner;
+    this.frame = frame;
+    this.spinner = spinner;
   }
 
-  public final void stateChanged(ChangeEvent paramChangeEvent)
+  public final void stateChanged(ChangeEvent event)
   {
     int currentMargin = this.frame.paper.getLeftMargin();
     int newMargin = ((Integer)this.spinner.getValue()).intValue();
@@ -28,13 +28,13 @@ final class LeftMarginSpinnerListener
     // the margin widens it by the same amount.
     int delta = newMargin - currentMargin;
     // The description column absorbs the margin change
-    Iterator localIterator = this.frame.lineItems.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.frame.lineItems.iterator();
+    while (iterator.hasNext())
     {
-      LineItemField localColumnDef = (LineItemField)localIterator.next();
+      LineItemField column = (LineItemField)iterator.next();
       // Unlike the paper-width listeners, this matches the name regardless of type.
-      if (localColumnDef.getCode().equalsIgnoreCase("lifDescription")) {
-        localColumnDef.setWidth(localColumnDef.getWidth() - delta);
+      if (column.getCode().equalsIgnoreCase("lifDescription")) {
+        column.setWidth(column.getWidth() - delta);
         break;
       }
     }
