@@ -8,12 +8,12 @@ final class DismissListener2
 {
   private AccountDialog owner;
 
-  DismissListener2(AccountDialog paramAccountDialog)
+  DismissListener2(AccountDialog dialog)
   {
-    this.owner = paramAccountDialog;
+    this.owner = dialog;
   }
 
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Saved is cleared before disposing, so it reads false once the dialog has closed.
     this.owner.saved = false;

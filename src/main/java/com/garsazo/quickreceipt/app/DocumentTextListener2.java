@@ -19,22 +19,22 @@ final class DocumentTextListener2
   /**
    * The frame argument is accepted but not kept.
    */
-  DocumentTextListener2(DesignFrame paramReceiptDesignFrame, ReceiptLabel paramLabel, JTextField paramJTextField)
+  DocumentTextListener2(DesignFrame frame, ReceiptLabel label, JTextField field)
   {
-    this.label = paramLabel;
-    this.field = paramJTextField;
+    this.label = label;
+    this.field = field;
   }
 
-  public final void insertUpdate(DocumentEvent paramDocumentEvent) {
+  public final void insertUpdate(DocumentEvent event) {
     pushText();
   }
 
-  public final void removeUpdate(DocumentEvent paramDocumentEvent)
+  public final void removeUpdate(DocumentEvent event)
   {
     pushText();
   }
 
-  public final void changedUpdate(DocumentEvent paramDocumentEvent)
+  public final void changedUpdate(DocumentEvent event)
   {
     pushText();
   }

@@ -14,7 +14,7 @@ final class EscapeKeyAction4 extends AbstractAction
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Escape cancels the export, exactly like the Cancel button.
     dialog.cancelExport();

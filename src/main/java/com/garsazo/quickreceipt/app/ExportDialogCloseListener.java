@@ -13,7 +13,7 @@ final class ExportDialogCloseListener extends WindowAdapter
   }
   
   @Override
-  public final void windowClosing(WindowEvent paramWindowEvent)
+  public final void windowClosing(WindowEvent event)
   {
     // Closing the window cancels the export, exactly like the Cancel button.
     dialog.cancelExport();

@@ -13,10 +13,10 @@ final class ExportFilenameFilter implements FilenameFilter
   }
   
   @Override
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
     // The format is read on every call, and the extension is compared ignoring case.
-    if (paramString.toLowerCase().endsWith("." + browseListener.dialog.exportFormat.toLowerCase())) {
+    if (name.toLowerCase().endsWith("." + browseListener.dialog.exportFormat.toLowerCase())) {
       return true;
     }
     return false;

@@ -14,7 +14,7 @@ final class ExportProgressListener implements ActionListener
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Runs once a second on the event thread. Progress is counted in pages.
     dialog.progressBar.setValue(dialog.job.getProgress());

@@ -13,7 +13,7 @@ final class ExportStartListener implements ActionListener
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Starts the export, or shows a prompt when no path is set.
     dialog.startExport();

@@ -5,10 +5,10 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 final class FooterTextSyncListener implements DocumentListener {
-	FooterTextSyncListener(DesignFrame paramReceiptDesignFrame,
-			JTextArea paramJTextArea) {
-		owner = paramReceiptDesignFrame;
-		area = paramJTextArea;
+	FooterTextSyncListener(DesignFrame frame,
+			JTextArea textArea) {
+		owner = frame;
+		area = textArea;
 	}
 
 	/**
@@ -19,15 +19,15 @@ final class FooterTextSyncListener implements DocumentListener {
 		owner.header.setAddress(area.getText().trim());
 	}
 
-	public final void insertUpdate(DocumentEvent paramDocumentEvent) {
+	public final void insertUpdate(DocumentEvent event) {
 		syncText();
 	}
 
-	public final void removeUpdate(DocumentEvent paramDocumentEvent) {
+	public final void removeUpdate(DocumentEvent event) {
 		syncText();
 	}
 
-	public final void changedUpdate(DocumentEvent paramDocumentEvent) {
+	public final void changedUpdate(DocumentEvent event) {
 		syncText();
 	}
 

@@ -10,12 +10,12 @@ import java.io.FilenameFilter;
 final class ImportFileFilter
   implements FilenameFilter
 {
-  ImportFileFilter(ImportButtonListener3 paramImportButtonListener3) {}
+  ImportFileFilter(ImportButtonListener3 listener) {}
   
   @Override
-  public final boolean accept(File paramFile, String paramString)
+  public final boolean accept(File dir, String name)
   {
-    if ((paramString.toLowerCase().endsWith(".csv")) || (paramString.toLowerCase().endsWith(".xls")) || (paramString.toLowerCase().endsWith(".xlsx"))) {
+    if ((name.toLowerCase().endsWith(".csv")) || (name.toLowerCase().endsWith(".xls")) || (name.toLowerCase().endsWith(".xlsx"))) {
       return true;
     }
     return false;

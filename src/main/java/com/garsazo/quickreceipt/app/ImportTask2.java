@@ -7,9 +7,9 @@ final class ImportTask2
 {
   private ImportFileParser importer;
   
-  ImportTask2(ImportFileParser paramImportFileParser)
+  ImportTask2(ImportFileParser importer)
   {
-    this.importer = paramImportFileParser;
+    this.importer = importer;
   }
   
   @Override
