@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
 
@@ -14,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -55,29 +57,28 @@ public final class ExportDialog extends JDialog
   private WindowListener closeListener = new ExportDialogCloseListener(this);
   boolean finished;
   
-  public ExportDialog(JFrame paramJFrame, Localizer paramMessages, String paramString)
+  public ExportDialog(JFrame parent, Localizer localizer, String format)
   {
-    super(paramJFrame, "", true);
+    super(parent, "", true);
     
-    JRootPane localJRootPane = getRootPane();
-    // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape (key 27) works whichever child
-    // has focus.
-    InputMap localInputMap = localJRootPane.getInputMap(1);
+    JRootPane rootPane = getRootPane();
+    // Escape works whichever child has focus.
+    InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     
-    localInputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     
-    ActionMap localActionMap = localJRootPane.getActionMap();
+    ActionMap actionMap = rootPane.getActionMap();
     
-    localActionMap.put("escape", new EscapeKeyAction4(this));
+    actionMap.put("escape", new EscapeKeyAction4(this));
     
 
     exportListener = new ExportStartListener(this);
     cancelListener = new CancelButtonListener3(this);
     
 
-    owner = paramJFrame;
-    messages = paramMessages;
-    exportFormat = paramString;
+    owner = parent;
+    messages = localizer;
+    exportFormat = format;
   }
   
   /**
@@ -92,47 +93,46 @@ public final class ExportDialog extends JDialog
     setTitle(messages.getString2("documentFrame.export"));
     addWindowListener(closeListener);
     
-    JPanel localJPanel1 = new JPanel(new BorderLayout());
-    localJPanel1.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+    JPanel mainPanel = new JPanel(new BorderLayout());
+    mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
     
 
-    JPanel localJPanel2 = new JPanel();
-    // Axis 3 is PAGE_AXIS, so the panels stack vertically.
-    localJPanel2.setLayout(new BoxLayout(localJPanel2, 3));
+    JPanel centerPanel = new JPanel();
+    // The panels stack vertically.
+    centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.PAGE_AXIS));
     
 
-    JPanel localJPanel3 = new JPanel(new WrapLayout());
-    localJPanel3.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
+    JPanel filePanel = new JPanel(new WrapLayout());
+    filePanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
     
-    localJPanel3.add(new JLabel(messages.getString2("documentFrame.exportAs") + " " + exportFormat.toUpperCase()));
+    filePanel.add(new JLabel(messages.getString2("documentFrame.exportAs") + " " + exportFormat.toUpperCase()));
     
-    // Alignment 3 is FlowLayout.LEADING.
-    JPanel localJPanel4 = new JPanel(new FlowLayout(3));
+    JPanel pathPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
     
     pathField = new JTextField(20);
     // Read-only, so the path only changes through Browse.
     pathField.setEditable(false);
-    localJPanel4.add(pathField);
+    pathPanel.add(pathField);
     
-    JButton localJButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-    localJButton.setToolTipText(messages.getString2("tip.clickToOpen"));
-    localJButton.setText(messages.getString2("button.browse"));
-    localJButton.setSize(20, 20);
-    localJButton.setMargin(new Insets(0, 5, 0, 5));
-    localJButton.setBorderPainted(true);
-    localJButton.addActionListener(new BrowseButtonListener2(this));
+    JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
+    browseButton.setToolTipText(messages.getString2("tip.clickToOpen"));
+    browseButton.setText(messages.getString2("button.browse"));
+    browseButton.setSize(20, 20);
+    browseButton.setMargin(new Insets(0, 5, 0, 5));
+    browseButton.setBorderPainted(true);
+    browseButton.addActionListener(new BrowseButtonListener2(this));
     
-    localJPanel4.add(localJButton);
-    localJPanel3.add(localJPanel4);
-    localJPanel3.add(new JLabel());
-    localJPanel3.add(new JLabel());
+    pathPanel.add(browseButton);
+    filePanel.add(pathPanel);
+    filePanel.add(new JLabel());
+    filePanel.add(new JLabel());
     
-    localJPanel2.add(localJPanel3);
+    centerPanel.add(filePanel);
     
 
-    JPanel localJPanel5 = new JPanel();
-    localJPanel5.setLayout(new BoxLayout(localJPanel5, 3));
-    localJPanel5.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString2("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
+    JPanel progressPanel = new JPanel();
+    progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
+    progressPanel.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString2("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
     
 
 
@@ -141,29 +141,29 @@ public final class ExportDialog extends JDialog
     progressBar.setValue(0);
     progressBar.setStringPainted(true);
     
-    localJPanel5.add(progressBar);
-    localJPanel2.add(localJPanel5);
+    progressPanel.add(progressBar);
+    centerPanel.add(progressPanel);
     
-    localJPanel1.add(localJPanel2, "Center");
+    mainPanel.add(centerPanel, "Center");
     
 
-    JPanel localJPanel6 = new JPanel();
-    JPanel localJPanel7 = new JPanel(new GridLayout(1, 2, 5, 5));
+    JPanel buttonPanel = new JPanel();
+    JPanel buttonGrid = new JPanel(new GridLayout(1, 2, 5, 5));
     exportButton = new JButton(messages.getString2("button.export"));
     exportButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
     exportButton.addActionListener(exportListener);
     
-    localJPanel7.add(exportButton);
+    buttonGrid.add(exportButton);
     cancelButton = new JButton(messages.getString2("button.cancel"));
     cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     cancelButton.addActionListener(cancelListener);
-    localJPanel7.add(cancelButton);
+    buttonGrid.add(cancelButton);
     
-    localJPanel6.add(localJPanel7);
-    localJPanel1.add(localJPanel6, "South");
+    buttonPanel.add(buttonGrid);
+    mainPanel.add(buttonPanel, "South");
     
 
-    getContentPane().add(localJPanel1, "Center");
+    getContentPane().add(mainPanel, "Center");
     
     pack();
     setResizable(false);
@@ -199,16 +199,16 @@ public final class ExportDialog extends JDialog
     // A blank path shows a message and keeps the dialog open with nothing started.
     if (pathField.getText().trim().length() == 0)
     {
-      String[] arrayOfString = { messages.getString2("importFrame.fileRequired") };
-      AccountDao.showDialog(owner, messages.getString2("documentFrame.export"), messages.getString2("documentFrame.export"), arrayOfString, null);
+      String[] lines = { messages.getString2("importFrame.fileRequired") };
+      AccountDao.showDialog(owner, messages.getString2("documentFrame.export"), messages.getString2("documentFrame.export"), lines, null);
       
       finished = false;
       return;
     }
     outputPath = pathField.getText().trim();
     
-    // Cursor 3 is WAIT_CURSOR. The timer resets it when the job stops.
-    setCursor(Cursor.getPredefinedCursor(3));
+    // The timer resets the cursor when the job stops.
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     progressTimer.start();
     // Disabled so a second job cannot be started.
     exportButton.setEnabled(false);
