@@ -21,34 +21,34 @@ public final class ExportJob
   File outputFile;
   ArrayList records = new ArrayList();
   
-  public ExportJob(File paramFile, String paramString)
+  public ExportJob(File file, String format)
   {
-    outputFile = paramFile;
-    exportFormat = paramString;
-    Object localObject = null;
+    outputFile = file;
+    exportFormat = format;
+    Object connection = null;
     try
     {
-      localObject = AppHelpers.openDatabase();
+      connection = AppHelpers.openDatabase();
       // All records load during construction, on the caller's thread.
-      records = Customer.loadAll((Connection)localObject);
-      ((Connection)localObject).close();
+      records = Customer.loadAll((Connection)connection);
+      ((Connection)connection).close();
       
       // 1200 records give 1200 / 600 + 1 = 3 pages. Zero records still give 1.
       pageCount = (records.size() / BATCH_SIZE + 1);
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
-      localSQLException.printStackTrace();
+      e.printStackTrace();
       failed = true;
-      if (localObject != null)
+      if (connection != null)
       {
         try
         {
-          ((Connection)localObject).close();
+          ((Connection)connection).close();
         }
-        catch (SQLException localCloseException)
+        catch (SQLException ex)
         {
-          localCloseException.printStackTrace();
+          ex.printStackTrace();
         }
       }
     }
@@ -69,7 +69,7 @@ public final class ExportJob
     return failed;
   }
   
-  public final void setFailed(boolean paramBoolean)
+  public final void setFailed(boolean value)
   {
     // The argument is ignored, and the flag is always raised.
     failed = true;
