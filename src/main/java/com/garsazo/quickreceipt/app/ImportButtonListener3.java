@@ -20,58 +20,57 @@ final class ImportButtonListener3
 {
   private ImportDialog2 owner;
   
-  ImportButtonListener3(ImportDialog2 paramImportDialog)
+  ImportButtonListener3(ImportDialog2 dialog)
   {
-    this.owner = paramImportDialog;
+    this.owner = dialog;
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     try
     {
-      int j;
-      JFileChooser localJFileChooser;
+      int result;
+      JFileChooser chooser;
       // On Mac an AWT FileDialog filtered by ImportFileFilter is used. Elsewhere a Swing
       // JFileChooser gets the same csv/xls/xlsx extensions.
       if (ReceiptUtils.isMac())
       {
-        // Mode 0 is FileDialog.LOAD, an open dialog.
-        FileDialog localFileDialog = new FileDialog(this.owner, this.owner.resources.getString2("importFrame.importItem"), 0);
-        localFileDialog.setFilenameFilter(new ImportFileFilter(this));
-        localFileDialog.setDirectory(new File(MainFrame.lastOpenFolder).getAbsolutePath());
+        FileDialog fileDialog = new FileDialog(this.owner, this.owner.resources.getString2("importFrame.importItem"), FileDialog.LOAD);
+        fileDialog.setFilenameFilter(new ImportFileFilter(this));
+        fileDialog.setDirectory(new File(MainFrame.lastOpenFolder).getAbsolutePath());
         if (this.owner.filePathField.getText().length() > 0) {
-          localFileDialog.setFile(new File(this.owner.filePathField.getText()).getAbsolutePath());
+          fileDialog.setFile(new File(this.owner.filePathField.getText()).getAbsolutePath());
         }
-        localFileDialog.setVisible(true);
+        fileDialog.setVisible(true);
         // getFile() is null on cancel, and then the path field and last folder stay unchanged.
-        if (localFileDialog.getFile() != null)
+        if (fileDialog.getFile() != null)
         {
-          File localFile = new File(localFileDialog.getDirectory(), localFileDialog.getFile());
-          this.owner.filePathField.setText(localFile.getAbsolutePath());
-          MainFrame.lastOpenFolder = localFile.getParent();
+          File file = new File(fileDialog.getDirectory(), fileDialog.getFile());
+          this.owner.filePathField.setText(file.getAbsolutePath());
+          MainFrame.lastOpenFolder = file.getParent();
         }
       }
       else
       {
-        localJFileChooser = new JFileChooser();
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add("csv");
-        localArrayList.add("xls");
-        localArrayList.add("xlsx");
-        localJFileChooser.setFileFilter(new ExtensionFileFilter(localArrayList, this.owner.resources.getString2("importFrame.fileExtension")));
-        localJFileChooser.setCurrentDirectory(new File(MainFrame.lastOpenFolder));
+        chooser = new JFileChooser();
+        ArrayList extensions = new ArrayList();
+        extensions.add("csv");
+        extensions.add("xls");
+        extensions.add("xlsx");
+        chooser.setFileFilter(new ExtensionFileFilter(extensions, this.owner.resources.getString2("importFrame.fileExtension")));
+        chooser.setCurrentDirectory(new File(MainFrame.lastOpenFolder));
         if (this.owner.filePathField.getText().length() > 0) {
-          localJFileChooser.setSelectedFile(new File(this.owner.filePathField.getText()));
+          chooser.setSelectedFile(new File(this.owner.filePathField.getText()));
         }
-        localJFileChooser.setDialogTitle(this.owner.resources.getString2("importFrame.importItem"));
-        localJFileChooser.setApproveButtonText(this.owner.resources.getString2("button.import"));
-        j = localJFileChooser.showOpenDialog(this.owner.owner);
-        // 0 is JFileChooser.APPROVE_OPTION. Any other result returns with nothing changed.
-        if (j == 0)
+        chooser.setDialogTitle(this.owner.resources.getString2("importFrame.importItem"));
+        chooser.setApproveButtonText(this.owner.resources.getString2("button.import"));
+        result = chooser.showOpenDialog(this.owner.owner);
+        // Any other result returns with nothing changed.
+        if (result == JFileChooser.APPROVE_OPTION)
         {
-          this.owner.filePathField.setText(localJFileChooser.getSelectedFile().getAbsolutePath());
-          MainFrame.lastOpenFolder = localJFileChooser.getSelectedFile().getParent();
+          this.owner.filePathField.setText(chooser.getSelectedFile().getAbsolutePath());
+          MainFrame.lastOpenFolder = chooser.getSelectedFile().getParent();
         }
         else
         {
@@ -79,7 +78,7 @@ final class ImportButtonListener3
         }
       }
     }
-    catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException)
+    catch (ArrayIndexOutOfBoundsException e)
     {
       AppHelpers.showThemeConflict(this.owner.owner, this.owner.resources);
     }
