@@ -34,11 +34,11 @@ public final class ImportFileParser
   boolean failed = false;
   boolean hasWorkbook = false;
   
-  public ImportFileParser(File paramFile)
+  public ImportFileParser(File file)
   {
     this.items = new ArrayList();
     this.log = new StringBuffer();
-    this.file = paramFile;
+    this.file = file;
     this.logFile = new File(AppPaths.getDirectory("log") + File.separator + "importItem.txt");
     try
     {
@@ -47,31 +47,31 @@ public final class ImportFileParser
       if (this.file.getName().endsWith(".xls"))
       {
         this.hasWorkbook = true;
-        try (FileInputStream localFileInputStream = new FileInputStream(this.file);
-            HSSFWorkbook localHSSFWorkbook = new HSSFWorkbook(localFileInputStream))
+        try (FileInputStream in = new FileInputStream(this.file);
+            HSSFWorkbook workbook = new HSSFWorkbook(in))
         {
-        HSSFSheet localHSSFSheet = localHSSFWorkbook.getSheetAt(0);
-        Iterator localIterator = localHSSFSheet.iterator();
-        while (localIterator.hasNext())
+        HSSFSheet sheet = workbook.getSheetAt(0);
+        Iterator rowIterator = sheet.iterator();
+        while (rowIterator.hasNext())
         {
-          Row localRow = (Row)localIterator.next();
-          ArrayList localArrayList = new ArrayList();
-          String str = "";
+          Row row = (Row)rowIterator.next();
+          ArrayList cells = new ArrayList();
+          String rowText = "";
           // getLastCellNum is one past the last cell index, or -1 for a row with no cells, so such
           // a row adds nothing. Missing cells become blanks so columns keep their position: cells
           // in A and C give ["a", "", "c"].
-          for (int j2 = 0; j2 < localRow.getLastCellNum(); j2++)
+          for (int col = 0; col < row.getLastCellNum(); col++)
           {
-            Cell localCell = localRow.getCell(j2, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
+            Cell cell = row.getCell(col, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
             // Forcing the string type lets numeric cells be read with getStringCellValue.
-            localCell.setCellType(CellType.STRING);
-            localArrayList.add(localCell.getStringCellValue());
-            str = str + localCell.getStringCellValue().trim();
+            cell.setCellType(CellType.STRING);
+            cells.add(cell.getStringCellValue());
+            rowText = rowText + cell.getStringCellValue().trim();
           }
           // Rows whose cells are all blank are dropped, so indices in rows do not match sheet row
           // numbers.
-          if (str.trim().length() > 0) {
-            this.rows.add(localArrayList);
+          if (rowText.trim().length() > 0) {
+            this.rows.add(cells);
           }
         }
         }
@@ -81,35 +81,35 @@ public final class ImportFileParser
       else if (this.file.getName().endsWith(".xlsx"))
       {
         this.hasWorkbook = true;
-        try (FileInputStream localFileInputStream = new FileInputStream(this.file);
-            XSSFWorkbook localXSSFWorkbook = new XSSFWorkbook(localFileInputStream))
+        try (FileInputStream in = new FileInputStream(this.file);
+            XSSFWorkbook workbook = new XSSFWorkbook(in))
         {
-        XSSFSheet localXSSFSheet = localXSSFWorkbook.getSheetAt(0);
-        Iterator localIterator = localXSSFSheet.iterator();
-        while (localIterator.hasNext())
+        XSSFSheet sheet = workbook.getSheetAt(0);
+        Iterator rowIterator = sheet.iterator();
+        while (rowIterator.hasNext())
         {
-          Row localRow = (Row)localIterator.next();
-          ArrayList localArrayList = new ArrayList();
-          String str = "";
-          for (int j3 = 0; j3 < localRow.getLastCellNum(); j3++)
+          Row row = (Row)rowIterator.next();
+          ArrayList cells = new ArrayList();
+          String rowText = "";
+          for (int col = 0; col < row.getLastCellNum(); col++)
           {
-            Cell localCell = localRow.getCell(j3, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
-            localCell.setCellType(CellType.STRING);
-            localArrayList.add(localCell.getStringCellValue());
-            str = str + localCell.getStringCellValue().trim();
+            Cell cell = row.getCell(col, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK);
+            cell.setCellType(CellType.STRING);
+            cells.add(cell.getStringCellValue());
+            rowText = rowText + cell.getStringCellValue().trim();
           }
-          if (str.trim().length() > 0) {
-            this.rows.add(localArrayList);
+          if (rowText.trim().length() > 0) {
+            this.rows.add(cells);
           }
         }
         }
         this.rowCount = this.rows.size();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // On a read error the parser is marked done and failed, and rowCount stays 0.
-      localIOException.printStackTrace();
+      e.printStackTrace();
       this.done = true;
       this.failed = true;
     }
