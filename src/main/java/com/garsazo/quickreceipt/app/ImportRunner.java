@@ -20,156 +20,156 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
  */
 final class ImportRunner
 {
-  ImportRunner(ImportFileParser paramImportFileParser)
+  ImportRunner(ImportFileParser parser)
   {
     try
     {
-      paramImportFileParser.log.append("[" + new Timestamp(Calendar.getInstance().getTimeInMillis()) + "] Import file : " + paramImportFileParser.file.getAbsolutePath() + "\r\n");
-      if (paramImportFileParser.hasWorkbook)
+      parser.log.append("[" + new Timestamp(Calendar.getInstance().getTimeInMillis()) + "] Import file : " + parser.file.getAbsolutePath() + "\r\n");
+      if (parser.hasWorkbook)
       {
-        int i1 = 0;
-        int i2 = 0;
-        String[] arrayOfString = ImportFileParser.HEADERS;
-        // locate the header row; i1 ends up as its index
-        Iterator localIterator = paramImportFileParser.rows.iterator();
-        while (localIterator.hasNext())
+        int headerIndex = 0;
+        int headerFound = 0;
+        String[] columnNames = ImportFileParser.HEADERS;
+        // locate the header row; headerIndex ends up as its index
+        Iterator rowIterator = parser.rows.iterator();
+        while (rowIterator.hasNext())
         {
-          ArrayList localArrayList1 = (ArrayList)localIterator.next();
-          int i3 = 0;
+          ArrayList row = (ArrayList)rowIterator.next();
+          int matches = 0;
           // Both branches pick HEADERS, so column j is always read as HEADERS[j].
-          arrayOfString = localArrayList1.size() == 7 ? ImportFileParser.HEADERS : ImportFileParser.HEADERS;
-          for (int i5 = 0; i5 < 7; i5++) {
+          columnNames = row.size() == 7 ? ImportFileParser.HEADERS : ImportFileParser.HEADERS;
+          for (int i = 0; i < 7; i++) {
             // A row is the header only if its first seven cells match all seven names. Cells after
             // the seventh are ignored.
-            if ((i5 < localArrayList1.size()) && (arrayOfString[i5].equals(((String)localArrayList1.get(i5)).trim()))) {
-              i3++;
+            if ((i < row.size()) && (columnNames[i].equals(((String)row.get(i)).trim()))) {
+              matches++;
             }
           }
-          if (i3 == 7)
+          if (matches == 7)
           {
-            i2 = 1;
+            headerFound = 1;
             break;
           }
-          i1++;
+          headerIndex++;
         }
         // Without a header nothing is imported, but the log file is still written below.
-        if (i2 == 0)
+        if (headerFound == 0)
         {
-          paramImportFileParser.log.append("Header row cannot be found.\r\n");
-          paramImportFileParser.log.append("\tFile parsing cannot be further processed.\r\n");
-          paramImportFileParser.done = true;
-          paramImportFileParser.failed = true;
+          parser.log.append("Header row cannot be found.\r\n");
+          parser.log.append("\tFile parsing cannot be further processed.\r\n");
+          parser.done = true;
+          parser.failed = true;
         }
-        if (!paramImportFileParser.failed)
+        if (!parser.failed)
         {
-          HashMap localHashMap = new HashMap();
+          HashMap categoryIds = new HashMap();
           try
           {
-            Connection localConnection2 = AppHelpers.openDatabase();
-            localHashMap = LookupItem.loadNameToIdMap(localConnection2);
-            localConnection2.close();
+            Connection lookupConnection = AppHelpers.openDatabase();
+            categoryIds = LookupItem.loadNameToIdMap(lookupConnection);
+            lookupConnection.close();
           }
-          catch (DatabaseException localAppException) {}catch (SQLException localSQLException) {}
-          Connection localConnection1 = AppHelpers.openDatabase();
-          int i4 = 0;
+          catch (DatabaseException e) {}catch (SQLException e) {}
+          Connection connection = AppHelpers.openDatabase();
+          int imported = 0;
           // Rows above the header are skipped. Every row after it becomes an item, with no checks
           // on its values.
           try
           {
-          for (int i6 = i1 + 1; i6 < paramImportFileParser.rows.size(); i6++)
+          for (int rowIndex = headerIndex + 1; rowIndex < parser.rows.size(); rowIndex++)
           {
-            ArrayList localArrayList2 = (ArrayList)paramImportFileParser.rows.get(i6);
-            Receipt2 localItem = new Receipt2();
+            ArrayList cells = (ArrayList)parser.rows.get(rowIndex);
+            Receipt2 item = new Receipt2();
             // Cells past the seventh are ignored. A short row leaves the later fields unset.
-            for (int j = 0; (j < localArrayList2.size()) && (j < 7); j++)
+            for (int j = 0; (j < cells.size()) && (j < 7); j++)
             {
-              String str = ((String)localArrayList2.get(j)).trim();
-              if (arrayOfString[j].equals("Category"))
+              String value = ((String)cells.get(j)).trim();
+              if (columnNames[j].equals("Category"))
               {
                 // A blank or unknown category name gives category 0.
-                localItem.setTotal(0L);
-                Long localLong = (Long)localHashMap.get(str);
-                if (localLong != null) {
-                  localItem.setTotal(localLong.longValue());
-                  localItem.addItem(localLong.longValue());
+                item.setTotal(0L);
+                Long categoryId = (Long)categoryIds.get(value);
+                if (categoryId != null) {
+                  item.setTotal(categoryId.longValue());
+                  item.addItem(categoryId.longValue());
                 }
               }
-              else if (arrayOfString[j].equals("ID"))
+              else if (columnNames[j].equals("ID"))
               {
-                localItem.setCustomer(str);
+                item.setCustomer(value);
               }
-              else if (arrayOfString[j].equals("Brand"))
+              else if (columnNames[j].equals("Brand"))
               {
-                localItem.setDate(str);
+                item.setDate(value);
               }
-              else if (arrayOfString[j].equals("Description"))
+              else if (columnNames[j].equals("Description"))
               {
-                localItem.setCashier(str);
+                item.setCashier(value);
               }
-              else if (arrayOfString[j].equals("Spec"))
+              else if (columnNames[j].equals("Spec"))
               {
-                localItem.setNotes(str);
+                item.setNotes(value);
               }
-              else if (arrayOfString[j].equals("Unit"))
+              else if (columnNames[j].equals("Unit"))
               {
-                localItem.setTag(str);
+                item.setTag(value);
               }
-              else if (arrayOfString[j].equals("Cost"))
+              else if (columnNames[j].equals("Cost"))
               {
-                if (str.indexOf(",") >= 0) {
-                  str = ReceiptUtils.replaceAll2(str, ",", "");
+                if (value.indexOf(",") >= 0) {
+                  value = ReceiptUtils.replaceAll2(value, ",", "");
                 }
-                localItem.setReference(str);
+                item.setReference(value);
               }
-              else if (arrayOfString[j].equals("Price"))
+              else if (columnNames[j].equals("Price"))
               {
                 // A price that contains a comma goes through ReceiptUtils.replaceAll2 with an
                 // empty replacement before it is stored.
-                if (str.indexOf(",") >= 0) {
-                  str = ReceiptUtils.replaceAll2(str, ",", "");
+                if (value.indexOf(",") >= 0) {
+                  value = ReceiptUtils.replaceAll2(value, ",", "");
                 }
-                localItem.setCode(str);
+                item.setCode(value);
               }
             }
             // Each item takes its key from the ITEM counter on the same connection, before it is
             // saved.
-            localItem.setId(AppHelpers.fetchLongValue(localConnection1, "ITEM"));
-            localItem.save(localConnection1);
-            paramImportFileParser.items.add(localItem);
-            i4++;
-            paramImportFileParser.importedCount += 1;
+            item.setId(AppHelpers.fetchLongValue(connection, "ITEM"));
+            item.save(connection);
+            parser.items.add(item);
+            imported++;
+            parser.importedCount += 1;
           }
           }
-          catch (Exception localException2)
+          catch (Exception ex)
           {
             try
             {
-              localConnection1.rollback();
+              connection.rollback();
             }
             finally
             {
-              localConnection1.close();
+              connection.close();
             }
-            throw localException2;
+            throw ex;
           }
           // There is a single commit after all rows. An exception inside the loop rolls back and
           // closes the connection, though earlier items are already in items and importedCount.
-          localConnection1.commit();
-          localConnection1.close();
-          paramImportFileParser.log.append("***" + i4 + " items imported. Import Finished***");
-          paramImportFileParser.log.append("\r\n\r\n");
+          connection.commit();
+          connection.close();
+          parser.log.append("***" + imported + " items imported. Import Finished***");
+          parser.log.append("\r\n\r\n");
         }
       }
-      paramImportFileParser.logFile.createNewFile();
-      FileUtil.appendText(paramImportFileParser.logFile, paramImportFileParser.log.toString());
+      parser.logFile.createNewFile();
+      FileUtil.appendText(parser.logFile, parser.log.toString());
       // done is set only after the log file is written.
-      paramImportFileParser.done = true;
+      parser.done = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      paramImportFileParser.failed = true;
-      paramImportFileParser.done = true;
+      e.printStackTrace();
+      parser.failed = true;
+      parser.done = true;
     }
   }
 }
