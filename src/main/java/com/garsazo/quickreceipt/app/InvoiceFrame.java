@@ -10,6 +10,7 @@ import java.sql.Timestamp;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -66,12 +67,12 @@ public final class InvoiceFrame
   public InvoiceTableModel itemTableModel;
   
   /**
-   * If paramBoolean is true, a blank Invoice is used and the file is not read. If it is false and
+   * If newDoc is true, a blank Invoice is used and the file is not read. If it is false and
    * loading returns null, busy is set and open() refuses.
    */
-  public InvoiceFrame(JFrame paramJFrame, Localizer paramMessages, File paramFile, boolean paramBoolean, Receipt paramAccount)
+  public InvoiceFrame(JFrame parentFrame, Localizer messages, File file, boolean newDoc, Receipt context)
   {
-    super(paramJFrame, paramMessages, paramFile, paramAccount);
+    super(parentFrame, messages, file, context);
     this.commentArea = new JTextArea(5, 30);
     this.tax1DisplayField = new JTextField(6);
     this.tax2DisplayField = new JTextField(6);
@@ -95,18 +96,18 @@ public final class InvoiceFrame
     this.paymentCheck = new JCheckBox();
     this.printerConfig = new ItemTable();
     this.invoice = new Invoice();
-    if (!paramBoolean)
+    if (!newDoc)
     {
-      Document2 localDocument2 = Document2.read(paramFile);
-      if (localDocument2 != null)
+      Document2 loaded = Document2.read(file);
+      if (loaded != null)
       {
         // A file holding a Document2 other than an Invoice throws ClassCastException here.
-        this.invoice = ((Invoice)localDocument2);
-        this.invoice.setPrefixXml(paramFile.getAbsolutePath());
+        this.invoice = ((Invoice)loaded);
+        this.invoice.setPrefixXml(file.getAbsolutePath());
         try {
-          this.invoice.setModifiedTime(Files.getLastModifiedTime(paramFile.toPath()));
+          this.invoice.setModifiedTime(Files.getLastModifiedTime(file.toPath()));
         } catch (IOException e) {
-          this.invoice.setModifiedTime(FileTime.from(new Timestamp(paramFile.lastModified()).toInstant()));
+          this.invoice.setModifiedTime(FileTime.from(new Timestamp(file.lastModified()).toInstant()));
         }
       }
       else
@@ -127,8 +128,7 @@ public final class InvoiceFrame
     if (this.busy) {
       return false;
     }
-    DocumentFrameInitializer localLoadTask = new DocumentFrameInitializer(this);
-    SwingUtilities.invokeLater(localLoadTask);
+    SwingUtilities.invokeLater(new DocumentFrameInitializer(this));
     return true;
   }
   
@@ -137,11 +137,11 @@ public final class InvoiceFrame
   {
     // More than 40 lines blocks the save: 41 lines are rejected and 40 pass. split drops trailing
     // empty strings, so blank lines at the end do not count.
-    String[] arrayOfString = this.commentArea.getText().split("\n");
-    if (arrayOfString.length > 40)
+    String[] lines = this.commentArea.getText().split("\n");
+    if (lines.length > 40)
     {
-      arrayOfString = new String[] { this.messages.getString2("documentFrame.lineTooMuch1"), this.messages.getString2("documentFrame.lineTooMuch2") };
-      AccountDao.showDialog(this, this.messages.getString2("invoiceFrame.invoice"), this.messages.getString2("invoiceFrame.invoice"), arrayOfString, null);
+      lines = new String[] { this.messages.getString2("documentFrame.lineTooMuch1"), this.messages.getString2("documentFrame.lineTooMuch2") };
+      AccountDao.showDialog(this, this.messages.getString2("invoiceFrame.invoice"), this.messages.getString2("invoiceFrame.invoice"), lines, null);
       this.saved = false;
       return false;
     }
@@ -150,8 +150,7 @@ public final class InvoiceFrame
   
   final void startCalculation()
   {
-    CalculateTask localCalculateTask = new CalculateTask(this);
-    localCalculateTask.start();
+    new CalculateTask(this).start();
   }
   
   /**
@@ -168,139 +167,137 @@ public final class InvoiceFrame
   @Override
   final void refresh()
   {
-    RefreshTask3 localRefreshTask = new RefreshTask3(this);
-    SwingUtilities.invokeLater(localRefreshTask);
+    SwingUtilities.invokeLater(new RefreshTask3(this));
   }
   
   /**
    * The label is the lifTax1 setting. " (rate%)" is appended only for a positive rate, using the
    * receipt's tax digits.
    */
-  public final void showTax1Amount(double paramDouble)
+  public final void showTax1Amount(double rate)
   {
-    String str = this.fieldValues.get("lifTax1");
-    if (paramDouble > 0.0D) {
-      str = str + " (" + ReceiptUtils.formatDecimal(paramDouble, this.invoice.getTaxDigits()) + "%)";
+    String label = this.fieldValues.get("lifTax1");
+    if (rate > 0.0D) {
+      label = label + " (" + ReceiptUtils.formatDecimal(rate, this.invoice.getTaxDigits()) + "%)";
     }
-    this.tax1DisplayField.setText(str);
+    this.tax1DisplayField.setText(label);
     this.tax1DisplayField.setCaretPosition(0);
   }
   
-  public final void showTax2Amount(double paramDouble)
+  public final void showTax2Amount(double rate)
   {
-    String str = this.fieldValues.get("lifTax2");
-    if (paramDouble > 0.0D) {
-      str = str + " (" + ReceiptUtils.formatDecimal(paramDouble, this.invoice.getTaxDigits()) + "%)";
+    String label = this.fieldValues.get("lifTax2");
+    if (rate > 0.0D) {
+      label = label + " (" + ReceiptUtils.formatDecimal(rate, this.invoice.getTaxDigits()) + "%)";
     }
-    this.tax2DisplayField.setText(str);
+    this.tax2DisplayField.setText(label);
     this.tax2DisplayField.setCaretPosition(0);
   }
   
-  public final void showDiscountAmount(double paramDouble)
+  public final void showDiscountAmount(double rate)
   {
-    String str = this.fieldValues.get("lifDiscount");
-    if (paramDouble > 0.0D) {
-      str = str + " (" + ReceiptUtils.formatCurrency(paramDouble, false) + "%)";
+    String label = this.fieldValues.get("lifDiscount");
+    if (rate > 0.0D) {
+      label = label + " (" + ReceiptUtils.formatCurrency(rate, false) + "%)";
     }
-    this.discountDisplayField.setText(str);
+    this.discountDisplayField.setText(label);
     this.discountDisplayField.setCaretPosition(0);
   }
   
   /**
-   * An invoice printed before is governed by alertPrintAgain. ALERT prints only if the choice is 0,
+   * An invoice printed before is governed by alertPrintAgain. ALERT prints only if the choice is YES_OPTION,
    * DISALLOW refuses with a message, and any other value prints again.
    */
-  public final void printCopies(int paramInt)
+  public final void printCopies(int copies)
   {
-    boolean bool = true;
+    boolean printAllowed = true;
     if (this.invoice.getLastPrinted().length() > 0)
     {
       if (MainFrame.alertPrintAgain.equals("ALERT"))
       {
-        bool = false;
-        OptionDialog localConfirmDialog = new OptionDialog(this, this.messages, this.invoice.getNumber() + " " + this.messages.getString2("preferencesFrame.printAgain"), this.messages.getString2("preferencesFrame.alert"));
-        if (localConfirmDialog.show() == 0) {
-          bool = true;
+        printAllowed = false;
+        OptionDialog dialog = new OptionDialog(this, this.messages, this.invoice.getNumber() + " " + this.messages.getString2("preferencesFrame.printAgain"), this.messages.getString2("preferencesFrame.alert"));
+        if (dialog.show() == JOptionPane.YES_OPTION) {
+          printAllowed = true;
         }
       }
       if (MainFrame.alertPrintAgain.equals("DISALLOW"))
       {
-        bool = false;
-        String[] arrayOfString = { this.messages.getString2("preferencesFrame.printAgainNotAllow") };
-        AccountDao.showDialog(this, this.messages.getString2("menu.print"), this.messages.getString2("menu.print"), arrayOfString, null);
+        printAllowed = false;
+        String[] lines = { this.messages.getString2("preferencesFrame.printAgainNotAllow") };
+        AccountDao.showDialog(this, this.messages.getString2("menu.print"), this.messages.getString2("menu.print"), lines, null);
       }
     }
-    if (bool)
+    if (printAllowed)
     {
-      // Cursor 3 is WAIT_CURSOR and 0 is the default cursor.
-      setCursor(Cursor.getPredefinedCursor(3));
-      PrinterJob localPrinterJob;
+      setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+      PrinterJob printerJob;
       // Without a print job nothing is saved or printed. When there is one, the invoice is saved
       // before it is printed in the given number of copies.
-      if ((localPrinterJob = ReceiptUtils.createPrinterJob()) != null)
+      if ((printerJob = ReceiptUtils.createPrinterJob()) != null)
       {
         save();
-        this.invoice.print(localPrinterJob, paramInt);
+        this.invoice.print(printerJob, copies);
       }
-      setCursor(Cursor.getPredefinedCursor(0));
+      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
   }
   
   @Override
-  public final void applyLines(Receipt2[] paramArrayOfItem)
+  public final void applyLines(Receipt2[] items)
   {
     // The same default quantity applies to every added item, and it becomes "1" when quantity is
     // disabled.
-    String str = MainFrame.settings.getOrEmpty("DEFAULT_LOAD_ITEM_QTY");
-    for (int j = 0; j < paramArrayOfItem.length; j++)
+    String defaultQty = MainFrame.settings.getOrEmpty("DEFAULT_LOAD_ITEM_QTY");
+    for (int j = 0; j < items.length; j++)
     {
       // Each line of a multi-line description becomes its own line item, e.g. "A\nB" gives two.
       // Only the first carries the id, price, cost and other fields. indexOf > 0 means a
       // description that starts with a newline is not split.
-      if (paramArrayOfItem[j].getCashier().indexOf("\n") > 0)
+      if (items[j].getCashier().indexOf("\n") > 0)
       {
-        String[] arrayOfString = paramArrayOfItem[j].getCashier().split("\n");
-        for (int i = 0; i < arrayOfString.length; i++)
+        String[] lines = items[j].getCashier().split("\n");
+        for (int i = 0; i < lines.length; i++)
         {
-          LineItem localLineItem = new LineItem();
+          LineItem lineItem = new LineItem();
           if (i == 0)
           {
-            localLineItem.setInputId(paramArrayOfItem[j].getCustomer());
-            localLineItem.setSpec(paramArrayOfItem[j].getNotes());
-            localLineItem.setBrand(paramArrayOfItem[j].getDate());
-            localLineItem.setPrice(paramArrayOfItem[j].getCode());
-            localLineItem.setCost(paramArrayOfItem[j].getCode());
-            localLineItem.setUnit(paramArrayOfItem[j].getTag());
-            localLineItem.setQty(str);
+            lineItem.setInputId(items[j].getCustomer());
+            lineItem.setSpec(items[j].getNotes());
+            lineItem.setBrand(items[j].getDate());
+            lineItem.setPrice(items[j].getCode());
+            lineItem.setCost(items[j].getCode());
+            lineItem.setUnit(items[j].getTag());
+            lineItem.setQty(defaultQty);
             if (!this.invoice.isQuantityEnabled()) {
-              localLineItem.setQty("1");
+              lineItem.setQty("1");
             }
             if (!this.invoice.isUnitPriceEnabled()) {
-              localLineItem.setTotal(paramArrayOfItem[j].getCode());
+              lineItem.setTotal(items[j].getCode());
             }
           }
-          localLineItem.setDescription(arrayOfString[i]);
-          this.itemTableModel.insertItem(localLineItem);
+          lineItem.setDescription(lines[i]);
+          this.itemTableModel.insertItem(lineItem);
         }
       }
       else
       {
-        LineItem localLineItem = new LineItem();
-        localLineItem.setInputId(paramArrayOfItem[j].getCustomer());
-        localLineItem.setSpec(paramArrayOfItem[j].getNotes());
-        localLineItem.setDescription(paramArrayOfItem[j].getCashier());
-        localLineItem.setPrice(paramArrayOfItem[j].getCode());
-        localLineItem.setCost(paramArrayOfItem[j].getCode());
-        localLineItem.setBrand(paramArrayOfItem[j].getDate());
-        localLineItem.setUnit(paramArrayOfItem[j].getTag());
-        localLineItem.setQty(str);
+        LineItem lineItem = new LineItem();
+        lineItem.setInputId(items[j].getCustomer());
+        lineItem.setSpec(items[j].getNotes());
+        lineItem.setDescription(items[j].getCashier());
+        lineItem.setPrice(items[j].getCode());
+        lineItem.setCost(items[j].getCode());
+        lineItem.setBrand(items[j].getDate());
+        lineItem.setUnit(items[j].getTag());
+        lineItem.setQty(defaultQty);
         if (!this.invoice.isQuantityEnabled()) {
-          localLineItem.setQty("1");
+          lineItem.setQty("1");
         }
         if (!this.invoice.isUnitPriceEnabled()) {
-          localLineItem.setTotal(paramArrayOfItem[j].getCode());
+          lineItem.setTotal(items[j].getCode());
         }
-        this.itemTableModel.insertItem(localLineItem);
+        this.itemTableModel.insertItem(lineItem);
       }
     }
     // One table event and one refresh are sent after all items are added.
@@ -309,19 +306,19 @@ public final class InvoiceFrame
   }
   
   @Override
-  final void applyState(Customer paramCustomer)
+  final void applyState(Customer customer)
   {
     // The customer is applied to the document first, then the fields show its values.
-    this.document.setCustomer(paramCustomer);
-    this.billToField.setText(paramCustomer.getBillTo());
-    this.customerIdField.setText(paramCustomer.getCustomerId());
-    this.addressField1.setText(paramCustomer.getBillingAddress1());
-    this.addressField2.setText(paramCustomer.getBillingAddress2());
-    this.addressField3.setText(paramCustomer.getBillingAddress3());
-    this.telField.setText(paramCustomer.getBillingTel());
-    this.emailField.setText(paramCustomer.getEmail());
-    this.vatField.setText(paramCustomer.getBillingVat());
-    this.remarksField.setText(paramCustomer.getRemarks());
+    this.document.setCustomer(customer);
+    this.billToField.setText(customer.getBillTo());
+    this.customerIdField.setText(customer.getCustomerId());
+    this.addressField1.setText(customer.getBillingAddress1());
+    this.addressField2.setText(customer.getBillingAddress2());
+    this.addressField3.setText(customer.getBillingAddress3());
+    this.telField.setText(customer.getBillingTel());
+    this.emailField.setText(customer.getEmail());
+    this.vatField.setText(customer.getBillingVat());
+    this.remarksField.setText(customer.getRemarks());
   }
   
   /**
@@ -331,11 +328,11 @@ public final class InvoiceFrame
    */
   public final void openPackingSlip()
   {
-    File localFile;
-    if ((localFile = new File(this.file.getParentFile(), FilenameUtils.removeExtension(this.file.getName()) + ".pks")).exists()) {
-      ((MainFrame)this.parentFrame).openDocument(localFile);
+    File slipFile;
+    if ((slipFile = new File(this.file.getParentFile(), FilenameUtils.removeExtension(this.file.getName()) + ".pks")).exists()) {
+      ((MainFrame)this.parentFrame).openDocument(slipFile);
     } else {
-      new DocumentFrame2(this.parentFrame, this.messages, localFile, true, this.invoice, this.context).scheduleBuild();
+      new DocumentFrame2(this.parentFrame, this.messages, slipFile, true, this.invoice, this.context).scheduleBuild();
     }
   }
 }
