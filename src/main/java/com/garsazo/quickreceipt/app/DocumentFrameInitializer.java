@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 import javax.swing.JToolBar;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
@@ -75,8 +76,8 @@ final class DocumentFrameInitializer implements Runnable {
 			}
 
 			JPanel headerPanel = new JPanel(new WrapLayout());
-			for (Iterator localIterator = tokenList.iterator(); localIterator.hasNext();) {
-				String token = (String) localIterator.next();
+			for (Iterator tokenIterator = tokenList.iterator(); tokenIterator.hasNext();) {
+				String token = (String) tokenIterator.next();
 				// Blank or whitespace-only tokens add nothing. A null token throws here and ends
 				// the whole build through the outer catch.
 				if (token.trim().length() > 0) {
@@ -181,36 +182,36 @@ final class DocumentFrameInitializer implements Runnable {
 				// gets a minimum width instead, so it is the one that can grow.
 				if (i == InvoiceFrame.COLUMN_0) {
 					tc.setMaxWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(0, true));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.CENTER, true));
 				} else if (i == InvoiceFrame.COLUMN_1) {
 					tc.setMaxWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(2));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.LEFT));
 				} else if (i == InvoiceFrame.COLUMN_2) {
 					tc.setMaxWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(2));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.LEFT));
 				} else if (i == InvoiceFrame.COLUMN_3) {
 					if (MainFrame.isFirstRun == true) {
 					}
 					tc.setMinWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(2));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.LEFT));
 				} else if (i == InvoiceFrame.COLUMN_4) {
 					tc.setMaxWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(2));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.LEFT));
 				} else if (i == InvoiceFrame.COLUMN_5) {
 					tc.setMaxWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(0));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.CENTER));
 				} else if (i == InvoiceFrame.COLUMN_6) {
 					tc.setMaxWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(4));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.RIGHT));
 				} else if (i == InvoiceFrame.COLUMN_7) {
 					tc.setMaxWidth(columnWidth);
-					tc.setCellRenderer(new HighlightCellRenderer(0));
+					tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.CENTER));
 				} else if (i == InvoiceFrame.COLUMN_8) {
 					tc.setMaxWidth(columnWidth);
 					if (frame.invoice.isTaxExclusive()) {
-						tc.setCellRenderer(new HighlightCellRenderer(4, true));
+						tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.RIGHT, true));
 					} else {
-						tc.setCellRenderer(new HighlightCellRenderer(4));
+						tc.setCellRenderer(new HighlightCellRenderer(SwingConstants.RIGHT));
 					}
 				}
 			}
@@ -334,9 +335,8 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.spareField.setEditable(false);
 						frame.spareField.setForeground(Color.BLACK);
 						frame.spareField.setBackground(ReceiptUtils.hexToColor("#fbffd1"));
-						// 11 is SwingConstants.TRAILING, which right-aligns the amount in
-						// left-to-right locales.
-						frame.spareField.setHorizontalAlignment(11);
+						// TRAILING right-aligns the amount in left-to-right locales.
+						frame.spareField.setHorizontalAlignment(SwingConstants.TRAILING);
 						frame.spareField.setText(ReceiptUtils.formatCurrency(frame.invoice.getGrandTotal(), false));
 						frame.panelBuilder.add(frame.spareField, cc.xy(19, rowIndex));
 						break;
@@ -359,7 +359,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.tax1DisplayField.setMargin(new Insets(0, 0, 0, 0));
 						frame.panelBuilder.add(frame.tax1DisplayField, cc.xyw(16, rowIndex, 2));
 
-						frame.tax1Field.setHorizontalAlignment(11);
+						frame.tax1Field.setHorizontalAlignment(SwingConstants.TRAILING);
 						// The field's text, its colour and the edit button's enabled state all
 						// follow isTax1Selected. When it is unselected the field is blank and grey
 						// whatever the stored amount is.
@@ -398,7 +398,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.tax2DisplayField.setMargin(new Insets(0, 0, 0, 0));
 						frame.panelBuilder.add(frame.tax2DisplayField, cc.xyw(16, rowIndex, 2));
 
-						frame.tax2Field.setHorizontalAlignment(11);
+						frame.tax2Field.setHorizontalAlignment(SwingConstants.TRAILING);
 						if (frame.invoice.isShowTax2()) {
 							frame.tax2Field
 									.setText(ReceiptUtils.formatCurrency(frame.invoice.getTax2(), false));
@@ -432,7 +432,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.discountDisplayField.setMargin(new Insets(0, 0, 0, 0));
 						frame.panelBuilder.add(frame.discountDisplayField, cc.xyw(16, rowIndex, 2));
 
-						frame.surchargeField.setHorizontalAlignment(11);
+						frame.surchargeField.setHorizontalAlignment(SwingConstants.TRAILING);
 						if (frame.invoice.isShowDiscount()) {
 							frame.surchargeField.setText(
 									ReceiptUtils.formatCurrency(frame.invoice.getDiscount(), false));
@@ -459,7 +459,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.addLabel(frame.fieldValues.get("lifService"),
 								cc.xyw(16, rowIndex, 2));
 
-						frame.extraDiscountField.setHorizontalAlignment(11);
+						frame.extraDiscountField.setHorizontalAlignment(SwingConstants.TRAILING);
 						frame.extraDiscountField.setInputVerifier(new ExtraDiscountVerifier(this));
 						// The text is set first and then cleared when the service is unselected,
 						// so an unselected row always shows empty.
@@ -489,7 +489,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.paymentField.setEditable(false);
 						frame.paymentField.setForeground(Color.BLACK);
 
-						frame.paymentField.setHorizontalAlignment(11);
+						frame.paymentField.setHorizontalAlignment(SwingConstants.TRAILING);
 						frame.paymentField
 								.setText(ReceiptUtils.formatCurrency(frame.invoice.getChange(), false));
 						if (frame.invoice.isShowChange()) {
@@ -509,7 +509,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.addLabel(frame.fieldValues.get("lifTendered"),
 								cc.xyw(16, rowIndex, 2));
 
-						frame.feeField.setHorizontalAlignment(11);
+						frame.feeField.setHorizontalAlignment(SwingConstants.TRAILING);
 						frame.feeField.addActionListener(new FeeVerifier(this));
 						frame.feeField.setInputVerifier(new AmountInputVerifier(this));
 						frame.feeField.setText(ReceiptUtils.formatCurrency(frame.invoice.getTendered(), false));
@@ -539,7 +539,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.itemDiscountField.setEditable(false);
 						frame.itemDiscountField.setForeground(Color.BLACK);
 
-						frame.itemDiscountField.setHorizontalAlignment(11);
+						frame.itemDiscountField.setHorizontalAlignment(SwingConstants.TRAILING);
 						frame.itemDiscountField
 								.setText(ReceiptUtils.formatCurrency(frame.invoice.getTotalQty(), false));
 						if (frame.invoice.isShowTotalQty()) {
@@ -563,7 +563,7 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.invoiceDiscountField.setEditable(false);
 						frame.invoiceDiscountField.setForeground(Color.BLACK);
 
-						frame.invoiceDiscountField.setHorizontalAlignment(11);
+						frame.invoiceDiscountField.setHorizontalAlignment(SwingConstants.TRAILING);
 						frame.invoiceDiscountField.setText(
 								ReceiptUtils.formatCurrency(frame.invoice.getSubtotal(), false));
 						if (frame.invoice.isShowSubtotal()) {
@@ -581,9 +581,8 @@ final class DocumentFrameInitializer implements Runnable {
 					rowIndex++;
 				}
 			}
-			// 0 is JSplitPane.VERTICAL_SPLIT: the header and customer box sit above the item and
-			// summary form.
-			JSplitPane topSplitPane = new JSplitPane(0, CustomerDao.wrapComponent(hBox),
+			// The header and customer box sit above the item and summary form.
+			JSplitPane topSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, CustomerDao.wrapComponent(hBox),
 					CustomerDao.wrapPanel(frame.panelBuilder.getPanel(), true));
 
 			JPanel reportPanel;
@@ -617,10 +616,9 @@ final class DocumentFrameInitializer implements Runnable {
 
 			GridBagConstraints gbc;
 			(gbc = new GridBagConstraints()).weightx = 1.0D;
-			// 2 is GridBagConstraints.HORIZONTAL and a gridwidth of 0 is REMAINDER, so each
-			// component added with gbc fills the width on its own row.
-			gbc.fill = 2;
-			gbc.gridwidth = 0;
+			// Each component added with gbc fills the width on its own row.
+			gbc.fill = GridBagConstraints.HORIZONTAL;
+			gbc.gridwidth = GridBagConstraints.REMAINDER;
 
 			topContainer.setBackground(AppHelpers.slateColor);
 			if (ReceiptUtils.isMac()) {
@@ -641,7 +639,7 @@ final class DocumentFrameInitializer implements Runnable {
 			frame.scrollPane.setVisible(true);
 
 			JSplitPane mainInvoicePane;
-			(mainInvoicePane = new JSplitPane(1, frame.tabbedPane, frame.scrollPane))
+			(mainInvoicePane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, frame.tabbedPane, frame.scrollPane))
 					.setResizeWeight(0.0D);
 			mainInvoicePane.setDividerSize(2);
 			mainInvoicePane.setOneTouchExpandable(false);
