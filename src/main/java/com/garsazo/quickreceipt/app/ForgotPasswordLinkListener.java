@@ -12,8 +12,7 @@ final class ForgotPasswordLinkListener implements MouseListener {
 	}
 
 	public final void mouseClicked(MouseEvent mouseEvent) {
-		ForgotPasswordDialog localForgotPasswordDialog = new ForgotPasswordDialog(this.dialog, this.dialog.settings);
-		localForgotPasswordDialog.showDialog();
+		new ForgotPasswordDialog(this.dialog, this.dialog.settings).showDialog();
 	}
 
 	public final void mousePressed(MouseEvent mouseEvent) {
@@ -23,7 +22,7 @@ final class ForgotPasswordLinkListener implements MouseListener {
 	}
 
 	public final void mouseEntered(MouseEvent mouseEvent) {
-		mouseEvent.getComponent().setCursor(Cursor.getPredefinedCursor(12));
+		mouseEvent.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 	}
 
 	public final void mouseExited(MouseEvent mouseEvent) {
