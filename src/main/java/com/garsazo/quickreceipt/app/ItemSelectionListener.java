@@ -9,8 +9,8 @@ import javax.swing.event.ListSelectionListener;
 
 final class ItemSelectionListener implements ListSelectionListener {
 	
-	ItemSelectionListener(DocumentFrameInitializer obj) {
-		owner = obj;
+	ItemSelectionListener(DocumentFrameInitializer initializer) {
+		owner = initializer;
 	}
 
     @Override
