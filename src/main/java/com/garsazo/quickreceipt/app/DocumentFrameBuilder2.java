@@ -354,29 +354,29 @@ final class DocumentFrameBuilder2 implements Runnable {
 		DocumentToolBar3 bar;
 		(bar = new DocumentToolBar3(frame.isSaveAllowed())).setDocumentType(frame.document2.getType());
 
-		JPanel panel123;
-		(panel123 = new JPanel()).setLayout(new GridBagLayout());
-		panel123.setBackground(AppHelpers.slateColor);
+		JPanel topContainer;
+		(topContainer = new JPanel()).setLayout(new GridBagLayout());
+		topContainer.setBackground(AppHelpers.slateColor);
 
-		GridBagConstraints constraints123;
-		(constraints123 = new GridBagConstraints()).weightx = 1;
-		constraints123.fill = GridBagConstraints.HORIZONTAL;
-		constraints123.gridwidth = GridBagConstraints.REMAINDER;
-		panel123.setBackground(AppHelpers.slateColor);
+		GridBagConstraints gbc;
+		(gbc = new GridBagConstraints()).weightx = 1;
+		gbc.fill = GridBagConstraints.HORIZONTAL;
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
+		topContainer.setBackground(AppHelpers.slateColor);
 
 		// Gradient strips exist only on macOS. This needs at least five tabPanels slots and five
 		// highlight colors.
 		if (ReceiptUtils.isMac()) {
 			for (int i = 0; i < 5; i++) {
 				frame.tabPanels[i] = new GradientPanel(ReceiptUtils.hexToColor(Document2.highlightColors[i]));
-				panel123.add(frame.tabPanels[i], constraints123);
+				topContainer.add(frame.tabPanels[i], gbc);
 			}
 		}
 
 		frame.updateTabVisibility();
-		panel123.add(bar.build(frame.messages, frame.toolbar), constraints123);
+		topContainer.add(bar.build(frame.messages, frame.toolbar), gbc);
 
-		frame.getContentPane().add(panel123, BorderLayout.NORTH);
+		frame.getContentPane().add(topContainer, BorderLayout.NORTH);
 
 		frame.scrollPane = frame.createLoadingPanel();
 		frame.scrollPane.setVisible(true);

@@ -341,13 +341,13 @@ final class DocumentFrameInitializer implements Runnable {
 						frame.panelBuilder.add(frame.spareField, cc.xy(19, rowIndex));
 						break;
 					case "lifTax1":
-						final JButton tax1ChkPanelBuilder = new JButton("...");
-						tax1ChkPanelBuilder.setToolTipText(frame.messages.getString2("tip2.editTax"));
+						final JButton tax1Button = new JButton("...");
+						tax1Button.setToolTipText(frame.messages.getString2("tip2.editTax"));
 
 						if (frame.invoice.isShowTax()) {
 							frame.tax1Check.setSelected(true);
 						}
-						frame.tax1Check.addActionListener(new Tax1Toggle(this, tax1ChkPanelBuilder));
+						frame.tax1Check.addActionListener(new Tax1Toggle(this, tax1Button));
 						frame.panelBuilder.add(frame.tax1Check, cc.xy(15, rowIndex));
 
 						frame.showTax1Amount(frame.invoice.getTaxPercent());
@@ -367,18 +367,18 @@ final class DocumentFrameInitializer implements Runnable {
 							frame.tax1Field
 									.setText(ReceiptUtils.formatCurrency(frame.invoice.getTax(), false));
 							frame.tax1Field.setBackground(ReceiptUtils.hexToColor("#FDFFD1"));
-							tax1ChkPanelBuilder.setEnabled(true);
+							tax1Button.setEnabled(true);
 						} else {
 							frame.tax1Field.setText("");
 							frame.tax1Field.setBackground(ReceiptUtils.hexToColor("#E3E3E3"));
-							tax1ChkPanelBuilder.setEnabled(false);
+							tax1Button.setEnabled(false);
 						}
 						frame.panelBuilder.add(frame.tax1Field, cc.xy(19, rowIndex));
 						frame.tax1Field.setEditable(false);
 						frame.tax1Field.setForeground(Color.BLACK);
 
-						tax1ChkPanelBuilder.addActionListener(new Tax1Editor(this));
-						frame.panelBuilder.add(tax1ChkPanelBuilder, cc.xy(20, rowIndex));
+						tax1Button.addActionListener(new Tax1Editor(this));
+						frame.panelBuilder.add(tax1Button, cc.xy(20, rowIndex));
 						break;
 					case "lifTax2":
 						final JButton tax2ChkPanelBuilder = new JButton("...");

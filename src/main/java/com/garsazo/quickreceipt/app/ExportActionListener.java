@@ -23,8 +23,8 @@ final class ExportActionListener implements ActionListener {
 
     private RefreshTask builder;
 
-    ExportActionListener(RefreshTask builder0) {
-        this.builder = builder0;
+    ExportActionListener(RefreshTask builder) {
+        this.builder = builder;
     }
 
     @Override

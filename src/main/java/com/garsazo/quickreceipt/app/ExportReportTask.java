@@ -61,8 +61,8 @@ final class ExportReportTask implements Runnable {
             File file = null;
             // Only the first selected file is exported; the loop runs exactly once.
             for (int i = 0; i < 1; i++) {
-                File file_ = frame.mainFrame.reportView.files[i];
-                String extension = ReceiptUtils.getFileExtension(file_);
+                File reportFile = frame.mainFrame.reportView.files[i];
+                String extension = ReceiptUtils.getFileExtension(reportFile);
                 Report report = null;
                 // Raw reports only get the not-supported message; report stays null, so nothing
                 // below runs.
@@ -71,7 +71,7 @@ final class ExportReportTask implements Runnable {
                     msgs[0] = frame.mainFrame.messages.getString2("reportFrame.rawNotSupported");
                     AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.report"), frame.mainFrame.messages.getString2("reportFrame.report"), msgs, null);
                 } else {
-                    report = Report.loadReport(file_);
+                    report = Report.loadReport(reportFile);
                 }
 
                 if (report != null) {
@@ -106,7 +106,7 @@ final class ExportReportTask implements Runnable {
                         }
 
                         if (extension.equals("raw")) {
-                            report.exportExcel(file.getAbsolutePath(), file_);
+                            report.exportExcel(file.getAbsolutePath(), reportFile);
                         } else {
                             // The number sequence is picked by the source file extension; its
                             // rename value is passed to the PDF export.
@@ -114,9 +114,9 @@ final class ExportReportTask implements Runnable {
                             // A type other than PDF or XLS exports nothing in this branch.
                             if (quickExportType.equalsIgnoreCase("PDF")) {
                                 String rename = numberSequenceType.getRename();
-                                report.exportPdf(file.getAbsolutePath(), file_, rename);
+                                report.exportPdf(file.getAbsolutePath(), reportFile, rename);
                             } else if (quickExportType.equalsIgnoreCase("XLS")) {
-                                report.exportExcel(file.getAbsolutePath(), file_);
+                                report.exportExcel(file.getAbsolutePath(), reportFile);
                             }
                         }
 
