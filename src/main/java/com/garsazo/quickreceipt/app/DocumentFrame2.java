@@ -11,6 +11,7 @@ import java.sql.Timestamp;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -166,16 +167,16 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 		boolean print = true;
 
 		// A non-empty last-printed value means the document was printed before. "ALERT" prints
-		// only if the dialog returns 0. "DISALLOW" never prints. Any other setting reprints
+		// only if the dialog returns YES_OPTION. "DISALLOW" never prints. Any other setting reprints
 		// without asking.
 		if (document2.getLastPrinted().length() > 0) {
 			if (MainFrame.alertPrintAgain.equals("ALERT")) {
 				int ret;
 				print = false;
-				OptionDialog yernDialog;
-				if ((ret = (yernDialog = new OptionDialog(this, messages,
+				OptionDialog confirmDialog;
+				if ((ret = (confirmDialog = new OptionDialog(this, messages,
 						document2.getNumber() + " " + messages.getString2("preferencesFrame.printAgain"),
-						messages.getString2("preferencesFrame.alert"))).show()) == 0) {
+						messages.getString2("preferencesFrame.alert"))).show()) == JOptionPane.YES_OPTION) {
 					print = true;
 				}
 			}
