@@ -75,7 +75,7 @@ final class ExportTask implements Runnable
               
               AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
               
-              context.frame.setCursor(Cursor.getPredefinedCursor(0));
+              context.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
             // Raw reports get no confirmation message, even when the write succeeds.
             if ((dataExportOk) && (!context.documentType.equals("raw")))

@@ -31,7 +31,7 @@ final class LaunchRunnable implements Runnable {
 				MainLauncher.splashGraphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_LCD_HRGB);  
 				MainLauncher.splashGraphics.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 				MainLauncher.splashGraphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-				MainLauncher.splashGraphics.setFont(new Font("SansSerif", 0, 14));
+				MainLauncher.splashGraphics.setFont(new Font("SansSerif", Font.PLAIN, 14));
 				MainLauncher.splashGraphics.setColor(ReceiptUtils.hexToColor("424242"));
 				MainLauncher.splash.update(); 
 				// Launch the application.
