@@ -23,7 +23,7 @@ final class GuideFirstPageListener
    */
   public final void actionPerformed(ActionEvent event)
   {
-    this.app.setCursor(Cursor.getPredefinedCursor(3));
+    this.app.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     try
     {
       this.app.page = 1;
@@ -32,10 +32,10 @@ final class GuideFirstPageListener
       }
     } catch (IOException e) {
       e.printStackTrace();
-      this.app.setCursor(Cursor.getPredefinedCursor(0));
-      String[] str = { this.app.messages.getString2("watermarkFrame.previewFail") };
-      AccountDao.showDialog(this.app, this.app.messages.getString2("watermarkFrame.preview"), this.app.messages.getString2("watermarkFrame.preview"), str, null);
+      this.app.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+      String[] lines = { this.app.messages.getString2("watermarkFrame.previewFail") };
+      AccountDao.showDialog(this.app, this.app.messages.getString2("watermarkFrame.preview"), this.app.messages.getString2("watermarkFrame.preview"), lines, null);
     }
-    this.app.setCursor(Cursor.getPredefinedCursor(0));
+    this.app.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 }

@@ -8,6 +8,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.Toolkit;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -19,12 +20,14 @@ import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JToggleButton;
 import javax.swing.KeyStroke;
+import javax.swing.SwingConstants;
 
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.ImageUtils;
@@ -83,13 +86,13 @@ public class GuideFrame extends JFrame
     this.nextButton = new JButton(this.messages.getString2("button.next"));
     this.nextButton.setIcon(ImageLoader.loadIcon("images/next16.png"));
     this.nextButton.setToolTipText(this.messages.getString2("welcomeScreen.useArrowButton"));
-    // Text position 2 is SwingConstants.LEFT, putting the icon to the right of the text.
-    this.nextButton.setHorizontalTextPosition(2);
+    // The icon goes to the right of the text.
+    this.nextButton.setHorizontalTextPosition(SwingConstants.LEFT);
     this.nextButton.addActionListener(new NextPageAction(this));
     
     JButton lastButton = new JButton(this.messages.getString2("button.last"));
     lastButton.setIcon(ImageLoader.loadIcon("images/last16.png"));
-    lastButton.setHorizontalTextPosition(2);
+    lastButton.setHorizontalTextPosition(SwingConstants.LEFT);
     lastButton.addActionListener(new PageJumpAction(this));
     
     this.playButton = new JToggleButton(this.messages.getString2("button.play"));
@@ -124,13 +127,13 @@ public class GuideFrame extends JFrame
     
     topPanel.add(closeButton);
     
-    // Condition 2 is WHEN_IN_FOCUSED_WINDOW: the Left and Right arrows click the buttons from
-    // anywhere in the frame, so keys and mouse take the same path.
-    InputMap inputMap = prevButton.getInputMap(2);
+    // The Left and Right arrows click the buttons from anywhere in the frame, so keys and mouse
+    // take the same path.
+    InputMap inputMap = prevButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
     inputMap.put(KeyStroke.getKeyStroke("LEFT"), "Prev");
     prevButton.getActionMap().put("Prev", new ClickAction(prevButton));
     
-    inputMap = this.nextButton.getInputMap(2);
+    inputMap = this.nextButton.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
     inputMap.put(KeyStroke.getKeyStroke("RIGHT"), "Next");
     this.nextButton.getActionMap().put("Next", 
       new ClickAction(this.nextButton));
@@ -155,13 +158,12 @@ public class GuideFrame extends JFrame
       getContentPane().add(this.imageLabel, "Center");
     }
     catch (IOException e) {}
-    // 2 is DISPOSE_ON_CLOSE and replaces the EXIT_ON_CLOSE (3) set in the constructor, so closing
-    // the guide does not end the application.
-    setDefaultCloseOperation(2);
+    // Replaces the EXIT_ON_CLOSE set in the constructor, so closing the guide does not end the
+    // application.
+    setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     pack();
     
-    // 6 is MAXIMIZED_BOTH.
-    setExtendedState(6);
+    setExtendedState(MAXIMIZED_BOTH);
     setVisible(true);
     validate();
     repaint();
@@ -176,8 +178,8 @@ public class GuideFrame extends JFrame
     if ((index < 0) || (index >= 16) || (this.page == index)) {
       return false;
     }
-    // 3 is WAIT_CURSOR; it is set back to 0, DEFAULT_CURSOR, below.
-    setCursor(Cursor.getPredefinedCursor(3));
+    // The wait cursor is set back to the default cursor below.
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     BufferedImage image = ImageIO.read(GuideFrame.class
       .getResourceAsStream("/com/garsazo/quickreceipt/support/" + pageImagePath(index)));
     image = drawPageNumber(index, image);
@@ -189,7 +191,7 @@ public class GuideFrame extends JFrame
     this.icon = new ImageIcon(this.currentImage);
     this.imageLabel.setIcon(this.icon);
     
-    setCursor(Cursor.getPredefinedCursor(0));
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     validate();
     repaint();
     return true;
@@ -209,22 +211,22 @@ public class GuideFrame extends JFrame
   }
   
   /**
-   * Copies onto a TYPE_INT_ARGB (2) image and draws "n/16" in bold Dialog at the bottom right, 5
+   * Copies onto a TYPE_INT_ARGB image and draws "n/16" in bold Dialog at the bottom right, 5
    * px from the right edge with its baseline 10 px above the bottom; index 0 gives "1/16".
    */
   private static BufferedImage drawPageNumber(int index, BufferedImage image)
   {
     BufferedImage newImage = new BufferedImage(image.getWidth(), image
-      .getHeight(), 2);
+      .getHeight(), BufferedImage.TYPE_INT_ARGB);
     Graphics2D g2 = newImage.createGraphics();
     g2.drawImage(image, 0, 0, null);
     g2.setPaint(Color.BLACK);
-    Font font = new Font("Dialog", 1, ReceiptUtils.scaleForDisplay(30));
+    Font font = new Font("Dialog", Font.BOLD, ReceiptUtils.scaleForDisplay(30));
     g2.setFont(font);
     // The total 16 must stay equal to the bound checked in showPage.
-    String str = String.valueOf(index + 1) + "/16";
+    String pageLabel = String.valueOf(index + 1) + "/16";
     FontMetrics fontMetrics = g2.getFontMetrics();
-    g2.drawString(str, newImage.getWidth() - fontMetrics.stringWidth(str) - 5, 
+    g2.drawString(pageLabel, newImage.getWidth() - fontMetrics.stringWidth(pageLabel) - 5, 
       newImage.getHeight() - 10);
     g2.dispose();
     return newImage;
@@ -237,8 +239,8 @@ public class GuideFrame extends JFrame
   public GuideFrame(Localizer l)
   {
     JRootPane rpane = getRootPane();
-    InputMap inputMap = rpane.getInputMap(1);
-    inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+    InputMap inputMap = rpane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     ActionMap aMap = rpane.getActionMap();
     aMap.put("escape", new GuideEscapeAction(this));
     if (ReceiptUtils.isMac()) {
@@ -248,8 +250,8 @@ public class GuideFrame extends JFrame
     this.messages = l;
     this.timer = new Timer();
     addWindowListener(this.closeListener);
-    setDefaultCloseOperation(3);
-    setExtendedState(6);
+    setDefaultCloseOperation(EXIT_ON_CLOSE);
+    setExtendedState(MAXIMIZED_BOTH);
     setUndecorated(true);
   }
   
