@@ -44,6 +44,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JProgressBar;
@@ -2186,7 +2187,7 @@ public final class MainFrame extends JFrame {
 					}
 					JMenu statusMenu = new JMenu(
 							messages.getString2("ccFrame.changeStatus"));
-					statusMenu.setMnemonic(83);
+					statusMenu.setMnemonic(KeyEvent.VK_S);
 					LookupValue noStatus = new LookupValue(-1L, "(not set)");
 					JRadioButtonMenuItem noStatusItem = new JRadioButtonMenuItem(
 							noStatus.getName());
@@ -2235,7 +2236,7 @@ public final class MainFrame extends JFrame {
 					}
 					JMenu colorMenu = new JMenu(
 							messages.getString2("ccFrame.changeColor"));
-					colorMenu.setMnemonic(67);
+					colorMenu.setMnemonic(KeyEvent.VK_C);
 					JRadioButtonMenuItem noColorItem = new JRadioButtonMenuItem(
 							"(not set)");
 					// The empty suffix stands for no color.
@@ -2626,8 +2627,8 @@ public final class MainFrame extends JFrame {
 						messages.getString2("ccFrame.confirmation"),
 						messages.getString2("ccFrame.runBackup"));
 			}
-			// Any result other than 0 means the user did not confirm.
-			if (confirm.show() != 0) {
+			// Any result other than YES_OPTION means the user did not confirm.
+			if (confirm.show() != JOptionPane.YES_OPTION) {
 				quitting = false;
 				return false;
 			}
