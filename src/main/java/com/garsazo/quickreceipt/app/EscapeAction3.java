@@ -15,7 +15,7 @@ final class EscapeAction3 extends AbstractAction {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		DialogBoxClosing3.dispose();	
 	}
 	

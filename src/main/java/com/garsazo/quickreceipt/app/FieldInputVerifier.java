@@ -87,12 +87,12 @@ final class FieldInputVerifier extends InputVerifier
         return passed;
     }
 
-    public final boolean shouldYieldFocus(final JComponent component1,
-            final JComponent component2)
+    public final boolean shouldYieldFocus(final JComponent source,
+            final JComponent target)
     {
         // On failure the text is selected and a beep sounds. The field is then reset to the width
         // stored in the model.
-        final boolean passed = super.shouldYieldFocus(component1, component2);
+        final boolean passed = super.shouldYieldFocus(source, target);
         if (passed == false) {
             this.owner.columnWidthFields[this.fieldIndex].setSelectionStart(0);
             this.owner.columnWidthFields[this.fieldIndex].setSelectionEnd(

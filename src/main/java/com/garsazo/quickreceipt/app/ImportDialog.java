@@ -170,11 +170,11 @@ public final class ImportDialog extends JDialog {
 	 */
 	final void startImport() {
 		if(filePathField.getText().trim().length() == 0) {
-			String[] mesg1 = new String[1];
-			mesg1[0] = lang.getString2("importFrame.fileRequired");
+			String[] lines = new String[1];
+			lines[0] = lang.getString2("importFrame.fileRequired");
 			AccountDao.showDialog(parentFrame,
 					lang.getString2("importFrame.import"),
-					lang.getString2("importFrame.importCustomer"), mesg1, null);
+					lang.getString2("importFrame.importCustomer"), lines, null);
 			retry = false;
 			return;
 		}

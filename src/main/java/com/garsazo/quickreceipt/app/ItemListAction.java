@@ -13,7 +13,7 @@ final class ItemListAction extends AbstractAction {
     }
 
     @Override
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void actionPerformed(ActionEvent event) {
         // currentView is set before showItems runs, which gets the same arguments that
         // ResetSearchListener passes.
         MainFrame.currentView = "ITEM_LIST";
