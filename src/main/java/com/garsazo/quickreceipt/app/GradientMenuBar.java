@@ -37,7 +37,7 @@ public final class GradientMenuBar extends JMenuBar {
             0.0F,
             parentWindow.menuBar.getBackground(),
             parentWindow.menuBar.getWidth(),
-            (float) 0.0D,
+            0.0F,
             gradientColor));
 
     g.fillRect(0, 0, getWidth() - 1, getHeight() - 1);
