@@ -1,11 +1,13 @@
 package com.garsazo.quickreceipt.app;
 
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -31,15 +33,15 @@ public final class ModifiedConfirmDialog extends JDialog {
 
 		int noModifierKeys = 0;
 
-		JRootPane localRootPane = getRootPane();
+		JRootPane rootPane = getRootPane();
 
-		InputMap localInputMap = localRootPane.getInputMap(1);
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
-		localInputMap.put(KeyStroke.getKeyStroke(27, noModifierKeys), "escape");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, noModifierKeys), "escape");
 
-		ActionMap localActionMap = localRootPane.getActionMap();
+		ActionMap actionMap = rootPane.getActionMap();
 
-		localActionMap.put("escape", new ModifiedEscapeKeyAction(this));
+		actionMap.put("escape", new ModifiedEscapeKeyAction(this));
 
 		this.owner = owner;
 		this.settings = settings;
@@ -49,7 +51,7 @@ public final class ModifiedConfirmDialog extends JDialog {
 		setTitle(this.settings.getString2("ccFrame.isModified"));
 
 		JPanel panel = new JPanel();
-		panel.setLayout(new BoxLayout(panel, 3));
+		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 
 		JLabel jLabel = new JLabel(this.settings.getString2("ccFrame.modified"));
 		jLabel.setAlignmentX(2);

@@ -2,12 +2,14 @@ package com.garsazo.quickreceipt.app;
 
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.SQLException;
 
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -47,15 +49,15 @@ public final class NoteStorageDialog extends JDialog {
 
 		int noModifierKeys = 0;
 
-		JRootPane localRootPane = getRootPane();
+		JRootPane rootPane = getRootPane();
 
-		InputMap localInputMap = localRootPane.getInputMap(1);
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
-		localInputMap.put(KeyStroke.getKeyStroke(27, noModifierKeys), "escape");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, noModifierKeys), "escape");
 
-		ActionMap localActionMap = localRootPane.getActionMap();
+		ActionMap actionMap = rootPane.getActionMap();
 
-		localActionMap.put("escape", new CloseWindowAction(this));
+		actionMap.put("escape", new CloseWindowAction(this));
 
 		this.owner = owner;
 		this.settings = settings;
@@ -127,10 +129,10 @@ public final class NoteStorageDialog extends JDialog {
 
 			setVisible(true);
 
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
-		} catch (DatabaseException localDatabaseException) {
-			localDatabaseException.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (DatabaseException e) {
+			e.printStackTrace();
 		}
 	}
 
