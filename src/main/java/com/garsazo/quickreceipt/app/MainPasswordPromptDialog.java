@@ -55,7 +55,7 @@ public final class MainPasswordPromptDialog extends JDialog {
 		setTitle(this.settings.getString2("mainPasswordPromptFrame.title"));
 
 		JPanel panel1 = new JPanel();
-		panel1.setLayout(new BoxLayout(panel1, 3));
+		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
 		if (this.confirmMode) {
 			panel1.add(AppHelpers
@@ -66,7 +66,7 @@ public final class MainPasswordPromptDialog extends JDialog {
 					this.settings.getString2("mainPasswordPromptFrame.mesg") + "\n" + this.settings.getString2("mainPasswordPromptFrame.text")));
 		}
 
-		JPanel panel2 = new JPanel(new FlowLayout(3));
+		JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		this.passwordField = new JPasswordField(30);
 		this.passwordField.addActionListener(new PromptEnterListener(this));
@@ -83,10 +83,10 @@ public final class MainPasswordPromptDialog extends JDialog {
 				isAppPathsExisted = true;
 			}
 
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
-		} catch (DatabaseException localDatabaseException) {
-			localDatabaseException.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (DatabaseException e) {
+			e.printStackTrace();
 		}
 
 		if (!this.forgotLinkSuppressed && isAppPathsExisted) {
@@ -128,19 +128,19 @@ public final class MainPasswordPromptDialog extends JDialog {
 	final void checkPassword() {
 		this.accepted = false;
 
-		String str = "";
-		String strAlt = "";
+		String encrypted = "";
+		String encryptedHex = "";
 		try {
-			str = AppHelpers.encrypt(new String(this.passwordField.getPassword()));
-			strAlt = AppHelpers.encryptHex(new String(this.passwordField.getPassword()));
-		} catch (DatabaseException localDatabaseException) {
-			localDatabaseException.printStackTrace();
+			encrypted = AppHelpers.encrypt(new String(this.passwordField.getPassword()));
+			encryptedHex = AppHelpers.encryptHex(new String(this.passwordField.getPassword()));
+		} catch (DatabaseException e) {
+			e.printStackTrace();
 		}
 
-		if (!str.equals(this.storedKey) && !strAlt.equals(this.storedKeyAlt)) {
-			String[] arrayOfString = { this.settings.getString2("documentFrame.incorrectPwd") };
+		if (!encrypted.equals(this.storedKey) && !encryptedHex.equals(this.storedKeyAlt)) {
+			String[] message = { this.settings.getString2("documentFrame.incorrectPwd") };
 			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.password"),
-					this.settings.getString2("documentFrame.password"), arrayOfString, null);
+					this.settings.getString2("documentFrame.password"), message, null);
 			this.accepted = false;
 		} else {
 			this.accepted = true;
