@@ -5,10 +5,10 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 final class NameSyncListener2 implements DocumentListener {
-	NameSyncListener2(DesignFrame paramReceiptDesignFrame,
-			JTextField paramJTextField) {
-		owner = paramReceiptDesignFrame;
-		field = paramJTextField;
+	NameSyncListener2(DesignFrame frame,
+			JTextField textField) {
+		owner = frame;
+		field = textField;
 	}
 
 	/**
@@ -19,15 +19,15 @@ final class NameSyncListener2 implements DocumentListener {
 		owner.header.setDocTitle(field.getText().trim());
 	}
 
-	public final void insertUpdate(DocumentEvent paramDocumentEvent) {
+	public final void insertUpdate(DocumentEvent e) {
 		syncText();
 	}
 
-	public final void removeUpdate(DocumentEvent paramDocumentEvent) {
+	public final void removeUpdate(DocumentEvent e) {
 		syncText();
 	}
 
-	public final void changedUpdate(DocumentEvent paramDocumentEvent) {
+	public final void changedUpdate(DocumentEvent e) {
 		syncText();
 	}
 

@@ -10,8 +10,8 @@ import javax.swing.AbstractAction;
 final class PrinterEscapeAction extends AbstractAction {
 	private PrinterDialog dialog;
 
-	PrinterEscapeAction(PrinterDialog paramPrinterDialog) {
-		this.dialog = paramPrinterDialog;
+	PrinterEscapeAction(PrinterDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import javax.swing.AbstractAction;
 final class PropertiesEscapeAction extends AbstractAction {
 	private PropertiesDialog dialog;
 
-	PropertiesEscapeAction(PropertiesDialog paramPropertiesDialog) {
-		this.dialog = paramPropertiesDialog;
+	PropertiesEscapeAction(PropertiesDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

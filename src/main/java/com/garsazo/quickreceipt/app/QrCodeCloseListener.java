@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class QrCodeCloseListener implements ActionListener {
 	private QrCodeListDialog dialog;
 
-	QrCodeCloseListener(QrCodeListDialog paramQrCodeListDialog) {
-		this.dialog = paramQrCodeListDialog;
+	QrCodeCloseListener(QrCodeListDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import javax.swing.AbstractAction;
 final class QrCodeEscapeAction extends AbstractAction {
 	private QrCodeListDialog dialog;
 
-	QrCodeEscapeAction(QrCodeListDialog paramQrCodeListDialog) {
-		this.dialog = paramQrCodeListDialog;
+	QrCodeEscapeAction(QrCodeListDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
