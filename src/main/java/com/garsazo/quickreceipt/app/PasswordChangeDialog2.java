@@ -1,6 +1,7 @@
 package com.garsazo.quickreceipt.app;
 
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.SQLException;
 
@@ -8,6 +9,7 @@ import javax.swing.ActionMap;
 import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -47,15 +49,15 @@ public final class PasswordChangeDialog2 extends JDialog {
 		super(owner, "", true);
 		int noModifierKeys = 0;
 
-		JRootPane localRootPane = getRootPane();
+		JRootPane rootPane = getRootPane();
 
-		InputMap localInputMap = localRootPane.getInputMap(1);
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
-		localInputMap.put(KeyStroke.getKeyStroke(27, noModifierKeys), "escape");
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, noModifierKeys), "escape");
 
-		ActionMap localActionMap = localRootPane.getActionMap();
+		ActionMap actionMap = rootPane.getActionMap();
 
-		localActionMap.put("escape", new EscapeKeyAction7(this));
+		actionMap.put("escape", new EscapeKeyAction7(this));
 
 		this.owner = owner;
 
@@ -81,7 +83,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 	public final void showDialog() {
 		setTitle(this.settings.getString2("documentFrame.setPassword"));
 		JPanel panel1 = new JPanel();
-		panel1.setLayout(new BoxLayout(panel1, 3));
+		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
 		String message = "textMesg.password";
 
@@ -128,16 +130,16 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 	final void savePassword() {
 		if (!new String(this.oldPasswordField.getPassword()).equals(this.currentPassword)) {
-			String[] arrayOfString1 = { this.settings.getString2("documentFrame.incorrectOldPwd") };
+			String[] message = { this.settings.getString2("documentFrame.incorrectOldPwd") };
 			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.setPassword"),
-					this.settings.getString2("documentFrame.setPassword"), arrayOfString1, null);
+					this.settings.getString2("documentFrame.setPassword"), message, null);
 			this.saved = false;
 		} else if ((this.newPasswordField.getPassword().length == 0)
 				&& (this.confirmPasswordField.getPassword().length == 0)
 				|| new String(this.newPasswordField.getPassword())
 						.equals(new String(this.confirmPasswordField.getPassword()))) {
 			try {
-				try (Connection localConnection = AppHelpers.openDatabase()) {
+				try (Connection connection = AppHelpers.openDatabase()) {
 
 					// The password is stored twice, under SID1 and SID2, each in its own encoding
 					AppPaths appPaths = new AppPaths();
@@ -151,7 +153,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 					appPaths.setValue(key);
 
-					appPaths.save(localConnection);
+					appPaths.save(connection);
 					appPaths.setKey("SID2");
 
 					key = new String(this.newPasswordField.getPassword());
@@ -162,25 +164,25 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 					appPaths.setValue(key);
 
-					appPaths.save(localConnection);
-					localConnection.commit();
-					localConnection.close();
-				} catch (SQLException localSQLException) {
-					localSQLException.printStackTrace();
+					appPaths.save(connection);
+					connection.commit();
+					connection.close();
+				} catch (SQLException sqlException) {
+					sqlException.printStackTrace();
 					return;
-				} catch (DatabaseException localDatabaseException) {
-					localDatabaseException.printStackTrace();
+				} catch (DatabaseException databaseException) {
+					databaseException.printStackTrace();
 					return;
 				}
 				this.saved = true;
 				dispose();
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+			} catch (Exception exception) {
+				exception.printStackTrace();
 			}
 		} else {
-			String[] arrayOfString2 = { this.settings.getString2("documentFrame.pwdMisMatch") };
+			String[] message = { this.settings.getString2("documentFrame.pwdMisMatch") };
 			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.setPassword"),
-					this.settings.getString2("documentFrame.setPassword"), arrayOfString2, null);
+					this.settings.getString2("documentFrame.setPassword"), message, null);
 			this.saved = false;
 		}
 	}
