@@ -85,8 +85,6 @@ public final class PasswordChangeDialog2 extends JDialog {
 		JPanel panel1 = new JPanel();
 		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
-		String message = "textMesg.password";
-
 		panel1.add(AppHelpers.createMessagePanel("textMesg.password", (String[]) null));
 
 		JPanel panel2 = new JPanel(new WrapLayout());
