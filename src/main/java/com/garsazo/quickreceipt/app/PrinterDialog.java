@@ -43,26 +43,26 @@ public final class PrinterDialog extends JDialog {
 	String selectedPrinter = "";
 	private ActionListener saveListener, cancelListener;
 
-	public PrinterDialog(JFrame paramJFrame, Localizer paramLocalizer) {
-		super(paramJFrame, "", true);
+	public PrinterDialog(JFrame owner, Localizer bundle) {
+		super(owner, "", true);
 
-		JRootPane localJRootPane = getRootPane();
+		JRootPane rootPane = getRootPane();
 
 		// Escape closes the dialog like Cancel, whichever child has focus.
-		InputMap localInputMap = localJRootPane
+		InputMap inputMap = rootPane
 				.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		localInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
 				"escape");
-		ActionMap localActionMap = localJRootPane.getActionMap();
+		ActionMap actionMap = rootPane.getActionMap();
 
-		localActionMap.put("escape", new PrinterEscapeAction(this));
+		actionMap.put("escape", new PrinterEscapeAction(this));
 
 		this.saveListener = new SavePrinterListener(this);
 
 		this.cancelListener = new CancelPrinterListener(this);
 
-		this.owner = paramJFrame;
-		this.bundle = paramLocalizer;
+		this.owner = owner;
+		this.bundle = bundle;
 	}
 
 	public final void showDialog() {
@@ -71,68 +71,68 @@ public final class PrinterDialog extends JDialog {
 
 		setTitle(this.bundle.getString2("printerFrame.printer"));
 
-		JPanel localJPanel1 = new JPanel();
-		localJPanel1.setLayout(new BoxLayout(localJPanel1, 3));
+		JPanel mainPanel = new JPanel();
+		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
 
-		localJPanel1.add(
+		mainPanel.add(
 				AppHelpers.createMessagePanel("textMesg.defaultPrinter",
 						(String[]) null));
 
-		JPanel localJPanel2 = new JPanel(new WrapLayout());
+		JPanel printerPanel = new JPanel(new WrapLayout());
 
-		localJPanel2.add(new JLabel(
+		printerPanel.add(new JLabel(
 				this.bundle.getString2("printerFrame.printer") + " : "));
 
-		PrintService[] arrayOfPrintService = PrintServiceLookup
+		PrintService[] printServices = PrintServiceLookup
 				.lookupPrintServices(null, null);
 		
 		// The sorted set drops duplicate printer names and orders them in string order.
-		TreeSet localTreeSet = new TreeSet();
+		TreeSet printerNames = new TreeSet();
 
-		for (PrintService localPrintService : arrayOfPrintService) {
-			localTreeSet.add(localPrintService.getName());
+		for (PrintService printService : printServices) {
+			printerNames.add(printService.getName());
 		}
 
-		Vector localVector = new Vector();
+		Vector items = new Vector();
 		// Index 0 is the "not set" entry; PrinterSelectionListener maps it to an empty name.
-		localVector.add(this.bundle.getString2("printerFrame.notSet"));
+		items.add(this.bundle.getString2("printerFrame.notSet"));
 
-		for (Object localObject : localTreeSet) {
-			localVector.add(localObject);
+		for (Object name : printerNames) {
+			items.add(name);
 		}
 
-		JComboBox localJComboBox = new JComboBox(localVector);
+		JComboBox printerCombo = new JComboBox(items);
 		
 		// An empty or uninstalled saved name matches no item, so the first item stays selected.
-		localJComboBox.setSelectedItem(this.selectedPrinter);
+		printerCombo.setSelectedItem(this.selectedPrinter);
 
 		// Added after the initial selection, so it does not fire for it.
-		localJComboBox.addItemListener(new PrinterSelectionListener(
-				this, localJComboBox));
+		printerCombo.addItemListener(new PrinterSelectionListener(
+				this, printerCombo));
 
-		JPanel localJPanel3 = new JPanel(new FlowLayout(3));
-		localJPanel3.add(localJComboBox);
+		JPanel comboPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		comboPanel.add(printerCombo);
 
-		localJPanel2.add(localJPanel3);
+		printerPanel.add(comboPanel);
 
-		localJPanel1.add(localJPanel2);
+		mainPanel.add(printerPanel);
 
-		getContentPane().add(CustomerDao.wrapComponent(localJPanel1), "Center");
+		getContentPane().add(CustomerDao.wrapComponent(mainPanel), "Center");
 
-		JButton localJButton1 = new JButton(
+		JButton saveButton = new JButton(
 				this.bundle.getString2("button.save"));
-		localJButton1.setIcon(ImageLoader.loadIcon("images/ok16.png"));
+		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
-		localJButton1.addActionListener(this.saveListener);
+		saveButton.addActionListener(this.saveListener);
 
-		JButton localJButton2 = new JButton(
+		JButton cancelButton = new JButton(
 				this.bundle.getString2("button.cancel"));
-		localJButton2.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 
-		localJButton2.addActionListener(this.cancelListener);
+		cancelButton.addActionListener(this.cancelListener);
 
-		getContentPane().add(CustomerDao.createButtonPanel(localJButton1,
-				localJButton2), "South");
+		getContentPane().add(CustomerDao.createButtonPanel(saveButton,
+				cancelButton), "South");
 
 		pack();
 		setResizable(false);
@@ -151,25 +151,25 @@ public final class PrinterDialog extends JDialog {
 	 * the write succeeded.
 	 */
 	final void save() {
-		Connection localConnection = null;
+		Connection connection = null;
 		try {
-			localConnection = AppHelpers.openDatabase();
+			connection = AppHelpers.openDatabase();
 
-			AppPaths localAppPaths = new AppPaths();
-			localAppPaths.setKey("DEFAULT_PRINTER");
-			localAppPaths.setValue(this.selectedPrinter);
+			AppPaths appPaths = new AppPaths();
+			appPaths.setKey("DEFAULT_PRINTER");
+			appPaths.setValue(this.selectedPrinter);
 
-			localAppPaths.save(localConnection);
+			appPaths.save(connection);
 
 			MainFrame.defaultPrinter = this.selectedPrinter;
-		} catch (DatabaseException localDatabaseException) {
-			localDatabaseException.printStackTrace();
+		} catch (DatabaseException e) {
+			e.printStackTrace();
 		} finally {
-			if (localConnection != null) {
+			if (connection != null) {
 				try {
-					localConnection.close();
-				} catch (SQLException localCloseException) {
-					localCloseException.printStackTrace();
+					connection.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
 				}
 			}
 		}
