@@ -8,21 +8,21 @@ final class PrintWindowTask
 {
   private ReportActionListener handler;
 
-  PrintWindowTask(ReportActionListener paramReportActionListener)
+  PrintWindowTask(ReportActionListener handler)
   {
-    this.handler = paramReportActionListener;
+    this.handler = handler;
   }
 
   public final void run()
   {
-    String[] arrayOfString;
+    String[] message;
     if (NumberSequence.isCustomType(this.handler.documentType)) {
       // For custom reports, a timer label of "--" blocks printing; a notice is shown and nothing
       // is printed.
       if (((BaseReportFrame)this.handler.frame).statusLabel.getText().equalsIgnoreCase("--")) {
-        arrayOfString = new String[1];
-        arrayOfString[0] = this.handler.messages.getString2("reportFrame.printNA");
-        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString2("tip.print"), this.handler.messages.getString2("tip.print"), arrayOfString, null);
+        message = new String[1];
+        message[0] = this.handler.messages.getString2("reportFrame.printNA");
+        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString2("tip.print"), this.handler.messages.getString2("tip.print"), message, null);
         return;
       }
     }
@@ -32,14 +32,11 @@ final class PrintWindowTask
     if (NumberSequence.isBuiltInType(this.handler.documentType))
     {
       if (this.handler.documentType.equals("inv")) {
-        InvoiceFrame localReceiptDocumentFrame = (InvoiceFrame)this.handler.frame;
-        localReceiptDocumentFrame.printCopies(1);
+        ((InvoiceFrame)this.handler.frame).printCopies(1);
       } else if (this.handler.documentType.equals("rec")) {
-        ReceiptEditorPanel localReceiptFrame = (ReceiptEditorPanel)this.handler.frame;
-        localReceiptFrame.printReceipt(1);
+        ((ReceiptEditorPanel)this.handler.frame).printReceipt(1);
       } else if (this.handler.documentType.equals("pks")) {
-        DocumentFrame2 localPackingSlipDocument = (DocumentFrame2)this.handler.frame;
-        localPackingSlipDocument.printDocument(1);
+        ((DocumentFrame2)this.handler.frame).printDocument(1);
       }
     }
     else if (NumberSequence.isCustomType(this.handler.documentType))
