@@ -37,87 +37,87 @@ public final class PropertiesDialog extends JDialog {
 	private File file;
 	private ActionListener closeListener;
 
-	public PropertiesDialog(JFrame paramJFrame, Localizer paramLocalizer, File paramFile) {
-		super(paramJFrame, "", true);
+	public PropertiesDialog(JFrame owner, Localizer bundle, File file) {
+		super(owner, "", true);
 
-		JRootPane localJRootPane = getRootPane();
+		JRootPane rootPane = getRootPane();
 
-		InputMap localInputMap = localJRootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		localInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
-		ActionMap localActionMap = localJRootPane.getActionMap();
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+		ActionMap actionMap = rootPane.getActionMap();
 
-		localActionMap.put("escape", new PropertiesEscapeAction(this));
+		actionMap.put("escape", new PropertiesEscapeAction(this));
 
 		this.closeListener = new PropertiesCloseListener(this);
 
-		this.owner = paramJFrame;
-		this.bundle = paramLocalizer;
-		this.file = paramFile;
+		this.owner = owner;
+		this.bundle = bundle;
+		this.file = file;
 	}
 
 	public final void showDialog() {
 		setTitle(this.bundle.getString2("propertiesFrame.properties"));
 
-		JPanel localJPanel = new JPanel(new WrapLayout());
+		JPanel panel = new JPanel(new WrapLayout());
 
 		// The type defaults to the upper-cased extension. A NumberSequence whose extension
 		// matches, ignoring case, supplies its rename instead.
-		ArrayList localArrayList = NumberSequence.getAll();String str = ReceiptUtils.getFileExtension(this.file).toUpperCase();
-		for (NumberSequence localNumberSequence : (ArrayList<NumberSequence>) localArrayList) {
-			if (localNumberSequence.getExt().equalsIgnoreCase(ReceiptUtils.getFileExtension(this.file))) {
-				str = localNumberSequence.getRename();
+		ArrayList sequences = NumberSequence.getAll();String typeName = ReceiptUtils.getFileExtension(this.file).toUpperCase();
+		for (NumberSequence sequence : (ArrayList<NumberSequence>) sequences) {
+			if (sequence.getExt().equalsIgnoreCase(ReceiptUtils.getFileExtension(this.file))) {
+				typeName = sequence.getRename();
 				// The first match wins.
 				break;
 			}
 
 		}
 
-		localJPanel.add(new JLabel(this.bundle.getString2("propertiesFrame.type") + " : "));
+		panel.add(new JLabel(this.bundle.getString2("propertiesFrame.type") + " : "));
 
-		localJPanel.add(new JLabel(str));
+		panel.add(new JLabel(typeName));
 
-		localJPanel.add(new JLabel(this.bundle.getString2("propertiesFrame.rawFilename") + " : "));
+		panel.add(new JLabel(this.bundle.getString2("propertiesFrame.rawFilename") + " : "));
 
-		localJPanel.add(new JLabel(this.file.getName()));
+		panel.add(new JLabel(this.file.getName()));
 
-		localJPanel.add(new JLabel(this.bundle.getString2("propertiesFrame.location") + " : "));
+		panel.add(new JLabel(this.bundle.getString2("propertiesFrame.location") + " : "));
 
-		localJPanel.add(new JLabel(this.file.getParent()));
+		panel.add(new JLabel(this.file.getParent()));
 
 		// Size and date rows appear only for non-empty files; File.length also returns 0 for
 		// missing files.
 		if (this.file.length() > 0L) {
-			localJPanel.add(new JLabel(this.bundle.getString2("propertiesFrame.size") + " : "));
+			panel.add(new JLabel(this.bundle.getString2("propertiesFrame.size") + " : "));
 
-			localJPanel.add(new JLabel(this.file.length() + " " + this.bundle.getString2("propertiesFrame.bytes")));
+			panel.add(new JLabel(this.file.length() + " " + this.bundle.getString2("propertiesFrame.bytes")));
 
-			localJPanel.add(new JLabel(this.bundle.getString2("propertiesFrame.lastModified") + " : "));
+			panel.add(new JLabel(this.bundle.getString2("propertiesFrame.lastModified") + " : "));
 			try
 			{
 				// An empty LinkOption array means symbolic links are followed.
-				FileTime localFileTime = Files.getLastModifiedTime(this.file.toPath(), new LinkOption[0]);
+				FileTime fileTime = Files.getLastModifiedTime(this.file.toPath(), new LinkOption[0]);
 
 				// The pattern is MainFrame.dateFormat followed by " h:m:s".
-				localJPanel.add(new JLabel(ReceiptUtils.formatFileTime(localFileTime, new StringBuilder(String.valueOf(MainFrame.dateFormat)).append(" h:m:s").toString())));
+				panel.add(new JLabel(ReceiptUtils.formatFileTime(fileTime, new StringBuilder(String.valueOf(MainFrame.dateFormat)).append(" h:m:s").toString())));
 			}
-			catch (IOException localIOException)
+			catch (IOException e)
 			{
 				// If NIO cannot read the time, File.lastModified is used instead; it returns 0 on
 				// error.
-				localJPanel.add(new JLabel(ReceiptUtils.formatTimestamp(new Timestamp(this.file.lastModified()), new StringBuilder(String.valueOf(MainFrame.dateFormat)).append(" h:m:s").toString())));
+				panel.add(new JLabel(ReceiptUtils.formatTimestamp(new Timestamp(this.file.lastModified()), new StringBuilder(String.valueOf(MainFrame.dateFormat)).append(" h:m:s").toString())));
 			}
 
 		}
 
-		getContentPane().add(CustomerDao.wrapComponent(localJPanel), "Center");
+		getContentPane().add(CustomerDao.wrapComponent(panel), "Center");
 
 		// A single Close button; Escape does the same.
-		JButton localJButton = new JButton(this.bundle.getString2("button.close"));
-		localJButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
+		JButton closeButton = new JButton(this.bundle.getString2("button.close"));
+		closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
-		localJButton.addActionListener(this.closeListener);
+		closeButton.addActionListener(this.closeListener);
 
-		getContentPane().add(CustomerDao.createButtonPanel(localJButton), "South");
+		getContentPane().add(CustomerDao.createButtonPanel(closeButton), "South");
 
 		pack();
 		setResizable(false);
