@@ -29,62 +29,62 @@ public final class QrCodeListDialog extends JDialog {
 	Localizer bundle;
 	private ActionListener closeListener;
 
-	public QrCodeListDialog(JFrame paramJFrame, Localizer paramLocalizer) {
-		super(paramJFrame, "", true);
+	public QrCodeListDialog(JFrame owner, Localizer bundle) {
+		super(owner, "", true);
 
-		JRootPane localJRootPane = getRootPane();
+		JRootPane rootPane = getRootPane();
 
-		InputMap localInputMap = localJRootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		localInputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
-		ActionMap localActionMap = localJRootPane.getActionMap();
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+		ActionMap actionMap = rootPane.getActionMap();
 
-		localActionMap.put("escape", new QrCodeEscapeAction(this));
+		actionMap.put("escape", new QrCodeEscapeAction(this));
 
 		this.closeListener = new QrCodeCloseListener(this);
 
-		this.owner = paramJFrame;
-		this.bundle = paramLocalizer;
+		this.owner = owner;
+		this.bundle = bundle;
 	}
 
 	public final void showDialog() {
 		// The connection stays open while the modal dialog is shown and is closed only after
 		// it is dismissed.
-		try (Connection localConnection = AppHelpers.openDatabase()) {
+		try (Connection connection = AppHelpers.openDatabase()) {
 
 			setTitle(this.bundle.getString2("qrcodeFrame.qrcodeList"));
 
 			setJMenuBar(CustomerDao.createHelpMenuBar(this.bundle, "https://www.vendor.example/app/support/kb/qr-code/", "https://www.vendor.example/app/support/chi/qr-code-%e4%ba%8c%e7%b6%ad%e7%a2%bc/", "https://www.vendor.example/app/support/s_chi/qr-code-%e4%ba%8c%e7%bb%b4%e7%a0%81/"));
 
-			QrCodePanel localQrCodePanel = new QrCodePanel(this, this.owner, Choice.loadAll(localConnection, false));
+			QrCodePanel qrCodePanel = new QrCodePanel(this, this.owner, Choice.loadAll(connection, false));
 
-			getContentPane().add(localQrCodePanel.createButtonPanel(), "North");
-			getContentPane().add(localQrCodePanel.createListPanel(), "Center");
+			getContentPane().add(qrCodePanel.createButtonPanel(), "North");
+			getContentPane().add(qrCodePanel.createListPanel(), "Center");
 
-			JButton localJButton = new JButton(this.bundle.getString2("button.close"));
-			localJButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
+			JButton closeButton = new JButton(this.bundle.getString2("button.close"));
+			closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
-			localJButton.addActionListener(this.closeListener);
+			closeButton.addActionListener(this.closeListener);
 
-			getContentPane().add(CustomerDao.createButtonPanel(localJButton), "South");
+			getContentPane().add(CustomerDao.createButtonPanel(closeButton), "South");
 
 			pack();
 
 			// Clamps the packed size to the screen less 20 px in width and 30 px in height. For
 			// example, a 1366 px wide screen allows at most 1346.
-			int i = getWidth();
-			int j = getHeight();
+			int width = getWidth();
+			int height = getHeight();
 
-			if (i > Toolkit.getDefaultToolkit().getScreenSize().width - 20) {
-				i = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+			if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20) {
+				width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
 			}
 
-			if (j > Toolkit.getDefaultToolkit().getScreenSize().height - 30) {
-				j = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+			if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30) {
+				height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
 			}
 
 			// The origin is replaced by the centring calls below; only width and height matter
 			// here.
-			setBounds(0, 0, i, j);
+			setBounds(0, 0, width, height);
 
 			setResizable(true);
 			setLocation(this.owner.getToolkit().getScreenSize().width / 2 - this.owner.getWidth() / 2, this.owner.getToolkit().getScreenSize().height / 2 - this.owner.getHeight() / 2);
@@ -93,11 +93,11 @@ public final class QrCodeListDialog extends JDialog {
 
 			setVisible(true);
 
-			localConnection.close();
-		} catch (SQLException localSQLException) {
-			localSQLException.printStackTrace();
-		} catch (DatabaseException localDatabaseException) {
-			localDatabaseException.printStackTrace();
+			connection.close();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} catch (DatabaseException e) {
+			e.printStackTrace();
 		}
 	}
 }
