@@ -12,42 +12,42 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 final class RateInputVerifier extends InputVerifier {
 	private DiscountDialog frame;
 
-	RateInputVerifier(DiscountDialog paramDiscountFrame) {
-		this.frame = paramDiscountFrame;
+	RateInputVerifier(DiscountDialog frame) {
+		this.frame = frame;
 	}
 
 	@Override
-	public final boolean verify(JComponent paramJComponent) {
-		boolean bool = true;
-		JTextField localJTextField = (JTextField) paramJComponent;
-		if (localJTextField.getText().length() != 0) {
+	public final boolean verify(JComponent input) {
+		boolean valid = true;
+		JTextField field = (JTextField) input;
+		if (field.getText().length() != 0) {
 			try {
-				double d = Double.parseDouble(localJTextField.getText());
+				double d = Double.parseDouble(field.getText());
 				this.frame.amount = d;
 
 				this.frame.amountField.setText(ReceiptUtils.formatCurrency(d, false));
-			} catch (NumberFormatException localNumberFormatException) {
+			} catch (NumberFormatException e) {
 				// Unparseable text becomes 0.00 and is rejected; amount keeps its previous value.
 				// Empty text passes.
 				this.frame.amountField.setText("0.00");
-				bool = false;
+				valid = false;
 			}
 
 		}
 
-		return bool;
+		return valid;
 	}
 
 	@Override
-	public final boolean shouldYieldFocus(JComponent paramJComponent1, JComponent paramJComponent2) {
-		boolean bool = super.shouldYieldFocus(paramJComponent1, paramJComponent2);
-		if (!bool) {
+	public final boolean shouldYieldFocus(JComponent source, JComponent target) {
+		boolean yieldsFocus = super.shouldYieldFocus(source, target);
+		if (!yieldsFocus) {
 			// Selects all the text and beeps when an entry is rejected.
 			this.frame.amountField.setSelectionStart(0);
 			this.frame.amountField.setSelectionEnd(this.frame.amountField.getText().length());
 			this.frame.getToolkit().beep();
 		}
-		return bool;
+		return yieldsFocus;
 	}
 
 }
