@@ -92,6 +92,6 @@ final class PreviewTask implements Runnable
             }
           }
         }
-        context.frame.setCursor(Cursor.getPredefinedCursor(0));
+        context.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
 }

@@ -102,7 +102,7 @@ final class QuickExportTask implements Runnable
           
           AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
           
-          context.frame.setCursor(Cursor.getPredefinedCursor(0));
+          context.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
         if (exportOk)
         {

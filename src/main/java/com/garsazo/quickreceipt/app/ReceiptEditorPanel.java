@@ -230,7 +230,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       }
       if (canPrint) {
          // 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
-         setCursor(Cursor.getPredefinedCursor(3));
+         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          PrinterJob printerJob = ReceiptUtils.createPrinterJob();
          if (printerJob != null) {
             // Saving first makes the printout match the file. Nothing is saved or printed when no
@@ -238,7 +238,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
             save();
             receipt.printReceipt(printerJob, qty);
          }
-         setCursor(Cursor.getPredefinedCursor(0));
+         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
    }
 

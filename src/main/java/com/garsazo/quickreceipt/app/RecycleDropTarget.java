@@ -51,7 +51,7 @@ final class RecycleDropTarget extends DropTarget {
         boolean sameFolder = false;
         boolean rejected = false;
         try {
-            this.frame.setCursor(Cursor.getPredefinedCursor(3));
+            this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             dtde.acceptDrop(2);
             final Transferable tr = dtde.getTransferable();
             final String[] paths = ((String) tr.getTransferData(DataFlavor.stringFlavor)).split(",");
