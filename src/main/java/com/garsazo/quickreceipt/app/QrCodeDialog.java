@@ -1,11 +1,13 @@
 package com.garsazo.quickreceipt.app;
 
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -132,10 +134,9 @@ final class QrCodeDialog extends JDialog {
     QrCodeDialog(QrCodeListDialog app, JFrame owner, Localizer l, Choice choice) {
         super(owner, "", true);
         JRootPane rpane = getRootPane();
-        // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so on the root pane Escape fires
-        // whichever child has focus.
-        InputMap inputMap = rpane.getInputMap(1);
-        inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+        // On the root pane, Escape fires whichever child has focus.
+        InputMap inputMap = rpane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         ActionMap aMap = rpane.getActionMap();
         aMap.put("escape", new QrCodeEscapeAction2(this));
         confirmed = false;
