@@ -35,9 +35,9 @@ final class QrCodePanel extends JPanel {
 
     final JPanel createButtonPanel() {
         JPanel buttonPanel = new JPanel(new GridLayout(1, 2));
-        // FlowLayout 0 is LEFT and 2 is RIGHT: add sits at the left, edit and remove at the right.
-        JPanel addPanel = new JPanel(new FlowLayout(0));
-        JPanel editPanel = new JPanel(new FlowLayout(2));
+        // Add sits at the left, edit and remove at the right.
+        JPanel addPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        JPanel editPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton addButton = new JButton(
                 ImageLoader.loadIcon("images/more24.png"));
         addButton.setText(app.bundle.getString2("tip.addQrcode"));
