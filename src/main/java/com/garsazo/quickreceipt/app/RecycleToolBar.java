@@ -1,5 +1,6 @@
 package com.garsazo.quickreceipt.app;
 
+import java.awt.Component;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
@@ -19,7 +20,7 @@ final class RecycleToolBar extends ToolBarBuilder {
    protected final void addButtons(Localizer messages, ActionListener listener) {
       new JButton();
       this.toolBar.setFloatable(true);
-      this.toolBar.setAlignmentX(0.0F);
+      this.toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
       ToolBarButton button = this.createButton(this.localizer.getString2("tip.recycleRestore2"),
             ImageLoader.loadIcon("images/recycleRestore32.png"),
             "RECYCLE_RESTORE", messages.getString2("tip.recycleRestore"),
