@@ -47,6 +47,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 public class MainLauncher implements LoaderHelper {
     public static AppLock appLock = new AppLock(System.getProperty("java.io.tmpdir"));
@@ -638,8 +639,8 @@ public class MainLauncher implements LoaderHelper {
         AppHelpers.applyLookAndFeel();
         mainApp.mainFrame = new MainFrame();
         ReceiptUtils.noOp();
-        // 0 is DO_NOTHING_ON_CLOSE. Closing is left to the window listener added below.
-        mainApp.mainFrame.setDefaultCloseOperation(0);
+        // Closing is left to the window listener added below.
+        mainApp.mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         Toolkit defaultToolkit2 = Toolkit.getDefaultToolkit();
         Dimension screenSize = defaultToolkit2.getScreenSize();
         // The frame is inset from the screen and centred. For example, a 1920x1080 screen gives a
