@@ -4,6 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import com.garsazo.quickreceipt.support.ImageLoader;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
@@ -41,10 +42,10 @@ final class MainWindowClosingListener extends WindowAdapter {
 					ImageLoader.loadIcon("images/ok16.png"), frame.messages.getString2("button.dontSave"),
 					ImageLoader.loadIcon("images/exclamation16.png"), frame.messages.getString2("button.cancel"),
 					ImageLoader.loadIcon("images/cancel16.png"));
-			// Option 0 saves and then closes, and option 1 closes without saving. Any other
-			// result, including cancel, returns and leaves the frame open.
+			// Save (YES_OPTION) saves and then closes, and Don't Save (NO_OPTION) closes without
+			// saving. Any other result, including cancel, returns and leaves the frame open.
 			int option = dialog.show();
-			if (option == 0) {
+			if (option == JOptionPane.YES_OPTION) {
 				// Saving runs before the release and dispose, so the document is
 				// written before the frame goes away.
 				frame.save();
@@ -53,7 +54,7 @@ final class MainWindowClosingListener extends WindowAdapter {
 				frame.saveWindowSize();
 				frame.dispose();
 				return;
-			} else if (option == 1) {
+			} else if (option == JOptionPane.NO_OPTION) {
 				((MainFrame) frame.parentFrame).releaseNewName(ReceiptUtils.getFileExtension(frame.file), frame.file.getName());
 				((MainFrame) frame.parentFrame).closeDocumentPath(frame.file.getAbsolutePath());
 				frame.saveWindowSize();

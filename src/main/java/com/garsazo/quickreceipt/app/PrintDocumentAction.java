@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.model.Invoice;
 import com.garsazo.quickreceipt.model.PackingList;
 import com.garsazo.quickreceipt.model.Receipt3;
@@ -98,7 +100,7 @@ final class PrintDocumentAction implements Runnable {
 							listener.mainFrame.messages, 
 							listener.mainFrame.messages.getString2("preferencesFrame.printAgain2") + "\n" + fileNames, 
 							listener.mainFrame.messages.getString2("preferencesFrame.alert"));
-					if (dialog.show() == 0) {
+					if (dialog.show() == JOptionPane.YES_OPTION) {
 						proceed = true;
 					}
 				}

@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.dao.QrCodeDao;
 import com.garsazo.quickreceipt.model.Choice;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -31,7 +33,7 @@ final class QrCodeRemoveListener
       panel.app.bundle.getString2("qrcodeFrame.deleteConfirmation"), 
       panel.app.bundle.getString2("qrcodeFrame.confirmation"));
     // option 0 confirms the deletion
-    if (dialog.show() == 0) {
+    if (dialog.show() == JOptionPane.YES_OPTION) {
       try (Connection connection = AppHelpers.openDatabase()) {
         // Every selected record is deleted, all under one commit.
         for (int i = 0; i < panel.selectedRecords.length; i++)
