@@ -36,10 +36,10 @@ final class MoveItemDownListener
     // Selection follows the item, so repeated clicks keep moving it down.
     itemList.setSelectedIndex(position + 1);
     // Rebuilt from every label, one per line; labels A and B give "A\nB\n".
-    String laoutText = "";
+    String layoutText = "";
     for (int i = 0; i < itemModel.getSize(); i++) {
-      laoutText = laoutText + ((ReceiptProfile)itemModel.getElementAt(i)).getValue() + "\n";
+      layoutText = layoutText + ((ReceiptProfile)itemModel.getElementAt(i)).getValue() + "\n";
     }
-    owner.layoutText = laoutText;
+    owner.layoutText = layoutText;
   }
 }
