@@ -111,11 +111,11 @@ final class QrCodePanel extends JPanel {
     /**
      * listModel is created here, so reload works even before createListPanel has run.
      */
-    QrCodePanel(QrCodeListDialog owner, JFrame owner2, ArrayList records) {
-        this.app = owner;
+    QrCodePanel(QrCodeListDialog dialog, JFrame frame, ArrayList records) {
+        this.app = dialog;
         this.selectedIndex = -1;
         this.listModel = new Vector();
-        this.frame = owner2;
+        this.frame = frame;
         this.records = records;
         this.editButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
     }
