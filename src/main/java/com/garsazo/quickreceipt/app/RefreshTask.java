@@ -41,8 +41,8 @@ final class RefreshTask implements Runnable {
 
     ReportOptionsPanel owner;
 
-    RefreshTask(ReportOptionsPanel param) {
-        this.owner = param;
+    RefreshTask(ReportOptionsPanel owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -66,24 +66,24 @@ final class RefreshTask implements Runnable {
         p.add(nPan);
         p.add(new JLabel(this.owner.messages.getString2("reportFrame.documentType")));
         nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        ArrayList<NumberSequence> a0;
-        a0 = new ArrayList<>();
+        ArrayList<NumberSequence> documentTypes;
+        documentTypes = new ArrayList<>();
 
         // Only the first three entries of DOCUMENT_TYPES are offered, so that array must hold at
         // least three.
         for (var i = 0; i < 3; i++) {
-            a0.add(NumberSequence.forType(NumberSequence.DOC_TYPES[i]));
+            documentTypes.add(NumberSequence.forType(NumberSequence.DOC_TYPES[i]));
         }
 
-        this.owner.comboBox = new JComboBox<>(a0.toArray());
+        this.owner.comboBox = new JComboBox<>(documentTypes.toArray());
 
         //select the saved document type
-        for (var i = 0; i < a0.size(); i++) {
-            var nS = a0.get(i);
+        for (var i = 0; i < documentTypes.size(); i++) {
+            var type = documentTypes.get(i);
 
             // The match ignores case. If no type code matches the saved type, the combo keeps its
             // first item.
-            if(nS.getExt().equalsIgnoreCase(this.owner.settings.getReportType())) {
+            if(type.getExt().equalsIgnoreCase(this.owner.settings.getReportType())) {
                 this.owner.comboBox.setSelectedIndex(i);
                 break;
             }
@@ -369,15 +369,15 @@ final class RefreshTask implements Runnable {
 
         p.add(this.owner.controlPanel);
 
-        ArrayList<String> a;
-        (a = new ArrayList<>()).add("");
-        a.add(this.owner.messages.getString2("searchFrame.customer"));
-        a.add(this.owner.messages.getString2("searchFrame.item"));
-        a.add(this.owner.messages.getString2("searchFrame.notes"));
-        a.add(this.owner.messages.getString2("searchFrame.stamp"));
-        a.add(this.owner.messages.getString2("searchFrame.comment"));
+        ArrayList<String> searchFields;
+        (searchFields = new ArrayList<>()).add("");
+        searchFields.add(this.owner.messages.getString2("searchFrame.customer"));
+        searchFields.add(this.owner.messages.getString2("searchFrame.item"));
+        searchFields.add(this.owner.messages.getString2("searchFrame.notes"));
+        searchFields.add(this.owner.messages.getString2("searchFrame.stamp"));
+        searchFields.add(this.owner.messages.getString2("searchFrame.comment"));
 
-        var v = new Vector<>(a);
+        var v = new Vector<>(searchFields);
         var panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // This listener is attached before setText, so loading the saved text fires it and writes
         // the trimmed text back to settings.
