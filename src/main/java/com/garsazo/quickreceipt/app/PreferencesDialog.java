@@ -126,11 +126,11 @@ public final class PreferencesDialog extends JDialog {
 		tab.add(translator.getString2("documentFrame.document"), CustomerDao.wrapComponent(this.documentPanel()));
 		tab.add(translator.getString2("preferencesFrame.defaultSorting"), CustomerDao.wrapComponent(this.sortPanel()));
 		
-		JPanel as = new JPanel();
-        as.setLayout(new BoxLayout(as, BoxLayout.PAGE_AXIS));
+		JPanel viewerPanel = new JPanel();
+        viewerPanel.setLayout(new BoxLayout(viewerPanel, BoxLayout.PAGE_AXIS));
         
         if (ReceiptUtils.isWindows()) {
-        	as.add(AppHelpers.createMessagePanel("textMesg.PDFViewer", (String[]) null));
+        	viewerPanel.add(AppHelpers.createMessagePanel("textMesg.PDFViewer", (String[]) null));
         	
         	JPanel config = new JPanel(new WrapLayout());
         	
@@ -154,10 +154,10 @@ public final class PreferencesDialog extends JDialog {
     		browse.add(browseButton);
     		
     		config.add(browse);
-        	as.add(config);
+        	viewerPanel.add(config);
         	
         } else if (ReceiptUtils.isMac()) {
-            as.add(AppHelpers.createMessagePanel("textMesg.PDFViewerMac", (String[]) null));
+            viewerPanel.add(AppHelpers.createMessagePanel("textMesg.PDFViewerMac", (String[]) null));
         	
             JPanel config = new JPanel(new FlowLayout(FlowLayout.LEADING));
         	
@@ -171,10 +171,10 @@ public final class PreferencesDialog extends JDialog {
         	defaultApp.setEnabled(false);
         	config.add(defaultApp);
         	
-        	as.add(config);
+        	viewerPanel.add(config);
         }
         
-		tab.add(translator.getString2("preferencesFrame.viewer"), CustomerDao.wrapComponent(as));
+		tab.add(translator.getString2("preferencesFrame.viewer"), CustomerDao.wrapComponent(viewerPanel));
 		
 		this.setTitle(translator.getString2("zoomFrame.zoom"));
 		this.getContentPane().add(tab, BorderLayout.CENTER);
@@ -230,7 +230,7 @@ public final class PreferencesDialog extends JDialog {
 		String[] opts = new String[] {"50","75","90","100","110","125","150","175","200",
 				"250","300"};
 		
-		String[] haltOpen = new String[] {translator.getString2("zoomFrame.startupFirstFolder"),
+		String[] startupOptions = new String[] {translator.getString2("zoomFrame.startupFirstFolder"),
 				translator.getString2("zoomFrame.startupLastOpenFolder"), 
 				translator.getString2("zoomFrame.startupDashboard")};
 		
@@ -344,8 +344,8 @@ public final class PreferencesDialog extends JDialog {
 		
 		panel.add(new JLabel(translator.getString2("zoomFrame.startupOpen") + " : "));
         
-		Vector hop = new Vector(Arrays.asList(haltOpen));
-		startupOpenBox = new JComboBox(hop);
+		Vector startupItems = new Vector(Arrays.asList(startupOptions));
+		startupOpenBox = new JComboBox(startupItems);
 		// Items are translated labels, so the stored code is mapped to an index here. An unknown
 		// code leaves index 0.
 		switch (MainFrame.startScreen){
@@ -617,9 +617,9 @@ public final class PreferencesDialog extends JDialog {
 				FileListManager.deleteFileList(r.getFile());
 			}
 			
-			Iterator things = fieldList.iterator();
-			while (things.hasNext()) {
-				NumberSequence ns = (NumberSequence) things.next();
+			Iterator iterator = fieldList.iterator();
+			while (iterator.hasNext()) {
+				NumberSequence ns = (NumberSequence) iterator.next();
 				ns.persist(con);
 			}
 			
