@@ -30,28 +30,28 @@ final class PrintListener implements ActionListener
                 // print the model that matches the current document type
                 PrintSender printEngine;
                 printEngine = new PrintSender();
-                final String aa = this.owner.documentType.toLowerCase();
-                if (aa instanceof String) {
-                    final String jj = aa;
+                final String lowerCaseType = this.owner.documentType.toLowerCase();
+                if (lowerCaseType instanceof String) {
+                    final String type = lowerCaseType;
                     // Each hash case is confirmed with equals, so a different string with the same
                     // hash prints nothing. A type matching no case also prints nothing.
-                    switch (jj.hashCode()) {
+                    switch (type.hashCode()) {
                         case 104433:
-                            if (jj.equals("inv") == true) {
+                            if (type.equals("inv") == true) {
                                 PrintSender.printPages(
                                         this.owner.receiptLayout,
                                         printerJob);
                             }
                             break;
                         case 111064:
-                            if (jj.equals("pks") == true) {
+                            if (type.equals("pks") == true) {
                                 PrintSender.printPages(
                                         this.owner.lineItemLayout,
                                         printerJob);
                             }
                             break;
                         case 112784:
-                            if (jj.equals("rec") == true) {
+                            if (type.equals("rec") == true) {
                                 PrintSender.printPages(
                                         this.owner.linesRenderer,
                                         printerJob);

@@ -138,15 +138,15 @@ final class ReceiptSaveTask implements Runnable
         // Starts empty, so an unmatched type or a null rendered image still replaces the preview
         // with a blank label.
         ImageIcon imageIcon = new ImageIcon();
-        final String aa = this.owner.documentType.toLowerCase();
-        if (aa instanceof String) {
-            final String jj = aa;
+        final String lowerCaseType = this.owner.documentType.toLowerCase();
+        if (lowerCaseType instanceof String) {
+            final String type = lowerCaseType;
             // Each case label is the hashCode of the string its equals test checks. The test keeps
             // a different type with the same hash out of that branch. The type is lowercased
             // first, so "INV" also matches.
-            switch (jj.hashCode()) {
+            switch (type.hashCode()) {
                 case 104433:
-                    if (jj.equals("inv") == false) {
+                    if (type.equals("inv") == false) {
                         break;
                     }
                     // A fresh model is built on every run. PrintListener prints whichever model
@@ -177,7 +177,7 @@ final class ReceiptSaveTask implements Runnable
                     }
                     break;
                 case 111064:
-                    if (jj.equals("pks") == false) {
+                    if (type.equals("pks") == false) {
                         break;
                     }
                     // This branch sets no amount in words, unlike the other two.
@@ -205,7 +205,7 @@ final class ReceiptSaveTask implements Runnable
                     }
                     break;
                 case 112784:
-                    if (jj.equals("rec") == false) {
+                    if (type.equals("rec") == false) {
                         break;
                     }
                     this.owner.linesRenderer = new ReceiptLinesRenderer();
