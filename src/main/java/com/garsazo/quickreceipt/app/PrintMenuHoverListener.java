@@ -14,8 +14,8 @@ final class PrintMenuHoverListener extends MouseAdapter {
 
   private final ToolBarButton mBtn;
 
-  PrintMenuHoverListener(DocumentToolBar3 t, ToolBarButton b) {
-    this.mBtn = b;
+  PrintMenuHoverListener(DocumentToolBar3 toolBar, ToolBarButton button) {
+    this.mBtn = button;
   }
 
   @Override
