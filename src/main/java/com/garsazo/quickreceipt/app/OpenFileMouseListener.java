@@ -17,8 +17,8 @@ final class OpenFileMouseListener implements MouseListener{
 
 	private FailureDialog dialog;
 	
-	OpenFileMouseListener(FailureDialog d){
-		this.dialog = d;
+	OpenFileMouseListener(FailureDialog dialog){
+		this.dialog = dialog;
 	}
 	
 	@Override
@@ -35,12 +35,12 @@ final class OpenFileMouseListener implements MouseListener{
 	}
 	
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		
 	}
 	
 	@Override
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent e) {
 		
 	}
 	
@@ -51,7 +51,7 @@ final class OpenFileMouseListener implements MouseListener{
 	}
 	
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 		
 	}
 }
