@@ -64,13 +64,13 @@ public final class RecycleBinDialog2 extends JDialog {
 	public final void display() {
 		try {
 			Connection con = AppHelpers.openDatabase();
-			AppPaths param = new AppPaths();
-			param.setKey("RECYCLE_CLEAN_DAYS");
-			param.load(con);
+			AppPaths appPaths = new AppPaths();
+			appPaths.setKey("RECYCLE_CLEAN_DAYS");
+			appPaths.load(con);
 			con.close();
 			// parseInt accepts only a decimal integer; an empty value throws
 			// NumberFormatException, which leaves keepDays at 0.
-			keepDays = Integer.parseInt(param.getValue());
+			keepDays = Integer.parseInt(appPaths.getValue());
 		} catch (NumberFormatException e) {
 			keepDays = 0;
 		} catch (DatabaseException e) {
@@ -82,13 +82,13 @@ public final class RecycleBinDialog2 extends JDialog {
 		JPanel pan;
 		(pan = new JPanel()).setLayout(new BoxLayout(pan, BoxLayout.PAGE_AXIS));
 		pan.add(AppHelpers.createMessagePanel("ccFrame.recycleClean", (String[]) null));
-		Vector<Object> vct = new Vector<Object>();
-		vct.add(messages.getString2("ccFrame.recycleClean0"));
-		vct.add(messages.getString2("ccFrame.recycleClean30"));
-		vct.add(messages.getString2("ccFrame.recycleClean60"));
-		vct.add(messages.getString2("ccFrame.recycleClean90"));
-		vct.add(messages.getString2("ccFrame.recycleClean180"));
-		JComboBox combo = new JComboBox(vct);
+		Vector<Object> cleanOptions = new Vector<Object>();
+		cleanOptions.add(messages.getString2("ccFrame.recycleClean0"));
+		cleanOptions.add(messages.getString2("ccFrame.recycleClean30"));
+		cleanOptions.add(messages.getString2("ccFrame.recycleClean60"));
+		cleanOptions.add(messages.getString2("ccFrame.recycleClean90"));
+		cleanOptions.add(messages.getString2("ccFrame.recycleClean180"));
+		JComboBox combo = new JComboBox(cleanOptions);
 		// Entry order must match RecycleDaysListener: index 0..4 means 0, 30, 60, 90, 180 days.
 		// Any other stored value leaves the first entry shown, but keepDays keeps the stored
 		// number until the user picks one.
@@ -138,10 +138,10 @@ public final class RecycleBinDialog2 extends JDialog {
 	final void saveSettings() {
 		try {
 			Connection con = AppHelpers.openDatabase();
-			AppPaths param = new AppPaths();
-			param.setKey("RECYCLE_CLEAN_DAYS");
-			param.setValue(String.valueOf(keepDays));
-			param.save(con);
+			AppPaths appPaths = new AppPaths();
+			appPaths.setKey("RECYCLE_CLEAN_DAYS");
+			appPaths.setValue(String.valueOf(keepDays));
+			appPaths.save(con);
 			con.close();
 			saved = true;
 		} catch (DatabaseException e) {

@@ -27,7 +27,7 @@ final class RecycleCleanAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		RecycleNoticeDialog dv = this.dialog;
+		RecycleNoticeDialog noticeDialog = this.dialog;
 		Connection con = null;
 		try {
 			con = AppHelpers.openDatabase();
@@ -36,15 +36,15 @@ final class RecycleCleanAction implements ActionListener {
 			// kept so the folder scan below does not register it again.
 			for (BackupRecord r : (ArrayList<BackupRecord>) BackupRecord.loadAll(con)) {
 				r.setDate(new java.sql.Timestamp(System.currentTimeMillis()));
-				RecycleBinDao selector = new RecycleBinDao();
-				selector.updateDeleteDate(con, r);
+				RecycleBinDao dao = new RecycleBinDao();
+				dao.updateDeleteDate(con, r);
 				names.add(r.getName());
 			}
-			ArrayList<File> rfiles = new ArrayList<File>();
-			FileUtil.collectFiles(new File(AppPaths.getDirectory("recycle")), rfiles);
+			ArrayList<File> recycledFiles = new ArrayList<File>();
+			FileUtil.collectFiles(new File(AppPaths.getDirectory("recycle")), recycledFiles);
 			// file.list, readme.txt and .jpg files are never registered; those checks ignore case,
 			// but the names.contains lookup below is case-sensitive.
-			for (File f : rfiles) {
+			for (File f : recycledFiles) {
 				if (f.getName().equalsIgnoreCase("file.list")
 						|| f.getName().equalsIgnoreCase("readme.txt")
 						|| f.getName().toLowerCase().endsWith(".jpg"))
@@ -60,10 +60,10 @@ final class RecycleCleanAction implements ActionListener {
 					r.update(con);
 				}
 			}
-			final AppPaths param = new AppPaths();
-			param.setKey("RECYCLE_CLEAN_NOTICE_SHOWN");
-			param.setValue("true");
-			param.save(con);
+			final AppPaths appPaths = new AppPaths();
+			appPaths.setKey("RECYCLE_CLEAN_NOTICE_SHOWN");
+			appPaths.setValue("true");
+			appPaths.save(con);
 			// Commit is reached only when nothing above threw.
 			con.commit();
 		} catch (SQLException e1) {
@@ -80,6 +80,6 @@ final class RecycleCleanAction implements ActionListener {
 			}
 		}
 		// Runs whether or not the database work failed.
-		dv.dispose();
+		noticeDialog.dispose();
 	}
 }
