@@ -101,10 +101,10 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       this.receipt = new Receipt3();
 
       if (!isNew) {
-         Document2 load = Document2.read(file);
-         if (load != null) {
+         Document2 loaded = Document2.read(file);
+         if (loaded != null) {
             // Assumes the file holds a Receipt3; any other type throws ClassCastException.
-            this.receipt = (Receipt3) load;
+            this.receipt = (Receipt3) loaded;
             this.receipt.setPrefixXml(file.getAbsolutePath());
             try {
                Path filePath = file.toPath();
@@ -214,9 +214,9 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       if (receipt.getLastPrinted().length() > 0) {
          if (MainFrame.alertPrintAgain.equals("ALERT")) {
             canPrint = false;
-            String s5 = messages.getString2("preferencesFrame.printAgain");
-            String s6 = messages.getString2("preferencesFrame.alert");
-            OptionDialog dialog = new OptionDialog(this, messages, receipt.getNumber() + " " + s5, s6);
+            String printAgainMsg = messages.getString2("preferencesFrame.printAgain");
+            String alertTitle = messages.getString2("preferencesFrame.alert");
+            OptionDialog dialog = new OptionDialog(this, messages, receipt.getNumber() + " " + printAgainMsg, alertTitle);
             if (dialog.show() == JOptionPane.YES_OPTION) {
                canPrint = true;
             }
@@ -229,7 +229,6 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
          }
       }
       if (canPrint) {
-         // 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR.
          setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          PrinterJob printerJob = ReceiptUtils.createPrinterJob();
          if (printerJob != null) {
