@@ -91,7 +91,7 @@ final class PrintDocumentAction implements Runnable {
 			}
 			boolean proceed = true;
 			// If no document is listed, printing goes ahead without asking. ALERT asks and
-			// continues only on option 0, DISALLOW blocks with a notice, and any other value
+			// continues only on YES_OPTION, DISALLOW blocks with a notice, and any other value
 			// prints.
 			if (fileNames.length() > 0) {
 				if (MainFrame.alertPrintAgain.equals("ALERT")) {

@@ -32,7 +32,7 @@ final class QrCodeRemoveListener
       panel.app.bundle, 
       panel.app.bundle.getString2("qrcodeFrame.deleteConfirmation"), 
       panel.app.bundle.getString2("qrcodeFrame.confirmation"));
-    // option 0 confirms the deletion
+    // YES_OPTION confirms the deletion
     if (dialog.show() == JOptionPane.YES_OPTION) {
       try (Connection connection = AppHelpers.openDatabase()) {
         // Every selected record is deleted, all under one commit.
