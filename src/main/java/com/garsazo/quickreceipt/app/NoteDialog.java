@@ -191,26 +191,26 @@ final class NoteDialog extends JDialog {
 					boolean isnew = true;
 					if (this.notes != null)
 						for (Iterator iterator = this.notes.iterator(); iterator.hasNext();) {
-							ReceiptSection i = (ReceiptSection)iterator.next();
+							ReceiptSection other = (ReceiptSection)iterator.next();
 							// The duplicate test compares the untrimmed text exactly, case
 							// included.
-							if (i.getLabel().equals(this.contentArea.getText()))
+							if (other.getLabel().equals(this.contentArea.getText()))
 								isnew = false;
 						}
 					if (isnew) {
-						ReceiptSection n2 = new ReceiptSection();
+						ReceiptSection newNote = new ReceiptSection();
 						// The id comes from the database before the insert.
-						n2.setId(AppHelpers.fetchLongValue(connection, "NOTE"));
-						n2.setCode(this.nameField.getText());
-						n2.setLabel(this.contentArea.getText());
-						n2.setRefs(this.selectedCodes);
+						newNote.setId(AppHelpers.fetchLongValue(connection, "NOTE"));
+						newNote.setCode(this.nameField.getText());
+						newNote.setLabel(this.contentArea.getText());
+						newNote.setRefs(this.selectedCodes);
 						// each selected document type is handled before the note is stored
-						String[] types = n2.getRefs().split(",");
+						String[] types = newNote.getRefs().split(",");
 						for (int t = 0; t < types.length; t++)
 							if (types[t].length() > 0)
 								ndao.removeDefaultReference(connection, types[t]);
-						ndao.insert(connection, n2);
-						this.notes.add(n2);
+						ndao.insert(connection, newNote);
+						this.notes.add(newNote);
 					} else {
 						String[] warnings = {this.messages.getString2("ccFrame.duplicateRecord1")};
 						AccountDao.showDialog(this.parentFrame, this.messages.getString2("noteFrame.note"),this.messages.getString2("noteFrame.note"), warnings, null);
@@ -219,10 +219,10 @@ final class NoteDialog extends JDialog {
 					boolean isnew = true;
 					if (this.notes != null)
 						for (Iterator iterator = this.notes.iterator(); iterator.hasNext();) {
-							ReceiptSection i = (ReceiptSection)iterator.next();
+							ReceiptSection other = (ReceiptSection)iterator.next();
 							// The edited note is excluded by id, so saving its unchanged text is
 							// not a duplicate. This path updates the owner's first selected note.
-							if (i.getLabel().equals(this.contentArea.getText()) && i.getId() != this.owner.notes[0].getId())
+							if (other.getLabel().equals(this.contentArea.getText()) && other.getId() != this.owner.notes[0].getId())
 								isnew = false;
 						}
 					if (isnew) {

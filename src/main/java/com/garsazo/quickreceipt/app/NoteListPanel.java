@@ -72,9 +72,9 @@ final class NoteListPanel extends JPanel {
 	final FastScrollPane createListPanel() {
 		this.listModel = new Vector();
 		for (Iterator iterator = this.notes.iterator(); iterator.hasNext();) {
-			ReceiptSection an = (ReceiptSection)iterator.next();
-			an.setEnabled(true);
-			this.listModel.add(an);
+			ReceiptSection note = (ReceiptSection)iterator.next();
+			note.setEnabled(true);
+			this.listModel.add(note);
 		}
 		// A blank note stands in so the list is never shown empty.
 		if (this.listModel.size() == 0)
@@ -116,7 +116,7 @@ final class NoteListPanel extends JPanel {
 		repaint();
 	}
 
-	NoteListPanel(NoteStorageDialog owner, JFrame parentFrame, ArrayList accounts) {
+	NoteListPanel(NoteStorageDialog owner, JFrame parentFrame, ArrayList notes) {
 		this.noteList = new JList();
 		this.owner = owner;
 		this.selectedIndex = -1;
@@ -124,6 +124,6 @@ final class NoteListPanel extends JPanel {
 		this.listModel = new Vector();
 		this.parentFrame = parentFrame;
 		// The given list replaces the empty one, so the panel holds the caller's own list.
-		this.notes = accounts;
+		this.notes = notes;
 	}
 }
