@@ -263,8 +263,8 @@ public final class MenuBarBuilder
     /**
      * A null accelerator leaves the item without a shortcut. Every item starts enabled.
      */
-    private static JMenuItem createMenuItem(String name, int i, KeyStroke accel, String cmd, ActionListener al) {
-        JMenuItem jmi = new JMenuItem(name, i);
+    private static JMenuItem createMenuItem(String name, int mnemonic, KeyStroke accel, String cmd, ActionListener al) {
+        JMenuItem jmi = new JMenuItem(name, mnemonic);
         jmi.setAccelerator(accel);
         jmi.setActionCommand(cmd);
         jmi.addActionListener(al);
