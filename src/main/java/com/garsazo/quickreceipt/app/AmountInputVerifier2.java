@@ -12,51 +12,51 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 final class AmountInputVerifier2 extends InputVerifier {
 	private DiscountDialog frame;
 
-	AmountInputVerifier2(DiscountDialog paramDiscountFrame) {
-		this.frame = paramDiscountFrame;
+	AmountInputVerifier2(DiscountDialog frame) {
+		this.frame = frame;
 	}
 
 	@Override
-	public final boolean verify(JComponent paramJComponent) {
-		boolean bool = true;
+	public final boolean verify(JComponent input) {
+		boolean valid = true;
 
-		JTextField localJTextField = (JTextField) paramJComponent;
+		JTextField textField = (JTextField) input;
 		// Empty text passes and leaves percent untouched.
-		if (localJTextField.getText().length() != 0) {
+		if (textField.getText().length() != 0) {
 			try {
-				double d = Double.parseDouble(localJTextField.getText());
+				double d = Double.parseDouble(textField.getText());
 				this.frame.percent = d;
-				String str1 = localJTextField.getText();
+				String text = textField.getText();
 
 				// keep as many decimals as typed, when digits follow the point
-				if (str1.indexOf(".") >= 0 && str1.indexOf(".") < str1.length() - 1) {
-					String[] arrayOfString = str1.split("\\.");
+				if (text.indexOf(".") >= 0 && text.indexOf(".") < text.length() - 1) {
+					String[] parts = text.split("\\.");
 
-					this.frame.percentField.setText(ReceiptUtils.formatDecimal(d, arrayOfString[1].length()));
+					this.frame.percentField.setText(ReceiptUtils.formatDecimal(d, parts[1].length()));
 				} else {
 					this.frame.percentField.setText(ReceiptUtils.formatCurrency(d, false));
 				}
-			} catch (NumberFormatException localNumberFormatException) {
+			} catch (NumberFormatException e) {
 				// Unparseable text becomes 0.00 and is rejected; percent keeps its previous value.
 				this.frame.percentField.setText("0.00");
-				bool = false;
+				valid = false;
 			}
 
 		}
 
-		return bool;
+		return valid;
 	}
 
 	@Override
-	public final boolean shouldYieldFocus(JComponent paramJComponent1, JComponent paramJComponent2) {
-		boolean bool = super.shouldYieldFocus(paramJComponent1, paramJComponent2);
-		if (!bool) {
+	public final boolean shouldYieldFocus(JComponent source, JComponent target) {
+		boolean canYield = super.shouldYieldFocus(source, target);
+		if (!canYield) {
 			// Selects all the text and beeps so a rejected entry can be retyped.
 			this.frame.percentField.setSelectionStart(0);
 			this.frame.percentField.setSelectionEnd(this.frame.percentField.getText().length());
 			this.frame.getToolkit().beep();
 		}
-		return bool;
+		return canYield;
 	}
 
 }

@@ -21,7 +21,7 @@ final class BrowseButtonListener2 implements ActionListener
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Once an export has started, the path can no longer change.
     if (dialog.started) {
@@ -32,65 +32,64 @@ final class BrowseButtonListener2 implements ActionListener
       // Mac uses the native AWT FileDialog. Other systems use a Swing JFileChooser.
       if (ReceiptUtils.isMac())
       {
-        // Mode 1 is FileDialog.SAVE.
-        FileDialog localFileDialog1 = new FileDialog(dialog, dialog.messages.getString2("documentFrame.export"), 1);
+        FileDialog fileDialog = new FileDialog(dialog, dialog.messages.getString2("documentFrame.export"), FileDialog.SAVE);
         
-        localFileDialog1.setFilenameFilter(new ExportFilenameFilter(this));
+        fileDialog.setFilenameFilter(new ExportFilenameFilter(this));
         // Starts in the folder remembered from the previous browse.
-        localFileDialog1.setDirectory(new File(MainFrame.lastOpenFolder).getAbsolutePath());
+        fileDialog.setDirectory(new File(MainFrame.lastOpenFolder).getAbsolutePath());
         if (dialog.pathField.getText().length() > 0) {
-          localFileDialog1.setFile(new File(dialog.pathField.getText()).getAbsolutePath());
+          fileDialog.setFile(new File(dialog.pathField.getText()).getAbsolutePath());
         }
-        localFileDialog1.setVisible(true);
+        fileDialog.setVisible(true);
         // A null file means the user cancelled, so the path stays unchanged.
-        if (localFileDialog1.getFile() == null) {
+        if (fileDialog.getFile() == null) {
           return;
         }
-        File localFile1 = new File(localFileDialog1.getDirectory(), localFileDialog1.getFile());
+        File file = new File(fileDialog.getDirectory(), fileDialog.getFile());
         // The extension check ignores case. For format "xls", "Out.XLS" is kept and "out" becomes
         // "out.xls".
-        if (localFile1.getAbsolutePath().toLowerCase().endsWith("." + dialog.exportFormat.toLowerCase()))
-          dialog.pathField.setText(localFile1.getAbsolutePath());
+        if (file.getAbsolutePath().toLowerCase().endsWith("." + dialog.exportFormat.toLowerCase()))
+          dialog.pathField.setText(file.getAbsolutePath());
         else {
-          dialog.pathField.setText(localFile1.getAbsolutePath() + "." + dialog.exportFormat.toLowerCase());
+          dialog.pathField.setText(file.getAbsolutePath() + "." + dialog.exportFormat.toLowerCase());
         }
         // Remembers the chosen folder for the next browse.
-        MainFrame.lastOpenFolder = localFile1.getParent();
+        MainFrame.lastOpenFolder = file.getParent();
       }
       else
       {
-        JFileChooser localJFileChooser = new JFileChooser();
+        JFileChooser chooser = new JFileChooser();
         
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(dialog.exportFormat.toLowerCase());
+        ArrayList extensions = new ArrayList();
+        extensions.add(dialog.exportFormat.toLowerCase());
         
 
         // The filter only lists files with the export extension.
-        localJFileChooser.setFileFilter(new ExtensionFileFilter(localArrayList, "*." + dialog.exportFormat.toLowerCase()));
+        chooser.setFileFilter(new ExtensionFileFilter(extensions, "*." + dialog.exportFormat.toLowerCase()));
         
-        localJFileChooser.setCurrentDirectory(new File(MainFrame.lastOpenFolder));
+        chooser.setCurrentDirectory(new File(MainFrame.lastOpenFolder));
         if (dialog.pathField.getText().length() > 0) {
-          localJFileChooser.setSelectedFile(new File(dialog.pathField.getText()));
+          chooser.setSelectedFile(new File(dialog.pathField.getText()));
         }
-        localJFileChooser.setDialogTitle(dialog.messages.getString2("documentFrame.export"));
+        chooser.setDialogTitle(dialog.messages.getString2("documentFrame.export"));
         
-        localJFileChooser.setApproveButtonText(dialog.messages.getString2("button.export"));
+        chooser.setApproveButtonText(dialog.messages.getString2("button.export"));
         
-        int i = localJFileChooser.showSaveDialog(dialog.owner);
-        // 0 is APPROVE_OPTION. Cancel or an error leaves the path unchanged.
-        if (i != 0) {
+        int result = chooser.showSaveDialog(dialog.owner);
+        // Cancel or an error leaves the path unchanged.
+        if (result != JFileChooser.APPROVE_OPTION) {
           return;
         }
         // Same case-insensitive extension rule as the Mac branch.
-        if (localJFileChooser.getSelectedFile().getAbsolutePath().toLowerCase().endsWith("." + dialog.exportFormat.toLowerCase()))
-          dialog.pathField.setText(localJFileChooser.getSelectedFile().getAbsolutePath());
+        if (chooser.getSelectedFile().getAbsolutePath().toLowerCase().endsWith("." + dialog.exportFormat.toLowerCase()))
+          dialog.pathField.setText(chooser.getSelectedFile().getAbsolutePath());
         else {
-          dialog.pathField.setText(localJFileChooser.getSelectedFile().getAbsolutePath() + "." + dialog.exportFormat.toLowerCase());
+          dialog.pathField.setText(chooser.getSelectedFile().getAbsolutePath() + "." + dialog.exportFormat.toLowerCase());
         }
-        MainFrame.lastOpenFolder = localJFileChooser.getSelectedFile().getParent();
+        MainFrame.lastOpenFolder = chooser.getSelectedFile().getParent();
       }
     }
-    catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException)
+    catch (ArrayIndexOutOfBoundsException e)
     {
       // This exception from the dialogs is reported as a theme conflict and does not reach the
       // caller.
