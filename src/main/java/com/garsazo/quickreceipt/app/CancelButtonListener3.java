@@ -13,7 +13,7 @@ final class CancelButtonListener3 implements ActionListener
   }
   
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent event)
   {
     // Stops any running job and closes the dialog unfinished.
     dialog.cancelExport();

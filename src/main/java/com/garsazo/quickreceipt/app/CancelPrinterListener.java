@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class CancelPrinterListener implements ActionListener {
 	private PrinterDialog dialog;
 
-	CancelPrinterListener(PrinterDialog paramPrinterDialog) {
-		this.dialog = paramPrinterDialog;
+	CancelPrinterListener(PrinterDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import java.awt.event.ActionListener;
 final class ClearAmountListener implements ActionListener {
 	private DiscountDialog frame;
 
-	ClearAmountListener(DiscountDialog paramDiscountFrame) {
-		this.frame = paramDiscountFrame;
+	ClearAmountListener(DiscountDialog frame) {
+		this.frame = frame;
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent event) {
 		this.frame.percentField.setEnabled(false);
 
 		this.frame.percentField.setText("");

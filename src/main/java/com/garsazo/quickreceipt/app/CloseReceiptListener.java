@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class CloseReceiptListener implements ActionListener {
 	private DiscountDialog frame;
 
-	CloseReceiptListener(DiscountDialog paramDiscountFrame) {
-		this.frame = paramDiscountFrame;
+	CloseReceiptListener(DiscountDialog frame) {
+		this.frame = frame;
 	}
 
 	@Override

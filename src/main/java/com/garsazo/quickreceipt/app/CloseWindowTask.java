@@ -9,19 +9,19 @@ final class CloseWindowTask
 {
   private ReportActionListener handler;
 
-  CloseWindowTask(ReportActionListener paramReportActionListener)
+  CloseWindowTask(ReportActionListener handler)
   {
-    this.handler = paramReportActionListener;
+    this.handler = handler;
   }
 
   /**
-   * 201 is WindowEvent.WINDOW_CLOSING, so the frame's own close handling runs. Unrecognised report
-   * types do nothing.
+   * Sends WINDOW_CLOSING, so the frame's own close handling runs. Unrecognised report types do
+   * nothing.
    */
   public final void run() {
     if (NumberSequence.isBuiltInType(this.handler.documentType))
-      ((BaseDocumentFrame)this.handler.frame).dispatchEvent(new WindowEvent(this.handler.frame, 201));
+      ((BaseDocumentFrame)this.handler.frame).dispatchEvent(new WindowEvent(this.handler.frame, WindowEvent.WINDOW_CLOSING));
     else if (NumberSequence.isCustomType(this.handler.documentType))
-      ((BaseReportFrame)this.handler.frame).dispatchEvent(new WindowEvent(this.handler.frame, 201));
+      ((BaseReportFrame)this.handler.frame).dispatchEvent(new WindowEvent(this.handler.frame, WindowEvent.WINDOW_CLOSING));
   }
 }

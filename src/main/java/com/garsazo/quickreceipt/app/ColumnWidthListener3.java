@@ -24,17 +24,17 @@ class ColumnWidthListener3 implements TableColumnModelListener {
 	}
 
 	public void columnMarginChanged(ChangeEvent arg0) {
-		TableColumnModel localTableColumnModel = this.table.getColumnModel();
+		TableColumnModel columnModel = this.table.getColumnModel();
 
-		int i = localTableColumnModel.getColumnCount();
+		int columnCount = columnModel.getColumnCount();
 
-		String str = ",";
+		String widths = ",";
 
-		for (int j = 0; j < i; j++) {
-			str = str + localTableColumnModel.getColumn(j).getWidth() + ",";
+		for (int j = 0; j < columnCount; j++) {
+			widths = widths + columnModel.getColumn(j).getWidth() + ",";
 		}
 
-		onWidthsChanged(str);
+		onWidthsChanged(widths);
 	}
 
 	public void columnSelectionChanged(ListSelectionEvent arg0) {

@@ -8,21 +8,21 @@ final class DirectPrintTask
 {
   private ReportActionListener handler;
 
-  DirectPrintTask(ReportActionListener paramReportActionListener)
+  DirectPrintTask(ReportActionListener handler)
   {
-    this.handler = paramReportActionListener;
+    this.handler = handler;
   }
 
   public final void run()
   {
-    String[] arrayOfString;
+    String[] messages;
     if (NumberSequence.isCustomType(this.handler.documentType)) {
       // For custom reports, a timer label of "--" blocks printing and shows the same notice as the
       // PRINT command.
       if (((BaseReportFrame)this.handler.frame).statusLabel.getText().equalsIgnoreCase("--")) {
-        arrayOfString = new String[1];
-        arrayOfString[0] = this.handler.messages.getString2("reportFrame.printNA");
-        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString2("tip.print"), this.handler.messages.getString2("tip.print"), arrayOfString, null);
+        messages = new String[1];
+        messages[0] = this.handler.messages.getString2("reportFrame.printNA");
+        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString2("tip.print"), this.handler.messages.getString2("tip.print"), messages, null);
         return;
       }
     }
