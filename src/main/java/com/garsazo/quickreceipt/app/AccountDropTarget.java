@@ -3,6 +3,7 @@ package com.garsazo.quickreceipt.app;
 import java.awt.Cursor;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -65,11 +66,9 @@ final class AccountDropTarget extends DropTarget {
                 this.label.setBorder(this.frame.cellBorder);
                 return;
             }
-            // 3 is Cursor.WAIT_CURSOR.
-            this.frame.setCursor(Cursor.getPredefinedCursor(3));
-            // 2 is DnDConstants.ACTION_MOVE. The drop has to be accepted before the transfer data
-            // is read.
-            dtde.acceptDrop(2);
+            this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            // The drop has to be accepted before the transfer data is read.
+            dtde.acceptDrop(DnDConstants.ACTION_MOVE);
             dropAccepted = true;
             final Transferable tr = dtde.getTransferable();
             // The payload format comes from FileTransferHandler: absolute paths separated by

@@ -25,7 +25,7 @@ final class AddFilesThread extends Thread {
         if (!this.frame.viewMode.equalsIgnoreCase("FOLDER")) return;
         if (this.files.length <= 0) return;
         if (!this.files[0].getParentFile().getAbsolutePath().equalsIgnoreCase(this.frame.currentFolder.getAbsolutePath())) return;
-        this.frame.setCursor(Cursor.getPredefinedCursor(3));
+        this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // The table stays disabled while the model is changing.
         this.frame.documentTable.setEnabled(false);
         // The before and after counts give the inserted range. With 10 rows and 3 files added,
@@ -42,6 +42,6 @@ final class AddFilesThread extends Thread {
         this.frame.validate();
         this.frame.repaint();
         this.frame.documentTable.setEnabled(true);
-        this.frame.setCursor(Cursor.getPredefinedCursor(0));
+        this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

@@ -77,9 +77,8 @@ public abstract class BaseReportFrame extends JFrame
             (this.timer=new java.util.Timer()).scheduleAtFixedRate(new StatusUpdateTask(this),0,3000L);
         }
         this.setIconImages(ReceiptUtils.loadAppIcons());
-        // 0 is DO_NOTHING_ON_CLOSE, so every close goes through CloseConfirmListener and its save
-        // prompt.
-        this.setDefaultCloseOperation(0);
+        // Every close goes through CloseConfirmListener and its save prompt.
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.addWindowListener(this.closeListener);
         this.setTitle(this.header.getRename()+" "+this.document.getName2());
         return true;
@@ -159,18 +158,16 @@ public abstract class BaseReportFrame extends JFrame
      */
     public final void exportReport()
     {
-        // Cursor 3 is WAIT_CURSOR during the print and 0 restores DEFAULT_CURSOR.
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.document.print(this.file);
-        this.setCursor(Cursor.getPredefinedCursor(0));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
     /**
      * Writes the report as PDF to path.
      */
     public final void saveWithTitle(final String path) throws IOException
     {
-        // Cursor 3 is WAIT_CURSOR during the export and 0 restores DEFAULT_CURSOR.
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try
         {
             // The header's rename text is passed on as the title of the exported output.
@@ -178,7 +175,7 @@ public abstract class BaseReportFrame extends JFrame
         }
         finally
         {
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
     /**
@@ -186,14 +183,14 @@ public abstract class BaseReportFrame extends JFrame
      */
     public void exportTo(final String path) throws IOException
     {
-        this.setCursor(Cursor.getPredefinedCursor(3));
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try
         {
             this.document.exportExcel(path,this.file);
         }
         finally
         {
-            this.setCursor(Cursor.getPredefinedCursor(0));
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
     /**
