@@ -34,8 +34,8 @@ final class CustomEndDateListener
     {
       Calendar rightNow = Calendar.getInstance();
       rightNow.setTimeInMillis(owner.frame.settings.getEndDate().getTime());
-      // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the time of day is dropped.
-      defaultDate = new GregorianCalendar(rightNow.get(1), rightNow.get(2), rightNow.get(5));
+      // Only the date is kept, so the time of day is dropped.
+      defaultDate = new GregorianCalendar(rightNow.get(Calendar.YEAR), rightNow.get(Calendar.MONTH), rightNow.get(Calendar.DAY_OF_MONTH));
     }
     DateChooserDialog dialog = new DateChooserDialog(owner.frame, defaultDate);
     int result = dialog.showDialog();
@@ -46,13 +46,13 @@ final class CustomEndDateListener
       {
         // The end is pinned to 23:59:59.999 so that every moment of the last day falls inside the
         // range.
-        selectedDate.set(11, 23);
-        selectedDate.set(12, 59);
-        selectedDate.set(13, 59);
-        selectedDate.set(14, 999);
-        owner.frame.endYearField.setText(selectedDate.get(1) + "");
-        owner.frame.endMonthField.setText(ReceiptUtils.getMonthLabel(selectedDate.get(2)));
-        owner.frame.endDayField.setText(ReceiptUtils.padTwoDigits(selectedDate.get(5)));
+        selectedDate.set(Calendar.HOUR_OF_DAY, 23);
+        selectedDate.set(Calendar.MINUTE, 59);
+        selectedDate.set(Calendar.SECOND, 59);
+        selectedDate.set(Calendar.MILLISECOND, 999);
+        owner.frame.endYearField.setText(selectedDate.get(Calendar.YEAR) + "");
+        owner.frame.endMonthField.setText(ReceiptUtils.getMonthLabel(selectedDate.get(Calendar.MONTH)));
+        owner.frame.endDayField.setText(ReceiptUtils.padTwoDigits(selectedDate.get(Calendar.DAY_OF_MONTH)));
         owner.frame.settings.setEndDate(new Timestamp(selectedDate.getTimeInMillis()));
       }
       else

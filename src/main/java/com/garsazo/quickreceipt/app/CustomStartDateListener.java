@@ -34,8 +34,8 @@ final class CustomStartDateListener
     {
       Calendar rightNow = Calendar.getInstance();
       rightNow.setTimeInMillis(owner.frame.settings.getStartDate().getTime());
-      // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the time of day is dropped.
-      defaultDate = new GregorianCalendar(rightNow.get(1), rightNow.get(2), rightNow.get(5));
+      // Only the date is kept, so the time of day is dropped.
+      defaultDate = new GregorianCalendar(rightNow.get(Calendar.YEAR), rightNow.get(Calendar.MONTH), rightNow.get(Calendar.DAY_OF_MONTH));
     }
     DateChooserDialog dialog = new DateChooserDialog(owner.frame, defaultDate);
     int result = dialog.showDialog();
@@ -44,15 +44,14 @@ final class CustomStartDateListener
       GregorianCalendar selectedDate = dialog.getSelectedDate();
       if (selectedDate != null)
       {
-        // Fields 11 to 14 are HOUR_OF_DAY to MILLISECOND; the start is pinned to midnight so the
-        // whole first day counts.
-        selectedDate.set(11, 0);
-        selectedDate.set(12, 0);
-        selectedDate.set(13, 0);
-        selectedDate.set(14, 0);
-        owner.frame.startYearField.setText(selectedDate.get(1) + "");
-        owner.frame.startMonthField.setText(ReceiptUtils.getMonthLabel(selectedDate.get(2)));
-        owner.frame.startDayField.setText(ReceiptUtils.padTwoDigits(selectedDate.get(5)));
+        // The start is pinned to midnight so the whole first day counts.
+        selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+        selectedDate.set(Calendar.MINUTE, 0);
+        selectedDate.set(Calendar.SECOND, 0);
+        selectedDate.set(Calendar.MILLISECOND, 0);
+        owner.frame.startYearField.setText(selectedDate.get(Calendar.YEAR) + "");
+        owner.frame.startMonthField.setText(ReceiptUtils.getMonthLabel(selectedDate.get(Calendar.MONTH)));
+        owner.frame.startDayField.setText(ReceiptUtils.padTwoDigits(selectedDate.get(Calendar.DAY_OF_MONTH)));
         owner.frame.settings.setStartDate(new Timestamp(selectedDate.getTimeInMillis()));
       }
       else
