@@ -9,6 +9,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.awt.event.WindowStateListener;
 import java.awt.image.BufferedImage;
@@ -30,6 +31,7 @@ import javax.swing.Box;
 import javax.swing.DefaultListModel;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -41,6 +43,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingConstants;
 
 import com.garsazo.quickreceipt.model.Choice;
 import com.garsazo.quickreceipt.model.Currency;
@@ -141,13 +144,12 @@ public abstract class BaseDocumentFrame extends JFrame {
         vatField = new JTextField(18);
         remarksField = new JTextField(18);
         commentArea = new JTextArea(5, 30);
-        JRootPane mScrollPane = getRootPane();
-        // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so the keys work from any focused
-        // child. Key code 27 is Escape and 113 is F2.
-        InputMap inputMap = mScrollPane.getInputMap(1);
-        inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
-        inputMap.put(KeyStroke.getKeyStroke(113, 0), "edit");
-        ActionMap actionMap = mScrollPane.getActionMap();
+        JRootPane root = getRootPane();
+        // The keys work from any focused child.
+        InputMap inputMap = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "edit");
+        ActionMap actionMap = root.getActionMap();
         actionMap.put("escape", new NewWindowAction(this));
         actionMap.put("edit", new CommitCellEditAction(this));
         numbering = new NumberSequence();
@@ -194,10 +196,8 @@ public abstract class BaseDocumentFrame extends JFrame {
             e.printStackTrace();
         }
 
-        // Extended state 6 is MAXIMIZED_HORIZ (2) plus MAXIMIZED_VERT (4), which maximizes the
-        // window both ways.
         if (windowState.equalsIgnoreCase("MAX")) {
-            setExtendedState(6);
+            setExtendedState(MAXIMIZED_BOTH);
         }
 
         contentPane = new FastScrollPane();
@@ -207,8 +207,8 @@ public abstract class BaseDocumentFrame extends JFrame {
 
         tabbedPane.addChangeListener(new TabChangeListener(this));
         setIconImages(ReceiptUtils.loadAppIcons());
-        // 0 is DO_NOTHING_ON_CLOSE; closing is left to the window listener added next.
-        setDefaultCloseOperation(0);
+        // Closing is left to the window listener added next.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(windowListener);
 
         setTitle(numbering.getRename() + " " + document.getNumber());
@@ -237,13 +237,12 @@ public abstract class BaseDocumentFrame extends JFrame {
         edit.setText(document.getComment());
         JPanel infoPanel = new JPanel(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
-        // Anchor 18 is NORTHWEST, fill 0 is NONE, and gridwidth 0 is REMAINDER, so each component
-        // takes its own row.
-        constraints.anchor = 18;
-        constraints.fill = 0;
+        // Each component takes its own row.
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.NONE;
         constraints.weightx = 0.0;
         constraints.weighty = 0.0;
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         String messageKey = "textMesg.privateTab";
         infoPanel.add(AppHelpers.createMessagePanel(messageKey, (String[]) null), constraints);
         JPanel panel = new JPanel(new WrapLayout());
@@ -268,11 +267,10 @@ public abstract class BaseDocumentFrame extends JFrame {
             }
         }
 
-        // FlowLayout alignment 3 is LEADING.
-        JPanel ansambl = new JPanel(new FlowLayout(3, 0, 5));
-        ansambl.add(paidComboBox);
+        JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
+        rowPanel.add(paidComboBox);
         paidComboBox.addItemListener(new PaymentSelectionListener(this, paidComboBox));
-        panel.add(ansambl);
+        panel.add(rowPanel);
         panel.add(new JLabel(messages.getString2("documentFrame.comment")));
         panel.add(new FastScrollPane(edit));
         panel.add(Box.createVerticalStrut(20));
@@ -281,8 +279,8 @@ public abstract class BaseDocumentFrame extends JFrame {
         try {
             // NIO gives the modification time first. On IOException, File.lastModified is used
             // instead.
-            FileTime FT = Files.getLastModifiedTime(file.toPath());
-            modifiedLabel = new JLabel(ReceiptUtils.formatFileTime(FT, MainFrame.dateFormat + " h:m:s"));
+            FileTime fileTime = Files.getLastModifiedTime(file.toPath());
+            modifiedLabel = new JLabel(ReceiptUtils.formatFileTime(fileTime, MainFrame.dateFormat + " h:m:s"));
         } catch (IOException e) {
             modifiedLabel = new JLabel(ReceiptUtils.formatTimestamp(new Timestamp(file.lastModified()), MainFrame.dateFormat + " h:m:s"));
         }
@@ -305,19 +303,19 @@ public abstract class BaseDocumentFrame extends JFrame {
     final JPanel createCustomerPanel() {
         JPanel formPanel = new JPanel(new WrapLayout());
         formPanel.add(new JLabel(messages.getString2("customerFrame.billto")));
-        JPanel ansambl = new JPanel(new FlowLayout(3, 0, 0));
+        JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         billToField.addFocusListener(focusListener);
         billToField.getDocument().addDocumentListener(new DescriptionSyncListener(this));
         billToField.setText(document.getCustomer().getBillTo());
-        ansambl.add(billToField);
+        rowPanel.add(billToField);
         JButton updateButton = new JButton(messages.getString2("documentFrame.addToCustomerList"));
         JButton loadButton;
         loadButton = new JButton(messages.getString2("documentFrame.loadFromCustomerList"));
         loadButton.addActionListener(new ShowCustomerListAction(this));
         updateButton.addActionListener(new OpenCustomerDialogAction(this));
-        ansambl.add(loadButton);
-        ansambl.add(updateButton);
-        formPanel.add(ansambl);
+        rowPanel.add(loadButton);
+        rowPanel.add(updateButton);
+        formPanel.add(rowPanel);
         if (document.getTaxes().hasCustomerId()) {
             formPanel.add(new JLabel(messages.getString2("customerFrame.customerId")));
             customerIdField.addFocusListener(focusListener);
@@ -353,13 +351,13 @@ public abstract class BaseDocumentFrame extends JFrame {
             emailField.addFocusListener(focusListener);
             emailField.getDocument().addDocumentListener(new TaxSyncListener(this));
             emailField.setText(document.getCustomer().getEmail());
-            ansambl = new JPanel(new FlowLayout(3, 0, 0));
-            ansambl.add(telField);
-            ansambl.add(Box.createHorizontalStrut(20));
-            ansambl.add(new JLabel(messages.getString2("customerFrame.email")));
-            ansambl.add(Box.createHorizontalStrut(10));
-            ansambl.add(emailField);
-            formPanel.add(ansambl);
+            rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+            rowPanel.add(telField);
+            rowPanel.add(Box.createHorizontalStrut(20));
+            rowPanel.add(new JLabel(messages.getString2("customerFrame.email")));
+            rowPanel.add(Box.createHorizontalStrut(10));
+            rowPanel.add(emailField);
+            formPanel.add(rowPanel);
         } else {
             if (document.getTaxes().hasCustomerTel()) {
                 formPanel.add(new JLabel(messages.getString2("customerFrame.billingTel")));
@@ -386,13 +384,13 @@ public abstract class BaseDocumentFrame extends JFrame {
             remarksField.addFocusListener(focusListener);
             remarksField.getDocument().addDocumentListener(new ContactSyncListener(this));
             remarksField.setText(document.getCustomer().getRemarks());
-            ansambl = new JPanel(new FlowLayout(3, 0, 0));
-            ansambl.add(vatField);
-            ansambl.add(Box.createHorizontalStrut(20));
-            ansambl.add(new JLabel(messages.getString2("customerFrame.remarks")));
-            ansambl.add(Box.createHorizontalStrut(10));
-            ansambl.add(remarksField);
-            formPanel.add(ansambl);
+            rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+            rowPanel.add(vatField);
+            rowPanel.add(Box.createHorizontalStrut(20));
+            rowPanel.add(new JLabel(messages.getString2("customerFrame.remarks")));
+            rowPanel.add(Box.createHorizontalStrut(10));
+            rowPanel.add(remarksField);
+            formPanel.add(rowPanel);
         } else {
             if (document.getTaxes().hasCustomerVat()) {
                 formPanel.add(new JLabel(messages.getString2("customerFrame.billingVat")));
@@ -413,8 +411,7 @@ public abstract class BaseDocumentFrame extends JFrame {
     }
 
     final JPanel createTokenPanel(String token) {
-        // FlowLayout alignment 1 is CENTER.
-        JPanel tokenPanel = new JPanel(new FlowLayout(1));
+        JPanel tokenPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
         String messageKey = token;
         // Distinct strings can share a hash code, so each case confirms the token with equals
         // before building its panel. A token that matches no case returns the empty centred panel.
@@ -457,14 +454,13 @@ public abstract class BaseDocumentFrame extends JFrame {
             case -663217227:
                 {
                     if (messageKey.equals("{time}")) {
-                        JPanel timePanel = new JPanel(new FlowLayout(3));
+                        JPanel timePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
                         JTextField hourField = new JTextField(2);
                         JTextField minuteField = new JTextField(2);
                         JTextField secondField = new JTextField(2);
-                        // Alignment 0 is SwingConstants.CENTER.
-                        hourField.setHorizontalAlignment(0);
-                        minuteField.setHorizontalAlignment(0);
-                        secondField.setHorizontalAlignment(0);
+                        hourField.setHorizontalAlignment(SwingConstants.CENTER);
+                        minuteField.setHorizontalAlignment(SwingConstants.CENTER);
+                        secondField.setHorizontalAlignment(SwingConstants.CENTER);
                         // An unset date, earlier than minValidTimestamp, leaves the time fields
                         // blank.
                         if (document.getDate().getTime() < ReceiptUtils.minValidTimestamp) {
@@ -472,13 +468,12 @@ public abstract class BaseDocumentFrame extends JFrame {
                             minuteField.setText("");
                             secondField.setText("");
                         } else {
-                            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, each padded
-                            // to two digits.
+                            // Hour of day, minute and second, each padded to two digits.
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(document.getDate().getTime());
-                            hourField.setText(ReceiptUtils.padTwoDigits(cal.get(11)));
-                            minuteField.setText(ReceiptUtils.padTwoDigits(cal.get(12)));
-                            secondField.setText(ReceiptUtils.padTwoDigits(cal.get(13)));
+                            hourField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.HOUR_OF_DAY)));
+                            minuteField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.MINUTE)));
+                            secondField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.SECOND)));
                         }
                         hourField.setEditable(false);
                         minuteField.setEditable(false);
@@ -498,7 +493,7 @@ public abstract class BaseDocumentFrame extends JFrame {
     }
     
     private JPanel createDocNumberPanel() {
-        JPanel referencePanel = new JPanel(new FlowLayout(3));
+        JPanel referencePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
         docNumberField.setText(document.getNumber());
         docNumberField.getDocument().addDocumentListener(new ReferenceSyncListener(this));
@@ -556,15 +551,15 @@ public abstract class BaseDocumentFrame extends JFrame {
             e.printStackTrace();
         }
 
-        JPanel salesPanel = new JPanel(new FlowLayout(3));
+        JPanel salesPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         VectorComboBox salesComboBox = new VectorComboBox(new Vector(salesTypes));
         Dimension preferredSize = salesComboBox.getPreferredSize();
         int width = preferredSize.width;
         // The sales entry is matched by name, ignoring case. When nothing matches, the combo's
         // default selection stays.
         for (int i = 0; i < salesTypes.size(); i++) {
-            SelectableOption product = (SelectableOption) salesTypes.get(i);
-            if (product.getName().equalsIgnoreCase(document.getSales())) {
+            SelectableOption salesType = (SelectableOption) salesTypes.get(i);
+            if (salesType.getName().equalsIgnoreCase(document.getSales())) {
                 salesComboBox.setSelectedIndex(i);
                 break;
             }
@@ -597,31 +592,31 @@ public abstract class BaseDocumentFrame extends JFrame {
             e.printStackTrace();
         }
 
-        JPanel salesPanel = new JPanel(new FlowLayout(3));
-        VectorComboBox salesComboBox = new VectorComboBox(new Vector(qrCodeTypes));
-        Dimension preferredSize = salesComboBox.getPreferredSize();
+        JPanel qrCodePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        VectorComboBox qrCodeComboBox = new VectorComboBox(new Vector(qrCodeTypes));
+        Dimension preferredSize = qrCodeComboBox.getPreferredSize();
         int width = preferredSize.width;        
         // The combo is fixed at 250 pixels wide and keeps its computed height.
-        salesComboBox.setPreferredSize(new Dimension(250, preferredSize.height));
+        qrCodeComboBox.setPreferredSize(new Dimension(250, preferredSize.height));
         for (int i = 0; i < qrCodeTypes.size(); i++) {
-            Choice product = (Choice) qrCodeTypes.get(i);
+            Choice choice = (Choice) qrCodeTypes.get(i);
             // The QR code choice is matched to the document's suffix by name, ignoring case.
-            if (product.getName().equalsIgnoreCase(document.getSuffixXml())) {
-                salesComboBox.setSelectedIndex(i);
+            if (choice.getName().equalsIgnoreCase(document.getSuffixXml())) {
+                qrCodeComboBox.setSelectedIndex(i);
                 break;
             }
         }
-        salesComboBox.addItemListener(new QrCodeSelectionListener(this, salesComboBox));
-        salesComboBox.setToolTipText(messages.getString2("tip.selectQRCode"));
-        salesPanel.add(salesComboBox);
+        qrCodeComboBox.addItemListener(new QrCodeSelectionListener(this, qrCodeComboBox));
+        qrCodeComboBox.setToolTipText(messages.getString2("tip.selectQRCode"));
+        qrCodePanel.add(qrCodeComboBox);
         JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
         addButton.setToolTipText(messages.getString2("tip.quickAddQRCode"));
         addButton.setSize(20, 20);
         addButton.setMargin(new Insets(0, 0, 0, 0));
         addButton.setRequestFocusEnabled(false);
-        addButton.addActionListener(new QrCodeAddListener(this, salesComboBox));
-        salesPanel.add(addButton);
-        return salesPanel;
+        addButton.addActionListener(new QrCodeAddListener(this, qrCodeComboBox));
+        qrCodePanel.add(addButton);
+        return qrCodePanel;
     }
 
     private JPanel createDatePanel(boolean timeVisible) {
@@ -630,19 +625,19 @@ public abstract class BaseDocumentFrame extends JFrame {
         if (document.getDateFormat().indexOf("F") >= 0) {
             monthWidth = 6;
         }
-        JPanel datePanel = new JPanel(new FlowLayout(3));
+        JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JTextField yearField = new JTextField(4);
         JTextField monthField = new JTextField(monthWidth);
         JTextField dayField = new JTextField(2);
         JTextField hourField = new JTextField(2);
         JTextField minuteField = new JTextField(2);
         JTextField secondField = new JTextField(2);
-        yearField.setHorizontalAlignment(0);
-        monthField.setHorizontalAlignment(0);
-        dayField.setHorizontalAlignment(0);
-        hourField.setHorizontalAlignment(0);
-        minuteField.setHorizontalAlignment(0);
-        secondField.setHorizontalAlignment(0);
+        yearField.setHorizontalAlignment(SwingConstants.CENTER);
+        monthField.setHorizontalAlignment(SwingConstants.CENTER);
+        dayField.setHorizontalAlignment(SwingConstants.CENTER);
+        hourField.setHorizontalAlignment(SwingConstants.CENTER);
+        minuteField.setHorizontalAlignment(SwingConstants.CENTER);
+        secondField.setHorizontalAlignment(SwingConstants.CENTER);
         // Dates earlier than minValidTimestamp count as unset and leave every field blank.
         if (document.getDate().getTime() < ReceiptUtils.minValidTimestamp) {
             yearField.setText("");
@@ -652,16 +647,15 @@ public abstract class BaseDocumentFrame extends JFrame {
             minuteField.setText("");
             secondField.setText("");
         } else {
-            // Calendar fields used: 1 is YEAR, 2 is MONTH (0-based, passed to formatMonthByStyle),
-            // 5 is DAY_OF_MONTH, 11 is HOUR_OF_DAY, 12 is MINUTE and 13 is SECOND.
+            // The month is 0-based when passed to formatMonthByStyle.
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(document.getDate().getTime());
-            yearField.setText(cal.get(1) + "");
-            monthField.setText(ReceiptUtils.formatMonthByStyle(cal.get(2), document.getDateFormat()));
-            dayField.setText(ReceiptUtils.padTwoDigits(cal.get(5)));
-            hourField.setText(ReceiptUtils.padTwoDigits(cal.get(11)));
-            minuteField.setText(ReceiptUtils.padTwoDigits(cal.get(12)));
-            secondField.setText(ReceiptUtils.padTwoDigits(cal.get(13)));
+            yearField.setText(cal.get(Calendar.YEAR) + "");
+            monthField.setText(ReceiptUtils.formatMonthByStyle(cal.get(Calendar.MONTH), document.getDateFormat()));
+            dayField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.DAY_OF_MONTH)));
+            hourField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.HOUR_OF_DAY)));
+            minuteField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.MINUTE)));
+            secondField.setText(ReceiptUtils.padTwoDigits(cal.get(Calendar.SECOND)));
         }
         yearField.setEditable(false);
         monthField.setEditable(false);
@@ -718,11 +712,11 @@ public abstract class BaseDocumentFrame extends JFrame {
     final JPanel createPrintedRecordsPanel() {
         JPanel recordsPanel = new JPanel(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
-        constraints.anchor = 18;
-        constraints.fill = 0;
+        constraints.anchor = GridBagConstraints.NORTHWEST;
+        constraints.fill = GridBagConstraints.NONE;
         constraints.weightx = 0.0;
         constraints.weighty = 0.0;
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         String messageKey = "textMesg.printedRecordsTab";
         recordsPanel.add(AppHelpers.createMessagePanel(messageKey, (String[]) null), constraints);
 
@@ -835,9 +829,9 @@ public abstract class BaseDocumentFrame extends JFrame {
             if (!Files.exists(file.toPath())) {
                 return false;
             }
-            FileTime FT = Files.getLastModifiedTime(file.toPath());
+            FileTime fileTime = Files.getLastModifiedTime(file.toPath());
 
-            FileTime diskTime = FileTime.from(FT.toInstant());
+            FileTime diskTime = FileTime.from(fileTime.toInstant());
 
             FileTime memoryTime = FileTime.from(document.getModifiedTime().toInstant());
             if (Math.abs(Duration.between(memoryTime.toInstant(), diskTime.toInstant()).toNanos()) <= 1000000) 
