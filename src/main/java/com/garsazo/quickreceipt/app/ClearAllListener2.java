@@ -3,6 +3,8 @@ package com.garsazo.quickreceipt.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 /**
  * Clears all entries after confirmation
  */
@@ -16,8 +18,8 @@ final class ClearAllListener2 implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		final OptionDialog dialog = new OptionDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("documentFrame.clearAllEntries"), owner.frame.messages.getString2("documentFrame.confirmation"));
-		// Option 0 confirms. Any other result leaves the rows in place.
-		if (dialog.show() == 0) {
+		// YES_OPTION confirms. Any other result leaves the rows in place.
+		if (dialog.show() == JOptionPane.YES_OPTION) {
 			owner.frame.itemTableModel.clearRows();
 			owner.frame.selectionModel.clearSelection();
 			// Resets indices so the move and delete listeners cannot act on rows that are gone.

@@ -4,6 +4,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Asks before closing a report window that has unsaved changes.
@@ -29,14 +30,14 @@ final class CloseConfirmListener extends WindowAdapter
         // 0 means save then close, 1 means close without saving, and any other value (cancel)
         // leaves the window open.
         final int choice=confirmDialog.show();
-        if(choice==0)
+        if(choice==JOptionPane.YES_OPTION)
         {
             // Every closing path unregisters the file from the main frame before disposing this window.
             this.frame.saveReport();
             ((MainFrame)this.frame.owner).closeDocumentPath(this.frame.file.getAbsolutePath());
             this.frame.dispose();
         }
-        else if(choice==1)
+        else if(choice==JOptionPane.NO_OPTION)
         {
             ((MainFrame)this.frame.owner).closeDocumentPath(this.frame.file.getAbsolutePath());
             this.frame.dispose();

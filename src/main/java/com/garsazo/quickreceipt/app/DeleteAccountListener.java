@@ -9,6 +9,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.dao.RecycleBinDao;
 import com.garsazo.quickreceipt.model.AppPaths;
 import com.garsazo.quickreceipt.model.BackupRecord;
@@ -68,8 +70,8 @@ final class DeleteAccountListener implements ActionListener {
 		}
 		// The dialog is switched to its delete option before it is shown.
 		dialog.enableDelete();
-		// Option 0 confirms. Any other result leaves the account and the recycled files untouched.
-		if (dialog.show() == 0) {
+		// YES_OPTION confirms. Any other result leaves the account and the recycled files untouched.
+		if (dialog.show() == JOptionPane.YES_OPTION) {
 			// Mark the account as deleted and remove its recycled files
 			try (Connection connection = AppHelpers.openDatabase()) {
 

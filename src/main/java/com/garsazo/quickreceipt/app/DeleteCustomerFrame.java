@@ -3,6 +3,8 @@ package com.garsazo.quickreceipt.app;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.model.Customer;
 import com.garsazo.quickreceipt.support.CustomerDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -27,8 +29,8 @@ final class DeleteCustomerFrame implements Runnable {
 					listener.mainFrame.messages.getString2("customerFrame.deleteCustomerConfirmation"), 
 					listener.mainFrame.messages.getString2("customerFrame.confirmation"));
 			dialog.enableDelete();
-			// Only option 0 deletes.
-			if (dialog.show() == 0) {
+			// Only YES_OPTION deletes.
+			if (dialog.show() == JOptionPane.YES_OPTION) {
 				try (Connection connection = AppHelpers.openDatabase()) {
 					// All deletes share one connection and are committed together after the loop.
 					// An exception skips the commit, the removal from the list and the refresh.

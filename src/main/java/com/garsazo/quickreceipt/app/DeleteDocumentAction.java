@@ -7,6 +7,8 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.model.AppPaths;
 import com.garsazo.quickreceipt.model.BackupRecord;
 import com.garsazo.quickreceipt.model.Receipt;
@@ -41,8 +43,8 @@ final class DeleteDocumentAction implements Runnable {
 				listener.mainFrame.messages.getString2("ccFrame.deleteConfirm"), 
 				listener.mainFrame.messages.getString2("ccFrame.confirmation"));
 		dialog.enableDelete();
-		// Only option 0 continues, and the wait cursor is set before any file is moved.
-		if (dialog.show() == 0) {
+		// Only YES_OPTION continues, and the wait cursor is set before any file is moved.
+		if (dialog.show() == JOptionPane.YES_OPTION) {
 			listener.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		} else {
 			return;

@@ -3,6 +3,8 @@ package com.garsazo.quickreceipt.app;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.dao.ItemDao;
 import com.garsazo.quickreceipt.model.Receipt2;
 import com.garsazo.quickreceipt.support.DatabaseException;
@@ -26,7 +28,7 @@ final class DeleteItemFrame implements Runnable {
 					listener.mainFrame.messages.getString2("itemFrame.deleteItemConfirmation"), 
 					listener.mainFrame.messages.getString2("customerFrame.confirmation"));
 			dialog.enableDelete();
-			if (dialog.show() == 0) {
+			if (dialog.show() == JOptionPane.YES_OPTION) {
 				try (Connection connection = AppHelpers.openDatabase()) {
 					// All deletes share one connection and are committed together after the loop.
 					// An exception skips the commit, the removal from the list and the refresh.

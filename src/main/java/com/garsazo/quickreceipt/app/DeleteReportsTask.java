@@ -2,6 +2,8 @@ package com.garsazo.quickreceipt.app;
 
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 import com.garsazo.quickreceipt.support.FileListManager;
 import com.garsazo.quickreceipt.support.MessageBoxThread;
 
@@ -26,8 +28,8 @@ final class DeleteReportsTask implements Runnable
         {
             OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages, frame.mainFrame.messages.getString2("ccFrame.deleteReportConfirm"), frame.mainFrame.messages.getString2("ccFrame.confirmation"));
             dialog.enableDelete();
-            // Only option 0 deletes; any other choice leaves the files untouched.
-            if(dialog.show() == 0)
+            // Only YES_OPTION deletes; any other choice leaves the files untouched.
+            if(dialog.show() == JOptionPane.YES_OPTION)
             {
                 ArrayList filesToDelete = new ArrayList();
                 for(int i = 0; i < frame.mainFrame.reportView.files.length; i++)

@@ -41,8 +41,8 @@ final class DeleteSalesListener
 			dialog = new OptionDialog(panel.frame, panel.dialog.bundle, panel.dialog.bundle.getString2("salesFrame.deleteSalesConfirmation"), panel.dialog.bundle.getString2("salesFrame.confirmation"));
 			int option = dialog.show();
 
-			// Only option 0 deletes. Any other choice leaves the records unchanged.
-			if (option == 0)
+			// Only YES_OPTION deletes. Any other choice leaves the records unchanged.
+			if (option == JOptionPane.YES_OPTION)
 			{
 				// Remove the selected sales person from the database
 				try
