@@ -62,7 +62,7 @@ public abstract class BaseReportFrame extends JFrame
         this.closeListener=new CloseConfirmListener(this);
         final javax.swing.InputMap imap;
         final javax.swing.JRootPane pane=getRootPane();
-        (imap=pane.getInputMap(1)).put(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE,0),"escape");
+        (imap=pane.getInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)).put(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE,0),"escape");
         final javax.swing.ActionMap amap;
         (amap=pane.getActionMap()).put("escape",new ReportEscapeAction(this));
     }

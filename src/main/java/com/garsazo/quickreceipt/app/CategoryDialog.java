@@ -7,6 +7,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -126,8 +127,8 @@ final class CategoryDialog
 
         JRootPane rootPane = getRootPane();
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-        // Condition 1 makes Escape work while any field in the dialog has focus.
-        InputMap inputMap = rootPane.getInputMap(1);
+        // Escape works while any field in the dialog has focus.
+        InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         inputMap.put(stroke, "escape");
         ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new EditDialogEscapeAction(this));

@@ -10,6 +10,7 @@ import java.sql.SQLException;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -36,9 +37,8 @@ public final class CategoryNameDialog
 
         JRootPane rootPane = getRootPane();
         KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-        // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape closes the dialog whichever
-        // child holds the focus.
-        InputMap inputMap = rootPane.getInputMap(1);
+        // Escape closes the dialog whichever child holds the focus.
+        InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         inputMap.put(stroke, "escape");
         ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new DialogEscapeAction(this));

@@ -6,6 +6,7 @@ import java.awt.FlowLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -92,8 +94,8 @@ public final class CustomerDialog extends JDialog {
 		ActionMap amC = this.shippingAddressField1.getActionMap();
 		amC.put("PASTEMULTI", shippingPasteAction);
 		JPanel panel = new JPanel();
-		// 3 is BoxLayout.PAGE_AXIS, so sections stack vertically.
-		panel.setLayout(new BoxLayout(panel, 3));
+		// Sections stack vertically.
+		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		JPanel sub = new JPanel(new WrapLayout());
 		sub.add(new JLabel(String.valueOf(this.bundle.getString2("categoryFrame.category")) + " : "));
 		// 0 means no stored size; the packed size is then used further down.
@@ -143,8 +145,8 @@ public final class CustomerDialog extends JDialog {
 		addCatButton.setMargin(new Insets(0, 0, 0, 0));
 		addCatButton.setRequestFocusEnabled(false);
 		addCatButton.addActionListener(new AddCategoryListener2(this, customerList, selectedIndexes));
-		// 3 is FlowLayout.LEADING, with no horizontal gap and 5 px vertical gap.
-		JPanel sub2 = new JPanel(new FlowLayout(3, 0, 5));
+		// No horizontal gap and 5 px vertical gap.
+		JPanel sub2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		JScrollPane scrollPane = new JScrollPane(customerList);
 		scrollPane.setPreferredSize(new Dimension(250, 100));
 		sub2.add(scrollPane);
@@ -240,7 +242,7 @@ public final class CustomerDialog extends JDialog {
 		mailButton.setMargin(new Insets(0, 0, 0, 0));
 		mailButton.setRequestFocusEnabled(false);
 		mailButton.addActionListener(new com.garsazo.quickreceipt.app.MailListener(this));
-		JPanel sub3 = new JPanel(new FlowLayout(3, 0, 5));
+		JPanel sub3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		sub3.add(this.emailField);
 		sub3.add(mailButton);
 		sub.add(sub3);
@@ -445,16 +447,15 @@ public final class CustomerDialog extends JDialog {
 	}
 
 	/**
-	 * Creates the empty fields and a fresh Customer with the default id. 27 is the Escape key.
-	 * Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape closes the dialog whichever
-	 * field has focus.
+	 * Creates the empty fields and a fresh Customer with the default id. Escape closes the
+	 * dialog whichever field has focus.
 	 */
 	protected CustomerDialog(CustomerListDialog customerController, JFrame owner, Localizer bundle) {
 		super(owner, "", true);
 		this.customerController = customerController;
 		JRootPane rootPane = this.getRootPane();
-		InputMap inputMap = rootPane.getInputMap(1);
-		inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		ActionMap actionMap = rootPane.getActionMap();
 		actionMap.put("escape", new CloseAction(this));
 		this.nameField = new JTextField(20);

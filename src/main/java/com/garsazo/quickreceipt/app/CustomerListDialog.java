@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -17,6 +18,7 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -96,10 +98,9 @@ public final class CustomerListDialog extends JDialog
 		super(owner, "", true);
 
 		JRootPane root = getRootPane();
-		// Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, and key 27 is Escape. Escape
-		// therefore works whichever child has focus.
-		InputMap im = root.getInputMap(1);
-		im.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		// Escape works whichever child has focus.
+		InputMap im = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		im.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		ActionMap am = root.getActionMap();
 		am.put("escape", new EscapeAction2(this));
 		// createTablePane calls a method on this table before replacing it, so it must not be
@@ -302,8 +303,8 @@ public final class CustomerListDialog extends JDialog
 			// Each call builds a new table, so listeners on the previous table are not carried
 			// over.
 			table = new ResultTable2(this, 0, 5);
-			// Key 10 is Enter. Binding it here replaces JTable's own move-to-next-row handling.
-			table.getInputMap(1).put(KeyStroke.getKeyStroke(10, 0), "Enter");
+			// Binding Enter here replaces JTable's own move-to-next-row handling.
+			table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "Enter");
 			table.getActionMap().put("Enter", new EnterKeyAction(this));
 			table.addKeyListener(new TypeAheadKeyListener2(this, table));
 
