@@ -172,15 +172,13 @@ public final class CustomerDialog extends JDialog {
 		sub.add(this.billingAddressField1);
 		// Blank labels take the label slot, so the extra address lines keep the label-then-field
 		// sequence.
-		JLabel dummy = new JLabel("");
-		sub.add(dummy);
+		sub.add(new JLabel(""));
 		if (this.customer != null) {
 			this.billingAddressField2.setText(this.customer.getBillingAddress2());
 		}
 
 		sub.add(this.billingAddressField2);
-		JLabel dummy2 = new JLabel("");
-		sub.add(dummy2);
+		sub.add(new JLabel(""));
 		if (this.customer != null) {
 			this.billingAddressField3.setText(this.customer.getBillingAddress3());
 		}
@@ -190,22 +188,19 @@ public final class CustomerDialog extends JDialog {
 		this.sameAsBillingBox = new JCheckBox(this.bundle.getString2("customerFrame.sameAsBilling"));
 		this.sameAsBillingBox.addItemListener(new SameAsBillingListener(this));
 		sub.add(this.sameAsBillingBox);
-		JLabel d4 = new JLabel("");
-		sub.add(d4);
+		sub.add(new JLabel(""));
 		if (this.customer != null) {
 			this.shippingAddressField1.setText(this.customer.getShippingAddress1());
 		}
 
 		sub.add(this.shippingAddressField1);
-		JLabel d5 = new JLabel("");
-		sub.add(d5);
+		sub.add(new JLabel(""));
 		if (this.customer != null) {
 			this.shippingAddressField2.setText(this.customer.getShippingAddress2());
 		}
 
 		sub.add(this.shippingAddressField2);
-		JLabel d6 = new JLabel("");
-		sub.add(d6);
+		sub.add(new JLabel(""));
 		if (this.customer != null) {
 			this.shippingAddressField3.setText(this.customer.getShippingAddress3());
 		}
