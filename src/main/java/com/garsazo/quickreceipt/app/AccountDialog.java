@@ -64,73 +64,73 @@ final class AccountDialog
 
       final JPanel iconPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 
-      JToggleButton button;
-      (button = new JToggleButton(ImageLoader.loadIcon("images/folder32-yellow.png"))).addActionListener(new ColorActionListener(this));
-      JToggleButton toggleButton2;
-      (toggleButton2 = new JToggleButton(ImageLoader.loadIcon("images/folder32-blue.png"))).addActionListener(new BlueThemeListener(this));
+      JToggleButton yellowButton;
+      (yellowButton = new JToggleButton(ImageLoader.loadIcon("images/folder32-yellow.png"))).addActionListener(new ColorActionListener(this));
+      JToggleButton blueButton;
+      (blueButton = new JToggleButton(ImageLoader.loadIcon("images/folder32-blue.png"))).addActionListener(new BlueThemeListener(this));
 
-      final JToggleButton toggleButton3;
-      (toggleButton3 = new JToggleButton(ImageLoader.loadIcon("images/folder32-gray.png"))).addActionListener(new GrayThemeAction(this));
-      final JToggleButton toggleButton4;
-      (toggleButton4 = new JToggleButton(ImageLoader.loadIcon("images/folder32-red.png"))).addActionListener(new RedStyleListener(this));
-      final JToggleButton toggleButton5;
-      (toggleButton5 = new JToggleButton(ImageLoader.loadIcon("images/folder32-green.png"))).addActionListener(new GreenHighlightListener(this));
+      final JToggleButton grayButton;
+      (grayButton = new JToggleButton(ImageLoader.loadIcon("images/folder32-gray.png"))).addActionListener(new GrayThemeAction(this));
+      final JToggleButton redButton;
+      (redButton = new JToggleButton(ImageLoader.loadIcon("images/folder32-red.png"))).addActionListener(new RedStyleListener(this));
+      final JToggleButton greenButton;
+      (greenButton = new JToggleButton(ImageLoader.loadIcon("images/folder32-green.png"))).addActionListener(new GreenHighlightListener(this));
 
       // The stored colour matches the suffix of an icon file name, compared ignoring case. Any
       // other value leaves no colour button selected.
       if (account.getColor().equalsIgnoreCase("-yellow")) {
-         button.setSelected(true);
+         yellowButton.setSelected(true);
       } else if (account.getColor().equalsIgnoreCase("-blue")) {
-         toggleButton2.setSelected(true);
+         blueButton.setSelected(true);
       } else if (account.getColor().equalsIgnoreCase("-gray")) {
-         toggleButton3.setSelected(true);
+         grayButton.setSelected(true);
       } else if (account.getColor().equalsIgnoreCase("-red")) {
-         toggleButton4.setSelected(true);
+         redButton.setSelected(true);
       } else if (account.getColor().equalsIgnoreCase("-green")) {
-         toggleButton5.setSelected(true);
+         greenButton.setSelected(true);
       }
 
-      button.setSize(32, 32);
-      button.setFocusable(false);
-      button.setMargin(new Insets(0, 5, 0, 5));
-      toggleButton2.setSize(32, 32);
-      toggleButton2.setFocusable(false);
-      toggleButton2.setMargin(new Insets(0, 5, 0, 5));
-      toggleButton3.setSize(32, 32);
-      toggleButton3.setFocusable(false);
-      toggleButton3.setMargin(new Insets(0, 5, 0, 5));
-      toggleButton4.setSize(32, 32);
-      toggleButton4.setFocusable(false);
-      toggleButton4.setMargin(new Insets(0, 5, 0, 5));
-      toggleButton5.setSize(32, 32);
-      toggleButton5.setFocusable(false);
-      toggleButton5.setMargin(new Insets(0, 5, 0, 5));
+      yellowButton.setSize(32, 32);
+      yellowButton.setFocusable(false);
+      yellowButton.setMargin(new Insets(0, 5, 0, 5));
+      blueButton.setSize(32, 32);
+      blueButton.setFocusable(false);
+      blueButton.setMargin(new Insets(0, 5, 0, 5));
+      grayButton.setSize(32, 32);
+      grayButton.setFocusable(false);
+      grayButton.setMargin(new Insets(0, 5, 0, 5));
+      redButton.setSize(32, 32);
+      redButton.setFocusable(false);
+      redButton.setMargin(new Insets(0, 5, 0, 5));
+      greenButton.setSize(32, 32);
+      greenButton.setFocusable(false);
+      greenButton.setMargin(new Insets(0, 5, 0, 5));
 
       // Grouping the buttons lets only one colour stay selected at a time.
-      final ButtonGroup buttonGroup;
-      (buttonGroup = new ButtonGroup()).add(button);
-      buttonGroup.add(toggleButton2);
-      buttonGroup.add(toggleButton3);
-      buttonGroup.add(toggleButton4);
-      buttonGroup.add(toggleButton5);
+      final ButtonGroup colorGroup;
+      (colorGroup = new ButtonGroup()).add(yellowButton);
+      colorGroup.add(blueButton);
+      colorGroup.add(grayButton);
+      colorGroup.add(redButton);
+      colorGroup.add(greenButton);
 
       // The display order differs from the creation order, so the colour match above does not
       // depend on where a button sits.
-      iconPanel.add(button);
-      iconPanel.add(toggleButton2);
-      iconPanel.add(toggleButton5);
-      iconPanel.add(toggleButton4);
-      iconPanel.add(toggleButton3);
+      iconPanel.add(yellowButton);
+      iconPanel.add(blueButton);
+      iconPanel.add(greenButton);
+      iconPanel.add(redButton);
+      iconPanel.add(grayButton);
       panel.add(iconPanel);
 
       panel.add(new JLabel(messages.getString2("accountFrame.folderName") + " : "));
 
-      final JTextField textField;
-      (textField = new JTextField(20)).setText(account.getName());
+      final JTextField nameField;
+      (nameField = new JTextField(20)).setText(account.getName());
       // save() never reads this field. It checks only account.getName(), so the typed name has to
       // reach the account before Save is pressed.
-      textField.getDocument().addDocumentListener(new TextFieldSyncListener(this, textField));
-      panel.add(textField);
+      nameField.getDocument().addDocumentListener(new TextFieldSyncListener(this, nameField));
+      panel.add(nameField);
 
       panel.add(new JLabel(messages.getString2("accountFrame.documentType") + " : "));
 
@@ -145,13 +145,13 @@ final class AccountDialog
          checkBoxes[i].addItemListener(new SettingToggleListener(this, checkBoxes, i, forType));
       }
 
-      final JRadioButton radioButton = new JRadioButton(messages.getString2("accountFrame.documentTypeAll"));
-      final JRadioButton radioButton2 = new JRadioButton(messages.getString2("accountFrame.documentTypeOnly"));
+      final JRadioButton allTypesRadio = new JRadioButton(messages.getString2("accountFrame.documentTypeAll"));
+      final JRadioButton selectedTypesRadio = new JRadioButton(messages.getString2("accountFrame.documentTypeOnly"));
 
       // "ALL", compared ignoring case, means every document type. Otherwise a type's box is ticked
       // when its extension appears anywhere in the category string.
       if (!account.getCategory().equalsIgnoreCase("ALL")) {
-         radioButton2.setSelected(true);
+         selectedTypesRadio.setSelected(true);
 
          for (int j = 0; j < 3; ++j) {
             final NumberSequence forType = NumberSequence.forType(NumberSequence.DOC_TYPES[j]);
@@ -161,28 +161,28 @@ final class AccountDialog
             }
          }
       } else {
-         radioButton.setSelected(true);
+         allTypesRadio.setSelected(true);
       }
 
       // These listeners are added after the initial radio selection, so setting up the starting
       // state does not trigger them.
-      radioButton.addItemListener(new AllRadioListener(this, radioButton, checkBoxes));
-      radioButton2.addItemListener(new ResetCheckBoxesListener(this, radioButton2, checkBoxes));
+      allTypesRadio.addItemListener(new AllRadioListener(this, allTypesRadio, checkBoxes));
+      selectedTypesRadio.addItemListener(new ResetCheckBoxesListener(this, selectedTypesRadio, checkBoxes));
 
-      final ButtonGroup buttonGroup2;
-      (buttonGroup2 = new ButtonGroup()).add(radioButton);
-      buttonGroup2.add(radioButton2);
+      final ButtonGroup typeGroup;
+      (typeGroup = new ButtonGroup()).add(allTypesRadio);
+      typeGroup.add(selectedTypesRadio);
 
-      final JPanel panel2;
-      (panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5))).add(radioButton);
-      panel2.add(Box.createHorizontalStrut(20));
-      panel2.add(radioButton2);
-      panel.add(panel2);
+      final JPanel radioPanel;
+      (radioPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5))).add(allTypesRadio);
+      radioPanel.add(Box.createHorizontalStrut(20));
+      radioPanel.add(selectedTypesRadio);
+      panel.add(radioPanel);
       // The empty label fills the label position, so the checkbox row follows the radio row in the
       // same layout.
       panel.add(new JLabel(""));
 
-      final JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
+      final JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 
       for (int n = 0; n < 3; ++n) {
          // The type boxes stay disabled while "ALL" is chosen.
@@ -190,11 +190,11 @@ final class AccountDialog
             checkBoxes[n].setEnabled(false);
          }
 
-         panel3.add(checkBoxes[n]);
-         panel3.add(Box.createHorizontalStrut(10));
+         typePanel.add(checkBoxes[n]);
+         typePanel.add(Box.createHorizontalStrut(10));
       }
 
-      panel.add(panel3);
+      panel.add(typePanel);
 
       // A row id of -1 marks a new account that has not been saved. Archive and password controls
       // appear only for an existing account.
@@ -221,17 +221,17 @@ final class AccountDialog
       }
 
       if (account.getRowId() != -1L) {
-         JButton button6;
-         (button6 = new JButton(messages.getString2("ccFrame.setPassword"))).setIcon(ImageLoader.loadIcon("images/unlock16.png"));
+         JButton passwordButton;
+         (passwordButton = new JButton(messages.getString2("ccFrame.setPassword"))).setIcon(ImageLoader.loadIcon("images/unlock16.png"));
 
          // A complete account swaps in a new button with the update label and lock icon. The first
          // button is replaced, not relabelled.
          if (account.isComplete()) {
-            (button6 = new JButton(messages.getString2("ccFrame.updatePassword"))).setIcon(ImageLoader.loadIcon("images/lock16.png"));
+            (passwordButton = new JButton(messages.getString2("ccFrame.updatePassword"))).setIcon(ImageLoader.loadIcon("images/lock16.png"));
          }
 
-         button6.addActionListener(new NewReceiptListener(this));
-         panel.add(button6);
+         passwordButton.addActionListener(new NewReceiptListener(this));
+         panel.add(passwordButton);
       }
 
       topPanel.add(panel);
@@ -242,10 +242,10 @@ final class AccountDialog
       (saveButton = new JButton(this.messages.getString2("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
       saveButton.addActionListener(this.saveListener);
 
-      JButton button2;
-      (button2 = new JButton(this.messages.getString2("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
-      button2.addActionListener(this.cancelListener);
-      this.getContentPane().add(CustomerDao.createButtonPanel(saveButton, button2), BorderLayout.SOUTH);
+      JButton cancelButton;
+      (cancelButton = new JButton(this.messages.getString2("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+      cancelButton.addActionListener(this.cancelListener);
+      this.getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
       this.pack();
       this.setResizable(false);
       this.setLocation(this.parentFrame.getToolkit().getScreenSize().width / 2 - this.parentFrame.getWidth() / 2, this.parentFrame.getToolkit().getScreenSize().height / 2 - this.parentFrame.getHeight() / 2);
@@ -267,25 +267,25 @@ final class AccountDialog
    final void save()
    {
       if (account.getName().length() == 0) {
-         String[] array;
-         array = new String[] { messages.getString2("accountFrame.requireName") };
+         String[] lines;
+         lines = new String[] { messages.getString2("accountFrame.requireName") };
 
-         AccountDao.showDialog(parentFrame, messages.getString2("accountFrame.account"), messages.getString2("accountFrame.account"), array, null);
+         AccountDao.showDialog(parentFrame, messages.getString2("accountFrame.account"), messages.getString2("accountFrame.account"), lines, null);
          return;
       }
 
       final boolean isNew = account.getRowId() == -1L;
-      Connection openDatabase = null;
+      Connection connection = null;
       try {
-         openDatabase = AppHelpers.openDatabase();
+         connection = AppHelpers.openDatabase();
 
          if (account.getRowId() == -1L) {
             // A new account takes its row id from the "ACCOUNT" sequence before its folder is
             // created.
-            account.setRowId(AppHelpers.fetchLongValue(openDatabase, "ACCOUNT"));
+            account.setRowId(AppHelpers.fetchLongValue(connection, "ACCOUNT"));
 
             // Pick a random folder name that is not taken yet.
-            String str;
+            String folderName;
             File file;
             // Folder names look like "4821-7305", built from randomInt(1000, 9999) and
             // randomInt(5000, 9999). The loop tries again until mkdirs creates a directory that
@@ -295,7 +295,7 @@ final class AccountDialog
                (sb = new StringBuilder()).append(ReceiptUtils.randomInt(1000, 9999));
                sb.append("-");
                sb.append(ReceiptUtils.randomInt(5000, 9999));
-               file = new File(AppPaths.getDirectory("Folder"), str = sb.toString());
+               file = new File(AppPaths.getDirectory("Folder"), folderName = sb.toString());
             }
             while (file.exists() || !file.mkdirs());
 
@@ -307,11 +307,10 @@ final class AccountDialog
             }
 
             // The random folder name is stored on the account so the folder can be found again.
-            account.setFileName(str);
+            account.setFileName(folderName);
 
-            final Receipt receipt = account;
             final AccountDao accountDao;
-            (accountDao = new AccountDao()).insert(openDatabase, receipt);
+            (accountDao = new AccountDao()).insert(connection, account);
          }
          else {
             // For an archived account, cache entries under its folder name are cleared before the
@@ -320,12 +319,12 @@ final class AccountDialog
                ReceiptCache.removePrefix(account.getFileName());
             }
 
-            account.update(openDatabase);
+            account.update(connection);
          }
 
          // These steps run only when every write succeeded. On any exception the trace is printed,
          // saved stays false and the dialog stays open.
-         openDatabase.close();
+         connection.close();
          saved = true;
          dispose();
          return;
@@ -336,9 +335,9 @@ final class AccountDialog
          if (isNew) {
             account.setRowId(-1L);
          }
-         if (openDatabase != null) {
+         if (connection != null) {
             try {
-               openDatabase.close();
+               connection.close();
             } catch (Exception closeError) {
                closeError.printStackTrace();
             }
