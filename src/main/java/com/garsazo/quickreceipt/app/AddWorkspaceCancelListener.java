@@ -10,8 +10,8 @@ final class AddWorkspaceCancelListener implements ActionListener {
 
 	private AddWorkspaceDialog dialog;
 
-	AddWorkspaceCancelListener(AddWorkspaceDialog v) {
-		dialog = v;
+	AddWorkspaceCancelListener(AddWorkspaceDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

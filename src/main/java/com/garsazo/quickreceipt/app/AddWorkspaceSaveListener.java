@@ -11,8 +11,8 @@ final class AddWorkspaceSaveListener implements ActionListener {
 
 	private AddWorkspaceDialog dialog;
 
-	AddWorkspaceSaveListener(AddWorkspaceDialog v) {
-		dialog = v;
+	AddWorkspaceSaveListener(AddWorkspaceDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

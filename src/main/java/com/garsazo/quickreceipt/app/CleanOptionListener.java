@@ -15,9 +15,9 @@ final class CleanOptionListener implements ActionListener {
 
 	private final JLabel tipLabel;
 
-	CleanOptionListener(AddWorkspaceDialog v, JLabel v2) {
-		dialog = v;
-		tipLabel = v2;
+	CleanOptionListener(AddWorkspaceDialog dialog, JLabel tipLabel) {
+		this.dialog = dialog;
+		this.tipLabel = tipLabel;
 	}
 
 	@Override

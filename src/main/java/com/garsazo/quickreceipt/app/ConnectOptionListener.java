@@ -15,9 +15,9 @@ final class ConnectOptionListener implements ActionListener {
 
 	private final JLabel tipLabel;
 
-	ConnectOptionListener(AddWorkspaceDialog v, JLabel v2) {
-		dialog = v;
-		tipLabel = v2;
+	ConnectOptionListener(AddWorkspaceDialog dialog, JLabel tipLabel) {
+		this.dialog = dialog;
+		this.tipLabel = tipLabel;
 	}
 
 	@Override

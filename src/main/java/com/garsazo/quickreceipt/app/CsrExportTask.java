@@ -23,7 +23,6 @@ final class CsrExportTask implements Runnable {
             exportFile = new File(AppPaths.getDirectory("Report") + File.separator + Math.round(Math.random() * 9.9999999E07) + ".csr");
         } while (exportFile.exists());
         // Nothing is written here; ReportFrame2 receives only the unused name.
-        ReportFrame2 r2 = new ReportFrame2(frame.mainFrame, frame.mainFrame.messages, exportFile);
-        r2.showFrame();
+        new ReportFrame2(frame.mainFrame, frame.mainFrame.messages, exportFile).showFrame();
     }
 }
