@@ -403,12 +403,12 @@ public class AppHelpers {
 	}
 
 	public static JPanel createMessagePanel(String message, String[] params) {
-		Localizer str = new Localizer();
+		Localizer localizer = new Localizer();
 		JPanel messagePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		messagePanel.setBorder(new EmptyBorder(0, 0, 10, 0));
-		String text = str.getString2(message);
+		String text = localizer.getString2(message);
 		if (params != null) {
-			text = str.getFormatted(message, params);
+			text = localizer.getFormatted(message, params);
 		}
 		if (text.trim().length() == 0)
 			text = message;
@@ -440,26 +440,26 @@ public class AppHelpers {
 		temp = temp.replaceAll(":_:_:%_%_%", "\n");
 		return temp;
 	}
-	public static String getTaxRateLabel(Localizer str, int index) {
+	public static String getTaxRateLabel(Localizer messages, int index) {
 		switch (index) {
 		case 0:
-			return str.getString2("taxRateFrame.againstTotal");
+			return messages.getString2("taxRateFrame.againstTotal");
 		case 1:
-			return str.getString2("taxRateFrame.againstTax1");
+			return messages.getString2("taxRateFrame.againstTax1");
 		case 2:
-			return str.getString2("taxRateFrame.againstTotalTax1");
+			return messages.getString2("taxRateFrame.againstTotalTax1");
 		case 3:
-			return str.getString2("taxRateFrame.againstTax2");
+			return messages.getString2("taxRateFrame.againstTax2");
 		case 4:
-			return str.getString2("taxRateFrame.againstTotalTax2");
+			return messages.getString2("taxRateFrame.againstTotalTax2");
 		case 5:
-			return str.getString2("taxRateFrame.againstTax1Tax2");
+			return messages.getString2("taxRateFrame.againstTax1Tax2");
 		case 6:
-			return str.getString2("taxRateFrame.againstTotalTax1Tax2");
+			return messages.getString2("taxRateFrame.againstTotalTax1Tax2");
 		default:
 			break;
 		}
-		return str.getString2("taxRateFrame.againstTotal");
+		return messages.getString2("taxRateFrame.againstTotal");
 	}
 	public static long fetchLongValue(Connection connection, String tableName) throws DatabaseException {
 
@@ -557,28 +557,28 @@ public class AppHelpers {
 		Connection connection = null;
 		try {
 
-			File file = new File(AppPaths.getDirectory("db")+"qreceipt.properties");
-			File file2 = new File(AppPaths.getDirectory("db")+"qreceipt.script");
-			if (!file.exists() || !file2.exists())
+			File propertiesFile = new File(AppPaths.getDirectory("db")+"qreceipt.properties");
+			File scriptFile = new File(AppPaths.getDirectory("db")+"qreceipt.script");
+			if (!propertiesFile.exists() || !scriptFile.exists())
 				return null;
 
 			// load driver
 			Class.forName("org.hsqldb.jdbcDriver").getDeclaredConstructor().newInstance();
 
-			String JDBC_Protocol = "jdbc:hsqldb:file:";
+			String jdbcUrl = "jdbc:hsqldb:file:";
 			if (leading.length() > 0) {
-				JDBC_Protocol += ":" + leading;
+				jdbcUrl += ":" + leading;
 			}
 			if (host.length() > 0) {
-				JDBC_Protocol += ":" + host;
+				jdbcUrl += ":" + host;
 			}
-			JDBC_Protocol += "/" + dbFile;
+			jdbcUrl += "/" + dbFile;
 			
 			if (LayerLock.isLocked()) {
-				JDBC_Protocol += ";readonly=true";
+				jdbcUrl += ";readonly=true";
 			}
 			
-			connection = DriverManager.getConnection(JDBC_Protocol, userName, userPass);
+			connection = DriverManager.getConnection(jdbcUrl, userName, userPass);
 		} catch (SQLException e) {
 			MainLauncher.lastError = e.getMessage();
 			e.printStackTrace();
@@ -803,18 +803,18 @@ public class AppHelpers {
 		}
 	}
 	
-	public static void savePanelAsImage(JPanel finalpanel, String path) throws IOException {
-		finalpanel.revalidate();
-		finalpanel.repaint();
+	public static void savePanelAsImage(JPanel panel, String path) throws IOException {
+		panel.revalidate();
+		panel.repaint();
 
-		int width = finalpanel.getWidth(), height = finalpanel.getHeight();
+		int width = panel.getWidth(), height = panel.getHeight();
 
-		BufferedImage background = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
-		Graphics graphics = background.getGraphics();
-		finalpanel.paint(graphics);
+		Graphics graphics = image.getGraphics();
+		panel.paint(graphics);
 		
-		ImageIO.write(background, "PNG", new File(path));
+		ImageIO.write(image, "PNG", new File(path));
 	}
 	
 	public static double multiplyRounded(double a, double b) {
@@ -901,7 +901,7 @@ public class AppHelpers {
 		}
 		return config;
 	}
-	public static BufferedImage createQrCode(String qrCodeData, int dimension, Color front, Color behind) {
+	public static BufferedImage createQrCode(String qrCodeData, int dimension, Color foreground, Color background) {
 		final String charset = "UTF-8";
 		BufferedImage qrCode = null;
 		try {
@@ -910,18 +910,18 @@ public class AppHelpers {
 			hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.L);
 			hintMap.put(EncodeHintType.MARGIN, 2);
 			QRCodeWriter qrCodeWriter = new QRCodeWriter();
-			BitMatrix byteMatrix = qrCodeWriter.encode(qrCodeData, BarcodeFormat.QR_CODE, dimension, dimension,
+			BitMatrix bitMatrix = qrCodeWriter.encode(qrCodeData, BarcodeFormat.QR_CODE, dimension, dimension,
 					hintMap);
-			int width = byteMatrix.getWidth();
+			int width = bitMatrix.getWidth();
 			qrCode = new BufferedImage(width, width, BufferedImage.TYPE_INT_RGB);
 			qrCode.createGraphics();
 			Graphics2D graphics = (Graphics2D) qrCode.getGraphics();
-			graphics.setColor(behind);
+			graphics.setColor(background);
 			graphics.fillRect(0, 0, width, width);
-			graphics.setColor(front);
+			graphics.setColor(foreground);
 			for (int i = 0; i < width; i++) {
 				for (int j = 0; j < width; j++) {
-					if (byteMatrix.get(i, j)) {
+					if (bitMatrix.get(i, j)) {
 						graphics.fillRect(i, j, 1, 1);
 					}
 				}
