@@ -673,14 +673,14 @@ public final class DesignFrame extends JFrame {
             JMenuBar menuBar = CustomerDao.createHelpMenuBar(this.bundle, "https://www.vendor.example/app/support/kb/design-document/", "https://www.vendor.example/app/support/chi/%e6%96%87%e4%bb%b6%e8%a8%ad%e8%a8%88/", "https://www.vendor.example/app/support/s_chi/%e8%ae%be%e8%ae%a1%e6%96%87%e4%bb%b6/");
             this.setJMenuBar(menuBar);
 
-            final JTabbedPane tpServer = new JTabbedPane();
+            final JTabbedPane tabbedPane = new JTabbedPane();
 
-            final String s1 = this.bundle.getString2("headerFrame.header");
-            final JPanel p1 = new JPanel(new WrapLayout());
+            final String headerTitle = this.bundle.getString2("headerFrame.header");
+            final JPanel headerPanel = new JPanel(new WrapLayout());
             final JButton btnLogo = new JButton();
             final JButton btnDeleteLogo = new JButton(this.bundle.getString2("button.remove"));
 
-            p1.add(new JLabel(new StringBuilder()
+            headerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("headerFrame.logo"))
                     .append(" : ")
                     .toString()));
@@ -694,7 +694,7 @@ public final class DesignFrame extends JFrame {
             pnLt1.add(Box.createHorizontalStrut(5));
             pnLt1.add(lblHelp); //Add a [?] help text
 
-            p1.add(pnLt1);
+            headerPanel.add(pnLt1);
 
             JPanel pnLlp1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             this.logoPathField = new JTextField(8);
@@ -748,10 +748,10 @@ public final class DesignFrame extends JFrame {
 
             btnDeleteLogo.addActionListener(new ClearLogoListener(this, btnLogo));
             pnLlp1.add(btnDeleteLogo);
-            p1.add(new JLabel(""));
-            p1.add(pnLlp1);
+            headerPanel.add(new JLabel(""));
+            headerPanel.add(pnLlp1);
 
-            p1.add(new JLabel(""));
+            headerPanel.add(new JLabel(""));
 
             JPanel pnLt2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 
@@ -776,9 +776,9 @@ public final class DesignFrame extends JFrame {
                     .toString()));
             pnLt2.add(slider);
 
-            p1.add(pnLt2);
+            headerPanel.add(pnLt2);
 
-            p1.add(new JLabel(""));
+            headerPanel.add(new JLabel(""));
 
             JPanel pnLt3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
             pnLt3.add(new JLabel(new StringBuilder()
@@ -812,65 +812,65 @@ public final class DesignFrame extends JFrame {
             pnLt3.add(btnCenter);
             pnLt3.add(btnRight);
 
-            p1.add(pnLt3);
+            headerPanel.add(pnLt3);
 
-            p1.add(new JLabel(new StringBuilder()
+            headerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("headerFrame.companyName"))
                     .append(" : ")
                     .toString()));
 
             this.companyNameField = new TextStyle(this.header.getCompanyNameFont());
-            p1.add(this.companyNameField.createPanel());
+            headerPanel.add(this.companyNameField.createPanel());
 
-            p1.add(new JLabel(""));
+            headerPanel.add(new JLabel(""));
 
             JTextArea fLine1 = new JTextArea(2, 30);
             if (this.header != null) {
                 fLine1.setText(this.header.getCompanyName());
             }
             fLine1.getDocument().addDocumentListener(new HeaderTextSyncListener(this, fLine1));
-            p1.add(new JScrollPane(fLine1));
+            headerPanel.add(new JScrollPane(fLine1));
 
-            p1.add(new JLabel(new StringBuilder()
+            headerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("headerFrame.address"))
                     .append(" : ")
                     .toString()));
 
             this.addressField = new TextStyle(this.header.getAddressFont());
-            p1.add(this.addressField.createPanel());
+            headerPanel.add(this.addressField.createPanel());
 
-            p1.add(new JLabel(""));
+            headerPanel.add(new JLabel(""));
 
             JTextArea fLine2 = new JTextArea(5, 30);
             if (this.header != null) {
                 fLine2.setText(this.header.getAddress());
             }
             fLine2.getDocument().addDocumentListener(new FooterTextSyncListener(this, fLine2));
-            p1.add(new JScrollPane(fLine2));
+            headerPanel.add(new JScrollPane(fLine2));
 
-            p1.add(new JLabel(new StringBuilder()
+            headerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("headerFrame.title"))
                     .append(" : ")
                     .toString()));
 
             this.titleField = new TextStyle(this.header.getDocTitleFont());
-            p1.add(this.titleField.createPanel());
+            headerPanel.add(this.titleField.createPanel());
 
-            p1.add(new JLabel(""));
+            headerPanel.add(new JLabel(""));
 
             final JTextField docTypeField = new JTextField(30);
             if (this.header != null) {
                 docTypeField.setText(this.header.getDocTitle());
             }
             docTypeField.getDocument().addDocumentListener(new NameSyncListener2(this, docTypeField));
-            p1.add(docTypeField);
+            headerPanel.add(docTypeField);
 
-            tpServer.add(s1, CustomerDao.wrapComponent(p1));
+            tabbedPane.add(headerTitle, CustomerDao.wrapComponent(headerPanel));
 
-            tpServer.add(this.bundle.getString2("headerFieldFrame.headerField"), CustomerDao.wrapComponent(createHeaderFieldPanel()));
+            tabbedPane.add(this.bundle.getString2("headerFieldFrame.headerField"), CustomerDao.wrapComponent(createHeaderFieldPanel()));
 
-            final String s5 = this.bundle.getString2("customerFrame.info");
-            final JPanel p5 = new JPanel(new WrapLayout());
+            final String customerTitle = this.bundle.getString2("customerFrame.info");
+            final JPanel customerPanel = new JPanel(new WrapLayout());
             final JCheckBox cbCust = new JCheckBox(this.bundle.getString2("customerFrame.customerId"));
             final JCheckBox cbCustAddr = new JCheckBox(this.bundle.getString2("customerFrame.address"));
             final JCheckBox cbCustTel = new JCheckBox(this.bundle.getString2("customerFrame.phone"));
@@ -878,12 +878,12 @@ public final class DesignFrame extends JFrame {
             final JCheckBox cbCustVat = new JCheckBox(this.bundle.getString2("customerFrame.billingVat"));
             final JCheckBox cbCustRemark = new JCheckBox(this.bundle.getString2("customerFrame.remarks"));
 
-            p5.add(new JLabel(new StringBuilder()
+            customerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("customerFrame.info"))
                     .append(" : ")
                     .toString()));
             this.customerInfoField = new TextStyle(this.customerInfoText);
-            p5.add(this.customerInfoField.createPanel());
+            customerPanel.add(this.customerInfoField.createPanel());
             cbCust.setSelected(this.showCustomerInfo);
             cbCust.addItemListener(new FlagEToggleListener(this, cbCust));
             cbCustAddr.setSelected(this.showCustomerAddress);
@@ -897,54 +897,54 @@ public final class DesignFrame extends JFrame {
             cbCustRemark.setSelected(this.showCustomerRemarks);
             cbCustRemark.addItemListener(new FlagJToggleListener(this, cbCustRemark));
 
-            p5.add(cbCust);
-            p5.add(new JLabel(" "));
-            p5.add(cbCustAddr);
-            p5.add(new JLabel(" "));
-            p5.add(cbCustTel);
-            p5.add(new JLabel(" "));
-            p5.add(cbCustEmail);
-            p5.add(new JLabel(" "));
-            p5.add(cbCustVat);
-            p5.add(new JLabel(" "));
-            p5.add(cbCustRemark);
-            p5.add(new JLabel(" "));
+            customerPanel.add(cbCust);
+            customerPanel.add(new JLabel(" "));
+            customerPanel.add(cbCustAddr);
+            customerPanel.add(new JLabel(" "));
+            customerPanel.add(cbCustTel);
+            customerPanel.add(new JLabel(" "));
+            customerPanel.add(cbCustEmail);
+            customerPanel.add(new JLabel(" "));
+            customerPanel.add(cbCustVat);
+            customerPanel.add(new JLabel(" "));
+            customerPanel.add(cbCustRemark);
+            customerPanel.add(new JLabel(" "));
 
-            tpServer.add(s5, CustomerDao.wrapComponent(p5));
+            tabbedPane.add(customerTitle, CustomerDao.wrapComponent(customerPanel));
 
-            tpServer.add(this.bundle.getString2("lineItemFrame.lineItem"), CustomerDao.wrapComponent(createLineItemPanel()));
+            tabbedPane.add(this.bundle.getString2("lineItemFrame.lineItem"), CustomerDao.wrapComponent(createLineItemPanel()));
 
-            final String s8 = this.bundle.getString2("layoutFrame.misc");
-            final JPanel p8 = new JPanel(new WrapLayout());
+            final String miscTitle = this.bundle.getString2("layoutFrame.misc");
+            final JPanel miscPanel = new JPanel(new WrapLayout());
 
-            p8.add(new JLabel(new StringBuilder()
+            miscPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("noteFrame.note"))
                     .append(" : ")
                     .toString()));
             this.noteField = new TextStyle(this.noteText); //Set the font of the note to text style
-            p8.add(this.noteField.createPanel());
+            miscPanel.add(this.noteField.createPanel());
 
-            p8.add(new JLabel(new StringBuilder()
+            miscPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("layoutFrame.amountInWords"))
                     .append(" : ")
                     .toString()));
             this.amountInWordsField = new TextStyle(this.amountInWordsText);
-            p8.add(this.amountInWordsField.createPanel());
+            miscPanel.add(this.amountInWordsField.createPanel());
 
-            tpServer.add(s8, CustomerDao.wrapComponent(p8));
+            tabbedPane.add(miscTitle, CustomerDao.wrapComponent(miscPanel));
 
-            final String s2 = this.bundle.getString2("footerFrame.footer");
-            final JPanel p2 = new JPanel(new WrapLayout());
+            final String footerTitle = this.bundle.getString2("footerFrame.footer");
+            final JPanel footerPanel = new JPanel(new WrapLayout());
 
-            p2.add(new JLabel(new StringBuilder()
+            footerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("footerFrame.footer1"))
                     .append(" : ")
                     .toString()));
 
             this.footerLine1Field = new TextStyle(this.footer.getFooter1Font());
-            p2.add(this.footerLine1Field.createPanel());
+            footerPanel.add(this.footerLine1Field.createPanel());
 
-            p2.add(new JLabel(""));
+            footerPanel.add(new JLabel(""));
 
             JTextArea fLine3 = new JTextArea(5, 30);
             if (this.footer != null) {
@@ -952,17 +952,17 @@ public final class DesignFrame extends JFrame {
             }
             fLine3.getDocument().addDocumentListener(new TextAreaBListener(this, fLine3));
 
-            p2.add(new JScrollPane(fLine3));
+            footerPanel.add(new JScrollPane(fLine3));
 
-            p2.add(new JLabel(new StringBuilder()
+            footerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("footerFrame.footer2"))
                     .append(" : ")
                     .toString()));
 
             this.footerLine2Field = new TextStyle(this.footer.getFooter2Font());
-            p2.add(this.footerLine2Field.createPanel());
+            footerPanel.add(this.footerLine2Field.createPanel());
 
-            p2.add(new JLabel(""));
+            footerPanel.add(new JLabel(""));
 
             JTextArea fLine4 = new JTextArea(5, 30);
             if (this.footer != null) {
@@ -970,29 +970,29 @@ public final class DesignFrame extends JFrame {
             }
             fLine4.getDocument().addDocumentListener(new TextAreaDListener(this, fLine4));
 
-            p2.add(new JScrollPane(fLine4));
+            footerPanel.add(new JScrollPane(fLine4));
 
-            p2.add(new JLabel(new StringBuilder()
+            footerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("footerFrame.footer3"))
                     .append(" : ")
                     .toString()));
 
             this.footerLine3Field = new TextStyle(this.footer.getFooter3Font());
-            p2.add(this.footerLine3Field.createPanel());
+            footerPanel.add(this.footerLine3Field.createPanel());
 
-            p2.add(new JLabel(""));
+            footerPanel.add(new JLabel(""));
 
             JTextArea fLine5 = new JTextArea(5, 30);
             if (this.footer != null) {
                 fLine5.setText(this.footer.getFooter3());
             }
             fLine5.getDocument().addDocumentListener(new TextAreaFListener(this, fLine5));
-            p2.add(new JScrollPane(fLine5));
+            footerPanel.add(new JScrollPane(fLine5));
 
             final JButton btnImage = new JButton();
             final JButton btnDeleteImage = new JButton(this.bundle.getString2("button.remove"));
 
-            p2.add(new JLabel(new StringBuilder()
+            footerPanel.add(new JLabel(new StringBuilder()
                     .append(this.bundle.getString2("footerFrame.footerImage"))
                     .append(" : ")
                     .toString()));
@@ -1005,7 +1005,7 @@ public final class DesignFrame extends JFrame {
             pnLt4.add(Box.createHorizontalStrut(5));
             pnLt4.add(lblHelp2); //Add a [?] help text
 
-            p2.add(pnLt4);
+            footerPanel.add(pnLt4);
 
             JPanel pnLlp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             this.footerImagePathField = new JTextField(8);
@@ -1052,8 +1052,8 @@ public final class DesignFrame extends JFrame {
             btnDeleteImage.addActionListener(new ImageButtonListener(this, btnImage));
             pnLlp2.add(btnDeleteImage);
 
-            p2.add(new JLabel(""));
-            p2.add(pnLlp2);
+            footerPanel.add(new JLabel(""));
+            footerPanel.add(pnLlp2);
 
 
             JPanel pnLt5 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
@@ -1074,10 +1074,10 @@ public final class DesignFrame extends JFrame {
                     .toString()));
             pnLt5.add(slider2);
 
-            p2.add(new JLabel(""));
-            p2.add(pnLt5);
+            footerPanel.add(new JLabel(""));
+            footerPanel.add(pnLt5);
 
-            p2.add(new JLabel(""));
+            footerPanel.add(new JLabel(""));
 
             JPanel pnLt6 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
             pnLt6.add(new JLabel(new StringBuilder()
@@ -1109,12 +1109,12 @@ public final class DesignFrame extends JFrame {
             pnLt6.add(btnCenter2);
             pnLt6.add(btnRight2);
 
-            p2.add(pnLt6);
+            footerPanel.add(pnLt6);
 
-            tpServer.add(s2, CustomerDao.wrapComponent(p2));
-            final String s6 = this.bundle.getString2("paperFrame.paper");
-            final JPanel p6 = new JPanel();
-            p6.setLayout(new BoxLayout(p6, BoxLayout.PAGE_AXIS));
+            tabbedPane.add(footerTitle, CustomerDao.wrapComponent(footerPanel));
+            final String paperTitle = this.bundle.getString2("paperFrame.paper");
+            final JPanel paperPanel = new JPanel();
+            paperPanel.setLayout(new BoxLayout(paperPanel, BoxLayout.PAGE_AXIS));
 
             final JPanel row2 = new JPanel(new WrapLayout());
             row2.add(new JLabel(new StringBuilder()
@@ -1183,19 +1183,19 @@ public final class DesignFrame extends JFrame {
             pnr2.add(new JLabel(this.bundle.getString2("paperFrame.mm")));
             row2.add(pnr2);
 
-            p6.add(row2);
+            paperPanel.add(row2);
 
             JPanel pnOuter2 = new JPanel(new BorderLayout());
-            pnOuter2.add(p6, BorderLayout.NORTH);
+            pnOuter2.add(paperPanel, BorderLayout.NORTH);
 
-            tpServer.add(s6, CustomerDao.wrapComponent(pnOuter2));
+            tabbedPane.add(paperTitle, CustomerDao.wrapComponent(pnOuter2));
 
-            tpServer.add(this.bundle.getString2("layoutFrame.layout"), CustomerDao.wrapComponent(createLayoutPanel()));
+            tabbedPane.add(this.bundle.getString2("layoutFrame.layout"), CustomerDao.wrapComponent(createLayoutPanel()));
 
-            tpServer.add(this.bundle.getString2("labelFrame.label"), CustomerDao.wrapComponent(createLabelPanel()));
+            tabbedPane.add(this.bundle.getString2("labelFrame.label"), CustomerDao.wrapComponent(createLabelPanel()));
 
-            tpServer.addChangeListener(new TabChangeListener2(this, tpServer));
-            this.getContentPane().add(tpServer, BorderLayout.CENTER);
+            tabbedPane.addChangeListener(new TabChangeListener2(this, tabbedPane));
+            this.getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
             JButton btnSave = new JButton(this.bundle.getString2("button.save"));
             btnSave.setIcon(ImageLoader.loadIcon("images/ok16.png"));
