@@ -25,9 +25,9 @@ final class AddCategoryListener
       (categoryEditDialog = new CategoryEditDialog(this.panel.host, this.panel.frame, this.panel.host.bundle)).display();
 
       if (categoryEditDialog.isConfirmed()) {
-         Connection openDatabase = null;
+         Connection connection = null;
          try {
-            openDatabase = AppHelpers.openDatabase();
+            connection = AppHelpers.openDatabase();
 
             boolean isUnique = true;
             if (panel.items != null) {
@@ -43,29 +43,29 @@ final class AddCategoryListener
                final Category category;
                (category = new Category()).setName(categoryEditDialog.getCategoryName());
                // The new id comes from the "CATEGORY" sequence before the row is saved.
-               category.setId(AppHelpers.fetchLongValue(openDatabase, "CATEGORY"));
-               category.save(openDatabase);
+               category.setId(AppHelpers.fetchLongValue(connection, "CATEGORY"));
+               category.save(connection);
 
                if (panel.items != null) {
                   panel.items.add(category);
                }
             } else {
-               final String[] array;
-               array = new String[] { panel.host.bundle.getString2("ccFrame.duplicateRecord1") };
+               final String[] lines;
+               lines = new String[] { panel.host.bundle.getString2("ccFrame.duplicateRecord1") };
 
-               AccountDao.showDialog(panel.frame, panel.host.bundle.getString2("categoryFrame.category"), panel.host.bundle.getString2("categoryFrame.category"), array, null);
+               AccountDao.showDialog(panel.frame, panel.host.bundle.getString2("categoryFrame.category"), panel.host.bundle.getString2("categoryFrame.category"), lines, null);
             }
 
             // The commit also runs on the duplicate path, where nothing was written.
-            openDatabase.commit();
-            openDatabase.close();
+            connection.commit();
+            connection.close();
          }
          catch (SQLException ex) {}
          catch (DatabaseException ex2) {}
          finally {
-            if (openDatabase != null) {
+            if (connection != null) {
                try {
-                  openDatabase.close();
+                  connection.close();
                }
                catch (SQLException ex3) {}
             }

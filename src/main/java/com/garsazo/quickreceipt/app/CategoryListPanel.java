@@ -52,29 +52,29 @@ final class CategoryListPanel
 
         panel.add(AppHelpers.createMessagePanel("textMesg.iCategory", (String[]) null));
 
-        JPanel pp = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
         JButton b = new JButton(ImageLoader.loadIcon("images/more24.png"));
         b.setToolTipText(this.dialog.bundle.getString2("tip.addCategory"));
         b.setSize(20, 20);
         b.setMargin(new Insets(0, 0, 0, 0));
         b.addActionListener(new AddCategoryAction(this));
-        pp.add(b);
+        buttonPanel.add(b);
 
         this.editButton.setToolTipText(this.dialog.bundle.getString2("tip.editCategory"));
         this.editButton.setSize(20, 20);
         this.editButton.setMargin(new Insets(0, 0, 0, 0));
         this.editButton.addActionListener(new EditCategoryAction(this));
-        pp.add(this.editButton);
+        buttonPanel.add(this.editButton);
 
         b = new JButton(ImageLoader.loadIcon("images/less24.png"));
         b.setToolTipText(this.dialog.bundle.getString2("tip.removeCategory"));
         b.setSize(20, 20);
         b.setMargin(new Insets(0, 0, 0, 0));
         b.addActionListener(new RemoveCategoryAction(this));
-        pp.add(b);
+        buttonPanel.add(b);
 
-        panel.add(pp);
+        panel.add(buttonPanel);
 
         return panel;
     }

@@ -110,13 +110,13 @@ final class CategoryPanel
     */
    final void reload()
    {
-      Connection openDatabase = null;
+      Connection connection = null;
 
       try
       {
-         openDatabase = AppHelpers.openDatabase();
-         this.items = Category.loadAll(openDatabase);
-         openDatabase.close();
+         connection = AppHelpers.openDatabase();
+         this.items = Category.loadAll(connection);
+         connection.close();
       }
 
       catch (DatabaseException ex)
@@ -131,11 +131,11 @@ final class CategoryPanel
 
       finally
       {
-         if (openDatabase != null)
+         if (connection != null)
          {
             try
             {
-               openDatabase.close();
+               connection.close();
             }
 
             catch (SQLException ex3)

@@ -8,20 +8,20 @@ import javax.swing.JTable;
 
 final class ColumnWidthListener extends ColumnWidthListener3
 {
-	ColumnWidthListener(CustomerListDialog dialog, JTable t)
+	ColumnWidthListener(CustomerListDialog dialog, JTable table)
 	{
-		super(t);
+		super(table);
 	}
 
 	/**
 	 * Handles widths changed.
 	 *
-	 * @param widthStr    the width str
+	 * @param widths    the comma-separated column widths
 	 */
 	@Override
-	public final void onWidthsChanged(final String widthStr)
+	public final void onWidthsChanged(final String widths)
 	{
 		// Stored statically, so the next customer dialog starts with these widths.
-		CustomerListDialog.setColumnWidths(widthStr);
+		CustomerListDialog.setColumnWidths(widths);
 	}
 }

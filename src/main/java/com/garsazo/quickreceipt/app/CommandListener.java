@@ -227,23 +227,23 @@ final class CommandListener implements ActionListener {
       } else if (action.equals("USERGUIDE")) {
         // The English guide is the default. "zh" selects the TC file and "gb" the SC file, with
         // case ignored.
-        File gfl = new File(AppPaths.getDirectory("doc"),
+        File guideFile = new File(AppPaths.getDirectory("doc"),
             "Quick-Receipt-User-Guide.pdf");
 
         if (MainFrame.language.equalsIgnoreCase("zh")) {
-          gfl = new File(AppPaths.getDirectory("doc"),
+          guideFile = new File(AppPaths.getDirectory("doc"),
               "Quick-Receipt-User-Guide-TC.pdf");
         } else if (MainFrame.language.equalsIgnoreCase("gb")) {
-          gfl = new File(AppPaths.getDirectory("doc"),
+          guideFile = new File(AppPaths.getDirectory("doc"),
               "Quick-Receipt-User-Guide-SC.pdf");
         }
 
         // Nothing happens, and nothing is shown, when the file is absent or the desktop cannot
         // open files.
-        if (gfl.exists()) {
+        if (guideFile.exists()) {
           if (Desktop.isDesktopSupported()) {
             try {
-              Desktop.getDesktop().open(gfl);
+              Desktop.getDesktop().open(guideFile);
             } catch (IOException e) {
               e.printStackTrace();
             }
@@ -251,8 +251,8 @@ final class CommandListener implements ActionListener {
         }
       } else if (action.equals("QSG")) {
         // Built directly instead of being queued.
-        GuideFrame frm = new GuideFrame(mainFrame.messages);
-        frm.buildUi();
+        GuideFrame guideFrame = new GuideFrame(mainFrame.messages);
+        guideFrame.buildUi();
       }
     } catch (Exception e) {
       // Any failure raised while dispatching, including a null command reaching indexOf, is only
