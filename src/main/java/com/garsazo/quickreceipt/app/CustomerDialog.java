@@ -79,20 +79,19 @@ public final class CustomerDialog extends JDialog {
 
 	protected final void buildUi() {
 		this.setTitle(this.bundle.getString2("customerFrame.customer"));
-		// 86 is the key code of V, so this is the platform paste shortcut. Only the first line of
-		// each address gets the multi-line paste action, which spreads clipboard lines over all
-		// three fields.
-		KeyStroke pasteKey = ReceiptUtils.getShortcutKey(86);
+		// This is the platform paste shortcut. Only the first line of each address gets the
+		// multi-line paste action, which spreads clipboard lines over all three fields.
+		KeyStroke pasteKey = ReceiptUtils.getShortcutKey(KeyEvent.VK_V);
 		PasteBillingAddressAction billingPasteAction = new PasteBillingAddressAction(this);
 		PasteShippingAddressAction shippingPasteAction = new PasteShippingAddressAction(this);
-		InputMap im = this.billingAddressField1.getInputMap();
-		im.put(pasteKey, "PASTEMULTI");
-		ActionMap am = this.billingAddressField1.getActionMap();
-		am.put("PASTEMULTI", billingPasteAction);
-		InputMap im1 = this.shippingAddressField1.getInputMap();
-		im1.put(pasteKey, "PASTEMULTI");
-		ActionMap amC = this.shippingAddressField1.getActionMap();
-		amC.put("PASTEMULTI", shippingPasteAction);
+		InputMap billingInputMap = this.billingAddressField1.getInputMap();
+		billingInputMap.put(pasteKey, "PASTEMULTI");
+		ActionMap billingActionMap = this.billingAddressField1.getActionMap();
+		billingActionMap.put("PASTEMULTI", billingPasteAction);
+		InputMap shippingInputMap = this.shippingAddressField1.getInputMap();
+		shippingInputMap.put(pasteKey, "PASTEMULTI");
+		ActionMap shippingActionMap = this.shippingAddressField1.getActionMap();
+		shippingActionMap.put("PASTEMULTI", shippingPasteAction);
 		JPanel panel = new JPanel();
 		// Sections stack vertically.
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
@@ -355,23 +354,23 @@ public final class CustomerDialog extends JDialog {
 				this.customer.setNotes(this.notesArea.getText().trim());
 				this.customer.setCategoryIds(this.selectedCategoryIds);
 				con = AppHelpers.openDatabase();
-				int dif;
+				int matchFound;
 				// Existing record: a match counts as a duplicate only if it has another id, so the
 				// record does not clash with itself.
 				if (this.customer.getId() != -1L) {
-					dif = 0;
+					matchFound = 0;
 					Iterator iterator = this.customerController.customers.iterator();
 
 					while (iterator.hasNext()) {
 						Customer otherCustomer = (Customer) iterator.next();
 						if (otherCustomer.getId() != this.customer.getId()
 								&& otherCustomer.toString().equals(this.customer.toString())) {
-							dif = 1;
+							matchFound = 1;
 							break;
 						}
 					}
 
-					if (dif != 0) {
+					if (matchFound != 0) {
 						String[] message = new String[] { this.bundle.getString2("ccFrame.duplicateRecord") };
 						AccountDao.showDialog(this.owner, this.bundle.getString2("customerFrame.customer"),
 								this.bundle.getString2("customerFrame.customer"), message, null);
@@ -379,8 +378,7 @@ public final class CustomerDialog extends JDialog {
 						return;
 					}
 
-					CustomerDao cDao = new CustomerDao();
-					cDao.updateCustomer(con, this.customer);
+					new CustomerDao().updateCustomer(con, this.customer);
 				} else {
 					duplicate = true;
 					// New record: any listed customer with the same toString() blocks the insert.
