@@ -33,9 +33,9 @@ final class AddWorkspaceListener implements ActionListener {
 
         if (dlg.isConfirmed()) {
             boolean existing = false;
-            ArrayList temp = MainLauncher.dbSettings.getWorkspaces();
-            for (Iterator c = temp.iterator(); c.hasNext();) {
-                Workspace w = (Workspace)c.next();
+            ArrayList workspaces = MainLauncher.dbSettings.getWorkspaces();
+            for (Iterator it = workspaces.iterator(); it.hasNext();) {
+                Workspace w = (Workspace)it.next();
                 // Location and then name are compared, ignoring case. The first match shows one
                 // message and stops the scan, so at most one message appears.
                 if (w.getLocation().equalsIgnoreCase(dlg.getWorkspaceLocation())) {

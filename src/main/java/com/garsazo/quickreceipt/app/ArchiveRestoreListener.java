@@ -23,15 +23,15 @@ final class ArchiveRestoreListener implements ActionListener {
 			// Does nothing without a folder or when its amount is 1.
 			if (owner.folder != null && owner.folder.getAmount() != 1) {
 				int index = owner.folderList.getSelectedIndex();
-				boolean res = true;
+				boolean canDelete = true;
 				// For an OK_ARCHIVE folder, the receipt at selected index minus one in folders
 				// blocks the delete when its status is OK.
 				if (owner.folder.getStatus().equals("OK_ARCHIVE")) {
-					Receipt r = (Receipt) owner.owner.folders.get(index - 1);
-					if (r.getStatus().equals("OK"))
-						res = false;
+					Receipt previousFolder = (Receipt) owner.owner.folders.get(index - 1);
+					if (previousFolder.getStatus().equals("OK"))
+						canDelete = false;
 				}
-				if (res) {
+				if (canDelete) {
 					final Connection con = AppHelpers.openDatabase();
 					try {
 						Receipt.deleteBetween(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);

@@ -54,17 +54,17 @@ public final class BackupDialog extends JDialog {
 	 * Constructor.
 	 * 
 	 * @param owner - the {@link JFrame} containing the UI
-	 * @param cs - the {@link Localizer} for UI localization.
+	 * @param strings - the {@link Localizer} for UI localization.
 	 */
 
-	public BackupDialog(JFrame owner, Localizer cs) {
+	public BackupDialog(JFrame owner, Localizer strings) {
 		// The true flag makes the dialog modal, so the setVisible(true) at the end of buildLayout
 		// blocks until the dialog is disposed. The empty title is replaced in buildLayout.
 		super(owner, "", true);
 		this.okListener = new OkActionListener(this);
 		this.cancelListener = new CancelActionListener(this);
 		this.owner = owner;
-		this.strings = cs;
+		this.strings = strings;
 		JRootPane rootPane = this.getRootPane();
 		// This binding fires while focus is on any component inside the dialog, not only the root
 		// pane.
@@ -128,15 +128,15 @@ public final class BackupDialog extends JDialog {
 		// is skipped.
 		try {
 			connection = AppHelpers.openDatabase();
-			AppPaths apath = new AppPaths();
-			apath.setKey("MANUAL_BACKUP_FILE");
-			apath.load(connection);
-			if (apath.getValue().length() > 0)
-				lastBackup = apath.getValue();
-			apath.setKey("MANUAL_BACKUP_TIME");
-			apath.load(connection);
-			if (apath.getValue().length() > 0)
-				lastBackupTime = apath.getValue();
+			AppPaths setting = new AppPaths();
+			setting.setKey("MANUAL_BACKUP_FILE");
+			setting.load(connection);
+			if (setting.getValue().length() > 0)
+				lastBackup = setting.getValue();
+			setting.setKey("MANUAL_BACKUP_TIME");
+			setting.load(connection);
+			if (setting.getValue().length() > 0)
+				lastBackupTime = setting.getValue();
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		} finally {
@@ -151,13 +151,13 @@ public final class BackupDialog extends JDialog {
 		// Shown only when both the file path and the time are recorded.
 		if (lastBackup.length() > 0 && lastBackupTime.length() > 0) {
 			infoPanel.add(new JLabel(strings.getString2("backupFrame.lastbackup") + " : "));
-			File lbFile = new File(lastBackup);
+			File lastBackupFile = new File(lastBackup);
 			JLabel lastBackupLabel = new JLabel(lastBackup);
 			// Only a file that still exists gets the blue clickable label. A missing one gets a
 			// plain label with a not-found note.
-			if (lbFile.exists()) {
+			if (lastBackupFile.exists()) {
 				lastBackupLabel.setForeground(AppHelpers.blueColor);
-				lastBackupLabel.addMouseListener(new OpenFolderMouseListener2(this, lbFile));
+				lastBackupLabel.addMouseListener(new OpenFolderMouseListener2(this, lastBackupFile));
 			} else {
 				lastBackupLabel = new JLabel(lastBackup + " - " + strings.getString2("backupFrame.fileNotExists"));
 			}
