@@ -51,14 +51,14 @@ public final class AboutDialog extends JDialog {
       am.put("escape", new AboutEscapeAction(this));
 
       resources = messages;
-      this.setTitle(resources.getString2("aboutBox.about"));
+      this.setTitle(resources.getString("aboutBox.about"));
       
       JPanel iconPanel = new JPanel();
       iconPanel.add(new JLabel(ImageLoader.loadIcon("images/icon_96x96.png")));
       Container con = this.getContentPane();
       con.add(CustomerDao.wrapComponent(iconPanel), BorderLayout.WEST);
       
-      String title = resources.getString2("aboutBox.title");
+      String title = resources.getString("aboutBox.title");
       JTextArea awtTextArea = new JTextArea(title);
       awtTextArea.setFont(new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
       awtTextArea.setEditable(false);
@@ -87,22 +87,22 @@ public final class AboutDialog extends JDialog {
       
       String compiledDate = ReceiptUtils.formatCompactDate(ProductKey.implementationTitle);
       
-      String aboutText = resources.getString2("aboutBox.mesg0");
+      String aboutText = resources.getString("aboutBox.mesg0");
       aboutText += version;
       // Mac builds show the version with "m" and the architecture suffix appended.
       if (ReceiptUtils.isMac()) {
          aboutText += "m" + ReceiptUtils.getArchSuffix();
       }
-      aboutText += resources.getString2("aboutBox.mesg1");
+      aboutText += resources.getString("aboutBox.mesg1");
       aboutText += compiledDate;
       
-      aboutText += resources.getString2("aboutBox.mesg5");
+      aboutText += resources.getString("aboutBox.mesg5");
       // File.lastModified gives epoch milliseconds, or 0 when the jar is missing.
       aboutText += DateFormat.getDateTimeInstance().format(new Date(jar.lastModified()));
       
-      aboutText += resources.getString2("aboutBox.mesg2");
+      aboutText += resources.getString("aboutBox.mesg2");
       aboutText += licenseKey;
-      aboutText += resources.getString2("aboutBox.mesg6");
+      aboutText += resources.getString("aboutBox.mesg6");
       aboutText += registeredOwner;
       JTextArea text1 = new JTextArea(aboutText);
       text1.setFont(new Font(MainFrame.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
@@ -110,7 +110,7 @@ public final class AboutDialog extends JDialog {
       text1.setBackground(this.getBackground());
       textPanel.add(text1);
       
-      JTextArea text2 = new JTextArea(resources.getString2("aboutBox.mesg3"));
+      JTextArea text2 = new JTextArea(resources.getString("aboutBox.mesg3"));
       text2.setFont(new Font(MainFrame.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
       text2.setEditable(false);
       text2.setBackground(this.getBackground());
@@ -118,12 +118,12 @@ public final class AboutDialog extends JDialog {
       
       con.add(CustomerDao.wrapComponent(textPanel), BorderLayout.CENTER);
       
-      JButton updateButton = new JButton(resources.getString2("menu.update"));
+      JButton updateButton = new JButton(resources.getString("menu.update"));
       updateButton.setIcon(ImageLoader.loadIcon("images/up16.png"));
       ActionListener listener2 = new CloseDialogAction2(this, parent);
       updateButton.addActionListener(listener2);
       
-      JButton okButton = new JButton(resources.getString2("button.ok"));
+      JButton okButton = new JButton(resources.getString("button.ok"));
       okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
       ActionListener listener = new DisposeOnActionListener(this);
       okButton.addActionListener(listener);

@@ -54,13 +54,13 @@ final class AccountDialog
 
    public final void buildAndShow()
    {
-      setTitle(messages.getString2("accountFrame.account"));
+      setTitle(messages.getString("accountFrame.account"));
 
       final JPanel topPanel;
       (topPanel = new JPanel()).setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
 
       JPanel panel;
-      (panel = new JPanel(new WrapLayout())).add(new JLabel(messages.getString2("accountFrame.folderIcon") + " : "));
+      (panel = new JPanel(new WrapLayout())).add(new JLabel(messages.getString("accountFrame.folderIcon") + " : "));
 
       final JPanel iconPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 
@@ -123,7 +123,7 @@ final class AccountDialog
       iconPanel.add(grayButton);
       panel.add(iconPanel);
 
-      panel.add(new JLabel(messages.getString2("accountFrame.folderName") + " : "));
+      panel.add(new JLabel(messages.getString("accountFrame.folderName") + " : "));
 
       final JTextField nameField;
       (nameField = new JTextField(20)).setText(account.getName());
@@ -132,7 +132,7 @@ final class AccountDialog
       nameField.getDocument().addDocumentListener(new TextFieldSyncListener(this, nameField));
       panel.add(nameField);
 
-      panel.add(new JLabel(messages.getString2("accountFrame.documentType") + " : "));
+      panel.add(new JLabel(messages.getString("accountFrame.documentType") + " : "));
 
       final String[] docTypes = NumberSequence.DOC_TYPES;
       // The loops below run over the first three entries of DOC_TYPES, so DOC_TYPES must hold at
@@ -145,8 +145,8 @@ final class AccountDialog
          checkBoxes[i].addItemListener(new SettingToggleListener(this, checkBoxes, i, forType));
       }
 
-      final JRadioButton allTypesRadio = new JRadioButton(messages.getString2("accountFrame.documentTypeAll"));
-      final JRadioButton selectedTypesRadio = new JRadioButton(messages.getString2("accountFrame.documentTypeOnly"));
+      final JRadioButton allTypesRadio = new JRadioButton(messages.getString("accountFrame.documentTypeAll"));
+      final JRadioButton selectedTypesRadio = new JRadioButton(messages.getString("accountFrame.documentTypeOnly"));
 
       // "ALL", compared ignoring case, means every document type. Otherwise a type's box is ticked
       // when its extension appears anywhere in the category string.
@@ -200,12 +200,12 @@ final class AccountDialog
       // appear only for an existing account.
       if (account.getRowId() != -1L)
       {
-         panel.add(new JLabel(messages.getString2("accountFrame.archiveFolder") + " : "));
+         panel.add(new JLabel(messages.getString("accountFrame.archiveFolder") + " : "));
       }
 
       if (account.getRowId() != -1L)
       {
-         final JCheckBox checkBox = new JCheckBox(messages.getString2("accountFrame.archiveHidden"));
+         final JCheckBox checkBox = new JCheckBox(messages.getString("accountFrame.archiveHidden"));
 
          if (account.getStatus().equals("OK_ARCHIVE")) {
             checkBox.setSelected(true);
@@ -217,17 +217,17 @@ final class AccountDialog
 
       if (account.getRowId() != -1L)
       {
-         panel.add(new JLabel(messages.getString2("accountFrame.protect") + " : "));
+         panel.add(new JLabel(messages.getString("accountFrame.protect") + " : "));
       }
 
       if (account.getRowId() != -1L) {
          JButton passwordButton;
-         (passwordButton = new JButton(messages.getString2("ccFrame.setPassword"))).setIcon(ImageLoader.loadIcon("images/unlock16.png"));
+         (passwordButton = new JButton(messages.getString("ccFrame.setPassword"))).setIcon(ImageLoader.loadIcon("images/unlock16.png"));
 
          // A complete account swaps in a new button with the update label and lock icon. The first
          // button is replaced, not relabelled.
          if (account.isComplete()) {
-            (passwordButton = new JButton(messages.getString2("ccFrame.updatePassword"))).setIcon(ImageLoader.loadIcon("images/lock16.png"));
+            (passwordButton = new JButton(messages.getString("ccFrame.updatePassword"))).setIcon(ImageLoader.loadIcon("images/lock16.png"));
          }
 
          passwordButton.addActionListener(new NewReceiptListener(this));
@@ -239,11 +239,11 @@ final class AccountDialog
       this.getContentPane().add(CustomerDao.wrapComponent(topPanel), BorderLayout.CENTER);
 
       final JButton saveButton;
-      (saveButton = new JButton(this.messages.getString2("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
+      (saveButton = new JButton(this.messages.getString("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
       saveButton.addActionListener(this.saveListener);
 
       JButton cancelButton;
-      (cancelButton = new JButton(this.messages.getString2("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+      (cancelButton = new JButton(this.messages.getString("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
       cancelButton.addActionListener(this.cancelListener);
       this.getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
       this.pack();
@@ -268,9 +268,9 @@ final class AccountDialog
    {
       if (account.getName().length() == 0) {
          String[] lines;
-         lines = new String[] { messages.getString2("accountFrame.requireName") };
+         lines = new String[] { messages.getString("accountFrame.requireName") };
 
-         AccountDao.showDialog(parentFrame, messages.getString2("accountFrame.account"), messages.getString2("accountFrame.account"), lines, null);
+         AccountDao.showDialog(parentFrame, messages.getString("accountFrame.account"), messages.getString("accountFrame.account"), lines, null);
          return;
       }
 

@@ -134,13 +134,13 @@ final class AccountDropTarget extends DropTarget {
         if (!sameFolder) {
             // One rejected file gets a fixed message. Several get a message with their count.
             if (rejectedFiles.size() == 1) {
-                final String message = this.frame.messages.getString2("accountFrame.oneDocumentNotDragged");
+                final String message = this.frame.messages.getString("accountFrame.oneDocumentNotDragged");
                 final String[] content = { message };
-                AccountDao.showDialog(this.frame, this.frame.messages.getString2("accountFrame.folder"), this.frame.messages.getString2("accountFrame.folder"), content, null);
+                AccountDao.showDialog(this.frame, this.frame.messages.getString("accountFrame.folder"), this.frame.messages.getString("accountFrame.folder"), content, null);
             } else if (rejectedFiles.size() > 1) {
                 final String message = this.frame.messages.getFormatted("accountFrame.numberDocumentNotDragged", new String[] { new StringBuilder().append(rejectedFiles.size()).toString() });
                 final String[] content = { message };
-                AccountDao.showDialog(this.frame, this.frame.messages.getString2("accountFrame.folder"), this.frame.messages.getString2("accountFrame.folder"), content, null);
+                AccountDao.showDialog(this.frame, this.frame.messages.getString("accountFrame.folder"), this.frame.messages.getString("accountFrame.folder"), content, null);
             }
             // Sized as the selection minus the rejected files, so every rejected file must be one
             // of selectedFiles. contains compares by File.equals.

@@ -50,9 +50,9 @@ final class AddCategoryAction
                     item.save(connection);
                     this.panel.categories.add(item);
                 } else {
-                    String[] messageBody = new String[]{this.panel.dialog.bundle.getString2("ccFrame.duplicateRecord1")};
-                    AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.iCategoryList"),
-                            this.panel.dialog.bundle.getString2("categoryFrame.iCategoryList"), messageBody, null);
+                    String[] messageBody = new String[]{this.panel.dialog.bundle.getString("ccFrame.duplicateRecord1")};
+                    AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString("categoryFrame.iCategoryList"),
+                            this.panel.dialog.bundle.getString("categoryFrame.iCategoryList"), messageBody, null);
                 }
 
                 // The commit also runs when only the duplicate message was shown.
@@ -73,8 +73,8 @@ final class AddCategoryAction
 
     private void showError(Throwable ex) {
         String[] messageBody = new String[]{String.valueOf(ex.getMessage())};
-        AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.iCategoryList"),
-                this.panel.dialog.bundle.getString2("categoryFrame.iCategoryList"), messageBody, null);
+        AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString("categoryFrame.iCategoryList"),
+                this.panel.dialog.bundle.getString("categoryFrame.iCategoryList"), messageBody, null);
     }
 
     private static void closeConnection(Connection connection) {

@@ -51,9 +51,9 @@ final class AddCategoryListener
                }
             } else {
                final String[] lines;
-               lines = new String[] { panel.host.bundle.getString2("ccFrame.duplicateRecord1") };
+               lines = new String[] { panel.host.bundle.getString("ccFrame.duplicateRecord1") };
 
-               AccountDao.showDialog(panel.frame, panel.host.bundle.getString2("categoryFrame.category"), panel.host.bundle.getString2("categoryFrame.category"), lines, null);
+               AccountDao.showDialog(panel.frame, panel.host.bundle.getString("categoryFrame.category"), panel.host.bundle.getString("categoryFrame.category"), lines, null);
             }
 
             // The commit also runs on the duplicate path, where nothing was written.

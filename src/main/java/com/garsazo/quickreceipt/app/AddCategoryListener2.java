@@ -52,10 +52,10 @@ final class AddCategoryListener2 implements ActionListener {
 
 				if (!duplicate) {
 					String[] message = new String[] {
-							this.dialog.bundle.getString2("ccFrame.duplicateRecord1") };
+							this.dialog.bundle.getString("ccFrame.duplicateRecord1") };
 					AccountDao.showDialog(this.dialog.owner,
-							this.dialog.bundle.getString2("categoryFrame.categoryList"),
-							this.dialog.bundle.getString2("categoryFrame.categoryList"), message, null);
+							this.dialog.bundle.getString("categoryFrame.categoryList"),
+							this.dialog.bundle.getString("categoryFrame.categoryList"), message, null);
 					return;
 				}
 
@@ -99,7 +99,7 @@ final class AddCategoryListener2 implements ActionListener {
 
 	private void showError(Exception ex) {
 		String[] message = new String[] { ex.toString() };
-		AccountDao.showDialog(this.dialog.owner, this.dialog.bundle.getString2("categoryFrame.categoryList"),
-				this.dialog.bundle.getString2("categoryFrame.categoryList"), message, null);
+		AccountDao.showDialog(this.dialog.owner, this.dialog.bundle.getString("categoryFrame.categoryList"),
+				this.dialog.bundle.getString("categoryFrame.categoryList"), message, null);
 	}
 }

@@ -83,10 +83,10 @@ final class AddCategoryListener3 implements ActionListener {
 				else
 				{
 					String[] message = { 
-							dialog.translations.getString2("ccFrame.duplicateRecord1")};
+							dialog.translations.getString("ccFrame.duplicateRecord1")};
 						AccountDao.showDialog(dialog.owner,
-								dialog.translations.getString2("categoryFrame.iCategoryList"),  
-								dialog.translations.getString2("categoryFrame.iCategoryList"), 
+								dialog.translations.getString("categoryFrame.iCategoryList"),  
+								dialog.translations.getString("categoryFrame.iCategoryList"), 
 								message, null);
 				}
 			} catch (SQLException e1) {
@@ -101,8 +101,8 @@ final class AddCategoryListener3 implements ActionListener {
 	{
 		String[] message = { e1.toString() };
 		AccountDao.showDialog(dialog.owner,
-				dialog.translations.getString2("categoryFrame.iCategoryList"),
-				dialog.translations.getString2("categoryFrame.iCategoryList"),
+				dialog.translations.getString("categoryFrame.iCategoryList"),
+				dialog.translations.getString("categoryFrame.iCategoryList"),
 				message, null);
 	}
 }

@@ -92,19 +92,19 @@ final class AddSalesListener
 				{
 					String[] message;
 					message = new String[1];
-					message[0] = panel.dialog.bundle.getString2("ccFrame.duplicateRecord1");
-					AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
+					message[0] = panel.dialog.bundle.getString("ccFrame.duplicateRecord1");
+					AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString("salesFrame.sales"), panel.dialog.bundle.getString("salesFrame.sales"), message, null);
 				}
 			}
 			catch (SQLException ex)
 			{
 				String[] message = new String[] { ex.toString() };
-				AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
+				AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString("salesFrame.sales"), panel.dialog.bundle.getString("salesFrame.sales"), message, null);
 			}
 			catch (DatabaseException ex)
 			{
 				String[] message = new String[] { ex.toString() };
-				AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
+				AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString("salesFrame.sales"), panel.dialog.bundle.getString("salesFrame.sales"), message, null);
 			}
 
 			// Display updated sales person list

@@ -91,22 +91,22 @@ final class AddWorkspaceDialog extends JDialog {
 
 	public final void buildLayout() {
 
-		setTitle(translator.getString2("workspaceFrame.add"));
+		setTitle(translator.getString("workspaceFrame.add"));
 		// The option listeners replace this label's text with a tip for the chosen option.
 		JLabel emptyFolder = new JLabel("  ");
 		JPanel addPanel = new JPanel(new WrapLayout());
 
-		addPanel.add(new JLabel(translator.getString2("workspaceFrame.name") + " : "));
+		addPanel.add(new JLabel(translator.getString("workspaceFrame.name") + " : "));
 		nameField = new JTextField(20);
 		addPanel.add(nameField);
 		// The group makes the three options exclusive, but none starts selected; the save listener
 		// rejects that state.
 		ButtonGroup group = new ButtonGroup();
-		connectOption = new JRadioButton(translator.getString2("workspaceFrame.connectWorkspace"));
+		connectOption = new JRadioButton(translator.getString("workspaceFrame.connectWorkspace"));
 		cleanOption = new JRadioButton(
-				translator.getString2("workspaceFrame.startWith") + " " + translator.getString2("workspaceFrame.cleanWorkspace"));
-		copyOption = new JRadioButton(translator.getString2("workspaceFrame.copyWorkspace"));
-		copyDocumentsBox = new JCheckBox(translator.getString2("workspaceFrame.copyDocuments"));
+				translator.getString("workspaceFrame.startWith") + " " + translator.getString("workspaceFrame.cleanWorkspace"));
+		copyOption = new JRadioButton(translator.getString("workspaceFrame.copyWorkspace"));
+		copyDocumentsBox = new JCheckBox(translator.getString("workspaceFrame.copyDocuments"));
 		connectOption.addActionListener(new ConnectOptionListener(this, emptyFolder));
 		cleanOption.addActionListener(new CleanOptionListener(this, emptyFolder));
 		copyOption.addActionListener(new EmptyFolderTipListener(this, emptyFolder));
@@ -118,7 +118,7 @@ final class AddWorkspaceDialog extends JDialog {
 		group.add(copyOption);
 		JPanel cleanPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		cleanPanel.add(cleanOption);
-		addPanel.add(new JLabel(translator.getString2("workspaceFrame.workspace") + " : "));
+		addPanel.add(new JLabel(translator.getString("workspaceFrame.workspace") + " : "));
 		addPanel.add(cleanPanel);
 		// Empty labels take the caption slot for rows that have no caption of their own.
 		addPanel.add(new JLabel(""));
@@ -142,26 +142,26 @@ final class AddWorkspaceDialog extends JDialog {
 		JPanel connectPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		connectPanel.add(connectOption);
 		addPanel.add(connectPanel);
-		addPanel.add(new JLabel(translator.getString2("workspaceFrame.location") + " : "));
+		addPanel.add(new JLabel(translator.getString("workspaceFrame.location") + " : "));
 		locationField = new JTextField(20);
 		JPanel locationPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		// The location can only be set through the browse chooser, not typed.
 		locationField.setEditable(false);
 		locationPanel.add(locationField);
 		JButton selectImg = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-		selectImg.setToolTipText(translator.getString2("tip.clickToOpen"));
-		selectImg.setText(translator.getString2("button.browse"));
+		selectImg.setToolTipText(translator.getString("tip.clickToOpen"));
+		selectImg.setText(translator.getString("button.browse"));
 		selectImg.setSize(20, 20);
 		selectImg.setMargin(new Insets(0, 5, 0, 5));
 		selectImg.setBorderPainted(true);
 		selectImg.addActionListener(
-				new FileChooserAction(parentDialog, translator, null, translator.getString2("workspaceFrame.workspace"), "",
+				new FileChooserAction(parentDialog, translator, null, translator.getString("workspaceFrame.workspace"), "",
 						(selectedFolder) -> {
 							// a new or copied workspace needs an empty folder
 							if (!FileUtil.isEmptyDirectory(selectedFolder) && !connectOption.isSelected()) {
-								String[] message = { translator.getString2("workspaceFrame.notEmptyFolder") };
-								AccountDao.showDialog(owner, translator.getString2("workspaceFrame.workspace"),
-										translator.getString2("workspaceFrame.workspace"), message, null);
+								String[] message = { translator.getString("workspaceFrame.notEmptyFolder") };
+								AccountDao.showDialog(owner, translator.getString("workspaceFrame.workspace"),
+										translator.getString("workspaceFrame.workspace"), message, null);
 								return;
 							}
 							// Only accepted folders reach this field; a rejected folder leaves the
@@ -175,18 +175,18 @@ final class AddWorkspaceDialog extends JDialog {
 		addPanel.add(emptyFolder);
 		// The shortcut option exists only on Windows.
 		if (ReceiptUtils.isWindows()) {
-			addPanel.add(new JLabel(translator.getString2("workspaceFrame.shortcut") + " : "));
-			shortcutBox = new JCheckBox(translator.getString2("workspaceFrame.createShortcut"));
-			shortcutBox.setToolTipText(translator.getString2("workspaceFrame.createShortcutTips"));
+			addPanel.add(new JLabel(translator.getString("workspaceFrame.shortcut") + " : "));
+			shortcutBox = new JCheckBox(translator.getString("workspaceFrame.createShortcut"));
+			shortcutBox.setToolTipText(translator.getString("workspaceFrame.createShortcutTips"));
 			addPanel.add(shortcutBox);
 		}
 		getContentPane().add(CustomerDao.wrapComponent(addPanel), BorderLayout.CENTER);
 		Container saveContentPane = getContentPane();
 		AddWorkspaceDialog addWorkspaceDialog = this;
-		JButton saveButton = new JButton(addWorkspaceDialog.translator.getString2("button.save"));
+		JButton saveButton = new JButton(addWorkspaceDialog.translator.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(addWorkspaceDialog.saveListener);
-		JButton cancelButton = new JButton(addWorkspaceDialog.translator.getString2("button.cancel"));
+		JButton cancelButton = new JButton(addWorkspaceDialog.translator.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(addWorkspaceDialog.cancelListener);
 		saveContentPane.add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);

@@ -40,15 +40,15 @@ final class AddWorkspaceListener implements ActionListener {
                 // message and stops the scan, so at most one message appears.
                 if (w.getLocation().equalsIgnoreCase(dlg.getWorkspaceLocation())) {
                     existing = true;
-                    String[] message = {panel.owner.translator.getString2("workspaceFrame.duplicateLocation")};
-                    AccountDao.showDialog(panel.frame, panel.owner.translator.getString2("workspaceFrame.workspace"), panel.owner.translator.getString2("workspaceFrame.workspace"), message, null);
+                    String[] message = {panel.owner.translator.getString("workspaceFrame.duplicateLocation")};
+                    AccountDao.showDialog(panel.frame, panel.owner.translator.getString("workspaceFrame.workspace"), panel.owner.translator.getString("workspaceFrame.workspace"), message, null);
                     break;
                 }
 
                 if (w.getName4().equalsIgnoreCase(dlg.getWorkspaceName())) {
                     existing = true;
-                    String[] message = {panel.owner.translator.getString2("workspaceFrame.duplicateName")};
-                    AccountDao.showDialog(panel.frame, panel.owner.translator.getString2("workspaceFrame.workspace"), panel.owner.translator.getString2("workspaceFrame.workspace"), message, null);
+                    String[] message = {panel.owner.translator.getString("workspaceFrame.duplicateName")};
+                    AccountDao.showDialog(panel.frame, panel.owner.translator.getString("workspaceFrame.workspace"), panel.owner.translator.getString("workspaceFrame.workspace"), message, null);
                     break;
                 }
             }
@@ -85,8 +85,8 @@ final class AddWorkspaceListener implements ActionListener {
                             // Folder, Report and resource. If any is missing, it returns before
                             // anything is registered.
                             if (!storageFolder.exists() || !dbFolder.exists() || !dbFile.exists() || !dbProperties.exists() || !docFolder.exists() || !rptFolder.exists() || !resourceFolder.exists()) {
-                                String[] message = {panel.owner.translator.getString2("workspaceFrame.wsNotCorrect")};
-                                AccountDao.showDialog(panel.frame, panel.owner.translator.getString2("workspaceFrame.workspace"), panel.owner.translator.getString2("workspaceFrame.workspace"), message, null);
+                                String[] message = {panel.owner.translator.getString("workspaceFrame.wsNotCorrect")};
+                                AccountDao.showDialog(panel.frame, panel.owner.translator.getString("workspaceFrame.workspace"), panel.owner.translator.getString("workspaceFrame.workspace"), message, null);
 
                                 return;
                             }

@@ -22,31 +22,31 @@ final class AddWorkspaceSaveListener implements ActionListener {
 		// message, and the dialog stays open with no fields changed.
 		if (dialog.nameField.getText().trim().length() == 0) {
 
-			String[] message = { dialog.translator.getString2("workspaceFrame.nameRequired") };
-			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.add"),
-					dialog.translator.getString2("workspaceFrame.add"), message, null);
+			String[] message = { dialog.translator.getString("workspaceFrame.nameRequired") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString("workspaceFrame.add"),
+					dialog.translator.getString("workspaceFrame.add"), message, null);
 			return;
 		}
 
 		if (!dialog.connectOption.isSelected() && !dialog.cleanOption.isSelected() && !dialog.copyOption.isSelected()) {
-			String[] message = { dialog.translator.getString2("workspaceFrame.databaseOptionRequired") };
-			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.add"),
-					dialog.translator.getString2("workspaceFrame.add"), message, null);
+			String[] message = { dialog.translator.getString("workspaceFrame.databaseOptionRequired") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString("workspaceFrame.add"),
+					dialog.translator.getString("workspaceFrame.add"), message, null);
 			return;
 		}
 		if (dialog.locationField.getText().trim().length() == 0) {
-			String[] message = { dialog.translator.getString2("workspaceFrame.locationRequired") };
-			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.add"),
-					dialog.translator.getString2("workspaceFrame.add"), message, null);
+			String[] message = { dialog.translator.getString("workspaceFrame.locationRequired") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString("workspaceFrame.add"),
+					dialog.translator.getString("workspaceFrame.add"), message, null);
 			return;
 		}
 		// The folder was checked for the option selected when it was picked; a new or copied
 		// workspace still needs it empty.
 		String[] existing = new File(dialog.locationField.getText().trim()).list();
 		if (!dialog.connectOption.isSelected() && existing != null && existing.length > 0) {
-			String[] message = { dialog.translator.getString2("workspaceFrame.notEmptyFolder") };
-			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.add"),
-					dialog.translator.getString2("workspaceFrame.add"), message, null);
+			String[] message = { dialog.translator.getString("workspaceFrame.notEmptyFolder") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString("workspaceFrame.add"),
+					dialog.translator.getString("workspaceFrame.add"), message, null);
 			return;
 		}
 

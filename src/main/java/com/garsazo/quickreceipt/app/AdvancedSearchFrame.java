@@ -36,15 +36,15 @@ final class AdvancedSearchFrame extends JDialog implements ActionListener {
 	private JButton searchButton;
 
 	AdvancedSearchFrame(MainFrame mainFrame, Localizer messages) {
-		super(mainFrame, messages.getString2("ccFrame.advancedSearch"), true);
+		super(mainFrame, messages.getString("ccFrame.advancedSearch"), true);
 		this.mainFrame = mainFrame;
 		this.messages = messages;
 	}
 
 	final void buildLayout() {
-		String[] names = { "", messages.getString2("searchFrame.customer"),
-				messages.getString2("searchFrame.item"), messages.getString2("searchFrame.notes"),
-				messages.getString2("searchFrame.stamp"), messages.getString2("searchFrame.comment") };
+		String[] names = { "", messages.getString("searchFrame.customer"),
+				messages.getString("searchFrame.item"), messages.getString("searchFrame.notes"),
+				messages.getString("searchFrame.stamp"), messages.getString("searchFrame.comment") };
 		JPanel rows = new JPanel();
 		rows.setLayout(new BoxLayout(rows, BoxLayout.PAGE_AXIS));
 		for (int i = 0; i < elementBoxes.length; i++) {
@@ -52,16 +52,16 @@ final class AdvancedSearchFrame extends JDialog implements ActionListener {
 			elementBoxes[i] = new JComboBox(names);
 			textFields[i] = new JTextField(20);
 			row.add(elementBoxes[i]);
-			row.add(new JLabel(messages.getString2("searchFrame.contains")));
+			row.add(new JLabel(messages.getString("searchFrame.contains")));
 			row.add(textFields[i]);
 			rows.add(row);
 		}
 		getContentPane().add(CustomerDao.wrapComponent(rows), BorderLayout.CENTER);
 
-		searchButton = new JButton(messages.getString2("searchFrame.search"));
+		searchButton = new JButton(messages.getString("searchFrame.search"));
 		searchButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		searchButton.addActionListener(this);
-		JButton cancelButton = new JButton(messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this);
 		getContentPane().add(CustomerDao.createButtonPanel(searchButton, cancelButton),
@@ -90,7 +90,7 @@ final class AdvancedSearchFrame extends JDialog implements ActionListener {
 			}
 		}
 		mainFrame.showFolderAdvanced(mainFrame.currentFolder, "",
-				new DateRangeOption(messages.getString2("ccFrame.lastAll"),
+				new DateRangeOption(messages.getString("ccFrame.lastAll"),
 						MainFrame.defaultTimeFilter),
 				new LookupValue(MainFrame.defaultStatusFilter, ""),
 				mainFrame.currentFolder.getName().equalsIgnoreCase("recycle"),

@@ -116,17 +116,17 @@ public class AppHelpers {
 		menuBar = new JMenuBar();
 
 		// ****File
-		menu = new JMenu("<html>"+settings.messages.getString2("menu.file")+"</html>");
+		menu = new JMenu("<html>"+settings.messages.getString("menu.file")+"</html>");
 		if(ReceiptUtils.isMac())
-			menu = new JMenu(settings.messages.getString2("menu.file"));
+			menu = new JMenu(settings.messages.getString("menu.file"));
 		menu.setMnemonic(KeyEvent.VK_F);
-		menuItem = createMenuItem(settings.messages.getString2("menu.switchWorkspace"),
+		menuItem = createMenuItem(settings.messages.getString("menu.switchWorkspace"),
 				KeyEvent.VK_S, null, "WORKSPACE", listener);
 		menu.add(menuItem);
 
 		if (!ReceiptUtils.isMac()) {
 			menu.addSeparator();
-			menuItem = createMenuItem(settings.messages.getString2("menu.quit"),
+			menuItem = createMenuItem(settings.messages.getString("menu.quit"),
 							KeyEvent.VK_Q, KeyStroke.getKeyStroke(KeyEvent.VK_Q,
 							Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()),
 							"QUIT", listener);
@@ -137,154 +137,154 @@ public class AppHelpers {
 		
 		if (LayerLock.isUnlocked()) {
 			// ****Settings
-			menu = new JMenu("<html>"+settings.messages.getString2("menu.settings")+"</html>");
+			menu = new JMenu("<html>"+settings.messages.getString("menu.settings")+"</html>");
 			if(ReceiptUtils.isMac())
-				menu = new JMenu(settings.messages.getString2("menu.settings"));
+				menu = new JMenu(settings.messages.getString("menu.settings"));
 			menu.setMnemonic(KeyEvent.VK_S);
-			menuItem = createMenuItem(settings.messages.getString2("menu.folderManagement"),
+			menuItem = createMenuItem(settings.messages.getString("menu.folderManagement"),
 					KeyEvent.VK_F, null, "FOLDER_MANAGEMENT", listener);
 			menu.add(menuItem);
 
 			menu.addSeparator();
 
-			menuItem = createMenuItem(settings.messages.getString2("menu.salesList"),
+			menuItem = createMenuItem(settings.messages.getString("menu.salesList"),
 					KeyEvent.VK_S, null, "SALES", listener);
 			menu.add(menuItem);
-			menuItem = createMenuItem(settings.messages.getString2("menu.note"),
+			menuItem = createMenuItem(settings.messages.getString("menu.note"),
 					KeyEvent.VK_N, null, "NOTE", listener);
 			menu.add(menuItem);
-			menuItem = createMenuItem(settings.messages.getString2("menu.status"),
+			menuItem = createMenuItem(settings.messages.getString("menu.status"),
 					KeyEvent.VK_S, null, "STATUS", listener);
 			menu.add(menuItem);
-			menuItem = createMenuItem(settings.messages.getString2("menu.qrcodeList"),
+			menuItem = createMenuItem(settings.messages.getString("menu.qrcodeList"),
 					KeyEvent.VK_Q, null, "QRCODE", listener);
 			menu.add(menuItem);
 
 			menu.addSeparator();
 
-			menuItem = createMenuItem(settings.messages.getString2("menu.printer"),
+			menuItem = createMenuItem(settings.messages.getString("menu.printer"),
 					KeyEvent.VK_P, null, "PRINTER", listener);
 			menu.add(menuItem);
 
 			menu.addSeparator();
 
-			menuItem = createMenuItem(settings.messages.getString2("zoomFrame.zoom"),
+			menuItem = createMenuItem(settings.messages.getString("zoomFrame.zoom"),
 					KeyEvent.VK_U, null, "USER_INTERFACE", listener);
 			menu.add(menuItem);
 
 			menuBar.add(menu);
 			
 			// ****Customized Document
-			menu = new JMenu("<html>"+settings.messages.getString2("menu.customizeDocument")+"</html>");
+			menu = new JMenu("<html>"+settings.messages.getString("menu.customizeDocument")+"</html>");
 			if(ReceiptUtils.isMac())
-				menu = new JMenu(settings.messages.getString2("menu.customizeDocument"));
+				menu = new JMenu(settings.messages.getString("menu.customizeDocument"));
 			menu.setMnemonic(KeyEvent.VK_D);
 			for (int i = 0; i < 3; i++) {
 				NumberSequence numberSequence = NumberSequence.forType(NumberSequence.DOC_TYPES[i]);
 				JMenu customize = new JMenu(numberSequence.getRename());
-				menuItem = createMenuItem(settings.messages.getString2("menu.number"),
+				menuItem = createMenuItem(settings.messages.getString("menu.number"),
 						KeyEvent.VK_N, null, "NUMBER_"+NumberSequence.DOC_TYPES_UPPER[i], listener);
 				customize.add(menuItem);
-				menuItem = createMenuItem(settings.messages.getString2("menu.design"),
+				menuItem = createMenuItem(settings.messages.getString("menu.design"),
 						KeyEvent.VK_D, null, "DESIGN_"+NumberSequence.DOC_TYPES_UPPER[i], listener);
 				customize.add(menuItem);
 				menu.add(customize);
 			}
 			menu.addSeparator();
-			menuItem = createMenuItem(settings.messages.getString2("menu.documentPreferences"),
+			menuItem = createMenuItem(settings.messages.getString("menu.documentPreferences"),
 					KeyEvent.VK_P, null, "PREFERENCES", listener);
 			menu.add(menuItem);
 			menuBar.add(menu);
 		}
 		
 		// ****Tools
-		menu = new JMenu("<html>"+settings.messages.getString2("menu.tools")+"</html>");
+		menu = new JMenu("<html>"+settings.messages.getString("menu.tools")+"</html>");
 		if(ReceiptUtils.isMac())
-			menu = new JMenu(settings.messages.getString2("menu.tools"));
+			menu = new JMenu(settings.messages.getString("menu.tools"));
 		menu.setMnemonic(KeyEvent.VK_T);
 		if (LayerLock.isUnlocked()) {
-			menuItem = createMenuItem(settings.messages.getString2("menu.setPassword"),
+			menuItem = createMenuItem(settings.messages.getString("menu.setPassword"),
 					KeyEvent.VK_S, null, "PASSWORD", listener);
 			menu.add(menuItem);
-			menuItem = createMenuItem(settings.messages.getString2("menu.recovery"),
+			menuItem = createMenuItem(settings.messages.getString("menu.recovery"),
 					KeyEvent.VK_O, null, "RECOVERY", listener);
 			menu.add(menuItem);
 			menu.addSeparator();
 		}
-		menuItem = createMenuItem(settings.messages.getString2("menu.backup"),
+		menuItem = createMenuItem(settings.messages.getString("menu.backup"),
 				KeyEvent.VK_B, null, "BACKUP", listener);
 		menu.add(menuItem);
 		if (LayerLock.isUnlocked()) {
-			menuItem = createMenuItem(settings.messages.getString2("menu.restore"),
+			menuItem = createMenuItem(settings.messages.getString("menu.restore"),
 					KeyEvent.VK_R, null, "RESTORE", listener);
 			menu.add(menuItem);
 			
 			menu.addSeparator();
-			menuItem = createMenuItem(settings.messages.getString2("backupFrame.regularBackup"),
+			menuItem = createMenuItem(settings.messages.getString("backupFrame.regularBackup"),
 					KeyEvent.VK_R, null, "REGULAR_BACKUP", listener);
 			menu.add(menuItem);
 		}
 		menuBar.add(menu);
 
 		// ****Help
-		menu = new JMenu("<html>"+settings.messages.getString2("menu.help")+"</html>");
+		menu = new JMenu("<html>"+settings.messages.getString("menu.help")+"</html>");
 		if(ReceiptUtils.isMac())
-			menu = new JMenu(settings.messages.getString2("menu.help"));
+			menu = new JMenu(settings.messages.getString("menu.help"));
 		menu.setMnemonic(KeyEvent.VK_H);
 		menuBar.add(menu);
 		
-		menuItem = createMenuItem(settings.messages.getString2("menu.helpContent"),
+		menuItem = createMenuItem(settings.messages.getString("menu.helpContent"),
 				KeyEvent.VK_H, KeyStroke.getKeyStroke("F1"), "HELP", listener);
 		menu.add(menuItem);
 
-		menuItem = createMenuItem(settings.messages.getString2("menu.qsg"),
+		menuItem = createMenuItem(settings.messages.getString("menu.qsg"),
 				KeyEvent.VK_Q, null, "QSG", listener);
 		menu.add(menuItem);
 		
-		menuItem = createMenuItem(settings.messages.getString2("menu.videoTutorials"),
+		menuItem = createMenuItem(settings.messages.getString("menu.videoTutorials"),
 				KeyEvent.VK_V, null, "VIDEO_TUTORIALS", listener);
 		menu.add(menuItem);
 	
-		menuItem = createMenuItem(settings.messages.getString2("menu.onlineDocumentation"),
+		menuItem = createMenuItem(settings.messages.getString("menu.onlineDocumentation"),
 				KeyEvent.VK_O, null, "ONLINE_DOC", listener);
 		menu.add(menuItem);
 		
-		menuItem = createMenuItem(settings.messages.getString2("menu.userguide"),
+		menuItem = createMenuItem(settings.messages.getString("menu.userguide"),
 				KeyEvent.VK_U, null, "USERGUIDE", listener);
 		menu.add(menuItem);
 
 		menu.addSeparator();
 
 		if (!MainLauncher.licenseValid) {
-			menuItem = createMenuItem(settings.messages.getString2("menu.trialsLicense"),
+			menuItem = createMenuItem(settings.messages.getString("menu.trialsLicense"),
 					KeyEvent.VK_R, null, "TRIAL_LICENSE", listener);
 			menu.add(menuItem);
-			menuItem = createMenuItem(settings.messages.getString2("menu.register"),
+			menuItem = createMenuItem(settings.messages.getString("menu.register"),
 					KeyEvent.VK_R, null, "REGISTER", listener);
 			menu.add(menuItem);
 		} else {
-			menuItem = createMenuItem(settings.messages.getString2("menu.update"),
+			menuItem = createMenuItem(settings.messages.getString("menu.update"),
 					KeyEvent.VK_U, null, "UPDATE", listener);
 			menu.add(menuItem);
 		}
 		menu.addSeparator();
 
-		menuItem = createMenuItem(settings.messages.getString2("menu.contactUs"),
+		menuItem = createMenuItem(settings.messages.getString("menu.contactUs"),
 				KeyEvent.VK_C, null, "CONTACT", listener);
 		menu.add(menuItem);
-		menuItem = createMenuItem(settings.messages.getString2("menu.about"),
+		menuItem = createMenuItem(settings.messages.getString("menu.about"),
 				KeyEvent.VK_A, null, "ABOUT", listener);
 		menu.add(menuItem);
 		
 		if (!MainLauncher.licenseValid) {
 			Font f = menu.getFont();
 			Font boldFont = f.deriveFont(Font.BOLD);
-			menu = new JMenu("<html><font color='#" + ReceiptUtils.colorToHex(redColor) + "'><b>"+settings.messages.getString2("menu.orderNow")+"</b></html>");
+			menu = new JMenu("<html><font color='#" + ReceiptUtils.colorToHex(redColor) + "'><b>"+settings.messages.getString("menu.orderNow")+"</b></html>");
 			if(ReceiptUtils.isMac())
-				menu = new JMenu(settings.messages.getString2("menu.orderNow"));
+				menu = new JMenu(settings.messages.getString("menu.orderNow"));
 			menu.setFont(boldFont);
 			menu.setForeground(redColor);
-			menuItem = createMenuItem(settings.messages.getString2("menu.order"),
+			menuItem = createMenuItem(settings.messages.getString("menu.order"),
 					KeyEvent.VK_G, null, "ORDER", listener);
 			menuItem.setFont(boldFont);
 			menuItem.setForeground(redColor);
@@ -406,7 +406,7 @@ public class AppHelpers {
 		Localizer localizer = new Localizer();
 		JPanel messagePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		messagePanel.setBorder(new EmptyBorder(0, 0, 10, 0));
-		String text = localizer.getString2(message);
+		String text = localizer.getString(message);
 		if (params != null) {
 			text = localizer.getFormatted(message, params);
 		}
@@ -443,23 +443,23 @@ public class AppHelpers {
 	public static String getTaxRateLabel(Localizer messages, int index) {
 		switch (index) {
 		case 0:
-			return messages.getString2("taxRateFrame.againstTotal");
+			return messages.getString("taxRateFrame.againstTotal");
 		case 1:
-			return messages.getString2("taxRateFrame.againstTax1");
+			return messages.getString("taxRateFrame.againstTax1");
 		case 2:
-			return messages.getString2("taxRateFrame.againstTotalTax1");
+			return messages.getString("taxRateFrame.againstTotalTax1");
 		case 3:
-			return messages.getString2("taxRateFrame.againstTax2");
+			return messages.getString("taxRateFrame.againstTax2");
 		case 4:
-			return messages.getString2("taxRateFrame.againstTotalTax2");
+			return messages.getString("taxRateFrame.againstTotalTax2");
 		case 5:
-			return messages.getString2("taxRateFrame.againstTax1Tax2");
+			return messages.getString("taxRateFrame.againstTax1Tax2");
 		case 6:
-			return messages.getString2("taxRateFrame.againstTotalTax1Tax2");
+			return messages.getString("taxRateFrame.againstTotalTax1Tax2");
 		default:
 			break;
 		}
-		return messages.getString2("taxRateFrame.againstTotal");
+		return messages.getString("taxRateFrame.againstTotal");
 	}
 	public static long fetchLongValue(Connection connection, String tableName) throws DatabaseException {
 
@@ -628,8 +628,8 @@ public class AppHelpers {
 			} finally {
 				connection.close();
 			}
-			String[] lines = { messages.getString2("themeFrame.conflict") };
-			AccountDao.showDialog(frame, messages.getString2("themeFrame.error"), messages.getString2("themeFrame.error"), lines, null);
+			String[] lines = { messages.getString("themeFrame.conflict") };
+			AccountDao.showDialog(frame, messages.getString("themeFrame.error"), messages.getString("themeFrame.error"), lines, null);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (DatabaseException e) {

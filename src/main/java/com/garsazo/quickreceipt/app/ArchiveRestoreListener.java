@@ -45,7 +45,7 @@ final class ArchiveRestoreListener implements ActionListener {
 				}
 			}
 		} catch (SQLException | DatabaseException e1) {
-			String title = owner.owner.messages.getString2("menu.folderManagement");
+			String title = owner.owner.messages.getString("menu.folderManagement");
 			AccountDao.showDialog(owner.owner, title, title, new String[] { String.valueOf(e1.getMessage()) }, null);
 		}
 	}

@@ -17,17 +17,17 @@ final class ArchiveToolbar extends ToolBarBuilder {
    protected final void addButtons(Localizer messages, ActionListener listener) {
       this.toolBar.setFloatable(true);
       this.toolBar.setAlignmentX(0.0F);
-      ToolBarButton button = this.createButton(this.localizer.getString2("tip.view"),
+      ToolBarButton button = this.createButton(this.localizer.getString("tip.view"),
             ImageLoader.loadIcon("images/viewDocument32.png"), "VIEW_DOC",
-            messages.getString2("tip.viewDocument"), listener);
+            messages.getString("tip.viewDocument"), listener);
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("tip.print"),
+      button = this.createButton(this.localizer.getString("tip.print"),
             ImageLoader.loadIcon("images/printer32.png"), "PRINT_DOC",
-            messages.getString2("tip.printDocument2"), listener);
+            messages.getString("tip.printDocument2"), listener);
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("ccFrame.delete"),
+      button = this.createButton(this.localizer.getString("ccFrame.delete"),
             ImageLoader.loadIcon("images/deleteDocument32.png"),
-            "DELETE_DOC", messages.getString2("tip.deleteDocument"), listener);
+            "DELETE_DOC", messages.getString("tip.deleteDocument"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
    }

@@ -79,34 +79,34 @@ public final class BackupDialog extends JDialog {
 	 */
 
 	public final void buildLayout() {
-		setTitle(strings.getString2("ccFrame.backup"));
+		setTitle(strings.getString("ccFrame.backup"));
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
 		mainPanel.add(AppHelpers.createMessagePanel("textMesg.backup", (String[]) null));
 		JPanel infoPanel = new JPanel(new WrapLayout());
-		infoPanel.add(new JLabel(strings.getString2("ccFrame.backupTo") + " : "));
+		infoPanel.add(new JLabel(strings.getString("ccFrame.backupTo") + " : "));
 		JPanel browsePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		pathField = new JTextField(20);
 		pathField.setEditable(false); // only navigation thru Browse allowed
 		browsePanel.add(pathField);
 		JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-		browseButton.setToolTipText(strings.getString2("tip.clickToOpen"));
-		browseButton.setText(strings.getString2("button.browse"));
+		browseButton.setToolTipText(strings.getString("tip.clickToOpen"));
+		browseButton.setText(strings.getString("button.browse"));
 		browseButton.setSize(20, 20);
 		browseButton.setMargin(new Insets(0, 5, 0, 5));
 		browseButton.setBorderPainted(true);
 		browseButton
 				.addActionListener(new FileChooserAction(this, strings, new ArrayList<>(List.of("zip")), // file extensions
-						strings.getString2("ccFrame.backupTo"), "",
+						strings.getString("ccFrame.backupTo"), "",
 						(Consumer<File>) file -> { // callback routine after FileChooser returns.
 							// Backups inside the data folder are refused. The test compares
 							// absolute paths name by name, so only the data folder itself and
 							// paths below it count as inside.
 							File selectedFile = new File(MainLauncher.dataFolder);
 							if (file.toPath().toAbsolutePath().startsWith(selectedFile.toPath().toAbsolutePath())) {
-								String[] messages = { strings.getString2("backupFrame.locationWarn") };
-								AccountDao.showDialog(owner, strings.getString2("ccFrame.backup"),
-										strings.getString2("ccFrame.backup"), messages, null);
+								String[] messages = { strings.getString("backupFrame.locationWarn") };
+								AccountDao.showDialog(owner, strings.getString("ccFrame.backup"),
+										strings.getString("ccFrame.backup"), messages, null);
 								// On refusal pathField keeps its previous text.
 								return;
 							}
@@ -150,7 +150,7 @@ public final class BackupDialog extends JDialog {
 		}
 		// Shown only when both the file path and the time are recorded.
 		if (lastBackup.length() > 0 && lastBackupTime.length() > 0) {
-			infoPanel.add(new JLabel(strings.getString2("backupFrame.lastbackup") + " : "));
+			infoPanel.add(new JLabel(strings.getString("backupFrame.lastbackup") + " : "));
 			File lastBackupFile = new File(lastBackup);
 			JLabel lastBackupLabel = new JLabel(lastBackup);
 			// Only a file that still exists gets the blue clickable label. A missing one gets a
@@ -159,7 +159,7 @@ public final class BackupDialog extends JDialog {
 				lastBackupLabel.setForeground(AppHelpers.blueColor);
 				lastBackupLabel.addMouseListener(new OpenFolderMouseListener2(this, lastBackupFile));
 			} else {
-				lastBackupLabel = new JLabel(lastBackup + " - " + strings.getString2("backupFrame.fileNotExists"));
+				lastBackupLabel = new JLabel(lastBackup + " - " + strings.getString("backupFrame.fileNotExists"));
 			}
 			infoPanel.add(lastBackupLabel);
 			infoPanel.add(new JLabel());
@@ -173,10 +173,10 @@ public final class BackupDialog extends JDialog {
 		this.getContentPane().add(CustomerDao.wrapComponent(mainPanel), BorderLayout.CENTER);
 
 		Container c = this.getContentPane();
-		backupButton = new JButton(strings.getString2("button.backup"));
+		backupButton = new JButton(strings.getString("button.backup"));
 		backupButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		backupButton.addActionListener(okListener);
-		cancelButton = new JButton(strings.getString2("button.cancel"));
+		cancelButton = new JButton(strings.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		c.add(CustomerDao.createButtonPanel(backupButton, cancelButton), BorderLayout.SOUTH);
@@ -202,8 +202,8 @@ public final class BackupDialog extends JDialog {
 		// Whitespace-only text counts as empty. confirmed stays false, so OkActionListener keeps
 		// the dialog open, and path keeps any earlier value.
 		if (pathField.getText().trim().length() == 0) {
-			String[] message = { strings.getString2("fileFrame.fileRequired") };
-			AccountDao.showDialog(owner, strings.getString2("fileFrame.file"), strings.getString2("fileFrame.file"),
+			String[] message = { strings.getString("fileFrame.fileRequired") };
+			AccountDao.showDialog(owner, strings.getString("fileFrame.file"), strings.getString("fileFrame.file"),
 					message, null);
 			confirmed = false;
 			return;

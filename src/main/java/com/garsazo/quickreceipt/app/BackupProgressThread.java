@@ -53,7 +53,7 @@ final class BackupProgressThread extends Thread
         MainFrame.progressBar.setPreferredSize(d);
         MainFrame.progressBar.setIndeterminate(true);
         MainFrame.progressBar.setStringPainted(true);
-        MainFrame.progressBar.setString(task.frame.mainFrame.messages.getString2("ccFrame.backupInProgress"));
+        MainFrame.progressBar.setString(task.frame.mainFrame.messages.getString("ccFrame.backupInProgress"));
         dialog.add(MainFrame.progressBar);
 
         dialog.setLocation(task.frame.mainFrame.getToolkit().getScreenSize().width / 2 - task.frame.mainFrame.getWidth() / 2, task.frame.mainFrame.getToolkit().getScreenSize().height / 2 - task.frame.mainFrame.getHeight() / 2);

@@ -68,8 +68,8 @@ final class BackupWorker extends SwingWorker
         progressThread.task.frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         if (succeeded) {
             String[] msg = new String[1];
-            msg[0] = progressThread.task.frame.mainFrame.messages.getString2("ccFrame.backuped");
-            AccountDao.showDialog(progressThread.task.frame.mainFrame, progressThread.task.frame.mainFrame.messages.getString2("ccFrame.backup"), progressThread.task.frame.mainFrame.messages.getString2("ccFrame.backup"), msg, null);
+            msg[0] = progressThread.task.frame.mainFrame.messages.getString("ccFrame.backuped");
+            AccountDao.showDialog(progressThread.task.frame.mainFrame, progressThread.task.frame.mainFrame.messages.getString("ccFrame.backup"), progressThread.task.frame.mainFrame.messages.getString("ccFrame.backup"), msg, null);
             Connection connection = null;
             try {
                 connection = AppHelpers.openDatabase();
@@ -97,8 +97,8 @@ final class BackupWorker extends SwingWorker
             // On failure the possibly partial backup file is removed.
             backupFile.delete();
             String[] msg = new String[1];
-            msg[0] = progressThread.task.frame.mainFrame.messages.getString2("ccFrame.backupCannotComplete");
-            AccountDao.showDialog(progressThread.task.frame.mainFrame, progressThread.task.frame.mainFrame.messages.getString2("ccFrame.backupFails"), progressThread.task.frame.mainFrame.messages.getString2("ccFrame.backupFails"), msg, null);
+            msg[0] = progressThread.task.frame.mainFrame.messages.getString("ccFrame.backupCannotComplete");
+            AccountDao.showDialog(progressThread.task.frame.mainFrame, progressThread.task.frame.mainFrame.messages.getString("ccFrame.backupFails"), progressThread.task.frame.mainFrame.messages.getString("ccFrame.backupFails"), msg, null);
         }
     }
 

@@ -246,7 +246,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         String messageKey = "textMesg.privateTab";
         infoPanel.add(AppHelpers.createMessagePanel(messageKey, (String[]) null), constraints);
         JPanel panel = new JPanel(new WrapLayout());
-        panel.add(new JLabel(messages.getString2("statusFrame.status")));
+        panel.add(new JLabel(messages.getString("statusFrame.status")));
 
         Vector paymentLabels = new Vector();
         // A blank entry sits at index 0, so status i of MainFrame.statuses is at combo index i +
@@ -258,7 +258,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         // The width is fixed at 186 pixels, and the computed height is kept.
         paidComboBox.setPreferredSize(new Dimension(186, preferredSize.height));
         int width = preferredSize.width;
-        paidComboBox.setToolTipText(messages.getString2("tip.selectStatus"));
+        paidComboBox.setToolTipText(messages.getString("tip.selectStatus"));
         for (int i = 0; i < MainFrame.statuses.size(); i++) {
             LookupValue status = (LookupValue) MainFrame.statuses.get(i);
             if (status.getId() == document.getStatusId()) {
@@ -271,11 +271,11 @@ public abstract class BaseDocumentFrame extends JFrame {
         rowPanel.add(paidComboBox);
         paidComboBox.addItemListener(new PaymentSelectionListener(this, paidComboBox));
         panel.add(rowPanel);
-        panel.add(new JLabel(messages.getString2("documentFrame.comment")));
+        panel.add(new JLabel(messages.getString("documentFrame.comment")));
         panel.add(new FastScrollPane(edit));
         panel.add(Box.createVerticalStrut(20));
         panel.add(Box.createVerticalStrut(20));
-        panel.add(new JLabel(messages.getString2("documentFrame.lastModified")));
+        panel.add(new JLabel(messages.getString("documentFrame.lastModified")));
         try {
             // NIO gives the modification time first. On IOException, File.lastModified is used
             // instead.
@@ -285,7 +285,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             modifiedLabel = new JLabel(ReceiptUtils.formatTimestamp(new Timestamp(file.lastModified()), MainFrame.dateFormat + " h:m:s"));
         }
         panel.add(modifiedLabel);
-        panel.add(new JLabel(messages.getString2("documentFrame.lastPrinted")));
+        panel.add(new JLabel(messages.getString("documentFrame.lastPrinted")));
         // A print time earlier than minValidTimestamp means the document was never printed and
         // shows "--".
         if (document.getLastPrintedTime().getTime() < ReceiptUtils.minValidTimestamp) {
@@ -302,29 +302,29 @@ public abstract class BaseDocumentFrame extends JFrame {
 
     final JPanel createCustomerPanel() {
         JPanel formPanel = new JPanel(new WrapLayout());
-        formPanel.add(new JLabel(messages.getString2("customerFrame.billto")));
+        formPanel.add(new JLabel(messages.getString("customerFrame.billto")));
         JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         billToField.addFocusListener(focusListener);
         billToField.getDocument().addDocumentListener(new DescriptionSyncListener(this));
         billToField.setText(document.getCustomer().getBillTo());
         rowPanel.add(billToField);
-        JButton updateButton = new JButton(messages.getString2("documentFrame.addToCustomerList"));
+        JButton updateButton = new JButton(messages.getString("documentFrame.addToCustomerList"));
         JButton loadButton;
-        loadButton = new JButton(messages.getString2("documentFrame.loadFromCustomerList"));
+        loadButton = new JButton(messages.getString("documentFrame.loadFromCustomerList"));
         loadButton.addActionListener(new ShowCustomerListAction(this));
         updateButton.addActionListener(new OpenCustomerDialogAction(this));
         rowPanel.add(loadButton);
         rowPanel.add(updateButton);
         formPanel.add(rowPanel);
         if (document.getTaxes().hasCustomerId()) {
-            formPanel.add(new JLabel(messages.getString2("customerFrame.customerId")));
+            formPanel.add(new JLabel(messages.getString("customerFrame.customerId")));
             customerIdField.addFocusListener(focusListener);
             customerIdField.getDocument().addDocumentListener(new NameSyncListener(this));
             customerIdField.setText(document.getCustomer().getCustomerId());
             formPanel.add(customerIdField);
         }
         if (document.getTaxes().hasCustomerAddr()) {
-            formPanel.add(new JLabel(messages.getString2("customerFrame.address")));
+            formPanel.add(new JLabel(messages.getString("customerFrame.address")));
             formPanel.add(addressField1);
             addressField1.addFocusListener(focusListener);
             addressField1.getDocument().addDocumentListener(new QuantitySyncListener(this));
@@ -344,7 +344,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         }
         // telephone and e-mail share one row when both are shown
         if ((document.getTaxes().hasCustomerTel()) && (document.getTaxes().hasCustomerEmail())) {
-            formPanel.add(new JLabel(messages.getString2("customerFrame.billingTel")));
+            formPanel.add(new JLabel(messages.getString("customerFrame.billingTel")));
             telField.addFocusListener(focusListener);
             telField.getDocument().addDocumentListener(new NoteSyncListener(this));
             telField.setText(document.getCustomer().getBillingTel());
@@ -354,20 +354,20 @@ public abstract class BaseDocumentFrame extends JFrame {
             rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
             rowPanel.add(telField);
             rowPanel.add(Box.createHorizontalStrut(20));
-            rowPanel.add(new JLabel(messages.getString2("customerFrame.email")));
+            rowPanel.add(new JLabel(messages.getString("customerFrame.email")));
             rowPanel.add(Box.createHorizontalStrut(10));
             rowPanel.add(emailField);
             formPanel.add(rowPanel);
         } else {
             if (document.getTaxes().hasCustomerTel()) {
-                formPanel.add(new JLabel(messages.getString2("customerFrame.billingTel")));
+                formPanel.add(new JLabel(messages.getString("customerFrame.billingTel")));
                 telField.addFocusListener(focusListener);
                 telField.getDocument().addDocumentListener(new NoteSyncListener2(this));
                 telField.setText(document.getCustomer().getBillingTel());
                 formPanel.add(telField);
             }
             if (document.getTaxes().hasCustomerEmail()) {
-                formPanel.add(new JLabel(messages.getString2("customerFrame.email")));
+                formPanel.add(new JLabel(messages.getString("customerFrame.email")));
                 emailField.addFocusListener(focusListener);
                 emailField.getDocument().addDocumentListener(new TaxSyncListener2(this));
                 emailField.setText(document.getCustomer().getEmail());
@@ -377,7 +377,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         // As with telephone and e-mail, VAT and remarks share one row when both are shown. Each
         // layout attaches its own listener class to the same fields.
         if ((document.getTaxes().hasCustomerVat()) && (document.getTaxes().hasCustomerRemarks())) {
-            formPanel.add(new JLabel(messages.getString2("customerFrame.billingVat")));
+            formPanel.add(new JLabel(messages.getString("customerFrame.billingVat")));
             vatField.addFocusListener(focusListener);
             vatField.getDocument().addDocumentListener(new DiscountSyncListener(this));
             vatField.setText(document.getCustomer().getBillingVat());
@@ -387,20 +387,20 @@ public abstract class BaseDocumentFrame extends JFrame {
             rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
             rowPanel.add(vatField);
             rowPanel.add(Box.createHorizontalStrut(20));
-            rowPanel.add(new JLabel(messages.getString2("customerFrame.remarks")));
+            rowPanel.add(new JLabel(messages.getString("customerFrame.remarks")));
             rowPanel.add(Box.createHorizontalStrut(10));
             rowPanel.add(remarksField);
             formPanel.add(rowPanel);
         } else {
             if (document.getTaxes().hasCustomerVat()) {
-                formPanel.add(new JLabel(messages.getString2("customerFrame.billingVat")));
+                formPanel.add(new JLabel(messages.getString("customerFrame.billingVat")));
                 formPanel.add(vatField);
                 vatField.addFocusListener(focusListener);
                 vatField.getDocument().addDocumentListener(new DiscountSyncListener2(this));
                 vatField.setText(document.getCustomer().getBillingVat());
             }
             if (document.getTaxes().hasCustomerRemarks()) {
-                formPanel.add(new JLabel(messages.getString2("customerFrame.remarks")));
+                formPanel.add(new JLabel(messages.getString("customerFrame.remarks")));
                 formPanel.add(remarksField);
                 remarksField.addFocusListener(focusListener);
                 remarksField.getDocument().addDocumentListener(new ContactSyncListener2(this));
@@ -526,7 +526,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         docNumberField.setEditable(false);
         referencePanel.add(docNumberField);
         JButton refButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-        refButton.setToolTipText(messages.getString2("tip2.editNumber"));
+        refButton.setToolTipText(messages.getString("tip2.editNumber"));
         refButton.addActionListener(new DocNumberEditAction(this));
         refButton.setSize(20, 20);
         refButton.setMargin(new Insets(0, 0, 0, 0));
@@ -565,10 +565,10 @@ public abstract class BaseDocumentFrame extends JFrame {
             }
         }
         salesComboBox.addItemListener(new ReceiptComboSelectionListener(this, salesComboBox));
-        salesComboBox.setToolTipText(messages.getString2("tip.selectSales"));
+        salesComboBox.setToolTipText(messages.getString("tip.selectSales"));
         salesPanel.add(salesComboBox);
         JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        addButton.setToolTipText(messages.getString2("tip.quickAddSales"));
+        addButton.setToolTipText(messages.getString("tip.quickAddSales"));
         addButton.setSize(20, 20);
         addButton.setMargin(new Insets(0, 0, 0, 0));
         addButton.setRequestFocusEnabled(false);
@@ -607,10 +607,10 @@ public abstract class BaseDocumentFrame extends JFrame {
             }
         }
         qrCodeComboBox.addItemListener(new QrCodeSelectionListener(this, qrCodeComboBox));
-        qrCodeComboBox.setToolTipText(messages.getString2("tip.selectQRCode"));
+        qrCodeComboBox.setToolTipText(messages.getString("tip.selectQRCode"));
         qrCodePanel.add(qrCodeComboBox);
         JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        addButton.setToolTipText(messages.getString2("tip.quickAddQRCode"));
+        addButton.setToolTipText(messages.getString("tip.quickAddQRCode"));
         addButton.setSize(20, 20);
         addButton.setMargin(new Insets(0, 0, 0, 0));
         addButton.setRequestFocusEnabled(false);
@@ -693,7 +693,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             }
         }
         JButton dateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        dateButton.setToolTipText(messages.getString2("tip2.pickDate"));
+        dateButton.setToolTipText(messages.getString("tip2.pickDate"));
         dateButton.addActionListener(new DatePickAction(this, yearField, monthField, dayField));
         datePanel.add(dateButton);
         // The time fields are built in either case but are added to the panel only for the
@@ -748,7 +748,7 @@ public abstract class BaseDocumentFrame extends JFrame {
 
     final FastScrollPane createLoadingPanel() {
         loadingPanel.setBackground(AppHelpers.lightGrayBorder);
-        loadingPanel.add(new JLabel(messages.getString2("ccFrame.loading")));
+        loadingPanel.add(new JLabel(messages.getString("ccFrame.loading")));
         FastScrollPane loadingScrollPane = new FastScrollPane(loadingPanel);
         loadingScrollPane.setPreferredSize(new Dimension(360, 550));
         return loadingScrollPane;

@@ -90,8 +90,8 @@ public abstract class BaseReportFrame extends JFrame
         // nothing.
         if(this.nameField.getText().trim().length()==0)
         {
-            final String[] mesgText={this.messages.getString2("reportFrame.nameRequired")};
-            AccountDao.showDialog(this,this.messages.getString2("reportFrame.report"),this.messages.getString2("reportFrame.report"),mesgText,null);
+            final String[] mesgText={this.messages.getString("reportFrame.nameRequired")};
+            AccountDao.showDialog(this,this.messages.getString("reportFrame.report"),this.messages.getString("reportFrame.report"),mesgText,null);
             this.saved=false;
             return;
         }

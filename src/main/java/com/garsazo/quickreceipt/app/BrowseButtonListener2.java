@@ -32,7 +32,7 @@ final class BrowseButtonListener2 implements ActionListener
       // Mac uses the native AWT FileDialog. Other systems use a Swing JFileChooser.
       if (ReceiptUtils.isMac())
       {
-        FileDialog fileDialog = new FileDialog(dialog, dialog.messages.getString2("documentFrame.export"), FileDialog.SAVE);
+        FileDialog fileDialog = new FileDialog(dialog, dialog.messages.getString("documentFrame.export"), FileDialog.SAVE);
         
         fileDialog.setFilenameFilter(new ExportFilenameFilter(this));
         // Starts in the folder remembered from the previous browse.
@@ -71,9 +71,9 @@ final class BrowseButtonListener2 implements ActionListener
         if (dialog.pathField.getText().length() > 0) {
           chooser.setSelectedFile(new File(dialog.pathField.getText()));
         }
-        chooser.setDialogTitle(dialog.messages.getString2("documentFrame.export"));
+        chooser.setDialogTitle(dialog.messages.getString("documentFrame.export"));
         
-        chooser.setApproveButtonText(dialog.messages.getString2("button.export"));
+        chooser.setApproveButtonText(dialog.messages.getString("button.export"));
         
         int result = chooser.showSaveDialog(dialog.owner);
         // Cancel or an error leaves the path unchanged.

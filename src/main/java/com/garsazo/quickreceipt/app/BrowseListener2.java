@@ -36,7 +36,7 @@ final class BrowseListener2 implements ActionListener {
         try {
 	    // On the Mac the native AWT FileDialog is used; elsewhere a Swing JFileChooser.
 	    if (ReceiptUtils.isMac()) {
-		final String exportAs = new StringBuilder(String.valueOf(dialog.messages.getString2("documentFrame.exportAs"))).append(" ")
+		final String exportAs = new StringBuilder(String.valueOf(dialog.messages.getString("documentFrame.exportAs"))).append(" ")
                 .append(dialog.format.toUpperCase()).toString();
 		FileDialog fd = new FileDialog(dialog, exportAs, FileDialog.SAVE);       // SAVE lets us add a file name...
 		fd.setFilenameFilter(new ExtensionFilter(this));
@@ -83,11 +83,11 @@ final class BrowseListener2 implements ActionListener {
                 }
 
                 // set the dialog box title...
-                chooser.setDialogTitle(new StringBuilder(String.valueOf(dialog.messages.getString2("documentFrame.exportAs"))).append(" ")
+                chooser.setDialogTitle(new StringBuilder(String.valueOf(dialog.messages.getString("documentFrame.exportAs"))).append(" ")
                     .append(dialog.format.toUpperCase()).toString());
 
                 // label the approve button as export...
-                chooser.setApproveButtonText(dialog.messages.getString2("button.export"));
+                chooser.setApproveButtonText(dialog.messages.getString("button.export"));
 
                 // show the save dialog and get the response from user...
                 int result = chooser.showSaveDialog(dialog.parent);

@@ -26,7 +26,7 @@ final class BrowseListener3 implements ActionListener {
 			// extension filter.
 			if (ReceiptUtils.isMac()) {
 				FileDialog fd = new FileDialog(dialog,
-						dialog.lang.getString2("importFrame.importCustomer"),
+						dialog.lang.getString("importFrame.importCustomer"),
 						FileDialog.LOAD);
 				fd.setFilenameFilter(new ExcelFileFilter(this));
 
@@ -54,14 +54,14 @@ final class BrowseListener3 implements ActionListener {
 				filterList.add("csv");
 				filterList.add("xls");
 				filterList.add("xlsx");
-				fc.setFileFilter(new ExtensionFileFilter(filterList, dialog.lang.getString2("importFrame.fileExtension")));
+				fc.setFileFilter(new ExtensionFileFilter(filterList, dialog.lang.getString("importFrame.fileExtension")));
 
 				fc.setCurrentDirectory(new File(MainFrame.lastOpenFolder));
 				if(dialog.filePathField.getText().length() > 0) {
 					fc.setSelectedFile(new File(dialog.filePathField.getText()));
 				}
-				fc.setDialogTitle(dialog.lang.getString2("importFrame.importCustomer"));
-				fc.setApproveButtonText(dialog.lang.getString2("button.import"));
+				fc.setDialogTitle(dialog.lang.getString("importFrame.importCustomer"));
+				fc.setApproveButtonText(dialog.lang.getString("button.import"));
 
 				int result = fc.showOpenDialog(dialog.parentFrame);
 

@@ -41,11 +41,11 @@ final class CategoryDialog
     private ActionListener cancelListener;
 
     public final void showDialog() {
-        setTitle(this.bundle.getString2("categoryFrame.iCategoryList"));
+        setTitle(this.bundle.getString("categoryFrame.iCategoryList"));
 
         JPanel p = new JPanel(new WrapLayout());
 
-        p.add(new JLabel(this.bundle.getString2("categoryFrame.category") + " : "));
+        p.add(new JLabel(this.bundle.getString("categoryFrame.category") + " : "));
 
         this.nameField = new JTextField(20);
         // Prefills the field with the current name. For a new category this is the empty string.
@@ -57,11 +57,11 @@ final class CategoryDialog
         JPanel actionPanel;
         Container cp = getContentPane();
 
-        JButton b = new JButton(this.bundle.getString2("button.save"));
+        JButton b = new JButton(this.bundle.getString("button.save"));
         b.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         b.addActionListener(this.saveListener);
 
-        JButton cb = new JButton(this.bundle.getString2("button.cancel"));
+        JButton cb = new JButton(this.bundle.getString("button.cancel"));
         cb.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cb.addActionListener(this.cancelListener);
 
@@ -89,8 +89,8 @@ final class CategoryDialog
      */
     final void saveCategory() {
         if (this.nameField.getText().trim().length() == 0) {
-            String[] messageBody = new String[]{this.bundle.getString2("categoryFrame.categoryRequired")};
-            AccountDao.showDialog(this.owner, this.bundle.getString2("categoryFrame.categoryRequired"), this.bundle.getString2("categoryFrame.categoryRequired"), messageBody, null);
+            String[] messageBody = new String[]{this.bundle.getString("categoryFrame.categoryRequired")};
+            AccountDao.showDialog(this.owner, this.bundle.getString("categoryFrame.categoryRequired"), this.bundle.getString("categoryFrame.categoryRequired"), messageBody, null);
 
             this.confirmed = false;
             return;

@@ -63,21 +63,21 @@ final class CategoryEditDialog extends javax.swing.JDialog {
 	 * save() relies on display having run.
 	 */
 	public final void display(){	
-		String catTitle = this.bundle.getString2("categoryFrame.categoryList"); 		
+		String catTitle = this.bundle.getString("categoryFrame.categoryList"); 		
 		setTitle(catTitle);
 		java.awt.Container contentPane = getContentPane();
 		javax.swing.JPanel namePanel = new javax.swing.JPanel(new WrapLayout());		
-		namePanel.add(new JLabel(this.bundle.getString2("categoryFrame.category") + " : "));
+		namePanel.add(new JLabel(this.bundle.getString("categoryFrame.category") + " : "));
 		this.nameField = new JTextField(20);		
 		this.nameField.setText(this.categoryName);		
 		namePanel.add(this.nameField);
 		contentPane.add(CustomerDao.wrapComponent(namePanel),"Center");
 		
-		javax.swing.JButton saveButton = new javax.swing.JButton(this.bundle.getString2("button.save"));
+		javax.swing.JButton saveButton = new javax.swing.JButton(this.bundle.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveListener);
 		javax.swing.JButton cancelButton =
-		new javax.swing.JButton(this.bundle.getString2("button.cancel"));
+		new javax.swing.JButton(this.bundle.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 		contentPane.add(
@@ -103,11 +103,11 @@ final class CategoryEditDialog extends javax.swing.JDialog {
 		if(this.nameField.getText().trim().length() == 0){				
 			// The same localized message serves as the dialog title, the text and the only button
 			// label.
-			String[] options =	{ this.bundle.getString2("categoryFrame.categoryRequired") };		
+			String[] options =	{ this.bundle.getString("categoryFrame.categoryRequired") };		
 			AccountDao.showDialog(this.frame,
 		
-			this.bundle.getString2("categoryFrame.categoryRequired"),
-			this.bundle.getString2("categoryFrame.categoryRequired"),
+			this.bundle.getString("categoryFrame.categoryRequired"),
+			this.bundle.getString("categoryFrame.categoryRequired"),
 			options,
 			null );
 			this.confirmed = false;

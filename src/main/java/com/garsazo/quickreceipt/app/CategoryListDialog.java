@@ -46,7 +46,7 @@ public final class CategoryListDialog extends javax.swing.JDialog {
 		java.sql.Connection con = null;
 		try {
 			con = AppHelpers.openDatabase();
-			String title = this.bundle.getString2("categoryFrame.categoryList");
+			String title = this.bundle.getString("categoryFrame.categoryList");
 			setTitle(title);
 			// Toolbar panel
 			final CategoryPanel categoryPanel = new CategoryPanel(this,frame, Category.loadAll(con));
@@ -54,7 +54,7 @@ public final class CategoryListDialog extends javax.swing.JDialog {
 			getContentPane().add( categoryPanel.buildListPane(), "Center");
 			java.awt.Container contentPane = getContentPane();
 			// button panel
-			javax.swing.JButton closeButton = new javax.swing.JButton( this.bundle.getString2("button.close") );
+			javax.swing.JButton closeButton = new javax.swing.JButton( this.bundle.getString("button.close") );
 			closeButton.setIcon( ImageLoader.loadIcon("images/ok16.png") );
 			closeButton.addActionListener( this.closeListener );
 			contentPane.add(

@@ -55,20 +55,20 @@ final class CategoryListPanel
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
         JButton b = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        b.setToolTipText(this.dialog.bundle.getString2("tip.addCategory"));
+        b.setToolTipText(this.dialog.bundle.getString("tip.addCategory"));
         b.setSize(20, 20);
         b.setMargin(new Insets(0, 0, 0, 0));
         b.addActionListener(new AddCategoryAction(this));
         buttonPanel.add(b);
 
-        this.editButton.setToolTipText(this.dialog.bundle.getString2("tip.editCategory"));
+        this.editButton.setToolTipText(this.dialog.bundle.getString("tip.editCategory"));
         this.editButton.setSize(20, 20);
         this.editButton.setMargin(new Insets(0, 0, 0, 0));
         this.editButton.addActionListener(new EditCategoryAction(this));
         buttonPanel.add(this.editButton);
 
         b = new JButton(ImageLoader.loadIcon("images/less24.png"));
-        b.setToolTipText(this.dialog.bundle.getString2("tip.removeCategory"));
+        b.setToolTipText(this.dialog.bundle.getString("tip.removeCategory"));
         b.setSize(20, 20);
         b.setMargin(new Insets(0, 0, 0, 0));
         b.addActionListener(new RemoveCategoryAction(this));

@@ -57,7 +57,7 @@ public final class CategoryNameDialog
             // dialog returns.
             connection = AppHelpers.openDatabase();
 
-            setTitle(this.bundle.getString2("categoryFrame.iCategoryList"));
+            setTitle(this.bundle.getString("categoryFrame.iCategoryList"));
 
             // The panel starts from this single read and then reloads the data itself after each
             // add, edit or remove.
@@ -71,7 +71,7 @@ public final class CategoryNameDialog
             JPanel actionPanel;
             Container cp = getContentPane();
 
-            JButton b = new JButton(this.bundle.getString2("button.close"));
+            JButton b = new JButton(this.bundle.getString("button.close"));
             b.setIcon(ImageLoader.loadIcon("images/ok16.png"));
             b.addActionListener(this.closeListener);
             actionPanel = CustomerDao.createButtonPanel(b);

@@ -57,14 +57,14 @@ final class CategoryPanel
       final JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
       final JButton button;
-      (button = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(host.bundle.getString2("tip.addCategory"));
+      (button = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(host.bundle.getString("tip.addCategory"));
       button.setSize(20, 20);
       button.setMargin(new Insets(0, 0, 0, 0));
       button.addActionListener(new AddCategoryListener(this));
 
       panel2.add(button);
 
-      editButton.setToolTipText(host.bundle.getString2("tip.editCategory"));
+      editButton.setToolTipText(host.bundle.getString("tip.editCategory"));
       editButton.setSize(20, 20);
       editButton.setMargin(new Insets(0, 0, 0, 0));
       editButton.addActionListener(new EditCategoryListener(this));
@@ -72,7 +72,7 @@ final class CategoryPanel
       panel2.add(editButton);
 
       final JButton button2;
-      (button2 = new JButton(ImageLoader.loadIcon("images/less24.png"))).setToolTipText(host.bundle.getString2("tip.removeCategory"));
+      (button2 = new JButton(ImageLoader.loadIcon("images/less24.png"))).setToolTipText(host.bundle.getString("tip.removeCategory"));
       button2.setSize(20, 20);
       button2.setMargin(new Insets(0, 0, 0, 0));
       button2.addActionListener(new RemoveCategoryListener(this));

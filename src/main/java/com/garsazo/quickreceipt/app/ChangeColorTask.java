@@ -51,7 +51,7 @@ final class ChangeColorTask implements Runnable
 		{
 			// With no or an empty selection, nothing changes; a message box on its own thread asks
 			// the user to highlight files.
-			new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getString2("ccFrame.clickHighlighted")).start();
+			new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getString("ccFrame.clickHighlighted")).start();
 		}
 	}
 }

@@ -52,7 +52,7 @@ final class ChangeStatusTask implements Runnable
 		{
 			// With no or an empty selection, nothing changes; a message box on its own thread asks
 			// the user to highlight files.
-			new MessageBoxThread(this.owner.mainFrame, this.owner.mainFrame.messages.getString2("ccFrame.clickHighlighted")).start();
+			new MessageBoxThread(this.owner.mainFrame, this.owner.mainFrame.messages.getString("ccFrame.clickHighlighted")).start();
 		}
 	}
 }

@@ -27,6 +27,6 @@ final class CleanOptionListener implements ActionListener {
 		dialog.databaseCombo.setSelectedIndex(0);
 		dialog.databaseCombo.setEnabled(false);
 		// Shows the tip that a clean start needs an empty folder.
-		tipLabel.setText(dialog.translator.getString2("workspaceFrame.tipsEmptyFolder"));
+		tipLabel.setText(dialog.translator.getString("workspaceFrame.tipsEmptyFolder"));
 	}
 }

@@ -17,7 +17,7 @@ final class ClearAllListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
-		final OptionDialog dialog = new OptionDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("documentFrame.clearAllEntries"), owner.frame.messages.getString2("documentFrame.confirmation"));
+		final OptionDialog dialog = new OptionDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("documentFrame.clearAllEntries"), owner.frame.messages.getString("documentFrame.confirmation"));
 		// YES_OPTION confirms. Any other result leaves the rows in place.
 		if (dialog.show() == JOptionPane.YES_OPTION) {
 			owner.frame.itemTableModel.clearRows();

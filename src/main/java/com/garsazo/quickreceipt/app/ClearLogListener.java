@@ -17,8 +17,8 @@ final class ClearLogListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     OptionDialog choice = new OptionDialog(dialog.parentFrame, dialog.bundle,
-        dialog.bundle.getString2("ccFrame.clearLog"),
-        dialog.bundle.getString2("ccFrame.confirmation"));
+        dialog.bundle.getString("ccFrame.clearLog"),
+        dialog.bundle.getString("ccFrame.confirmation"));
 
     // After confirmation the log file is deleted, recreated empty and the view cleared. If
     // createNewFile throws, the text area keeps its old contents.
@@ -30,7 +30,7 @@ final class ClearLogListener implements ActionListener {
       } catch (IOException e1) {
         e1.printStackTrace();
         JOptionPane.showMessageDialog(dialog.parentFrame, e1.toString(),
-            dialog.bundle.getString2("ccFrame.clearLog"), JOptionPane.ERROR_MESSAGE);
+            dialog.bundle.getString("ccFrame.clearLog"), JOptionPane.ERROR_MESSAGE);
       }
     }
   }

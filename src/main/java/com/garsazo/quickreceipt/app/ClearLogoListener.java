@@ -24,7 +24,7 @@ final class ClearLogoListener
     owner.logoChanged = true;
     owner.logoPathField.setText("");
     logoButton.setIcon(null);
-    logoButton.setText(owner.bundle.getString2("headerFrame.clickAddLogo"));
-    logoButton.setToolTipText(owner.bundle.getString2("headerFrame.clickAddLogo"));
+    logoButton.setText(owner.bundle.getString("headerFrame.clickAddLogo"));
+    logoButton.setToolTipText(owner.bundle.getString("headerFrame.clickAddLogo"));
   }
 }

@@ -26,7 +26,7 @@ final class CloseConfirmListener extends WindowAdapter
             this.frame.dispose();
             return;
         }
-        final OptionDialog confirmDialog=new OptionDialog(new JFrame(),this.frame.messages.getString2("reportFrame.modified"),this.frame.messages.getString2("reportFrame.report"),this.frame.messages.getString2("button.save"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/ok16.png"),this.frame.messages.getString2("button.dontSave"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/exclamation16.png"),this.frame.messages.getString2("button.cancel"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/cancel16.png"));
+        final OptionDialog confirmDialog=new OptionDialog(new JFrame(),this.frame.messages.getString("reportFrame.modified"),this.frame.messages.getString("reportFrame.report"),this.frame.messages.getString("button.save"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/ok16.png"),this.frame.messages.getString("button.dontSave"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/exclamation16.png"),this.frame.messages.getString("button.cancel"),com.garsazo.quickreceipt.support.ImageLoader.loadIcon("images/cancel16.png"));
         // 0 means save then close, 1 means close without saving, and any other value (cancel)
         // leaves the window open.
         final int choice=confirmDialog.show();

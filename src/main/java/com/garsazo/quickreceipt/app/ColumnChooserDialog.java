@@ -88,7 +88,7 @@ public final class ColumnChooserDialog extends JDialog {
 	 */
 	public final void buildDialog() {
 
-    	this.setTitle(messages.getString2("customerFrame.viewColumn"));
+    	this.setTitle(messages.getString("customerFrame.viewColumn"));
 
 		// Build a panel to contain all user controls.
 		JPanel controlPanel = new JPanel();
@@ -104,28 +104,28 @@ public final class ColumnChooserDialog extends JDialog {
 			// depending on hideAllTax.
 			this.columnBoxes = new JCheckBox[9];
 
-			this.columnBoxes[0] = new JCheckBox(this.messages.getString2("categoryFrame.category"));
-			this.columnBoxes[1] = new JCheckBox(this.messages.getString2("customerFrame.customerId"));
-			this.columnBoxes[2] = new JCheckBox(this.messages.getString2("customerFrame.billto"));
-			this.columnBoxes[3] = new JCheckBox(this.messages.getString2("customerFrame.billingAddress"));
-			this.columnBoxes[4] = new JCheckBox(this.messages.getString2("customerFrame.shippingAddress"));
-			this.columnBoxes[5] = new JCheckBox(this.messages.getString2("customerFrame.billingTel"));
-			this.columnBoxes[6] = new JCheckBox(this.messages.getString2("customerFrame.email"));
-			this.columnBoxes[7] = new JCheckBox(this.messages.getString2("customerFrame.remarks"));
-			this.columnBoxes[8] = new JCheckBox(this.messages.getString2("customerFrame.notes"));
+			this.columnBoxes[0] = new JCheckBox(this.messages.getString("categoryFrame.category"));
+			this.columnBoxes[1] = new JCheckBox(this.messages.getString("customerFrame.customerId"));
+			this.columnBoxes[2] = new JCheckBox(this.messages.getString("customerFrame.billto"));
+			this.columnBoxes[3] = new JCheckBox(this.messages.getString("customerFrame.billingAddress"));
+			this.columnBoxes[4] = new JCheckBox(this.messages.getString("customerFrame.shippingAddress"));
+			this.columnBoxes[5] = new JCheckBox(this.messages.getString("customerFrame.billingTel"));
+			this.columnBoxes[6] = new JCheckBox(this.messages.getString("customerFrame.email"));
+			this.columnBoxes[7] = new JCheckBox(this.messages.getString("customerFrame.remarks"));
+			this.columnBoxes[8] = new JCheckBox(this.messages.getString("customerFrame.notes"));
 		} else {
 			this.columnBoxes = new JCheckBox[10];
 
-			this.columnBoxes[0] = new JCheckBox(this.messages.getString2("categoryFrame.category"));
-			this.columnBoxes[1] = new JCheckBox(this.messages.getString2("customerFrame.customerId"));
-			this.columnBoxes[2] = new JCheckBox(this.messages.getString2("customerFrame.billto"));
-			this.columnBoxes[3] = new JCheckBox(this.messages.getString2("customerFrame.billingAddress"));
-			this.columnBoxes[4] = new JCheckBox(this.messages.getString2("customerFrame.shippingAddress"));
-			this.columnBoxes[5] = new JCheckBox(this.messages.getString2("customerFrame.billingTel"));
-			this.columnBoxes[6] = new JCheckBox(this.messages.getString2("customerFrame.email"));
-			this.columnBoxes[7] = new JCheckBox(this.messages.getString2("customerFrame.billingVat"));
-			this.columnBoxes[8] = new JCheckBox(this.messages.getString2("customerFrame.remarks"));
-			this.columnBoxes[9] = new JCheckBox(this.messages.getString2("customerFrame.notes"));
+			this.columnBoxes[0] = new JCheckBox(this.messages.getString("categoryFrame.category"));
+			this.columnBoxes[1] = new JCheckBox(this.messages.getString("customerFrame.customerId"));
+			this.columnBoxes[2] = new JCheckBox(this.messages.getString("customerFrame.billto"));
+			this.columnBoxes[3] = new JCheckBox(this.messages.getString("customerFrame.billingAddress"));
+			this.columnBoxes[4] = new JCheckBox(this.messages.getString("customerFrame.shippingAddress"));
+			this.columnBoxes[5] = new JCheckBox(this.messages.getString("customerFrame.billingTel"));
+			this.columnBoxes[6] = new JCheckBox(this.messages.getString("customerFrame.email"));
+			this.columnBoxes[7] = new JCheckBox(this.messages.getString("customerFrame.billingVat"));
+			this.columnBoxes[8] = new JCheckBox(this.messages.getString("customerFrame.remarks"));
+			this.columnBoxes[9] = new JCheckBox(this.messages.getString("customerFrame.notes"));
 		}
 
 		// Initialize the check boxes.
@@ -147,10 +147,10 @@ public final class ColumnChooserDialog extends JDialog {
 		this.getContentPane().add(CustomerDao.wrapComponent(controlPanel), BorderLayout.CENTER);
 
 		// Build the save and cancel buttons.
-		JButton saveButton = new JButton(this.messages.getString2("button.save"));
+		JButton saveButton = new JButton(this.messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveAction);
-		JButton cancelButton = new JButton(this.messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelAction);
 		this.getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
@@ -183,8 +183,8 @@ public final class ColumnChooserDialog extends JDialog {
     	if (this.columnSelection.equals(",")) {
     		// Show warning if less than 1 column selected.
     		String[] array = new String[1];
-	    	array[0] = this.messages.getString2("customerFrame.atLeastOneColumn");
-			AccountDao.showDialog(this, this.messages.getString2("customerFrame.viewColumn"), this.messages.getString2("customerFrame.viewColumn"), array, null);
+	    	array[0] = this.messages.getString("customerFrame.atLeastOneColumn");
+			AccountDao.showDialog(this, this.messages.getString("customerFrame.viewColumn"), this.messages.getString("customerFrame.viewColumn"), array, null);
 
     	} else { try {
 			// Update the properties table.

@@ -58,7 +58,7 @@ public final class ColumnChooserDialog2 extends JDialog {
 	
 	public final void showDialog() 
 	{
-		this.setTitle(translations.getString2("itemFrame.viewColumn"));
+		this.setTitle(translations.getString("itemFrame.viewColumn"));
 		JPanel entryPanel = new JPanel();
 		entryPanel.setLayout(new BoxLayout(entryPanel, BoxLayout.PAGE_AXIS));
 		String key = "textMesg.itemColumn";
@@ -66,19 +66,19 @@ public final class ColumnChooserDialog2 extends JDialog {
 		// Seven boxes. A box's index is the column number, 0 for category through 6 for price.
 		checkBoxes = new JCheckBox[6 + 1];
 		checkBoxes[0] = new JCheckBox(
-				translations.getString2("categoryFrame.category"));
+				translations.getString("categoryFrame.category"));
 		checkBoxes[1] = new JCheckBox(
-				translations.getString2("itemFrame.id"));
+				translations.getString("itemFrame.id"));
 		checkBoxes[2] = new JCheckBox(
-				translations.getString2("itemFrame.brand"));		
+				translations.getString("itemFrame.brand"));		
 		checkBoxes[3] = new JCheckBox(
-				translations.getString2("itemFrame.description"));
+				translations.getString("itemFrame.description"));
 		checkBoxes[4] = new JCheckBox(
-				translations.getString2("itemFrame.spec"));	
+				translations.getString("itemFrame.spec"));	
 		checkBoxes[5] = new JCheckBox(
-				translations.getString2("itemFrame.unit"));				
+				translations.getString("itemFrame.unit"));				
 		checkBoxes[6] = new JCheckBox(
-				translations.getString2("itemFrame.price"));
+				translations.getString("itemFrame.price"));
 		for(int i = 0; i < checkBoxes.length; i ++) 
 		{
 			// Commas on both sides prevent partial matches, so "1" does not match ",10,". For
@@ -94,10 +94,10 @@ public final class ColumnChooserDialog2 extends JDialog {
 		getContentPane().add(CustomerDao.wrapComponent(entryPanel),
 				BorderLayout.CENTER);
 		Container cp = this.getContentPane();
-		JButton saveButton = new JButton(translations.getString2("button.save"));
+		JButton saveButton = new JButton(translations.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
-		JButton cancelButton = new JButton(translations.getString2("button.cancel"));
+		JButton cancelButton = new JButton(translations.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		JPanel p2 = CustomerDao.createButtonPanel(saveButton, cancelButton);
@@ -131,10 +131,10 @@ public final class ColumnChooserDialog2 extends JDialog {
 		if(columnSelection.equals(","))
 		{
 			String[] message = { 
-				translations.getString2("itemFrame.atLeastOneColumn")};
+				translations.getString("itemFrame.atLeastOneColumn")};
 			AccountDao.showDialog(this, 
-					translations.getString2("itemFrame.viewColumn"), 
-					translations.getString2("itemFrame.viewColumn"), 
+					translations.getString("itemFrame.viewColumn"), 
+					translations.getString("itemFrame.viewColumn"), 
 					message, null);
 			return;
 		}

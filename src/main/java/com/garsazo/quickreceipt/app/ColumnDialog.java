@@ -59,7 +59,7 @@ public final class ColumnDialog extends JDialog {
 	}
 	
 	public final void display() {
-		this.setTitle(translator.getString2("documentFrame.viewColumn"));
+		this.setTitle(translator.getString("documentFrame.viewColumn"));
 		JPanel container = new JPanel();
 		container.setLayout(new BoxLayout(container, BoxLayout.PAGE_AXIS));
 	
@@ -70,14 +70,14 @@ public final class ColumnDialog extends JDialog {
 		// Array positions are the stored column indices, so reordering these boxes changes the
 		// meaning of lists already saved.
 		columnBoxes = new JCheckBox[8];
-		columnBoxes[0] = new JCheckBox(translator.getString2("ccFrame.docType"));
-		columnBoxes[1] = new JCheckBox(translator.getString2("ccFrame.number"));
-		columnBoxes[2] = new JCheckBox(translator.getString2("ccFrame.customer"));
-		columnBoxes[3] = new JCheckBox(translator.getString2("itemFrame.item"));
-		columnBoxes[4] = new JCheckBox(translator.getString2("ccFrame.total"));
-		columnBoxes[5] = new JCheckBox(translator.getString2("ccFrame.date"));
-		columnBoxes[6] = new JCheckBox(translator.getString2("ccFrame.status"));
-		columnBoxes[7] = new JCheckBox(translator.getString2("documentFrame.comment"));
+		columnBoxes[0] = new JCheckBox(translator.getString("ccFrame.docType"));
+		columnBoxes[1] = new JCheckBox(translator.getString("ccFrame.number"));
+		columnBoxes[2] = new JCheckBox(translator.getString("ccFrame.customer"));
+		columnBoxes[3] = new JCheckBox(translator.getString("itemFrame.item"));
+		columnBoxes[4] = new JCheckBox(translator.getString("ccFrame.total"));
+		columnBoxes[5] = new JCheckBox(translator.getString("ccFrame.date"));
+		columnBoxes[6] = new JCheckBox(translator.getString("ccFrame.status"));
+		columnBoxes[7] = new JCheckBox(translator.getString("documentFrame.comment"));
 		
 		for (int i=0;i<columnBoxes.length;i++) {
 			// Matching ",i," needs both the leading and trailing commas; with ",0,2,5," only boxes
@@ -93,10 +93,10 @@ public final class ColumnDialog extends JDialog {
 
 		getContentPane().add(CustomerDao.wrapComponent(container), BorderLayout.CENTER);
 		Container contentPane = getContentPane();
-		JButton saveButton = new JButton(translator.getString2("button.save"));
+		JButton saveButton = new JButton(translator.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
-		JButton cancelButton = new JButton(translator.getString2("button.cancel"));
+		JButton cancelButton = new JButton(translator.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		contentPane.add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
@@ -123,9 +123,9 @@ public final class ColumnDialog extends JDialog {
 		// With nothing checked, the user is told and the dialog stays open; nothing is stored.
 		if (columnList.equals(",")) {
 			String[] texts=new String[1];
-			texts[0] = translator.getString2("documentFrame.atLeastOneColumn");
-			AccountDao.showDialog(ColumnDialog.this, translator.getString2("documentFrame.viewColumn"),
-					translator.getString2("documentFrame.viewColumn"), texts, null);
+			texts[0] = translator.getString("documentFrame.atLeastOneColumn");
+			AccountDao.showDialog(ColumnDialog.this, translator.getString("documentFrame.viewColumn"),
+					translator.getString("documentFrame.viewColumn"), texts, null);
 			return;
 		}
 		try (Connection connection = AppHelpers.openDatabase()) {

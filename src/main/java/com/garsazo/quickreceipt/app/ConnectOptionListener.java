@@ -27,6 +27,6 @@ final class ConnectOptionListener implements ActionListener {
 		dialog.databaseCombo.setSelectedIndex(0);
 		dialog.databaseCombo.setEnabled(false);
 		// Shows the tip for connecting to an existing folder.
-		tipLabel.setText(dialog.translator.getString2("workspaceFrame.tipsConnectFolder"));
+		tipLabel.setText(dialog.translator.getString("workspaceFrame.tipsConnectFolder"));
 	}
 }

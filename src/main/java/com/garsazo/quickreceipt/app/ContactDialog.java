@@ -42,7 +42,7 @@ public final class ContactDialog extends JDialog {
 		setDefaultCloseOperation(javax.swing.JDialog.DO_NOTHING_ON_CLOSE );
 		// Because the close operation is DO_NOTHING_ON_CLOSE, the dialog closes only through ESC,
 		// Enter or OK.
-		setTitle( bundle.getString2("ccFrame.contactUs") );
+		setTitle( bundle.getString("ccFrame.contactUs") );
 		
 		// Icon panel
 		javax.swing.JPanel iconPanel = new javax.swing.JPanel();
@@ -60,11 +60,11 @@ public final class ContactDialog extends JDialog {
 							 + bundle.getFontName()
 							 + ";font-size:10px;font-weight:normal'>"
 							 + "   <font style='font-weight:bold;font-size:12px'>"
-							 + bundle.getString2("contactBox.company")
+							 + bundle.getString("contactBox.company")
 							 + "</font><br><i>- "
-							 + bundle.getString2("contactBox.slogan")
+							 + bundle.getString("contactBox.slogan")
 							 + "</i> <br><br> "
-							 + bundle.getString2("contactBox.enquires")
+							 + bundle.getString("contactBox.enquires")
 							 + ":  <br></font></html>";
 		
 
@@ -80,7 +80,7 @@ public final class ContactDialog extends JDialog {
 							 + bundle.getFontName()
 							 + ";font-size:10px;font-weight:normal'>"
 							 + "<br> "
-							 + bundle.getString2("contactBox.support")
+							 + bundle.getString("contactBox.support")
 							 + ": <br> </font> </html>";
 
 		messagePanel.add( new JLabel(supportLabel) );
@@ -93,7 +93,7 @@ public final class ContactDialog extends JDialog {
 						+ bundle.getFontName()
 						+ ";font-size:10px;font-weight:normal'>"
 						+ "<br> "
-						+ bundle.getString2("contactBox.website")
+						+ bundle.getString("contactBox.website")
 						+ ":  <br> "
 						+ "</font> </html>";
 
@@ -106,7 +106,7 @@ public final class ContactDialog extends JDialog {
 		contentPane.add( CustomerDao.wrapComponent(messagePanel), "Center" );
 
 		// button panel
-		javax.swing.JButton okButton = new javax.swing.JButton( bundle.getString2("button.ok") );
+		javax.swing.JButton okButton = new javax.swing.JButton( bundle.getString("button.ok") );
 		okButton.setIcon( ImageLoader.loadIcon("images/ok16.png") );
 		ContactOkListener okListener = new ContactOkListener(this);			
 		okButton.addActionListener( okListener  );

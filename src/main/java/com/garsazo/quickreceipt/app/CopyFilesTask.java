@@ -25,18 +25,18 @@ final class CopyFilesTask implements Runnable {
       // pendingFiles.
       owner.mainFrame.pendingFiles = owner.mainFrame.selectedFiles;
 
-      String msg = owner.mainFrame.messages.getString2(
+      String msg = owner.mainFrame.messages.getString(
           "ccFrame.fileIsCopied");
 
       // Singular or plural message depending on the file count.
       if (owner.mainFrame.pendingFiles.length > 1) {
-        msg = owner.mainFrame.messages.getString2(
+        msg = owner.mainFrame.messages.getString(
             "ccFrame.filesAreCopied");
       }
 
       new MessageBoxThread(owner.mainFrame, msg).start();
     } else {
-      new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getString2("ccFrame.clickHighlighted" // $NON-NLS-1$
+      new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getString("ccFrame.clickHighlighted" // $NON-NLS-1$
       )).start();
     }
   }

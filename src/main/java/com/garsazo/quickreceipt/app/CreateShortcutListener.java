@@ -21,6 +21,6 @@ final class CreateShortcutListener implements ActionListener{
         String workspaceName = dialog.name.replaceAll("[\\\\/:*?\"<>|]", "");
         AppHelpers.createDesktopShortcut(workspaceName, dialog.folderPath);
         String[] message = {dialog.messages.getFormatted("workspaceFrame.createShortcuted", new String[]{workspaceName})};
-        AccountDao.showDialog(dialog.frame, dialog.messages.getString2("workspaceFrame.workspace"), dialog.messages.getString2("workspaceFrame.workspace"), message, null);
+        AccountDao.showDialog(dialog.frame, dialog.messages.getString("workspaceFrame.workspace"), dialog.messages.getString("workspaceFrame.workspace"), message, null);
     }
 }

@@ -78,7 +78,7 @@ public final class CustomerDialog extends JDialog {
 	}
 
 	protected final void buildUi() {
-		this.setTitle(this.bundle.getString2("customerFrame.customer"));
+		this.setTitle(this.bundle.getString("customerFrame.customer"));
 		// This is the platform paste shortcut. Only the first line of each address gets the
 		// multi-line paste action, which spreads clipboard lines over all three fields.
 		KeyStroke pasteKey = ReceiptUtils.getShortcutKey(KeyEvent.VK_V);
@@ -96,7 +96,7 @@ public final class CustomerDialog extends JDialog {
 		// Sections stack vertically.
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		JPanel sub = new JPanel(new WrapLayout());
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("categoryFrame.category")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("categoryFrame.category")) + " : "));
 		// 0 means no stored size; the packed size is then used further down.
 		int width = ReceiptUtils.loadWindowWidth("CUSTOMER_EDIT", 0);
 		int height = ReceiptUtils.loadWindowHeight("CUSTOMER_EDIT", 0);
@@ -151,19 +151,19 @@ public final class CustomerDialog extends JDialog {
 		sub2.add(scrollPane);
 		sub2.add(addCatButton);
 		sub.add(sub2);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.customerId")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.customerId")) + " : "));
 		if (this.customer != null) {
 			this.customerIdField.setText(this.customer.getCustomerId());
 		}
 
 		sub.add(this.customerIdField);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.billto")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.billto")) + " : "));
 		if (this.customer != null) {
 			this.billToField.setText(this.customer.getBillTo());
 		}
 
 		sub.add(this.billToField);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.billingAddress")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.billingAddress")) + " : "));
 		if (this.customer != null) {
 			this.billingAddressField1.setText(this.customer.getBillingAddress1());
 		}
@@ -183,8 +183,8 @@ public final class CustomerDialog extends JDialog {
 		}
 
 		sub.add(this.billingAddressField3);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.shippingAddress")) + " : "));
-		this.sameAsBillingBox = new JCheckBox(this.bundle.getString2("customerFrame.sameAsBilling"));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.shippingAddress")) + " : "));
+		this.sameAsBillingBox = new JCheckBox(this.bundle.getString("customerFrame.sameAsBilling"));
 		this.sameAsBillingBox.addItemListener(new SameAsBillingListener(this));
 		sub.add(this.sameAsBillingBox);
 		sub.add(new JLabel(""));
@@ -218,19 +218,19 @@ public final class CustomerDialog extends JDialog {
 			this.shippingAddressField3.setEditable(false);
 		}
 
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.billingTel")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.billingTel")) + " : "));
 		if (this.customer != null) {
 			this.billingTelField.setText(this.customer.getBillingTel());
 		}
 
 		sub.add(this.billingTelField);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.email")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.email")) + " : "));
 		if (this.customer != null) {
 			this.emailField.setText(this.customer.getEmail());
 		}
 
 		JButton mailButton = new JButton(ImageLoader.loadIcon("images/mail24.png"));
-		mailButton.setToolTipText(this.bundle.getString2("tip.mail"));
+		mailButton.setToolTipText(this.bundle.getString("tip.mail"));
 		Dimension mailSize = new Dimension(20, 20);
 		mailButton.setSize(mailSize);
 		mailButton.setMargin(new Insets(0, 0, 0, 0));
@@ -240,21 +240,21 @@ public final class CustomerDialog extends JDialog {
 		sub3.add(this.emailField);
 		sub3.add(mailButton);
 		sub.add(sub3);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.billingVat")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.billingVat")) + " : "));
 		if (this.customer != null) {
 			this.billingVatField.setText(this.customer.getBillingVat());
 		}
 
 		sub.add(this.billingVatField);
 		panel.add(sub);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.remarks")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.remarks")) + " : "));
 		if (this.customer != null) {
 			this.remarksField.setText(this.customer.getRemarks());
 		}
 
 		sub.add(this.remarksField);
 		panel.add(sub);
-		sub.add(new JLabel(String.valueOf(this.bundle.getString2("customerFrame.notes")) + " : "));
+		sub.add(new JLabel(String.valueOf(this.bundle.getString("customerFrame.notes")) + " : "));
 		if (this.customer != null) {
 			this.notesArea.setText(this.customer.getNotes());
 		}
@@ -267,15 +267,15 @@ public final class CustomerDialog extends JDialog {
 		JPanel buttonPanel;
 		// With the lock engaged only Cancel is offered, so the dialog cannot save.
 		if (LayerLock.isUnlocked()) {
-			JButton saveButton = new JButton(this.bundle.getString2("button.save"));
+			JButton saveButton = new JButton(this.bundle.getString("button.save"));
 			saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			saveButton.addActionListener(this.saveListener);
-			JButton cancelButton = new JButton(this.bundle.getString2("button.cancel"));
+			JButton cancelButton = new JButton(this.bundle.getString("button.cancel"));
 			cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			cancelButton.addActionListener(this.cancelListener);
 			buttonPanel = CustomerDao.createButtonPanel(saveButton, cancelButton);
 		} else {
-			JButton cancelButton = new JButton(this.bundle.getString2("button.cancel"));
+			JButton cancelButton = new JButton(this.bundle.getString("button.cancel"));
 			cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			cancelButton.addActionListener(this.cancelListener);
 			buttonPanel = CustomerDao.createButtonPanel(cancelButton);
@@ -323,9 +323,9 @@ public final class CustomerDialog extends JDialog {
 	 */
 	final void save() {
 		if (this.billToField.getText().trim().length() == 0 && this.customerIdField.getText().trim().length() == 0) {
-			String[] message = new String[] { this.bundle.getString2("customerFrame.idBilltoRequired") };
-			AccountDao.showDialog(this.owner, this.bundle.getString2("customerFrame.customer"),
-					this.bundle.getString2("customerFrame.customer"), message, null);
+			String[] message = new String[] { this.bundle.getString("customerFrame.idBilltoRequired") };
+			AccountDao.showDialog(this.owner, this.bundle.getString("customerFrame.customer"),
+					this.bundle.getString("customerFrame.customer"), message, null);
 			this.saved = false;
 		} else {
 			boolean duplicate;
@@ -371,9 +371,9 @@ public final class CustomerDialog extends JDialog {
 					}
 
 					if (matchFound != 0) {
-						String[] message = new String[] { this.bundle.getString2("ccFrame.duplicateRecord") };
-						AccountDao.showDialog(this.owner, this.bundle.getString2("customerFrame.customer"),
-								this.bundle.getString2("customerFrame.customer"), message, null);
+						String[] message = new String[] { this.bundle.getString("ccFrame.duplicateRecord") };
+						AccountDao.showDialog(this.owner, this.bundle.getString("customerFrame.customer"),
+								this.bundle.getString("customerFrame.customer"), message, null);
 						con.close();
 						return;
 					}
@@ -395,9 +395,9 @@ public final class CustomerDialog extends JDialog {
 					}
 
 					if (!duplicate) {
-						String[] message = new String[] { this.bundle.getString2("ccFrame.duplicateRecord") };
-						AccountDao.showDialog(this.owner, this.bundle.getString2("customerFrame.customer"),
-								this.bundle.getString2("customerFrame.customer"), message, null);
+						String[] message = new String[] { this.bundle.getString("ccFrame.duplicateRecord") };
+						AccountDao.showDialog(this.owner, this.bundle.getString("customerFrame.customer"),
+								this.bundle.getString("customerFrame.customer"), message, null);
 						con.close();
 						return;
 					}

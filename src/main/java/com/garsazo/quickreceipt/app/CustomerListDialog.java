@@ -144,7 +144,7 @@ public final class CustomerListDialog extends JDialog
 	 */
 	public final void display()
 	{
-		setTitle(messages.getString2("customerFrame.customerList"));
+		setTitle(messages.getString("customerFrame.customerList"));
 		int windowWidth = 0;
 		int windowHeight = 0;
 
@@ -152,7 +152,7 @@ public final class CustomerListDialog extends JDialog
 		{
 			JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 			searchPanel.setBackground(ReceiptUtils.hexToColor("#DDDDDD"));
-			JButton searchButton = new JButton(messages.getString2("ccFrame.search"));
+			JButton searchButton = new JButton(messages.getString("ccFrame.search"));
 			searchButton.setIcon(ImageLoader.loadIcon("images/search16.png"));
 			final JTextField searchField = new JTextField(20);
 			searchField.setText(searchText);
@@ -173,7 +173,7 @@ public final class CustomerListDialog extends JDialog
 					// fails, it is the only entry.
 					Category all = new Category();
 					all.setId(-1);
-					all.setName(messages.getString2("categoryFrame.all"));
+					all.setName(messages.getString("categoryFrame.all"));
 					categories.add(all);
 					categories.addAll(Category.loadAll(conn));
 				}
@@ -205,12 +205,12 @@ public final class CustomerListDialog extends JDialog
 			}
 
 			searchPanel.add(categoryBox);
-			searchButton.setToolTipText(messages.getString2("tip2.searchCustomer"));
+			searchButton.setToolTipText(messages.getString("tip2.searchCustomer"));
 			searchButton.addActionListener(new SearchListener2(this, searchField, categoryBox));
 			searchPanel.add(searchButton);
-			JButton clearSearchButton = new JButton(messages.getString2("ccFrame.clear"));
+			JButton clearSearchButton = new JButton(messages.getString("ccFrame.clear"));
 			clearSearchButton.setIcon(ImageLoader.loadIcon("images/searchCancel16.png"));
-			clearSearchButton.setToolTipText(messages.getString2("tip2.clearSearch"));
+			clearSearchButton.setToolTipText(messages.getString("tip2.clearSearch"));
 			clearSearchButton.addActionListener(new ClearSearchListener(this, searchField));
 			searchPanel.add(clearSearchButton);
 			getContentPane().add(searchPanel, BorderLayout.NORTH);
@@ -224,17 +224,17 @@ public final class CustomerListDialog extends JDialog
 
 		if (selectMode)
 		{
-			loadButton = new JButton(messages.getString2("button.loadToDoc"));
+			loadButton = new JButton(messages.getString("button.loadToDoc"));
 			loadButton.setIcon(ImageLoader.loadIcon("images/arrowright16.png"));
 			loadButton.addActionListener(loadListener);
-			closeButton = new JButton(messages.getString2("button.close"));
+			closeButton = new JButton(messages.getString("button.close"));
 			closeButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			closeButton.addActionListener(closeListener);
 			buttonPanel = CustomerDao.createButtonPanel(loadButton, closeButton);
 		}
 		else
 		{
-			closeButton = new JButton(messages.getString2("button.close"));
+			closeButton = new JButton(messages.getString("button.close"));
 			closeButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			closeButton.addActionListener(closeListener);
 			buttonPanel = CustomerDao.createButtonPanel(closeButton);

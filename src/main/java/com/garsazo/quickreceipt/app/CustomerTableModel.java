@@ -39,16 +39,16 @@ public final class CustomerTableModel extends AbstractTableModel
 		this.rows = rows;
 		this.messages = messages;
 		columns = new NamedEntry[10];
-		columns[0] = new NamedEntry(messages.getString2("categoryFrame.category"), 10, columnAlignments[0]);
-		columns[1] = new NamedEntry(messages.getString2("customerFrame.customerId"), 100, columnAlignments[1]);
-		columns[2] = new NamedEntry(messages.getString2("customerFrame.billto"), 100, columnAlignments[1]);
-		columns[3] = new NamedEntry(messages.getString2("customerFrame.billingAddress"), 100, columnAlignments[2]);
-		columns[4] = new NamedEntry(messages.getString2("customerFrame.shippingAddress"), 100, columnAlignments[3]);
-		columns[5] = new NamedEntry(messages.getString2("customerFrame.billingTel"), 100, columnAlignments[4]);
-		columns[6] = new NamedEntry(messages.getString2("customerFrame.email"), 100, columnAlignments[5]);
-		columns[7] = new NamedEntry(messages.getString2("customerFrame.billingVat"), 100, columnAlignments[6]);
-		columns[8] = new NamedEntry(messages.getString2("customerFrame.remarks"), 100, columnAlignments[7]);
-		columns[9] = new NamedEntry(messages.getString2("customerFrame.notes"), 100, columnAlignments[8]);
+		columns[0] = new NamedEntry(messages.getString("categoryFrame.category"), 10, columnAlignments[0]);
+		columns[1] = new NamedEntry(messages.getString("customerFrame.customerId"), 100, columnAlignments[1]);
+		columns[2] = new NamedEntry(messages.getString("customerFrame.billto"), 100, columnAlignments[1]);
+		columns[3] = new NamedEntry(messages.getString("customerFrame.billingAddress"), 100, columnAlignments[2]);
+		columns[4] = new NamedEntry(messages.getString("customerFrame.shippingAddress"), 100, columnAlignments[3]);
+		columns[5] = new NamedEntry(messages.getString("customerFrame.billingTel"), 100, columnAlignments[4]);
+		columns[6] = new NamedEntry(messages.getString("customerFrame.email"), 100, columnAlignments[5]);
+		columns[7] = new NamedEntry(messages.getString("customerFrame.billingVat"), 100, columnAlignments[6]);
+		columns[8] = new NamedEntry(messages.getString("customerFrame.remarks"), 100, columnAlignments[7]);
+		columns[9] = new NamedEntry(messages.getString("customerFrame.notes"), 100, columnAlignments[8]);
 		// If loading fails, this empty map stays, so no category names are found for the category
 		// column.
 		categoryNames = new HashMap();

@@ -17,28 +17,28 @@ final class CustomerToolbar extends ToolBarBuilder {
    protected final void addButtons(Localizer messages, ActionListener listener) {
       this.toolBar.setFloatable(true);
       this.toolBar.setAlignmentX(0.0F);
-      ToolBarButton button = this.createButton(this.localizer.getString2("tip.new"),
+      ToolBarButton button = this.createButton(this.localizer.getString("tip.new"),
             ImageLoader.loadIcon("images/customer32.png"), "NEW_CUSTOMER",
-            messages.getString2("tip.new"), listener);
+            messages.getString("tip.new"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("customerFrame.edit"),
+      button = this.createButton(this.localizer.getString("customerFrame.edit"),
             ImageLoader.loadIcon("images/edit32.png"), "EDIT_CUSTOMER",
-            messages.getString2("customerFrame.edit"), listener);
+            messages.getString("customerFrame.edit"), listener);
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("customerFrame.delete"),
+      button = this.createButton(this.localizer.getString("customerFrame.delete"),
             ImageLoader.loadIcon("images/delete32.png"), "DELETE_CUSTOMER",
-            messages.getString2("customerFrame.delete"), listener);
+            messages.getString("customerFrame.delete"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("categoryFrame.category"),
+      button = this.createButton(this.localizer.getString("categoryFrame.category"),
             ImageLoader.loadIcon("images/gear32.png"), "CATEGORY",
-            messages.getString2("categoryFrame.categoryList"), listener);
+            messages.getString("categoryFrame.categoryList"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("button.export"),
+      button = this.createButton(this.localizer.getString("button.export"),
             ImageLoader.loadIcon("images/exportExcel32.png"), "EXPORT_CUSTOMER",
-            messages.getString2("tip.export"), listener);
+            messages.getString("tip.export"), listener);
       this.toolBar.add(button);
    }
 

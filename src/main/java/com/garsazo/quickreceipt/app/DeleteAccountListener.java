@@ -59,14 +59,14 @@ final class DeleteAccountListener implements ActionListener {
 			}
 		}
 		// Ask for confirmation
-		OptionDialog dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
+		OptionDialog dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
 		// A parent id of -1 marks a root account, which gets its own non-empty warning.
 		if (entries > 0 && owner.folder.getParentId() == -1) {
-			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteNonEmptyRootAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
+			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteNonEmptyRootAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
 		} else if (entries > 0 && owner.folder.getParentId() != -1) {
-			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteNonEmptyAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
+			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteNonEmptyAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
 		} else {
-			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString2("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString2("accountFrame.confirmation"));
+			dialog = new OptionDialog(owner.frame, owner.owner.messages, owner.owner.messages.getString("accountFrame.deleteAccountConfirmation"), owner.owner.messages.getString("accountFrame.confirmation"));
 		}
 		// The dialog is switched to its delete option before it is shown.
 		dialog.enableDelete();

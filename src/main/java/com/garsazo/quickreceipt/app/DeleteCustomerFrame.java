@@ -26,8 +26,8 @@ final class DeleteCustomerFrame implements Runnable {
 		if (listener.mainFrame.customerView.selectedCustomers != null && listener.mainFrame.customerView.selectedCustomers.length > 0) {
 			OptionDialog dialog = new OptionDialog(listener.mainFrame, 
 					listener.mainFrame.messages, 
-					listener.mainFrame.messages.getString2("customerFrame.deleteCustomerConfirmation"), 
-					listener.mainFrame.messages.getString2("customerFrame.confirmation"));
+					listener.mainFrame.messages.getString("customerFrame.deleteCustomerConfirmation"), 
+					listener.mainFrame.messages.getString("customerFrame.confirmation"));
 			dialog.enableDelete();
 			// Only YES_OPTION deletes.
 			if (dialog.show() == JOptionPane.YES_OPTION) {
@@ -52,7 +52,7 @@ final class DeleteCustomerFrame implements Runnable {
 				}
 			}
 		} else { 
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectCustomer"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString("ccFrame.selectCustomer"));
 			thread.start();
 		}
 	}

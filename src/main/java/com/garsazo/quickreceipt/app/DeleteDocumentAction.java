@@ -34,14 +34,14 @@ final class DeleteDocumentAction implements Runnable {
 	public final void run() {
 		if (listener.mainFrame.selectedFiles == null || listener.mainFrame.selectedFiles.length <= 0) {
 			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame,
-					listener.mainFrame.messages.getString2("ccFrame.clickHighlighted"));
+					listener.mainFrame.messages.getString("ccFrame.clickHighlighted"));
 			thread.start();
 			return;
 		}
 		OptionDialog dialog = new OptionDialog(listener.mainFrame, 
 				listener.mainFrame.messages, 
-				listener.mainFrame.messages.getString2("ccFrame.deleteConfirm"), 
-				listener.mainFrame.messages.getString2("ccFrame.confirmation"));
+				listener.mainFrame.messages.getString("ccFrame.deleteConfirm"), 
+				listener.mainFrame.messages.getString("ccFrame.confirmation"));
 		dialog.enableDelete();
 		// Only YES_OPTION continues, and the wait cursor is set before any file is moved.
 		if (dialog.show() == JOptionPane.YES_OPTION) {

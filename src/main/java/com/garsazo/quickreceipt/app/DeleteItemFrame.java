@@ -25,8 +25,8 @@ final class DeleteItemFrame implements Runnable {
 		if (listener.mainFrame.itemView.selectedItems != null) {
 			OptionDialog dialog = new OptionDialog(listener.mainFrame, 
 					listener.mainFrame.messages, 
-					listener.mainFrame.messages.getString2("itemFrame.deleteItemConfirmation"), 
-					listener.mainFrame.messages.getString2("customerFrame.confirmation"));
+					listener.mainFrame.messages.getString("itemFrame.deleteItemConfirmation"), 
+					listener.mainFrame.messages.getString("customerFrame.confirmation"));
 			dialog.enableDelete();
 			if (dialog.show() == JOptionPane.YES_OPTION) {
 				try (Connection connection = AppHelpers.openDatabase()) {
@@ -50,7 +50,7 @@ final class DeleteItemFrame implements Runnable {
 				}
 			}
 		} else { 
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectItem"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString("ccFrame.selectItem"));
 			thread.start();
 		}
 	}

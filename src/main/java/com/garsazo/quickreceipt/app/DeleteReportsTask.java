@@ -26,7 +26,7 @@ final class DeleteReportsTask implements Runnable
         // With a null or empty selection only the selectReport message appears.
         if(frame.mainFrame.reportView.files != null && frame.mainFrame.reportView.files.length > 0)
         {
-            OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages, frame.mainFrame.messages.getString2("ccFrame.deleteReportConfirm"), frame.mainFrame.messages.getString2("ccFrame.confirmation"));
+            OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages, frame.mainFrame.messages.getString("ccFrame.deleteReportConfirm"), frame.mainFrame.messages.getString("ccFrame.confirmation"));
             dialog.enableDelete();
             // Only YES_OPTION deletes; any other choice leaves the files untouched.
             if(dialog.show() == JOptionPane.YES_OPTION)
@@ -47,7 +47,7 @@ final class DeleteReportsTask implements Runnable
             }
         } else
         {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
         }
     }
 }

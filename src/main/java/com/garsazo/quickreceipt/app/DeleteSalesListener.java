@@ -38,7 +38,7 @@ final class DeleteSalesListener
 		{
 			// Verify removal
 			OptionDialog dialog;
-			dialog = new OptionDialog(panel.frame, panel.dialog.bundle, panel.dialog.bundle.getString2("salesFrame.deleteSalesConfirmation"), panel.dialog.bundle.getString2("salesFrame.confirmation"));
+			dialog = new OptionDialog(panel.frame, panel.dialog.bundle, panel.dialog.bundle.getString("salesFrame.deleteSalesConfirmation"), panel.dialog.bundle.getString("salesFrame.confirmation"));
 			int option = dialog.show();
 
 			// Only YES_OPTION deletes. Any other choice leaves the records unchanged.

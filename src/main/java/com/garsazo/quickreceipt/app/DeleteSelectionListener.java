@@ -24,8 +24,8 @@ final class DeleteSelectionListener implements ActionListener {
 	    if (owner.statusHolder != null && owner.statusHolder.length > 0 && owner.statusHolder[0].toString().length() > 0) {
 	    	OptionDialog choice = new OptionDialog(owner.parentFrame, 
 	    			owner.owner.messages, 
-	    			owner.owner.messages.getString2("statusFrame.deleteStatusConfirmation"), 
-	    			owner.owner.messages.getString2("statusFrame.confirmation"));
+	    			owner.owner.messages.getString("statusFrame.deleteStatusConfirmation"), 
+	    			owner.owner.messages.getString("statusFrame.confirmation"));
 	    	
 	    	choice.enableDelete();
 	    	

@@ -229,12 +229,12 @@ public final class DesignFrame extends JFrame {
     private JPanel createLabelPanel() {
         JPanel panel = new JPanel(new WrapLayout());
         panel.add(new JLabel(new StringBuilder("<html><u>")
-                .append(this.bundle.getString2("labelFrame.label"))
+                .append(this.bundle.getString("labelFrame.label"))
                 .append("</u></html>")
                 .toString()));
 
         panel.add(new JLabel(new StringBuilder("<html><u>")
-                .append(this.bundle.getString2("labelFrame.renameTo"))
+                .append(this.bundle.getString("labelFrame.renameTo"))
                 .append("</u></html>")
                 .toString()));
 
@@ -321,7 +321,7 @@ public final class DesignFrame extends JFrame {
         pnVbox1.setLayout(new BoxLayout(pnVbox1, BoxLayout.PAGE_AXIS));
 
         JPanel pnLhead1 = new JPanel(new GridLayout(1, 2));
-        pnLhead1.add(new JLabel(bundle.getString2("layoutFrame.layout")));
+        pnLhead1.add(new JLabel(bundle.getString("layoutFrame.layout")));
 
         JPanel pnRhead1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         pnRhead1.add(btnUp);
@@ -345,7 +345,7 @@ public final class DesignFrame extends JFrame {
         pnVbox3.setLayout(new BoxLayout(pnVbox3, BoxLayout.PAGE_AXIS));
 
         JPanel pnLhead2 = new JPanel(new GridLayout(1, 2));
-        pnLhead2.add(new JLabel(bundle.getString2("layoutFrame.availComp")));
+        pnLhead2.add(new JLabel(bundle.getString("layoutFrame.availComp")));
 
         JPanel pnRhead2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         pnRhead2.add(blankLabel);
@@ -390,7 +390,7 @@ public final class DesignFrame extends JFrame {
             cbField3.addItemListener(new ComboSelectFListener(this, headerField, placeholders, cbField3));
 
             pnHeaderField.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFieldFrame.headerField"))
+                    .append(this.bundle.getString("headerFieldFrame.headerField"))
                     .append(" ")
                     .append(i + 1)
                     .append(" : ")
@@ -553,7 +553,7 @@ public final class DesignFrame extends JFrame {
         constraints.gridx = 0;
         constraints.anchor = GridBagConstraints.LINE_START;
         pnMain.add(new JLabel(new StringBuilder()
-                .append(this.bundle.getString2("lineItemFrame.columnFont"))
+                .append(this.bundle.getString("lineItemFrame.columnFont"))
                 .append(" : ")
                 .toString()), constraints);
 
@@ -569,7 +569,7 @@ public final class DesignFrame extends JFrame {
         // weightx stays at 1.0 for every later cell.
         constraints.weightx = 1.0;
         constraints.gridwidth = 1;
-        pnMain.add(new JLabel(this.bundle.getString2("lineItemFrame.columnName")), constraints);
+        pnMain.add(new JLabel(this.bundle.getString("lineItemFrame.columnName")), constraints);
 
         constraints.weightx = 1.0;
         constraints.gridx++;
@@ -580,7 +580,7 @@ public final class DesignFrame extends JFrame {
         }
 
         constraints.gridy++; constraints.gridx = 0;
-        pnMain.add(new JLabel(this.bundle.getString2("lineItemFrame.enable")), constraints);
+        pnMain.add(new JLabel(this.bundle.getString("lineItemFrame.enable")), constraints);
 
         constraints.gridx++;
         for (int i = 0; i < columnCount; i++) {
@@ -589,7 +589,7 @@ public final class DesignFrame extends JFrame {
         }
 
         constraints.gridy++; constraints.gridx = 0;
-        pnMain.add(new JLabel(this.bundle.getString2("lineItemFrame.width")), constraints);
+        pnMain.add(new JLabel(this.bundle.getString("lineItemFrame.width")), constraints);
 
         constraints.gridx++;
         for (int i = 0; i < columnCount; i++) {
@@ -600,7 +600,7 @@ public final class DesignFrame extends JFrame {
         constraints.gridy++;
         constraints.gridx = 4;
         constraints.gridwidth = 6;
-        JCheckBox flag = new JCheckBox(this.bundle.getString2("lineItemFrame.lineItemFullLine"));
+        JCheckBox flag = new JCheckBox(this.bundle.getString("lineItemFrame.lineItemFullLine"));
         flag.setSelected(this.lineItemFullLine);
         flag.addItemListener(new FlagDToggleListener(this, flag));
         pnMain.add(flag, constraints);
@@ -614,7 +614,7 @@ public final class DesignFrame extends JFrame {
         constraints.gridx = 0;
         constraints.anchor = GridBagConstraints.LINE_START;
         pnMain.add(new JLabel(new StringBuilder()
-                .append(this.bundle.getString2("lineItemFrame.fieldsFont"))
+                .append(this.bundle.getString("lineItemFrame.fieldsFont"))
                 .append(" : ")
                 .toString()), constraints);
 
@@ -665,7 +665,7 @@ public final class DesignFrame extends JFrame {
             this.setIconImages(ReceiptUtils.loadAppIcons());
             this.addWindowListener(this.windowListener);
             this.setTitle(new StringBuilder()
-                    .append(this.bundle.getString2("menu.design"))
+                    .append(this.bundle.getString("menu.design"))
                     .append(" - ")
                     .append(this.documentName)
                     .toString());
@@ -675,21 +675,21 @@ public final class DesignFrame extends JFrame {
 
             final JTabbedPane tabbedPane = new JTabbedPane();
 
-            final String headerTitle = this.bundle.getString2("headerFrame.header");
+            final String headerTitle = this.bundle.getString("headerFrame.header");
             final JPanel headerPanel = new JPanel(new WrapLayout());
             final JButton btnLogo = new JButton();
-            final JButton btnDeleteLogo = new JButton(this.bundle.getString2("button.remove"));
+            final JButton btnDeleteLogo = new JButton(this.bundle.getString("button.remove"));
 
             headerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFrame.logo"))
+                    .append(this.bundle.getString("headerFrame.logo"))
                     .append(" : ")
                     .toString()));
 
             JPanel pnLt1 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
-            pnLt1.add(new JLabel(this.bundle.getString2("headerFrame.logoSize")));
+            pnLt1.add(new JLabel(this.bundle.getString("headerFrame.logoSize")));
 
             JLabel lblHelp = new JLabel("[?]");
-            lblHelp.addMouseListener(new BalloonTipListener(lblHelp, this.bundle.getString2("textMesg.blackwhiteImage")));
+            lblHelp.addMouseListener(new BalloonTipListener(lblHelp, this.bundle.getString("textMesg.blackwhiteImage")));
             lblHelp.setForeground(AppHelpers.blueColor);
             pnLt1.add(Box.createHorizontalStrut(5));
             pnLt1.add(lblHelp); //Add a [?] help text
@@ -714,15 +714,15 @@ public final class DesignFrame extends JFrame {
                 }
             } else {
                 this.logoPathField.setText("");
-                btnLogo.setText(this.bundle.getString2("headerFrame.clickAddLogo"));
-                btnLogo.setToolTipText(this.bundle.getString2("headerFrame.clickAddLogo"));
+                btnLogo.setText(this.bundle.getString("headerFrame.clickAddLogo"));
+                btnLogo.setToolTipText(this.bundle.getString("headerFrame.clickAddLogo"));
             }
 
             btnLogo.setBorderPainted(true);
             btnLogo.setMargin(new Insets(2, 2, 2, 2));
             btnLogo.addActionListener(new FileChooserAction(this, this.bundle,
                     ImageUtils.getImageFormats(),
-                    this.bundle.getString2("headerFrame.addLogo"),
+                    this.bundle.getString("headerFrame.addLogo"),
                     "",
                     (Consumer<File>) selectedFile -> {
                         // A rejected image leaves logoChanged false and the path box untouched, so
@@ -740,7 +740,7 @@ public final class DesignFrame extends JFrame {
                             ImageIcon iconS = ImageUtils.scaleImageIcon(logo.getImage(), (double) 160 / logo.getIconWidth());
                             btnLogo.setIcon(iconS);
                             btnLogo.setText("");
-                            btnLogo.setToolTipText(bundle.getString2("headerFrame.clickAddLogo"));
+                            btnLogo.setToolTipText(bundle.getString("headerFrame.clickAddLogo"));
                         }
                     }, 0));
             btnLogo.setPreferredSize(new Dimension(180, 90));
@@ -771,7 +771,7 @@ public final class DesignFrame extends JFrame {
             // room for the tick labels.
             slider.setPreferredSize(new Dimension(sliderPreferredSize.width << 1, sliderPreferredSize.height));
             pnLt2.add(new JLabel(new StringBuilder()
-                    .append(bundle.getString2("headerFrame.scale"))
+                    .append(bundle.getString("headerFrame.scale"))
                     .append(" : ")
                     .toString()));
             pnLt2.add(slider);
@@ -782,7 +782,7 @@ public final class DesignFrame extends JFrame {
 
             JPanel pnLt3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
             pnLt3.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFrame.alignment"))
+                    .append(this.bundle.getString("headerFrame.alignment"))
                     .append(" : ")
                     .toString()));
 
@@ -815,7 +815,7 @@ public final class DesignFrame extends JFrame {
             headerPanel.add(pnLt3);
 
             headerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFrame.companyName"))
+                    .append(this.bundle.getString("headerFrame.companyName"))
                     .append(" : ")
                     .toString()));
 
@@ -832,7 +832,7 @@ public final class DesignFrame extends JFrame {
             headerPanel.add(new JScrollPane(fLine1));
 
             headerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFrame.address"))
+                    .append(this.bundle.getString("headerFrame.address"))
                     .append(" : ")
                     .toString()));
 
@@ -849,7 +849,7 @@ public final class DesignFrame extends JFrame {
             headerPanel.add(new JScrollPane(fLine2));
 
             headerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFrame.title"))
+                    .append(this.bundle.getString("headerFrame.title"))
                     .append(" : ")
                     .toString()));
 
@@ -867,19 +867,19 @@ public final class DesignFrame extends JFrame {
 
             tabbedPane.add(headerTitle, CustomerDao.wrapComponent(headerPanel));
 
-            tabbedPane.add(this.bundle.getString2("headerFieldFrame.headerField"), CustomerDao.wrapComponent(createHeaderFieldPanel()));
+            tabbedPane.add(this.bundle.getString("headerFieldFrame.headerField"), CustomerDao.wrapComponent(createHeaderFieldPanel()));
 
-            final String customerTitle = this.bundle.getString2("customerFrame.info");
+            final String customerTitle = this.bundle.getString("customerFrame.info");
             final JPanel customerPanel = new JPanel(new WrapLayout());
-            final JCheckBox cbCust = new JCheckBox(this.bundle.getString2("customerFrame.customerId"));
-            final JCheckBox cbCustAddr = new JCheckBox(this.bundle.getString2("customerFrame.address"));
-            final JCheckBox cbCustTel = new JCheckBox(this.bundle.getString2("customerFrame.phone"));
-            final JCheckBox cbCustEmail = new JCheckBox(this.bundle.getString2("customerFrame.email"));
-            final JCheckBox cbCustVat = new JCheckBox(this.bundle.getString2("customerFrame.billingVat"));
-            final JCheckBox cbCustRemark = new JCheckBox(this.bundle.getString2("customerFrame.remarks"));
+            final JCheckBox cbCust = new JCheckBox(this.bundle.getString("customerFrame.customerId"));
+            final JCheckBox cbCustAddr = new JCheckBox(this.bundle.getString("customerFrame.address"));
+            final JCheckBox cbCustTel = new JCheckBox(this.bundle.getString("customerFrame.phone"));
+            final JCheckBox cbCustEmail = new JCheckBox(this.bundle.getString("customerFrame.email"));
+            final JCheckBox cbCustVat = new JCheckBox(this.bundle.getString("customerFrame.billingVat"));
+            final JCheckBox cbCustRemark = new JCheckBox(this.bundle.getString("customerFrame.remarks"));
 
             customerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("customerFrame.info"))
+                    .append(this.bundle.getString("customerFrame.info"))
                     .append(" : ")
                     .toString()));
             this.customerInfoField = new TextStyle(this.customerInfoText);
@@ -912,20 +912,20 @@ public final class DesignFrame extends JFrame {
 
             tabbedPane.add(customerTitle, CustomerDao.wrapComponent(customerPanel));
 
-            tabbedPane.add(this.bundle.getString2("lineItemFrame.lineItem"), CustomerDao.wrapComponent(createLineItemPanel()));
+            tabbedPane.add(this.bundle.getString("lineItemFrame.lineItem"), CustomerDao.wrapComponent(createLineItemPanel()));
 
-            final String miscTitle = this.bundle.getString2("layoutFrame.misc");
+            final String miscTitle = this.bundle.getString("layoutFrame.misc");
             final JPanel miscPanel = new JPanel(new WrapLayout());
 
             miscPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("noteFrame.note"))
+                    .append(this.bundle.getString("noteFrame.note"))
                     .append(" : ")
                     .toString()));
             this.noteField = new TextStyle(this.noteText); //Set the font of the note to text style
             miscPanel.add(this.noteField.createPanel());
 
             miscPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("layoutFrame.amountInWords"))
+                    .append(this.bundle.getString("layoutFrame.amountInWords"))
                     .append(" : ")
                     .toString()));
             this.amountInWordsField = new TextStyle(this.amountInWordsText);
@@ -933,11 +933,11 @@ public final class DesignFrame extends JFrame {
 
             tabbedPane.add(miscTitle, CustomerDao.wrapComponent(miscPanel));
 
-            final String footerTitle = this.bundle.getString2("footerFrame.footer");
+            final String footerTitle = this.bundle.getString("footerFrame.footer");
             final JPanel footerPanel = new JPanel(new WrapLayout());
 
             footerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("footerFrame.footer1"))
+                    .append(this.bundle.getString("footerFrame.footer1"))
                     .append(" : ")
                     .toString()));
 
@@ -955,7 +955,7 @@ public final class DesignFrame extends JFrame {
             footerPanel.add(new JScrollPane(fLine3));
 
             footerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("footerFrame.footer2"))
+                    .append(this.bundle.getString("footerFrame.footer2"))
                     .append(" : ")
                     .toString()));
 
@@ -973,7 +973,7 @@ public final class DesignFrame extends JFrame {
             footerPanel.add(new JScrollPane(fLine4));
 
             footerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("footerFrame.footer3"))
+                    .append(this.bundle.getString("footerFrame.footer3"))
                     .append(" : ")
                     .toString()));
 
@@ -990,17 +990,17 @@ public final class DesignFrame extends JFrame {
             footerPanel.add(new JScrollPane(fLine5));
 
             final JButton btnImage = new JButton();
-            final JButton btnDeleteImage = new JButton(this.bundle.getString2("button.remove"));
+            final JButton btnDeleteImage = new JButton(this.bundle.getString("button.remove"));
 
             footerPanel.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("footerFrame.footerImage"))
+                    .append(this.bundle.getString("footerFrame.footerImage"))
                     .append(" : ")
                     .toString()));
 
             JPanel pnLt4 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
-            pnLt4.add(new JLabel(this.bundle.getString2("footerFrame.imageSize")));
+            pnLt4.add(new JLabel(this.bundle.getString("footerFrame.imageSize")));
             JLabel lblHelp2 = new JLabel("[?]");
-            lblHelp2.addMouseListener(new BalloonTipListener(lblHelp2, this.bundle.getString2("textMesg.blackwhiteImage")));
+            lblHelp2.addMouseListener(new BalloonTipListener(lblHelp2, this.bundle.getString("textMesg.blackwhiteImage")));
             lblHelp2.setForeground(AppHelpers.blueColor);
             pnLt4.add(Box.createHorizontalStrut(5));
             pnLt4.add(lblHelp2); //Add a [?] help text
@@ -1022,15 +1022,15 @@ public final class DesignFrame extends JFrame {
                 }
             } else {
                 this.footerImagePathField.setText("");
-                btnImage.setText(this.bundle.getString2("footerFrame.clickAddImage"));
-                btnImage.setToolTipText(this.bundle.getString2("footerFrame.clickAddImage"));
+                btnImage.setText(this.bundle.getString("footerFrame.clickAddImage"));
+                btnImage.setToolTipText(this.bundle.getString("footerFrame.clickAddImage"));
             }
 
             btnImage.setBorderPainted(true);
             btnImage.setMargin(new Insets(2, 2, 2, 2));
             btnImage.addActionListener(new FileChooserAction(this, this.bundle,
                     ImageUtils.getImageFormats(),
-                    this.bundle.getString2("footerFrame.addImage"),
+                    this.bundle.getString("footerFrame.addImage"),
                     "",
                     (Consumer<File>) selectedFile -> {
                         if (!ImageUtils.checkImageSize(selectedFile)) return;  //Return if the image is not accepted
@@ -1044,7 +1044,7 @@ public final class DesignFrame extends JFrame {
                             ImageIcon iconS = ImageUtils.scaleImageIcon(logo2.getImage(), (double) 160 / logo2.getIconWidth());
                             btnImage.setIcon(iconS);
                             btnImage.setText("");
-                            btnImage.setToolTipText(bundle.getString2("footerFrame.clickAddImage"));
+                            btnImage.setToolTipText(bundle.getString("footerFrame.clickAddImage"));
                         }
                     }, 0));
             btnImage.setPreferredSize(new Dimension(200, 100));
@@ -1069,7 +1069,7 @@ public final class DesignFrame extends JFrame {
             Dimension sliderPreferredSize2 = slider2.getPreferredSize();
             slider2.setPreferredSize(new Dimension(sliderPreferredSize2.width << 1, sliderPreferredSize2.height));
             pnLt5.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFrame.scale"))
+                    .append(this.bundle.getString("headerFrame.scale"))
                     .append(" : ")
                     .toString()));
             pnLt5.add(slider2);
@@ -1081,7 +1081,7 @@ public final class DesignFrame extends JFrame {
 
             JPanel pnLt6 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
             pnLt6.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("headerFrame.alignment"))
+                    .append(this.bundle.getString("headerFrame.alignment"))
                     .append(" : ")
                     .toString()));
 
@@ -1112,13 +1112,13 @@ public final class DesignFrame extends JFrame {
             footerPanel.add(pnLt6);
 
             tabbedPane.add(footerTitle, CustomerDao.wrapComponent(footerPanel));
-            final String paperTitle = this.bundle.getString2("paperFrame.paper");
+            final String paperTitle = this.bundle.getString("paperFrame.paper");
             final JPanel paperPanel = new JPanel();
             paperPanel.setLayout(new BoxLayout(paperPanel, BoxLayout.PAGE_AXIS));
 
             final JPanel row2 = new JPanel(new WrapLayout());
             row2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("paperFrame.paperSize"))
+                    .append(this.bundle.getString("paperFrame.paperSize"))
                     .append(" : ")
                     .toString()));
 
@@ -1156,7 +1156,7 @@ public final class DesignFrame extends JFrame {
                     20, 1);
 
             row2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("paperFrame.leftMargin"))
+                    .append(this.bundle.getString("paperFrame.leftMargin"))
                     .append(" : ")
                     .toString()));
 
@@ -1166,11 +1166,11 @@ public final class DesignFrame extends JFrame {
             spinner1.addChangeListener(new LeftMarginSpinnerListener(this, spinner1));
 
             pnr1.add(spinner1);
-            pnr1.add(new JLabel(this.bundle.getString2("paperFrame.mm")));
+            pnr1.add(new JLabel(this.bundle.getString("paperFrame.mm")));
             row2.add(pnr1);
 
             row2.add(new JLabel(new StringBuilder()
-                    .append(this.bundle.getString2("paperFrame.rightMargin"))
+                    .append(this.bundle.getString("paperFrame.rightMargin"))
                     .append(" : ")
                     .toString()));
 
@@ -1180,7 +1180,7 @@ public final class DesignFrame extends JFrame {
             spinner2.addChangeListener(new RightMarginSpinnerListener(this, spinner2));
 
             pnr2.add(spinner2);
-            pnr2.add(new JLabel(this.bundle.getString2("paperFrame.mm")));
+            pnr2.add(new JLabel(this.bundle.getString("paperFrame.mm")));
             row2.add(pnr2);
 
             paperPanel.add(row2);
@@ -1190,25 +1190,25 @@ public final class DesignFrame extends JFrame {
 
             tabbedPane.add(paperTitle, CustomerDao.wrapComponent(pnOuter2));
 
-            tabbedPane.add(this.bundle.getString2("layoutFrame.layout"), CustomerDao.wrapComponent(createLayoutPanel()));
+            tabbedPane.add(this.bundle.getString("layoutFrame.layout"), CustomerDao.wrapComponent(createLayoutPanel()));
 
-            tabbedPane.add(this.bundle.getString2("labelFrame.label"), CustomerDao.wrapComponent(createLabelPanel()));
+            tabbedPane.add(this.bundle.getString("labelFrame.label"), CustomerDao.wrapComponent(createLabelPanel()));
 
             tabbedPane.addChangeListener(new TabChangeListener2(this, tabbedPane));
             this.getContentPane().add(tabbedPane, BorderLayout.CENTER);
 
-            JButton btnSave = new JButton(this.bundle.getString2("button.save"));
+            JButton btnSave = new JButton(this.bundle.getString("button.save"));
             btnSave.setIcon(ImageLoader.loadIcon("images/ok16.png"));
             btnSave.addActionListener(this.saveListener);
 
-            JButton btnCancel = new JButton(this.bundle.getString2("button.cancel"));
+            JButton btnCancel = new JButton(this.bundle.getString("button.cancel"));
             btnCancel.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             btnCancel.addActionListener(this.cancelListener);
 
             this.getContentPane().add(CustomerDao.createButtonPanel(btnSave, btnCancel), BorderLayout.SOUTH);
 
             JPanel pnEast = new JPanel(new BorderLayout());
-            JButton btnPrint = new JButton(this.bundle.getString2("layoutFrame.testPrint"));
+            JButton btnPrint = new JButton(this.bundle.getString("layoutFrame.testPrint"));
             btnPrint.setIcon(ImageLoader.loadIcon("images/printer16.png"));
             btnPrint.addActionListener(new PrintListener(this));
             
@@ -1220,7 +1220,7 @@ public final class DesignFrame extends JFrame {
             pnCenter.setLayout(new BoxLayout(pnCenter, BoxLayout.PAGE_AXIS));
             // The preview column starts with a loading label in loadingPanel.
             loadingPanel.setBackground(AppHelpers.lightGrayBorder);
-            loadingPanel.add(new JLabel(this.bundle.getString2("ccFrame.loading")));
+            loadingPanel.add(new JLabel(this.bundle.getString("ccFrame.loading")));
             FastScrollPane pane = new FastScrollPane(loadingPanel);
             pane.setPreferredSize(new Dimension(360, 550));
             
@@ -1369,12 +1369,12 @@ public final class DesignFrame extends JFrame {
 
             if (!xmlText.equalsIgnoreCase(this.originalLayout)) {
                 final String layoutTitle = new StringBuilder()
-                        .append(bundle.getString2("menu.design"))
+                        .append(bundle.getString("menu.design"))
                         .append(" - ")
                         .append(this.documentName)
                         .toString();
                 final String[] messages = {bundle.getFormatted("layoutFrame.mesg1", new String[]{this.documentName}), bundle.getFormatted("layoutFrame.mesg2", new String[]{this.documentName})};
-                AccountDao.showDialog(this, layoutTitle, bundle.getString2("layoutFrame.title"), messages, null);
+                AccountDao.showDialog(this, layoutTitle, bundle.getString("layoutFrame.title"), messages, null);
             }
             // Reached only when everything above succeeded. Any exception is printed and leaves
             // saved false.

@@ -21,8 +21,8 @@ final class DirectPrintTask
       // PRINT command.
       if (((BaseReportFrame)this.handler.frame).statusLabel.getText().equalsIgnoreCase("--")) {
         messages = new String[1];
-        messages[0] = this.handler.messages.getString2("reportFrame.printNA");
-        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString2("tip.print"), this.handler.messages.getString2("tip.print"), messages, null);
+        messages[0] = this.handler.messages.getString("reportFrame.printNA");
+        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString("tip.print"), this.handler.messages.getString("tip.print"), messages, null);
         return;
       }
     }

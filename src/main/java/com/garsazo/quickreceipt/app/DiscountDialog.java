@@ -38,8 +38,8 @@ final class DiscountDialog extends JDialog {
 	}
 
 	public final void buildLayout() {
-		JRadioButton percentRadio = new JRadioButton(messages.getString2("taxRateFrame.percent"));
-		JRadioButton amountRadio = new JRadioButton(messages.getString2("dashboard.amount"));
+		JRadioButton percentRadio = new JRadioButton(messages.getString("taxRateFrame.percent"));
+		JRadioButton amountRadio = new JRadioButton(messages.getString("dashboard.amount"));
 		ButtonGroup group = new ButtonGroup();
 		group.add(percentRadio);
 		group.add(amountRadio);
@@ -66,9 +66,9 @@ final class DiscountDialog extends JDialog {
 		inputPanel.add(amountField);
 		getContentPane().add(CustomerDao.wrapComponent(inputPanel), BorderLayout.CENTER);
 
-		JButton okButton = new JButton(messages.getString2("button.ok"), ImageLoader.loadIcon("images/ok16.png"));
+		JButton okButton = new JButton(messages.getString("button.ok"), ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(new DiscountOkListener(this));
-		JButton cancelButton = new JButton(messages.getString2("button.cancel"), ImageLoader.loadIcon("images/cancel16.png"));
+		JButton cancelButton = new JButton(messages.getString("button.cancel"), ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(new CloseReceiptListener(this));
 		getContentPane().add(CustomerDao.createButtonPanel(okButton, cancelButton), BorderLayout.SOUTH);
 

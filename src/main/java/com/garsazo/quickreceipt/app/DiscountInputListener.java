@@ -17,7 +17,7 @@ final class DiscountInputListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
 		try {
 			// The dialog opens with the current discount percent and amount.
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("inputFrame.inputDiscount"), owner.frame.receipt.getDiscountPercent(), owner.frame.receipt.getDiscountAmount());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("inputFrame.inputDiscount"), owner.frame.receipt.getDiscountPercent(), owner.frame.receipt.getDiscountAmount());
 			dialog.buildLayout();
 			// Cancelling leaves the receipt as it was and skips the refresh.
 			if (!dialog.isConfirmed()) {

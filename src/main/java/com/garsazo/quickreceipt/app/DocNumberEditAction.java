@@ -25,7 +25,7 @@ final class DocNumberEditAction implements ActionListener {
 				owner.docNumberField.setText(nd.getNumber());
 			} else {
 				String[] msg = { owner.messages.getFormatted("documentFrame.numberUsed", new String[] { nd.getNumber() }) };
-				AccountDao.showDialog(owner, owner.messages.getString2("documentFrame.docNumber"), owner.messages.getString2("documentFrame.docNumber"), msg, null);
+				AccountDao.showDialog(owner, owner.messages.getString("documentFrame.docNumber"), owner.messages.getString("documentFrame.docNumber"), msg, null);
 			}
 		}
 	}

@@ -54,9 +54,9 @@ public final class DocumentFrame extends JFrame {
       // An unknown type leaves ok true and skips this block. A false result needs parentFrame to
       // be an MainFrame for the cast.
       if (!ok) {
-        args = new String[] { this.messages.getString2("documentFrame.fileMissingCorrupted") };
-        AccountDao.showDialog(this.parentFrame, this.messages.getString2("documentFrame.document"), 
-          this.messages.getString2("documentFrame.document"), args, null);
+        args = new String[] { this.messages.getString("documentFrame.fileMissingCorrupted") };
+        AccountDao.showDialog(this.parentFrame, this.messages.getString("documentFrame.document"), 
+          this.messages.getString("documentFrame.document"), args, null);
         ((MainFrame) this.parentFrame).closeDocumentPath(this.file.getAbsolutePath());
       }
     } 

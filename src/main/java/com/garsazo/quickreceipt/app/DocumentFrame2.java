@@ -127,10 +127,10 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 		String[] lines = commentArea.getText().split("\n");
 
 		if (lines.length > 40) {
-			String[] details = { messages.getString2("documentFrame.lineTooMuch1"),
-					messages.getString2("documentFrame.lineTooMuch2") };
-			AccountDao.showDialog(this, messages.getString2("packingListFrame.packingList"),
-					messages.getString2("packingListFrame.packingList"), details, null);
+			String[] details = { messages.getString("documentFrame.lineTooMuch1"),
+					messages.getString("documentFrame.lineTooMuch2") };
+			AccountDao.showDialog(this, messages.getString("packingListFrame.packingList"),
+					messages.getString("packingListFrame.packingList"), details, null);
 
 			saved = false;
 			return false;
@@ -175,16 +175,16 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 				print = false;
 				OptionDialog confirmDialog;
 				if ((ret = (confirmDialog = new OptionDialog(this, messages,
-						document2.getNumber() + " " + messages.getString2("preferencesFrame.printAgain"),
-						messages.getString2("preferencesFrame.alert"))).show()) == JOptionPane.YES_OPTION) {
+						document2.getNumber() + " " + messages.getString("preferencesFrame.printAgain"),
+						messages.getString("preferencesFrame.alert"))).show()) == JOptionPane.YES_OPTION) {
 					print = true;
 				}
 			}
 
 			if (MainFrame.alertPrintAgain.equals("DISALLOW")) {
 				print = false;
-				String[] errors = { messages.getString2("preferencesFrame.printAgainNotAllow") };
-				AccountDao.showDialog(this, messages.getString2("menu.print"), messages.getString2("menu.print"),
+				String[] errors = { messages.getString("preferencesFrame.printAgainNotAllow") };
+				AccountDao.showDialog(this, messages.getString("menu.print"), messages.getString("menu.print"),
 						errors, null);
 			}
 		}

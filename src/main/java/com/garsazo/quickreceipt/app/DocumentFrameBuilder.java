@@ -85,24 +85,24 @@ final class DocumentFrameBuilder implements Runnable {
                     case "{date}" :
                         label = this.frame.fieldValues.get("docDate");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString2("documentFrame.date");
+                            label = this.frame.messages.getString("documentFrame.date");
                         break;
                     case "{docnumber}" :
                         label = this.frame.fieldValues.get("docNumber");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString2("documentFrame.docNumber");
+                            label = this.frame.messages.getString("documentFrame.docNumber");
                         break;
                     case "{sales}" :
                         label = this.frame.fieldValues.get("docSales");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString2("documentFrame.sales");
+                            label = this.frame.messages.getString("documentFrame.sales");
                         break;
                     // {datetime} reads the same docDate value as {date}. Only the fallback caption
                     // differs when that value is blank.
                     case "{datetime}" :
                         label = this.frame.fieldValues.get("docDate");
                         if (label == null || label.trim().length() == 0)
-                            label = this.frame.messages.getString2("documentFrame.dateTime");
+                            label = this.frame.messages.getString("documentFrame.dateTime");
                         break;
                     // Any key that is not one of the four placeholders is shown as its own
                     // caption.
@@ -117,7 +117,7 @@ final class DocumentFrameBuilder implements Runnable {
             // The QR code row is added only when the template layout text contains the literal
             // "[qrcode]".
             if (this.frame.receipt.getTaxes().getLayout().contains("[qrcode]")) {
-                fieldsPanel.add(new JLabel(this.frame.messages.getString2("qrcodeFrame.qrcode")));
+                fieldsPanel.add(new JLabel(this.frame.messages.getString("qrcodeFrame.qrcode")));
                 fieldsPanel.add(this.frame.createQRCodePanel());
             }
 
@@ -234,7 +234,7 @@ final class DocumentFrameBuilder implements Runnable {
             // The table scroll pane spans all twenty layout columns in row 1.
             this.frame.panelBuilder.add(this.frame.contentPane, cc.xyw(1, 1, 20));
             JButton moveUpButton = new JButton();
-            moveUpButton.setToolTipText(this.frame.messages.getString2("tip2.up"));
+            moveUpButton.setToolTipText(this.frame.messages.getString("tip2.up"));
             moveUpButton.setMargin(new Insets(2, 5, 2, 5));
             moveUpButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
             moveUpButton.addActionListener(
@@ -242,7 +242,7 @@ final class DocumentFrameBuilder implements Runnable {
             this.frame.panelBuilder.add(moveUpButton, cc.xy(1, 2));
 
             JButton moveDownButton = new JButton();
-            moveDownButton.setToolTipText(this.frame.messages.getString2("tip2.down"));
+            moveDownButton.setToolTipText(this.frame.messages.getString("tip2.down"));
             moveDownButton.setMargin(new Insets(2, 5, 2, 5));
             moveDownButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
             moveDownButton.addActionListener(
@@ -250,34 +250,34 @@ final class DocumentFrameBuilder implements Runnable {
             this.frame.panelBuilder.add(moveDownButton, cc.xy(2, 2));
 
             // Load item information
-            JButton addButton = new JButton(frame.messages.getString2("reportFrame.loadFromItemList"));
-            addButton.setToolTipText(frame.messages.getString2("tip2.add"));
+            JButton addButton = new JButton(frame.messages.getString("reportFrame.loadFromItemList"));
+            addButton.setToolTipText(frame.messages.getString("tip2.add"));
             addButton.addActionListener(new ShowOptionsListener(this));
             this.frame.panelBuilder.add(addButton, cc.xy(4, 2));
 
             // Remove selected item information
-            JButton removeButton = new JButton(frame.messages.getString2("button.remove"));
-            removeButton.setToolTipText(frame.messages.getString2("tip2.remove"));
+            JButton removeButton = new JButton(frame.messages.getString("button.remove"));
+            removeButton.setToolTipText(frame.messages.getString("tip2.remove"));
             removeButton.addActionListener(new RemoveSelectedListener(this));
             this.frame.panelBuilder.add(removeButton, cc.xy(6, 2));
 
             // Clear selected item information
-            JButton clearButton = new JButton(frame.messages.getString2("button.clear"));
-            clearButton.setToolTipText(frame.messages.getString2("tip2.clear"));
+            JButton clearButton = new JButton(frame.messages.getString("button.clear"));
+            clearButton.setToolTipText(frame.messages.getString("tip2.clear"));
             clearButton.addActionListener(new DeleteSelectedListener(this));
             this.frame.panelBuilder.add(clearButton, cc.xy(8, 2));
 
             // Clear all item information
-            JButton clearAllButton = new JButton(frame.messages.getString2("button.clearAll"));
-            clearAllButton.setToolTipText(frame.messages.getString2("tip2.clearAll"));
+            JButton clearAllButton = new JButton(frame.messages.getString("button.clearAll"));
+            clearAllButton.setToolTipText(frame.messages.getString("tip2.clearAll"));
             clearAllButton.addActionListener(new ClearAllListener(this));
             this.frame.panelBuilder.add(clearAllButton, cc.xy(10, 2));
 
             // Combo box selection, Tax rate
             if (!MainFrame.hideAllTax) {
                 Vector<String> items = new Vector<String>();
-                items.add(frame.messages.getString2("taxRateFrame.lineItemPriceInclusive"));
-                items.add(frame.messages.getString2("taxRateFrame.lineItemPriceExclusive"));
+                items.add(frame.messages.getString("taxRateFrame.lineItemPriceInclusive"));
+                items.add(frame.messages.getString("taxRateFrame.lineItemPriceExclusive"));
                 // Index 0 is price-inclusive and index 1 is price-exclusive, matching the order
                 // the items were added.
                 final JComboBox comboBox = new JComboBox(items);
@@ -298,7 +298,7 @@ final class DocumentFrameBuilder implements Runnable {
             // The note area and its buttons are added only when the template layout text contains
             // the literal "[notes]".
             if (this.frame.receipt.getTaxes().getLayout().contains("[notes]")) {
-                this.frame.panelBuilder.add(new JLabel(frame.messages.getString2("noteFrame.note")), cc.xyw(1, 3, 4));
+                this.frame.panelBuilder.add(new JLabel(frame.messages.getString("noteFrame.note")), cc.xyw(1, 3, 4));
                 this.frame.commentArea.addFocusListener(
                         new FocusTrackListener(this));
                 this.frame.commentArea.getDocument().addDocumentListener(
@@ -309,8 +309,8 @@ final class DocumentFrameBuilder implements Runnable {
                 // The note scroll pane covers columns 1 to 10, rows 4 to 8.
                 this.frame.panelBuilder.add(scrollPane, cc.xywh(1, 4, 10, 5));
 
-                JButton loadFromNoteButton = new JButton(frame.messages.getString2("noteFrame.loadFromNoteStorage"));
-                JButton saveToNoteButton = new JButton(frame.messages.getString2("noteFrame.addToNoteStorage"));
+                JButton loadFromNoteButton = new JButton(frame.messages.getString("noteFrame.loadFromNoteStorage"));
+                JButton saveToNoteButton = new JButton(frame.messages.getString("noteFrame.addToNoteStorage"));
 
                 // The note text is set after the focus and document listeners are attached, so
                 // TitleFieldListener also receives this initial insert.
@@ -369,7 +369,7 @@ final class DocumentFrameBuilder implements Runnable {
                                 // The "..." button is created per build and handed to the checkbox
                                 // listener. It starts enabled only when the discount is enabled.
                                 JButton discountButton = new JButton("...");
-                                discountButton.setToolTipText(frame.messages.getString2("tip2.editDiscount"));
+                                discountButton.setToolTipText(frame.messages.getString("tip2.editDiscount"));
                                 if (this.frame.receipt.isShowDiscount())
                                     this.frame.ruleCheck3.setSelected(true);
                                 this.frame.ruleCheck3.addActionListener(new DiscountToggleListener(
@@ -432,7 +432,7 @@ final class DocumentFrameBuilder implements Runnable {
 
                             case "lifTax1" :
                                 JButton tax1Button = new JButton("...");
-                                tax1Button.setToolTipText(frame.messages.getString2("tip2.editTax"));
+                                tax1Button.setToolTipText(frame.messages.getString("tip2.editTax"));
                                 if (this.frame.receipt.isShowTax())
                                     this.frame.ruleCheck5.setSelected(true);
                                 this.frame.ruleCheck5.addActionListener(new AmountToggleListener(
@@ -468,7 +468,7 @@ final class DocumentFrameBuilder implements Runnable {
 
                             case "lifTax2" :
                                 JButton tax2Button = new JButton("...");
-                                tax2Button.setToolTipText(frame.messages.getString2("tip2.editTax"));
+                                tax2Button.setToolTipText(frame.messages.getString("tip2.editTax"));
                                 if (this.frame.receipt.isShowTax2())
                                     this.frame.ruleCheck6.setSelected(true);
                                 this.frame.ruleCheck6.addActionListener(new TaxToggleListener(
@@ -599,13 +599,13 @@ final class DocumentFrameBuilder implements Runnable {
             infoPanel.add(primarySplitPane, BorderLayout.CENTER);
             // The info and private tabs are wrapped with the editable flag, while the printed
             // records tab is added without that wrapper.
-            this.frame.tabbedPane.add(this.frame.messages.getString2("documentFrame.info"),
+            this.frame.tabbedPane.add(this.frame.messages.getString("documentFrame.info"),
                     LayerLock.wrapWithLock(infoPanel, this.frame.isSaveAllowed()));
             JPanel panel = this.frame.createInfoPanel();
-            this.frame.tabbedPane.add(this.frame.messages.getString2("documentFrame.private"),
+            this.frame.tabbedPane.add(this.frame.messages.getString("documentFrame.private"),
                     LayerLock.wrapWithLock(CustomerDao.wrapPanel(panel, false), this.frame.isSaveAllowed()));
             JPanel printedPanel = this.frame.createPrintedRecordsPanel();
-            this.frame.tabbedPane.add(this.frame.messages.getString2("documentFrame.printedRecords"),
+            this.frame.tabbedPane.add(this.frame.messages.getString("documentFrame.printedRecords"),
                     CustomerDao.wrapPanel(printedPanel, false));
 
             this.frame.toolbar = new ReportActionListener(this.frame, this.frame.messages, this.frame.receipt.getType());

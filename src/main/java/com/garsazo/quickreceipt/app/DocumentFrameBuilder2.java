@@ -82,31 +82,31 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 			case "{recnumber}":
 				if ((value = frame.fieldValues.get("pksRecNumber")) == null || value.trim().length() == 0) {
-					value = frame.messages.getString2("receiptFrame.docNumber");
+					value = frame.messages.getString("receiptFrame.docNumber");
 				}
 				break;
 
 			case "{docnumber}":
 				if ((value = frame.fieldValues.get("docNumber")) == null || value.trim().length() == 0) {
-					value = frame.messages.getString2("packingListFrame.docNumber");
+					value = frame.messages.getString("packingListFrame.docNumber");
 				}
 				break;
 
 			case "{sales}":
 				if ((value = frame.fieldValues.get("docSales")) == null || value.trim().length() == 0) {
-					value = frame.messages.getString2("documentFrame.sales");
+					value = frame.messages.getString("documentFrame.sales");
 				}
 				break;
 
 			case "{date}":
 				if ((value = frame.fieldValues.get("docDate")) == null || value.trim().length() == 0) {
-					value = frame.messages.getString2("documentFrame.date");
+					value = frame.messages.getString("documentFrame.date");
 				}
 				break;
 
 			case "{datetime}":
 				if ((value = frame.fieldValues.get("docDate")) == null || value.trim().length() == 0) {
-					value = frame.messages.getString2("documentFrame.dateTime");
+					value = frame.messages.getString("documentFrame.dateTime");
 				}
 				break;
 
@@ -116,7 +116,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		}
 
 		if (frame.document2.getTaxes().getLayout().contains("[qrcode]")) {
-			headerPanel.add(new JLabel(frame.messages.getString2("qrcodeFrame.qrcode")));
+			headerPanel.add(new JLabel(frame.messages.getString("qrcodeFrame.qrcode")));
 			headerPanel.add(frame.createQRCodePanel());
 		}
 
@@ -217,40 +217,40 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// Initialize move actions.
 		JButton moveUpButton;
-		(moveUpButton = new JButton()).setToolTipText(frame.messages.getString2("tip2.up"));
+		(moveUpButton = new JButton()).setToolTipText(frame.messages.getString("tip2.up"));
 		moveUpButton.setMargin(new Insets(2, 5, 2, 5));
 		moveUpButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 		moveUpButton.addActionListener(new MoveUpListener(this));
 		frame.panelBuilder.add(moveUpButton, constraints.xy(1, 2));
 
 		JButton moveDownButton;
-		(moveDownButton = new JButton()).setToolTipText(frame.messages.getString2("tip2.down"));
+		(moveDownButton = new JButton()).setToolTipText(frame.messages.getString("tip2.down"));
 		moveDownButton.setMargin(new Insets(2, 5, 2, 5));
 		moveDownButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 		moveDownButton.addActionListener(new MoveDownListener(this));
 		frame.panelBuilder.add(moveDownButton, constraints.xy(2, 2));
 
 		JButton addItemButton;
-		(addItemButton = new JButton(frame.messages.getString2("reportFrame.loadFromItemList")))
-				.setToolTipText(frame.messages.getString2("tip2.add"));
+		(addItemButton = new JButton(frame.messages.getString("reportFrame.loadFromItemList")))
+				.setToolTipText(frame.messages.getString("tip2.add"));
 		addItemButton.addActionListener(new OpenOptionsListener(this));
 		frame.panelBuilder.add(addItemButton, constraints.xy(4, 2));
 
 		JButton removeButton;
-		(removeButton = new JButton(frame.messages.getString2("button.remove")))
-				.setToolTipText(frame.messages.getString2("tip2.remove"));
+		(removeButton = new JButton(frame.messages.getString("button.remove")))
+				.setToolTipText(frame.messages.getString("tip2.remove"));
 		removeButton.addActionListener(new RemoveSelectedListener2(this));
 		frame.panelBuilder.add(removeButton, constraints.xy(6, 2));
 
 		JButton clearButton;
-		(clearButton = new JButton(frame.messages.getString2("button.clear")))
-				.setToolTipText(frame.messages.getString2("tip2.clear"));
+		(clearButton = new JButton(frame.messages.getString("button.clear")))
+				.setToolTipText(frame.messages.getString("tip2.clear"));
 		clearButton.addActionListener(new ClearSelectedListener(this));
 		frame.panelBuilder.add(clearButton, constraints.xy(8, 2));
 
 		JButton clearAllButton;
-		(clearAllButton = new JButton(frame.messages.getString2("button.clearAll")))
-				.setToolTipText(frame.messages.getString2("tip2.clearAll"));
+		(clearAllButton = new JButton(frame.messages.getString("button.clearAll")))
+				.setToolTipText(frame.messages.getString("tip2.clearAll"));
 		clearAllButton.addActionListener(new ClearAllListener3(this));
 		frame.panelBuilder.add(clearAllButton, constraints.xy(10, 2));
 
@@ -261,7 +261,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		// The notes area exists only when the template contains [notes]. The text is set after the
 		// document listener is added, so the listener sees the initial fill.
 		if (frame.document2.getTaxes().getLayout().contains("[notes]")) {
-			frame.panelBuilder.add(new JLabel(frame.messages.getString2("noteFrame.note")), constraints.xyw(1, 3, 4));
+			frame.panelBuilder.add(new JLabel(frame.messages.getString("noteFrame.note")), constraints.xyw(1, 3, 4));
 			frame.commentArea.addFocusListener(new FieldFocusListener(this));
 			frame.commentArea.getDocument().addDocumentListener(new NameFieldListener2(this));
 
@@ -270,8 +270,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 			frame.panelBuilder.add(commentPane, constraints.xywh(1, 4, 10, 5));
 
 			JButton loadFromNoteStorageButton = new JButton(
-					frame.messages.getString2("noteFrame.loadFromNoteStorage"));
-			JButton addToNoteStorageButton = new JButton(frame.messages.getString2("noteFrame.addToNoteStorage"));
+					frame.messages.getString("noteFrame.loadFromNoteStorage"));
+			JButton addToNoteStorageButton = new JButton(frame.messages.getString("noteFrame.addToNoteStorage"));
 
 			frame.commentArea.setText(frame.document2.getNotes());
 
@@ -333,13 +333,13 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// Create the "Info" tab.
 
-		frame.tabbedPane.add(frame.messages.getString2("documentFrame.info"), LayerLock.wrapWithLock(panel, frame.isSaveAllowed()));
+		frame.tabbedPane.add(frame.messages.getString("documentFrame.info"), LayerLock.wrapWithLock(panel, frame.isSaveAllowed()));
 
-		frame.tabbedPane.add(frame.messages.getString2("documentFrame.private"),
+		frame.tabbedPane.add(frame.messages.getString("documentFrame.private"),
 				LayerLock.wrapWithLock(CustomerDao.wrapPanel(frame.createInfoPanel(), false), frame.isSaveAllowed()));
 
 		// Create the "Printed Records" tab.
-		frame.tabbedPane.add(frame.messages.getString2("documentFrame.printedRecords"),
+		frame.tabbedPane.add(frame.messages.getString("documentFrame.printedRecords"),
 				CustomerDao.wrapPanel(frame.createPrintedRecordsPanel(), false));
 
 		// Configure the menu bar.

@@ -87,31 +87,31 @@ final class DocumentFrameInitializer implements Runnable {
 					case "{date}":
 						tokenLabel = frame.fieldValues.get("docDate");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getString2("documentFrame.date");
+							tokenLabel = frame.messages.getString("documentFrame.date");
 						}
 						break;
 					case "{time}":
 						tokenLabel = frame.fieldValues.get("docTime");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getString2("documentFrame.time");
+							tokenLabel = frame.messages.getString("documentFrame.time");
 						}
 						break;
 					case "{docnumber}":
 						tokenLabel = frame.fieldValues.get("docNumber");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getString2("documentFrame.docNumber");
+							tokenLabel = frame.messages.getString("documentFrame.docNumber");
 						}
 						break;
 					case "{sales}":
 						tokenLabel = frame.fieldValues.get("docSales");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getString2("documentFrame.sales");
+							tokenLabel = frame.messages.getString("documentFrame.sales");
 						}
 						break;
 					case "{datetime}":
 						tokenLabel = frame.fieldValues.get("docDate");
 						if (tokenLabel == null || tokenLabel.trim().length() == 0) {
-							tokenLabel = frame.messages.getString2("documentFrame.dateTime");
+							tokenLabel = frame.messages.getString("documentFrame.dateTime");
 						}
 						break;
 					default:
@@ -125,7 +125,7 @@ final class DocumentFrameInitializer implements Runnable {
 
 			// The QR code panel appears only when the template tags contain "[qrcode]".
 			if (frame.invoice.getTaxes().getLayout().contains("[qrcode]")) {
-				headerPanel.add(new JLabel(frame.messages.getString2("qrcodeFrame.qrcode")));
+				headerPanel.add(new JLabel(frame.messages.getString("qrcodeFrame.qrcode")));
 				headerPanel.add(frame.createQRCodePanel());
 			}
 
@@ -238,40 +238,40 @@ final class DocumentFrameInitializer implements Runnable {
 			frame.panelBuilder.add(frame.scrollPane, cc.xyw(1, 1, 20));
 
 			JButton upButton;
-			(upButton = new JButton()).setToolTipText(frame.messages.getString2("tip2.up"));
+			(upButton = new JButton()).setToolTipText(frame.messages.getString("tip2.up"));
 			upButton.setMargin(new Insets(2, 5, 2, 5));
 			upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 			upButton.addActionListener(new ItemRemover(this));
 			frame.panelBuilder.add(upButton, cc.xy(1, 2));
 
 			JButton downButton;
-			(downButton = new JButton()).setToolTipText(frame.messages.getString2("tip2.down"));
+			(downButton = new JButton()).setToolTipText(frame.messages.getString("tip2.down"));
 			downButton.setMargin(new Insets(2, 5, 2, 5));
 			downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 			downButton.addActionListener(new MoveRowsDownListener2(this));
 			frame.panelBuilder.add(downButton, cc.xy(2, 2));
 
 			JButton loadListButton;
-			(loadListButton = new JButton(frame.messages.getString2("reportFrame.loadFromItemList")))
-					.setToolTipText(frame.messages.getString2("tip2.add"));
+			(loadListButton = new JButton(frame.messages.getString("reportFrame.loadFromItemList")))
+					.setToolTipText(frame.messages.getString("tip2.add"));
 			loadListButton.addActionListener(new OpenSettingsListener2(this));
 			frame.panelBuilder.add(loadListButton, cc.xy(4, 2));
 
 			JButton deleteButton;
-			(deleteButton = new JButton(frame.messages.getString2("button.remove")))
-					.setToolTipText(frame.messages.getString2("tip2.remove"));
+			(deleteButton = new JButton(frame.messages.getString("button.remove")))
+					.setToolTipText(frame.messages.getString("tip2.remove"));
 			deleteButton.addActionListener(new DeleteRowsListener(this));
 			frame.panelBuilder.add(deleteButton, cc.xy(6, 2));
 
 			JButton clearButton;
-			(clearButton = new JButton(frame.messages.getString2("button.clear")))
-					.setToolTipText(frame.messages.getString2("tip2.clear"));
+			(clearButton = new JButton(frame.messages.getString("button.clear")))
+					.setToolTipText(frame.messages.getString("tip2.clear"));
 			clearButton.addActionListener(new ClearRowsListener(this));
 			frame.panelBuilder.add(clearButton, cc.xy(8, 2));
 
 			JButton clearAllButton;
-			(clearAllButton = new JButton(frame.messages.getString2("button.clearAll")))
-					.setToolTipText(frame.messages.getString2("tip2.clearAll"));
+			(clearAllButton = new JButton(frame.messages.getString("button.clearAll")))
+					.setToolTipText(frame.messages.getString("tip2.clearAll"));
 			clearAllButton.addActionListener(new ClearAllListener2(this));
 			frame.panelBuilder.add(clearAllButton, cc.xy(10, 2));
 
@@ -280,8 +280,8 @@ final class DocumentFrameInitializer implements Runnable {
 				// The item order must match the indices below: 0 means inclusive and 1 means
 				// exclusive.
 				Vector taxInclusionModes = new Vector();
-				taxInclusionModes.add(frame.messages.getString2("taxRateFrame.lineItemPriceInclusive"));
-				taxInclusionModes.add(frame.messages.getString2("taxRateFrame.lineItemPriceExclusive"));
+				taxInclusionModes.add(frame.messages.getString("taxRateFrame.lineItemPriceInclusive"));
+				taxInclusionModes.add(frame.messages.getString("taxRateFrame.lineItemPriceExclusive"));
 				JComboBox taxModeCombo = new JComboBox(taxInclusionModes);
 				if (frame.invoice.isTaxExclusive()) {
 					taxModeCombo.setSelectedIndex(1);
@@ -296,7 +296,7 @@ final class DocumentFrameInitializer implements Runnable {
 			// summary rows.
 			int rowIndex = 2;
 			if (frame.invoice.getTaxes().getLayout().contains("[notes]")) {
-				frame.panelBuilder.add(new JLabel(frame.messages.getString2("noteFrame.note")), cc.xyw(1, 3, 4));
+				frame.panelBuilder.add(new JLabel(frame.messages.getString("noteFrame.note")), cc.xyw(1, 3, 4));
 
 				frame.commentArea.addFocusListener(new FocusHighlightListener2(this));
 				Document commentDoc = frame.commentArea.getDocument();
@@ -306,8 +306,8 @@ final class DocumentFrameInitializer implements Runnable {
 				(scrollPane = new JScrollPane(frame.commentArea)).setSize(new Dimension(200, 300));
 				frame.panelBuilder.add(scrollPane, cc.xywh(1, 4, 10, 5));
 
-				JButton loadButton = new JButton(frame.messages.getString2("noteFrame.loadFromNoteStorage"));
-				JButton addToDbButton = new JButton(frame.messages.getString2("noteFrame.addToNoteStorage"));
+				JButton loadButton = new JButton(frame.messages.getString("noteFrame.loadFromNoteStorage"));
+				JButton addToDbButton = new JButton(frame.messages.getString("noteFrame.addToNoteStorage"));
 
 				// Runs after the document listener is attached, so loading the stored notes also
 				// notifies that listener.
@@ -342,7 +342,7 @@ final class DocumentFrameInitializer implements Runnable {
 						break;
 					case "lifTax1":
 						final JButton tax1Button = new JButton("...");
-						tax1Button.setToolTipText(frame.messages.getString2("tip2.editTax"));
+						tax1Button.setToolTipText(frame.messages.getString("tip2.editTax"));
 
 						if (frame.invoice.isShowTax()) {
 							frame.tax1Check.setSelected(true);
@@ -382,7 +382,7 @@ final class DocumentFrameInitializer implements Runnable {
 						break;
 					case "lifTax2":
 						final JButton tax2ChkPanelBuilder = new JButton("...");
-						tax2ChkPanelBuilder.setToolTipText(frame.messages.getString2("tip2.editTax"));
+						tax2ChkPanelBuilder.setToolTipText(frame.messages.getString("tip2.editTax"));
 						if (frame.invoice.isShowTax2()) {
 							frame.tax2Check.setSelected(true);
 						}
@@ -418,7 +418,7 @@ final class DocumentFrameInitializer implements Runnable {
 						break;
 					case "lifDiscount":
 						final JButton discountEdit = new JButton("...");
-						discountEdit.setToolTipText(frame.messages.getString2("tip2.editDiscount"));
+						discountEdit.setToolTipText(frame.messages.getString("tip2.editDiscount"));
 						if (frame.invoice.isShowDiscount()) {
 							frame.surchargeCheck.setSelected(true);
 						}
@@ -590,14 +590,14 @@ final class DocumentFrameInitializer implements Runnable {
 
 			// The info and private tabs are wrapped according to isReadOnly. The printed records
 			// tab never is.
-			frame.tabbedPane.add(frame.messages.getString2("documentFrame.info"),
+			frame.tabbedPane.add(frame.messages.getString("documentFrame.info"),
 					LayerLock.wrapWithLock(reportPanel, frame.isSaveAllowed()));
 			final JPanel privateInfoPanel = frame.createInfoPanel();
-			frame.tabbedPane.add(frame.messages.getString2("documentFrame.private"),
+			frame.tabbedPane.add(frame.messages.getString("documentFrame.private"),
 					LayerLock.wrapWithLock(CustomerDao.wrapPanel(privateInfoPanel, false), frame.isSaveAllowed()));
 
 			final JPanel printedRecordsPanel = frame.createPrintedRecordsPanel();
-			frame.tabbedPane.add(frame.messages.getString2("documentFrame.printedRecords"),
+			frame.tabbedPane.add(frame.messages.getString("documentFrame.printedRecords"),
 					CustomerDao.wrapPanel(printedRecordsPanel, false));
 
 			frame.toolbar = new ReportActionListener(frame, frame.messages,

@@ -52,15 +52,15 @@ public final class DocumentTableModel extends AbstractTableModel
     this.messages = messages;
     
     columns = new NamedEntry[9];
-    columns[0] = new NamedEntry(this.messages.getString2("ccFrame.docType"), 50, columnSizes[0]);
-    columns[1] = new NamedEntry(this.messages.getString2("ccFrame.number"), 50, columnSizes[1]);
-    columns[2] = new NamedEntry(this.messages.getString2("ccFrame.customer"), 150, columnSizes[2]);
-    columns[3] = new NamedEntry(this.messages.getString2("itemFrame.item"), 150, columnSizes[3]);
-    columns[4] = new NamedEntry(this.messages.getString2("ccFrame.total"), 150, columnSizes[4]);
-    columns[5] = new NamedEntry(this.messages.getString2("ccFrame.date"), 20, columnSizes[5]);
-    columns[6] = new NamedEntry(this.messages.getString2("ccFrame.status"), 20, columnSizes[6]);
-    columns[7] = new NamedEntry(this.messages.getString2("documentFrame.comment"), 20, columnSizes[7]);
-    columns[8] = new NamedEntry(this.messages.getString2("ccFrame.deletedOn"), 20, 4);
+    columns[0] = new NamedEntry(this.messages.getString("ccFrame.docType"), 50, columnSizes[0]);
+    columns[1] = new NamedEntry(this.messages.getString("ccFrame.number"), 50, columnSizes[1]);
+    columns[2] = new NamedEntry(this.messages.getString("ccFrame.customer"), 150, columnSizes[2]);
+    columns[3] = new NamedEntry(this.messages.getString("itemFrame.item"), 150, columnSizes[3]);
+    columns[4] = new NamedEntry(this.messages.getString("ccFrame.total"), 150, columnSizes[4]);
+    columns[5] = new NamedEntry(this.messages.getString("ccFrame.date"), 20, columnSizes[5]);
+    columns[6] = new NamedEntry(this.messages.getString("ccFrame.status"), 20, columnSizes[6]);
+    columns[7] = new NamedEntry(this.messages.getString("documentFrame.comment"), 20, columnSizes[7]);
+    columns[8] = new NamedEntry(this.messages.getString("ccFrame.deletedOn"), 20, 4);
 
     loadInParallel();
   }

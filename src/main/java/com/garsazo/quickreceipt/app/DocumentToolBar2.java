@@ -34,7 +34,7 @@ final class DocumentToolBar2 extends ToolBarBuilder {
                this.createButton(sequence.getRename(),
                      ImageLoader.loadIcon("images/newDocument32.png"),
                      new StringBuilder("NEWDOC_").append(sequence.getExt().toUpperCase()).toString(),
-                     new StringBuilder(String.valueOf(messages.getString2("tip.new")))
+                     new StringBuilder(String.valueOf(messages.getString("tip.new")))
                         .append(" ").append(sequence.getRename()).toString(),
                      listener);
             // Added even when locked, but hidden while LayerLock is locked.
@@ -44,25 +44,25 @@ final class DocumentToolBar2 extends ToolBarBuilder {
       }
 
       this.toolBar.addSeparator();
-      ToolBarButton button = this.createButton(this.localizer.getString2("tip.edit"),
+      ToolBarButton button = this.createButton(this.localizer.getString("tip.edit"),
             ImageLoader.loadIcon("images/viewDocument32.png"), "VIEW_DOC",
-            messages.getString2("tip.editDocument"), listener);
+            messages.getString("tip.editDocument"), listener);
       // When locked, the button is rebuilt with the "view" label and tooltip. The command stays
       // VIEW_DOC, so the listener sees the same action either way.
       if (LayerLock.isLocked()) {
-         button = this.createButton(this.localizer.getString2("tip.view"),
+         button = this.createButton(this.localizer.getString("tip.view"),
                ImageLoader.loadIcon("images/viewDocument32.png"), "VIEW_DOC",
-               messages.getString2("tip.viewDocument"), listener);
+               messages.getString("tip.viewDocument"), listener);
       }
 
       this.toolBar.add(button);
-      ToolBarButton printButton = this.createButton(this.localizer.getString2("tip.print"),
+      ToolBarButton printButton = this.createButton(this.localizer.getString("tip.print"),
             ImageLoader.loadIcon("images/printer32.png"), "PRINT_DOC",
-            messages.getString2("tip.printDocument2"), listener);
+            messages.getString("tip.printDocument2"), listener);
       this.toolBar.add(printButton);
-      button = this.createButton(this.localizer.getString2("ccFrame.delete"),
+      button = this.createButton(this.localizer.getString("ccFrame.delete"),
             ImageLoader.loadIcon("images/deleteDocument32.png"),
-            "DELETE_DOC", messages.getString2("tip.deleteDocument"), listener);
+            "DELETE_DOC", messages.getString("tip.deleteDocument"), listener);
       // Delete is hidden while locked. Print stays visible.
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);

@@ -44,10 +44,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       toolBar.setFloatable(true);
 
       ToolBarButton buttonSave = createButton(
-          this.localizer.getString2("button.save"), 
+          this.localizer.getString("button.save"), 
           ImageLoader.loadIcon("images/disk32.png"),
           "SAVE", 
-          localizer.getString2("tip.saveDocument"), 
+          localizer.getString("tip.saveDocument"), 
           listener
       );
       buttonSave.setVisible(!hideActions);
@@ -58,10 +58,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
           // The command carries the source type, e.g. "GENERATE_PKS_FROM_inv" or
           // "GENERATE_PKS_FROM_rec", so the listener must handle both.
           ToolBarButton buttonGeneratePks = createButton(
-            this.localizer.getString2("button.generatePackingList"), 
+            this.localizer.getString("button.generatePackingList"), 
             ImageLoader.loadIcon("images/generateDocument32.png"),
             "GENERATE_PKS_FROM_" + documentType, 
-            localizer.getString2("tip.generatePackingList"), 
+            localizer.getString("tip.generatePackingList"), 
             listener
           );
           toolBar.add(buttonGeneratePks);
@@ -71,10 +71,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       toolBar.addSeparator();
 
       ToolBarButton buttonPrint = createButton(
-          this.localizer.getString2("button.print"), 
+          this.localizer.getString("button.print"), 
           ImageLoader.loadIcon("images/printer32.png"),
           "PRINT", 
-          localizer.getString2("tip.printDocument"), 
+          localizer.getString("tip.printDocument"), 
           listener
       );
       toolBar.add(buttonPrint);
@@ -100,10 +100,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       printMenu.setLayout(new BorderLayout());
 
       final ToolBarButton buttonPrint2 = createButton(
-          this.localizer.getString2("button.print2"), 
+          this.localizer.getString("button.print2"), 
           ImageLoader.loadIcon("images/printer32-2.png"),
           "PRINT_2", 
-          this.localizer.getString2("tip.printDocument2Copies"), 
+          this.localizer.getString("tip.printDocument2Copies"), 
           listener
       );
       buttonPrint2.setFocusable(false);
@@ -130,10 +130,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       toolBar.add(menuActionButton);
 
       ToolBarButton buttonEmail = createButton(
-          this.localizer.getString2("button.mail"), 
+          this.localizer.getString("button.mail"), 
           ImageLoader.loadIcon("images/mail32.png"),
           "MAIL_PDF", 
-          localizer.getString2("button.mailPDF"), 
+          localizer.getString("button.mailPDF"), 
           listener
       );
       toolBar.add(buttonEmail);
@@ -155,10 +155,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       jpgMenu.setLayout(new BorderLayout());
 
       final ToolBarButton mailJPG = createButton(
-          this.localizer.getString2("button.mailJ"), 
+          this.localizer.getString("button.mailJ"), 
           ImageLoader.loadIcon("images/mailJPG32.png"),
           "MAIL_JPG", 
-          this.localizer.getString2("button.mailJPG"), 
+          this.localizer.getString("button.mailJPG"), 
           listener
       );
       mailJPG.setOpaque(true);
@@ -183,10 +183,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
 
       // The command is empty; opening the export popup is done by the lambda added further down.
       final ToolBarButton buttonExport = createButton(
-          this.localizer.getString2("button.export"), 
+          this.localizer.getString("button.export"), 
           ImageLoader.loadIcon("images/quickExport32.png"),
           "", 
-          localizer.getString2("tip.export"), 
+          localizer.getString("tip.export"), 
           listener
       );
       toolBar.add(buttonExport);
@@ -199,10 +199,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       exportMenu.setBackground(AppHelpers.slateColor);
 
       final ToolBarButton buttonExportPdf = createButton(
-          this.localizer.getString2("button.exportpdf"), 
+          this.localizer.getString("button.exportpdf"), 
           ImageLoader.loadIcon("images/quickExport32.png"),
           "EXPORT_PDF", 
-          localizer.getString2("tip.exportpdf"), 
+          localizer.getString("tip.exportpdf"), 
           listener
       );
       buttonExportPdf.setFocusable(false);
@@ -219,10 +219,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       exportMenu.add(buttonExportPdf);
 
       final ToolBarButton buttonExportJpg = createButton(
-          this.localizer.getString2("button.exportjpg"), 
+          this.localizer.getString("button.exportjpg"), 
           ImageLoader.loadIcon("images/quickExport32.png"),
           "EXPORT_JPG", 
-          localizer.getString2("tip.exportjpg"), 
+          localizer.getString("tip.exportjpg"), 
           listener
       );
       buttonExportJpg.setFocusable(false);
@@ -280,10 +280,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       toolBar.setFloatable(true);
 
       ToolBarButton buttonSave = createButton(
-          this.localizer.getString2("button.save"), 
+          this.localizer.getString("button.save"), 
           ImageLoader.loadIcon("images/disk32.png"),
           "SAVE", 
-          localizer.getString2("tip.saveDocument"), 
+          localizer.getString("tip.saveDocument"), 
           listener
       );
       buttonSave.setVisible(!hideActions);
@@ -293,29 +293,29 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
       // Regenerate.
       if (!documentType.equals("raw")) {
         ToolBarButton buttonPreview = createButton(
-            this.localizer.getString2("button.preview"), 
+            this.localizer.getString("button.preview"), 
             ImageLoader.loadIcon("images/preview32.png"),
             "PREVIEW", 
-            localizer.getString2("tip.previewInPDF"), 
+            localizer.getString("tip.previewInPDF"), 
             listener
         );
         toolBar.add(buttonPreview);
 
         ToolBarButton buttonPrint = createButton(
-            this.localizer.getString2("button.print"), 
+            this.localizer.getString("button.print"), 
             ImageLoader.loadIcon("images/printer32.png"),
             "PRINT", 
-            localizer.getString2("tip.printDocument"), 
+            localizer.getString("tip.printDocument"), 
             listener
         );
         toolBar.add(buttonPrint);
         toolBar.addSeparator();
       } else {
         ToolBarButton buttonExport = createButton(
-            this.localizer.getString2("button.export"), 
+            this.localizer.getString("button.export"), 
             ImageLoader.loadIcon("images/exportExcel32.png"),
             "XLS", 
-            localizer.getString2("tip.export"), 
+            localizer.getString("tip.export"), 
             listener
         );
         toolBar.add(buttonExport);
@@ -334,18 +334,18 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
           (quickExportFolder.trim().length() != 0)) {
           if (quickExportType.equalsIgnoreCase("PDF"))
             tooltip = localizer
-              .getString2("reportFrame.quickExportPdfTips") + " " + quickExportFolder.trim();
+              .getString("reportFrame.quickExportPdfTips") + " " + quickExportFolder.trim();
           else if (quickExportType.equalsIgnoreCase("XLS"))
             tooltip = localizer
-              .getString2("reportFrame.quickExportXlsTips") + " " + quickExportFolder.trim();
+              .getString("reportFrame.quickExportXlsTips") + " " + quickExportFolder.trim();
           else if (quickExportType.equalsIgnoreCase("HTML"))
             tooltip = localizer
-              .getString2("reportFrame.quickExportHtmlTips") + " " + quickExportFolder.trim();
+              .getString("reportFrame.quickExportHtmlTips") + " " + quickExportFolder.trim();
         } else {
-          tooltip = localizer.getString2("quickExportFrame.quickExport");
+          tooltip = localizer.getString("quickExportFrame.quickExport");
         }
         ToolBarButton buttonQuickExport = createButton(
-            this.localizer.getString2("quickExportFrame.quickExport"), 
+            this.localizer.getString("quickExportFrame.quickExport"), 
             ImageLoader.loadIcon("images/quickExport32.png"),
             "QUICK_EXPORT", 
             tooltip, 
@@ -354,10 +354,10 @@ public final class DocumentToolBar3 extends ToolBarBuilder {
         toolBar.add(buttonQuickExport);
 
         ToolBarButton buttonRegenerate = createButton(
-            this.localizer.getString2("button.regenerate"), 
+            this.localizer.getString("button.regenerate"), 
             ImageLoader.loadIcon("images/refresh32.png"),
             "REGENERATE", 
-            localizer.getString2("button.regenerate"), 
+            localizer.getString("button.regenerate"), 
             listener
         );
         // Only Regenerate follows hideActions here; Quick Export is always shown.

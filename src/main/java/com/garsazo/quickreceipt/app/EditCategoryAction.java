@@ -28,9 +28,9 @@ final class EditCategoryAction
         }
         // Entries with id 0 cannot be edited. The message reuses the cannot-delete text.
         if (this.panel.selected[0].getId() == 0L) {
-            String[] messageBody = new String[]{this.panel.dialog.bundle.getString2("categoryFrame.cannotDelete")};
-            AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.category"),
-                    this.panel.dialog.bundle.getString2("categoryFrame.category"), messageBody, null);
+            String[] messageBody = new String[]{this.panel.dialog.bundle.getString("categoryFrame.cannotDelete")};
+            AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString("categoryFrame.category"),
+                    this.panel.dialog.bundle.getString("categoryFrame.category"), messageBody, null);
 
             return;
         }
@@ -61,9 +61,9 @@ final class EditCategoryAction
                     CategoryDao categoryDao = new CategoryDao();
                     categoryDao.update(connection, item);
                 } else {
-                    String[] messageBody = new String[]{this.panel.dialog.bundle.getString2("ccFrame.duplicateRecord2")};
-                    AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.category"),
-                            this.panel.dialog.bundle.getString2("categoryFrame.category"), messageBody, null);
+                    String[] messageBody = new String[]{this.panel.dialog.bundle.getString("ccFrame.duplicateRecord2")};
+                    AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString("categoryFrame.category"),
+                            this.panel.dialog.bundle.getString("categoryFrame.category"), messageBody, null);
                 }
 
                 connection.commit();

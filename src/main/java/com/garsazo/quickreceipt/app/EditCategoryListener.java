@@ -24,9 +24,9 @@ final class EditCategoryListener
          // Id 0 cannot be edited either. It shows the same cannotDelete message.
          if (this.panel.selected[0].getId() == 0L) {
             final String[] array;
-            array = new String[] { this.panel.host.bundle.getString2("categoryFrame.cannotDelete") };
+            array = new String[] { this.panel.host.bundle.getString("categoryFrame.cannotDelete") };
 
-            AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString2("categoryFrame.category"), this.panel.host.bundle.getString2("categoryFrame.category"), array, null);
+            AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString("categoryFrame.category"), this.panel.host.bundle.getString("categoryFrame.category"), array, null);
             return;
          }
 
@@ -58,9 +58,9 @@ final class EditCategoryListener
                   (categoryDao = new CategoryDao()).update(openDatabase, selectedCategory);
                } else {
                   final String[] array;
-                  array = new String[] { this.panel.host.bundle.getString2("ccFrame.duplicateRecord2") };
+                  array = new String[] { this.panel.host.bundle.getString("ccFrame.duplicateRecord2") };
 
-                  AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString2("categoryFrame.category"), this.panel.host.bundle.getString2("categoryFrame.category"), array, null);
+                  AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString("categoryFrame.category"), this.panel.host.bundle.getString("categoryFrame.category"), array, null);
                }
 
                openDatabase.commit();

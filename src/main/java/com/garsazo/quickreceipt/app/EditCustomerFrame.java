@@ -28,7 +28,7 @@ final class EditCustomerFrame implements Runnable {
 			}
 		} else { 
 			// With no selection, the hint is shown on its own thread.
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectCustomer"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString("ccFrame.selectCustomer"));
 			thread.start();
 		}
 	}

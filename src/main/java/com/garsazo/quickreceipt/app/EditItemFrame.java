@@ -28,7 +28,7 @@ final class EditItemFrame implements Runnable {
 			}
 		} else { 
 			// With no selection, the hint is shown on its own thread.
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.selectItem"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString("ccFrame.selectItem"));
 			thread.start();
 		}
 	}

@@ -110,8 +110,8 @@ final class EditSalesListener
 					{
 						String[] message;
 						message = new String[1];
-						message[0] = panel.dialog.bundle.getString2("ccFrame.duplicateRecord2");
-						AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
+						message[0] = panel.dialog.bundle.getString("ccFrame.duplicateRecord2");
+						AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString("salesFrame.sales"), panel.dialog.bundle.getString("salesFrame.sales"), message, null);
 					}
 				}
 				catch (SQLException ex)
@@ -136,6 +136,6 @@ final class EditSalesListener
 	{
 		String[] message = new String[1];
 		message[0] = ex.toString();
-		AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString2("salesFrame.sales"), panel.dialog.bundle.getString2("salesFrame.sales"), message, null);
+		AccountDao.showDialog(panel.frame, panel.dialog.bundle.getString("salesFrame.sales"), panel.dialog.bundle.getString("salesFrame.sales"), message, null);
 	}
 }

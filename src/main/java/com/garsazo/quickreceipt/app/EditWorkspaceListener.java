@@ -39,8 +39,8 @@ final class EditWorkspaceListener implements ActionListener {
                     // already reported as unchanged.
                     if (w.getName4().equalsIgnoreCase(dlg.getWorkspaceName())) {
                         existing = true;
-                        String[] message = {panel.owner.translator.getString2("workspaceFrame.duplicateName")};
-                        AccountDao.showDialog(panel.frame, panel.owner.translator.getString2("workspaceFrame.workspace"), panel.owner.translator.getString2("workspaceFrame.workspace"), message, null);
+                        String[] message = {panel.owner.translator.getString("workspaceFrame.duplicateName")};
+                        AccountDao.showDialog(panel.frame, panel.owner.translator.getString("workspaceFrame.workspace"), panel.owner.translator.getString("workspaceFrame.workspace"), message, null);
                         break;
                     }
                 }

@@ -24,6 +24,6 @@ final class EmptyFolderTipListener implements ActionListener{
     {
         dialog.copyDocumentsBox.setEnabled(true);
         dialog.databaseCombo.setEnabled(true);
-        label.setText(dialog.translator.getString2("workspaceFrame.tipsEmptyFolder"));
+        label.setText(dialog.translator.getString("workspaceFrame.tipsEmptyFolder"));
     }
 }

@@ -59,8 +59,8 @@ final class ExportActionListener implements ActionListener {
             } catch (DatabaseException de) {
                 de.printStackTrace();
                 Toolkit.getDefaultToolkit().beep();
-                var message = new String[]{builder.owner.messages.getString2("reportFrame.fileCannotWrite1") + builder.owner.outputPath + " " + builder.owner.messages.getString2("reportFrame.fileCannotWrite2")};
-                AccountDao.showDialog(builder.owner, builder.owner.messages.getString2("reportFrame.report"), builder.owner.messages.getString2("reportFrame.report"), message, null);
+                var message = new String[]{builder.owner.messages.getString("reportFrame.fileCannotWrite1") + builder.owner.outputPath + " " + builder.owner.messages.getString("reportFrame.fileCannotWrite2")};
+                AccountDao.showDialog(builder.owner, builder.owner.messages.getString("reportFrame.report"), builder.owner.messages.getString("reportFrame.report"), message, null);
                 builder.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
             } catch (IOException ioe) {
@@ -71,8 +71,8 @@ final class ExportActionListener implements ActionListener {
                 /* make a sound */
                 Toolkit.getDefaultToolkit().beep();
 
-                var message = new String[]{builder.owner.messages.getString2("reportFrame.fileCannotWrite1") + builder.owner.outputPath + " " + builder.owner.messages.getString2("reportFrame.fileCannotWrite2")};
-                AccountDao.showDialog(builder.owner, builder.owner.messages.getString2("reportFrame.report"), builder.owner.messages.getString2("reportFrame.report"), message, null);
+                var message = new String[]{builder.owner.messages.getString("reportFrame.fileCannotWrite1") + builder.owner.outputPath + " " + builder.owner.messages.getString("reportFrame.fileCannotWrite2")};
+                AccountDao.showDialog(builder.owner, builder.owner.messages.getString("reportFrame.report"), builder.owner.messages.getString("reportFrame.report"), message, null);
                 builder.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
             }
@@ -83,7 +83,7 @@ final class ExportActionListener implements ActionListener {
 
             /* offer to open the exported file when the desktop is supported */
             if (Desktop.isDesktopSupported()) {
-                var dialog = new OptionDialog(builder.owner, builder.owner.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath(), builder.owner.messages.getString2("reportFrame.exported"), builder.owner.messages.getString2("button.ok"), builder.owner.messages.getString2("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+                var dialog = new OptionDialog(builder.owner, builder.owner.messages.getString("reportFrame.exported") + "\n" + file.getAbsolutePath(), builder.owner.messages.getString("reportFrame.exported"), builder.owner.messages.getString("button.ok"), builder.owner.messages.getString("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
                 final int reply = dialog.show();
                 // the second button opens the file
                 if (reply == 1) {
@@ -97,8 +97,8 @@ final class ExportActionListener implements ActionListener {
                     }
                 }
             } else {
-                var message = new String[]{builder.owner.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath()};
-                AccountDao.showDialog(builder.owner, builder.owner.messages.getString2("reportFrame.report"), builder.owner.messages.getString2("reportFrame.report"), message, null);
+                var message = new String[]{builder.owner.messages.getString("reportFrame.exported") + "\n" + file.getAbsolutePath()};
+                AccountDao.showDialog(builder.owner, builder.owner.messages.getString("reportFrame.report"), builder.owner.messages.getString("reportFrame.report"), message, null);
             }
         }
     }

@@ -35,11 +35,11 @@ final class ExportConfirmListener implements ActionListener {
             String title = "";
             // A blank or whitespace-only path keeps the export dialog open and only shows a tip;
             // confirmed is not changed.
-            title = dialog.messages.getString2("documentFrame.export");
+            title = dialog.messages.getString("documentFrame.export");
             String[] body = new String[1];
-            body[0] = dialog.messages.getString2("tip.exportClickBrowse");
+            body[0] = dialog.messages.getString("tip.exportClickBrowse");
             JFrame owner = new JFrame();
-            AccountDao.showDialog(owner, title, dialog.messages.getString2("documentFrame.export"), body, null);
+            AccountDao.showDialog(owner, title, dialog.messages.getString("documentFrame.export"), body, null);
             owner.dispose();
          } else {
             // make sure we quit the dialog nicely...

@@ -31,10 +31,10 @@ final class ExportCustomerFrame implements Runnable {
 			// Otherwise a notice without the path is shown.
 			if (Desktop.isDesktopSupported()) {
 				OptionDialog dialog2 = new OptionDialog(listener.mainFrame, 
-						listener.mainFrame.messages.getString2("ccFrame.customerListExported") + "\n" + file.getAbsolutePath(),
-						listener.mainFrame.messages.getString2("ccFrame.customerList"),
-						listener.mainFrame.messages.getString2("button.ok"), 
-						listener.mainFrame.messages.getString2("button.openFile"), 
+						listener.mainFrame.messages.getString("ccFrame.customerListExported") + "\n" + file.getAbsolutePath(),
+						listener.mainFrame.messages.getString("ccFrame.customerList"),
+						listener.mainFrame.messages.getString("button.ok"), 
+						listener.mainFrame.messages.getString("button.openFile"), 
 						ImageLoader.loadIcon("images/ok16.png"), 
 						ImageLoader.loadIcon("images/openFile16.png"));
 				if (dialog2.show() == 1) {
@@ -48,9 +48,9 @@ final class ExportCustomerFrame implements Runnable {
 				}
 			} else {
 				String[] lines = new String[] {
-						listener.mainFrame.messages.getString2("ccFrame.customerListExported")
+						listener.mainFrame.messages.getString("ccFrame.customerListExported")
 				};
-				String title = listener.mainFrame.messages.getString2("ccFrame.customerList");
+				String title = listener.mainFrame.messages.getString("ccFrame.customerList");
 				AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 			}
 		}

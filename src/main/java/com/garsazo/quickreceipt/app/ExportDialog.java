@@ -90,7 +90,7 @@ public final class ExportDialog extends JDialog
     // Polls the job once a second.
     progressTimer = new Timer(1000, new ExportProgressListener(this));
     
-    setTitle(messages.getString2("documentFrame.export"));
+    setTitle(messages.getString("documentFrame.export"));
     addWindowListener(closeListener);
     
     JPanel mainPanel = new JPanel(new BorderLayout());
@@ -105,7 +105,7 @@ public final class ExportDialog extends JDialog
     JPanel filePanel = new JPanel(new WrapLayout());
     filePanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
     
-    filePanel.add(new JLabel(messages.getString2("documentFrame.exportAs") + " " + exportFormat.toUpperCase()));
+    filePanel.add(new JLabel(messages.getString("documentFrame.exportAs") + " " + exportFormat.toUpperCase()));
     
     JPanel pathPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
     
@@ -115,8 +115,8 @@ public final class ExportDialog extends JDialog
     pathPanel.add(pathField);
     
     JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-    browseButton.setToolTipText(messages.getString2("tip.clickToOpen"));
-    browseButton.setText(messages.getString2("button.browse"));
+    browseButton.setToolTipText(messages.getString("tip.clickToOpen"));
+    browseButton.setText(messages.getString("button.browse"));
     browseButton.setSize(20, 20);
     browseButton.setMargin(new Insets(0, 5, 0, 5));
     browseButton.setBorderPainted(true);
@@ -132,7 +132,7 @@ public final class ExportDialog extends JDialog
 
     JPanel progressPanel = new JPanel();
     progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
-    progressPanel.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString2("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
+    progressPanel.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
     
 
 
@@ -149,12 +149,12 @@ public final class ExportDialog extends JDialog
 
     JPanel buttonPanel = new JPanel();
     JPanel buttonGrid = new JPanel(new GridLayout(1, 2, 5, 5));
-    exportButton = new JButton(messages.getString2("button.export"));
+    exportButton = new JButton(messages.getString("button.export"));
     exportButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
     exportButton.addActionListener(exportListener);
     
     buttonGrid.add(exportButton);
-    cancelButton = new JButton(messages.getString2("button.cancel"));
+    cancelButton = new JButton(messages.getString("button.cancel"));
     cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     cancelButton.addActionListener(cancelListener);
     buttonGrid.add(cancelButton);
@@ -199,8 +199,8 @@ public final class ExportDialog extends JDialog
     // A blank path shows a message and keeps the dialog open with nothing started.
     if (pathField.getText().trim().length() == 0)
     {
-      String[] lines = { messages.getString2("importFrame.fileRequired") };
-      AccountDao.showDialog(owner, messages.getString2("documentFrame.export"), messages.getString2("documentFrame.export"), lines, null);
+      String[] lines = { messages.getString("importFrame.fileRequired") };
+      AccountDao.showDialog(owner, messages.getString("documentFrame.export"), messages.getString("documentFrame.export"), lines, null);
       
       finished = false;
       return;

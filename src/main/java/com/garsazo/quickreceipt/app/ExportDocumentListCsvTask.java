@@ -36,7 +36,7 @@ final class ExportDocumentListCsvTask implements Runnable
         // The "XLS" argument sets the export format. The document table is written as currently
         // displayed, not from the underlying data.
         FileExportDialog fileExportDialog = new FileExportDialog(owner.mainFrame, owner.mainFrame.messages, "XLS");
-        fileExportDialog.setTitle(owner.mainFrame.messages.getString2("ccFrame.exportListCSV"));
+        fileExportDialog.setTitle(owner.mainFrame.messages.getString("ccFrame.exportListCSV"));
         fileExportDialog.showDialog();
         
         // If the user cancels the file dialog, the task does nothing.
@@ -55,11 +55,11 @@ final class ExportDocumentListCsvTask implements Runnable
                 // Any exception counts as a write failure. Clearing ok suppresses the success
                 // dialog, so the user sees only the error.
                 ok = false;
-                String[] fileCannotWrite = { owner.mainFrame.messages.getString2("documentFrame.fileCannotWrite1") 
-                        + fileExportDialog.getPath() + " " + owner.mainFrame.messages.getString2("documentFrame.fileCannotWrite2") };
+                String[] fileCannotWrite = { owner.mainFrame.messages.getString("documentFrame.fileCannotWrite1") 
+                        + fileExportDialog.getPath() + " " + owner.mainFrame.messages.getString("documentFrame.fileCannotWrite2") };
                 AccountDao.showDialog(owner.mainFrame,
-                        owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
-                        owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
+                        owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
+                        owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
                         fileCannotWrite, null);
             }
             finally
@@ -76,10 +76,10 @@ final class ExportDocumentListCsvTask implements Runnable
                 {
                     OptionDialog optionDialog = new OptionDialog(
                             owner.mainFrame,
-                            owner.mainFrame.messages.getString2("ccFrame.exportListCSVed") + "\n" + file.getAbsolutePath(),
-                            owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
-                            owner.mainFrame.messages.getString2("button.ok"),
-                            owner.mainFrame.messages.getString2("button.openFile"),
+                            owner.mainFrame.messages.getString("ccFrame.exportListCSVed") + "\n" + file.getAbsolutePath(),
+                            owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
+                            owner.mainFrame.messages.getString("button.ok"),
+                            owner.mainFrame.messages.getString("button.openFile"),
                             ImageLoader.loadIcon("images/ok16.png"),
                             ImageLoader.loadIcon("images/openFile16.png"));
                     answer = optionDialog.show();        
@@ -103,10 +103,10 @@ final class ExportDocumentListCsvTask implements Runnable
                 {
                     // Without desktop support, only a plain confirmation is shown, with no path
                     // and no option to open the file.
-                    String[] fileExported = { owner.mainFrame.messages.getString2("ccFrame.exportDocumentListCSVed") };
+                    String[] fileExported = { owner.mainFrame.messages.getString("ccFrame.exportDocumentListCSVed") };
                     AccountDao.showDialog(owner.mainFrame,
-                            owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
-                            owner.mainFrame.messages.getString2("ccFrame.exportDocumentList"),
+                            owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
+                            owner.mainFrame.messages.getString("ccFrame.exportDocumentList"),
                             fileExported, null);
                 }
             }

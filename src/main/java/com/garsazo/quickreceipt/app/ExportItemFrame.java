@@ -31,10 +31,10 @@ final class ExportItemFrame implements Runnable {
 			// Otherwise a notice without the path is shown.
 			if (Desktop.isDesktopSupported()) {
 				OptionDialog dialog2 = new OptionDialog(listener.mainFrame, 
-						listener.mainFrame.messages.getString2("ccFrame.itemListExported") + "\n" + file.getAbsolutePath(),
-						listener.mainFrame.messages.getString2("ccFrame.itemList"),
-						listener.mainFrame.messages.getString2("button.ok"), 
-						listener.mainFrame.messages.getString2("button.openFile"), 
+						listener.mainFrame.messages.getString("ccFrame.itemListExported") + "\n" + file.getAbsolutePath(),
+						listener.mainFrame.messages.getString("ccFrame.itemList"),
+						listener.mainFrame.messages.getString("button.ok"), 
+						listener.mainFrame.messages.getString("button.openFile"), 
 						ImageLoader.loadIcon("images/ok16.png"), 
 						ImageLoader.loadIcon("images/openFile16.png"));
 				if (dialog2.show() == 1) {
@@ -48,9 +48,9 @@ final class ExportItemFrame implements Runnable {
 				}
 			} else {
 				String[] lines = new String[] {
-						listener.mainFrame.messages.getString2("ccFrame.itemListExported")
+						listener.mainFrame.messages.getString("ccFrame.itemListExported")
 				};
-				String title = listener.mainFrame.messages.getString2("ccFrame.itemList");
+				String title = listener.mainFrame.messages.getString("ccFrame.itemList");
 				AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 			}
 		}

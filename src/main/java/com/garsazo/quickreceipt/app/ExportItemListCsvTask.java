@@ -35,7 +35,7 @@ final class ExportItemListCsvTask implements Runnable
     {
         // The "XLS" argument sets the export format of the file dialog.
         FileExportDialog fileExportDialog = new FileExportDialog(owner.mainFrame, owner.mainFrame.messages, "XLS");
-        fileExportDialog.setTitle(owner.mainFrame.messages.getString2("ccFrame.exportListCSV"));
+        fileExportDialog.setTitle(owner.mainFrame.messages.getString("ccFrame.exportListCSV"));
         fileExportDialog.showDialog();
         
         // If the user cancels the file dialog, the task does nothing.
@@ -58,11 +58,11 @@ final class ExportItemListCsvTask implements Runnable
                 // The trace is printed before the dialog, so the cause is logged even though the
                 // dialog shows only the path.
                 e.printStackTrace();
-                String[] fileCannotWrite = { owner.mainFrame.messages.getString2("documentFrame.fileCannotWrite1") 
-                        + fileExportDialog.getPath() + " " + owner.mainFrame.messages.getString2("documentFrame.fileCannotWrite2") };
+                String[] fileCannotWrite = { owner.mainFrame.messages.getString("documentFrame.fileCannotWrite1") 
+                        + fileExportDialog.getPath() + " " + owner.mainFrame.messages.getString("documentFrame.fileCannotWrite2") };
                 AccountDao.showDialog(owner.mainFrame,
-                        owner.mainFrame.messages.getString2("ccFrame.exportItemList"),
-                        owner.mainFrame.messages.getString2("ccFrame.exportItemList"),
+                        owner.mainFrame.messages.getString("ccFrame.exportItemList"),
+                        owner.mainFrame.messages.getString("ccFrame.exportItemList"),
                         fileCannotWrite, null);
             }
             finally
@@ -79,10 +79,10 @@ final class ExportItemListCsvTask implements Runnable
                 {
                     OptionDialog optionDialog = new OptionDialog(
                             owner.mainFrame,
-                            owner.mainFrame.messages.getString2("ccFrame.exportListCSVed") + "\n" + file.getAbsolutePath(),
-                            owner.mainFrame.messages.getString2("ccFrame.exportItemList"),
-                            owner.mainFrame.messages.getString2("button.ok"),
-                            owner.mainFrame.messages.getString2("button.openFile"),
+                            owner.mainFrame.messages.getString("ccFrame.exportListCSVed") + "\n" + file.getAbsolutePath(),
+                            owner.mainFrame.messages.getString("ccFrame.exportItemList"),
+                            owner.mainFrame.messages.getString("button.ok"),
+                            owner.mainFrame.messages.getString("button.openFile"),
                             ImageLoader.loadIcon("images/ok16.png"),
                             ImageLoader.loadIcon("images/openFile16.png"));
                     answer = optionDialog.show();        
@@ -106,10 +106,10 @@ final class ExportItemListCsvTask implements Runnable
                 {
                     // Without desktop support, only a plain confirmation is shown, without the
                     // path or an open option.
-                    String[] fileExported = { owner.mainFrame.messages.getString2("ccFrame.exportListCSVed") };
+                    String[] fileExported = { owner.mainFrame.messages.getString("ccFrame.exportListCSVed") };
                     AccountDao.showDialog(owner.mainFrame,
-                            owner.mainFrame.messages.getString2("ccFrame.exportItemList"),
-                            owner.mainFrame.messages.getString2("ccFrame.exportItemList"),
+                            owner.mainFrame.messages.getString("ccFrame.exportItemList"),
+                            owner.mainFrame.messages.getString("ccFrame.exportItemList"),
                             fileExported, null);
                 }
             }

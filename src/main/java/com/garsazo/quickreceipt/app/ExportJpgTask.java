@@ -20,7 +20,7 @@ final class ExportJpgTask implements Runnable {
     
     public final void run() {
 		FileExportDialog dlg = new FileExportDialog(context.frame, context.messages, "JPG");
-		dlg.setTitle(context.messages.getString2("tip.exportjpg"));
+		dlg.setTitle(context.messages.getString("tip.exportjpg"));
 		dlg.showDialog();
 		if (dlg.isConfirmed()) {
 			boolean ok = true;
@@ -31,13 +31,13 @@ final class ExportJpgTask implements Runnable {
 				ImageUtils.writeJpeg(((BaseDocumentFrame) context.frame).previewImage, 1.0F, out);
 			} catch (Exception ex) {
 				ok = false;
-				String msg = context.messages.getString2("documentFrame.fileCannotWrite1")
+				String msg = context.messages.getString("documentFrame.fileCannotWrite1")
 						+ dlg.getPath()
 						+ " "
-						+ context.messages.getString2("documentFrame.fileCannotWrite2");
+						+ context.messages.getString("documentFrame.fileCannotWrite2");
 				AccountDao.showDialog(context.frame,
-						context.messages.getString2("tip.exportjpg"), context.messages
-								.getString2("tip.exportjpg"),
+						context.messages.getString("tip.exportjpg"), context.messages
+								.getString("tip.exportjpg"),
 						new String[] { msg }, null);
 			}
 			if (ok) {
@@ -45,8 +45,8 @@ final class ExportJpgTask implements Runnable {
 				String msg = context.messages.getFormatted("documentFrame.exportToJPG",
 						new String[] { dlg.getPath() });
 				AccountDao.showDialog(context.frame,
-						context.messages.getString2("tip.exportjpg"), context.messages
-								.getString2("tip.exportjpg"),
+						context.messages.getString("tip.exportjpg"), context.messages
+								.getString("tip.exportjpg"),
 						new String[] { msg }, null);
 			}
 		}

@@ -27,19 +27,19 @@ final class ExportPdfTask implements Runnable {
 
 	public final void run() {
 		FileExportDialog dlg = new FileExportDialog(context.frame, context.messages, "PDF");
-		dlg.setTitle(context.messages.getString2("tip.exportpdf"));
+		dlg.setTitle(context.messages.getString("tip.exportpdf"));
 		dlg.showDialog();
 		if (dlg.isConfirmed()) {
 			try {
 				writePdf(((BaseDocumentFrame) context.frame).previewImage, new File(dlg.getPath()));
-				AccountDao.showDialog(context.frame, context.messages.getString2("tip.exportpdf"),
-						context.messages.getString2("tip.exportpdf"),
-						new String[] { context.messages.getString2("reportFrame.exported") + "\n" + dlg.getPath() }, null);
+				AccountDao.showDialog(context.frame, context.messages.getString("tip.exportpdf"),
+						context.messages.getString("tip.exportpdf"),
+						new String[] { context.messages.getString("reportFrame.exported") + "\n" + dlg.getPath() }, null);
 			} catch (IOException ex) {
-				String msg = context.messages.getString2("documentFrame.fileCannotWrite1") + dlg.getPath() + " "
-						+ context.messages.getString2("documentFrame.fileCannotWrite2");
-				AccountDao.showDialog(context.frame, context.messages.getString2("tip.exportpdf"),
-						context.messages.getString2("tip.exportpdf"), new String[] { msg }, null);
+				String msg = context.messages.getString("documentFrame.fileCannotWrite1") + dlg.getPath() + " "
+						+ context.messages.getString("documentFrame.fileCannotWrite2");
+				AccountDao.showDialog(context.frame, context.messages.getString("tip.exportpdf"),
+						context.messages.getString("tip.exportpdf"), new String[] { msg }, null);
 			}
 		}
 	}

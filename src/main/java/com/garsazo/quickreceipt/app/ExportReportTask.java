@@ -39,9 +39,9 @@ final class ExportReportTask implements Runnable {
             // default cursor.
             if (!new File(quickExportFolder).exists()) {
                 msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString2("quickExportFrame.folderNotExists1")
-                        + new File(quickExportFolder).getAbsolutePath() + frame.mainFrame.messages.getString2("quickExportFrame.folderNotExists2");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("quickExportFrame.settings"), frame.mainFrame.messages.getString2("quickExportFrame.settings"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString("quickExportFrame.folderNotExists1")
+                        + new File(quickExportFolder).getAbsolutePath() + frame.mainFrame.messages.getString("quickExportFrame.folderNotExists2");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("quickExportFrame.settings"), frame.mainFrame.messages.getString("quickExportFrame.settings"), msgs, null);
                 frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
             }
@@ -49,8 +49,8 @@ final class ExportReportTask implements Runnable {
             // Type, overwrite flag and folder must all be non-blank before anything is written.
             if (quickExportType.trim().length() == 0 || quickExportOverwrite.trim().length() == 0 || quickExportFolder.trim().length() == 0) {
                 msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString2("quickExportFrame.notSetup");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("quickExportFrame.settings"), frame.mainFrame.messages.getString2("quickExportFrame.settings"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString("quickExportFrame.notSetup");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("quickExportFrame.settings"), frame.mainFrame.messages.getString("quickExportFrame.settings"), msgs, null);
                 frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
             }
@@ -68,8 +68,8 @@ final class ExportReportTask implements Runnable {
                 // below runs.
                 if (extension.equals("raw")) {
                     msgs = new String[1];
-                    msgs[0] = frame.mainFrame.messages.getString2("reportFrame.rawNotSupported");
-                    AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.report"), frame.mainFrame.messages.getString2("reportFrame.report"), msgs, null);
+                    msgs[0] = frame.mainFrame.messages.getString("reportFrame.rawNotSupported");
+                    AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("reportFrame.report"), frame.mainFrame.messages.getString("reportFrame.report"), msgs, null);
                 } else {
                     report = Report.loadReport(reportFile);
                 }
@@ -127,8 +127,8 @@ final class ExportReportTask implements Runnable {
                         // Any IOException, including one from the export itself, shows the
                         // cannot-write message with the target path.
                         msgs = new String[1];
-                        msgs[0] = frame.mainFrame.messages.getString2("documentFrame.fileCannotWrite1") + file.getAbsolutePath() + " " + frame.mainFrame.messages.getString2("documentFrame.fileCannotWrite2");
-                        AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("documentFrame.document"), frame.mainFrame.messages.getString2("documentFrame.document"), msgs, null);
+                        msgs[0] = frame.mainFrame.messages.getString("documentFrame.fileCannotWrite1") + file.getAbsolutePath() + " " + frame.mainFrame.messages.getString("documentFrame.fileCannotWrite2");
+                        AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("documentFrame.document"), frame.mainFrame.messages.getString("documentFrame.document"), msgs, null);
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
@@ -141,8 +141,8 @@ final class ExportReportTask implements Runnable {
                     // application; otherwise a plain message lists the paths.
                     if (Desktop.isDesktopSupported()) {
                         File exportedFile = new File(fileList.trim());
-                        OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.exported") + "\n" + exportedFile.getAbsolutePath(), frame.mainFrame.messages.getString2("reportFrame.exported"),
-                                frame.mainFrame.messages.getString2("button.ok"), frame.mainFrame.messages.getString2("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+                        OptionDialog dialog = new OptionDialog(frame.mainFrame, frame.mainFrame.messages.getString("reportFrame.exported") + "\n" + exportedFile.getAbsolutePath(), frame.mainFrame.messages.getString("reportFrame.exported"),
+                                frame.mainFrame.messages.getString("button.ok"), frame.mainFrame.messages.getString("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
                         int sel = dialog.show();
                         if (sel == 1) {
                             try {
@@ -154,8 +154,8 @@ final class ExportReportTask implements Runnable {
                         }
                     } else {
                         msgs = new String[1];
-                        msgs[0] = frame.mainFrame.messages.getString2("reportFrame.exported") + fileList;
-                        AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("quickExportFrame.quickExport"), frame.mainFrame.messages.getString2("quickExportFrame.quickExport"), msgs, null);
+                        msgs[0] = frame.mainFrame.messages.getString("reportFrame.exported") + fileList;
+                        AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("quickExportFrame.quickExport"), frame.mainFrame.messages.getString("quickExportFrame.quickExport"), msgs, null);
                     }
                 }
             }
@@ -163,7 +163,7 @@ final class ExportReportTask implements Runnable {
             /* Set normal cursor. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
         }
     }
 }

@@ -38,9 +38,9 @@ final class ExportTask implements Runnable
           if (!ok)
           {
 
-            String msg = context.messages.getString2("reportFrame.exportNA");
+            String msg = context.messages.getString("reportFrame.exportNA");
             
-            AccountDao.showDialog(context.frame, context.messages.getString2("tip.export"), context.messages.getString2("tip.export"), new String[] { msg }, null);
+            AccountDao.showDialog(context.frame, context.messages.getString("tip.export"), context.messages.getString("tip.export"), new String[] { msg }, null);
             
             return;
           }
@@ -71,9 +71,9 @@ final class ExportTask implements Runnable
             catch (IOException ex)
             {
               dataExportOk = false;
-              String msg = context.messages.getString2("reportFrame.fileCannotWrite1") + dlg.getPath() + " " + context.messages.getString2("reportFrame.fileCannotWrite2");
+              String msg = context.messages.getString("reportFrame.fileCannotWrite1") + dlg.getPath() + " " + context.messages.getString("reportFrame.fileCannotWrite2");
               
-              AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
+              AccountDao.showDialog(context.frame, context.messages.getString("reportFrame.report"), context.messages.getString("reportFrame.report"), new String[] { msg }, null);
               
               context.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
@@ -85,7 +85,7 @@ final class ExportTask implements Runnable
               // the path.
               if (Desktop.isDesktopSupported())
               {
-                OptionDialog dl = new OptionDialog(context.frame, context.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath(), context.messages.getString2("reportFrame.exported"), context.messages.getString2("button.ok"), context.messages.getString2("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+                OptionDialog dl = new OptionDialog(context.frame, context.messages.getString("reportFrame.exported") + "\n" + file.getAbsolutePath(), context.messages.getString("reportFrame.exported"), context.messages.getString("button.ok"), context.messages.getString("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
                 
 
                 // Index 1 is the open-file button. If opening fails, the error is only printed and
@@ -105,8 +105,8 @@ final class ExportTask implements Runnable
               }
               else
               {
-                String msg = context.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath();
-                AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
+                String msg = context.messages.getString("reportFrame.exported") + "\n" + file.getAbsolutePath();
+                AccountDao.showDialog(context.frame, context.messages.getString("reportFrame.report"), context.messages.getString("reportFrame.report"), new String[] { msg }, null);
               }
             }
           }

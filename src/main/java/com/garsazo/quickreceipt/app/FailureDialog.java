@@ -47,7 +47,7 @@ public final class FailureDialog extends JDialog {
 	}
 	
 	public final void initLayout(){
-		this.setTitle(strings.getString2("importFrame.import"));
+		this.setTitle(strings.getString("importFrame.import"));
 		
 		JPanel titledPanel = new JPanel(new BorderLayout());
 
@@ -60,20 +60,20 @@ public final class FailureDialog extends JDialog {
         mainPanel.add(new JLabel(this.line1));
         mainPanel.add(new JLabel(this.line2));
         mainPanel.add(Box.createVerticalStrut(20));
-        mainPanel.add(new JLabel(strings.getString2("importFrame.followSample")));
-        JLabel downloadBtn = new JLabel(strings.getString2("importFrame.downloadSample"));
+        mainPanel.add(new JLabel(strings.getString("importFrame.followSample")));
+        JLabel downloadBtn = new JLabel(strings.getString("importFrame.downloadSample"));
         downloadBtn.setForeground(AppHelpers.blueColor);
         // The link opens fileName from the application directory through OpenFileMouseListener.
         downloadBtn.addMouseListener(new OpenFileMouseListener(this));
         mainPanel.add(downloadBtn);
         titledPanel.add(CustomerDao.wrapComponent(mainPanel),BorderLayout.CENTER);
         
-        okButton = new JButton(strings.getString2("button.ok"));
+        okButton = new JButton(strings.getString("button.ok"));
         okButton.setIcon(ImageLoader.loadIcon(
                 "images/ok16.png")); 
         okButton.addActionListener(okListener);
         
-        viewLogButton = new JButton(strings.getString2("importFrame.viewLog"));
+        viewLogButton = new JButton(strings.getString("importFrame.viewLog"));
         viewLogButton.setIcon(ImageLoader.loadIcon(
                 "images/viewLog16.png")); 
         viewLogButton.addActionListener(viewLogListener);

@@ -84,7 +84,7 @@ public final class FileExportDialog extends JDialog {
         if (title.length() > 0) {
             setTitle(title);
         } else {
-            setTitle(messages.getString2("documentFrame.export"));
+            setTitle(messages.getString("documentFrame.export"));
         }
         
         // create the listeners
@@ -95,7 +95,7 @@ public final class FileExportDialog extends JDialog {
         mainPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
         
         // add label for filter type...
-        final String exportAs = new StringBuilder(String.valueOf(messages.getString2("documentFrame.exportAs"))).append(" ").append(format.toUpperCase()).toString();
+        final String exportAs = new StringBuilder(String.valueOf(messages.getString("documentFrame.exportAs"))).append(" ").append(format.toUpperCase()).toString();
         mainPanel.add(new JLabel(exportAs));
 
         // create the file panel...
@@ -110,8 +110,8 @@ public final class FileExportDialog extends JDialog {
 
         // create the browse button which opens up a file dialog...
         JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-        browseButton.setToolTipText(messages.getString2("tip.clickToOpen"));
-        browseButton.setText(messages.getString2("button.browse"));
+        browseButton.setToolTipText(messages.getString("tip.clickToOpen"));
+        browseButton.setText(messages.getString("button.browse"));
         browseButton.setSize(20, 20);
         browseButton.setMargin(new Insets(0, 5, 0, 5));
         browseButton.setBorderPainted(true);
@@ -128,12 +128,12 @@ public final class FileExportDialog extends JDialog {
         JPanel southPanel = new JPanel();
         JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-        JButton export = new JButton(d.messages.getString2("button.export"));
+        JButton export = new JButton(d.messages.getString("button.export"));
         export.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         export.addActionListener(d.okListener);
         buttonPanel.add(export);
 
-        JButton cancel = new JButton(d.messages.getString2("button.cancel"));
+        JButton cancel = new JButton(d.messages.getString("button.cancel"));
         cancel.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancel.addActionListener(d.cancelListener);
         buttonPanel.add(cancel);

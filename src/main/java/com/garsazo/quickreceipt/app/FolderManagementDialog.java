@@ -71,7 +71,7 @@ public final class FolderManagementDialog extends JDialog
    {
       // folders refers to the same list object as MainFrame.allAccounts, not a copy.
       folders = MainFrame.allAccounts;
-      setTitle (this.messages.getString2("menu.folderManagement")); 
+      setTitle (this.messages.getString("menu.folderManagement")); 
       SalesListPanel navigator = new SalesListPanel (this, owner, folders);
       getContentPane().add (navigator.buildButtonPanel (), "North");   
       getContentPane().add (navigator.buildListPanel(), "Center");
@@ -81,7 +81,7 @@ public final class FolderManagementDialog extends JDialog
       JButton cancel;
       JPanel subPanel = new JPanel ();
       JPanel buttonPanel = new JPanel (new GridLayout (1, 2, 5, 5));
-      cancel = new JButton (messages.getString2("button.close"));
+      cancel = new JButton (messages.getString("button.close"));
       cancel.setIcon (ImageLoader.loadIcon ("images/ok16.png"));
       cancel.addActionListener (closeListener); 
       buttonPanel.add (cancel);

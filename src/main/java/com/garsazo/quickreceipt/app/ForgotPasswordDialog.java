@@ -32,20 +32,20 @@ final class ForgotPasswordDialog extends JDialog {
 	}
 
 	final void showDialog() {
-		setTitle(messages.getString2("mainPasswordPromptFrame.forgetPassword"));
+		setTitle(messages.getString("mainPasswordPromptFrame.forgetPassword"));
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		JPanel fields = new JPanel(new WrapLayout());
-		fields.add(new JLabel(messages.getString2("recoveryFrame.recoveryPwd") + " : "));
+		fields.add(new JLabel(messages.getString("recoveryFrame.recoveryPwd") + " : "));
 		recoveryField.addActionListener(e -> recover());
 		fields.add(recoveryField);
 		panel.add(fields);
 		getContentPane().add(CustomerDao.wrapComponent(panel), "Center");
 
-		JButton okButton = new JButton(messages.getString2("button.ok"));
+		JButton okButton = new JButton(messages.getString("button.ok"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(e -> recover());
-		JButton cancelButton = new JButton(messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(e -> dispose());
 		getContentPane().add(CustomerDao.createButtonPanel(okButton, cancelButton), "South");
@@ -57,7 +57,7 @@ final class ForgotPasswordDialog extends JDialog {
 	}
 
 	private void recover() {
-		String title = messages.getString2("mainPasswordPromptFrame.forgetPassword");
+		String title = messages.getString("mainPasswordPromptFrame.forgetPassword");
 		try {
 			Connection connection = AppHelpers.openDatabase();
 			String recovery;
@@ -76,11 +76,11 @@ final class ForgotPasswordDialog extends JDialog {
 
 			String typed = new String(recoveryField.getPassword());
 			if (recovery.length() > 0 && typed.length() > 0 && AppHelpers.encrypt(typed).equals(recovery)) {
-				String[] lines = { messages.getString2("recoveryFrame.yourPassword"), AppHelpers.decrypt(password) };
+				String[] lines = { messages.getString("recoveryFrame.yourPassword"), AppHelpers.decrypt(password) };
 				AccountDao.showDialog(this, title, title, lines, null);
 				dispose();
 			} else {
-				String[] lines = { messages.getString2("documentFrame.incorrectPwd") };
+				String[] lines = { messages.getString("documentFrame.incorrectPwd") };
 				AccountDao.showDialog(this, title, title, lines, null);
 			}
 		} catch (Exception e) {

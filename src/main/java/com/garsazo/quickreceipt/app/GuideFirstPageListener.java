@@ -33,8 +33,8 @@ final class GuideFirstPageListener
     } catch (IOException e) {
       e.printStackTrace();
       this.app.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-      String[] lines = { this.app.messages.getString2("watermarkFrame.previewFail") };
-      AccountDao.showDialog(this.app, this.app.messages.getString2("watermarkFrame.preview"), this.app.messages.getString2("watermarkFrame.preview"), lines, null);
+      String[] lines = { this.app.messages.getString("watermarkFrame.previewFail") };
+      AccountDao.showDialog(this.app, this.app.messages.getString("watermarkFrame.preview"), this.app.messages.getString("watermarkFrame.preview"), lines, null);
     }
     this.app.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }

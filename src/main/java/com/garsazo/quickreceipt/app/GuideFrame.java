@@ -74,32 +74,32 @@ public class GuideFrame extends JFrame
     JPanel topPanel = new JPanel(new FlowLayout(2));
     JPanel buttonPanel = new JPanel(new FlowLayout(1));
     
-    JButton firstButton = new JButton(this.messages.getString2("button.first"));
+    JButton firstButton = new JButton(this.messages.getString("button.first"));
     firstButton.setIcon(ImageLoader.loadIcon("images/first16.png"));
     firstButton.addActionListener(new GuideFirstPageListener(this));
     
-    JButton prevButton = new JButton(this.messages.getString2("button.prev"));
+    JButton prevButton = new JButton(this.messages.getString("button.prev"));
     prevButton.setIcon(ImageLoader.loadIcon("images/prev16.png"));
-    prevButton.setToolTipText(this.messages.getString2("welcomeScreen.useArrowButton"));
+    prevButton.setToolTipText(this.messages.getString("welcomeScreen.useArrowButton"));
     prevButton.addActionListener(new PreviousPageAction(this));
     
-    this.nextButton = new JButton(this.messages.getString2("button.next"));
+    this.nextButton = new JButton(this.messages.getString("button.next"));
     this.nextButton.setIcon(ImageLoader.loadIcon("images/next16.png"));
-    this.nextButton.setToolTipText(this.messages.getString2("welcomeScreen.useArrowButton"));
+    this.nextButton.setToolTipText(this.messages.getString("welcomeScreen.useArrowButton"));
     // The icon goes to the right of the text.
     this.nextButton.setHorizontalTextPosition(SwingConstants.LEFT);
     this.nextButton.addActionListener(new NextPageAction(this));
     
-    JButton lastButton = new JButton(this.messages.getString2("button.last"));
+    JButton lastButton = new JButton(this.messages.getString("button.last"));
     lastButton.setIcon(ImageLoader.loadIcon("images/last16.png"));
     lastButton.setHorizontalTextPosition(SwingConstants.LEFT);
     lastButton.addActionListener(new PageJumpAction(this));
     
-    this.playButton = new JToggleButton(this.messages.getString2("button.play"));
+    this.playButton = new JToggleButton(this.messages.getString("button.play"));
     this.playButton.setIcon(ImageLoader.loadIcon("images/play16.png"));
     this.playButton.addActionListener(new StartAutoPlayAction(this));
     
-    this.stopButton = new JToggleButton(this.messages.getString2("button.stop"));
+    this.stopButton = new JToggleButton(this.messages.getString("button.stop"));
     this.stopButton.setIcon(ImageLoader.loadIcon("images/stop16.png"));
     this.stopButton.addActionListener(new StopAutoPlayAction(this));
     // Stop starts selected and disabled because nothing plays yet; the ButtonGroup keeps only one

@@ -22,7 +22,7 @@ final class HideTaxListener implements ItemListener {
 		// Clearing the text means save() stores empty TAX_RATE and TAX_RATE2. Unchecking enables
 		// the fields again but does not restore the cleared values.
 		if (dialog.hideAllTaxBox.isSelected()) {
-			BalloonTip tipComp = new BalloonTip(tipLabel, dialog.localizer.getString2("preferencesFrame.hideAllTaxTips"));
+			BalloonTip tipComp = new BalloonTip(tipLabel, dialog.localizer.getString("preferencesFrame.hideAllTaxTips"));
 			dialog.taxRateField.setText("");
 			dialog.taxRateField.setEnabled(false);
 			dialog.taxRate2Field.setText("");

@@ -28,9 +28,9 @@ final class ImageButtonListener implements ActionListener
 
         this.owner.footerImagePathField.setText("");
         this.button.setIcon(null);
-        this.button.setText(this.owner.bundle.getString2(
+        this.button.setText(this.owner.bundle.getString(
                 "footerFrame.clickAddImage"));
-        this.button.setToolTipText(this.owner.bundle.getString2(
+        this.button.setToolTipText(this.owner.bundle.getString(
                 "footerFrame.clickAddImage"));
     }
 }

@@ -36,7 +36,7 @@ final class ImportButtonListener3
       // JFileChooser gets the same csv/xls/xlsx extensions.
       if (ReceiptUtils.isMac())
       {
-        FileDialog fileDialog = new FileDialog(this.owner, this.owner.resources.getString2("importFrame.importItem"), FileDialog.LOAD);
+        FileDialog fileDialog = new FileDialog(this.owner, this.owner.resources.getString("importFrame.importItem"), FileDialog.LOAD);
         fileDialog.setFilenameFilter(new ImportFileFilter(this));
         fileDialog.setDirectory(new File(MainFrame.lastOpenFolder).getAbsolutePath());
         if (this.owner.filePathField.getText().length() > 0) {
@@ -58,13 +58,13 @@ final class ImportButtonListener3
         extensions.add("csv");
         extensions.add("xls");
         extensions.add("xlsx");
-        chooser.setFileFilter(new ExtensionFileFilter(extensions, this.owner.resources.getString2("importFrame.fileExtension")));
+        chooser.setFileFilter(new ExtensionFileFilter(extensions, this.owner.resources.getString("importFrame.fileExtension")));
         chooser.setCurrentDirectory(new File(MainFrame.lastOpenFolder));
         if (this.owner.filePathField.getText().length() > 0) {
           chooser.setSelectedFile(new File(this.owner.filePathField.getText()));
         }
-        chooser.setDialogTitle(this.owner.resources.getString2("importFrame.importItem"));
-        chooser.setApproveButtonText(this.owner.resources.getString2("button.import"));
+        chooser.setDialogTitle(this.owner.resources.getString("importFrame.importItem"));
+        chooser.setApproveButtonText(this.owner.resources.getString("button.import"));
         result = chooser.showOpenDialog(this.owner.owner);
         // Any other result returns with nothing changed.
         if (result == JFileChooser.APPROVE_OPTION)

@@ -76,7 +76,7 @@ public final class ImportDialog extends JDialog {
 	public final void buildUi() {
 		pollTimer = new Timer(1000, new ImportProgressListener(this));
 
-		setTitle(lang.getString2("importFrame.importCustomer"));
+		setTitle(lang.getString("importFrame.importCustomer"));
 
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
@@ -84,10 +84,10 @@ public final class ImportDialog extends JDialog {
 		JPanel contentPanel = new JPanel();
 		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
 
-		JLabel mesgLabel = new JLabel(lang.getString2("importFrame.followSample"));
+		JLabel mesgLabel = new JLabel(lang.getString("importFrame.followSample"));
 		mesgLabel.setAlignmentX(2.0F);
 		contentPanel.add(mesgLabel);
-		mesgLabel = new JLabel(lang.getString2("importFrame.downloadSample"));
+		mesgLabel = new JLabel(lang.getString("importFrame.downloadSample"));
 		mesgLabel.setAlignmentX(2.0F);
 		mesgLabel.setForeground(AppHelpers.blueColor);
 		mesgLabel.addMouseListener(new SampleDownloadListener(this));
@@ -95,7 +95,7 @@ public final class ImportDialog extends JDialog {
 
 		JPanel panelFormImport = new JPanel(new WrapLayout());
 		panelFormImport.setBorder(BorderFactory.createEmptyBorder(0,5,0,5));
-		JLabel labelAccount = new JLabel(lang.getString2("importFrame.file"));
+		JLabel labelAccount = new JLabel(lang.getString("importFrame.file"));
 		panelFormImport.add(labelAccount);
 
 		JPanel panelFileSelect = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -104,8 +104,8 @@ public final class ImportDialog extends JDialog {
 		filePathField.setEditable(false);
 		panelFileSelect.add(filePathField);
 		JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-		browseButton.setToolTipText(lang.getString2("tip.clickToOpen"));
-		browseButton.setText(lang.getString2("button.browse"));
+		browseButton.setToolTipText(lang.getString("tip.clickToOpen"));
+		browseButton.setText(lang.getString("button.browse"));
 		browseButton.setSize(20,20);
 		browseButton.setMargin(new Insets(0,5,0,5));
 		browseButton.setBorderPainted(true);
@@ -122,7 +122,7 @@ public final class ImportDialog extends JDialog {
 		JPanel panelForm = new JPanel();
 		panelForm.setLayout(new BoxLayout(panelForm, BoxLayout.PAGE_AXIS));
 		Border loweredetched = new EtchedBorder();
-		Border etchedBorder = new TitledBorder(loweredetched, lang.getString2("importFrame.progress"));
+		Border etchedBorder = new TitledBorder(loweredetched, lang.getString("importFrame.progress"));
 		panelForm.setBorder(new CompoundBorder(etchedBorder, new EmptyBorder(10,10,10,10)));
 		// startImport resets the maximum to the file's row count, so the bar value is counted in
 		// rows.
@@ -136,11 +136,11 @@ public final class ImportDialog extends JDialog {
 
 		JPanel panelButton = new JPanel();
 		JPanel panelButton2 = new JPanel(new GridLayout(1,2,5,5));
-		importButton = new JButton(lang.getString2("button.import"));
+		importButton = new JButton(lang.getString("button.import"));
 		importButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		importButton.addActionListener(importListener);
 		panelButton2.add(importButton);
-		cancelButton = new JButton(lang.getString2("button.cancel"));
+		cancelButton = new JButton(lang.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		panelButton2.add(cancelButton);
@@ -171,10 +171,10 @@ public final class ImportDialog extends JDialog {
 	final void startImport() {
 		if(filePathField.getText().trim().length() == 0) {
 			String[] lines = new String[1];
-			lines[0] = lang.getString2("importFrame.fileRequired");
+			lines[0] = lang.getString("importFrame.fileRequired");
 			AccountDao.showDialog(parentFrame,
-					lang.getString2("importFrame.import"),
-					lang.getString2("importFrame.importCustomer"), lines, null);
+					lang.getString("importFrame.import"),
+					lang.getString("importFrame.importCustomer"), lines, null);
 			retry = false;
 			return;
 		}

@@ -98,7 +98,7 @@ public final class ImportDialog2 extends JDialog {
         progressTimer = new Timer(1000, new ImportProgressListener2(ImportDialog2.this));
 
         // set dialog's title
-        setTitle(resources.getString2("importFrame.importItem"));
+        setTitle(resources.getString("importFrame.importItem"));
 
         // create main panel of the dialog
         JPanel mainPanel = new JPanel(new BorderLayout());
@@ -107,12 +107,12 @@ public final class ImportDialog2 extends JDialog {
         // inner panel - holds our controls
         JPanel messagePanel = new JPanel();
         messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.PAGE_AXIS));
-        JLabel messageLbl = new JLabel(resources.getString2("importFrame.followSample"));
+        JLabel messageLbl = new JLabel(resources.getString("importFrame.followSample"));
         // Swing clamps alignment to 0..1, so 2.0F acts as 1.0F, which is right-aligned in this
         // BoxLayout.
         messageLbl.setAlignmentX(2.0F);
         messagePanel.add(messageLbl);
-        JLabel sampleLabel = new JLabel(resources.getString2("importFrame.downloadSample"));
+        JLabel sampleLabel = new JLabel(resources.getString("importFrame.downloadSample"));
         sampleLabel.setAlignmentX(2.0F);
         sampleLabel.setForeground(Color.BLUE);
         sampleLabel.addMouseListener(new ItemSampleLinkListener(ImportDialog2.this));
@@ -120,15 +120,15 @@ public final class ImportDialog2 extends JDialog {
 
         JPanel contentPanel = new JPanel(new WrapLayout());
         contentPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-        contentPanel.add(new JLabel(resources.getString2("importFrame.file")));
+        contentPanel.add(new JLabel(resources.getString("importFrame.file")));
         JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         filePathField = new JTextField(20);
         // Not editable, so the path cannot be typed in and comes only from the browse button.
         filePathField.setEditable(false);
         filePanel.add(filePathField);
         JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-        browseButton.setToolTipText(resources.getString2("tip.clickToOpen"));
-        browseButton.setText(resources.getString2("button.browse"));
+        browseButton.setToolTipText(resources.getString("tip.clickToOpen"));
+        browseButton.setText(resources.getString("button.browse"));
         browseButton.setSize(20, 20);
         browseButton.setMargin(new Insets(0, 5, 0, 5));
         browseButton.setBorderPainted(true);
@@ -143,7 +143,7 @@ public final class ImportDialog2 extends JDialog {
         JPanel progressPanel = new JPanel();
         progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
         progressPanel.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), resources
-                .getString2("importFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
+                .getString("importFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
         // The 0..1000 range is provisional: startImport replaces the maximum with the file's row
         // count.
         progressBar = new JProgressBar(0, 1000);
@@ -156,11 +156,11 @@ public final class ImportDialog2 extends JDialog {
         // add button panel
         JPanel btnPanel = new JPanel();
         JPanel innerBtnPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-        importButton = new JButton(this.resources.getString2("button.import"));
+        importButton = new JButton(this.resources.getString("button.import"));
         importButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         importButton.addActionListener(this.importListener);
         innerBtnPanel.add(importButton);
-        cancelButton = new JButton(this.resources.getString2("button.cancel"));
+        cancelButton = new JButton(this.resources.getString("button.cancel"));
         cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancelButton.addActionListener(this.cancelListener);
         innerBtnPanel.add(cancelButton);
@@ -195,10 +195,10 @@ public final class ImportDialog2 extends JDialog {
     final void startImport() {
         if (filePathField.getText().trim().length() == 0) {
             String[] messages = {
-                resources.getString2("importFrame.fileRequired")
+                resources.getString("importFrame.fileRequired")
             };
-            AccountDao.showDialog(owner, resources.getString2("importFrame.import"),
-                    resources.getString2("importFrame.importItem"), messages, null);
+            AccountDao.showDialog(owner, resources.getString("importFrame.import"),
+                    resources.getString("importFrame.importItem"), messages, null);
             importSucceeded = false;
         } else {
             filePath = filePathField.getText().trim();

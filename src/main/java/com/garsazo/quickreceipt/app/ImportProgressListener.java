@@ -31,10 +31,10 @@ final class ImportProgressListener implements ActionListener {
 			dialog.setCursor(null);
 			final RetryListener retryListener = new RetryListener(this);
 			if(!dialog.importFile.isFailed()) {
-				String message = dialog.lang.getString2("importFrame.success");
+				String message = dialog.lang.getString("importFrame.success");
 				OptionDialog fDialog = new OptionDialog(dialog.parentFrame,
-						message, dialog.lang.getString2("importFrame.import"),
-						dialog.lang.getString2("button.ok"), dialog.lang.getString2("importFrame.viewLog"),
+						message, dialog.lang.getString("importFrame.import"),
+						dialog.lang.getString("button.ok"), dialog.lang.getString("importFrame.viewLog"),
 						ImageLoader.loadIcon("images/ok16.png"),
 						ImageLoader.loadIcon("images/viewLog16.png"),
 						retryListener, retryListener);
@@ -53,8 +53,8 @@ final class ImportProgressListener implements ActionListener {
 				CloseErrorListener closeErrorListener = new CloseErrorListener(this);
 				ImportDialogOpener openLogListener = new ImportDialogOpener(this);
 				dialog.errorDialog = new FailureDialog(dialog.parentFrame, dialog.lang,
-						dialog.lang.getString2("importFrame.failure"),
-						dialog.lang.getString2("importFrame.logFileMesg1") + dialog.importFile.getLogFile().getAbsolutePath() + dialog.lang.getString2("importFrame.logFileMesg2"),
+						dialog.lang.getString("importFrame.failure"),
+						dialog.lang.getString("importFrame.logFileMesg1") + dialog.importFile.getLogFile().getAbsolutePath() + dialog.lang.getString("importFrame.logFileMesg2"),
 						"importCustomer-v3.xls",
 						closeErrorListener, openLogListener);
 				dialog.errorDialog.initLayout();

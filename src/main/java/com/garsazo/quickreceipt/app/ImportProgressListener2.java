@@ -46,19 +46,19 @@ final class ImportProgressListener2 implements ActionListener {
 
                 // create filures dialog
                 dialog.failureDialog = new FailureDialog(dialog.owner, dialog.resources, dialog.resources
-                        .getString2("importFrame.failure"), dialog.resources.getString2("importFrame.logFileMesg1")
+                        .getString("importFrame.failure"), dialog.resources.getString("importFrame.logFileMesg1")
                         + dialog.importer.getLogFile().getAbsolutePath()
-                        + dialog.resources.getString2("importFrame.logFileMesg2"), "importItem.xls", closeLogListener,
+                        + dialog.resources.getString("importFrame.logFileMesg2"), "importItem.xls", closeLogListener,
                         showListener);
                 dialog.failureDialog.initLayout();
             } else {
                 // create success dialog first
-                String msg = dialog.resources.getString2("importFrame.success");
+                String msg = dialog.resources.getString("importFrame.success");
                 // Both buttons use dismissListener, so either one closes the import dialog and
                 // marks success.
                 OptionDialog dg = new OptionDialog(dialog.owner, msg, dialog.resources
-                        .getString2("importFrame.import"), dialog.resources.getString2("button.ok"), dialog.resources
-                        .getString2("importFrame.viewLog"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader
+                        .getString("importFrame.import"), dialog.resources.getString("button.ok"), dialog.resources
+                        .getString("importFrame.viewLog"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader
                         .loadIcon("images/viewLog16.png"), dismissListener, dismissListener);
                 int choice = dg.show();
 

@@ -140,8 +140,8 @@ public final class InvoiceFrame
     String[] lines = this.commentArea.getText().split("\n");
     if (lines.length > 40)
     {
-      lines = new String[] { this.messages.getString2("documentFrame.lineTooMuch1"), this.messages.getString2("documentFrame.lineTooMuch2") };
-      AccountDao.showDialog(this, this.messages.getString2("invoiceFrame.invoice"), this.messages.getString2("invoiceFrame.invoice"), lines, null);
+      lines = new String[] { this.messages.getString("documentFrame.lineTooMuch1"), this.messages.getString("documentFrame.lineTooMuch2") };
+      AccountDao.showDialog(this, this.messages.getString("invoiceFrame.invoice"), this.messages.getString("invoiceFrame.invoice"), lines, null);
       this.saved = false;
       return false;
     }
@@ -216,7 +216,7 @@ public final class InvoiceFrame
       if (MainFrame.alertPrintAgain.equals("ALERT"))
       {
         printAllowed = false;
-        OptionDialog dialog = new OptionDialog(this, this.messages, this.invoice.getNumber() + " " + this.messages.getString2("preferencesFrame.printAgain"), this.messages.getString2("preferencesFrame.alert"));
+        OptionDialog dialog = new OptionDialog(this, this.messages, this.invoice.getNumber() + " " + this.messages.getString("preferencesFrame.printAgain"), this.messages.getString("preferencesFrame.alert"));
         if (dialog.show() == JOptionPane.YES_OPTION) {
           printAllowed = true;
         }
@@ -224,8 +224,8 @@ public final class InvoiceFrame
       if (MainFrame.alertPrintAgain.equals("DISALLOW"))
       {
         printAllowed = false;
-        String[] lines = { this.messages.getString2("preferencesFrame.printAgainNotAllow") };
-        AccountDao.showDialog(this, this.messages.getString2("menu.print"), this.messages.getString2("menu.print"), lines, null);
+        String[] lines = { this.messages.getString("preferencesFrame.printAgainNotAllow") };
+        AccountDao.showDialog(this, this.messages.getString("menu.print"), this.messages.getString("menu.print"), lines, null);
       }
     }
     if (printAllowed)

@@ -113,7 +113,7 @@ final class ItemDialog extends JDialog {
 	 */
 	public void showDialog()
 	{
-		this.setTitle(translations.getString2("itemFrame.item"));
+		this.setTitle(translations.getString("itemFrame.item"));
 		JPanel p1 = new JPanel(new WrapLayout());
 		// A result of 0 means no size has been stored, which selects the fit-to-screen branch
 		// below.
@@ -129,7 +129,7 @@ final class ItemDialog extends JDialog {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		p1.add(new JLabel(translations.getString2("categoryFrame.category")
+		p1.add(new JLabel(translations.getString("categoryFrame.category")
 					+ " : "));
 	    // Populate the model with the data
 		ArrayList<Integer> selectedIndices = new ArrayList<>();
@@ -162,21 +162,21 @@ final class ItemDialog extends JDialog {
 	    p3.add(sp);
 	    p3.add(addEntryButton); 
 	    p1.add(p3);
-		p1.add(new JLabel(translations.getString2("itemFrame.id") + " : "));
+		p1.add(new JLabel(translations.getString("itemFrame.id") + " : "));
 		idField = new JTextField(30);
 		if(item != null) 
 		{
 			idField.setText(item.getCustomer());
 		}
 		p1.add(idField);		
-		p1.add(new JLabel(translations.getString2("itemFrame.brand") + " : "));
+		p1.add(new JLabel(translations.getString("itemFrame.brand") + " : "));
 		brandField = new JTextField(30);
 		if(item != null) 
 		{
 			brandField.setText(item.getDate());
 		}
 		p1.add(brandField);		
-		p1.add(new JLabel(translations.getString2("itemFrame.description") + " : "));
+		p1.add(new JLabel(translations.getString("itemFrame.description") + " : "));
 		descriptionArea = new JTextArea(5, 30);
 		if(item != null) 
 		{
@@ -184,7 +184,7 @@ final class ItemDialog extends JDialog {
 		}
 		JScrollPane jsp = new FastScrollPane(descriptionArea);
 		p1.add(jsp);		
-		p1.add(new JLabel(translations.getString2("itemFrame.spec") + " : "));
+		p1.add(new JLabel(translations.getString("itemFrame.spec") + " : "));
 		specField = new JTextField(30);
 		if(item != null) 
 		{
@@ -192,14 +192,14 @@ final class ItemDialog extends JDialog {
 		}
 		p1.add(specField);
 		
-		p1.add(new JLabel(translations.getString2("itemFrame.unit") + " : "));
+		p1.add(new JLabel(translations.getString("itemFrame.unit") + " : "));
 		unitField = new JTextField(30);
 		if(item != null) 
 		{
 			unitField.setText(item.getTag());
 		}
 		p1.add(unitField);		
-		p1.add(new JLabel(translations.getString2("itemFrame.price") + " : "));
+		p1.add(new JLabel(translations.getString("itemFrame.price") + " : "));
 		priceField = new JTextField(30);
 		if(item != null) 
 		{
@@ -210,7 +210,7 @@ final class ItemDialog extends JDialog {
 		priceField.setInputVerifier(new PriceInputVerifier(this));
 		p1.add(priceField);
 		p1.add(new JLabel());
-		p1.add(new JLabel(translations.getString2("itemFrame.onlyNumber")));
+		p1.add(new JLabel(translations.getString("itemFrame.onlyNumber")));
 		
 		getContentPane().add(
 				CustomerDao.wrapComponent(
@@ -224,17 +224,17 @@ final class ItemDialog extends JDialog {
 		// buttons.
 		if(LayerLock.isUnlocked())
 		{
-			saveButton = new JButton(translations.getString2("button.save"));
+			saveButton = new JButton(translations.getString("button.save"));
 			saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			saveButton.addActionListener(saveListener);
-			cancelButton = new JButton(translations.getString2("button.cancel"));
+			cancelButton = new JButton(translations.getString("button.cancel"));
 			cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			cancelButton.addActionListener(cancelListener);
 			p2 = CustomerDao.createButtonPanel(saveButton, cancelButton);
 		}
 		else
 		{
-			cancelButton = new JButton(translations.getString2("button.cancel"));
+			cancelButton = new JButton(translations.getString("button.cancel"));
 			cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			cancelButton.addActionListener(cancelListener);	
 			p2 = CustomerDao.createButtonPanel(cancelButton);
@@ -290,10 +290,10 @@ final class ItemDialog extends JDialog {
 				idField.getText().trim().length() == 0)
 		{
 			String[] message = { 
-					translations.getString2("itemFrame.idDescriptionRequired")};
+					translations.getString("itemFrame.idDescriptionRequired")};
 			AccountDao.showDialog(owner, 
-					translations.getString2("itemFrame.item"), 
-					translations.getString2("itemFrame.item"), 
+					translations.getString("itemFrame.item"), 
+					translations.getString("itemFrame.item"), 
 					message, null);						
 			// Nothing is stored and the dialog stays open for correction.
 			confirmed = false;
@@ -331,10 +331,10 @@ final class ItemDialog extends JDialog {
 				if(duplicate) 
 				{
 					String[] message = { 
-						translations.getString2("ccFrame.duplicateRecord")};
+						translations.getString("ccFrame.duplicateRecord")};
 					AccountDao.showDialog(owner, 
-						translations.getString2("itemFrame.item"), 
-						translations.getString2("itemFrame.item"), 
+						translations.getString("itemFrame.item"), 
+						translations.getString("itemFrame.item"), 
 						message, null);						
 					// Returns with the dialog still open and nothing committed.
 					return;
@@ -358,10 +358,10 @@ final class ItemDialog extends JDialog {
 				if(duplicate) 
 				{
 					String[] message = { 
-						translations.getString2("ccFrame.duplicateRecord")};
+						translations.getString("ccFrame.duplicateRecord")};
 					AccountDao.showDialog(owner, 
-						translations.getString2("itemFrame.item"), 
-						translations.getString2("itemFrame.item"), 
+						translations.getString("itemFrame.item"), 
+						translations.getString("itemFrame.item"), 
 						message, null);						
 					return;
 				}

@@ -143,7 +143,7 @@ public final class ItemListDialog extends JDialog {
         JPanel panel;
         JButton closeButton;
 
-        setTitle(messages.getString2("itemFrame.itemList"));
+        setTitle(messages.getString("itemFrame.itemList"));
 
         int width = 0;
         int height = 0;
@@ -152,7 +152,7 @@ public final class ItemListDialog extends JDialog {
         if (pickMode) {
             panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             panel.setBackground(ReceiptUtils.hexToColor("#DDDDDD"));
-            JButton searchButton = new JButton(messages.getString2("ccFrame.search"));
+            JButton searchButton = new JButton(messages.getString("ccFrame.search"));
             searchButton.setIcon(
                 ImageLoader.loadIcon("images/search16.png"));
             JTextField searchField = new JTextField(20);
@@ -177,7 +177,7 @@ public final class ItemListDialog extends JDialog {
             try (Connection db2 = AppHelpers.openDatabase()) {
                 LookupItem all = new LookupItem();
                 all.setId(-1);
-                all.setName(messages.getString2("categoryFrame.all"));
+                all.setName(messages.getString("categoryFrame.all"));
                 // The "all" entry must stay at index 0. ClearSearchListener2 selects index 0 and
                 // resets the id to -1.
                 categories.add(all);
@@ -192,15 +192,15 @@ public final class ItemListDialog extends JDialog {
             JComboBox categoryBox = new JComboBox(new Vector(categories));
             panel.add(categoryBox);
 
-            searchButton.setToolTipText(messages.getString2("tip2.searchItem"));
+            searchButton.setToolTipText(messages.getString("tip2.searchItem"));
             searchButton.addActionListener(new SearchFilterListener(this,
                     searchField, categoryBox));
             panel.add(searchButton);
 
-            JButton clearButton = new JButton(messages.getString2("ccFrame.clear"));
+            JButton clearButton = new JButton(messages.getString("ccFrame.clear"));
             clearButton.setIcon(
                 ImageLoader.loadIcon("images/searchCancel16.png"));
-            clearButton.setToolTipText(messages.getString2("tip2.clearSearch"));
+            clearButton.setToolTipText(messages.getString("tip2.clearSearch"));
             clearButton.addActionListener(new ClearSearchListener2(
                     this, searchField, categoryBox));
             panel.add(clearButton);
@@ -213,19 +213,19 @@ public final class ItemListDialog extends JDialog {
         Container cp = getContentPane();
 
         if (pickMode) {
-            loadButton = new JButton(messages.getString2("button.loadToDoc"));
+            loadButton = new JButton(messages.getString("button.loadToDoc"));
             loadButton.setIcon(
                 ImageLoader.loadIcon("images/arrowright16.png"));
             loadButton.addActionListener(loadListener);
 
-            closeButton = new JButton(messages.getString2("button.close"));
+            closeButton = new JButton(messages.getString("button.close"));
             closeButton.setIcon(
                 ImageLoader.loadIcon("images/cancel16.png"));
             closeButton.addActionListener(closeListener);
 
             panel = CustomerDao.createButtonPanel(loadButton, closeButton);
         } else {
-            closeButton = new JButton(messages.getString2("button.close"));
+            closeButton = new JButton(messages.getString("button.close"));
             closeButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             closeButton.addActionListener(closeListener);
             panel = CustomerDao.createButtonPanel(closeButton);

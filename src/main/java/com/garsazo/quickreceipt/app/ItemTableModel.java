@@ -39,13 +39,13 @@ public final class ItemTableModel
         // Seven columns. getColumnClass and getValueAt use the same indexes.
         this.columns = new NamedEntry[7];
 
-        this.columns[0] = new NamedEntry(this.messages.getString2("categoryFrame.category"), 10, columnWidths[0]);
-        this.columns[1] = new NamedEntry(this.messages.getString2("itemFrame.id"), 10, columnWidths[1]);
-        this.columns[2] = new NamedEntry(this.messages.getString2("itemFrame.brand"), 10, columnWidths[2]);
-        this.columns[3] = new NamedEntry(this.messages.getString2("itemFrame.description"), 100, columnWidths[3]);
-        this.columns[4] = new NamedEntry(this.messages.getString2("itemFrame.spec"), 100, columnWidths[4]);
-        this.columns[5] = new NamedEntry(this.messages.getString2("itemFrame.unit"), 100, columnWidths[5]);
-        this.columns[6] = new NamedEntry(this.messages.getString2("itemFrame.price"), 100, columnWidths[6]);
+        this.columns[0] = new NamedEntry(this.messages.getString("categoryFrame.category"), 10, columnWidths[0]);
+        this.columns[1] = new NamedEntry(this.messages.getString("itemFrame.id"), 10, columnWidths[1]);
+        this.columns[2] = new NamedEntry(this.messages.getString("itemFrame.brand"), 10, columnWidths[2]);
+        this.columns[3] = new NamedEntry(this.messages.getString("itemFrame.description"), 100, columnWidths[3]);
+        this.columns[4] = new NamedEntry(this.messages.getString("itemFrame.spec"), 100, columnWidths[4]);
+        this.columns[5] = new NamedEntry(this.messages.getString("itemFrame.unit"), 100, columnWidths[5]);
+        this.columns[6] = new NamedEntry(this.messages.getString("itemFrame.price"), 100, columnWidths[6]);
 
         // If loading fails, this empty map is kept and no category names can be found.
         this.categoryNames = new HashMap();

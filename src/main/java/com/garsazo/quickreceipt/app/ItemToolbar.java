@@ -17,28 +17,28 @@ final class ItemToolbar extends ToolBarBuilder {
    protected final void addButtons(Localizer messages, ActionListener listener) {
       this.toolBar.setFloatable(true);
       this.toolBar.setAlignmentX(0.0F);
-      ToolBarButton button = this.createButton(this.localizer.getString2("tip.new"),
+      ToolBarButton button = this.createButton(this.localizer.getString("tip.new"),
             ImageLoader.loadIcon("images/item32.png"), "NEW_ITEM",
-            messages.getString2("tip.new"), listener);
+            messages.getString("tip.new"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("itemFrame.edit"),
+      button = this.createButton(this.localizer.getString("itemFrame.edit"),
             ImageLoader.loadIcon("images/edit32.png"), "EDIT_ITEM",
-            messages.getString2("itemFrame.edit"), listener);
+            messages.getString("itemFrame.edit"), listener);
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("itemFrame.delete"),
+      button = this.createButton(this.localizer.getString("itemFrame.delete"),
             ImageLoader.loadIcon("images/delete32.png"), "DELETE_ITEM",
-            messages.getString2("itemFrame.delete"), listener);
+            messages.getString("itemFrame.delete"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("categoryFrame.category"),
+      button = this.createButton(this.localizer.getString("categoryFrame.category"),
             ImageLoader.loadIcon("images/gear32.png"), "ICATEGORY",
-            messages.getString2("categoryFrame.categoryList"), listener);
+            messages.getString("categoryFrame.categoryList"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("button.export"),
+      button = this.createButton(this.localizer.getString("button.export"),
             ImageLoader.loadIcon("images/exportExcel32.png"), "EXPORT_ITEM",
-            messages.getString2("tip.export"), listener);
+            messages.getString("tip.export"), listener);
       this.toolBar.add(button);
    }
 

@@ -59,9 +59,9 @@ final class KeepFolderItemListener
 			message = new String[1];
 			// The message lists the dated folder name (data folder + "-" + date) first, then the
 			// plain data folder path.
-			message[0] = owner.strings.getString2("backupFrame.keepExistingFolder1") + "\n" + "    " + MainLauncher.dataFolder + "-" + today + "\n\n"
-					+ owner.strings.getString2("backupFrame.keepExistingFolder2") + "\n" + "    " + MainLauncher.dataFolder;
-			AccountDao.showDialog(owner, owner.strings.getString2("backupFrame.keepExistingFolder"), owner.strings.getString2("backupFrame.keepExistingFolder"), message, null);
+			message[0] = owner.strings.getString("backupFrame.keepExistingFolder1") + "\n" + "    " + MainLauncher.dataFolder + "-" + today + "\n\n"
+					+ owner.strings.getString("backupFrame.keepExistingFolder2") + "\n" + "    " + MainLauncher.dataFolder;
+			AccountDao.showDialog(owner, owner.strings.getString("backupFrame.keepExistingFolder"), owner.strings.getString("backupFrame.keepExistingFolder"), message, null);
 		}
 	}
 }

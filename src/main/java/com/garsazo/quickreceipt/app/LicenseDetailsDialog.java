@@ -55,7 +55,7 @@ public final class LicenseDetailsDialog extends JDialog {
         owner = mainFrame;
         messages = lm;
         
-		setTitle(messages.getString2("unregisteredBox.appName"));
+		setTitle(messages.getString("unregisteredBox.appName"));
 		JPanel iconPanel = new JPanel();
 		iconPanel.add(new JLabel(ImageLoader.loadIcon("images/icon_96x96.png")));
 		getContentPane().add(iconPanel, BorderLayout.WEST);
@@ -69,30 +69,30 @@ public final class LicenseDetailsDialog extends JDialog {
             	"<html><body><br><font style='font-family:" + messages.getFontName() + ";"
                 + "font-size:10px;font-weight:normal'>"
             	+ "<font style='font-weight:bold;font-size:16px'> " + 
-                    messages.getString2("unregisteredBox.licenseDetailstitle")
+                    messages.getString("unregisteredBox.licenseDetailstitle")
             		+ "</font> <br><br> " +
-            	messages.getString2("unregisteredBox.licenseDetails1") + "<br>" +
+            	messages.getString("unregisteredBox.licenseDetails1") + "<br>" +
 				messages.getFormatted("unregisteredBox.licenseDetails2",
 					new String[] { String.valueOf(daysLeft) }) + "<br>" +
             	
             	"<p style='padding-top:20;'>" +
-					messages.getString2("unregisteredBox.licenseDetails4") +
+					messages.getString("unregisteredBox.licenseDetails4") +
 				"</p>" + 
 
                 "<p style='padding-top:8;padding-left:8;'> • " +
-            	    messages.getString2("unregisteredBox.trialVersionStmt4") +
+            	    messages.getString("unregisteredBox.trialVersionStmt4") +
             	" : " + "<i>" +
-                    messages.getString2("unregisteredBox.trialVersionStmt4a") + "</i>" +
+                    messages.getString("unregisteredBox.trialVersionStmt4a") + "</i>" +
                 "</p>" + 
                 "<p style='padding-top:8;padding-left:8;'> • " +
-            	    messages.getString2("unregisteredBox.trialVersionStmt5") +
+            	    messages.getString("unregisteredBox.trialVersionStmt5") +
             	" : " + "<i>" +
-                    messages.getString2("unregisteredBox.trialVersionStmt5a") + "</i>" +
+                    messages.getString("unregisteredBox.trialVersionStmt5a") + "</i>" +
                 "</p>" + 
                 "<p style='padding-top:8;padding-left:8;'> • " +
-            	    messages.getString2("unregisteredBox.trialVersionStmt6") +
+            	    messages.getString("unregisteredBox.trialVersionStmt6") +
             	" : " + "<i>" +
-                    messages.getString2("unregisteredBox.trialVersionStmt6a") + "</i>" +
+                    messages.getString("unregisteredBox.trialVersionStmt6a") + "</i>" +
                 "</p>" +
 
                 "<br>" +
@@ -106,7 +106,7 @@ public final class LicenseDetailsDialog extends JDialog {
         // The price is formatted into this note. It is bold and red and acts as a link: clicking
         // it opens the order page.
         JLabel note = new JLabel(messages.getFormatted("unregisteredBox.licenseDetails10",
-        	new String[] { messages.getString2("ccFrame.price") }));
+        	new String[] { messages.getString("ccFrame.price") }));
 
     	// Sized through scaleForDisplay so it follows the display scaling used elsewhere.
     	Font boldMainFont = new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(14));
@@ -124,7 +124,7 @@ public final class LicenseDetailsDialog extends JDialog {
         Font italicMainFont = new Font(MainFrame.uiFont, Font.ITALIC, ReceiptUtils.scaleForDisplay(12));
 
         JPanel p5 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
-        JLabel note4 = new JLabel(messages.getString2("unregisteredBox.moneyback1"));
+        JLabel note4 = new JLabel(messages.getString("unregisteredBox.moneyback1"));
         note4.setFont(italicMainFont);
         p5.add(note4);
         // The 20px left inset indents the money-back line under the price note.
@@ -136,8 +136,8 @@ public final class LicenseDetailsDialog extends JDialog {
 			"<html><body><br><font style='font-family:" + messages.getFontName() + ";"
             + "font-size:10px;font-weight:normal'>"
         	+ "<u>" + 
-                messages.getString2("unregisteredBox.licenseDetails11") + "</u><br>" +
-            messages.getString2("unregisteredBox.licenseDetails12") +
+                messages.getString("unregisteredBox.licenseDetails11") + "</u><br>" +
+            messages.getString("unregisteredBox.licenseDetails12") +
             "<br><br></body></html>";
 
         JLabel extrainfo = new JLabel(extras);
@@ -146,14 +146,14 @@ public final class LicenseDetailsDialog extends JDialog {
 
         getContentPane().add(CustomerDao.wrapComponent(messagePanel), BorderLayout.CENTER);
 
-        JButton licenseButton = new JButton(messages.getString2("unregisteredBox.licenseDetails13"));
+        JButton licenseButton = new JButton(messages.getString("unregisteredBox.licenseDetails13"));
         // Runs LicenseOkListener, which closes the dialog and then starts the registration check.
         ActionListener orderAction = new LicenseOkListener(this);
         licenseButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         licenseButton.addActionListener(orderAction);
 
 
-        JButton closeButton = new JButton(messages.getString2("button.close"));
+        JButton closeButton = new JButton(messages.getString("button.close"));
         ActionListener closeAction = new LicenseCloseListener(this);
         closeButton.addActionListener(closeAction);
 

@@ -79,7 +79,7 @@ public final class LicenseDialog extends JDialog {
      */
     public final void showLicenseDialog() {
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-        setTitle(messages.getString2("ccFrame.licenseInformation"));
+        setTitle(messages.getString("ccFrame.licenseInformation"));
 
         String encodedEtherAddress = "";
         try {
@@ -96,24 +96,24 @@ public final class LicenseDialog extends JDialog {
 		panel.add(AppHelpers.createMessagePanel(messageKeys, (String[]) null));
 
 		JPanel locationPanel = new JPanel(new WrapLayout());
-		locationPanel.add(new JLabel(messages.getString2("ccFrame.licenseId")));
+		locationPanel.add(new JLabel(messages.getString("ccFrame.licenseId")));
 		licenseIdField = new JTextField(30);
 		licenseIdField.setDocument(new UpperCaseDocument(20, true));
 		licenseIdField.getDocument().addDocumentListener(new LicenseKeyDocumentListener(this, encodedEtherAddress));
 		locationPanel.add(licenseIdField);
 
-		locationPanel.add(new JLabel(messages.getString2("ccFrame.owner")));
+		locationPanel.add(new JLabel(messages.getString("ccFrame.owner")));
 		ownerField = new JTextField(30);
 		ownerField.setDocument(new UpperCaseDocument(true));
 		locationPanel.add(ownerField);
 
-		locationPanel.add(new JLabel(messages.getString2("ccFrame.key")));
+		locationPanel.add(new JLabel(messages.getString("ccFrame.key")));
 		keyField = new JTextField(30);
 		keyField.setText(encodedEtherAddress + "|" + ProductKey.slotOrder[2]);
 		keyField.setEditable(false);
 		locationPanel.add(keyField);
 
-		locationPanel.add(new JLabel(messages.getString2("ccFrame.diskId")));
+		locationPanel.add(new JLabel(messages.getString("ccFrame.diskId")));
 		diskIdField = new JTextField(30);
 		diskIdField.setBackground(Color.GRAY);
 		diskIdField.setEnabled(false);
@@ -121,10 +121,10 @@ public final class LicenseDialog extends JDialog {
 		
 		panel.add(locationPanel);
 		Container contentPane = this.getContentPane();
-		JButton saveButton = new JButton(messages.getString2("button.save"));
+		JButton saveButton = new JButton(messages.getString("button.save"));
         saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         saveButton.addActionListener(okListener);
-        JButton cancelButton = new JButton(messages.getString2("button.cancel"));
+        JButton cancelButton = new JButton(messages.getString("button.cancel"));
         cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancelButton.addActionListener(cancelListener);
 

@@ -200,8 +200,8 @@ public final class LicenseManager {
 						String nextUrl = null;
 						try {	
 							ProgressDialog2 progressDialog = new ProgressDialog2(parentFrame, 
-									messages.getString2("ccFrame.registration"),
-									messages.getString2("ccFrame.connection"), 
+									messages.getString("ccFrame.registration"),
+									messages.getString("ccFrame.connection"), 
 									10000);					
 							progressDialog.buildAndShow();
 

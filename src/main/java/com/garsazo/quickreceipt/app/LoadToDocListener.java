@@ -20,15 +20,15 @@ final class LoadToDocListener implements ActionListener {
             if (dialog.selectedItems.length == 1) {
                 String msg = new StringBuilder().append(dialog.selectedItems[0].getCashier())
                                .append(" ")
-                               .append(dialog.messages.getString2(
+                               .append(dialog.messages.getString(
                             "itemFrame.isAdded")).toString();
                 new MessageBoxThread(dialog.owner, msg).start();
             } else {
                 String msg = new StringBuilder().append(dialog.selectedItems.length)
                                .append(" ")
-                               .append(dialog.messages.getString2(
+                               .append(dialog.messages.getString(
                             "itemFrame.items")).append(" ")
-                               .append(dialog.messages.getString2(
+                               .append(dialog.messages.getString(
                             "itemFrame.areAdded")).toString();
                 new MessageBoxThread(dialog.owner, msg).start();
             }

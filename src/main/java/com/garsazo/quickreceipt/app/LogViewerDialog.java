@@ -87,9 +87,9 @@ public final class LogViewerDialog extends JDialog {
 
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-		JButton selectAllButton = new JButton(bundle.getString2("button.selectAll"));
-		JButton copyButton = new JButton(bundle.getString2("button.copyClipboard"));
-		JButton deleteLogButton = new JButton(bundle.getString2("button.clearLog"));
+		JButton selectAllButton = new JButton(bundle.getString("button.selectAll"));
+		JButton copyButton = new JButton(bundle.getString("button.copyClipboard"));
+		JButton deleteLogButton = new JButton(bundle.getString("button.clearLog"));
 		
 		selectAllButton.addActionListener(new SelectAllListener(this));
 		copyButton.addActionListener(new CopyListener(this));

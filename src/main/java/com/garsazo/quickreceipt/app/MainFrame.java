@@ -262,7 +262,7 @@ public final class MainFrame extends JFrame {
 			return;
 		}
 		new MessageBoxThread(this,
-				messages.getString2("ccFrame.clickHighlighted")).start();
+				messages.getString("ccFrame.clickHighlighted")).start();
 	}
 
 	/**
@@ -303,7 +303,7 @@ public final class MainFrame extends JFrame {
 			}
 			return;
 		}
-		new MessageBoxThread(this, messages.getString2("ccFrame.selectReport"))
+		new MessageBoxThread(this, messages.getString("ccFrame.selectReport"))
 				.start();
 	}
 
@@ -349,7 +349,7 @@ public final class MainFrame extends JFrame {
 		ToolbarButton dashboardButton = new ToolbarButton();
 		dashboardButton.setIcon(ImageLoader.loadIcon("images/dashboard32.png"));
 		dashboardButton.setText("<html><center>"
-				+ messages.getString2("ccFrame.dashboard") + "</center></html>");
+				+ messages.getString("ccFrame.dashboard") + "</center></html>");
 		if (currentView.equals("DASHBOARD")) {
 			dashboardButton.setBackground(AppHelpers.tealAccent);
 		}
@@ -359,7 +359,7 @@ public final class MainFrame extends JFrame {
 		ToolbarButton recycleButton = new ToolbarButton();
 		recycleButton.setIcon(ImageLoader.loadIcon("images/recycle32.png"));
 		recycleButton.setText("<html><center>"
-				+ messages.getString2("ccFrame.recycleBin") + "</center></html>");
+				+ messages.getString("ccFrame.recycleBin") + "</center></html>");
 		if (currentView.equals("RECYCLE_BIN")) {
 			recycleButton.setBackground(AppHelpers.tealAccent);
 		}
@@ -371,7 +371,7 @@ public final class MainFrame extends JFrame {
 		ToolbarButton itemButton = new ToolbarButton();
 		itemButton.setIcon(ImageLoader.loadIcon("images/item32.png"));
 		itemButton.setText("<html><center>"
-				+ messages.getString2("ccFrame.itemList") + "</center></html>");
+				+ messages.getString("ccFrame.itemList") + "</center></html>");
 		if (currentView.equals("ITEM_LIST")) {
 			itemButton.setBackground(AppHelpers.tealAccent);
 		}
@@ -381,7 +381,7 @@ public final class MainFrame extends JFrame {
 		ToolbarButton customerButton = new ToolbarButton();
 		customerButton.setIcon(ImageLoader.loadIcon("images/customer32.png"));
 		customerButton.setText("<html><center>"
-				+ messages.getString2("ccFrame.customerList")
+				+ messages.getString("ccFrame.customerList")
 				+ "</center></html>");
 		if (currentView.equals("CUSTOMER_LIST")) {
 			customerButton.setBackground(AppHelpers.tealAccent);
@@ -393,7 +393,7 @@ public final class MainFrame extends JFrame {
 		ToolbarButton reportButton = new ToolbarButton();
 		reportButton.setIcon(ImageLoader.loadIcon("images/report32.png"));
 		reportButton.setText("<html><center>"
-				+ messages.getString2("ccFrame.report") + "</center></html>");
+				+ messages.getString("ccFrame.report") + "</center></html>");
 		if (currentView.equals("REPORT")) {
 			reportButton.setBackground(AppHelpers.tealAccent);
 		}
@@ -448,7 +448,7 @@ public final class MainFrame extends JFrame {
 		archiveSection.setLayout(new BoxLayout(archiveSection,
 				BoxLayout.PAGE_AXIS));
 		JLabel archiveLabel = new JLabel(
-				messages.getString2("documentFrame.archives"));
+				messages.getString("documentFrame.archives"));
 		archiveLabel.setAlignmentX(0.0F);
 		archiveLabel.setHorizontalTextPosition(JLabel.TRAILING);
 		archiveLabel.setVerticalTextPosition(JLabel.CENTER);
@@ -519,17 +519,17 @@ public final class MainFrame extends JFrame {
 		if (MainLauncher.workspaceMode) {
 			if (MainLauncher.workspaceName.trim().length() > 0) {
 				title += MainLauncher.workspaceName + " "
-						+ messages.getString2("workspaceFrame.workspace");
+						+ messages.getString("workspaceFrame.workspace");
 			} else {
 				title += MainLauncher.dataFolder;
 			}
 		} else if (MainLauncher.dbSettings != null) {
 			if (MainLauncher.dbSettings.getCurrentName().equals(
 					Configuration2.DEFAULT_NAME)) {
-				title += messages.getString2("workspaceFrame.default");
+				title += messages.getString("workspaceFrame.default");
 			} else {
 				title += MainLauncher.dbSettings.getCurrentName() + " "
-						+ messages.getString2("workspaceFrame.workspace");
+						+ messages.getString("workspaceFrame.workspace");
 			}
 		}
 
@@ -537,15 +537,15 @@ public final class MainFrame extends JFrame {
 			title += " [READ-ONLY]";
 		}
 		setTitle(title + " | "
-				+ messages.getString2("ccFrame.quickReceipt"));
+				+ messages.getString("ccFrame.quickReceipt"));
 
 		// localize the file chooser's cancel button
 		UIManager.getDefaults().put("FileChooser.cancelButtonText",
-				messages.getString2("button.cancel"));
+				messages.getString("button.cancel"));
 
 		accountFilters = new ArrayList();
 		NumberSequence docType = new NumberSequence();
-		docType.setRename(messages.getString2("ccFrame.allDocument"));
+		docType.setRename(messages.getString("ccFrame.allDocument"));
 		accountFilters.add(docType);
 		accountFilters.addAll(NumberSequence.getAll());
 		try (Connection conn = AppHelpers.openDatabase()) {
@@ -663,7 +663,7 @@ public final class MainFrame extends JFrame {
 
 			// register the localized file chooser cancel button once again
 			UIManager.getDefaults().put("FileChooser.cancelButtonText",
-					messages.getString2("button.cancel"));
+					messages.getString("button.cancel"));
 
 			documentColumns = ",0,1,2,3,4,5,6,";
 			if (config.getOrEmpty("DOCUMENT_COLUMN").length() != 0) {
@@ -813,7 +813,7 @@ public final class MainFrame extends JFrame {
 			// number sequence.
 			accountFilters = new ArrayList();
 			NumberSequence docType = new NumberSequence();
-			docType.setRename(messages.getString2("ccFrame.allDocument"));
+			docType.setRename(messages.getString("ccFrame.allDocument"));
 			accountFilters.add(docType);
 			accountFilters.addAll(NumberSequence.getAll());
 
@@ -842,9 +842,9 @@ public final class MainFrame extends JFrame {
 			text = accountName;
 		}
 		text += "<br>("
-				+ messages.getString2("ccFrame.numDocs");
+				+ messages.getString("ccFrame.numDocs");
 		text += docCount + " | ";
-		text += messages.getString2("ccFrame.numDocs2");
+		text += messages.getString("ccFrame.numDocs2");
 		text += visibleDocCount + ") ";
 		docCountLabel.setText("<html>" + text + "</html>");
 	}
@@ -862,9 +862,9 @@ public final class MainFrame extends JFrame {
 		fieldPanel.add(searchField);
 
 		Vector searchByOptions = new Vector();
-		searchByOptions.add(messages.getString2("ccFrame.byNumber"));
-		searchByOptions.add(messages.getString2("ccFrame.byCustomer"));
-		searchByOptions.add(messages.getString2("ccFrame.wholeDoc"));
+		searchByOptions.add(messages.getString("ccFrame.byNumber"));
+		searchByOptions.add(messages.getString("ccFrame.byCustomer"));
+		searchByOptions.add(messages.getString("ccFrame.wholeDoc"));
 		searchByCombo = new JComboBox(searchByOptions);
 		searchByCombo.setFont(new Font(uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(10)));
 		// Index 0 searches by number, 1 by customer, 2 the whole document. setSelectedIndex throws
@@ -888,7 +888,7 @@ public final class MainFrame extends JFrame {
 		// The list starts with -99 for all statuses and -1 for documents without a status, then
 		// the loaded statuses. -99 is also the default filter.
 		statusOptions.add(new LookupValue(-99L,
-				messages.getString2("ccFrame.allStatus")));
+				messages.getString("ccFrame.allStatus")));
 		statusOptions.add(new LookupValue(-1L, ""));
 		statusOptions.addAll(statuses);
 		statusCombo = new JComboBox(statusOptions);
@@ -907,7 +907,7 @@ public final class MainFrame extends JFrame {
 		searchButton.setPreferredSize(new Dimension(20, 20));
 		searchButton.setMargin(new Insets(0, 0, 0, 0));
 		searchButton.setRequestFocusEnabled(false);
-		searchButton.setToolTipText(messages.getString2("tip2.searchDoc"));
+		searchButton.setToolTipText(messages.getString("tip2.searchDoc"));
 		searchButton.addActionListener(new ReloadRetryListener(this, recycle));
 		fieldPanel.add(searchButton);
 
@@ -917,14 +917,14 @@ public final class MainFrame extends JFrame {
 		clearButton.setSize(20, 20);
 		clearButton.setMargin(new Insets(0, 0, 0, 0));
 		clearButton.setRequestFocusEnabled(false);
-		clearButton.setToolTipText(messages.getString2("tip2.clearSearch"));
+		clearButton.setToolTipText(messages.getString("tip2.clearSearch"));
 		clearButton.addActionListener(new ClearFolderSearchListener(this, recycle));
 		fieldPanel.add(clearButton);
 		panel.add(fieldPanel);
 
 		JPanel linkPanel = new JPanel(new WrapFlowLayout(2));
 		JLabel advancedLink = new JLabel("[ "
-				+ messages.getString2("ccFrame.advancedSearch") + " ]");
+				+ messages.getString("ccFrame.advancedSearch") + " ]");
 		advancedLink.addMouseListener(new MouseCursorHandler(this));
 		advancedLink.setForeground(AppHelpers.blueDark);
 		linkPanel.add(advancedLink);
@@ -941,7 +941,7 @@ public final class MainFrame extends JFrame {
 
 	void showFolder(File folder, String searchString, boolean recycle) {
 		showFolderFiltered(folder, searchString, new DateRangeOption(
-				messages.getString2("ccFrame.lastAll"), defaultTimeFilter),
+				messages.getString("ccFrame.lastAll"), defaultTimeFilter),
 				new LookupValue(defaultStatusFilter, ""), recycle,
 				defaultByFilter);
 	}
@@ -1097,7 +1097,7 @@ public final class MainFrame extends JFrame {
 			archivePanel.add(new JLabel(ImageLoader.loadIcon("images/openFolder32"
 					+ currentAccount.getColor() + ".png")));
 			JLabel archiveLabel = new JLabel(
-					messages.getString2("ccFrame.archive") + " - "
+					messages.getString("ccFrame.archive") + " - "
 							+ currentAccount.getName());
 			archiveLabel.setForeground(AppHelpers.blueDark);
 			archivePanel.add(archiveLabel);
@@ -1254,7 +1254,7 @@ public final class MainFrame extends JFrame {
 		JProgressBar bar = new JProgressBar();
 		bar.setIndeterminate(true);
 		bar.setStringPainted(true);
-		bar.setString(messages.getString2("ccFrame.indexing"));
+		bar.setString(messages.getString("ccFrame.indexing"));
 		dialog.add(bar);
 		dialog.setLocationRelativeTo(this);
 		ItemDeleteWorker indexer = new ItemDeleteWorker(this, matchedFiles, dialog);
@@ -1273,7 +1273,7 @@ public final class MainFrame extends JFrame {
 			listedFiles.addAll(matchedFiles);
 			indexingDone = true;
 		} else {
-			bar.setString(messages.getString2("ccFrame.searching"));
+			bar.setString(messages.getString("ccFrame.searching"));
 			dialog.add(bar);
 			dialog.pack();
 			dialog.setLocationRelativeTo(this);
@@ -1337,7 +1337,7 @@ public final class MainFrame extends JFrame {
 			archivePanel.add(new JLabel(ImageLoader.loadIcon("images/openFolder32"
 					+ currentAccount.getColor() + ".png")));
 			JLabel archiveLabel = new JLabel(
-					messages.getString2("ccFrame.archive") + " - "
+					messages.getString("ccFrame.archive") + " - "
 							+ currentAccount.getName());
 			archiveLabel.setForeground(AppHelpers.blueDark);
 			archivePanel.add(archiveLabel);
@@ -1486,7 +1486,7 @@ public final class MainFrame extends JFrame {
 			Connection conn = AppHelpers.openDatabase();
 			Category allCategory = new Category();
 			allCategory.setId(-1L);
-			allCategory.setName(messages.getString2("categoryFrame.all"));
+			allCategory.setName(messages.getString("categoryFrame.all"));
 			categories.add(allCategory);
 			categories.addAll(Category.loadAll(conn));
 			conn.close();
@@ -1511,7 +1511,7 @@ public final class MainFrame extends JFrame {
 		searchButton.setSize(20, 20);
 		searchButton.setMargin(new Insets(0, 0, 0, 0));
 		searchButton.setRequestFocusEnabled(false);
-		searchButton.setToolTipText(messages.getString2("tip2.searchCustomer"));
+		searchButton.setToolTipText(messages.getString("tip2.searchCustomer"));
 		searchButton.addActionListener(new CustomerSearchFieldListener(this,
 				field, categoryBox));
 		searchPanel.add(searchButton);
@@ -1521,7 +1521,7 @@ public final class MainFrame extends JFrame {
 		clearButton.setSize(20, 20);
 		clearButton.setMargin(new Insets(0, 0, 0, 0));
 		clearButton.setRequestFocusEnabled(false);
-		clearButton.setToolTipText(messages.getString2("tip2.clearSearch"));
+		clearButton.setToolTipText(messages.getString("tip2.clearSearch"));
 		clearButton.addActionListener(new CustomerClearSearchListener(this));
 		searchPanel.add(clearButton);
 		searchPanel.setBackground(null);
@@ -1637,12 +1637,12 @@ public final class MainFrame extends JFrame {
 		}
 
 		ArrayList rangeNames = new ArrayList();
-		rangeNames.add(messages.getString2("dashboard.today"));
-		rangeNames.add(messages.getString2("dashboard.yesterday"));
-		rangeNames.add(messages.getString2("dashboard.last7Days"));
-		rangeNames.add(messages.getString2("dashboard.last14Days"));
-		rangeNames.add(messages.getString2("dashboard.thisMonth"));
-		rangeNames.add(messages.getString2("dashboard.last30Days"));
+		rangeNames.add(messages.getString("dashboard.today"));
+		rangeNames.add(messages.getString("dashboard.yesterday"));
+		rangeNames.add(messages.getString("dashboard.last7Days"));
+		rangeNames.add(messages.getString("dashboard.last14Days"));
+		rangeNames.add(messages.getString("dashboard.thisMonth"));
+		rangeNames.add(messages.getString("dashboard.last30Days"));
 		Vector rangeOptions = new Vector(rangeNames);
 		JComboBox rangeBox = new JComboBox(rangeOptions);
 		switch (range) {
@@ -1672,7 +1672,7 @@ public final class MainFrame extends JFrame {
 
 		Vector statusOptions = new Vector();
 		statusOptions.add(new LookupValue(-99L,
-				messages.getString2("ccFrame.allStatus")));
+				messages.getString("ccFrame.allStatus")));
 		statusOptions.add(new LookupValue(-1L, ""));
 		statusOptions.addAll(statuses);
 		JComboBox statusBox = new JComboBox(statusOptions);
@@ -1756,7 +1756,7 @@ public final class MainFrame extends JFrame {
 			break;
 		}
 
-		JLabel titleLabel = new JLabel(messages.getString2("ccFrame.dashboard"));
+		JLabel titleLabel = new JLabel(messages.getString("ccFrame.dashboard"));
 		titleLabel.setForeground(Color.white);
 		titleLabel.setFont(titleFont);
 		titleLabel.setBorder(BorderFactory.createEmptyBorder(2, 10, 2, 10));
@@ -1817,7 +1817,7 @@ public final class MainFrame extends JFrame {
 			Connection conn = AppHelpers.openDatabase();
 			LookupItem allCategory = new LookupItem();
 			allCategory.setId(-1L);
-			allCategory.setName(messages.getString2("categoryFrame.all"));
+			allCategory.setName(messages.getString("categoryFrame.all"));
 			categories.add(allCategory);
 			categories.addAll(LookupItem.loadAll(conn));
 			conn.close();
@@ -1842,7 +1842,7 @@ public final class MainFrame extends JFrame {
 		searchButton.setSize(20, 20);
 		searchButton.setMargin(new Insets(0, 0, 0, 0));
 		searchButton.setRequestFocusEnabled(false);
-		searchButton.setToolTipText(messages.getString2("tip2.searchItem"));
+		searchButton.setToolTipText(messages.getString("tip2.searchItem"));
 		searchButton.addActionListener(new SearchActionListener(this, field,
 				categoryBox));
 		searchPanel.add(searchButton);
@@ -1852,7 +1852,7 @@ public final class MainFrame extends JFrame {
 		clearButton.setSize(20, 20);
 		clearButton.setMargin(new Insets(0, 0, 0, 0));
 		clearButton.setRequestFocusEnabled(false);
-		clearButton.setToolTipText(messages.getString2("tip2.clearSearch"));
+		clearButton.setToolTipText(messages.getString("tip2.clearSearch"));
 		clearButton.addActionListener(new ResetSearchListener(this));
 		searchPanel.add(clearButton);
 		searchPanel.setBackground(null);
@@ -1934,24 +1934,24 @@ public final class MainFrame extends JFrame {
 	final void buildReportPopupMenu() {
 		popupMenu = new JPopupMenu();
 		JMenuItem paymentItem = new JMenuItem(
-				messages.getString2("reportFrame.globalPaymentReport"));
+				messages.getString("reportFrame.globalPaymentReport"));
 		paymentItem.setActionCommand("NEW_TOTAL_SALES_REPORT");
 		paymentItem.addActionListener(actionHandler);
 		popupMenu.add(paymentItem);
 		JMenuItem customerItem = new JMenuItem(
-				messages.getString2("reportFrame.customerReport"));
+				messages.getString("reportFrame.customerReport"));
 		customerItem.setActionCommand("NEW_CUSTOMER_REPORT");
 		customerItem.addActionListener(actionHandler);
 		popupMenu.add(customerItem);
 		popupMenu.addSeparator();
 		JMenuItem itemSalesItem = new JMenuItem(
-				messages.getString2("reportFrame.itemSalesReport"));
+				messages.getString("reportFrame.itemSalesReport"));
 		itemSalesItem.setActionCommand("NEW_ITEM_SALES_REPORT");
 		itemSalesItem.addActionListener(actionHandler);
 		popupMenu.add(itemSalesItem);
 		popupMenu.addSeparator();
 		JMenuItem rawDataItem = new JMenuItem(
-				messages.getString2("reportFrame.rawDataExport"));
+				messages.getString("reportFrame.rawDataExport"));
 		rawDataItem.setActionCommand("NEW_RAW_DATA_EXPORT");
 		rawDataItem.addActionListener(actionHandler);
 		popupMenu.add(rawDataItem);
@@ -1977,21 +1977,21 @@ public final class MainFrame extends JFrame {
 			if (viewMode.equals("FOLDER")) {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
-						messages.getString2("tip.view"), 69);
+						messages.getString("tip.view"), 69);
 				viewItem.setIcon(ImageLoader.loadIcon("images/viewDocument16.png"));
 				viewItem.setActionCommand("VIEW_DOC");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
 				popupMenu.addSeparator();
 				JMenuItem printItem = new JMenuItem(
-						messages.getString2("tip.print"), 80);
+						messages.getString("tip.print"), 80);
 				printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 				printItem.setActionCommand("PRINT_DOC");
 				printItem.addActionListener(actionHandler);
 				popupMenu.add(printItem);
 				popupMenu.addSeparator();
 				JMenuItem refreshItem = new JMenuItem(
-						messages.getString2("menu.refresh"), 82);
+						messages.getString("menu.refresh"), 82);
 				refreshItem.setActionCommand("REFRESH");
 				refreshItem.addActionListener(actionHandler);
 				popupMenu.add(refreshItem);
@@ -2000,33 +2000,33 @@ public final class MainFrame extends JFrame {
 			if (viewMode.equals("CUSTOMER")) {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
-						messages.getString2("tip.view"), 69);
+						messages.getString("tip.view"), 69);
 				viewItem.setIcon(ImageLoader.loadIcon("images/editCustomer16.png"));
 				viewItem.setActionCommand("EDIT_CUSTOMER");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
 				popupMenu.addSeparator();
-				JMenu exportMenu = new JMenu(messages.getString2("menu.export"));
+				JMenu exportMenu = new JMenu(messages.getString("menu.export"));
 				JMenuItem pdfItem = new JMenuItem(
-						messages.getString2("menu.exportPdf"), 80);
+						messages.getString("menu.exportPdf"), 80);
 				pdfItem.setActionCommand("EXPORT_CUSTOMER_PDF");
 				pdfItem.addActionListener(actionHandler);
 				exportMenu.add(pdfItem);
 				JMenuItem xlsItem = new JMenuItem(
-						messages.getString2("menu.exportXls"), 88);
+						messages.getString("menu.exportXls"), 88);
 				xlsItem.setActionCommand("EXPORT_CUSTOMER_XLS");
 				xlsItem.addActionListener(actionHandler);
 				exportMenu.add(xlsItem);
 				popupMenu.add(exportMenu);
 				popupMenu.addSeparator();
 				JMenuItem addressItem = new JMenuItem(
-						messages.getString2("menu.printAddress"), 80);
+						messages.getString("menu.printAddress"), 80);
 				addressItem.setIcon(ImageLoader.loadIcon("images/printAddress16.png"));
 				addressItem.setActionCommand("PRINT_ADDRESS");
 				addressItem.addActionListener(actionHandler);
 				popupMenu.add(addressItem);
 				JMenuItem allAddressItem = new JMenuItem(
-						messages.getString2("menu.printAllAddress"), 65);
+						messages.getString("menu.printAllAddress"), 65);
 				allAddressItem.setIcon(ImageLoader
 						.loadIcon("images/printAllAddress16.png"));
 				allAddressItem.setActionCommand("PRINT_ALL_ADDRESS");
@@ -2037,20 +2037,20 @@ public final class MainFrame extends JFrame {
 			if (viewMode.equals("ITEM")) {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
-						messages.getString2("tip.view"), 69);
+						messages.getString("tip.view"), 69);
 				viewItem.setIcon(ImageLoader.loadIcon("images/editItem16.png"));
 				viewItem.setActionCommand("EDIT_ITEM");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
 				popupMenu.addSeparator();
-				JMenu exportMenu = new JMenu(messages.getString2("menu.export"));
+				JMenu exportMenu = new JMenu(messages.getString("menu.export"));
 				JMenuItem pdfItem = new JMenuItem(
-						messages.getString2("menu.exportPdf"), 80);
+						messages.getString("menu.exportPdf"), 80);
 				pdfItem.setActionCommand("EXPORT_ITEM_PDF");
 				pdfItem.addActionListener(actionHandler);
 				exportMenu.add(pdfItem);
 				JMenuItem xlsItem = new JMenuItem(
-						messages.getString2("menu.exportXls"), 88);
+						messages.getString("menu.exportXls"), 88);
 				xlsItem.setActionCommand("EXPORT_ITEM_XLS");
 				xlsItem.addActionListener(actionHandler);
 				exportMenu.add(xlsItem);
@@ -2060,20 +2060,20 @@ public final class MainFrame extends JFrame {
 			if (viewMode.equals("REPORT")) {
 				popupMenu = new JPopupMenu();
 				JMenuItem viewItem = new JMenuItem(
-						messages.getString2("tip.view"), 69);
+						messages.getString("tip.view"), 69);
 				viewItem.setIcon(ImageLoader.loadIcon("images/editReport16.png"));
 				viewItem.setActionCommand("VIEW_REPORT");
 				viewItem.addActionListener(actionHandler);
 				popupMenu.add(viewItem);
 				popupMenu.addSeparator();
 				JMenuItem previewItem = new JMenuItem(
-						messages.getString2("tip.previewDocument"), 81);
+						messages.getString("tip.previewDocument"), 81);
 				previewItem.setIcon(ImageLoader.loadIcon("images/preview16.png"));
 				previewItem.setActionCommand("PREVIEW_REPORT");
 				previewItem.addActionListener(actionHandler);
 				popupMenu.add(previewItem);
 				JMenuItem printItem = new JMenuItem(
-						messages.getString2("tip.printDocument"), 81);
+						messages.getString("tip.printDocument"), 81);
 				printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 				printItem.setActionCommand("PRINT_REPORT");
 				printItem.addActionListener(actionHandler);
@@ -2089,23 +2089,23 @@ public final class MainFrame extends JFrame {
 						&& exportFolder.trim().length() != 0) {
 					if (exportType.equalsIgnoreCase("PDF")) {
 						exportTip = messages
-								.getString2("reportFrame.quickExportPdfTips")
+								.getString("reportFrame.quickExportPdfTips")
 								+ " " + exportFolder.trim();
 					} else if (exportType.equalsIgnoreCase("XLS")) {
 						exportTip = messages
-								.getString2("reportFrame.quickExportXlsTips")
+								.getString("reportFrame.quickExportXlsTips")
 								+ " " + exportFolder.trim();
 					} else if (exportType.equalsIgnoreCase("HTML")) {
 						exportTip = messages
-								.getString2("reportFrame.quickExportHtmlTips")
+								.getString("reportFrame.quickExportHtmlTips")
 								+ " " + exportFolder.trim();
 					}
 				} else {
 					exportTip = messages
-							.getString2("quickExportFrame.quickExport");
+							.getString("quickExportFrame.quickExport");
 				}
 				JMenuItem quickExportItem = new JMenuItem(
-						messages.getString2("quickExportFrame.quickExport"), 81);
+						messages.getString("quickExportFrame.quickExport"), 81);
 				quickExportItem.setIcon(ImageLoader
 						.loadIcon("images/quickExport16.png"));
 				quickExportItem.setActionCommand("QUICK_EXPORT");
@@ -2118,14 +2118,14 @@ public final class MainFrame extends JFrame {
 			if (recycle) {
 				popupMenu = new JPopupMenu();
 				JMenuItem restoreItem = new JMenuItem(
-						messages.getString2("tip.recycleRestore2"), 82);
+						messages.getString("tip.recycleRestore2"), 82);
 				restoreItem.setIcon(ImageLoader
 						.loadIcon("images/restoreDocument16.png"));
 				restoreItem.setActionCommand("RECYCLE_RESTORE");
 				restoreItem.addActionListener(actionHandler);
 				popupMenu.add(restoreItem);
 				JMenuItem deleteItem = new JMenuItem(
-						messages.getString2("tip.recycleDelete2"), 68);
+						messages.getString("tip.recycleDelete2"), 68);
 				deleteItem.setIcon(ImageLoader
 						.loadIcon("images/deleteDocument16.png"));
 				deleteItem.setActionCommand("RECYCLE_DELETE");
@@ -2137,27 +2137,27 @@ public final class MainFrame extends JFrame {
 				if (currentAccount.getStatus().equals("OK")) {
 					popupMenu = new JPopupMenu();
 					JMenuItem editItem = new JMenuItem(
-							messages.getString2("tip.edit"), 69);
+							messages.getString("tip.edit"), 69);
 					editItem.setIcon(ImageLoader
 							.loadIcon("images/viewDocument16.png"));
 					editItem.setActionCommand("VIEW_DOC");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem copyItem = new JMenuItem(
-							messages.getString2("menu.copy"), 67);
+							messages.getString("menu.copy"), 67);
 					copyItem.setIcon(ImageLoader.loadIcon("images/copy16.png"));
 					copyItem.setActionCommand("COPY");
 					copyItem.addActionListener(actionHandler);
 					popupMenu.add(copyItem);
 					JMenuItem pasteItem = new JMenuItem(
-							messages.getString2("menu.paste"), 80);
+							messages.getString("menu.paste"), 80);
 					pasteItem.setIcon(ImageLoader.loadIcon("images/paste16.png"));
 					pasteItem.setActionCommand("PASTE");
 					pasteItem.addActionListener(actionHandler);
 					popupMenu.add(pasteItem);
 					popupMenu.addSeparator();
 					JMenuItem printItem = new JMenuItem(
-							messages.getString2("tip.print"), 80);
+							messages.getString("tip.print"), 80);
 					printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 					printItem.setActionCommand("PRINT_DOC");
 					printItem.addActionListener(actionHandler);
@@ -2186,7 +2186,7 @@ public final class MainFrame extends JFrame {
 						}
 					}
 					JMenu statusMenu = new JMenu(
-							messages.getString2("ccFrame.changeStatus"));
+							messages.getString("ccFrame.changeStatus"));
 					statusMenu.setMnemonic(KeyEvent.VK_S);
 					LookupValue noStatus = new LookupValue(-1L, "(not set)");
 					JRadioButtonMenuItem noStatusItem = new JRadioButtonMenuItem(
@@ -2235,7 +2235,7 @@ public final class MainFrame extends JFrame {
 						}
 					}
 					JMenu colorMenu = new JMenu(
-							messages.getString2("ccFrame.changeColor"));
+							messages.getString("ccFrame.changeColor"));
 					colorMenu.setMnemonic(KeyEvent.VK_C);
 					JRadioButtonMenuItem noColorItem = new JRadioButtonMenuItem(
 							"(not set)");
@@ -2267,7 +2267,7 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(colorMenu);
 					popupMenu.addSeparator();
 					JMenuItem deleteItem = new JMenuItem(
-							messages.getString2("ccFrame.delete"), 68);
+							messages.getString("ccFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
 							.loadIcon("images/deleteDocument16.png"));
 					deleteItem.setActionCommand("DELETE_DOC");
@@ -2275,19 +2275,19 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(deleteItem);
 					popupMenu.addSeparator();
 					JMenuItem exportListItem = new JMenuItem(
-							messages.getString2("ccFrame.exportDocumentList"),
+							messages.getString("ccFrame.exportDocumentList"),
 							null);
 					exportListItem.setActionCommand("EXPORT_DOC_LIST");
 					exportListItem.addActionListener(actionHandler);
 					popupMenu.add(exportListItem);
 					popupMenu.addSeparator();
 					JMenuItem refreshItem = new JMenuItem(
-							messages.getString2("menu.refresh"), 82);
+							messages.getString("menu.refresh"), 82);
 					refreshItem.setActionCommand("REFRESH");
 					refreshItem.addActionListener(actionHandler);
 					popupMenu.add(refreshItem);
 					JMenuItem columnItem = new JMenuItem(
-							messages.getString2("documentFrame.viewColumn"), 86);
+							messages.getString("documentFrame.viewColumn"), 86);
 					columnItem.setActionCommand("DOCUMENT_COLUMN");
 					columnItem.addActionListener(actionHandler);
 					popupMenu.add(columnItem);
@@ -2296,7 +2296,7 @@ public final class MainFrame extends JFrame {
 				if (currentAccount.getStatus().equals("OK_ARCHIVE")) {
 					popupMenu = new JPopupMenu();
 					JMenuItem viewItem = new JMenuItem(
-							messages.getString2("tip.view"), 86);
+							messages.getString("tip.view"), 86);
 					viewItem.setIcon(ImageLoader
 							.loadIcon("images/viewDocument16-2.png"));
 					viewItem.setActionCommand("VIEW_DOC");
@@ -2304,14 +2304,14 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(viewItem);
 					popupMenu.addSeparator();
 					JMenuItem printItem = new JMenuItem(
-							messages.getString2("tip.print"), 80);
+							messages.getString("tip.print"), 80);
 					printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 					printItem.setActionCommand("PRINT_DOC");
 					printItem.addActionListener(actionHandler);
 					popupMenu.add(printItem);
 					popupMenu.addSeparator();
 					JMenuItem deleteItem = new JMenuItem(
-							messages.getString2("ccFrame.delete"), 68);
+							messages.getString("ccFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
 							.loadIcon("images/deleteDocument16.png"));
 					deleteItem.setActionCommand("DELETE_DOC");
@@ -2319,19 +2319,19 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(deleteItem);
 					popupMenu.addSeparator();
 					JMenuItem exportListItem = new JMenuItem(
-							messages.getString2("ccFrame.exportDocumentList"),
+							messages.getString("ccFrame.exportDocumentList"),
 							null);
 					exportListItem.setActionCommand("EXPORT_DOC_LIST");
 					exportListItem.addActionListener(actionHandler);
 					popupMenu.add(exportListItem);
 					popupMenu.addSeparator();
 					JMenuItem refreshItem = new JMenuItem(
-							messages.getString2("menu.refresh"), 82);
+							messages.getString("menu.refresh"), 82);
 					refreshItem.setActionCommand("REFRESH");
 					refreshItem.addActionListener(actionHandler);
 					popupMenu.add(refreshItem);
 					JMenuItem columnItem = new JMenuItem(
-							messages.getString2("documentFrame.viewColumn"), 86);
+							messages.getString("documentFrame.viewColumn"), 86);
 					columnItem.setActionCommand("DOCUMENT_COLUMN");
 					columnItem.addActionListener(actionHandler);
 					popupMenu.add(columnItem);
@@ -2341,14 +2341,14 @@ public final class MainFrame extends JFrame {
 				if (viewMode.equals("CUSTOMER")) {
 					popupMenu = new JPopupMenu();
 					JMenuItem editItem = new JMenuItem(
-							messages.getString2("customerFrame.edit"), 69);
+							messages.getString("customerFrame.edit"), 69);
 					editItem.setIcon(ImageLoader
 							.loadIcon("images/editCustomer16.png"));
 					editItem.setActionCommand("EDIT_CUSTOMER");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem deleteItem = new JMenuItem(
-							messages.getString2("customerFrame.delete"), 68);
+							messages.getString("customerFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
 							.loadIcon("images/deleteCustomer16.png"));
 					deleteItem.setActionCommand("DELETE_CUSTOMER");
@@ -2356,19 +2356,19 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(deleteItem);
 					popupMenu.addSeparator();
 					JMenuItem importItem = new JMenuItem(
-							messages.getString2("customerFrame.import"), 73);
+							messages.getString("customerFrame.import"), 73);
 					importItem.setActionCommand("IMPORT_CUSTOMER");
 					importItem.addActionListener(actionHandler);
 					popupMenu.add(importItem);
 					JMenuItem exportListItem = new JMenuItem(
-							messages.getString2("ccFrame.exportCustomerList"),
+							messages.getString("ccFrame.exportCustomerList"),
 							null);
 					exportListItem.setActionCommand("EXPORT_CUSTOMER_LIST");
 					exportListItem.addActionListener(actionHandler);
 					popupMenu.add(exportListItem);
 					popupMenu.addSeparator();
 					JMenuItem columnItem = new JMenuItem(
-							messages.getString2("customerFrame.viewColumn"), 86);
+							messages.getString("customerFrame.viewColumn"), 86);
 					columnItem.setActionCommand("CUSTOMER_COLUMN");
 					columnItem.addActionListener(actionHandler);
 					popupMenu.add(columnItem);
@@ -2377,13 +2377,13 @@ public final class MainFrame extends JFrame {
 				if (viewMode.equals("ITEM")) {
 					popupMenu = new JPopupMenu();
 					JMenuItem editItem = new JMenuItem(
-							messages.getString2("itemFrame.edit"), 69);
+							messages.getString("itemFrame.edit"), 69);
 					editItem.setIcon(ImageLoader.loadIcon("images/editItem16.png"));
 					editItem.setActionCommand("EDIT_ITEM");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem deleteItem = new JMenuItem(
-							messages.getString2("itemFrame.delete"), 68);
+							messages.getString("itemFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
 							.loadIcon("images/deleteItem16.png"));
 					deleteItem.setActionCommand("DELETE_ITEM");
@@ -2391,18 +2391,18 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(deleteItem);
 					popupMenu.addSeparator();
 					JMenuItem importItem = new JMenuItem(
-							messages.getString2("itemFrame.import"), 73);
+							messages.getString("itemFrame.import"), 73);
 					importItem.setActionCommand("IMPORT_ITEM");
 					importItem.addActionListener(actionHandler);
 					popupMenu.add(importItem);
 					JMenuItem exportListItem = new JMenuItem(
-							messages.getString2("ccFrame.exportItemList"), null);
+							messages.getString("ccFrame.exportItemList"), null);
 					exportListItem.setActionCommand("EXPORT_ITEM_LIST");
 					exportListItem.addActionListener(actionHandler);
 					popupMenu.add(exportListItem);
 					popupMenu.addSeparator();
 					JMenuItem columnItem = new JMenuItem(
-							messages.getString2("itemFrame.viewColumn"), 86);
+							messages.getString("itemFrame.viewColumn"), 86);
 					columnItem.setActionCommand("ITEM_COLUMN");
 					columnItem.addActionListener(actionHandler);
 					popupMenu.add(columnItem);
@@ -2411,14 +2411,14 @@ public final class MainFrame extends JFrame {
 				if (viewMode.equals("REPORT")) {
 					popupMenu = new JPopupMenu();
 					JMenuItem editItem = new JMenuItem(
-							messages.getString2("ccFrame.edit"), 69);
+							messages.getString("ccFrame.edit"), 69);
 					editItem.setIcon(ImageLoader
 							.loadIcon("images/editReport16.png"));
 					editItem.setActionCommand("VIEW_REPORT");
 					editItem.addActionListener(actionHandler);
 					popupMenu.add(editItem);
 					JMenuItem deleteItem = new JMenuItem(
-							messages.getString2("ccFrame.delete"), 68);
+							messages.getString("ccFrame.delete"), 68);
 					deleteItem.setIcon(ImageLoader
 							.loadIcon("images/deleteReport16.png"));
 					deleteItem.setActionCommand("DELETE_REPORT");
@@ -2426,14 +2426,14 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(deleteItem);
 					popupMenu.addSeparator();
 					JMenuItem previewItem = new JMenuItem(
-							messages.getString2("tip.previewDocument"), 81);
+							messages.getString("tip.previewDocument"), 81);
 					previewItem.setIcon(ImageLoader
 							.loadIcon("images/preview16.png"));
 					previewItem.setActionCommand("PREVIEW_REPORT");
 					previewItem.addActionListener(actionHandler);
 					popupMenu.add(previewItem);
 					JMenuItem printItem = new JMenuItem(
-							messages.getString2("tip.printDocument"), 81);
+							messages.getString("tip.printDocument"), 81);
 					printItem.setIcon(ImageLoader.loadIcon("images/printer16.png"));
 					printItem.setActionCommand("PRINT_REPORT");
 					printItem.addActionListener(actionHandler);
@@ -2447,23 +2447,23 @@ public final class MainFrame extends JFrame {
 							&& exportFolder.trim().length() != 0) {
 						if (exportType.equalsIgnoreCase("PDF")) {
 							exportTip = messages
-									.getString2("reportFrame.quickExportPdfTips")
+									.getString("reportFrame.quickExportPdfTips")
 									+ " " + exportFolder.trim();
 						} else if (exportType.equalsIgnoreCase("XLS")) {
 							exportTip = messages
-									.getString2("reportFrame.quickExportXlsTips")
+									.getString("reportFrame.quickExportXlsTips")
 									+ " " + exportFolder.trim();
 						} else if (exportType.equalsIgnoreCase("HTML")) {
 							exportTip = messages
-									.getString2("reportFrame.quickExportHtmlTips")
+									.getString("reportFrame.quickExportHtmlTips")
 									+ " " + exportFolder.trim();
 						}
 					} else {
 						exportTip = messages
-								.getString2("quickExportFrame.quickExport");
+								.getString("quickExportFrame.quickExport");
 					}
 					JMenuItem quickExportItem = new JMenuItem(
-							messages.getString2("quickExportFrame.quickExport"),
+							messages.getString("quickExportFrame.quickExport"),
 							81);
 					quickExportItem.setIcon(ImageLoader
 							.loadIcon("images/quickExport16.png"));
@@ -2473,7 +2473,7 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(quickExportItem);
 					popupMenu.addSeparator();
 					JMenuItem regenerateItem = new JMenuItem(
-							messages.getString2("button.regenerate"), 81);
+							messages.getString("button.regenerate"), 81);
 					regenerateItem.setIcon(ImageLoader
 							.loadIcon("images/refresh16.png"));
 					regenerateItem.setActionCommand("REGENERATE_REPORT");
@@ -2481,7 +2481,7 @@ public final class MainFrame extends JFrame {
 					popupMenu.add(regenerateItem);
 					popupMenu.addSeparator();
 					JMenuItem columnItem = new JMenuItem(
-							messages.getString2("reportFrame.viewColumn"), 86);
+							messages.getString("reportFrame.viewColumn"), 86);
 					columnItem.setActionCommand("REPORT_COLUMN");
 					columnItem.addActionListener(actionHandler);
 					popupMenu.add(columnItem);
@@ -2553,7 +2553,7 @@ public final class MainFrame extends JFrame {
 			int daysLeft = 30 - AppHelpers.getUsageCount();
 			trialStatusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 			JLabel label = new JLabel(
-					messages.getString2("unregisteredBox.statusText"));
+					messages.getString("unregisteredBox.statusText"));
 			if (daysLeft <= 10 && daysLeft >= 6) {
 				label = new JLabel(messages.getFormatted("ccFrame.statusTrialText1",
 						new String[] { String.valueOf(daysLeft) }));
@@ -2563,7 +2563,7 @@ public final class MainFrame extends JFrame {
 						new String[] { String.valueOf(daysLeft) }));
 			} else if (daysLeft <= 0) {
 				expiring = true;
-				label = new JLabel(messages.getString2("ccFrame.statusTrialText3"));
+				label = new JLabel(messages.getString("ccFrame.statusTrialText3"));
 			}
 			Font font = label.getFont();
 			label.setFont(new Font(font.getFontName(), Font.BOLD,
@@ -2619,13 +2619,13 @@ public final class MainFrame extends JFrame {
 				}
 			}
 			OptionDialog confirm = new OptionDialog(this, messages,
-					messages.getString2("ccFrame.quit"),
-					messages.getString2("ccFrame.confirmation"));
+					messages.getString("ccFrame.quit"),
+					messages.getString("ccFrame.confirmation"));
 			if (backupEnabled) {
 				confirm = new OptionDialog(this, messages,
-						messages.getString2("ccFrame.quit"),
-						messages.getString2("ccFrame.confirmation"),
-						messages.getString2("ccFrame.runBackup"));
+						messages.getString("ccFrame.quit"),
+						messages.getString("ccFrame.confirmation"),
+						messages.getString("ccFrame.runBackup"));
 			}
 			// Any result other than YES_OPTION means the user did not confirm.
 			if (confirm.show() != JOptionPane.YES_OPTION) {
@@ -2643,7 +2643,7 @@ public final class MainFrame extends JFrame {
 			if (!LayerLock.isLocked()) {
 				MainLauncher.appLock.release();
 				boolean runBackup = backupEnabled && confirm.isChecked();
-				String workspace = messages.getString2("workspaceFrame.default");
+				String workspace = messages.getString("workspaceFrame.default");
 				if (!MainLauncher.dbSettings.getCurrentName().equals(
 						Configuration2.DEFAULT_NAME)) {
 					workspace = MainLauncher.dbSettings.getCurrentName();
@@ -2651,13 +2651,13 @@ public final class MainFrame extends JFrame {
 				if (runBackup) {
 					setCursor(new Cursor(Cursor.WAIT_CURSOR));
 					JDialog dialog = new JDialog(this,
-							messages.getString2("ccFrame.systemBackup"), true);
+							messages.getString("ccFrame.systemBackup"), true);
 					JButton skipButton = new JButton(
-							messages.getString2("ccFrame.skipExit"));
+							messages.getString("ccFrame.skipExit"));
 					JProgressBar bar = new JProgressBar();
 					bar.setIndeterminate(true);
 					dialog.setLayout(new FlowLayout());
-					dialog.add(new JLabel(messages.getString2("ccFrame.backingUp")));
+					dialog.add(new JLabel(messages.getString("ccFrame.backingUp")));
 					dialog.add(bar);
 					dialog.add(skipButton);
 					SwingWorker worker = new BackupArchiveWorker(this, workspace,
@@ -2749,7 +2749,7 @@ public final class MainFrame extends JFrame {
 		AppHelpers.shutdownDatabase();
 		if (!LayerLock.isLocked()) {
 			MainLauncher.appLock.release();
-			String workspace = messages.getString2("workspaceFrame.default");
+			String workspace = messages.getString("workspaceFrame.default");
 			if (!MainLauncher.dbSettings.getCurrentName().equals(
 					Configuration2.DEFAULT_NAME)) {
 				workspace = MainLauncher.dbSettings.getCurrentName();
@@ -2890,10 +2890,10 @@ public final class MainFrame extends JFrame {
 		// Only one new document per type may be pending at a time. The entry keeps the chosen file
 		// name until it is released.
 		if (pendingNewNames.containsKey(pendingType)) {
-			String[] lines = { messages.getString2("ccFrame.newAlready1"),
-					messages.getString2("ccFrame.newAlready2") };
-			AccountDao.showDialog(this, messages.getString2("ccFrame.newAlready"),
-					messages.getString2("ccFrame.newAlready"), lines, null);
+			String[] lines = { messages.getString("ccFrame.newAlready1"),
+					messages.getString("ccFrame.newAlready2") };
+			AccountDao.showDialog(this, messages.getString("ccFrame.newAlready"),
+					messages.getString("ccFrame.newAlready"), lines, null);
 			reserved = false;
 		} else {
 			pendingNewNames.put(pendingType, file.getName());
@@ -2936,12 +2936,12 @@ public final class MainFrame extends JFrame {
 		// Shows the workspace name only while dbReady is true. Otherwise the label is cleared.
 		if (dbReady) {
 			dbStatusLabel.setText(MainLauncher.dbSettings.getCurrentName() + " "
-					+ messages.getString2("ccFrame.dbReadyToConnect"));
+					+ messages.getString("ccFrame.dbReadyToConnect"));
 			Font font = new Font(messages.getFontName(), Font.BOLD,
 					ReceiptUtils.scaleForDisplay(14));
 			dbStatusLabel.setFont(font);
 			dbStatusLabel.setToolTipText(messages
-					.getString2("ccFrame.dbReadyToConnectTips"));
+					.getString("ccFrame.dbReadyToConnectTips"));
 			dbStatusLabel.setForeground(AppHelpers.brightBlue);
 			return;
 		}
@@ -3063,25 +3063,25 @@ public final class MainFrame extends JFrame {
 					String[] lines = {
 							messages.getFormatted("ccFrame.expireLicenseMesgUpdate1",
 									new String[] { newVersion, ProductKey.implementationVersion }),
-							messages.getString2("ccFrame.expireLicenseMesgUpdate2")
+							messages.getString("ccFrame.expireLicenseMesgUpdate2")
 									+ updateDate
 									+ "\n"
 									+ messages
-											.getString2("ccFrame.expireLicenseMesgUpdate3")
+											.getString("ccFrame.expireLicenseMesgUpdate3")
 									+ ReceiptUtils.formatCompactDate(ReceiptUtils
 											.replaceAll2(response,
 													LicenseManager.expireRegistrationStatus,
 													""))
 									+ messages
-											.getString2("ccFrame.expireLicenseMesgUpdate4") };
+											.getString("ccFrame.expireLicenseMesgUpdate4") };
 					AccountDao.showDialog(this,
-							messages.getString2("ccFrame.expireLicenseUpdate"),
-							messages.getString2("ccFrame.expireLicenseUpdate"),
+							messages.getString("ccFrame.expireLicenseUpdate"),
+							messages.getString("ccFrame.expireLicenseUpdate"),
 							lines, null, null, null,
-							messages.getString2("ccFrame.purchaseUpgrade"),
+							messages.getString("ccFrame.purchaseUpgrade"),
 							ImageLoader.loadIcon("images/purchase_upgrade.png"),
 							purchaseAction,
-							messages.getString2("ccFrame.viewLatestChanges"),
+							messages.getString("ccFrame.viewLatestChanges"),
 							ImageLoader.loadIcon("images/search16.png"),
 							changesAction);
 				} catch (Exception e) {
@@ -3163,7 +3163,7 @@ public final class MainFrame extends JFrame {
 							String timestamp = format.format(Calendar
 									.getInstance().getTime());
 							String workspace = messages
-									.getString2("workspaceFrame.default");
+									.getString("workspaceFrame.default");
 							if (!MainLauncher.dbSettings.getCurrentName()
 									.equals(Configuration2.DEFAULT_NAME)) {
 								workspace = MainLauncher.dbSettings
@@ -3178,25 +3178,25 @@ public final class MainFrame extends JFrame {
 						return;
 					}
 					String[] lines = { messages
-							.getString2("ccFrame.updateCannotInit") };
+							.getString("ccFrame.updateCannotInit") };
 					AccountDao.showDialog(this,
-							messages.getString2("updateFrame.update"),
-							messages.getString2("ccFrame.updateFail"), lines,
+							messages.getString("updateFrame.update"),
+							messages.getString("ccFrame.updateFail"), lines,
 							null);
 					setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
 				return;
 			}
-			String[] lines = { messages.getString2("updateFrame.isLatest") };
-			AccountDao.showDialog(this, messages.getString2("updateFrame.update"),
-					messages.getString2("updateFrame.update"), lines, null);
+			String[] lines = { messages.getString("updateFrame.isLatest") };
+			AccountDao.showDialog(this, messages.getString("updateFrame.update"),
+					messages.getString("updateFrame.update"), lines, null);
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} catch (Exception e) {
 			e.printStackTrace();
-			String[] lines = { messages.getString2("ccFrame.updateFail") };
-			AccountDao.showDialog(this, messages.getString2("updateFrame.update"),
-					messages.getString2("updateFrame.update"), lines, null);
+			String[] lines = { messages.getString("ccFrame.updateFail") };
+			AccountDao.showDialog(this, messages.getString("updateFrame.update"),
+					messages.getString("updateFrame.update"), lines, null);
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
@@ -3222,11 +3222,11 @@ public final class MainFrame extends JFrame {
 			if (checker.getStatus().equalsIgnoreCase(
 					LicenseManager.connectionErrorStatus)) {
 				String[] lines = {
-						messages.getString2("ccFrame.connectionFailMesg1"),
-						messages.getString2("ccFrame.connectionFailMesg2") };
+						messages.getString("ccFrame.connectionFailMesg1"),
+						messages.getString("ccFrame.connectionFailMesg2") };
 				AccountDao.showDialog(this,
-						messages.getString2("ccFrame.connectionFail"),
-						messages.getString2("ccFrame.connectionFail"), lines,
+						messages.getString("ccFrame.connectionFail"),
+						messages.getString("ccFrame.connectionFail"), lines,
 						null);
 				return;
 			}
@@ -3235,21 +3235,21 @@ public final class MainFrame extends JFrame {
 				DoubleRegistrationAction action = new DoubleRegistrationAction(
 						this);
 				String[] lines = {
-						messages.getString2("ccFrame.doubleRegistrationFailMesg1"),
-						messages.getString2("ccFrame.doubleRegistrationFailMesg2") };
+						messages.getString("ccFrame.doubleRegistrationFailMesg1"),
+						messages.getString("ccFrame.doubleRegistrationFailMesg2") };
 				AccountDao.showDialog(this,
-						messages.getString2("ccFrame.doubleRegistrationFail"),
-						messages.getString2("ccFrame.doubleRegistrationFail"),
+						messages.getString("ccFrame.doubleRegistrationFail"),
+						messages.getString("ccFrame.doubleRegistrationFail"),
 						lines, action);
 				return;
 			}
 			if (checker.getStatus().equalsIgnoreCase(
 					LicenseManager.fakeRegistrationStatus)) {
 				String[] lines = { messages
-						.getString2("ccFrame.invalidLicenseMesg1") };
+						.getString("ccFrame.invalidLicenseMesg1") };
 				AccountDao.showDialog(this,
-						messages.getString2("ccFrame.invalidLicense"),
-						messages.getString2("ccFrame.invalidLicense"), lines,
+						messages.getString("ccFrame.invalidLicense"),
+						messages.getString("ccFrame.invalidLicense"), lines,
 						null);
 				return;
 			}
@@ -3274,23 +3274,23 @@ public final class MainFrame extends JFrame {
 					PurchaseLicenseAction purchaseAction = new PurchaseLicenseAction(
 							this, upgradeUrl);
 					String[] lines = {
-							messages.getString2("ccFrame.expireLicenseMesg1"),
-							messages.getString2("ccFrame.expireLicenseMesg2")
+							messages.getString("ccFrame.expireLicenseMesg1"),
+							messages.getString("ccFrame.expireLicenseMesg2")
 									+ ReceiptUtils
 											.formatCompactDate(ProductKey.implementationTitle)
 									+ "\n"
 									+ messages
-											.getString2("ccFrame.expireLicenseMesg3")
+											.getString("ccFrame.expireLicenseMesg3")
 									+ ReceiptUtils.formatCompactDate(ReceiptUtils
 											.replaceAll2(checker.getStatus(),
 													LicenseManager.expireRegistrationStatus,
 													""))
 									+ messages
-											.getString2("ccFrame.expireLicenseMesg4") };
+											.getString("ccFrame.expireLicenseMesg4") };
 					AccountDao.showDialog(this,
-							messages.getString2("ccFrame.expireLicense"),
-							messages.getString2("ccFrame.expireLicense"), lines,
-							null, messages.getString2("ccFrame.purchaseUpgrade"),
+							messages.getString("ccFrame.expireLicense"),
+							messages.getString("ccFrame.expireLicense"), lines,
+							null, messages.getString("ccFrame.purchaseUpgrade"),
 							ImageLoader.loadIcon("images/purchase_upgrade.png"),
 							purchaseAction);
 					return;
@@ -3312,10 +3312,10 @@ public final class MainFrame extends JFrame {
 			validate();
 			repaint();
 			String[] lines = { messages
-					.getString2("ccFrame.registrationCompleteMesg1") };
+					.getString("ccFrame.registrationCompleteMesg1") };
 			AccountDao.showDialog(this,
-					messages.getString2("ccFrame.registrationComplete"),
-					messages.getString2("ccFrame.registrationComplete"), lines,
+					messages.getString("ccFrame.registrationComplete"),
+					messages.getString("ccFrame.registrationComplete"), lines,
 					null);
 		}
 	}

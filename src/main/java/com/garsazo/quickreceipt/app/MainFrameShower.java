@@ -67,15 +67,15 @@ final class MainFrameShower
         mainFrame.messages = new Localizer("en");
   
         String messages[] = new String[3];
-        messages[0] = mainFrame.messages.getString2("ccFrame.dbLockMesg1");
-        messages[1] = mainFrame.messages.getString2("ccFrame.dbLockMesg2")
+        messages[0] = mainFrame.messages.getString("ccFrame.dbLockMesg1");
+        messages[1] = mainFrame.messages.getString("ccFrame.dbLockMesg2")
             + MainLauncher.dataFolder
-            + mainFrame.messages.getString2("ccFrame.dbLockMesg2a");
-        messages[2] = mainFrame.messages.getString2("ccFrame.dbLockMesg3");
+            + mainFrame.messages.getString("ccFrame.dbLockMesg2a");
+        messages[2] = mainFrame.messages.getString("ccFrame.dbLockMesg3");
   
         AccountDao.showDialog(mainFrame,
-            mainFrame.messages.getString2("ccFrame.systemError"),
-            mainFrame.messages.getString2("ccFrame.dbLock"), messages, l);
+            mainFrame.messages.getString("ccFrame.systemError"),
+            mainFrame.messages.getString("ccFrame.dbLock"), messages, l);
   
         // Returning here leaves the frame unbuilt.
         return;
@@ -154,7 +154,7 @@ final class MainFrameShower
           title += MainLauncher.workspaceName
               + " "
               + mainFrame.messages
-                  .getString2("workspaceFrame.workspace");
+                  .getString("workspaceFrame.workspace");
         }
         else
         {
@@ -167,12 +167,12 @@ final class MainFrameShower
         {
           if (MainLauncher.dbSettings.getCurrentName().equals(Configuration2.DEFAULT_NAME))
             title += mainFrame.messages
-                .getString2("workspaceFrame.default");
+                .getString("workspaceFrame.default");
           else
             title += MainLauncher.dbSettings.getCurrentName()
                 + " "
                 + mainFrame.messages
-                    .getString2("workspaceFrame.workspace");
+                    .getString("workspaceFrame.workspace");
         }
       }
 
@@ -183,7 +183,7 @@ final class MainFrameShower
 
       // The result looks like "***Trial Version*** Name Workspace [READ-ONLY] | App".
       title = title + " | "
-          + mainFrame.messages.getString2("ccFrame.quickReceipt");
+          + mainFrame.messages.getString("ccFrame.quickReceipt");
 
       mainFrame.setTitle(title);
 
@@ -239,7 +239,7 @@ final class MainFrameShower
           mainFrame.showFolderAdvanced(new File(AppPaths.getDirectory("Folder"),
               MainFrame.defaultAccount.getFileName()), "",
               new DateRangeOption(mainFrame.messages
-                  .getString2("ccFrame.lastAll"),
+                  .getString("ccFrame.lastAll"),
                   MainFrame.defaultTimeFilter), new LookupValue(
                   MainFrame.defaultStatusFilter, ""), false,
               null, "", MainFrame.defaultByFilter);
@@ -266,7 +266,7 @@ final class MainFrameShower
               new File(AppPaths.getDirectory("Folder"),
                   lastOpenedFolder.getFileName()), "",
               new DateRangeOption(mainFrame.messages
-                  .getString2("ccFrame.lastAll"),
+                  .getString("ccFrame.lastAll"),
                   MainFrame.defaultTimeFilter), new LookupValue(
                   MainFrame.defaultStatusFilter, ""), false,
               null, "", MainFrame.defaultByFilter);

@@ -52,18 +52,18 @@ public final class MainPasswordPromptDialog extends JDialog {
 	}
 
 	public final void showDialog() {
-		setTitle(this.settings.getString2("mainPasswordPromptFrame.title"));
+		setTitle(this.settings.getString("mainPasswordPromptFrame.title"));
 
 		JPanel panel1 = new JPanel();
 		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
 		if (this.confirmMode) {
 			panel1.add(AppHelpers
-					.createSimpleMessagePanel(this.settings.getString2("mainPasswordPromptFrame.confirm1") + "\n"
-							+ this.settings.getString2("mainPasswordPromptFrame.confirm2")));
+					.createSimpleMessagePanel(this.settings.getString("mainPasswordPromptFrame.confirm1") + "\n"
+							+ this.settings.getString("mainPasswordPromptFrame.confirm2")));
 		} else {
 			panel1.add(AppHelpers.createSimpleMessagePanel(
-					this.settings.getString2("mainPasswordPromptFrame.mesg") + "\n" + this.settings.getString2("mainPasswordPromptFrame.text")));
+					this.settings.getString("mainPasswordPromptFrame.mesg") + "\n" + this.settings.getString("mainPasswordPromptFrame.text")));
 		}
 
 		JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -91,7 +91,7 @@ public final class MainPasswordPromptDialog extends JDialog {
 
 		if (!this.forgotLinkSuppressed && isAppPathsExisted) {
 			JLabel jLabel = new JLabel(
-					"<html><span color='#0000FF'>" + this.settings.getString2("mainPasswordPromptFrame.forgetPassword")
+					"<html><span color='#0000FF'>" + this.settings.getString("mainPasswordPromptFrame.forgetPassword")
 							+ "</span></html>");
 
 			jLabel.addMouseListener(new ForgotPasswordLinkListener(this));
@@ -101,10 +101,10 @@ public final class MainPasswordPromptDialog extends JDialog {
 
 		getContentPane().add(CustomerDao.wrapComponent(panel1), "Center");
 
-		JButton okButton = new JButton(this.settings.getString2("button.ok"));
+		JButton okButton = new JButton(this.settings.getString("button.ok"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(this.okListener);
-		JButton cancelButton = new JButton(this.settings.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.settings.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 
@@ -138,9 +138,9 @@ public final class MainPasswordPromptDialog extends JDialog {
 		}
 
 		if (!encrypted.equals(this.storedKey) && !encryptedHex.equals(this.storedKeyAlt)) {
-			String[] message = { this.settings.getString2("documentFrame.incorrectPwd") };
-			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.password"),
-					this.settings.getString2("documentFrame.password"), message, null);
+			String[] message = { this.settings.getString("documentFrame.incorrectPwd") };
+			AccountDao.showDialog(this.owner, this.settings.getString("documentFrame.password"),
+					this.settings.getString("documentFrame.password"), message, null);
 			this.accepted = false;
 		} else {
 			this.accepted = true;

@@ -37,10 +37,10 @@ final class MainWindowClosingListener extends WindowAdapter {
 			frame.dispose();
 			return;
 		} else {
-			OptionDialog dialog = new OptionDialog(new JFrame(), frame.messages.getString2("documentFrame.modified"),
-					frame.messages.getString2("documentFrame.document"), frame.messages.getString2("button.save"),
-					ImageLoader.loadIcon("images/ok16.png"), frame.messages.getString2("button.dontSave"),
-					ImageLoader.loadIcon("images/exclamation16.png"), frame.messages.getString2("button.cancel"),
+			OptionDialog dialog = new OptionDialog(new JFrame(), frame.messages.getString("documentFrame.modified"),
+					frame.messages.getString("documentFrame.document"), frame.messages.getString("button.save"),
+					ImageLoader.loadIcon("images/ok16.png"), frame.messages.getString("button.dontSave"),
+					ImageLoader.loadIcon("images/exclamation16.png"), frame.messages.getString("button.cancel"),
 					ImageLoader.loadIcon("images/cancel16.png"));
 			// Save (YES_OPTION) saves and then closes, and Don't Save (NO_OPTION) closes without
 			// saving. Any other result, including cancel, returns and leaves the frame open.

@@ -71,16 +71,16 @@ public final class MenuBarBuilder
         menuBar.setUI(new MenuBarUI(this));
 
          // The label is wrapped in HTML except on Mac, where the plain label replaces it.
-         menu = new JMenu("<html>" + messages.getString2("menu.file") + "</html>");
+         menu = new JMenu("<html>" + messages.getString("menu.file") + "</html>");
             if (ReceiptUtils.isMac()) {
-                    menu = new JMenu(messages.getString2("menu.file"));
+                    menu = new JMenu(messages.getString("menu.file"));
                 }
         menu.setMnemonic(KeyEvent.VK_F);
         
         menuBar.add(menu);
 
         //"SAVE"
-        String name = messages.getString2("menu.save");
+        String name = messages.getString("menu.save");
         item = createMenuItem(name, KeyEvent.VK_S, 
           KeyStroke.getKeyStroke(KeyEvent.VK_S, 
             Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "SAVE", 
@@ -96,7 +96,7 @@ public final class MenuBarBuilder
         // Preview is offered only for custom types.
         if (NumberSequence.isCustomType(format)) {
             //"PREVIEW"
-            name = messages.getString2("menu.preview");
+            name = messages.getString("menu.preview");
             item = createMenuItem(name, KeyEvent.VK_V, null, "PREVIEW", actionAdapter);
             item.setIcon(ImageLoader.loadIcon("images/preview16.png"));
             menu.add(item);
@@ -105,7 +105,7 @@ public final class MenuBarBuilder
         // The raw format gets neither Print nor the separator after it.
         if (!format.equals("raw")) {
             //"PRINT"
-            name = messages.getString2("menu.print");
+            name = messages.getString("menu.print");
             item = createMenuItem(name, KeyEvent.VK_P,
               KeyStroke.getKeyStroke(KeyEvent.VK_P, 
                 Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()), "PRINT", 
@@ -116,7 +116,7 @@ public final class MenuBarBuilder
             menu.addSeparator();
         }
         if (!exportMode) {
-          name = messages.getString2("menu.properties2");
+          name = messages.getString("menu.properties2");
           item = createMenuItem(name, KeyEvent.VK_R, null, "PROPERTIES", 
             actionAdapter);
           
@@ -125,7 +125,7 @@ public final class MenuBarBuilder
         }
 
         //"CLOSE"
-        name = messages.getString2("menu.close");
+        name = messages.getString("menu.close");
         // Close uses the platform shortcut mask plus F4.
         item = createMenuItem(name, KeyEvent.VK_C, 
           KeyStroke.getKeyStroke(KeyEvent.VK_F4, 
@@ -136,18 +136,18 @@ public final class MenuBarBuilder
         
         if (exportMode) {
             //"EXPORT"
-            menu = new JMenu("<html>" + messages.getString2("menu.export") + "</html>");
+            menu = new JMenu("<html>" + messages.getString("menu.export") + "</html>");
             if (ReceiptUtils.isMac()) {
-                menu = new JMenu(messages.getString2("menu.export"));
+                menu = new JMenu(messages.getString("menu.export"));
             }
             menu.setMnemonic(KeyEvent.VK_E);
             menuBar.add(menu);
             // Raw format can only be exported as XLS.
             if (!format.equals("raw")) {
-                item = createMenuItem(messages.getString2("menu.exportPdf"), KeyEvent.VK_P, null, "PDF", actionAdapter);
+                item = createMenuItem(messages.getString("menu.exportPdf"), KeyEvent.VK_P, null, "PDF", actionAdapter);
                 menu.add(item);
             }
-            item = createMenuItem(messages.getString2("menu.exportXls"), KeyEvent.VK_X, null, "XLS", actionAdapter);
+            item = createMenuItem(messages.getString("menu.exportXls"), KeyEvent.VK_X, null, "XLS", actionAdapter);
             menu.add(item);
         }
 
@@ -158,9 +158,9 @@ public final class MenuBarBuilder
             Font oldFont = menu.getFont();
             Font boldFont = oldFont.deriveFont(Font.BOLD);
 
-            menu = new JMenu("<html><font color='#" + ReceiptUtils.colorToHex(AppHelpers.redColor) + "'><b>" + messages.getString2("menu.orderNow") + "</b></html>");
+            menu = new JMenu("<html><font color='#" + ReceiptUtils.colorToHex(AppHelpers.redColor) + "'><b>" + messages.getString("menu.orderNow") + "</b></html>");
             if (ReceiptUtils.isMac()) {
-                menu = new JMenu(messages.getString2("menu.orderNow"));
+                menu = new JMenu(messages.getString("menu.orderNow"));
             }
 
             menu.setFont(boldFont);
@@ -168,7 +168,7 @@ public final class MenuBarBuilder
             
         
             //"ORDER"
-            name = messages.getString2("menu.order");
+            name = messages.getString("menu.order");
             item = createMenuItem(name, KeyEvent.VK_G, null, "ORDER", actionAdapter);
             item.setFont(boldFont);
             item.setForeground(AppHelpers.redColor);
@@ -186,7 +186,7 @@ public final class MenuBarBuilder
             if (readOnly)
                 menu = new JMenu("");                
             else
-                menu = new JMenu(messages.getString2("ccFrame.changeColor"));
+                menu = new JMenu(messages.getString("ccFrame.changeColor"));
             
             menu.setForeground(Color.BLACK);
             if (colorHex.length() > 0) {
@@ -240,13 +240,13 @@ public final class MenuBarBuilder
             
             Font f = new java.awt.Font(rootFont.getFontName(),Font.BOLD,rootFont.getSize());
             
-            menu = new JMenu(messages.getString2("menu.orderNow"));
+            menu = new JMenu(messages.getString("menu.orderNow"));
             menu.setFont(f);
             menu.setForeground(AppHelpers.redColor);
          
             menu.setMnemonic(KeyEvent.VK_B);
 
-            name = messages.getString2("menu.order");
+            name = messages.getString("menu.order");
             item = createMenuItem(name, KeyEvent.VK_G, null, "ORDER", 
               actionAdapter);
             item.setFont(f);

@@ -48,22 +48,22 @@ public final class ModifiedConfirmDialog extends JDialog {
 	}
 
 	public final void showDialog() {
-		setTitle(this.settings.getString2("ccFrame.isModified"));
+		setTitle(this.settings.getString("ccFrame.isModified"));
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 
-		JLabel jLabel = new JLabel(this.settings.getString2("ccFrame.modified"));
+		JLabel jLabel = new JLabel(this.settings.getString("ccFrame.modified"));
 		jLabel.setAlignmentX(2);
 		panel.add(jLabel);
 
 		getContentPane().add(panel, "Center");
 
-		JButton button1 = new JButton(this.settings.getString2("button.reload"));
+		JButton button1 = new JButton(this.settings.getString("button.reload"));
 		button1.setIcon(ImageLoader.loadIcon("images/refresh16.png"));
 		button1.addActionListener(this.reloadListener);
 
-		JButton button2 = new JButton(this.settings.getString2("button.saveAsNew"));
+		JButton button2 = new JButton(this.settings.getString("button.saveAsNew"));
 		button2.setIcon(ImageLoader.loadIcon("images/saveAs16.png"));
 		button2.addActionListener(this.saveAsNewListener);
 

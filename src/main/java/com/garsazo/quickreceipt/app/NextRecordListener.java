@@ -38,7 +38,7 @@ final class NextRecordListener implements ActionListener {
 			}
 			dbConn.close();
 		} catch (SQLException | DatabaseException ex) {
-			String title = this.owner.owner.messages.getString2("menu.folderManagement");
+			String title = this.owner.owner.messages.getString("menu.folderManagement");
 			AccountDao.showDialog(this.owner.owner, title, title, new String[] { String.valueOf(ex.getMessage()) }, null);
 		}
 	}

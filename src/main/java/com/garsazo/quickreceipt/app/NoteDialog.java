@@ -97,21 +97,21 @@ final class NoteDialog extends JDialog {
 	 * dialog closes.
 	 */
 	public final void showDialog() {
-		setTitle(this.messages.getString2("noteFrame.note"));
+		setTitle(this.messages.getString("noteFrame.note"));
 		JPanel contentPanel = new JPanel();
 		contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
 
 		this.nameField = new JTextField(15);
 		this.nameField.setText(this.note.getCode());
 		JPanel numberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		numberPanel.add(new JLabel(this.messages.getString2("noteFrame.name") + " : "));
+		numberPanel.add(new JLabel(this.messages.getString("noteFrame.name") + " : "));
 		numberPanel.add(this.nameField);
 		numberPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		contentPanel.add(numberPanel);
 
 
 		JPanel contentPanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		contentPanel2.add(new JLabel(this.messages.getString2("noteFrame.content") + " : "));
+		contentPanel2.add(new JLabel(this.messages.getString("noteFrame.content") + " : "));
 		contentPanel2.setAlignmentX(Component.LEFT_ALIGNMENT);
 		contentPanel.add(contentPanel2);
 
@@ -123,7 +123,7 @@ final class NoteDialog extends JDialog {
 
 		contentPanel.add(Box.createVerticalStrut(15));
 		
-		JLabel warningLabel = new JLabel(this.messages.getString2("noteFrame.default"));
+		JLabel warningLabel = new JLabel(this.messages.getString("noteFrame.default"));
 		warningLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
 		contentPanel.add(warningLabel);
 
@@ -148,11 +148,11 @@ final class NoteDialog extends JDialog {
 
 		getContentPane().add(CustomerDao.wrapComponent(contentPanel), BorderLayout.CENTER);
 
-		JButton saveButton = new JButton(this.messages.getString2("button.save"));
+		JButton saveButton = new JButton(this.messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
 		saveButton.addActionListener(this.saveListener);
-		JButton cancelButton = new JButton(this.messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 
 		cancelButton.addActionListener(this.cancelListener);
@@ -177,8 +177,8 @@ final class NoteDialog extends JDialog {
 	 */
 	final void save() {
 		if (this.contentArea.getText().trim().length() == 0) {
-			String[] warnings = {this.messages.getString2("noteFrame.noteRequired")};
-			AccountDao.showDialog(this.parentFrame, this.messages.getString2("noteFrame.note"),this.messages.getString2("noteFrame.note"), warnings, null);
+			String[] warnings = {this.messages.getString("noteFrame.noteRequired")};
+			AccountDao.showDialog(this.parentFrame, this.messages.getString("noteFrame.note"),this.messages.getString("noteFrame.note"), warnings, null);
 			return;
 		}
 		try {
@@ -212,8 +212,8 @@ final class NoteDialog extends JDialog {
 						ndao.insert(connection, newNote);
 						this.notes.add(newNote);
 					} else {
-						String[] warnings = {this.messages.getString2("ccFrame.duplicateRecord1")};
-						AccountDao.showDialog(this.parentFrame, this.messages.getString2("noteFrame.note"),this.messages.getString2("noteFrame.note"), warnings, null);
+						String[] warnings = {this.messages.getString("ccFrame.duplicateRecord1")};
+						AccountDao.showDialog(this.parentFrame, this.messages.getString("noteFrame.note"),this.messages.getString("noteFrame.note"), warnings, null);
 					}
 				} else {
 					boolean isnew = true;
@@ -236,15 +236,15 @@ final class NoteDialog extends JDialog {
 								ndao.removeDefaultReference(connection, types[t]);
 						ndao.update(connection, this.owner.notes[0]);
 					} else {
-						String[] warnings = {this.messages.getString2("ccFrame.duplicateRecord2")};
-						AccountDao.showDialog(this.parentFrame, this.messages.getString2("noteFrame.note"),this.messages.getString2("noteFrame.note"), warnings, null);
+						String[] warnings = {this.messages.getString("ccFrame.duplicateRecord2")};
+						AccountDao.showDialog(this.parentFrame, this.messages.getString("noteFrame.note"),this.messages.getString("noteFrame.note"), warnings, null);
 					}
 				}
 				// Commit also runs after a duplicate warning, when nothing was written.
 				connection.commit();
 			} catch (SQLException | DatabaseException se) {
 				// A database failure is shown and the dialog stays open with the note.
-				AccountDao.showDialog(this.parentFrame, this.messages.getString2("noteFrame.note"),this.messages.getString2("noteFrame.note"), new String[] {se.getMessage()}, null);
+				AccountDao.showDialog(this.parentFrame, this.messages.getString("noteFrame.note"),this.messages.getString("noteFrame.note"), new String[] {se.getMessage()}, null);
 				return;
 			}
 			// Any other exception leaves the dialog open.

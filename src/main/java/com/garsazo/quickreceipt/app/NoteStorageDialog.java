@@ -69,7 +69,7 @@ public final class NoteStorageDialog extends JDialog {
 		int windowHeight = ReceiptUtils.loadWindowHeight("NOTE", 0);
 		try (Connection connection = AppHelpers.openDatabase()) {
 
-			setTitle(this.settings.getString2("noteFrame.noteStorage"));
+			setTitle(this.settings.getString("noteFrame.noteStorage"));
 			setJMenuBar(CustomerDao.createHelpMenuBar(this.settings,
 					"https://www.vendor.example/support/kb/notes-storage/",
 					"https://www.vendor.example/support/chi/%e5%82%99%e8%a8%bb%e5%84%b2%e5%ad%98/",
@@ -85,19 +85,19 @@ public final class NoteStorageDialog extends JDialog {
 			JPanel panel = null;
 
 			if (this.readOnly) {
-				JButton button1 = new JButton(this.settings.getString2("noteFrame.loadNote"));
+				JButton button1 = new JButton(this.settings.getString("noteFrame.loadNote"));
 				button1.setIcon(ImageLoader.loadIcon("images/arrowright16.png"));
 				button1.addActionListener(this.loadListener);
-				JButton button2 = new JButton(this.settings.getString2("noteFrame.appendNote"));
+				JButton button2 = new JButton(this.settings.getString("noteFrame.appendNote"));
 				button2.setIcon(ImageLoader.loadIcon("images/arrowright16.png"));
 				button2.addActionListener(this.appendListener);
-				JButton button3 = new JButton(this.settings.getString2("button.close"));
+				JButton button3 = new JButton(this.settings.getString("button.close"));
 				button3.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 				button3.addActionListener(this.closeListener);
 
 				panel = CustomerDao.createButtonPanel(button1, button2, button3);
 			} else {
-				JButton button = new JButton(this.settings.getString2("button.close"));
+				JButton button = new JButton(this.settings.getString("button.close"));
 				button.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 				button.addActionListener(this.closeListener);
 

@@ -64,11 +64,11 @@ public final class NumberInputDialog extends JDialog {
 	 * Builds the components on every call, so call it once. It blocks until the dialog closes.
 	 */
 	public final void showDialog() {
-		setTitle(this.messages.getString2("documentFrame.number"));
+		setTitle(this.messages.getString("documentFrame.number"));
 		JPanel labelPanel = new JPanel();
 		labelPanel.setLayout(new BoxLayout(labelPanel, BoxLayout.PAGE_AXIS));
-		labelPanel.add(new JLabel(this.messages.getString2("documentFrame.inputNumber1")));
-		labelPanel.add(new JLabel(this.messages.getString2("documentFrame.inputNumber2")));
+		labelPanel.add(new JLabel(this.messages.getString("documentFrame.inputNumber1")));
+		labelPanel.add(new JLabel(this.messages.getString("documentFrame.inputNumber2")));
 
 
 		JPanel numberPanel = new JPanel();
@@ -79,11 +79,11 @@ public final class NumberInputDialog extends JDialog {
 
 		getContentPane().add(CustomerDao.wrapComponent(labelPanel), BorderLayout.CENTER);
 
-		JButton okButton = new JButton(this.messages.getString2("button.ok"));
+		JButton okButton = new JButton(this.messages.getString("button.ok"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
 		okButton.addActionListener(this.okListener);
-		JButton cancelButton = new JButton(this.messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 
 		cancelButton.addActionListener(this.cancelListener);
@@ -110,8 +110,8 @@ public final class NumberInputDialog extends JDialog {
 	 */
 	final void validateAndConfirm() {
 		if (this.numberField.getText().trim().length() == 0) {
-			String[] warnings = {this.messages.getString2("documentFrame.numberRequire")};
-			AccountDao.showDialog(this.parentFrame, this.messages.getString2("documentFrame.number"),this.messages.getString2("documentFrame.number"), warnings, null);
+			String[] warnings = {this.messages.getString("documentFrame.numberRequire")};
+			AccountDao.showDialog(this.parentFrame, this.messages.getString("documentFrame.number"),this.messages.getString("documentFrame.number"), warnings, null);
 		} else
 			try {
 				this.confirmed = true;

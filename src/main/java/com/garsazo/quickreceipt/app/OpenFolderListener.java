@@ -31,8 +31,8 @@ final class OpenFolderListener implements ActionListener{
                     desktop.open(new File(dialog.folderPath));
                 }
             } else {
-                String[] message = {dialog.messages.getString2("workspaceFrame.folderNotExists")};
-                AccountDao.showDialog(dialog.frame, dialog.messages.getString2("workspaceFrame.workspace"), dialog.messages.getString2("workspaceFrame.workspace"), message, null);
+                String[] message = {dialog.messages.getString("workspaceFrame.folderNotExists")};
+                AccountDao.showDialog(dialog.frame, dialog.messages.getString("workspaceFrame.workspace"), dialog.messages.getString("workspaceFrame.workspace"), message, null);
             }
         } catch (Exception exp) {
             exp.printStackTrace();

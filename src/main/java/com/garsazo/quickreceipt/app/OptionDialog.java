@@ -279,8 +279,8 @@ public final class OptionDialog {
 
 	private void createYesNoButtons(Localizer resources, boolean mnemonic) {
 		// With no localizer, the labels fall back to English.
-		String yesText = resources != null ? resources.getString2("button.yes") : "Yes";
-		String noText = resources != null ? resources.getString2("button.no") : "No";
+		String yesText = resources != null ? resources.getString("button.yes") : "Yes";
+		String noText = resources != null ? resources.getString("button.no") : "No";
 		
 		this.firstButton = new JButton(yesText);
 		if (mnemonic) {
@@ -345,11 +345,11 @@ public final class OptionDialog {
 			if (this.deleteLabel != null && !this.deleteLabel.isEmpty()) {
 				this.firstButton.setText(this.deleteLabel);
 			} else {
-				this.firstButton.setText(localizer.getString2("ccFrame.delete"));
+				this.firstButton.setText(localizer.getString("ccFrame.delete"));
 			}
 			this.firstButton.setForeground(AppHelpers.redColor);
 
-			this.secondButton.setText(localizer.getString2("button.cancel"));
+			this.secondButton.setText(localizer.getString("button.cancel"));
 			// Resized again because the label text has just changed.
 			sizeButton(this.firstButton);
 			sizeButton(this.secondButton);

@@ -37,11 +37,11 @@ final class PageJumpAction implements ActionListener {
             this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             AccountDao.showDialog(
                     this.frame,
-                    this.frame.messages.getString2("watermarkFrame.preview"),
-                    this.frame.messages.getString2("watermarkFrame.preview"),
+                    this.frame.messages.getString("watermarkFrame.preview"),
+                    this.frame.messages.getString("watermarkFrame.preview"),
                     new String[]{
                         this.frame.messages
-                        .getString2("watermarkFrame.previewFail")
+                        .getString("watermarkFrame.previewFail")
                     }, null);
         }
         this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

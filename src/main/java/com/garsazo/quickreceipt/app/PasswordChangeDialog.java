@@ -63,7 +63,7 @@ public final class PasswordChangeDialog extends JDialog {
 	 */
 	public final void display() {
 		
-	    setTitle(store.getString2("documentFrame.setPassword"));
+	    setTitle(store.getString("documentFrame.setPassword"));
 
 	    JPanel contentPanel = new JPanel();
 	    contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
@@ -77,11 +77,11 @@ public final class PasswordChangeDialog extends JDialog {
 
 	    JPanel pwdPanel = new JPanel(new WrapLayout());
 	    
-	    pwdPanel.add(new JLabel(store.getString2("documentFrame.oldPwd") + " : "));
+	    pwdPanel.add(new JLabel(store.getString("documentFrame.oldPwd") + " : "));
 	    pwdPanel.add(oldPassword);
-	    pwdPanel.add(new JLabel(store.getString2("documentFrame.newPwd") + " : "));
+	    pwdPanel.add(new JLabel(store.getString("documentFrame.newPwd") + " : "));
 	    pwdPanel.add(newPassword);	    
-	    pwdPanel.add(new JLabel(store.getString2("documentFrame.newPwd2") + " : "));
+	    pwdPanel.add(new JLabel(store.getString("documentFrame.newPwd2") + " : "));
 	    pwdPanel.add(confirmPassword);	    
 	    contentPanel.add(pwdPanel);
 	    
@@ -118,7 +118,7 @@ public final class PasswordChangeDialog extends JDialog {
      */
     private JButton getSaveButton() {
 		JButton saveButton = 
-			new JButton(store.getString2("button.save"));
+			new JButton(store.getString("button.save"));
 		saveButton.setIcon(
     			ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
@@ -132,7 +132,7 @@ public final class PasswordChangeDialog extends JDialog {
 	 */
     private JButton getCancelButton() {
 		JButton cancelButton = 
-			new JButton(store.getString2("button.cancel"));
+			new JButton(store.getString("button.cancel"));
 		cancelButton.setIcon(
     			ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
@@ -182,11 +182,11 @@ public final class PasswordChangeDialog extends JDialog {
     			new String[1];
     		
     		messages[0] = 
-    			store.getString2("documentFrame.incorrectOldPwd");
+    			store.getString("documentFrame.incorrectOldPwd");
     		
     		AccountDao.showDialog(parentFrame,
-    				                 store.getString2("documentFrame.setPassword"),
-    				                 store.getString2("documentFrame.setPassword"),
+    				                 store.getString("documentFrame.setPassword"),
+    				                 store.getString("documentFrame.setPassword"),
     				                 messages,
     				                 null);
     	  	
@@ -203,11 +203,11 @@ public final class PasswordChangeDialog extends JDialog {
     			new String[1];
     		
     		messages[0] = 
-    			store.getString2("documentFrame.pwdLength");
+    			store.getString("documentFrame.pwdLength");
     		
     		AccountDao.showDialog(parentFrame,
-    				                 store.getString2("documentFrame.setPassword"),
-    				                 store.getString2("documentFrame.setPassword"),
+    				                 store.getString("documentFrame.setPassword"),
+    				                 store.getString("documentFrame.setPassword"),
     				                 messages,
     				                 null);
     	  	
@@ -277,16 +277,16 @@ public final class PasswordChangeDialog extends JDialog {
 	    			new String[1];
 	    		
 	    		messages[0] = 
-	    			store.getString2("documentFrame.pwdUpdated");
+	    			store.getString("documentFrame.pwdUpdated");
 
 	    		if (clear) {
 	    			messages[0] = 
-	    				store.getString2("documentFrame.pwdClear");	    			
+	    				store.getString("documentFrame.pwdClear");	    			
 	    		}
 	    		
 	    		AccountDao.showDialog(parentFrame,
-	    				                 store.getString2("accountFrame.account"),
-	    				                 store.getString2("accountFrame.account"),
+	    				                 store.getString("accountFrame.account"),
+	    				                 store.getString("accountFrame.account"),
 	    				                 messages,
 	    				                 null);    	    	
     	    }
@@ -303,11 +303,11 @@ public final class PasswordChangeDialog extends JDialog {
     			new String[1];
     		
     		messages[0] = 
-    			store.getString2("documentFrame.pwdMisMatch");
+    			store.getString("documentFrame.pwdMisMatch");
     		
     		AccountDao.showDialog(parentFrame,
-    				                 store.getString2("documentFrame.setPassword"),
-    				                 store.getString2("documentFrame.setPassword"),
+    				                 store.getString("documentFrame.setPassword"),
+    				                 store.getString("documentFrame.setPassword"),
     				                 messages,
     				                 null);
     	  	

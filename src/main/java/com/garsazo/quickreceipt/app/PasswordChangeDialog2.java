@@ -81,7 +81,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 	}
 
 	public final void showDialog() {
-		setTitle(this.settings.getString2("documentFrame.setPassword"));
+		setTitle(this.settings.getString("documentFrame.setPassword"));
 		JPanel panel1 = new JPanel();
 		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
@@ -89,23 +89,23 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 		JPanel panel2 = new JPanel(new WrapLayout());
 
-		panel2.add(new JLabel(this.settings.getString2("documentFrame.oldPwd") + " : "));
+		panel2.add(new JLabel(this.settings.getString("documentFrame.oldPwd") + " : "));
 		panel2.add(this.oldPasswordField);
 
-		panel2.add(new JLabel(this.settings.getString2("documentFrame.newPwd") + " : "));
+		panel2.add(new JLabel(this.settings.getString("documentFrame.newPwd") + " : "));
 		panel2.add(this.newPasswordField);
 
-		panel2.add(new JLabel(this.settings.getString2("documentFrame.newPwd2") + " : "));
+		panel2.add(new JLabel(this.settings.getString("documentFrame.newPwd2") + " : "));
 		panel2.add(this.confirmPasswordField);
 
 		panel1.add(panel2);
 
 		getContentPane().add(CustomerDao.wrapComponent(panel1), "Center");
 
-		JButton saveButton = new JButton(this.settings.getString2("button.save"));
+		JButton saveButton = new JButton(this.settings.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveListener);
-		JButton cancelButton = new JButton(this.settings.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.settings.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 
@@ -128,9 +128,9 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 	final void savePassword() {
 		if (!new String(this.oldPasswordField.getPassword()).equals(this.currentPassword)) {
-			String[] message = { this.settings.getString2("documentFrame.incorrectOldPwd") };
-			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.setPassword"),
-					this.settings.getString2("documentFrame.setPassword"), message, null);
+			String[] message = { this.settings.getString("documentFrame.incorrectOldPwd") };
+			AccountDao.showDialog(this.owner, this.settings.getString("documentFrame.setPassword"),
+					this.settings.getString("documentFrame.setPassword"), message, null);
 			this.saved = false;
 		} else if ((this.newPasswordField.getPassword().length == 0)
 				&& (this.confirmPasswordField.getPassword().length == 0)
@@ -178,9 +178,9 @@ public final class PasswordChangeDialog2 extends JDialog {
 				exception.printStackTrace();
 			}
 		} else {
-			String[] message = { this.settings.getString2("documentFrame.pwdMisMatch") };
-			AccountDao.showDialog(this.owner, this.settings.getString2("documentFrame.setPassword"),
-					this.settings.getString2("documentFrame.setPassword"), message, null);
+			String[] message = { this.settings.getString("documentFrame.pwdMisMatch") };
+			AccountDao.showDialog(this.owner, this.settings.getString("documentFrame.setPassword"),
+					this.settings.getString("documentFrame.setPassword"), message, null);
 			this.saved = false;
 		}
 	}

@@ -26,12 +26,12 @@ final class PasswordChangeTask implements Runnable {
             // same title.
             if (dialog.newPasswordField.getPassword().length == 0) {
                 String[] msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString2("documentFrame.pwdClear");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.setPassword"), frame.mainFrame.messages.getString2("ccFrame.setPassword"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString("documentFrame.pwdClear");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.setPassword"), frame.mainFrame.messages.getString("ccFrame.setPassword"), msgs, null);
             } else {
                 String[] msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString2("documentFrame.pwdUpdated");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.setPassword"), frame.mainFrame.messages.getString2("ccFrame.setPassword"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString("documentFrame.pwdUpdated");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.setPassword"), frame.mainFrame.messages.getString("ccFrame.setPassword"), msgs, null);
             }
         }
     }

@@ -81,7 +81,7 @@ public final class PasswordDialog extends JDialog
      */
     public final void buildDialog() 
     {
-        setTitle(messages.getString2("accountFrame.account"));
+        setTitle(messages.getString("accountFrame.account"));
         
         // The field panel
         JPanel panel = new JPanel();
@@ -103,11 +103,11 @@ public final class PasswordDialog extends JDialog
         getContentPane().add(CustomerDao.wrapComponent(panel), BorderLayout.CENTER);
         
         // The button panel
-        JButton btnOK = new JButton(messages.getString2("button.ok"));
+        JButton btnOK = new JButton(messages.getString("button.ok"));
         btnOK.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         btnOK.addActionListener(okListener);
         
-        JButton btnCancel = new JButton(messages.getString2("button.cancel"));
+        JButton btnCancel = new JButton(messages.getString("button.cancel"));
         btnCancel.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         btnCancel.addActionListener(cancelListener);
         
@@ -153,9 +153,9 @@ public final class PasswordDialog extends JDialog
         }
         
         if (!password.equals(expectedPassword) && !password2.equals(expectedHash)) {
-            String[] message = {messages.getString2("documentFrame.incorrectPwd")};
-            AccountDao.showDialog(ownerFrame, messages.getString2("documentFrame.password"), 
-                messages.getString2("documentFrame.password"), message, null);
+            String[] message = {messages.getString("documentFrame.incorrectPwd")};
+            AccountDao.showDialog(ownerFrame, messages.getString("documentFrame.password"), 
+                messages.getString("documentFrame.password"), message, null);
                 
             confirmed = false;
         }

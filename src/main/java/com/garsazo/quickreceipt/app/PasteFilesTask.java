@@ -119,28 +119,28 @@ final class PasteFilesTask implements Runnable {
         // cantPaste counts only unsupported types. Read, write and database failures are only
         // printed.
         if (cantPaste == 1) {
-          String[] text = { owner.mainFrame.messages.getString2(
+          String[] text = { owner.mainFrame.messages.getString(
               "accountFrame.oneDocumentNotPasted") };
 
-          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getString2(
-              "accountFrame.folder"), owner.mainFrame.messages.getString2(
+          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getString(
+              "accountFrame.folder"), owner.mainFrame.messages.getString(
               "accountFrame.folder"), text, null);
         } else if (cantPaste > 1) {
           String[] text = { owner.mainFrame.messages.getFormatted(
               "accountFrame.numberDocumentNotPasted",
               new String[] { String.valueOf(cantPaste) }) };
 
-          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getString2(
-              "accountFrame.folder"), owner.mainFrame.messages.getString2(
+          AccountDao.showDialog(owner.mainFrame, owner.mainFrame.messages.getString(
+              "accountFrame.folder"), owner.mainFrame.messages.getString(
               "accountFrame.folder"), text, null);
         }
 
         if (count > 0) {
-          String msg = owner.mainFrame.messages.getString2(
+          String msg = owner.mainFrame.messages.getString(
               "ccFrame.filePasted");
 
           if (count > 1) {
-            msg = owner.mainFrame.messages.getString2(
+            msg = owner.mainFrame.messages.getString(
                 "ccFrame.filesPasted");
           }
 
@@ -155,7 +155,7 @@ final class PasteFilesTask implements Runnable {
 
       AppHelpers.showTrialReminder(owner.mainFrame.messages);
     } else {
-      new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getString2("ccFrame.copyFirst" // $NON-NLS-1$
+      new MessageBoxThread(owner.mainFrame, owner.mainFrame.messages.getString("ccFrame.copyFirst" // $NON-NLS-1$
       )).start();
     }
   }

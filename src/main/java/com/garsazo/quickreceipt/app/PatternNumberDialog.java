@@ -111,7 +111,7 @@ public final class PatternNumberDialog extends JDialog {
 		this.document = NumberSequence.forType(this.documentName);
 		this.editedDocument = (NumberSequence) this.document.clone();
 		
-		this.setTitle(this.resources.getString2("menu.number") + " - " + this.document.getRename());
+		this.setTitle(this.resources.getString("menu.number") + " - " + this.document.getRename());
 		
 		JMenuBar menubar = CustomerDao.createHelpMenuBar(this.resources,
 				"https://www.vendor.example/product/support/kb/document-number/",
@@ -124,7 +124,7 @@ public final class PatternNumberDialog extends JDialog {
 		
 		
 		// numbering tab
-		final String numberingLabel = resources.getString2("documentFrame.numbering");
+		final String numberingLabel = resources.getString("documentFrame.numbering");
 		
 		JPanel paraPanel = new JPanel();
 		paraPanel.setLayout(new BoxLayout(paraPanel, BoxLayout.PAGE_AXIS));
@@ -133,7 +133,7 @@ public final class PatternNumberDialog extends JDialog {
 
 		JPanel numberPanel = new JPanel(new WrapLayout());
 
-		JLabel patternLabel = new JLabel(resources.getString2("documentFrame.numberPattern") + " : ");
+		JLabel patternLabel = new JLabel(resources.getString("documentFrame.numberPattern") + " : ");
 		numberPanel.add(patternLabel);
 
 		this.patternField = new JTextField(15);
@@ -148,10 +148,10 @@ public final class PatternNumberDialog extends JDialog {
 		
 		JPanel zeroPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-		JLabel leadZeroLabel = new JLabel(resources.getString2("documentFrame.leadingZero"));
+		JLabel leadZeroLabel = new JLabel(resources.getString("documentFrame.leadingZero"));
 		zeroPanel.add(leadZeroLabel);
 		
-		JLabel patternOneLabel = new JLabel(resources.getString2("documentFrame.patterning"));
+		JLabel patternOneLabel = new JLabel(resources.getString("documentFrame.patterning"));
 		zeroPanel.add(patternOneLabel);
 		// An empty label takes the label slot, so each hint panel keeps the same label then
 		// content pairing as the rows above it.
@@ -159,42 +159,42 @@ public final class PatternNumberDialog extends JDialog {
 		numberPanel.add(zeroPanel);
 
 		JPanel yearPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JLabel patternTwoLabel = new JLabel(resources.getString2("documentFrame.patternYYYY"));
+		JLabel patternTwoLabel = new JLabel(resources.getString("documentFrame.patternYYYY"));
 		yearPanel.add(patternTwoLabel);
 
-		JLabel patternThreeLabel = new JLabel(resources.getString2("documentFrame.patternYY"));
+		JLabel patternThreeLabel = new JLabel(resources.getString("documentFrame.patternYY"));
 		yearPanel.add(patternThreeLabel);
 		numberPanel.add(new JLabel(""));
 		numberPanel.add(yearPanel);
 
 		JPanel yearPanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JLabel patternFourLabel = new JLabel(resources.getString2("documentFrame.patternYYYYNext"));
+		JLabel patternFourLabel = new JLabel(resources.getString("documentFrame.patternYYYYNext"));
 		yearPanel2.add(patternFourLabel);
 
-		JLabel patternFiveLabel = new JLabel(resources.getString2("documentFrame.patternYYNext"));
+		JLabel patternFiveLabel = new JLabel(resources.getString("documentFrame.patternYYNext"));
 		yearPanel2.add(patternFiveLabel);
 		numberPanel.add(new JLabel(""));
 		numberPanel.add(yearPanel2);
 
 		JPanel yearPanel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JLabel patternSixLabel = new JLabel(resources.getString2("documentFrame.patternYYYYLast"));
+		JLabel patternSixLabel = new JLabel(resources.getString("documentFrame.patternYYYYLast"));
 		yearPanel3.add(patternSixLabel);
 
-		JLabel patternSevenLabel = new JLabel(resources.getString2("documentFrame.patternYYLast"));
+		JLabel patternSevenLabel = new JLabel(resources.getString("documentFrame.patternYYLast"));
 		yearPanel3.add(patternSevenLabel);
 		numberPanel.add(new JLabel(""));
 		numberPanel.add(yearPanel3);
 
 		JPanel monthPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JLabel patternEightLabel = new JLabel(resources.getString2("documentFrame.patternM"));
+		JLabel patternEightLabel = new JLabel(resources.getString("documentFrame.patternM"));
 		monthPanel.add(patternEightLabel);
 
-		JLabel patternNineLabel = new JLabel(resources.getString2("documentFrame.patternD"));
+		JLabel patternNineLabel = new JLabel(resources.getString("documentFrame.patternD"));
 		monthPanel.add(patternNineLabel);
 		numberPanel.add(new JLabel(""));
 		numberPanel.add(monthPanel);
 
-		JLabel startLabel = new JLabel(resources.getString2("documentFrame.startFrom") + " : ");
+		JLabel startLabel = new JLabel(resources.getString("documentFrame.startFrom") + " : ");
 		numberPanel.add(startLabel);
 
 		JPanel startPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -207,7 +207,7 @@ public final class PatternNumberDialog extends JDialog {
 		startPanel.add(startField);
 		numberPanel.add(startPanel);
 
-		JLabel currentLabel = new JLabel(resources.getString2("documentFrame.next") + " : ");
+		JLabel currentLabel = new JLabel(resources.getString("documentFrame.next") + " : ");
 		numberPanel.add(currentLabel);
 
 		JPanel currentPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -220,7 +220,7 @@ public final class PatternNumberDialog extends JDialog {
 		currentPanel.add(this.nextField);
 		numberPanel.add(currentPanel);
 
-		JLabel newStartLabel = new JLabel(resources.getString2("documentFrame.newStartFrom") + " : ");
+		JLabel newStartLabel = new JLabel(resources.getString("documentFrame.newStartFrom") + " : ");
 		numberPanel.add(newStartLabel);
 
 		JPanel newStartPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
@@ -236,16 +236,16 @@ public final class PatternNumberDialog extends JDialog {
 
 		
 		// reset tab
-		final String resetLabel = resources.getString2("documentFrame.reset");
+		final String resetLabel = resources.getString("documentFrame.reset");
 		
 		JTextField doc_seedField = new JTextField(10);
-		JRadioButton monthlyRadio = new JRadioButton(resources.getString2("documentFrame.resetMonth"));
-		JRadioButton yearlyRadio = new JRadioButton(resources.getString2("documentFrame.resetYear"));
+		JRadioButton monthlyRadio = new JRadioButton(resources.getString("documentFrame.resetMonth"));
+		JRadioButton yearlyRadio = new JRadioButton(resources.getString("documentFrame.resetYear"));
 
 		JPanel resetPanel = new JPanel();
 		resetPanel.setLayout(new WrapLayout());
 
-		JCheckBox resetCheckBox = new JCheckBox(resources.getString2("documentFrame.resetNumber"));
+		JCheckBox resetCheckBox = new JCheckBox(resources.getString("documentFrame.resetNumber"));
 		// Reset is on only for MONTH or YEAR, in any case; any other period means no reset.
 		// getPeriod must not return null here.
 		if (this.document.getPeriod().equalsIgnoreCase("MONTH")
@@ -259,7 +259,7 @@ public final class PatternNumberDialog extends JDialog {
 		resetPanel.add(new JLabel(""));
 		resetPanel.add(resetCheckBox);
 
-		JLabel resetStartLabel = new JLabel(resources.getString2("documentFrame.resetTo") + " : ");
+		JLabel resetStartLabel = new JLabel(resources.getString("documentFrame.resetTo") + " : ");
 		resetPanel.add(resetStartLabel);
 
 		JPanel seedPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
@@ -278,7 +278,7 @@ public final class PatternNumberDialog extends JDialog {
 		seedPanel.add(doc_seedField);
 		resetPanel.add(seedPanel);
 
-		JLabel resetFrequencyLabel = new JLabel(resources.getString2("documentFrame.resetEvery"));
+		JLabel resetFrequencyLabel = new JLabel(resources.getString("documentFrame.resetEvery"));
 		resetPanel.add(resetFrequencyLabel);
 
 		JPanel radioPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -312,11 +312,11 @@ public final class PatternNumberDialog extends JDialog {
 		this.getContentPane().add(tabbedPane, BorderLayout.CENTER);
 		
 		Container contentPane = this.getContentPane();
-		JButton saveButton = new JButton(this.resources.getString2("button.save"));
+		JButton saveButton = new JButton(this.resources.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveListener);
 
-		JButton cancelButton = new JButton(this.resources.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.resources.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 

@@ -62,7 +62,7 @@ public final class PdfViewerDialog extends JDialog {
      * only after the dialog is disposed.
      */
     public final void buildLayout() {
-        setTitle(translator.getString2("viewerFrame.viewerSettings"));
+        setTitle(translator.getString("viewerFrame.viewerSettings"));
         JPanel settingsPanel = new JPanel();
         settingsPanel.setLayout(new BoxLayout(settingsPanel, BoxLayout.PAGE_AXIS));
         JPanel pdfPathPanel;
@@ -71,14 +71,14 @@ public final class PdfViewerDialog extends JDialog {
             String mesg = "textMesg.PDFViewer";
             settingsPanel.add(AppHelpers.createMessagePanel(mesg, null));
             pdfPathPanel = new JPanel(new WrapLayout());
-            pdfPathPanel.add(new JLabel(translator.getString2("viewerFrame.pdfViewer") + " : "));
+            pdfPathPanel.add(new JLabel(translator.getString("viewerFrame.pdfViewer") + " : "));
             select = new JPanel();
             pdfPathField = new JTextField(20);
             pdfPathField.setText(MainFrame.pdfViewer);
-            pdfPathField.setToolTipText(translator.getString2("tip.selectPDFViewer"));
+            pdfPathField.setToolTipText(translator.getString("tip.selectPDFViewer"));
             select.add(pdfPathField);
             JButton selectImg = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-            selectImg.setText(translator.getString2("button.browse"));
+            selectImg.setText(translator.getString("button.browse"));
             selectImg.setSize(20, 20);
             selectImg.setMargin(new Insets(0, 5, 0, 5));
             selectImg.setBorderPainted(true);
@@ -86,8 +86,8 @@ public final class PdfViewerDialog extends JDialog {
             // pdfPathField.
             ArrayList<String> allowedExtension = new ArrayList<String>(List.of("exe"));
             selectImg.addActionListener(new FileChooserAction(this, this.translator, allowedExtension,
-                    translator.getString2("viewerFrame.pdfViewer"), pdfPathField));
-            selectImg.setToolTipText(translator.getString2("tip.selectPDFViewer"));
+                    translator.getString("viewerFrame.pdfViewer"), pdfPathField));
+            selectImg.setToolTipText(translator.getString("tip.selectPDFViewer"));
             select.add(selectImg);
             pdfPathPanel.add(select);
             settingsPanel.add(pdfPathPanel);
@@ -99,7 +99,7 @@ public final class PdfViewerDialog extends JDialog {
             pdfPathPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
             pdfPathField = new JTextField(20);
             pdfPathField.setText("");
-            JRadioButton pdfViewerRadioDefault = new JRadioButton(translator.getString2("zoomFrame.default"));
+            JRadioButton pdfViewerRadioDefault = new JRadioButton(translator.getString("zoomFrame.default"));
             pdfViewerRadioDefault.setSelected(true);
             pdfPathPanel.add(pdfViewerRadioDefault);
             settingsPanel.add(pdfPathPanel);
@@ -110,15 +110,15 @@ public final class PdfViewerDialog extends JDialog {
         // Windows gets save and cancel. Elsewhere a single OK button closes the dialog through the
         // cancel listener, so nothing is saved.
         if (ReceiptUtils.isWindows()) {
-            JButton saveButton = new JButton(pdfViewerDialog.translator.getString2("button.save"));
+            JButton saveButton = new JButton(pdfViewerDialog.translator.getString("button.save"));
             saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
             saveButton.addActionListener(pdfViewerDialog.saveListener);
-            JButton cancelButton = new JButton(pdfViewerDialog.translator.getString2("button.cancel"));
+            JButton cancelButton = new JButton(pdfViewerDialog.translator.getString("button.cancel"));
             cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             cancelButton.addActionListener(pdfViewerDialog.cancelListener);
             pdfPathPanel = CustomerDao.createButtonPanel(saveButton, cancelButton);
         } else {
-            JButton cancelButton = new JButton(pdfViewerDialog.translator.getString2("button.ok"));
+            JButton cancelButton = new JButton(pdfViewerDialog.translator.getString("button.ok"));
             cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             cancelButton.addActionListener(pdfViewerDialog.cancelListener);
             pdfPathPanel = CustomerDao.createButtonPanel(cancelButton);

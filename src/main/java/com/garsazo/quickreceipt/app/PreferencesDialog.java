@@ -122,9 +122,9 @@ public final class PreferencesDialog extends JDialog {
 		JTabbedPane tab = new JTabbedPane();
 		// Tab builders fill the combo-box fields that save() reads, so they must all run before
 		// Save can be pressed.
-		tab.add(translator.getString2("zoomFrame.zoom"), CustomerDao.wrapComponent(this.zoomPanel()));
-		tab.add(translator.getString2("documentFrame.document"), CustomerDao.wrapComponent(this.documentPanel()));
-		tab.add(translator.getString2("preferencesFrame.defaultSorting"), CustomerDao.wrapComponent(this.sortPanel()));
+		tab.add(translator.getString("zoomFrame.zoom"), CustomerDao.wrapComponent(this.zoomPanel()));
+		tab.add(translator.getString("documentFrame.document"), CustomerDao.wrapComponent(this.documentPanel()));
+		tab.add(translator.getString("preferencesFrame.defaultSorting"), CustomerDao.wrapComponent(this.sortPanel()));
 		
 		JPanel viewerPanel = new JPanel();
         viewerPanel.setLayout(new BoxLayout(viewerPanel, BoxLayout.PAGE_AXIS));
@@ -134,23 +134,23 @@ public final class PreferencesDialog extends JDialog {
         	
         	JPanel config = new JPanel(new WrapLayout());
         	
-        	config.add(new JLabel(translator.getString2("viewerFrame.pdfViewer") + " : "));
+        	config.add(new JLabel(translator.getString("viewerFrame.pdfViewer") + " : "));
         	JPanel browse = new JPanel();
         	pdfViewerField = new JTextField(20);
         	pdfViewerField.setText(MainFrame.pdfViewer);
-        	pdfViewerField.setToolTipText(translator.getString2("tip.selectPDFViewer"));
+        	pdfViewerField.setToolTipText(translator.getString("tip.selectPDFViewer"));
         	browse.add(pdfViewerField);
         	
         	JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-    		browseButton.setText(translator.getString2("button.browse"));
+    		browseButton.setText(translator.getString("button.browse"));
         	browseButton.setSize(20, 20);
             browseButton.setMargin(new Insets(0, 5, 0, 5));
     		browseButton.setBorderPainted(true);
     		// The chooser only offers "exe" files and writes the chosen path into pdfViewerField.
     		browseButton.addActionListener(new FileChooserAction(this, translator, 
         			new ArrayList(List.of("exe")),
-        			translator.getString2("viewerFrame.pdfViewer"), pdfViewerField));
-    		browseButton.setToolTipText(translator.getString2("tip.selectPDFViewer"));
+        			translator.getString("viewerFrame.pdfViewer"), pdfViewerField));
+    		browseButton.setToolTipText(translator.getString("tip.selectPDFViewer"));
     		browse.add(browseButton);
     		
     		config.add(browse);
@@ -166,7 +166,7 @@ public final class PreferencesDialog extends JDialog {
         	pdfViewerField.setText("");
         	
         	// on macOS the system default application is always used
-        	JRadioButton defaultApp = new JRadioButton(translator.getString2("zoomFrame.default"));
+        	JRadioButton defaultApp = new JRadioButton(translator.getString("zoomFrame.default"));
         	defaultApp.setSelected(true);
         	defaultApp.setEnabled(false);
         	config.add(defaultApp);
@@ -174,17 +174,17 @@ public final class PreferencesDialog extends JDialog {
         	viewerPanel.add(config);
         }
         
-		tab.add(translator.getString2("preferencesFrame.viewer"), CustomerDao.wrapComponent(viewerPanel));
+		tab.add(translator.getString("preferencesFrame.viewer"), CustomerDao.wrapComponent(viewerPanel));
 		
-		this.setTitle(translator.getString2("zoomFrame.zoom"));
+		this.setTitle(translator.getString("zoomFrame.zoom"));
 		this.getContentPane().add(tab, BorderLayout.CENTER);
         
 		Container buttonPanel = this.getContentPane();
-		JButton saveButton = new JButton(translator.getString2("button.save"));
+		JButton saveButton = new JButton(translator.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveAction);
 		
-		JButton cancelButton = new JButton(translator.getString2("button.cancel"));
+		JButton cancelButton = new JButton(translator.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		
@@ -230,19 +230,19 @@ public final class PreferencesDialog extends JDialog {
 		String[] opts = new String[] {"50","75","90","100","110","125","150","175","200",
 				"250","300"};
 		
-		String[] startupOptions = new String[] {translator.getString2("zoomFrame.startupFirstFolder"),
-				translator.getString2("zoomFrame.startupLastOpenFolder"), 
-				translator.getString2("zoomFrame.startupDashboard")};
+		String[] startupOptions = new String[] {translator.getString("zoomFrame.startupFirstFolder"),
+				translator.getString("zoomFrame.startupLastOpenFolder"), 
+				translator.getString("zoomFrame.startupDashboard")};
 		
 		JPanel panel = new JPanel(new WrapLayout());
-		panel.add(new JLabel(translator.getString2("zoomFrame.language") + " : "));
+		panel.add(new JLabel(translator.getString("zoomFrame.language") + " : "));
 
 		// The option order must match the switch below: EN=0, SK=1, ZH=2, GB=3.
 		Vector options = new Vector();
-		options.add(translator.getString2("menu.english"));
-		options.add(translator.getString2("menu.slovak"));
-		options.add(translator.getString2("menu.tchinese"));
-		options.add(translator.getString2("menu.schinese"));
+		options.add(translator.getString("menu.english"));
+		options.add(translator.getString("menu.slovak"));
+		options.add(translator.getString("menu.tchinese"));
+		options.add(translator.getString("menu.schinese"));
 		
 		JComboBox langBox = new JComboBox(options);
 		// The listener is attached before the initial selection. Selecting index 1, 2 or 3 here
@@ -271,10 +271,10 @@ public final class PreferencesDialog extends JDialog {
 		p.add(langBox);
 		panel.add(p);
 		
-		panel.add(new JLabel(translator.getString2("zoomFrame.theme") + " : "));
+		panel.add(new JLabel(translator.getString("zoomFrame.theme") + " : "));
 		
-		flatThemeButton = new JRadioButton(translator.getString2("zoomFrame.flatTheme"));
-        darkThemeButton = new JRadioButton(translator.getString2("zoomFrame.darkTheme"));
+		flatThemeButton = new JRadioButton(translator.getString("zoomFrame.flatTheme"));
+        darkThemeButton = new JRadioButton(translator.getString("zoomFrame.darkTheme"));
         // Any stored theme other than "DARK" (case-insensitive) shows as flat. save() writes only
         // "DARK" or "FLAT".
         if (MainFrame.theme.equalsIgnoreCase("DARK")) {
@@ -313,14 +313,14 @@ public final class PreferencesDialog extends JDialog {
         // When the font box is hidden, uiFont keeps MainFrame.uiFont and save() writes it back
         // unchanged.
         if (!MainFrame.showTrialNotice) {
-        	panel.add(new JLabel(translator.getString2("zoomFrame.uifont") + " : "));
+        	panel.add(new JLabel(translator.getString("zoomFrame.uifont") + " : "));
         	JPanel fontOption = new JPanel(new FlowLayout(FlowLayout.LEADING));
             fontOption.add(fontsBox);
             panel.add(fontOption);
         }
         
        
-        panel.add(new JLabel(translator.getString2("zoomFrame.font") + " : "));
+        panel.add(new JLabel(translator.getString("zoomFrame.font") + " : "));
         
         Vector fontOpts = new Vector(Arrays.asList(opts));
         zoomFontBox = new JComboBox(fontOpts);
@@ -332,7 +332,7 @@ public final class PreferencesDialog extends JDialog {
 		fPanel.add(zoomFontBox);
 		panel.add(fPanel);
 		
-		panel.add(new JLabel(translator.getString2("zoomFrame.icon") + " : "));
+		panel.add(new JLabel(translator.getString("zoomFrame.icon") + " : "));
 		
 		Vector iOpts = new Vector(Arrays.asList(opts));
 		zoomIconBox = new JComboBox(iOpts);
@@ -342,7 +342,7 @@ public final class PreferencesDialog extends JDialog {
 		iPanel.add(zoomIconBox);
 		panel.add(iPanel);
 		
-		panel.add(new JLabel(translator.getString2("zoomFrame.startupOpen") + " : "));
+		panel.add(new JLabel(translator.getString("zoomFrame.startupOpen") + " : "));
         
 		Vector startupItems = new Vector(Arrays.asList(startupOptions));
 		startupOpenBox = new JComboBox(startupItems);
@@ -452,50 +452,50 @@ public final class PreferencesDialog extends JDialog {
 		// Stored sort values are positions in these vectors, so reordering labels changes what
 		// stored indexes mean.
 		Vector orders = new Vector();
-		orders.add(translator.getString2("ccFrame.ascending"));
-		orders.add(translator.getString2("ccFrame.descending"));
+		orders.add(translator.getString("ccFrame.ascending"));
+		orders.add(translator.getString("ccFrame.descending"));
 		
 		Vector opts = DateRangeOption.buildOptions(translator);
 		
 		Vector docFields = new Vector();
-		docFields.add(translator.getString2("ccFrame.docType"));
-		docFields.add(translator.getString2("ccFrame.number"));
-		docFields.add(translator.getString2("ccFrame.customer"));
-		docFields.add(translator.getString2("itemFrame.item"));
-		docFields.add(translator.getString2("ccFrame.total"));
-		docFields.add(translator.getString2("ccFrame.date"));
-		docFields.add(translator.getString2("ccFrame.status"));
-		docFields.add(translator.getString2("documentFrame.comment"));
+		docFields.add(translator.getString("ccFrame.docType"));
+		docFields.add(translator.getString("ccFrame.number"));
+		docFields.add(translator.getString("ccFrame.customer"));
+		docFields.add(translator.getString("itemFrame.item"));
+		docFields.add(translator.getString("ccFrame.total"));
+		docFields.add(translator.getString("ccFrame.date"));
+		docFields.add(translator.getString("ccFrame.status"));
+		docFields.add(translator.getString("documentFrame.comment"));
 		
 		Vector cusFields = new Vector();
-		cusFields.add(translator.getString2("categoryFrame.category"));
-		cusFields.add(translator.getString2("customerFrame.customerId"));
-		cusFields.add(translator.getString2("customerFrame.billto"));
-		cusFields.add(translator.getString2("customerFrame.billingAddress"));
-		cusFields.add(translator.getString2("customerFrame.shippingAddress"));
-		cusFields.add(translator.getString2("customerFrame.billingTel"));
-		cusFields.add(translator.getString2("customerFrame.email"));
+		cusFields.add(translator.getString("categoryFrame.category"));
+		cusFields.add(translator.getString("customerFrame.customerId"));
+		cusFields.add(translator.getString("customerFrame.billto"));
+		cusFields.add(translator.getString("customerFrame.billingAddress"));
+		cusFields.add(translator.getString("customerFrame.shippingAddress"));
+		cusFields.add(translator.getString("customerFrame.billingTel"));
+		cusFields.add(translator.getString("customerFrame.email"));
 		// The VAT entry exists only when tax is shown, so stored index 7 is in range only then.
 		if (!MainFrame.hideAllTax)
-		cusFields.add(translator.getString2("customerFrame.billingVat"));
+		cusFields.add(translator.getString("customerFrame.billingVat"));
 		
 		Vector itmFields = new Vector();
-		itmFields.add(translator.getString2("categoryFrame.category"));
-		itmFields.add(translator.getString2("itemFrame.id"));
-		itmFields.add(translator.getString2("itemFrame.brand"));
-		itmFields.add(translator.getString2("itemFrame.description"));
-		itmFields.add(translator.getString2("itemFrame.spec"));
-		itmFields.add(translator.getString2("itemFrame.unit"));
-		itmFields.add(translator.getString2("itemFrame.price"));
+		itmFields.add(translator.getString("categoryFrame.category"));
+		itmFields.add(translator.getString("itemFrame.id"));
+		itmFields.add(translator.getString("itemFrame.brand"));
+		itmFields.add(translator.getString("itemFrame.description"));
+		itmFields.add(translator.getString("itemFrame.spec"));
+		itmFields.add(translator.getString("itemFrame.unit"));
+		itmFields.add(translator.getString("itemFrame.price"));
 		
 		Vector rptFields = new Vector();
-		rptFields.add(translator.getString2("reportFrame.type"));
-		rptFields.add(translator.getString2("reportFrame.name"));
-		rptFields.add(translator.getString2("reportFrame.date"));
+		rptFields.add(translator.getString("reportFrame.type"));
+		rptFields.add(translator.getString("reportFrame.name"));
+		rptFields.add(translator.getString("reportFrame.date"));
 		
 		JPanel sortPanel = new JPanel(new WrapLayout());
 		
-		sortPanel.add(new JLabel(translator.getString2("preferencesFrame.sortDoc") + " : "));
+		sortPanel.add(new JLabel(translator.getString("preferencesFrame.sortDoc") + " : "));
 
 		JPanel p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		sortDocBox = new JComboBox(docFields);
@@ -514,12 +514,12 @@ public final class PreferencesDialog extends JDialog {
 		sortPanel.add(p);
 		
 		
-        sortPanel.add(new JLabel(translator.getString2("preferencesFrame.defaultSearchOption") + " : "));
+        sortPanel.add(new JLabel(translator.getString("preferencesFrame.defaultSearchOption") + " : "));
         JPanel f = new JPanel(new FlowLayout(FlowLayout.LEADING));
         Vector allOpts = new Vector();
-        allOpts.add(translator.getString2("ccFrame.byNumber"));
-        allOpts.add(translator.getString2("ccFrame.byCustomer"));
-        allOpts.add(translator.getString2("ccFrame.wholeDoc"));
+        allOpts.add(translator.getString("ccFrame.byNumber"));
+        allOpts.add(translator.getString("ccFrame.byCustomer"));
+        allOpts.add(translator.getString("ccFrame.wholeDoc"));
         byFilterBox = new JComboBox(allOpts);
         byFilterBox.setSelectedIndex(byFilter);
         f.add(byFilterBox);
@@ -539,7 +539,7 @@ public final class PreferencesDialog extends JDialog {
 		Vector statusOpt = new Vector();
 		// -99 means all statuses and -1 is the blank entry. The default statusFilter of -1 selects
 		// the blank entry.
-		statusOpt.add(new LookupValue(-99L, translator.getString2("ccFrame.allStatus")));
+		statusOpt.add(new LookupValue(-99L, translator.getString("ccFrame.allStatus")));
 		statusOpt.add(new LookupValue(-1L, ""));
 		statusOpt.addAll(MainFrame.statuses);
 
@@ -556,7 +556,7 @@ public final class PreferencesDialog extends JDialog {
 		
 		sortPanel.add(f);
 		
-		sortPanel.add(new JLabel(translator.getString2("preferencesFrame.sortCus") + " : "));
+		sortPanel.add(new JLabel(translator.getString("preferencesFrame.sortCus") + " : "));
 		
 		JPanel q = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		sortCusBox = new JComboBox(cusFields);
@@ -572,7 +572,7 @@ public final class PreferencesDialog extends JDialog {
 		q.add(sortCusOrderBox);
 		sortPanel.add(q);
 		
-		sortPanel.add(new JLabel(translator.getString2("preferencesFrame.sortItm") + " : "));
+		sortPanel.add(new JLabel(translator.getString("preferencesFrame.sortItm") + " : "));
 
 		JPanel r = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		sortItmBox = new JComboBox(itmFields);
@@ -587,7 +587,7 @@ public final class PreferencesDialog extends JDialog {
 		r.add(sortItmOrderBox);
 		sortPanel.add(r);
 		
-		sortPanel.add(new JLabel(translator.getString2("preferencesFrame.sortRpt") + " : "));
+		sortPanel.add(new JLabel(translator.getString("preferencesFrame.sortRpt") + " : "));
 
 		JPanel s = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		sortRptBox = new JComboBox(rptFields);

@@ -145,25 +145,25 @@ public final class PreferencesDialog2 extends JDialog {
 
 		// =============== Tabbed main panel =================
 		JTabbedPane tabs = new JTabbedPane();
-	    String title_dateFormat = localizer.getString2("preferencesFrame.dateFormat");
+	    String title_dateFormat = localizer.getString("preferencesFrame.dateFormat");
 	    {
 	    	JPanel panel = new JPanel();
 	    	panel.setLayout(new WrapLayout());
 	    	
-		    JLabel dateLabel1 = new JLabel(localizer.getString2("preferencesFrame.dateFormat")+" : ");
+		    JLabel dateLabel1 = new JLabel(localizer.getString("preferencesFrame.dateFormat")+" : ");
 		    panel.add(dateLabel1);
 
 		    JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		    JPanel rowPanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		    ymdRadio = new JRadioButton(localizer.getString2("preferencesFrame.ymd"));
-		    mdyRadio = new JRadioButton(localizer.getString2("preferencesFrame.mdy"));
-		    dmyRadio = new JRadioButton(localizer.getString2("preferencesFrame.dmy"));
-		    ycdRadio = new JRadioButton(localizer.getString2("preferencesFrame.ycd"));
-		    cdyRadio = new JRadioButton(localizer.getString2("preferencesFrame.cdy"));
-		    dcyRadio = new JRadioButton(localizer.getString2("preferencesFrame.dcy"));
-		    yfdRadio = new JRadioButton(localizer.getString2("preferencesFrame.yfd"));
-		    fdyRadio = new JRadioButton(localizer.getString2("preferencesFrame.fdy"));
-		    dfyRadio = new JRadioButton(localizer.getString2("preferencesFrame.dfy"));
+		    ymdRadio = new JRadioButton(localizer.getString("preferencesFrame.ymd"));
+		    mdyRadio = new JRadioButton(localizer.getString("preferencesFrame.mdy"));
+		    dmyRadio = new JRadioButton(localizer.getString("preferencesFrame.dmy"));
+		    ycdRadio = new JRadioButton(localizer.getString("preferencesFrame.ycd"));
+		    cdyRadio = new JRadioButton(localizer.getString("preferencesFrame.cdy"));
+		    dcyRadio = new JRadioButton(localizer.getString("preferencesFrame.dcy"));
+		    yfdRadio = new JRadioButton(localizer.getString("preferencesFrame.yfd"));
+		    fdyRadio = new JRadioButton(localizer.getString("preferencesFrame.fdy"));
+		    dfyRadio = new JRadioButton(localizer.getString("preferencesFrame.dfy"));
 
 		    // Get date separator
 		    dateSeparator = MainFrame.dateFormat.substring(1, 2);
@@ -200,7 +200,7 @@ public final class PreferencesDialog2 extends JDialog {
 		    panel.add(new JLabel(""));
 		    panel.add(rowPanel2);
 		    
-		    JLabel dateLabel2 = new JLabel(localizer.getString2("preferencesFrame.dateSeparator")+" : ");
+		    JLabel dateLabel2 = new JLabel(localizer.getString("preferencesFrame.dateSeparator")+" : ");
 		    panel.add(dateLabel2);
 		    
 		    // The entries are padded with spaces, so the selection below wraps the separator the
@@ -223,10 +223,10 @@ public final class PreferencesDialog2 extends JDialog {
 	    	tabs.add(title_dateFormat, CustomerDao.wrapComponent(panel));
 	    }
 
-	    String title_currency = localizer.getString2("preferencesFrame.currency");
+	    String title_currency = localizer.getString("preferencesFrame.currency");
 	    tabs.add(title_currency, CustomerDao.wrapComponent(createCurrencyPanel()));
 
-	    String title_taxRate = localizer.getString2("preferencesFrame.taxRate");
+	    String title_taxRate = localizer.getString("preferencesFrame.taxRate");
 	    {
 	    	final JPanel panel = new JPanel();
 	    	panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
@@ -236,9 +236,9 @@ public final class PreferencesDialog2 extends JDialog {
 	    	this.taxRate2Field = new JTextField(5);
 	    	
 	    	// Hide all tax switch
-	    	hideAllTaxBox = new JCheckBox(localizer.getString2("preferencesFrame.hideAllTax"));
+	    	hideAllTaxBox = new JCheckBox(localizer.getString("preferencesFrame.hideAllTax"));
 	    	final JLabel hideTaxTip = new JLabel("[?]");
-		    hideTaxTip.addMouseListener(new BalloonTipListener(hideTaxTip, localizer.getString2("preferencesFrame.hideAllTaxTips")));
+		    hideTaxTip.addMouseListener(new BalloonTipListener(hideTaxTip, localizer.getString("preferencesFrame.hideAllTaxTips")));
 		    hideTaxTip.setForeground(AppHelpers.blueColor);
 
 		    // Set before the listener is attached, so the initial state does not fire it. The
@@ -261,28 +261,28 @@ public final class PreferencesDialog2 extends JDialog {
 	        // Tax rate borad
 	        JPanel taxRatePanel = new JPanel(new FlowLayout());
 	        taxRatePanel.setLayout(new FlowLayout(FlowLayout.LEADING));
-		    JLabel taxRateLabel = new JLabel(localizer.getString2("taxRateFrame.taxRate") +" : ");
+		    JLabel taxRateLabel = new JLabel(localizer.getString("taxRateFrame.taxRate") +" : ");
 		    taxRatePanel.add(taxRateLabel);
 
 		    // Tax rate
 		    taxRateField.setInputVerifier(new TaxRateVerifier(this));
 		    taxRatePanel.add(taxRateField);
 
-		    JLabel taxRateLabel2 = new JLabel(localizer.getString2("taxRateFrame.percent"));
+		    JLabel taxRateLabel2 = new JLabel(localizer.getString("taxRateFrame.percent"));
 		    taxRatePanel.add(taxRateLabel2);
 		    panel.add(taxRatePanel);
 		    
 	        // Tax rate 2 borad
 	        JPanel taxRatePanel2 = new JPanel(new FlowLayout());
 	        taxRatePanel2.setLayout(new FlowLayout(FlowLayout.LEADING));
-		    JLabel taxRateLabel3 = new JLabel(localizer.getString2("taxRateFrame.taxRate2") +" : ");
+		    JLabel taxRateLabel3 = new JLabel(localizer.getString("taxRateFrame.taxRate2") +" : ");
 		    taxRatePanel2.add(taxRateLabel3);
 
 		    // Tax rate 2
 		    taxRate2Field.setInputVerifier(new NumericInputVerifier(this));
 		    taxRatePanel2.add(taxRate2Field);
 
-		    JLabel taxRateLabel4 = new JLabel(localizer.getString2("taxRateFrame.percent"));
+		    JLabel taxRateLabel4 = new JLabel(localizer.getString("taxRateFrame.percent"));
 		    taxRatePanel2.add(taxRateLabel4);
 		    panel.add(taxRatePanel2);
 		    
@@ -300,9 +300,9 @@ public final class PreferencesDialog2 extends JDialog {
 			
 			// Line item tax inclusive or exclusive radio button option
 		    JPanel incExcPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		    incExcPanel.add(new JLabel(localizer.getString2("taxRateFrame.lineItemPrice")));
-			this.lineItemInclusiveRadio = new JRadioButton(localizer.getString2("taxRateFrame.lineItemPriceInclusive"));
-			this.lineItemExclusiveRadio = new JRadioButton(localizer.getString2("taxRateFrame.lineItemPriceExclusive"));
+		    incExcPanel.add(new JLabel(localizer.getString("taxRateFrame.lineItemPrice")));
+			this.lineItemInclusiveRadio = new JRadioButton(localizer.getString("taxRateFrame.lineItemPriceInclusive"));
+			this.lineItemExclusiveRadio = new JRadioButton(localizer.getString("taxRateFrame.lineItemPriceExclusive"));
 		    ButtonGroup taxRadioGroup = new ButtonGroup();
 		    taxRadioGroup.add(lineItemInclusiveRadio);
 		    taxRadioGroup.add(lineItemExclusiveRadio);
@@ -326,17 +326,17 @@ public final class PreferencesDialog2 extends JDialog {
 		    tabs.add(title_taxRate, CustomerDao.wrapComponent(chargePanel));
 		}
 	    
-	    String title_printAlert = localizer.getString2("preferencesFrame.alert");
+	    String title_printAlert = localizer.getString("preferencesFrame.alert");
 	    {
 	    	JPanel panel = new JPanel();
 	    	panel.setLayout(new WrapLayout());
-		    JLabel choiceLabel = new JLabel(localizer.getString2("preferencesFrame.alertPrintAgain"));
+		    JLabel choiceLabel = new JLabel(localizer.getString("preferencesFrame.alertPrintAgain"));
 		    panel.add(choiceLabel);
 		    
 		    final Vector itemCollection = new Vector();
-		    itemCollection.add(localizer.getString2("optionFrame.allow"));
-		    itemCollection.add(localizer.getString2("optionFrame.alert"));
-		    itemCollection.add(localizer.getString2("optionFrame.disallow"));
+		    itemCollection.add(localizer.getString("optionFrame.allow"));
+		    itemCollection.add(localizer.getString("optionFrame.alert"));
+		    itemCollection.add(localizer.getString("optionFrame.disallow"));
 		            
 		    // Choice dropdown
 		    final JComboBox choiceBox = new JComboBox(itemCollection);
@@ -356,19 +356,19 @@ public final class PreferencesDialog2 extends JDialog {
 	    }
 
 	    // For default quantity
-	    String title_misc = localizer.getString2("preferencesFrame.misc");
+	    String title_misc = localizer.getString("preferencesFrame.misc");
 	    tabs.add(title_misc, CustomerDao.wrapComponent(createMiscPanel()));
 	    
-	    setTitle(localizer.getString2("menu.documentPreferences"));
+	    setTitle(localizer.getString("menu.documentPreferences"));
 
 	    // Add tabs to content pane
 	    getContentPane().add(tabs, BorderLayout.CENTER);
 	    
 	    Container con = getContentPane();
-		JButton saveButton = new JButton(localizer.getString2("button.save"));
+		JButton saveButton = new JButton(localizer.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
-		JButton cancelButton = new JButton(localizer.getString2("button.cancel"));
+		JButton cancelButton = new JButton(localizer.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		con.add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
@@ -406,7 +406,7 @@ public final class PreferencesDialog2 extends JDialog {
 		currencyPanel.setLayout(new WrapLayout());
 
 		// Currency dropdown
-		JLabel label1 = new JLabel(localizer.getString2("preferencesFrame.defaultCurrency") +" : ");
+		JLabel label1 = new JLabel(localizer.getString("preferencesFrame.defaultCurrency") +" : ");
 		currencyPanel.add(label1);
 
 	    Vector currencyVector = new Vector(currencies);
@@ -415,7 +415,7 @@ public final class PreferencesDialog2 extends JDialog {
 	    // Fixes the width at 186px while keeping the natural height.
 	    currencyCombo.setPreferredSize(new Dimension(186, size1.height));
 		int comboWidth = size1.width;
-		currencyCombo.setToolTipText(localizer.getString2("tip.selectCurrency"));
+		currencyCombo.setToolTipText(localizer.getString("tip.selectCurrency"));
 		
 		// Set default choice
 		for (int i = 0; i < currencies.size(); i++) {
@@ -435,7 +435,7 @@ public final class PreferencesDialog2 extends JDialog {
 		JLabel label2 = new JLabel("");
 		currencyPanel.add(label2);
 
-        this.showThousandSeparatorBox = new JCheckBox(localizer.getString2("currencyFrame.showThousandSeparator"));
+        this.showThousandSeparatorBox = new JCheckBox(localizer.getString("currencyFrame.showThousandSeparator"));
         showThousandSeparatorBox.setSelected(MainFrame.useThousandSeparator);
 	    currencyPanel.add(this.showThousandSeparatorBox);
 	    
@@ -452,12 +452,12 @@ public final class PreferencesDialog2 extends JDialog {
 		miscPanel.setLayout(new WrapLayout());
 		
 		// Default item quantity
-		JLabel label1 = new JLabel(localizer.getString2("preferencesFrame.defaultLoadItemQty") +" : ");
+		JLabel label1 = new JLabel(localizer.getString("preferencesFrame.defaultLoadItemQty") +" : ");
 		miscPanel.add(label1);
 		
 		JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-	    qtyOneRadio = new JRadioButton(localizer.getString2("preferencesFrame.defaultLoadItemQtyOne"));
-	    qtyEmptyRadio = new JRadioButton(localizer.getString2("preferencesFrame.defaultLoadItemQtyEmpty"));
+	    qtyOneRadio = new JRadioButton(localizer.getString("preferencesFrame.defaultLoadItemQtyOne"));
+	    qtyEmptyRadio = new JRadioButton(localizer.getString("preferencesFrame.defaultLoadItemQtyEmpty"));
 
 	    // Only a stored empty value selects the empty option. Any other stored value, such as "2",
 	    // shows as "1".

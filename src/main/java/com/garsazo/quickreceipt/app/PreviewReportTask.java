@@ -42,8 +42,8 @@ final class PreviewReportTask implements Runnable {
                 // The wait cursor is already set, so it is reset before this early return.
                 if (extension.equals("raw")) {
                     msgs = new String[1];
-                    msgs[0] = frame.mainFrame.messages.getString2("reportFrame.rawNotSupported");
-                    AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.report"), frame.mainFrame.messages.getString2("reportFrame.report"), msgs, null);
+                    msgs[0] = frame.mainFrame.messages.getString("reportFrame.rawNotSupported");
+                    AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("reportFrame.report"), frame.mainFrame.messages.getString("reportFrame.report"), msgs, null);
                     /* Set normal cursor. */
                     frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     return;
@@ -91,14 +91,14 @@ final class PreviewReportTask implements Runnable {
                 }
             } else {
                 msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString2("documentFrame.previewNA");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("tip.preview"), frame.mainFrame.messages.getString2("tip.preview"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString("documentFrame.previewNA");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("tip.preview"), frame.mainFrame.messages.getString("tip.preview"), msgs, null);
             }
 
             /* Set normal cursor. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
         }
     }
 }

@@ -31,9 +31,9 @@ final class PreviewTask implements Runnable
           // A status label of "--" blocks preview, the same way it blocks export.
           if (!ok)
           {
-            String msg = context.messages.getString2("reportFrame.previewNA");
+            String msg = context.messages.getString("reportFrame.previewNA");
             
-            AccountDao.showDialog(context.frame, context.messages.getString2("tip.preview"), context.messages.getString2("tip.preview"), new String[] { msg }, null);
+            AccountDao.showDialog(context.frame, context.messages.getString("tip.preview"), context.messages.getString("tip.preview"), new String[] { msg }, null);
             
             return;
           }
@@ -62,9 +62,9 @@ final class PreviewTask implements Runnable
           // message is shown.
           if (!file.exists())
           {
-            String msg = context.messages.getString2("documentFrame.previewNA");
+            String msg = context.messages.getString("documentFrame.previewNA");
             
-            AccountDao.showDialog(context.frame, context.messages.getString2("tip.preview"), context.messages.getString2("tip.preview"), new String[] { msg }, null);
+            AccountDao.showDialog(context.frame, context.messages.getString("tip.preview"), context.messages.getString("tip.preview"), new String[] { msg }, null);
             
             return;
           }

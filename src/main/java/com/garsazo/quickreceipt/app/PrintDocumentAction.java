@@ -98,8 +98,8 @@ final class PrintDocumentAction implements Runnable {
 					proceed = false;
 					OptionDialog dialog = new OptionDialog(listener.mainFrame,
 							listener.mainFrame.messages, 
-							listener.mainFrame.messages.getString2("preferencesFrame.printAgain2") + "\n" + fileNames, 
-							listener.mainFrame.messages.getString2("preferencesFrame.alert"));
+							listener.mainFrame.messages.getString("preferencesFrame.printAgain2") + "\n" + fileNames, 
+							listener.mainFrame.messages.getString("preferencesFrame.alert"));
 					if (dialog.show() == JOptionPane.YES_OPTION) {
 						proceed = true;
 					}
@@ -107,9 +107,9 @@ final class PrintDocumentAction implements Runnable {
 				if (MainFrame.alertPrintAgain.equals("DISALLOW")) {
 					proceed = false;
 					String[] lines = new String[] {
-							listener.mainFrame.messages.getString2("preferencesFrame.printAgainNotAllow")
+							listener.mainFrame.messages.getString("preferencesFrame.printAgainNotAllow")
 					};
-					String title = listener.mainFrame.messages.getString2("menu.print");
+					String title = listener.mainFrame.messages.getString("menu.print");
 					AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 				}
 			}
@@ -133,7 +133,7 @@ final class PrintDocumentAction implements Runnable {
 			}
 		} else { 
 			// With no selection, the hint is shown on its own thread.
-			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString2("ccFrame.clickHighlighted"));
+			MessageBoxThread thread = new MessageBoxThread(listener.mainFrame, listener.mainFrame.messages.getString("ccFrame.clickHighlighted"));
 			thread.start();
 		}
 	}

@@ -32,8 +32,8 @@ final class PrintReportTask implements Runnable {
             // it was set to wait above.
             if (extension.equals("raw")) {
                 msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString2("reportFrame.rawNotSupported");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.report"), frame.mainFrame.messages.getString2("reportFrame.report"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString("reportFrame.rawNotSupported");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("reportFrame.report"), frame.mainFrame.messages.getString("reportFrame.report"), msgs, null);
                 /* Set normal cursor. */
                 frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
@@ -47,7 +47,7 @@ final class PrintReportTask implements Runnable {
             /* Set normal cursor. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
         }
     }
 }

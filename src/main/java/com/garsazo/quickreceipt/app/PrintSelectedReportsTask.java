@@ -31,8 +31,8 @@ final class PrintSelectedReportsTask implements Runnable {
             // Raw reports are refused, and the wait cursor is reset before returning.
             if (extension.equals("raw")) {
                 msgs = new String[1];
-                msgs[0] = frame.mainFrame.messages.getString2("reportFrame.rawNotSupported");
-                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString2("reportFrame.report"), frame.mainFrame.messages.getString2("reportFrame.report"), msgs, null);
+                msgs[0] = frame.mainFrame.messages.getString("reportFrame.rawNotSupported");
+                AccountDao.showDialog(frame.mainFrame, frame.mainFrame.messages.getString("reportFrame.report"), frame.mainFrame.messages.getString("reportFrame.report"), msgs, null);
                 /* Set normal cursor. */
                 frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
@@ -46,7 +46,7 @@ final class PrintSelectedReportsTask implements Runnable {
             /* Set normal cursor. */
             frame.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString2("ccFrame.selectReport"))).start();
+            (new MessageBoxThread(frame.mainFrame, frame.mainFrame.messages.getString("ccFrame.selectReport"))).start();
         }
     }
 }

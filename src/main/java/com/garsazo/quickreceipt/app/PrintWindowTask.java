@@ -21,8 +21,8 @@ final class PrintWindowTask
       // is printed.
       if (((BaseReportFrame)this.handler.frame).statusLabel.getText().equalsIgnoreCase("--")) {
         message = new String[1];
-        message[0] = this.handler.messages.getString2("reportFrame.printNA");
-        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString2("tip.print"), this.handler.messages.getString2("tip.print"), message, null);
+        message[0] = this.handler.messages.getString("reportFrame.printNA");
+        AccountDao.showDialog(this.handler.frame, this.handler.messages.getString("tip.print"), this.handler.messages.getString("tip.print"), message, null);
         return;
       }
     }

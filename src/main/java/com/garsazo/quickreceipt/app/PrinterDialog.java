@@ -69,7 +69,7 @@ public final class PrinterDialog extends JDialog {
 		// Starts from the saved default, so Save without a change keeps it.
 		this.selectedPrinter = MainFrame.defaultPrinter;
 
-		setTitle(this.bundle.getString2("printerFrame.printer"));
+		setTitle(this.bundle.getString("printerFrame.printer"));
 
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
@@ -81,7 +81,7 @@ public final class PrinterDialog extends JDialog {
 		JPanel printerPanel = new JPanel(new WrapLayout());
 
 		printerPanel.add(new JLabel(
-				this.bundle.getString2("printerFrame.printer") + " : "));
+				this.bundle.getString("printerFrame.printer") + " : "));
 
 		PrintService[] printServices = PrintServiceLookup
 				.lookupPrintServices(null, null);
@@ -95,7 +95,7 @@ public final class PrinterDialog extends JDialog {
 
 		Vector items = new Vector();
 		// Index 0 is the "not set" entry; PrinterSelectionListener maps it to an empty name.
-		items.add(this.bundle.getString2("printerFrame.notSet"));
+		items.add(this.bundle.getString("printerFrame.notSet"));
 
 		for (Object name : printerNames) {
 			items.add(name);
@@ -120,13 +120,13 @@ public final class PrinterDialog extends JDialog {
 		getContentPane().add(CustomerDao.wrapComponent(mainPanel), "Center");
 
 		JButton saveButton = new JButton(
-				this.bundle.getString2("button.save"));
+				this.bundle.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
 		saveButton.addActionListener(this.saveListener);
 
 		JButton cancelButton = new JButton(
-				this.bundle.getString2("button.cancel"));
+				this.bundle.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 
 		cancelButton.addActionListener(this.cancelListener);

@@ -39,7 +39,7 @@ final class ProgressBrowseListener implements ActionListener {
                 // Native AWT FileDialog on the Mac, Swing JFileChooser elsewhere; both update the
                 // path field and MainFrame.lastOpenFolder.
                 if (ReceiptUtils.isMac()) {
-                    FileDialog fd = new FileDialog(dialog, dialog.messages.getString2("documentFrame.export"), FileDialog.SAVE);       // SAVE lets us add a file name...
+                    FileDialog fd = new FileDialog(dialog, dialog.messages.getString("documentFrame.export"), FileDialog.SAVE);       // SAVE lets us add a file name...
                     // Hides names not ending in the export extension, ignoring case.
                     fd.setFilenameFilter(new ProgressExtensionFilter(this));
                     // Opens in the folder of the previous choice, kept in
@@ -84,10 +84,10 @@ final class ProgressBrowseListener implements ActionListener {
                     }
 
                     // set the dialog box title...
-                    chooser.setDialogTitle(dialog.messages.getString2("documentFrame.export"));
+                    chooser.setDialogTitle(dialog.messages.getString("documentFrame.export"));
 
                     // label the approve button as export...
-                    chooser.setApproveButtonText(dialog.messages.getString2("button.export"));
+                    chooser.setApproveButtonText(dialog.messages.getString("button.export"));
 
                     // show the save dialog and get the response from user...
                     int result = chooser.showSaveDialog(dialog.parent);

@@ -107,7 +107,7 @@ public final class ProgressExportDialog extends JDialog {
     public final void showDialog() {
         // used to monitor updates...
         t = new Timer(1000, new ExportTimerListener(this));
-        setTitle(messages.getString2("documentFrame.export"));
+        setTitle(messages.getString("documentFrame.export"));
         this.addWindowListener(closeListener);
         
         // create the listeners
@@ -124,7 +124,7 @@ public final class ProgressExportDialog extends JDialog {
         filePanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
         
         // add label for filter type...
-        final String exportAs = new StringBuilder(String.valueOf(messages.getString2("documentFrame.exportAs"))).append(" ").append(format.toUpperCase()).toString();
+        final String exportAs = new StringBuilder(String.valueOf(messages.getString("documentFrame.exportAs"))).append(" ").append(format.toUpperCase()).toString();
         filePanel.add(new JLabel(exportAs));
 
         // create the file panel...
@@ -135,8 +135,8 @@ public final class ProgressExportDialog extends JDialog {
 
         // create le browse button which opens up a file dialog...
         JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-        browseButton.setToolTipText(messages.getString2("tip.clickToOpen"));
-        browseButton.setText(messages.getString2("button.browse"));
+        browseButton.setToolTipText(messages.getString("tip.clickToOpen"));
+        browseButton.setText(messages.getString("button.browse"));
         browseButton.setSize(20, 20);
         browseButton.setMargin(new Insets(0, 5, 0, 5));
         browseButton.setBorderPainted(true);
@@ -151,7 +151,7 @@ public final class ProgressExportDialog extends JDialog {
         // LE PROGRESS PANEL
         JPanel progressPanel = new JPanel();
         progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
-        progressPanel.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString2("exportFrame.progress")),
+        progressPanel.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), messages.getString("exportFrame.progress")),
             new EmptyBorder(10, 10, 10, 10)));
         final int minimum = 0;
         final int maximum = 1000;
@@ -170,12 +170,12 @@ public final class ProgressExportDialog extends JDialog {
         JPanel southPanel = new JPanel();
         JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-        d.ok = new JButton(d.messages.getString2("button.export"));
+        d.ok = new JButton(d.messages.getString("button.export"));
         d.ok.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         d.ok.addActionListener(d.okListener);
         buttonPanel.add(d.ok);
 
-        d.cancel = new JButton(d.messages.getString2("button.cancel"));
+        d.cancel = new JButton(d.messages.getString("button.cancel"));
         d.cancel.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         d.cancel.addActionListener(d.cancelListener);
         buttonPanel.add(d.cancel);
@@ -231,9 +231,9 @@ public final class ProgressExportDialog extends JDialog {
             final String[] body = new String[1];
             // Blank or whitespace-only path: show a message and keep the dialog open so a file can
             // still be chosen.
-            body[0] = messages.getString2("exportFrame.fileRequired");
-            AccountDao.showDialog(parent, messages.getString2("documentFrame.export"),
-                messages.getString2("documentFrame.export"), body, null);
+            body[0] = messages.getString("exportFrame.fileRequired");
+            AccountDao.showDialog(parent, messages.getString("documentFrame.export"),
+                messages.getString("documentFrame.export"), body, null);
             // never done because we're not showing progress...
             done = false;
          } else {

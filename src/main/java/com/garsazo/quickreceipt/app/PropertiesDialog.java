@@ -56,7 +56,7 @@ public final class PropertiesDialog extends JDialog {
 	}
 
 	public final void showDialog() {
-		setTitle(this.bundle.getString2("propertiesFrame.properties"));
+		setTitle(this.bundle.getString("propertiesFrame.properties"));
 
 		JPanel panel = new JPanel(new WrapLayout());
 
@@ -72,26 +72,26 @@ public final class PropertiesDialog extends JDialog {
 
 		}
 
-		panel.add(new JLabel(this.bundle.getString2("propertiesFrame.type") + " : "));
+		panel.add(new JLabel(this.bundle.getString("propertiesFrame.type") + " : "));
 
 		panel.add(new JLabel(typeName));
 
-		panel.add(new JLabel(this.bundle.getString2("propertiesFrame.rawFilename") + " : "));
+		panel.add(new JLabel(this.bundle.getString("propertiesFrame.rawFilename") + " : "));
 
 		panel.add(new JLabel(this.file.getName()));
 
-		panel.add(new JLabel(this.bundle.getString2("propertiesFrame.location") + " : "));
+		panel.add(new JLabel(this.bundle.getString("propertiesFrame.location") + " : "));
 
 		panel.add(new JLabel(this.file.getParent()));
 
 		// Size and date rows appear only for non-empty files; File.length also returns 0 for
 		// missing files.
 		if (this.file.length() > 0L) {
-			panel.add(new JLabel(this.bundle.getString2("propertiesFrame.size") + " : "));
+			panel.add(new JLabel(this.bundle.getString("propertiesFrame.size") + " : "));
 
-			panel.add(new JLabel(this.file.length() + " " + this.bundle.getString2("propertiesFrame.bytes")));
+			panel.add(new JLabel(this.file.length() + " " + this.bundle.getString("propertiesFrame.bytes")));
 
-			panel.add(new JLabel(this.bundle.getString2("propertiesFrame.lastModified") + " : "));
+			panel.add(new JLabel(this.bundle.getString("propertiesFrame.lastModified") + " : "));
 			try
 			{
 				// An empty LinkOption array means symbolic links are followed.
@@ -112,7 +112,7 @@ public final class PropertiesDialog extends JDialog {
 		getContentPane().add(CustomerDao.wrapComponent(panel), "Center");
 
 		// A single Close button; Escape does the same.
-		JButton closeButton = new JButton(this.bundle.getString2("button.close"));
+		JButton closeButton = new JButton(this.bundle.getString("button.close"));
 		closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
 		closeButton.addActionListener(this.closeListener);

@@ -68,14 +68,14 @@ final class QrCodeAddListener implements ActionListener {
 				} else {
 					// Duplicate content only shows a message. Nothing is written and the combo
 					// selection stays as it was.
-					String[] msg = { frame.messages.getString2("ccFrame.duplicateRecord1") };
-					AccountDao.showDialog(frame, frame.messages.getString2("qrcodeFrame.qrcode"),
-							frame.messages.getString2("qrcodeFrame.qrcode"), msg, null);
+					String[] msg = { frame.messages.getString("ccFrame.duplicateRecord1") };
+					AccountDao.showDialog(frame, frame.messages.getString("qrcodeFrame.qrcode"),
+							frame.messages.getString("qrcodeFrame.qrcode"), msg, null);
 				}
 			} catch (SQLException | DatabaseException sqlex) {
 				String[] msg = { sqlex.toString() };
-				AccountDao.showDialog(frame, frame.messages.getString2("qrcodeFrame.qrcode"),
-						frame.messages.getString2("qrcodeFrame.qrcode"), msg, null);
+				AccountDao.showDialog(frame, frame.messages.getString("qrcodeFrame.qrcode"),
+						frame.messages.getString("qrcodeFrame.qrcode"), msg, null);
 			}
 		}
 	}

@@ -51,13 +51,13 @@ final class QrCodeAddListener2 implements ActionListener {
                     }
                 } else {
 
-                    String message[] = { this.panel.app.bundle.getString2("ccFrame.duplicateRecord1") };
+                    String message[] = { this.panel.app.bundle.getString("ccFrame.duplicateRecord1") };
 
-                    AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), message, null);
+                    AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), message, null);
                 }
             } catch (SQLException | DatabaseException exception) {
                 String message[] = { exception.toString() };
-                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), message, null);
+                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), message, null);
             }
             // Runs after a duplicate or a database error too, so the list always shows what the
             // table holds.

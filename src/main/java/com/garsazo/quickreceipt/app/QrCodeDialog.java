@@ -47,17 +47,17 @@ final class QrCodeDialog extends JDialog {
      */
     public final void showDialog() {
 
-		setTitle(messages.getString2("qrcodeFrame.qrcodeList"));
+		setTitle(messages.getString("qrcodeFrame.qrcodeList"));
 
 
 		JPanel mainPanel = new JPanel(new WrapLayout());
-		mainPanel.add(new JLabel(messages.getString2("qrcodeFrame.content")
+		mainPanel.add(new JLabel(messages.getString("qrcodeFrame.content")
 				+ " : "));
 		this.contentArea = new JTextArea(6, 40);
 		this.contentArea.setText(this.content);
 		mainPanel.add(this.contentArea);
 		mainPanel.add(new JLabel(""));
-        defaultCheckBox = new JCheckBox(messages.getString2("ccFrame.default"));
+        defaultCheckBox = new JCheckBox(messages.getString("ccFrame.default"));
         // Starts from the flag of the Choice passed to the constructor.
         if (this.useDefault) {
             defaultCheckBox.setSelected(true);
@@ -66,10 +66,10 @@ final class QrCodeDialog extends JDialog {
 
 		getContentPane().add(CustomerDao.wrapComponent(mainPanel), "Center");
 
-		JButton saveButton = new JButton(messages.getString2("button.save"));
+		JButton saveButton = new JButton(messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveListener);
-		JButton cancelButton = new JButton(messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 
@@ -99,9 +99,9 @@ final class QrCodeDialog extends JDialog {
 	 */
 	final void save() {
         if (this.contentArea.getText().trim().length() == 0) {
-            String message[] = { messages.getString2("qrcodeFrame.required") };
+            String message[] = { messages.getString("qrcodeFrame.required") };
 
-            AccountDao.showDialog(owner, messages.getString2("qrcodeFrame.qrcode"), messages.getString2("qrcodeFrame.qrcode"), message, null);
+            AccountDao.showDialog(owner, messages.getString("qrcodeFrame.qrcode"), messages.getString("qrcodeFrame.qrcode"), message, null);
             confirmed = false;
             return;
         }

@@ -61,13 +61,13 @@ final class QrCodeEditListener implements ActionListener {
                     }
                 } else {
 
-                    String message[] = {this.panel.app.bundle.getString2("ccFrame.duplicateRecord2")};
+                    String message[] = {this.panel.app.bundle.getString("ccFrame.duplicateRecord2")};
 
-                    AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), message, null);
+                    AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), message, null);
                 }
             } catch (SQLException | DatabaseException exception) {
                 // The reload below then shows what the database holds.
-                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), this.panel.app.bundle.getString2("qrcodeFrame.qrcode"), new String[] { String.valueOf(exception.getMessage()) }, null);
+                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), new String[] { String.valueOf(exception.getMessage()) }, null);
             }
             // selectedIndex is a list position; it matches records because reload builds the list
             // from records in the same order.

@@ -51,7 +51,7 @@ public final class QrCodeListDialog extends JDialog {
 		// it is dismissed.
 		try (Connection connection = AppHelpers.openDatabase()) {
 
-			setTitle(this.bundle.getString2("qrcodeFrame.qrcodeList"));
+			setTitle(this.bundle.getString("qrcodeFrame.qrcodeList"));
 
 			setJMenuBar(CustomerDao.createHelpMenuBar(this.bundle, "https://www.vendor.example/app/support/kb/qr-code/", "https://www.vendor.example/app/support/chi/qr-code-%e4%ba%8c%e7%b6%ad%e7%a2%bc/", "https://www.vendor.example/app/support/s_chi/qr-code-%e4%ba%8c%e7%bb%b4%e7%a0%81/"));
 
@@ -60,7 +60,7 @@ public final class QrCodeListDialog extends JDialog {
 			getContentPane().add(qrCodePanel.createButtonPanel(), "North");
 			getContentPane().add(qrCodePanel.createListPanel(), "Center");
 
-			JButton closeButton = new JButton(this.bundle.getString2("button.close"));
+			JButton closeButton = new JButton(this.bundle.getString("button.close"));
 			closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 
 			closeButton.addActionListener(this.closeListener);

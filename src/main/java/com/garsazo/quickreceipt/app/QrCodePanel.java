@@ -40,17 +40,17 @@ final class QrCodePanel extends JPanel {
         JPanel editPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton addButton = new JButton(
                 ImageLoader.loadIcon("images/more24.png"));
-        addButton.setText(app.bundle.getString2("tip.addQrcode"));
+        addButton.setText(app.bundle.getString("tip.addQrcode"));
         addButton.addActionListener(new QrCodeAddListener2(this));
         addPanel.add(addButton);
         // editButton comes from the constructor, not here, because the double-click listener
         // clicks it too.
-        editButton.setToolTipText(app.bundle.getString2("tip.editQrcode"));
+        editButton.setToolTipText(app.bundle.getString("tip.editQrcode"));
         editButton.addActionListener(new QrCodeEditListener(this));
         editPanel.add(editButton);
         JButton removeButton = new JButton(
                 ImageLoader.loadIcon("images/less24.png"));
-        removeButton.setToolTipText(app.bundle.getString2("tip.removeQrcode"));
+        removeButton.setToolTipText(app.bundle.getString("tip.removeQrcode"));
         removeButton.addActionListener(new QrCodeRemoveListener(this));
         editPanel.add(removeButton);
         buttonPanel.add(addPanel);

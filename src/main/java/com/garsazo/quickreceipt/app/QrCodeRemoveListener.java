@@ -30,8 +30,8 @@ final class QrCodeRemoveListener
     }
     OptionDialog dialog = new OptionDialog(panel.frame, 
       panel.app.bundle, 
-      panel.app.bundle.getString2("qrcodeFrame.deleteConfirmation"), 
-      panel.app.bundle.getString2("qrcodeFrame.confirmation"));
+      panel.app.bundle.getString("qrcodeFrame.deleteConfirmation"), 
+      panel.app.bundle.getString("qrcodeFrame.confirmation"));
     // YES_OPTION confirms the deletion
     if (dialog.show() == JOptionPane.YES_OPTION) {
       try (Connection connection = AppHelpers.openDatabase()) {

@@ -90,7 +90,7 @@ public final class QuickExportDialog extends JDialog {
      * the dialog is disposed.
      */
     public final void buildLayout() {
-        setTitle(this.messages.getString2("quickExportFrame.settings"));
+        setTitle(this.messages.getString("quickExportFrame.settings"));
         JPanel centerPanel;
         (centerPanel = new JPanel()).setLayout(new BoxLayout(centerPanel,
                 BoxLayout.PAGE_AXIS));
@@ -99,7 +99,7 @@ public final class QuickExportDialog extends JDialog {
         JPanel mainPanel;
         (mainPanel = new JPanel(new WrapLayout()))
                 .add(new JLabel(String.valueOf(
-                        this.messages.getString2("quickExportFrame.outputFolder"))
+                        this.messages.getString("quickExportFrame.outputFolder"))
                         .concat(" : ")));
         // This field replaces the one from the initializer, and it is the one the chooser callback
         // updates.
@@ -110,27 +110,27 @@ public final class QuickExportDialog extends JDialog {
         this.folderField.setText(this.outputFolder);
         JButton btn;
         (btn = new JButton(ImageLoader.loadIcon("images/folder16.png"))).setText(this.messages
-                .getString2("button.browse"));
+                .getString("button.browse"));
         btn.setSize(20, 20);
         btn.setMargin(new Insets(0, 5, 0, 5));
         btn.setBorderPainted(true);
         // The callback sets both the visible path and outputFolder, which saveSettings reads.
         btn.addActionListener(
                 new FileChooserAction(this, this.messages, null, this.messages
-                        .getString2("quickExportFrame.outputFolder"), "", (Consumer<File>) (f) -> {
+                        .getString("quickExportFrame.outputFolder"), "", (Consumer<File>) (f) -> {
                     this.folderField.setText(f.getAbsolutePath());
                     this.outputFolder = f.getAbsolutePath();
                 }, 0, true));
         panel.add(btn);
         mainPanel.add(panel);
         mainPanel.add(new JLabel(String.valueOf(
-                this.messages.getString2("quickExportFrame.outputType"))
+                this.messages.getString("quickExportFrame.outputType"))
                 .concat(" : ")));
         panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JRadioButton pdfBtn = new JRadioButton(
-                this.messages.getString2("quickExportFrame.pdf"));
+                this.messages.getString("quickExportFrame.pdf"));
         JRadioButton xlsBtn = new JRadioButton(
-                this.messages.getString2("quickExportFrame.excel"));
+                this.messages.getString("quickExportFrame.excel"));
         // A stored value other than PDF or XLS selects neither button, and the stored type is kept
         // until one is picked.
         if (this.outputType.equalsIgnoreCase("PDF")) {
@@ -150,13 +150,13 @@ public final class QuickExportDialog extends JDialog {
         panel.add(xlsBtn);
         mainPanel.add(panel);
         mainPanel.add(new JLabel(
-                String.valueOf(this.messages.getString2("quickExportFrame.exists"))
+                String.valueOf(this.messages.getString("quickExportFrame.exists"))
                         .concat(" : ")));
         panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JRadioButton overwriteBtn = new JRadioButton(
-                this.messages.getString2("quickExportFrame.overwrite"));
+                this.messages.getString("quickExportFrame.overwrite"));
         JRadioButton newNameBtn = new JRadioButton(
-                this.messages.getString2("quickExportFrame.newname"));
+                this.messages.getString("quickExportFrame.newname"));
         // Text other than "true" or "false" selects neither button.
         if (this.overwriteFlag.equalsIgnoreCase("true")) {
             overwriteBtn.setSelected(true);
@@ -176,11 +176,11 @@ public final class QuickExportDialog extends JDialog {
         Container container = getContentPane();
         QuickExportDialog dialog = this;
         JButton saveBtn;
-        (saveBtn = new JButton(dialog.messages.getString2("button.save")))
+        (saveBtn = new JButton(dialog.messages.getString("button.save")))
                 .setIcon(ImageLoader.loadIcon("images/ok16.png"));
         saveBtn.addActionListener(dialog.saveListener);
         JButton cancelBtn;
-        (cancelBtn = new JButton(dialog.messages.getString2("button.cancel")))
+        (cancelBtn = new JButton(dialog.messages.getString("button.cancel")))
                 .setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancelBtn.addActionListener(dialog.cancelListener);
         container.add(
@@ -207,9 +207,9 @@ public final class QuickExportDialog extends JDialog {
                 || this.overwriteFlag.trim().length() == 0
                 || this.outputType.trim().length() == 0) {
             AccountDao.showDialog(this,
-                    this.messages.getString2("quickExportFrame.settings"),
-                    this.messages.getString2("quickExportFrame.settings"), new String[] {
-                                    this.messages.getString2("quickExportFrame.notEmpty") },
+                    this.messages.getString("quickExportFrame.settings"),
+                    this.messages.getString("quickExportFrame.settings"), new String[] {
+                                    this.messages.getString("quickExportFrame.notEmpty") },
                     null);
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             return;
@@ -237,8 +237,8 @@ public final class QuickExportDialog extends JDialog {
             Exception ex;
             ex = e;
             ((Throwable) (ex)).printStackTrace();
-            AccountDao.showDialog(this, this.messages.getString2("quickExportFrame.settings"),
-                    this.messages.getString2("quickExportFrame.settings"), new String[] { ex.toString() }, null);
+            AccountDao.showDialog(this, this.messages.getString("quickExportFrame.settings"),
+                    this.messages.getString("quickExportFrame.settings"), new String[] { ex.toString() }, null);
             return;
         }
     }

@@ -35,9 +35,9 @@ final class QuickExportTask implements Runnable
           if (!ok)
           {
 
-            String msg = context.messages.getString2("reportFrame.exportNA");
+            String msg = context.messages.getString("reportFrame.exportNA");
             
-            AccountDao.showDialog(context.frame, context.messages.getString2("tip.export"), context.messages.getString2("tip.export"), new String[] { msg }, null);
+            AccountDao.showDialog(context.frame, context.messages.getString("tip.export"), context.messages.getString("tip.export"), new String[] { msg }, null);
             
             return;
           }
@@ -49,9 +49,9 @@ final class QuickExportTask implements Runnable
         // up.
         if ((exportType.trim().length() == 0) || (exportOverwrite.trim().length() == 0) || (exportFolder.trim().length() == 0))
         {
-          String msg = context.messages.getString2("quickExportFrame.notSetup");
+          String msg = context.messages.getString("quickExportFrame.notSetup");
           
-          AccountDao.showDialog(context.frame, context.messages.getString2("quickExportFrame.settings"), context.messages.getString2("quickExportFrame.settings"), new String[] { msg }, null);
+          AccountDao.showDialog(context.frame, context.messages.getString("quickExportFrame.settings"), context.messages.getString("quickExportFrame.settings"), new String[] { msg }, null);
           
           return;
         }
@@ -59,8 +59,8 @@ final class QuickExportTask implements Runnable
         // the menu builder.
         if (context.documentType.equalsIgnoreCase("raw"))
         {
-          String msg = context.messages.getString2("reportFrame.rawNotSupported");
-          AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
+          String msg = context.messages.getString("reportFrame.rawNotSupported");
+          AccountDao.showDialog(context.frame, context.messages.getString("reportFrame.report"), context.messages.getString("reportFrame.report"), new String[] { msg }, null);
           
           return;
         }
@@ -98,9 +98,9 @@ final class QuickExportTask implements Runnable
           }
         } catch (IOException ex) {
           exportOk = false;
-          String msg = context.messages.getString2("reportFrame.fileCannotWrite1") + file.getAbsolutePath() + " " + context.messages.getString2("reportFrame.fileCannotWrite2");
+          String msg = context.messages.getString("reportFrame.fileCannotWrite1") + file.getAbsolutePath() + " " + context.messages.getString("reportFrame.fileCannotWrite2");
           
-          AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
+          AccountDao.showDialog(context.frame, context.messages.getString("reportFrame.report"), context.messages.getString("reportFrame.report"), new String[] { msg }, null);
           
           context.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
@@ -108,7 +108,7 @@ final class QuickExportTask implements Runnable
         {
           if (Desktop.isDesktopSupported())
           {
-            OptionDialog dl = new OptionDialog(context.frame, context.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath(), context.messages.getString2("reportFrame.exported"), context.messages.getString2("button.ok"), context.messages.getString2("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+            OptionDialog dl = new OptionDialog(context.frame, context.messages.getString("reportFrame.exported") + "\n" + file.getAbsolutePath(), context.messages.getString("reportFrame.exported"), context.messages.getString("button.ok"), context.messages.getString("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
             
 
             // Index 1 is the open-file button. A failure to open is only printed.
@@ -125,8 +125,8 @@ final class QuickExportTask implements Runnable
           }
           else
           {
-            String msg = context.messages.getString2("reportFrame.exported") + "\n" + file.getAbsolutePath();
-            AccountDao.showDialog(context.frame, context.messages.getString2("reportFrame.report"), context.messages.getString2("reportFrame.report"), new String[] { msg }, null);
+            String msg = context.messages.getString("reportFrame.exported") + "\n" + file.getAbsolutePath();
+            AccountDao.showDialog(context.frame, context.messages.getString("reportFrame.report"), context.messages.getString("reportFrame.report"), new String[] { msg }, null);
           }
         }
       }

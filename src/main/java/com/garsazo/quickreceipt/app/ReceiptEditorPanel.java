@@ -144,13 +144,13 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       String text = commentArea.getText();
       String[] lines = text.split("\n");
       if (lines.length > 40) {
-         String msg1 = messages.getString2("documentFrame.lineTooMuch1");
-         String msg2 = messages.getString2("documentFrame.lineTooMuch2");
+         String msg1 = messages.getString("documentFrame.lineTooMuch1");
+         String msg2 = messages.getString("documentFrame.lineTooMuch2");
          // This local array shadows the messages field, which is why this.messages is used in the
          // next call.
          String[] messages = { msg1, msg2 };
-         AccountDao.showDialog(this, this.messages.getString2("receiptFrame.receipt"),
-               this.messages.getString2("receiptFrame.receipt"), messages, null);
+         AccountDao.showDialog(this, this.messages.getString("receiptFrame.receipt"),
+               this.messages.getString("receiptFrame.receipt"), messages, null);
          this.saved = false;
          return false;
       } else {
@@ -214,8 +214,8 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       if (receipt.getLastPrinted().length() > 0) {
          if (MainFrame.alertPrintAgain.equals("ALERT")) {
             canPrint = false;
-            String printAgainMsg = messages.getString2("preferencesFrame.printAgain");
-            String alertTitle = messages.getString2("preferencesFrame.alert");
+            String printAgainMsg = messages.getString("preferencesFrame.printAgain");
+            String alertTitle = messages.getString("preferencesFrame.alert");
             OptionDialog dialog = new OptionDialog(this, messages, receipt.getNumber() + " " + printAgainMsg, alertTitle);
             if (dialog.show() == JOptionPane.YES_OPTION) {
                canPrint = true;
@@ -223,8 +223,8 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
          }
          if (MainFrame.alertPrintAgain.equals("DISALLOW")) {
             canPrint = false;
-            String msg = messages.getString2("preferencesFrame.printAgainNotAllow");
-            AccountDao.showDialog(this, messages.getString2("menu.print"), messages.getString2("menu.print"),
+            String msg = messages.getString("preferencesFrame.printAgainNotAllow");
+            AccountDao.showDialog(this, messages.getString("menu.print"), messages.getString("menu.print"),
                   new String[] { msg }, null);
          }
       }

@@ -82,7 +82,7 @@ public class ReceiptEntry {
     try {
     	if(file.isDirectory()) {
     		entry.docType = new StringBuilder("[")
-    				.append(messages.getString2("accountFrame.folder") + "] ").append(((Receipt)MainFrame.accountsByName.get(file.getName())).getName()).toString();
+    				.append(messages.getString("accountFrame.folder") + "] ").append(((Receipt)MainFrame.accountsByName.get(file.getName())).getName()).toString();
     		if(prefix.equalsIgnoreCase("recycle")) {
     			entry.deletedOn = (Timestamp)records.get(file.getName());
     		}

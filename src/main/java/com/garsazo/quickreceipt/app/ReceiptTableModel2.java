@@ -30,11 +30,11 @@ public final class ReceiptTableModel2 extends AbstractTableModel {
 	 public ReceiptTableModel2(Localizer messages, ArrayList files) {
 		 this.files = files; this.messages = messages; columns = new
 		 NamedEntry[3]; columns[0] = new
-		 NamedEntry(this.messages.getString2("reportFrame.type"), 20,
+		 NamedEntry(this.messages.getString("reportFrame.type"), 20,
 		 ReceiptTableModel2.columnWidths[0]); columns[1] = new
-		 NamedEntry(this.messages.getString2("reportFrame.name"), 200,
+		 NamedEntry(this.messages.getString("reportFrame.name"), 200,
 		 ReceiptTableModel2.columnWidths[1]); columns[2] = new
-		 NamedEntry(this.messages.getString2("reportFrame.date"), 200,
+		 NamedEntry(this.messages.getString("reportFrame.date"), 200,
 		 ReceiptTableModel2.columnWidths[2]); receipts =
 		 NumberSequence.getAll(); 
 	}

@@ -35,23 +35,23 @@ final class RecoveryDialog extends JDialog {
 	}
 
 	final void showDialog() {
-		setTitle(messages.getString2("recoveryFrame.recover"));
+		setTitle(messages.getString("recoveryFrame.recover"));
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
-		panel.add(AppHelpers.createSimpleMessagePanel(messages.getString2("recoveryFrame.mesg")));
+		panel.add(AppHelpers.createSimpleMessagePanel(messages.getString("recoveryFrame.mesg")));
 
 		JPanel fields = new JPanel(new WrapLayout());
-		fields.add(new JLabel(messages.getString2("recoveryFrame.recoveryPwd") + " : "));
+		fields.add(new JLabel(messages.getString("recoveryFrame.recoveryPwd") + " : "));
 		fields.add(recoveryField);
-		fields.add(new JLabel(messages.getString2("recoveryFrame.recoveryPwd2") + " : "));
+		fields.add(new JLabel(messages.getString("recoveryFrame.recoveryPwd2") + " : "));
 		fields.add(confirmField);
 		panel.add(fields);
 		getContentPane().add(CustomerDao.wrapComponent(panel), "Center");
 
-		JButton saveButton = new JButton(messages.getString2("button.save"));
+		JButton saveButton = new JButton(messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(e -> save());
-		JButton cancelButton = new JButton(messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(e -> dispose());
 		getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton), "South");
@@ -69,8 +69,8 @@ final class RecoveryDialog extends JDialog {
 	private void save() {
 		String value = new String(recoveryField.getPassword());
 		if (!value.equals(new String(confirmField.getPassword()))) {
-			String[] lines = { messages.getString2("documentFrame.pwdMisMatch") };
-			String title = messages.getString2("recoveryFrame.recover");
+			String[] lines = { messages.getString("documentFrame.pwdMisMatch") };
+			String title = messages.getString("recoveryFrame.recover");
 			AccountDao.showDialog(this, title, title, lines, null);
 			return;
 		}
@@ -86,7 +86,7 @@ final class RecoveryDialog extends JDialog {
 		} catch (Exception e) {
 			e.printStackTrace();
 			String[] lines = { e.toString() };
-			String title = messages.getString2("recoveryFrame.recover");
+			String title = messages.getString("recoveryFrame.recover");
 			AccountDao.showDialog(this, title, title, lines, null);
 		}
 	}

@@ -49,9 +49,9 @@ final class RecoveryFrame implements Runnable {
 		// With no password set, or none read, recovery is refused and a notice is shown.
 		if (!passwordSet) {
 			final String[] lines = new String[] {
-					listener.mainFrame.messages.getString2("recoveryFrame.passwordNotSet")
+					listener.mainFrame.messages.getString("recoveryFrame.passwordNotSet")
 			};
-			final String title = listener.mainFrame.messages.getString2("recoveryFrame.recover");
+			final String title = listener.mainFrame.messages.getString("recoveryFrame.recover");
 			AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 			return;
 		} else {
@@ -69,9 +69,9 @@ final class RecoveryFrame implements Runnable {
 			return;
 		}
 		final String[] lines = new String[] {
-				listener.mainFrame.messages.getString2("recoveryFrame.recoverUpdate")
+				listener.mainFrame.messages.getString("recoveryFrame.recoverUpdate")
 		};
-		final String title = listener.mainFrame.messages.getString2("recoveryFrame.recover");
+		final String title = listener.mainFrame.messages.getString("recoveryFrame.recover");
 		AccountDao.showDialog(listener.mainFrame, title, title, lines, null);
 	}
 

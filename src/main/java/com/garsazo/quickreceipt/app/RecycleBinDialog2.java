@@ -78,16 +78,16 @@ public final class RecycleBinDialog2 extends JDialog {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		setTitle(messages.getString2("ccFrame.recycleBin"));
+		setTitle(messages.getString("ccFrame.recycleBin"));
 		JPanel pan;
 		(pan = new JPanel()).setLayout(new BoxLayout(pan, BoxLayout.PAGE_AXIS));
 		pan.add(AppHelpers.createMessagePanel("ccFrame.recycleClean", (String[]) null));
 		Vector<Object> cleanOptions = new Vector<Object>();
-		cleanOptions.add(messages.getString2("ccFrame.recycleClean0"));
-		cleanOptions.add(messages.getString2("ccFrame.recycleClean30"));
-		cleanOptions.add(messages.getString2("ccFrame.recycleClean60"));
-		cleanOptions.add(messages.getString2("ccFrame.recycleClean90"));
-		cleanOptions.add(messages.getString2("ccFrame.recycleClean180"));
+		cleanOptions.add(messages.getString("ccFrame.recycleClean0"));
+		cleanOptions.add(messages.getString("ccFrame.recycleClean30"));
+		cleanOptions.add(messages.getString("ccFrame.recycleClean60"));
+		cleanOptions.add(messages.getString("ccFrame.recycleClean90"));
+		cleanOptions.add(messages.getString("ccFrame.recycleClean180"));
 		JComboBox combo = new JComboBox(cleanOptions);
 		// Entry order must match RecycleDaysListener: index 0..4 means 0, 30, 60, 90, 180 days.
 		// Any other stored value leaves the first entry shown, but keepDays keeps the stored
@@ -112,10 +112,10 @@ public final class RecycleBinDialog2 extends JDialog {
 		Container contentPane = getContentPane();
 		RecycleBinDialog2 dv = this;
 		JButton okButton;
-		(okButton = new JButton(dv.messages.getString2("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
+		(okButton = new JButton(dv.messages.getString("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(dv.saveListener);
 		JButton cancelButton;
-		(cancelButton = new JButton(dv.messages.getString2("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+		(cancelButton = new JButton(dv.messages.getString("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(dv.cancelListener);
 		contentPane.add(CustomerDao.createButtonPanel(okButton, cancelButton), BorderLayout.SOUTH);
 		pack();

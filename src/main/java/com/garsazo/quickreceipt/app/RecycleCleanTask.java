@@ -31,7 +31,7 @@ final class RecycleCleanTask implements Runnable
 	public final void run()
 	{
 		MainFrame frame = owner.mainFrame;
-		OptionDialog dialog = new OptionDialog(frame, frame.messages, frame.messages.getString2("tip.recycleClean"), frame.messages.getString2("ccFrame.recycleBin"));
+		OptionDialog dialog = new OptionDialog(frame, frame.messages, frame.messages.getString("tip.recycleClean"), frame.messages.getString("ccFrame.recycleBin"));
 		dialog.enableDelete();
 		if (dialog.show() != 0)
 			return;

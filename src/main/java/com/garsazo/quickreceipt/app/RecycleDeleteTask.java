@@ -33,10 +33,10 @@ final class RecycleDeleteTask implements Runnable
 		MainFrame frame = owner.mainFrame;
 		if (frame.selectedFiles == null || frame.selectedFiles.length == 0)
 		{
-			new MessageBoxThread(frame, frame.messages.getString2("ccFrame.clickHighlighted")).start();
+			new MessageBoxThread(frame, frame.messages.getString("ccFrame.clickHighlighted")).start();
 			return;
 		}
-		OptionDialog dialog = new OptionDialog(frame, frame.messages, frame.messages.getString2("tip.recycleDelete"), frame.messages.getString2("ccFrame.recycleBin"));
+		OptionDialog dialog = new OptionDialog(frame, frame.messages, frame.messages.getString("tip.recycleDelete"), frame.messages.getString("ccFrame.recycleBin"));
 		dialog.enableDelete();
 		if (dialog.show() != 0)
 			return;

@@ -18,10 +18,10 @@ import com.garsazo.quickreceipt.support.Localizer;
 final class RecycleNoticeDialog extends JDialog {
 
 	RecycleNoticeDialog(JFrame parent, Localizer messages) {
-		super(parent, messages.getString2("ccFrame.recycleBin"), true);
+		super(parent, messages.getString("ccFrame.recycleBin"), true);
 		JPanel pan = AppHelpers.createMessagePanel("ccFrame.recycleClean", (String[]) null);
 		getContentPane().add(CustomerDao.wrapComponent(pan), BorderLayout.CENTER);
-		JButton okButton = new JButton(messages.getString2("button.ok"));
+		JButton okButton = new JButton(messages.getString("button.ok"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(new RecycleCleanAction(this));
 		getContentPane().add(CustomerDao.createButtonPanel(okButton), BorderLayout.SOUTH);

@@ -37,7 +37,7 @@ final class RecycleRestoreTask implements Runnable
 		MainFrame frame = owner.mainFrame;
 		if (frame.selectedFiles == null || frame.selectedFiles.length == 0)
 		{
-			new MessageBoxThread(frame, frame.messages.getString2("ccFrame.clickHighlighted")).start();
+			new MessageBoxThread(frame, frame.messages.getString("ccFrame.clickHighlighted")).start();
 			return;
 		}
 		frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

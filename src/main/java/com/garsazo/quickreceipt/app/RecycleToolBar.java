@@ -21,31 +21,31 @@ final class RecycleToolBar extends ToolBarBuilder {
       new JButton();
       this.toolBar.setFloatable(true);
       this.toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
-      ToolBarButton button = this.createButton(this.localizer.getString2("tip.recycleRestore2"),
+      ToolBarButton button = this.createButton(this.localizer.getString("tip.recycleRestore2"),
             ImageLoader.loadIcon("images/recycleRestore32.png"),
-            "RECYCLE_RESTORE", messages.getString2("tip.recycleRestore"),
+            "RECYCLE_RESTORE", messages.getString("tip.recycleRestore"),
             listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("tip.recycleDelete2"),
+      button = this.createButton(this.localizer.getString("tip.recycleDelete2"),
             ImageLoader.loadIcon("images/recycleDelete32.png"),
-            "RECYCLE_DELETE", messages.getString2("tip.recycleDelete"),
+            "RECYCLE_DELETE", messages.getString("tip.recycleDelete"),
             listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("tip.recycleClean2"),
+      button = this.createButton(this.localizer.getString("tip.recycleClean2"),
             ImageLoader.loadIcon("images/recycleClean32.png"),
-            "RECYCLE_CLEAN", messages.getString2("tip.recycleClean"), listener);
+            "RECYCLE_CLEAN", messages.getString("tip.recycleClean"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
       this.toolBar.addSeparator();
       // Built with the messages label, then its text is replaced by the localizer's string for the
       // same key.
       JButton setupButton =
-         this.createButton(messages.getString2("tip.recycleSetup"),
+         this.createButton(messages.getString("tip.recycleSetup"),
                ImageLoader.loadIcon("images/recycleSettings32.png"),
-               "RECYCLE_SETUP", messages.getString2("tip.recycleSetup"), listener);
-      setupButton.setText(this.localizer.getString2("tip.recycleSetup"));
+               "RECYCLE_SETUP", messages.getString("tip.recycleSetup"), listener);
+      setupButton.setText(this.localizer.getString("tip.recycleSetup"));
       setupButton.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(setupButton);
    }

@@ -56,7 +56,7 @@ final class RefreshTask implements Runnable {
         JPanel p;
         (p = new JPanel(new WrapLayout())).add(new JLabel(""));
         p.add(AppHelpers.createMessagePanel("textMesg.raw", (String[]) null));
-        p.add(new JLabel(this.owner.messages.getString2("reportFrame.name")));
+        p.add(new JLabel(this.owner.messages.getString("reportFrame.name")));
         var nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // The saved name is set before the listener is attached, so loading it does not fire the
         // listener.
@@ -64,7 +64,7 @@ final class RefreshTask implements Runnable {
         this.owner.nameField.getDocument().addDocumentListener(new RefreshFieldListener(this));
         nPan.add(this.owner.nameField);
         p.add(nPan);
-        p.add(new JLabel(this.owner.messages.getString2("reportFrame.documentType")));
+        p.add(new JLabel(this.owner.messages.getString("reportFrame.documentType")));
         nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
         ArrayList<NumberSequence> documentTypes;
         documentTypes = new ArrayList<>();
@@ -95,7 +95,7 @@ final class RefreshTask implements Runnable {
         nPan.add(this.owner.comboBox);
         p.add(nPan);
 
-        p.add(new JLabel(this.owner.messages.getString2("reportFrame.folder")));
+        p.add(new JLabel(this.owner.messages.getString("reportFrame.folder")));
 
         @SuppressWarnings("unchecked")
 		var accounts = (ArrayList<Receipt>) MainFrame.allAccounts;
@@ -134,13 +134,13 @@ final class RefreshTask implements Runnable {
         dPane.setPreferredSize(new Dimension(250, 150));
         nPan.add(dPane);
         p.add(nPan);
-        p.add(new JLabel(this.owner.messages.getString2("reportFrame.timeRange")));
+        p.add(new JLabel(this.owner.messages.getString("reportFrame.timeRange")));
 
-        this.owner.customRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.custom"));
-        this.owner.currentRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.currentMonth"));
-        this.owner.previousRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.previousMonth"));
-        this.owner.todayRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.today"));
-        this.owner.yesterdayRadio = new JRadioButton(this.owner.messages.getString2("reportFrame.yesterday"));
+        this.owner.customRadio = new JRadioButton(this.owner.messages.getString("reportFrame.custom"));
+        this.owner.currentRadio = new JRadioButton(this.owner.messages.getString("reportFrame.currentMonth"));
+        this.owner.previousRadio = new JRadioButton(this.owner.messages.getString("reportFrame.previousMonth"));
+        this.owner.todayRadio = new JRadioButton(this.owner.messages.getString("reportFrame.today"));
+        this.owner.yesterdayRadio = new JRadioButton(this.owner.messages.getString("reportFrame.yesterday"));
 
         /* apply the saved date range */
         cal:
@@ -295,7 +295,7 @@ final class RefreshTask implements Runnable {
         { //const scope
             JButton b = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
-            b.setToolTipText(this.owner.messages.getString2("tip2.pickDate"));
+            b.setToolTipText(this.owner.messages.getString("tip2.pickDate"));
             // The from picker uses DatePickerListener. The to picker below uses
             // DateSelectListener.
             b.addActionListener(new DatePickerListener(this));
@@ -305,7 +305,7 @@ final class RefreshTask implements Runnable {
             this.owner.controlPanel.add(b);
         }
 
-        this.owner.controlPanel.add(new JLabel(" " + this.owner.messages.getString2("reportFrame.to") + " "));
+        this.owner.controlPanel.add(new JLabel(" " + this.owner.messages.getString("reportFrame.to") + " "));
         this.owner.endYear = new JTextField(5);
         this.owner.endMonth = new JTextField(fieldWidth);
         this.owner.endDay = new JTextField(3);
@@ -359,7 +359,7 @@ final class RefreshTask implements Runnable {
         { //const scope
             JButton b = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
-            b.setToolTipText(this.owner.messages.getString2("tip2.pickDate"));
+            b.setToolTipText(this.owner.messages.getString("tip2.pickDate"));
             b.addActionListener(new DateSelectListener(this));
             b.setSize(20, 20);
             b.setMargin(new Insets(0, 0, 0, 0));
@@ -371,11 +371,11 @@ final class RefreshTask implements Runnable {
 
         ArrayList<String> searchFields;
         (searchFields = new ArrayList<>()).add("");
-        searchFields.add(this.owner.messages.getString2("searchFrame.customer"));
-        searchFields.add(this.owner.messages.getString2("searchFrame.item"));
-        searchFields.add(this.owner.messages.getString2("searchFrame.notes"));
-        searchFields.add(this.owner.messages.getString2("searchFrame.stamp"));
-        searchFields.add(this.owner.messages.getString2("searchFrame.comment"));
+        searchFields.add(this.owner.messages.getString("searchFrame.customer"));
+        searchFields.add(this.owner.messages.getString("searchFrame.item"));
+        searchFields.add(this.owner.messages.getString("searchFrame.notes"));
+        searchFields.add(this.owner.messages.getString("searchFrame.stamp"));
+        searchFields.add(this.owner.messages.getString("searchFrame.comment"));
 
         var v = new Vector<>(searchFields);
         var panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -390,12 +390,12 @@ final class RefreshTask implements Runnable {
         // out of range.
         this.owner.searchMode1Combo.setSelectedIndex(this.owner.settings.getBox1());
         panel.add(this.owner.searchMode1Combo);
-        panel.add(new JLabel(this.owner.messages.getString2("searchFrame.contains")));
+        panel.add(new JLabel(this.owner.messages.getString("searchFrame.contains")));
         panel.add(this.owner.searchText1Field);
-        var msgLabel = new JLabel(this.owner.messages.getString2("searchFrame.search"));
+        var msgLabel = new JLabel(this.owner.messages.getString("searchFrame.search"));
         JPanel    tip = new JPanel(new FlowLayout(FlowLayout.LEFT));
         var       helpLabel  = new JLabel("[?]");
-        helpLabel.addMouseListener(new BalloonTipListener(helpLabel, this.owner.messages.getString2("searchFrame.reportTips")));
+        helpLabel.addMouseListener(new BalloonTipListener(helpLabel, this.owner.messages.getString("searchFrame.reportTips")));
         helpLabel.setForeground(AppHelpers.blueColor);
         tip.add(msgLabel);
         tip.add(helpLabel);
@@ -408,7 +408,7 @@ final class RefreshTask implements Runnable {
         this.owner.searchMode2Combo.addItemListener(new SecondSearchModeListener(this));
         this.owner.searchMode2Combo.setSelectedIndex(this.owner.settings.getBox2());
         panel2.add(this.owner.searchMode2Combo);
-        panel2.add(new JLabel(this.owner.messages.getString2("searchFrame.contains")));
+        panel2.add(new JLabel(this.owner.messages.getString("searchFrame.contains")));
         panel2.add(this.owner.searchText2Field);
         p.add(new JLabel(""));
         p.add(panel2);
@@ -420,19 +420,19 @@ final class RefreshTask implements Runnable {
         this.owner.searchMode3Combo.addItemListener(new ThirdSearchModeListener(this));
         this.owner.searchMode3Combo.setSelectedIndex(this.owner.settings.getBox3());
         panel2.add(this.owner.searchMode3Combo);
-        panel2.add(new JLabel(this.owner.messages.getString2("searchFrame.contains")));
+        panel2.add(new JLabel(this.owner.messages.getString("searchFrame.contains")));
         panel2.add(this.owner.searchText3Field);
         p.add(new JLabel(""));
         p.add(panel2);
 
         /* status filter */
-        p.add(new JLabel(this.owner.messages.getString2("statusFrame.status")));
+        p.add(new JLabel(this.owner.messages.getString("statusFrame.status")));
         var statusPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         var statusItems = new Vector<LookupValue>();
 
         // -99 is the all-statuses entry and -1 a blank entry. The configured statuses follow them.
         // If no id matches the saved status id, the first entry stays selected.
-        statusItems.add(new LookupValue(-99L, this.owner.messages.getString2("ccFrame.allStatus")));
+        statusItems.add(new LookupValue(-99L, this.owner.messages.getString("ccFrame.allStatus")));
         statusItems.add(new LookupValue(-1L, ""));
         statusItems.addAll((Collection<? extends LookupValue>) MainFrame.statuses);
 
@@ -454,7 +454,7 @@ final class RefreshTask implements Runnable {
         p.add(statusPanel);
 
         /* register the configuration panels */
-        p.add(new JLabel(this.owner.messages.getString2("reportFrame.showColumns")));
+        p.add(new JLabel(this.owner.messages.getString("reportFrame.showColumns")));
         // buildPanels must run before mainPanel and the three document-type panels are used below.
         this.owner.buildPanels();
         p.add(this.owner.mainPanel);
@@ -462,9 +462,9 @@ final class RefreshTask implements Runnable {
 
         var bPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         //select all columns button
-        var selAllButton = new JButton(this.owner.messages.getString2("button.selectAll"));
+        var selAllButton = new JButton(this.owner.messages.getString("button.selectAll"));
         selAllButton.addActionListener(new SelectAllColumnsListener(this));
-        var clrAllButton = new JButton(this.owner.messages.getString2("button.clearAll"));
+        var clrAllButton = new JButton(this.owner.messages.getString("button.clearAll"));
         clrAllButton.addActionListener(new ReportSelectionListener2(this));
         bPanel.add(selAllButton);
         bPanel.add(clrAllButton);

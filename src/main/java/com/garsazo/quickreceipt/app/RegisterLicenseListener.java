@@ -22,9 +22,9 @@ final class RegisterLicenseListener implements ActionListener {
         // Validates that both owner and license id are given
         if (dialog.ownerField.getText().trim().length() == 0 || dialog.licenseIdField.getText().trim().length() == 0) {
             String[] comments = new String[1];
-            comments[0] = dialog.messages.getString2("ccFrame.provideLicenseMesg1");
-            AccountDao.showDialog(dialog, dialog.messages.getString2("ccFrame.provideLicense"),
-            	dialog.messages.getString2("ccFrame.provideLicense"), comments, null);
+            comments[0] = dialog.messages.getString("ccFrame.provideLicenseMesg1");
+            AccountDao.showDialog(dialog, dialog.messages.getString("ccFrame.provideLicense"),
+            	dialog.messages.getString("ccFrame.provideLicense"), comments, null);
         } else {
         	// Checks if this is a valid license
         	String licenseId = dialog.licenseIdField.getText().trim();
@@ -55,9 +55,9 @@ final class RegisterLicenseListener implements ActionListener {
             if (!dialog.licenseIdField.getText().trim().toUpperCase().matches(pattern) &&
             	!dialog.licenseIdField.getText().trim().equalsIgnoreCase("96823829738374849")) {
                 String[] comments = new String[1];
-                comments[0] = dialog.messages.getString2("ccFrame.invalidLicenseId");
-                AccountDao.showDialog(dialog, dialog.messages.getString2("ccFrame.invalidLicense"),
-                		dialog.messages.getString2("ccFrame.invalidLicense"), comments, null);
+                comments[0] = dialog.messages.getString("ccFrame.invalidLicenseId");
+                AccountDao.showDialog(dialog, dialog.messages.getString("ccFrame.invalidLicense"),
+                		dialog.messages.getString("ccFrame.invalidLicense"), comments, null);
             } else {
                 dialog.licensed = true;
                 dialog.applyExtension();

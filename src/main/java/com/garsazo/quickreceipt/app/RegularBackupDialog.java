@@ -118,7 +118,7 @@ public final class RegularBackupDialog extends JDialog {
 			if (backupFolder.length() > 0) {
 				// The default workspace uses the localized default name as prefix; any other
 				// workspace uses its own name.
-				String prefix = strings.getString2("workspaceFrame.default");
+				String prefix = strings.getString("workspaceFrame.default");
 				if (!MainLauncher.dbSettings.getCurrentName().equals(Configuration2.DEFAULT_NAME)) {
 					prefix = MainLauncher.dbSettings.getCurrentName();
 				}
@@ -186,26 +186,26 @@ public final class RegularBackupDialog extends JDialog {
 	}
 
 	public final void displayDialog() {
-		setTitle(strings.getString2("backupFrame.regularBackup"));
+		setTitle(strings.getString("backupFrame.regularBackup"));
 		JPanel mainPanel;
 		(mainPanel = new JPanel()).setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
 		mainPanel.add(AppHelpers.createMessagePanel("textMesg.regularBackup", (String[]) null));
 		JPanel formPanel = new JPanel(new WrapLayout());
-		enableBox = new JCheckBox(strings.getString2("backupFrame.enable"));
+		enableBox = new JCheckBox(strings.getString("backupFrame.enable"));
 		// Default spinner starts at 1 with range 0–999. With a stored limit the range is 1–999,
 		// or 0–999 when 0 is stored.
 		SpinnerModel spnModel = new SpinnerNumberModel(1, 0, 999, 1);
 		if (copyCount != -1)
 			spnModel = new SpinnerNumberModel(copyCount, Math.min(copyCount, 1), 999, 1);
 		keepSpinner = new JSpinner(spnModel);
-		keepAllButton = new JRadioButton(strings.getString2("backupFrame.keepRegularBackup0"));
-		keepLimitButton = new JRadioButton(strings.getString2("backupFrame.keepRegularBackup1"));
+		keepAllButton = new JRadioButton(strings.getString("backupFrame.keepRegularBackup0"));
+		keepLimitButton = new JRadioButton(strings.getString("backupFrame.keepRegularBackup1"));
 		enableBox.addItemListener(new OptionToggleListener(this));
 		formPanel.add(enableBox);
 		formPanel.add(new JLabel("<html><span style=\"color:#E9E9E9\">.</span></html>"));
-		formPanel.add(new JLabel(strings.getString2("backupFrame.when") + " : "));
-		formPanel.add(new JLabel(strings.getString2("backupFrame.softwareClose")));
-		formPanel.add(new JLabel(strings.getString2("backupFrame.store") + " : "));
+		formPanel.add(new JLabel(strings.getString("backupFrame.when") + " : "));
+		formPanel.add(new JLabel(strings.getString("backupFrame.softwareClose")));
+		formPanel.add(new JLabel(strings.getString("backupFrame.store") + " : "));
 		JPanel folderPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		folderField = new JTextField(20);
 		folderField.setText(backupFolder);
@@ -213,20 +213,20 @@ public final class RegularBackupDialog extends JDialog {
 		folderField.setEditable(false);
 		folderPanel.add(folderField);
 		browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-		browseButton.setToolTipText(strings.getString2("tip.clickToOpen"));
-		browseButton.setText(strings.getString2("button.browse"));
+		browseButton.setToolTipText(strings.getString("tip.clickToOpen"));
+		browseButton.setText(strings.getString("button.browse"));
 		browseButton.setSize(20, 20);
 		browseButton.setMargin(new Insets(0, 5, 0, 5));
 		browseButton.setBorderPainted(true);
-		browseButton.addActionListener(new FileChooserAction(this, strings, null, strings.getString2("ccFrame.backupTo"), "", (Consumer<File>) (f) -> {
+		browseButton.addActionListener(new FileChooserAction(this, strings, null, strings.getString("ccFrame.backupTo"), "", (Consumer<File>) (f) -> {
 			File absoluteFolder;
 			// Folders under the data folder, or on Windows under the application folder, are
 			// refused with a warning and the field keeps its old text. The check compares paths
 			// name by name, so a sibling folder whose name starts with the same text is accepted.
 			if ((absoluteFolder = new File(f.getAbsolutePath())).toPath().startsWith(new File(MainLauncher.dataFolder).getAbsolutePath()) || (ReceiptUtils.isWindows() && absoluteFolder
 					.toPath().startsWith(new File(AppPaths.getDirectory("APP_PATH")).getAbsolutePath()))) {
-				String[] msg = { strings.getString2("backupFrame.locationWarn") };
-				AccountDao.showDialog(parent, strings.getString2("ccFrame.backup"), strings.getString2("ccFrame.backup"), msg, null);
+				String[] msg = { strings.getString("backupFrame.locationWarn") };
+				AccountDao.showDialog(parent, strings.getString("ccFrame.backup"), strings.getString("ccFrame.backup"), msg, null);
 			}
 			else {
 				folderField.setText(f.getAbsolutePath());
@@ -266,17 +266,17 @@ public final class RegularBackupDialog extends JDialog {
 		}
 		keepAllButton.addItemListener(new DisableOnSelectListener(this));
 		keepLimitButton.addItemListener(new EnableOnSelectListener(this));
-		formPanel.add(new JLabel(strings.getString2("backupFrame.keepRegularBackup") + " : "));
+		formPanel.add(new JLabel(strings.getString("backupFrame.keepRegularBackup") + " : "));
 		JPanel keepPanel;
 		(keepPanel = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(keepAllButton);
 		keepPanel.add(keepLimitButton);
 		keepPanel.add(keepSpinner);
-		keepPanel.add(new JLabel(strings.getString2("backupFrame.keepRegularBackup2")));
+		keepPanel.add(new JLabel(strings.getString("backupFrame.keepRegularBackup2")));
 		formPanel.add(keepPanel);
 		// The last-backup row appears only when both file and time are known; the path is blue and
 		// clickable only if the file exists.
 		if (regularBackupFile.length() > 0 && regularBackupTime.length() > 0) {
-			formPanel.add(new JLabel(strings.getString2("backupFrame.lastbackup") + " : "));
+			formPanel.add(new JLabel(strings.getString("backupFrame.lastbackup") + " : "));
 			File f = new File(regularBackupFile);
 			JLabel label = new JLabel(regularBackupFile);
 			if (f.exists()) {
@@ -286,7 +286,7 @@ public final class RegularBackupDialog extends JDialog {
 			else {
 				// Replaces the label, so a missing file is shown in the default colour, with a
 				// suffix and no mouse listener.
-				label = new JLabel(regularBackupFile + " - " + strings.getString2("backupFrame.fileNotExists"));
+				label = new JLabel(regularBackupFile + " - " + strings.getString("backupFrame.fileNotExists"));
 			}
 			formPanel.add(label);
 			formPanel.add(new JLabel());
@@ -297,10 +297,10 @@ public final class RegularBackupDialog extends JDialog {
 		Container contentPane = getContentPane();
 		RegularBackupDialog dialog = this;
 		JButton okButton;
-		(okButton = new JButton(dialog.strings.getString2("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
+		(okButton = new JButton(dialog.strings.getString("button.save"))).setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(dialog.saveListener);
 		JButton cancelButton;
-		(cancelButton = new JButton(dialog.strings.getString2("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+		(cancelButton = new JButton(dialog.strings.getString("button.cancel"))).setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(dialog.cancelListener);
 		contentPane.add(CustomerDao.createButtonPanel(okButton, cancelButton), BorderLayout.SOUTH);
 		pack();
@@ -324,8 +324,8 @@ public final class RegularBackupDialog extends JDialog {
 	 */
 	final void saveSettings() {
 		if (backupEnabled && folderField.getText().trim().length() == 0) {
-			String[] warning = { strings.getString2("fileFrame.fileRequired") };
-			AccountDao.showDialog(parent, strings.getString2("fileFrame.file"), strings.getString2("fileFrame.file"), warning, null);
+			String[] warning = { strings.getString("fileFrame.fileRequired") };
+			AccountDao.showDialog(parent, strings.getString("fileFrame.file"), strings.getString("fileFrame.file"), warning, null);
 			saved = false;
 		}
 		else {

@@ -32,10 +32,10 @@ final class RegularBackupTask implements Runnable
 		// saving shows nothing.
 		if (regularBackupDialog.isSaved() == true)
 		{
-			String[] updateSettings = { this.owner.mainFrame.messages.getString2("ccFrame.settingsUpdated") };
+			String[] updateSettings = { this.owner.mainFrame.messages.getString("ccFrame.settingsUpdated") };
 			AccountDao.showDialog(this.owner.mainFrame,
-					this.owner.mainFrame.messages.getString2("backupFrame.regularBackup"),
-					this.owner.mainFrame.messages.getString2("backupFrame.regularBackup"),
+					this.owner.mainFrame.messages.getString("backupFrame.regularBackup"),
+					this.owner.mainFrame.messages.getString("backupFrame.regularBackup"),
 					updateSettings, null);	
 		}
 	}

@@ -38,9 +38,9 @@ public final class ReinstallDialog extends JDialog {
 		ActionMap am = rootPane.getActionMap();
 		am.put("escape", new CloseReinstallAction(this));
 		this.messages = messages;
-		setTitle(this.messages.getString2("reinstallBox.title"));
+		setTitle(this.messages.getString("reinstallBox.title"));
 		JPanel reminderPanel = new JPanel();
-		String sText = this.messages.getString2("reinstallBox.title");
+		String sText = this.messages.getString("reinstallBox.title");
 		JTextArea title = new JTextArea(sText);
 		// The point size is scaled for the display.
 		title.setFont(new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
@@ -51,8 +51,8 @@ public final class ReinstallDialog extends JDialog {
 		String stmt1 = "<html><body><font style='font-family:" + this.messages.getFontName()
 				+ ";font-size:10px;font-weight:normal;color:000000;'> "
 				+ "<font style='font-weight:bold;font-size:20px;color:#000000'><font style='color:#000000;'>"
-				+ this.messages.getString2("reinstallBox.title") + "</font> </font> <br><br> "
-				+ this.messages.getString2("reinstallBox.stmt1") + " <br></font> " + "</body></html>";
+				+ this.messages.getString("reinstallBox.title") + "</font> </font> <br><br> "
+				+ this.messages.getString("reinstallBox.stmt1") + " <br></font> " + "</body></html>";
 		centerPanel.add(new JLabel(stmt1));
 		String language;
 		// Maps the language setting to a path segment: zh gives chi, gb gives s_chi, and anything
@@ -70,11 +70,11 @@ public final class ReinstallDialog extends JDialog {
 		linkLabel.addMouseListener(new OpenUrlMouseListener(this, linkText));
 		centerPanel.add(linkLabel);
 		String stmt2 = "<html><body><font style='font-family:" + this.messages.getFontName()
-				+ ";font-size:10px;font-weight:normal;color:000000;'>" + "<br> " + this.messages.getString2("reinstallBox.stmt2") + " <br></font> "
+				+ ";font-size:10px;font-weight:normal;color:000000;'>" + "<br> " + this.messages.getString("reinstallBox.stmt2") + " <br></font> "
 				+ "</body></html>";
 		centerPanel.add(new JLabel(stmt2));
 		getContentPane().add(CustomerDao.wrapComponent(centerPanel), BorderLayout.CENTER);
-		JButton closeBtn = new JButton(this.messages.getString2("button.close"));
+		JButton closeBtn = new JButton(this.messages.getString("button.close"));
 		closeBtn.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		closeBtn.addActionListener(new CloseReinstallListener(this));
 		addWindowListener(new ReinstallWindowListener(this));

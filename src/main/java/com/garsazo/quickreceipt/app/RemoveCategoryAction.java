@@ -32,14 +32,14 @@ final class RemoveCategoryAction
         // Only the first selected item is checked for id 0. Such an entry shows the cannot-delete
         // message.
         if (this.panel.selected[0].getId() == 0L) {
-            String[] messageBody = new String[]{this.panel.dialog.bundle.getString2("categoryFrame.cannotDelete")};
-            AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.category"),
-                    this.panel.dialog.bundle.getString2("categoryFrame.category"), messageBody, null);
+            String[] messageBody = new String[]{this.panel.dialog.bundle.getString("categoryFrame.cannotDelete")};
+            AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString("categoryFrame.category"),
+                    this.panel.dialog.bundle.getString("categoryFrame.category"), messageBody, null);
 
             return;
         }
-        OptionDialog optionDialog = new OptionDialog(this.panel.owner, this.panel.dialog.bundle, this.panel.dialog.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.dialog.bundle
-                .getString2("categoryFrame.confirmation"));
+        OptionDialog optionDialog = new OptionDialog(this.panel.owner, this.panel.dialog.bundle, this.panel.dialog.bundle.getString("categoryFrame.deleteCategoryConfirmation"), this.panel.dialog.bundle
+                .getString("categoryFrame.confirmation"));
 
         // Deletion proceeds only for YES_OPTION.
         if (optionDialog.show() == JOptionPane.YES_OPTION) {
@@ -83,7 +83,7 @@ final class RemoveCategoryAction
 
     private void showError(String message) {
         String[] messageBody = new String[]{String.valueOf(message)};
-        AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString2("categoryFrame.category"),
-                this.panel.dialog.bundle.getString2("categoryFrame.category"), messageBody, null);
+        AccountDao.showDialog(this.panel.owner, this.panel.dialog.bundle.getString("categoryFrame.category"),
+                this.panel.dialog.bundle.getString("categoryFrame.category"), messageBody, null);
     }
 }

@@ -26,15 +26,15 @@ final class RemoveCategoryListener
          // When the first selected category has id 0, the message is shown and nothing is deleted.
          if (this.panel.selected[0].getId() == 0L) {
             final String[] array;
-            array = new String[] { this.panel.host.bundle.getString2("categoryFrame.cannotDelete") };
+            array = new String[] { this.panel.host.bundle.getString("categoryFrame.cannotDelete") };
 
-            AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString2("categoryFrame.category"), this.panel.host.bundle.getString2("categoryFrame.category"), array, null);
+            AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString("categoryFrame.category"), this.panel.host.bundle.getString("categoryFrame.category"), array, null);
             return;
          }
 
          final OptionDialog optionDialog;
          // Deletion proceeds only when show() returns YES_OPTION.
-         if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString2("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString2("categoryFrame.confirmation"))).show() == JOptionPane.YES_OPTION) {
+         if ((optionDialog = new OptionDialog(this.panel.frame, this.panel.host.bundle, this.panel.host.bundle.getString("categoryFrame.deleteCategoryConfirmation"), this.panel.host.bundle.getString("categoryFrame.confirmation"))).show() == JOptionPane.YES_OPTION) {
             try (Connection connection = AppHelpers.openDatabase()) {
 
                // Every selected category is deleted together with its customer-category links,
@@ -51,7 +51,7 @@ final class RemoveCategoryListener
 
             // A failed delete is reported; the reload below shows what the database holds.
             catch (SQLException | DatabaseException ex) {
-               AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString2("categoryFrame.category"), this.panel.host.bundle.getString2("categoryFrame.category"), new String[] { String.valueOf(ex.getMessage()) }, null);
+               AccountDao.showDialog(this.panel.frame, this.panel.host.bundle.getString("categoryFrame.category"), this.panel.host.bundle.getString("categoryFrame.category"), new String[] { String.valueOf(ex.getMessage()) }, null);
             }
 
             // Only the entry at selectedIndex leaves the local list. reload() then replaces the

@@ -61,7 +61,7 @@ public final class ReportActionListener
         BaseReportFrame localReportFrame = (BaseReportFrame)this.frame;
         // The notice appears only if saveReport marked the frame as saved.
         if (localReportFrame.saved) {
-          new MessageBoxThread(this.frame, this.messages.getString2("reportFrame.startRegenerate")).start();
+          new MessageBoxThread(this.frame, this.messages.getString("reportFrame.startRegenerate")).start();
         }
       }
       else if (str.indexOf("GENERATE_PKS_FROM_") >= 0)

@@ -181,8 +181,8 @@ public final class ReportFrame2 extends BaseReportFrame {
 			// Checked first, so a missing folder is reported even if the dates also conflict.
 			// getFolder must not return null.
 			String[] message = new String[1];
-			message[0] = this.messages.getString2("reportFrame.folderEmpty");
-			AccountDao.showDialog(this, this.messages.getString2("reportFrame.report"), this.messages.getString2("reportFrame.report"), message, null);
+			message[0] = this.messages.getString("reportFrame.folderEmpty");
+			AccountDao.showDialog(this, this.messages.getString("reportFrame.report"), this.messages.getString("reportFrame.report"), message, null);
 
 			// Return false.
 			this.saved = false;
@@ -196,8 +196,8 @@ public final class ReportFrame2 extends BaseReportFrame {
 			// start is after the end. A date at or below that value counts as unset, which skips
 			// the conflict check.
 			String[] message = new String[1];
-			message[0] = this.messages.getString2("reportFrame.dateConflict");
-			AccountDao.showDialog(this, this.messages.getString2("reportFrame.report"), this.messages.getString2("reportFrame.report"), message, null);
+			message[0] = this.messages.getString("reportFrame.dateConflict");
+			AccountDao.showDialog(this, this.messages.getString("reportFrame.report"), this.messages.getString("reportFrame.report"), message, null);
 
 			// Return false.
 			this.saved = false;

@@ -97,8 +97,8 @@ public final class ReportFrame3 extends BaseReportFrame
 		// A null folder would throw here instead of showing the dialog.
 		if( reportSettings.getFolder().length() == 0 )
 		{
-			final String[] options = { messages.getString2( "reportFrame.folderEmpty" ) };
-			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString2( "reportFrame.report" ), messages.getString2( "reportFrame.report" ), options, null );
+			final String[] options = { messages.getString( "reportFrame.folderEmpty" ) };
+			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString( "reportFrame.report" ), messages.getString( "reportFrame.report" ), options, null );
 			// Every rejection clears saved, so the form is not taken as stored.
 			saved = false;
 			return false;
@@ -110,8 +110,8 @@ public final class ReportFrame3 extends BaseReportFrame
 		    && reportSettings.getEndDate().getTime() > com.garsazo.quickreceipt.support.ReceiptUtils.minValidTimestamp
 		    && reportSettings.getStartDate().after( reportSettings.getEndDate() ) )
 		{
-			final String[] options = { messages.getString2( "reportFrame.dateConflict" ) };
-			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString2( "reportFrame.report" ), messages.getString2( "reportFrame.report" ), options, null );
+			final String[] options = { messages.getString( "reportFrame.dateConflict" ) };
+			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString( "reportFrame.report" ), messages.getString( "reportFrame.report" ), options, null );
 			saved = false;
 			return false;
 		}
@@ -119,8 +119,8 @@ public final class ReportFrame3 extends BaseReportFrame
 		// A report needs at least one item.
 		if( reportSettings.items.size() == 0 )
 		{
-			final String[] options = { messages.getString2( "reportFrame.selectItem" ) };
-			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString2( "reportFrame.report" ), messages.getString2( "reportFrame.report" ), options, null );
+			final String[] options = { messages.getString( "reportFrame.selectItem" ) };
+			com.garsazo.quickreceipt.support.AccountDao.showDialog( this, messages.getString( "reportFrame.report" ), messages.getString( "reportFrame.report" ), options, null );
 			saved = false;
 			return false;
 		}

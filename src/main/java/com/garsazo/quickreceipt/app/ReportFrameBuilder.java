@@ -64,7 +64,7 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(messagePanel);
 
 		/* create report name field */
-		JLabel nameLabel = new JLabel(frame.messages.getString2("reportFrame.name"));
+		JLabel nameLabel = new JLabel(frame.messages.getString("reportFrame.name"));
 		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.nameField.setText(frame.reportSettings.getName2());
 		ReportNameListener reportNameListener = new ReportNameListener(this);
@@ -75,7 +75,7 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(namePanel);
 
 		/* create drop down for selecting invoice or receipt */
-		JLabel typeLabel = new JLabel(frame.messages.getString2("reportFrame.documentType"));
+		JLabel typeLabel = new JLabel(frame.messages.getString("reportFrame.documentType"));
 		JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		Vector items = new Vector();
 		NumberSequence sequence = NumberSequence.forType("inv");
@@ -106,7 +106,7 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(typePanel);
 
 		/* create list of receipts */
-		JLabel folderLabel = new JLabel(frame.messages.getString2("reportFrame.folder"));
+		JLabel folderLabel = new JLabel(frame.messages.getString("reportFrame.folder"));
 		ArrayList bills = new ArrayList();
 		try {
 			// If opening the database or loading fails, the receipt list is shown empty rather
@@ -165,12 +165,12 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(receiptPanel);
 
 		/* create list of time periods */
-		JLabel timeLabel = new JLabel(frame.messages.getString2("reportFrame.timeRange"));
-		frame.customRadio = new JRadioButton(frame.messages.getString2("reportFrame.custom"));
-		frame.currentRadio = new JRadioButton(frame.messages.getString2("reportFrame.currentMonth"));
-		frame.previousRadio = new JRadioButton(frame.messages.getString2("reportFrame.previousMonth"));
-		frame.todayRadio = new JRadioButton(frame.messages.getString2("reportFrame.today"));
-		frame.yesterdayRadio = new JRadioButton(frame.messages.getString2("reportFrame.yesterday"));
+		JLabel timeLabel = new JLabel(frame.messages.getString("reportFrame.timeRange"));
+		frame.customRadio = new JRadioButton(frame.messages.getString("reportFrame.custom"));
+		frame.currentRadio = new JRadioButton(frame.messages.getString("reportFrame.currentMonth"));
+		frame.previousRadio = new JRadioButton(frame.messages.getString("reportFrame.previousMonth"));
+		frame.todayRadio = new JRadioButton(frame.messages.getString("reportFrame.today"));
+		frame.yesterdayRadio = new JRadioButton(frame.messages.getString("reportFrame.yesterday"));
 		// CUSTOM keeps the stored start and end. The other range types are recomputed from the
 		// clock each time the dialog opens. An unknown type selects no radio and leaves the stored
 		// range as it is.
@@ -321,7 +321,7 @@ final class ReportFrameBuilder implements Runnable {
 		JButton startDateButton;
 		ImageIcon startCalendarIcon = ImageLoader.loadIcon("images/calendar24.png");
 		startDateButton = new JButton(startCalendarIcon);
-		startDateButton.setToolTipText(frame.messages.getString2("tip2.pickDate"));
+		startDateButton.setToolTipText(frame.messages.getString("tip2.pickDate"));
 		StartDateChooserListener startDateChooserListener = new StartDateChooserListener(
 				this);
 		startDateButton.addActionListener(startDateChooserListener);
@@ -385,7 +385,7 @@ final class ReportFrameBuilder implements Runnable {
 		ImageIcon endCalendarIcon = ImageLoader.loadIcon("images/calendar24.png");
 		JButton endDateButton;
 		endDateButton = new JButton(endCalendarIcon);
-		endDateButton.setToolTipText(frame.messages.getString2("tip2.pickDate"));
+		endDateButton.setToolTipText(frame.messages.getString("tip2.pickDate"));
 		EndDateChooserListener endDateChooserListener = new EndDateChooserListener(
 				this);
 		endDateButton.addActionListener(endDateChooserListener);
@@ -400,10 +400,10 @@ final class ReportFrameBuilder implements Runnable {
 		// Index 0 is a blank entry. These five strings give the option positions that the stored
 		// customer, item and notes options index into.
 		searchOptions.add("");
-		searchOptions.add(frame.messages.getString2("searchFrame.customer"));
-		searchOptions.add(frame.messages.getString2("searchFrame.item"));
-		searchOptions.add(frame.messages.getString2("searchFrame.notes"));
-		searchOptions.add(frame.messages.getString2("searchFrame.comment"));
+		searchOptions.add(frame.messages.getString("searchFrame.customer"));
+		searchOptions.add(frame.messages.getString("searchFrame.item"));
+		searchOptions.add(frame.messages.getString("searchFrame.notes"));
+		searchOptions.add(frame.messages.getString("searchFrame.comment"));
 		// A JComboBox built from a Vector uses that Vector as its model data. Three search combos
 		// share this one. That is why items is later given a new Vector instead of being cleared.
 		items = new Vector(searchOptions);
@@ -425,16 +425,16 @@ final class ReportFrameBuilder implements Runnable {
 
 		/* search string */
 		JLabel containsLabel1 = new JLabel(
-				frame.messages.getString2("searchFrame.contains"));
+				frame.messages.getString("searchFrame.contains"));
 		search1Panel.add(containsLabel1);
 		search1Panel.add(frame.searchText1Field);
 
 		/* create verbage */
 		JLabel searchLabel = new JLabel(
-				frame.messages.getString2("searchFrame.search"));
+				frame.messages.getString("searchFrame.search"));
 		JLabel tipsLabel = new JLabel("[?]");
 		tipsLabel.addMouseListener(new BalloonTipListener(tipsLabel,
-				frame.messages.getString2("searchFrame.reportTips")));
+				frame.messages.getString("searchFrame.reportTips")));
 		tipsLabel.setForeground(AppHelpers.blueColor);
 		JPanel searchLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		searchLabelPanel.add(searchLabel);
@@ -457,7 +457,7 @@ final class ReportFrameBuilder implements Runnable {
 
 		/* search string */
 		JLabel containsLabel2 = new JLabel(
-				frame.messages.getString2("searchFrame.contains"));
+				frame.messages.getString("searchFrame.contains"));
 		search2Panel.add(containsLabel2);
 		search2Panel.add(frame.searchText2Field);
 
@@ -481,7 +481,7 @@ final class ReportFrameBuilder implements Runnable {
 
 		/* search string */
 		JLabel containsLabel3 = new JLabel(
-				frame.messages.getString2("searchFrame.contains"));
+				frame.messages.getString("searchFrame.contains"));
 		search3Panel.add(containsLabel3);
 		search3Panel.add(frame.searchText3Field);
 
@@ -490,12 +490,12 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(search3Panel);
 
 		/* create drop down for status */
-		JLabel statusLabel = new JLabel(frame.messages.getString2("statusFrame.status"));
+		JLabel statusLabel = new JLabel(frame.messages.getString("statusFrame.status"));
 		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		Vector statusOptions = new Vector();
 		// -99 is the "all statuses" entry and -1 a blank entry, followed by the configured
 		// statuses.
-		statusOptions.add(new LookupValue(-99L, frame.messages.getString2("ccFrame.allStatus")));
+		statusOptions.add(new LookupValue(-99L, frame.messages.getString("ccFrame.allStatus")));
 		statusOptions.add(new LookupValue(-1L, ""));
 		statusOptions.addAll(MainFrame.statuses);
 		JComboBox statusBox = new JComboBox(statusOptions);
@@ -515,12 +515,12 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(statusPanel);
 
 		/* create list of groupings */
-		JLabel groupByLabel = new JLabel(frame.messages.getString2("reportFrame.groupBy"));
+		JLabel groupByLabel = new JLabel(frame.messages.getString("reportFrame.groupBy"));
 		items = new Vector();
-		items.add(frame.messages.getString2("reportFrame.groupByDaily"));
-		items.add(frame.messages.getString2("reportFrame.groupByWeekly"));
-		items.add(frame.messages.getString2("reportFrame.groupByMonthly"));
-		items.add(frame.messages.getString2("reportFrame.groupByYearly"));
+		items.add(frame.messages.getString("reportFrame.groupByDaily"));
+		items.add(frame.messages.getString("reportFrame.groupByWeekly"));
+		items.add(frame.messages.getString("reportFrame.groupByMonthly"));
+		items.add(frame.messages.getString("reportFrame.groupByYearly"));
 		JComboBox groupByCombo = new JComboBox(items);
 		// A case-sensitive match on the stored value. Anything else leaves daily, index 0,
 		// selected.
@@ -540,7 +540,7 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(groupByPanel);
 
 		/* create list of columns */
-		JLabel columnLabel = new JLabel(frame.messages.getString2("reportFrame.show"));
+		JLabel columnLabel = new JLabel(frame.messages.getString("reportFrame.show"));
 		frame.qtyBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifTotalQty"));
 		frame.qtyBox.addItemListener(new TotalQtyCheckListener(this));
@@ -664,7 +664,7 @@ final class ReportFrameBuilder implements Runnable {
 		panel.add(columnsPanel);
 
 		/* create last generated label */
-		JLabel lastGeneratedLabel = new JLabel(frame.messages.getString2("reportFrame.lastGenerated"));
+		JLabel lastGeneratedLabel = new JLabel(frame.messages.getString("reportFrame.lastGenerated"));
 		JPanel lastGeneratedPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.statusLabel = new JLabel();
 		// Shows "--" when the report has never run, or when its last-generated time is before

@@ -60,14 +60,14 @@ final class ReportFrameBuilder2 implements Runnable {
       mainPanel.add(new JLabel(""));
       JPanel messagePanel = AppHelpers.createMessagePanel("textMesg.cpr", (String[])null);
       mainPanel.add(messagePanel);
-      JLabel nameLabel = new JLabel(this.frame.messages.getString2("reportFrame.name"));
+      JLabel nameLabel = new JLabel(this.frame.messages.getString("reportFrame.name"));
       mainPanel.add(nameLabel);
       JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.nameField.setText(this.frame.settings.getName2());
       this.frame.nameField.getDocument().addDocumentListener(new ReportNameListener2(this));
       namePanel.add(this.frame.nameField);
       mainPanel.add(namePanel);
-      JLabel typeLabel = new JLabel(this.frame.messages.getString2("reportFrame.documentType"));
+      JLabel typeLabel = new JLabel(this.frame.messages.getString("reportFrame.documentType"));
       mainPanel.add(typeLabel);
       JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       // Only sequences whose isShowDoc() is true become choices. With neither shown, the combo is
@@ -99,7 +99,7 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.formatCombo.addActionListener(new ReportActionListener2(this));
       typePanel.add(this.frame.formatCombo);
       mainPanel.add(typePanel);
-      JLabel folderLabel = new JLabel(this.frame.messages.getString2("reportFrame.folder"));
+      JLabel folderLabel = new JLabel(this.frame.messages.getString("reportFrame.folder"));
       mainPanel.add(folderLabel);
       // The picker shows only the visible receipts, and the indices below are positions in that
       // same filtered list, so the two stay aligned.
@@ -140,13 +140,13 @@ final class ReportFrameBuilder2 implements Runnable {
       scrollPane.setPreferredSize(new Dimension(250, 100));
       folderPanel.add(scrollPane);
       mainPanel.add(folderPanel);
-      JLabel timeRangeLabel = new JLabel(this.frame.messages.getString2("reportFrame.timeRange"));
+      JLabel timeRangeLabel = new JLabel(this.frame.messages.getString("reportFrame.timeRange"));
       mainPanel.add(timeRangeLabel);
-      this.frame.customRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.custom"));
-      this.frame.currentRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.currentMonth"));
-      this.frame.previousRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.previousMonth"));
-      this.frame.todayRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.today"));
-      this.frame.yesterdayRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.yesterday"));
+      this.frame.customRadio = new JRadioButton(this.frame.messages.getString("reportFrame.custom"));
+      this.frame.currentRadio = new JRadioButton(this.frame.messages.getString("reportFrame.currentMonth"));
+      this.frame.previousRadio = new JRadioButton(this.frame.messages.getString("reportFrame.previousMonth"));
+      this.frame.todayRadio = new JRadioButton(this.frame.messages.getString("reportFrame.today"));
+      this.frame.yesterdayRadio = new JRadioButton(this.frame.messages.getString("reportFrame.yesterday"));
       // For every range kind except CUSTOM, the start and end are recomputed from today, so a
       // saved preset follows the current date. An unknown kind selects no radio and keeps the
       // saved dates.
@@ -306,13 +306,13 @@ final class ReportFrameBuilder2 implements Runnable {
       }
 
       JButton startDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-      startDateButton.setToolTipText(this.frame.messages.getString2("tip2.pickDate"));
+      startDateButton.setToolTipText(this.frame.messages.getString("tip2.pickDate"));
       startDateButton.addActionListener(new CustomStartDateListener(this));
       startDateButton.setSize(20, 20);
       startDateButton.setMargin(new Insets(0, 0, 0, 0));
       startDateButton.setRequestFocusEnabled(false);
       this.frame.datePanel.add(startDateButton);
-      this.frame.datePanel.add(new JLabel(" " + this.frame.messages.getString2("reportFrame.to") + " "));
+      this.frame.datePanel.add(new JLabel(" " + this.frame.messages.getString("reportFrame.to") + " "));
       this.frame.endYearField = new JTextField(5);
       this.frame.endMonthField = new JTextField(monthFieldWidth);
       this.frame.endDayField = new JTextField(3);
@@ -356,21 +356,21 @@ final class ReportFrameBuilder2 implements Runnable {
       }
 
       JButton endDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-      endDateButton.setToolTipText(this.frame.messages.getString2("tip2.pickDate"));
+      endDateButton.setToolTipText(this.frame.messages.getString("tip2.pickDate"));
       endDateButton.addActionListener(new CustomEndDateListener(this));
       endDateButton.setSize(20, 20);
       endDateButton.setMargin(new Insets(0, 0, 0, 0));
       endDateButton.setRequestFocusEnabled(false);
       this.frame.datePanel.add(endDateButton);
       mainPanel.add(this.frame.datePanel);
-      JButton openButton = new JButton(this.frame.messages.getString2("reportFrame.loadFromCustomerList"));
-      final JButton removeButton = new JButton(this.frame.messages.getString2("reportFrame.remove"));
-      JLabel customerLabel = new JLabel(this.frame.messages.getString2("reportFrame.customer"));
+      JButton openButton = new JButton(this.frame.messages.getString("reportFrame.loadFromCustomerList"));
+      final JButton removeButton = new JButton(this.frame.messages.getString("reportFrame.remove"));
+      JLabel customerLabel = new JLabel(this.frame.messages.getString("reportFrame.customer"));
       mainPanel.add(customerLabel);
-      this.frame.allRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.allCustomerList"));
+      this.frame.allRadio = new JRadioButton(this.frame.messages.getString("reportFrame.allCustomerList"));
       this.frame.allRadio.addActionListener(new LoadRecordsListener(this, openButton, removeButton));
       this.frame.allRadio.setAlignmentX(Component.LEFT_ALIGNMENT);
-      this.frame.summaryRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.notFromCustomerList"));
+      this.frame.summaryRadio = new JRadioButton(this.frame.messages.getString("reportFrame.notFromCustomerList"));
       this.frame.summaryRadio.addActionListener(new ClearRecordsListener(this, openButton, removeButton));
       this.frame.summaryRadio.setAlignmentX(Component.LEFT_ALIGNMENT);
       JPanel radioPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
@@ -379,7 +379,7 @@ final class ReportFrameBuilder2 implements Runnable {
       radioPanel.add(this.frame.summaryRadio);
       mainPanel.add(radioPanel);
       mainPanel.add(new JLabel(""));
-      this.frame.detailRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.fromCustomerList"));
+      this.frame.detailRadio = new JRadioButton(this.frame.messages.getString("reportFrame.fromCustomerList"));
       this.frame.detailRadio.addActionListener(new EnableButtonsListener(this, openButton, removeButton));
       if (this.frame.settings.isAllCustomers()) {
          this.frame.allRadio.setSelected(true);
@@ -436,12 +436,12 @@ final class ReportFrameBuilder2 implements Runnable {
       // vector it is given, so editing it would change every list. Saved filter-type indices must
       // be within 0 to 4, or setSelectedIndex throws.
       searchTypes.add("");
-      searchTypes.add(this.frame.messages.getString2("searchFrame.item"));
-      searchTypes.add(this.frame.messages.getString2("searchFrame.notes"));
-      searchTypes.add(this.frame.messages.getString2("searchFrame.stamp"));
-      searchTypes.add(this.frame.messages.getString2("searchFrame.comment"));
+      searchTypes.add(this.frame.messages.getString("searchFrame.item"));
+      searchTypes.add(this.frame.messages.getString("searchFrame.notes"));
+      searchTypes.add(this.frame.messages.getString("searchFrame.stamp"));
+      searchTypes.add(this.frame.messages.getString("searchFrame.comment"));
       Vector searchTypeVector = new Vector(searchTypes);
-      JLabel itemSearchLabel = new JLabel(this.frame.messages.getString2("searchFrame.contains"));
+      JLabel itemSearchLabel = new JLabel(this.frame.messages.getString("searchFrame.contains"));
       JPanel itemSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       // The listener is attached before the saved filter text is set, so it also receives that
       // initial insert.
@@ -455,9 +455,9 @@ final class ReportFrameBuilder2 implements Runnable {
       itemSearchPanel.add(this.frame.searchMode1Combo);
       itemSearchPanel.add(itemSearchLabel);
       itemSearchPanel.add(this.frame.searchText1Field);
-      JLabel itemFilterLabel = new JLabel(this.frame.messages.getString2("searchFrame.search"));
+      JLabel itemFilterLabel = new JLabel(this.frame.messages.getString("searchFrame.search"));
       JLabel itemTipsLabel = new JLabel("[?]");
-      itemTipsLabel.addMouseListener(new BalloonTipListener(itemTipsLabel, this.frame.messages.getString2("searchFrame.reportTips")));
+      itemTipsLabel.addMouseListener(new BalloonTipListener(itemTipsLabel, this.frame.messages.getString("searchFrame.reportTips")));
       itemTipsLabel.setForeground(AppHelpers.blueColor);
       JPanel itemLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       itemLabelPanel.add(itemFilterLabel);
@@ -471,7 +471,7 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.searchMode2Combo.addItemListener(new SearchTypeListener2(this));
       this.frame.searchMode2Combo.setSelectedIndex(this.frame.settings.getBox2());
       notesSearchPanel.add(this.frame.searchMode2Combo);
-      notesSearchPanel.add(new JLabel(this.frame.messages.getString2("searchFrame.contains")));
+      notesSearchPanel.add(new JLabel(this.frame.messages.getString("searchFrame.contains")));
       notesSearchPanel.add(this.frame.searchText2Field);
       mainPanel.add(new JLabel(""));
       mainPanel.add(notesSearchPanel);
@@ -482,17 +482,17 @@ final class ReportFrameBuilder2 implements Runnable {
       this.frame.searchMode3Combo.addItemListener(new SearchTypeListener3(this));
       this.frame.searchMode3Combo.setSelectedIndex(this.frame.settings.getBox3());
       stampSearchPanel.add(this.frame.searchMode3Combo);
-      stampSearchPanel.add(new JLabel(this.frame.messages.getString2("searchFrame.contains")));
+      stampSearchPanel.add(new JLabel(this.frame.messages.getString("searchFrame.contains")));
       stampSearchPanel.add(this.frame.searchText3Field);
       mainPanel.add(new JLabel(""));
       mainPanel.add(stampSearchPanel);
-      JLabel statusLabel = new JLabel(this.frame.messages.getString2("statusFrame.status"));
+      JLabel statusLabel = new JLabel(this.frame.messages.getString("statusFrame.status"));
       mainPanel.add(statusLabel);
       JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       Vector statusOptions = new Vector();
       // Two fixed entries come before the configured statuses: id -99 with the all-statuses label,
       // and id -1 with an empty label.
-      statusOptions.add(new LookupValue(-99L, this.frame.messages.getString2("ccFrame.allStatus")));
+      statusOptions.add(new LookupValue(-99L, this.frame.messages.getString("ccFrame.allStatus")));
       statusOptions.add(new LookupValue(-1L, ""));
       statusOptions.addAll(MainFrame.statuses);
       final JComboBox statusCombo = new JComboBox(statusOptions);
@@ -510,9 +510,9 @@ final class ReportFrameBuilder2 implements Runnable {
       statusCombo.addItemListener(new ProfileComboListener(this, statusCombo));
       statusPanel.add(statusCombo);
       mainPanel.add(statusPanel);
-      JLabel optionsLabel = new JLabel(this.frame.messages.getString2("reportFrame.show"));
+      JLabel optionsLabel = new JLabel(this.frame.messages.getString("reportFrame.show"));
       mainPanel.add(optionsLabel);
-      this.frame.option1 = new JCheckBox(this.frame.messages.getString2("customerFrame.customerId"));
+      this.frame.option1 = new JCheckBox(this.frame.messages.getString("customerFrame.customerId"));
       // Each checkbox listener is attached before its saved state is applied, so every checked
       // option fires once on open.
       this.frame.option1.addItemListener(new ReceiptFlagListener(this));
@@ -520,37 +520,37 @@ final class ReportFrameBuilder2 implements Runnable {
          this.frame.option1.setSelected(true);
       }
 
-      this.frame.option2 = new JCheckBox(this.frame.messages.getString2("reportFrame.numberOfSales"));
+      this.frame.option2 = new JCheckBox(this.frame.messages.getString("reportFrame.numberOfSales"));
       this.frame.option2.addItemListener(new PrintFlagListener(this));
       if (this.frame.settings.isShowNumberOfSales()) {
          this.frame.option2.setSelected(true);
       }
 
-      this.frame.option3 = new JCheckBox(this.frame.messages.getString2("reportFrame.quantitySold"));
+      this.frame.option3 = new JCheckBox(this.frame.messages.getString("reportFrame.quantitySold"));
       this.frame.option3.addItemListener(new SaveFlagListener(this));
       if (this.frame.settings.isShowQuantitySold()) {
          this.frame.option3.setSelected(true);
       }
 
-      this.frame.option4 = new JCheckBox(this.frame.messages.getString2("reportFrame.salesAmount"));
+      this.frame.option4 = new JCheckBox(this.frame.messages.getString("reportFrame.salesAmount"));
       this.frame.option4.addItemListener(new EmailFlagListener(this));
       if (this.frame.settings.isShowSalesAmount()) {
          this.frame.option4.setSelected(true);
       }
 
-      this.frame.option5 = new JCheckBox(this.frame.messages.getString2("reportFrame.avgQuantityPerSales"));
+      this.frame.option5 = new JCheckBox(this.frame.messages.getString("reportFrame.avgQuantityPerSales"));
       this.frame.option5.addItemListener(new TaxFlagListener(this));
       if (this.frame.settings.isShowAvgQuantityPerSales()) {
          this.frame.option5.setSelected(true);
       }
 
-      this.frame.option6 = new JCheckBox(this.frame.messages.getString2("reportFrame.avgSalesAmount"));
+      this.frame.option6 = new JCheckBox(this.frame.messages.getString("reportFrame.avgSalesAmount"));
       this.frame.option6.addItemListener(new DiscountFlagListener(this));
       if (this.frame.settings.isShowAvgSalesAmount()) {
          this.frame.option6.setSelected(true);
       }
 
-      this.frame.option7 = new JCheckBox(this.frame.messages.getString2("reportFrame.lastSalesDate"));
+      this.frame.option7 = new JCheckBox(this.frame.messages.getString("reportFrame.lastSalesDate"));
       this.frame.option7.addItemListener(new ShowTotalFlagListener(this));
       if (this.frame.settings.isShowLastSalesDate()) {
          this.frame.option7.setSelected(true);
@@ -565,7 +565,7 @@ final class ReportFrameBuilder2 implements Runnable {
       optionsPanel.add(this.frame.option6);
       optionsPanel.add(this.frame.option7);
       mainPanel.add(optionsPanel);
-      JLabel lastGeneratedLabel = new JLabel(this.frame.messages.getString2("reportFrame.lastGenerated"));
+      JLabel lastGeneratedLabel = new JLabel(this.frame.messages.getString("reportFrame.lastGenerated"));
       mainPanel.add(lastGeneratedLabel);
       JPanel dateInfoPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.statusLabel = new JLabel();

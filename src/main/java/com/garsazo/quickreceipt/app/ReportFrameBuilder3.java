@@ -53,7 +53,7 @@ final class ReportFrameBuilder3 implements Runnable {
       JPanel mainPanel = new JPanel(new WrapLayout());
 
       /* report name */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("reportFrame.name")));
+      mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.name")));
       JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       this.frame.nameField.setText(this.frame.reportSettings.getName2());
       // Every edit stores the trimmed name in the settings.
@@ -74,7 +74,7 @@ final class ReportFrameBuilder3 implements Runnable {
       mainPanel.add(namePanel);
 
       /* document type */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("reportFrame.documentType")));
+      mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.documentType")));
       Vector types = new Vector();
       if (NumberSequence.forType("inv").isShowDoc()) {
          types.add(NumberSequence.forType("inv"));
@@ -96,7 +96,7 @@ final class ReportFrameBuilder3 implements Runnable {
       mainPanel.add(typePanel);
 
       /* folders; the saved folder names are joined by ":_:_:" */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("reportFrame.folder")));
+      mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.folder")));
       ArrayList receipts = Receipt.filterVisible(MainFrame.allAccounts);
       String[] names = new String[0];
       if (this.frame.reportSettings.getFolderName().length() > 0) {
@@ -134,12 +134,12 @@ final class ReportFrameBuilder3 implements Runnable {
       mainPanel.add(folderPanel);
 
       /* time range; the presets are worked out again each time the report is generated */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("reportFrame.timeRange")));
-      this.frame.customRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.custom"));
-      this.frame.currentRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.currentMonth"));
-      this.frame.previousRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.previousMonth"));
-      this.frame.todayRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.today"));
-      this.frame.yesterdayRadio = new JRadioButton(this.frame.messages.getString2("reportFrame.yesterday"));
+      mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.timeRange")));
+      this.frame.customRadio = new JRadioButton(this.frame.messages.getString("reportFrame.custom"));
+      this.frame.currentRadio = new JRadioButton(this.frame.messages.getString("reportFrame.currentMonth"));
+      this.frame.previousRadio = new JRadioButton(this.frame.messages.getString("reportFrame.previousMonth"));
+      this.frame.todayRadio = new JRadioButton(this.frame.messages.getString("reportFrame.today"));
+      this.frame.yesterdayRadio = new JRadioButton(this.frame.messages.getString("reportFrame.yesterday"));
       String range = this.frame.reportSettings.getDateRange();
       if (range.equalsIgnoreCase("CURRENT")) {
          this.frame.currentRadio.setSelected(true);
@@ -165,15 +165,15 @@ final class ReportFrameBuilder3 implements Runnable {
       this.frame.periodPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       setDateFields(this.frame.startYearField, this.frame.startMonthField, this.frame.startDayField, this.frame.reportSettings.getStartDate().getTime());
       JButton startButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-      startButton.setToolTipText(this.frame.messages.getString2("tip2.pickDate"));
+      startButton.setToolTipText(this.frame.messages.getString("tip2.pickDate"));
       startButton.setMargin(new Insets(0, 0, 0, 0));
       startButton.setRequestFocusEnabled(false);
       startButton.addActionListener(new StartDateListener(this));
       this.frame.periodPanel.add(startButton);
-      this.frame.periodPanel.add(new JLabel(" " + this.frame.messages.getString2("reportFrame.to") + " "));
+      this.frame.periodPanel.add(new JLabel(" " + this.frame.messages.getString("reportFrame.to") + " "));
       setDateFields(this.frame.endYearField, this.frame.endMonthField, this.frame.endDayField, this.frame.reportSettings.getEndDate().getTime());
       JButton endButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-      endButton.setToolTipText(this.frame.messages.getString2("tip2.pickDate"));
+      endButton.setToolTipText(this.frame.messages.getString("tip2.pickDate"));
       endButton.setMargin(new Insets(0, 0, 0, 0));
       endButton.setRequestFocusEnabled(false);
       endButton.addActionListener(new EndDateListener(this));
@@ -181,7 +181,7 @@ final class ReportFrameBuilder3 implements Runnable {
       mainPanel.add(this.frame.periodPanel);
 
       /* items of the report */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("reportFrame.selectItem")));
+      mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.selectItem")));
       this.frame.selectedItems = new DefaultListModel();
       for (int i = 0; i < this.frame.reportSettings.items.size(); i++) {
          this.frame.selectedItems.addElement(this.frame.reportSettings.items.get(i));
@@ -194,18 +194,18 @@ final class ReportFrameBuilder3 implements Runnable {
       mainPanel.add(itemPane);
       mainPanel.add(new JLabel(""));
       JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-      JButton loadButton = new JButton(this.frame.messages.getString2("reportFrame.loadFromItemList"));
+      JButton loadButton = new JButton(this.frame.messages.getString("reportFrame.loadFromItemList"));
       loadButton.addActionListener(new RegistrationDialogListener(this));
       buttonPanel.add(loadButton);
-      JButton removeButton = new JButton(this.frame.messages.getString2("reportFrame.remove"));
+      JButton removeButton = new JButton(this.frame.messages.getString("reportFrame.remove"));
       removeButton.addActionListener(new RemoveSelectedItemsListener(this));
       buttonPanel.add(removeButton);
       mainPanel.add(buttonPanel);
 
       /* status filter: -99 is every status and -1 a blank entry */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("statusFrame.status")));
+      mainPanel.add(new JLabel(this.frame.messages.getString("statusFrame.status")));
       Vector statuses = new Vector();
-      statuses.add(new LookupValue(-99L, this.frame.messages.getString2("ccFrame.allStatus")));
+      statuses.add(new LookupValue(-99L, this.frame.messages.getString("ccFrame.allStatus")));
       statuses.add(new LookupValue(-1L, ""));
       statuses.addAll(MainFrame.statuses);
       JComboBox statusCombo = new JComboBox(statuses);
@@ -221,14 +221,14 @@ final class ReportFrameBuilder3 implements Runnable {
       mainPanel.add(statusPanel);
 
       /* columns to show */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("reportFrame.show")));
+      mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.show")));
       this.frame.showTaxBox.setText((String) this.frame.paymentTypes.get("lifBrand"));
       this.frame.showTaxBox.setSelected(this.frame.reportSettings.isShowBrand());
       this.frame.showDiscountBox.setText((String) this.frame.paymentTypes.get("lifSpec"));
       this.frame.showDiscountBox.setSelected(this.frame.reportSettings.isShowSpec());
-      this.frame.showTotalsBox.setText(this.frame.messages.getString2("reportFrame.quantitySold"));
+      this.frame.showTotalsBox.setText(this.frame.messages.getString("reportFrame.quantitySold"));
       this.frame.showTotalsBox.setSelected(this.frame.reportSettings.isShowQuantitySold());
-      this.frame.showPaymentsBox.setText(this.frame.messages.getString2("reportFrame.salesAmount"));
+      this.frame.showPaymentsBox.setText(this.frame.messages.getString("reportFrame.salesAmount"));
       this.frame.showPaymentsBox.setSelected(this.frame.reportSettings.isShowTotalAmount());
       this.frame.showNotesBox.setText((String) this.frame.paymentTypes.get("lifUnitPrice"));
       this.frame.showNotesBox.setSelected(this.frame.reportSettings.isShowAvgPrice());
@@ -242,7 +242,7 @@ final class ReportFrameBuilder3 implements Runnable {
       mainPanel.add(optionsPanel);
 
       /* time of the last generation */
-      mainPanel.add(new JLabel(this.frame.messages.getString2("reportFrame.lastGenerated")));
+      mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.lastGenerated")));
       if (this.frame.reportSettings.getGenerated() == 0 || this.frame.reportSettings.getDate().getTime() < ReceiptUtils.minValidTimestamp) {
          this.frame.statusLabel.setText("--");
       } else {

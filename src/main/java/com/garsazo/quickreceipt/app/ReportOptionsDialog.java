@@ -145,8 +145,8 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 			AccountDao.showDialog(
 					this,
-					messages.getString2("reportFrame.report"),
-					messages.getString2("reportFrame.report"), message, null);
+					messages.getString("reportFrame.report"),
+					messages.getString("reportFrame.report"), message, null);
 
 			saved = false;
 
@@ -156,12 +156,12 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 		else if (reportSettings.getFolder().length() == 0) {
 			// An empty folder is rejected. getFolder must not return null here.
 			message = new String[1];
-			message[0] = messages.getString2("reportFrame.folderEmpty");
+			message[0] = messages.getString("reportFrame.folderEmpty");
 
 			AccountDao.showDialog(
 					this,
-					messages.getString2("reportFrame.report"),
-					messages.getString2("reportFrame.report"), message, null);
+					messages.getString("reportFrame.report"),
+					messages.getString("reportFrame.report"), message, null);
 
 			saved = false;
 
@@ -171,12 +171,12 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 						.getEndDate().getTime() == 0)) {
 			// A CUSTOM range needs both dates set, and a time of 0 counts as unset.
 			message = new String[1];
-			message[0] = messages.getString2("reportFrame.dateCannotEmpty");
+			message[0] = messages.getString("reportFrame.dateCannotEmpty");
 
 			AccountDao.showDialog(
 					this,
-					messages.getString2("reportFrame.report"),
-					messages.getString2("reportFrame.report"), message, null);
+					messages.getString("reportFrame.report"),
+					messages.getString("reportFrame.report"), message, null);
 
 			saved = false;
 
@@ -188,12 +188,12 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 			// Order is checked only when both dates are past minValidTimestamp. Equal dates pass,
 			// because after is strict.
 			message = new String[1];
-			message[0] = messages.getString2("reportFrame.dateConflict");
+			message[0] = messages.getString("reportFrame.dateConflict");
 
 			AccountDao.showDialog(
 					this,
-					messages.getString2("reportFrame.report"),
-					messages.getString2("reportFrame.report"), message, null);
+					messages.getString("reportFrame.report"),
+					messages.getString("reportFrame.report"), message, null);
 
 			saved = false;
 

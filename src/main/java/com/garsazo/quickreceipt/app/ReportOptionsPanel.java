@@ -121,9 +121,9 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		ArrayList headerFields = source.getTaxes().getFields();
 		ArrayList lineItemFields = source.getTaxes().getLineItemFields();
 		this.labels = source.getTaxes().getLabelMap();
-		this.labels.put("note", this.messages.getString2("noteFrame.note"));
-		this.labels.put("status", this.messages.getString2("statusFrame.status"));
-		this.labels.put("comment", this.messages.getString2("documentFrame.comment"));
+		this.labels.put("note", this.messages.getString("noteFrame.note"));
+		this.labels.put("status", this.messages.getString("statusFrame.status"));
+		this.labels.put("comment", this.messages.getString("documentFrame.comment"));
 
 		for (int i = 0; i < lines.length; ++i) {
 			String line;
@@ -350,11 +350,11 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 	public final boolean validateInput() {
 		// Rejection shows a dialog and clears saved.
 		if (this.settings.getFolder().length() == 0) {
-			String[] message = new String[]{this.messages.getString2("reportFrame.folderEmpty")};
+			String[] message = new String[]{this.messages.getString("reportFrame.folderEmpty")};
 			AccountDao.showDialog(
 					this,
-					this.messages.getString2("reportFrame.report"),
-					this.messages.getString2("reportFrame.report"),
+					this.messages.getString("reportFrame.report"),
+					this.messages.getString("reportFrame.report"),
 					message,
 					null
 			);
@@ -363,11 +363,11 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		} else if (this.settings.getStartDate().getTime() > ReceiptUtils.minValidTimestamp
 				&& this.settings.getEndDate().getTime() > ReceiptUtils.minValidTimestamp
 				&& this.settings.getStartDate().after(this.settings.getEndDate())) {
-			String[] message = new String[]{this.messages.getString2("reportFrame.dateConflict")};
+			String[] message = new String[]{this.messages.getString("reportFrame.dateConflict")};
 			AccountDao.showDialog(
 					this,
-					this.messages.getString2("reportFrame.report"),
-					this.messages.getString2("reportFrame.report"),
+					this.messages.getString("reportFrame.report"),
+					this.messages.getString("reportFrame.report"),
 					message,
 					null
 			);

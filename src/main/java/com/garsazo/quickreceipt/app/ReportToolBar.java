@@ -26,48 +26,48 @@ final class ReportToolBar extends ToolBarBuilder {
       // Has no action command and no listener. Clicks act only through the PopupTriggerListener
       // attached below, which is why the window is kept.
       JButton newReportButton =
-         this.createButton(this.localizer.getString2("tip.newReport"),
+         this.createButton(this.localizer.getString("tip.newReport"),
                ImageLoader.loadIcon("images/addReport32.png"), null,
-               messages.getString2("tip.newReport"), null);
+               messages.getString("tip.newReport"), null);
       newReportButton.addMouseListener(new PopupTriggerListener(this.window));
       newReportButton.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(newReportButton);
-      ToolBarButton button = this.createButton(this.localizer.getString2("tip.edit"),
+      ToolBarButton button = this.createButton(this.localizer.getString("tip.edit"),
             ImageLoader.loadIcon("images/edit32.png"), "VIEW_REPORT",
-            messages.getString2("tip.editReport"), listener);
+            messages.getString("tip.editReport"), listener);
       // When locked, the view label and tooltip are used, but the command stays VIEW_REPORT.
       if (LayerLock.isLocked()) {
-         button = this.createButton(this.localizer.getString2("tip.view"),
+         button = this.createButton(this.localizer.getString("tip.view"),
                ImageLoader.loadIcon("images/edit32.png"), "VIEW_REPORT",
-               messages.getString2("tip.viewReport"), listener);
+               messages.getString("tip.viewReport"), listener);
       }
 
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("ccFrame.delete"),
+      button = this.createButton(this.localizer.getString("ccFrame.delete"),
             ImageLoader.loadIcon("images/delete32.png"), "DELETE_REPORT",
-            messages.getString2("tip.deleteReport"), listener);
+            messages.getString("tip.deleteReport"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
       this.toolBar.addSeparator();
       // Preview and print are not tied to the lock.
-      button = this.createButton(this.localizer.getString2("tip.previewDocument"),
+      button = this.createButton(this.localizer.getString("tip.previewDocument"),
             ImageLoader.loadIcon("images/preview32.png"), "PREVIEW_REPORT",
-            messages.getString2("tip.previewInPDF"), listener);
+            messages.getString("tip.previewInPDF"), listener);
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("tip.printDocument"),
+      button = this.createButton(this.localizer.getString("tip.printDocument"),
             ImageLoader.loadIcon("images/printer32.png"), "PRINT_REPORT",
-            messages.getString2("button.print"), listener);
+            messages.getString("button.print"), listener);
       this.toolBar.add(button);
       this.toolBar.addSeparator();
       // Regenerate and settings are hidden while locked.
-      button = this.createButton(this.localizer.getString2("button.regenerate"),
+      button = this.createButton(this.localizer.getString("button.regenerate"),
             ImageLoader.loadIcon("images/refresh32.png"), "REGENERATE_REPORT",
-            messages.getString2("button.regenerate"), listener);
+            messages.getString("button.regenerate"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
-      button = this.createButton(this.localizer.getString2("button.settings"),
+      button = this.createButton(this.localizer.getString("button.settings"),
             ImageLoader.loadIcon("images/gear32.png"), "QUICK_EXPORT_SETTINGS",
-            messages.getString2("quickExportFrame.settings"), listener);
+            messages.getString("quickExportFrame.settings"), listener);
       button.setVisible(LayerLock.isUnlocked());
       this.toolBar.add(button);
    }

@@ -58,13 +58,13 @@ public final class RequestDiscountDialog extends JDialog {
 			ActionListener contactSupportAction = new MailSupportListener(this);
 			ActionListener checkStatusAction = new ShowStatusListener(this);
 
-			String[] message = new String[] { strings.getString2("requestDiscountFrame.limitReachedText") };
-			String title2 = strings.getString2("requestDiscountFrame.title");
-			String header = strings.getString2("requestDiscountFrame.limitReached");
-			String actionBtnLabel = strings.getString2("requestDiscountFrame.buyRegular");
+			String[] message = new String[] { strings.getString("requestDiscountFrame.limitReachedText") };
+			String title2 = strings.getString("requestDiscountFrame.title");
+			String header = strings.getString("requestDiscountFrame.limitReached");
+			String actionBtnLabel = strings.getString("requestDiscountFrame.buyRegular");
 			String logoUrl = "images/ok16.png";
 			ImageIcon logo = ImageLoader.loadIcon(logoUrl);
-			String secondaryBtnLabel = strings.getString2("requestDiscountFrame.contactSupport");
+			String secondaryBtnLabel = strings.getString("requestDiscountFrame.contactSupport");
 			ActionListener secondaryAction = contactSupportAction;
 			Object optionalAction = null;
 			String optionalButtonLabel = secondaryBtnLabel;
@@ -79,7 +79,7 @@ public final class RequestDiscountDialog extends JDialog {
 					null, secondaryAction, null, null, null);
 			return;
 		}
-		title = strings.getString2("requestDiscountFrame.title");
+		title = strings.getString("requestDiscountFrame.title");
 		setTitle(title);
 
 		JPanel panel1 = new JPanel();
@@ -90,12 +90,12 @@ public final class RequestDiscountDialog extends JDialog {
 
 		JPanel formPanel = new JPanel(new WrapLayout());
 
-		JLabel emailLabel = new JLabel(strings.getString2("requestDiscountFrame.email") + " : ");
+		JLabel emailLabel = new JLabel(strings.getString("requestDiscountFrame.email") + " : ");
 		formPanel.add(emailLabel);
 		formPanel.add(emailField);
 
 		formPanel.add(new JLabel(""));
-		JLabel privacyNote = new JLabel(strings.getString2("requestDiscountFrame.privacy"));
+		JLabel privacyNote = new JLabel(strings.getString("requestDiscountFrame.privacy"));
 		formPanel.add(privacyNote);
 
 		panel1.add(formPanel);
@@ -103,13 +103,13 @@ public final class RequestDiscountDialog extends JDialog {
 
 		Container contentPane = getContentPane();
 
-		JButton sendButton = new JButton(this.strings.getString2("requestDiscountFrame.getLink"));
+		JButton sendButton = new JButton(this.strings.getString("requestDiscountFrame.getLink"));
 
 		ImageIcon sendIcon = ImageLoader.loadIcon("images/ok16.png");
 		sendButton.setIcon(sendIcon);
 		sendButton.addActionListener(this.getLinkListener);
 
-		JButton cancelButton = new JButton(this.strings.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.strings.getString("button.cancel"));
 
 		ImageIcon cancelIcon = ImageLoader.loadIcon("images/cancel16.png");
 		cancelButton.setIcon(cancelIcon);
@@ -140,11 +140,11 @@ public final class RequestDiscountDialog extends JDialog {
 
 			// An invalid address only shows a warning; the dialog stays open and nothing is sent.
 			if (!ReceiptUtils.isValidEmail(email)) {
-				String title = this.strings.getString2("requestDiscountFrame.title");
-				String attentLabel = this.strings.getString2("requestDiscountFrame.email");
+				String title = this.strings.getString("requestDiscountFrame.title");
+				String attentLabel = this.strings.getString("requestDiscountFrame.email");
 
 				String[] message = new String[1];
-				message[0] = this.strings.getString2("requestDiscountFrame.inputValidEmail");
+				message[0] = this.strings.getString("requestDiscountFrame.inputValidEmail");
 				AccountDao.showDialog(this, title, attentLabel, message, null);
 				return;
 			}
@@ -174,11 +174,11 @@ public final class RequestDiscountDialog extends JDialog {
 			// postDiscountRequest returns null on any exception.
 			if (response == null) {
 
-				String header = this.strings.getString2("requestDiscountFrame.title");
-				String title = this.strings.getString2("requestDiscountFrame.emailSentFail");
+				String header = this.strings.getString("requestDiscountFrame.title");
+				String title = this.strings.getString("requestDiscountFrame.emailSentFail");
 
 				String[] message = new String[1];
-				message[0] = this.strings.getString2("requestDiscountFrame.networkError");
+				message[0] = this.strings.getString("requestDiscountFrame.networkError");
 				AccountDao.showDialog(this, header, title, message, null);
 				return;
 			}
@@ -189,8 +189,8 @@ public final class RequestDiscountDialog extends JDialog {
 			// Only status 200 counts as success and raises the stored request count.
 			if (statusCode == 200) {
 
-				String header = this.strings.getString2("requestDiscountFrame.title");
-				String title = this.strings.getString2("requestDiscountFrame.emailSentTitle");
+				String header = this.strings.getString("requestDiscountFrame.title");
+				String title = this.strings.getString("requestDiscountFrame.emailSentTitle");
 
 				String[] message = new String[1];
 				message[0] = this.strings.getFormatted("requestDiscountFrame.emailSent", new String[] { email });
@@ -222,11 +222,11 @@ public final class RequestDiscountDialog extends JDialog {
 			// failure text when it is missing or empty.
 			String errorMsg = ReceiptUtils.extractJsonField(body, "message");
 			if ((errorMsg == null) || (errorMsg.isEmpty())) {
-				errorMsg = this.strings.getString2("requestDiscountFrame.emailSentFail");
+				errorMsg = this.strings.getString("requestDiscountFrame.emailSentFail");
 			}
 
-			String header = this.strings.getString2("requestDiscountFrame.title");
-			String title = this.strings.getString2("requestDiscountFrame.emailSentFail");
+			String header = this.strings.getString("requestDiscountFrame.title");
+			String title = this.strings.getString("requestDiscountFrame.emailSentFail");
 			String[] message = new String[1];
 			message[0] = errorMsg;
 			AccountDao.showDialog(this, header, title, message, null);

@@ -83,7 +83,7 @@ final class RestoreBackupTask implements Runnable
                 		//the backup was made with a newer version of the software
                 		OptionDialog optionDialog = new OptionDialog(this.owner.mainFrame, this.owner.mainFrame.messages,
                 				this.owner.mainFrame.messages.getFormatted("ccFrame.restoreNewVersion", new String[] { version, implementationVersion }),
-                				this.owner.mainFrame.messages.getString2("ccFrame.restore"));
+                				this.owner.mainFrame.messages.getString("ccFrame.restore"));
                 		
                 		int answer = optionDialog.show();
                 		// NO_OPTION cancels the restore. Any other answer continues, and the
@@ -119,13 +119,13 @@ final class RestoreBackupTask implements Runnable
                 			
                 			// Shows the data folder path with "-" and the timestamp appended, then
                 			// the plain data folder path, each after its message part.
-                			String[] message = { this.owner.mainFrame.messages.getString2("backupFrame.keepExistingFolder1") + "\n"
+                			String[] message = { this.owner.mainFrame.messages.getString("backupFrame.keepExistingFolder1") + "\n"
                 					+ "    " + MainLauncher.dataFolder + "-" + timeStamp + "\n\n" 
-                					+ this.owner.mainFrame.messages.getString2("backupFrame.keepExistingFolder2") + "\n"
+                					+ this.owner.mainFrame.messages.getString("backupFrame.keepExistingFolder2") + "\n"
                 					+ "    " + MainLauncher.dataFolder };
             				AccountDao.showDialog(this.owner.mainFrame,
-            						this.owner.mainFrame.messages.getString2("backupFrame.keepExistingFolder"),
-            						this.owner.mainFrame.messages.getString2("backupFrame.keepExistingFolder"),
+            						this.owner.mainFrame.messages.getString("backupFrame.keepExistingFolder"),
+            						this.owner.mainFrame.messages.getString("backupFrame.keepExistingFolder"),
             						message, null);
                 		}
 					}

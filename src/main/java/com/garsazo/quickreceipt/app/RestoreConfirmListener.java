@@ -12,9 +12,9 @@ final class RestoreConfirmListener implements ActionListener {
 		// otherwise the dialog stays open, and a declined confirmation clears fileValid.
 		this.dialog.validateFile();
 		if (this.dialog.fileValid) {
-			String title = this.dialog.strings.getString2("ccFrame.restoreConfirm");
+			String title = this.dialog.strings.getString("ccFrame.restoreConfirm");
 			OptionDialog opt = new OptionDialog(this.dialog.parentFrame, this.dialog.strings, title,
-					this.dialog.strings.getString2("ccFrame.confirmation"));
+					this.dialog.strings.getString("ccFrame.confirmation"));
 			if (opt.show() == JOptionPane.YES_OPTION)
 				this.dialog.dispose();
 			else

@@ -49,7 +49,7 @@ public final class RestoreDialog extends JDialog {
 	JCheckBox keepFolderBox;
 
 	public final void showDialog() {
-		setTitle(this.strings.getString2("ccFrame.restore"));
+		setTitle(this.strings.getString("ccFrame.restore"));
 		JPanel panel1 = new JPanel();
 		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
@@ -58,7 +58,7 @@ public final class RestoreDialog extends JDialog {
 
 		JPanel formPanel = new JPanel(new WrapLayout());
 
-		JLabel pathLabel = new JLabel(this.strings.getString2("ccFrame.restoreFrom") + " : ");
+		JLabel pathLabel = new JLabel(this.strings.getString("ccFrame.restoreFrom") + " : ");
 		formPanel.add(pathLabel);
 
 		JPanel pathPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -69,18 +69,18 @@ public final class RestoreDialog extends JDialog {
 
 		JButton folderBtn = new JButton(ImageLoader.loadIcon("images/folder16.png"));
 
-		folderBtn.setToolTipText(this.strings.getString2("tip.clickToOpen"));
-		folderBtn.setText(this.strings.getString2("button.browse"));
+		folderBtn.setToolTipText(this.strings.getString("tip.clickToOpen"));
+		folderBtn.setText(this.strings.getString("button.browse"));
 		folderBtn.setSize(20, 20);
 		folderBtn.setMargin(new Insets(0, 5, 0, 5));
 		folderBtn.setBorderPainted(true);
 
 		folderBtn.addActionListener(
-				new FileChooserAction(this, this.strings, new ArrayList(List.of("zip")), this.strings.getString2("ccFrame.restoreFrom"), this.pathField));
+				new FileChooserAction(this, this.strings, new ArrayList(List.of("zip")), this.strings.getString("ccFrame.restoreFrom"), this.pathField));
 		pathPanel.add(folderBtn);
 		formPanel.add(pathPanel);
 		formPanel.add(new JLabel());
-		keepFolderBox = new JCheckBox(this.strings.getString2("backupFrame.keepExistingFolder"));
+		keepFolderBox = new JCheckBox(this.strings.getString("backupFrame.keepExistingFolder"));
 
 		keepFolderBox.addItemListener(new KeepFolderItemListener(this));
 		formPanel.add(keepFolderBox);
@@ -92,13 +92,13 @@ public final class RestoreDialog extends JDialog {
 
 		Container contentPane = getContentPane();
 
-		JButton confirmButton = new JButton(this.strings.getString2("button.restore"));
+		JButton confirmButton = new JButton(this.strings.getString("button.restore"));
 
 		ImageIcon confirmIcon = ImageLoader.loadIcon("images/ok16.png");
 		confirmButton.setIcon(confirmIcon);
 		confirmButton.addActionListener(this.restoreListener);
 
-		JButton cancelButton = new JButton(this.strings.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.strings.getString("button.cancel"));
 
 		ImageIcon cancelIcon = ImageLoader.loadIcon("images/cancel16.png");
 		cancelButton.setIcon(cancelIcon);
@@ -133,12 +133,12 @@ public final class RestoreDialog extends JDialog {
 	 */
 	final void validateFile() {
 		if (this.pathField.getText().trim().length() == 0) {
-			String title = this.strings.getString2("fileFrame.file");
+			String title = this.strings.getString("fileFrame.file");
 
-			String attentLabel = this.strings.getString2("fileFrame.file");
+			String attentLabel = this.strings.getString("fileFrame.file");
 
 			String[] message = new String[1];
-			message[0] = this.strings.getString2("fileFrame.fileRequired");
+			message[0] = this.strings.getString("fileFrame.fileRequired");
 			AccountDao.showDialog(this.parentFrame, title, attentLabel, message, null);
 
 			this.fileValid = false;
@@ -148,12 +148,12 @@ public final class RestoreDialog extends JDialog {
 		File inputFile = new File(this.pathField.getText().trim());
 		// Only existence is checked here; the zip filter is applied in the chooser.
 		if (!inputFile.exists()) {
-			String title = this.strings.getString2("fileFrame.file");
+			String title = this.strings.getString("fileFrame.file");
 
-			String attentLabel = this.strings.getString2("fileFrame.file");
+			String attentLabel = this.strings.getString("fileFrame.file");
 
 			String[] message = new String[1];
-			message[0] = this.strings.getString2("fileFrame.fileExists");
+			message[0] = this.strings.getString("fileFrame.fileExists");
 			AccountDao.showDialog(this.parentFrame, title, attentLabel, message, null);
 
 			this.fileValid = false;

@@ -55,7 +55,7 @@ final class RestoreProgressThread extends Thread
 		// Indeterminate, so only the in-progress text is shown and no percentage.
 		MainFrame.progressBar.setIndeterminate(true);
 		MainFrame.progressBar.setStringPainted(true);
-		MainFrame.progressBar.setString(this.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restoreInProgress"));
+		MainFrame.progressBar.setString(this.restoreTask.owner.mainFrame.messages.getString("ccFrame.restoreInProgress"));
 		dialog.add(MainFrame.progressBar);
 		
 		dialog.setLocation(

@@ -173,21 +173,21 @@ final class RestoreWorker extends SwingWorker {
       if (this.restored) {
          System.out.println("...shutdown");
          String[] message = {
-            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restored") };
+            this.owner.restoreTask.owner.mainFrame.messages.getString("ccFrame.restored") };
          AccountDao.showDialog(this.owner.restoreTask.owner.mainFrame,
-            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restore"),
+            this.owner.restoreTask.owner.mainFrame.messages.getString("ccFrame.restore"),
             this.owner.restoreTask.owner.mainFrame.messages
-               .getString2("ccFrame.restore"),
+               .getString("ccFrame.restore"),
             message, null);
          System.exit(0);
       } else {
          System.out.println("...prompt fail");
          String[] message = {
-            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restoredFails") };
+            this.owner.restoreTask.owner.mainFrame.messages.getString("ccFrame.restoredFails") };
          AccountDao.showDialog(this.owner.restoreTask.owner.mainFrame,
-            this.owner.restoreTask.owner.mainFrame.messages.getString2("ccFrame.restoredFailed"),
+            this.owner.restoreTask.owner.mainFrame.messages.getString("ccFrame.restoredFailed"),
             this.owner.restoreTask.owner.mainFrame.messages
-               .getString2("ccFrame.restoredFailed"),
+               .getString("ccFrame.restoredFailed"),
             message, null);
       }
    }

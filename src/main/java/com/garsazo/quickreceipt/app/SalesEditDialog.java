@@ -53,10 +53,10 @@ final class SalesEditDialog
 	 */
 	public final void showDialog()
 	{
-		setTitle(bundle.getString2("salesFrame.salesList"));
+		setTitle(bundle.getString("salesFrame.salesList"));
 
 		final JPanel panel1 = new JPanel(new WrapLayout());
-		panel1.add(new JLabel(bundle.getString2("salesFrame.sales") + " : "));
+		panel1.add(new JLabel(bundle.getString("salesFrame.sales") + " : "));
 		nameField = new JTextField(20);
 		nameField.setText(salesName);
 		panel1.add(nameField);
@@ -65,7 +65,7 @@ final class SalesEditDialog
 		panel1.add(new JLabel(""));
 
 		// Default checkbox
-		defaultBox = new JCheckBox(bundle.getString2("ccFrame.default"));
+		defaultBox = new JCheckBox(bundle.getString("ccFrame.default"));
 
 		if (defaultSelected)
 		{
@@ -77,11 +77,11 @@ final class SalesEditDialog
 		getContentPane().add(wrapper, BorderLayout.CENTER);
 
 		SalesEditDialog dialog = this;
-		JButton button1 = new JButton(dialog.bundle.getString2("button.save"));
+		JButton button1 = new JButton(dialog.bundle.getString("button.save"));
 		button1.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		button1.addActionListener(dialog.saveListener);
 
-		final JButton button2 = new JButton(dialog.bundle.getString2("button.cancel"));
+		final JButton button2 = new JButton(dialog.bundle.getString("button.cancel"));
 		button2.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		button2.addActionListener(dialog.cancelListener);
 		getContentPane().add(CustomerDao.createButtonPanel(button1, button2), BorderLayout.SOUTH);
@@ -111,8 +111,8 @@ final class SalesEditDialog
 		if (nameField.getText().trim().length() == 0)
 		{
 			message = new String[1];
-			message[0] = bundle.getString2("salesFrame.salesRequired");
-			AccountDao.showDialog(frame, bundle.getString2("salesFrame.sales"), bundle.getString2("salesFrame.sales"), message, null);
+			message[0] = bundle.getString("salesFrame.salesRequired");
+			AccountDao.showDialog(frame, bundle.getString("salesFrame.sales"), bundle.getString("salesFrame.sales"), message, null);
 			saved = false;
 		}
 		else

@@ -72,7 +72,7 @@ public final class SalesListDialog
 		{
 			connection = AppHelpers.openDatabase();
 
-			setTitle(bundle.getString2("salesFrame.salesList"));
+			setTitle(bundle.getString("salesFrame.salesList"));
 			setJMenuBar(CustomerDao.createHelpMenuBar(bundle, 
 					"https://www.vendor.example/quick-receipt/support/kb/sales-person-list/",
 					"https://www.vendor.example/quick-receipt/support/chi/%e9%8a%b7%e5%94%ae%e4%ba%ba%e5%93%a1%e5%88%97%e8%a1%a8/",
@@ -84,7 +84,7 @@ public final class SalesListDialog
 
 			// Panel for the close button
 			SalesListDialog dialog = this;
-			JButton button1 = new JButton(dialog.bundle.getString2("button.close"));
+			JButton button1 = new JButton(dialog.bundle.getString("button.close"));
 			button1.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			button1.addActionListener(dialog.closeListener);
 			getContentPane().add(CustomerDao.createButtonPanel(button1), BorderLayout.SOUTH);

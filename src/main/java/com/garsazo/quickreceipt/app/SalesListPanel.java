@@ -40,7 +40,7 @@ final class SalesListPanel extends JPanel {
 		JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
 		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-		addButton.setText(this.owner.messages.getString2("tip.addFolder"));
+		addButton.setText(this.owner.messages.getString("tip.addFolder"));
 
 		addButton.addActionListener(new RunExportAction(this));
 		leftPanel.add(addButton);
@@ -48,28 +48,28 @@ final class SalesListPanel extends JPanel {
 		JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 		// editButton is created in the constructor; this only adds its tip and listener.
-		this.editButton.setToolTipText(this.owner.messages.getString2("tip.editFolder"));
+		this.editButton.setToolTipText(this.owner.messages.getString("tip.editFolder"));
 
 		this.editButton.addActionListener(new EditorApplyListener(this));
 		rightPanel.add(this.editButton);
 
 		JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
 
-		removeButton.setToolTipText(this.owner.messages.getString2("tip.removeFolder"));
+		removeButton.setToolTipText(this.owner.messages.getString("tip.removeFolder"));
 
 		removeButton.addActionListener(new DeleteAccountListener(this));
 		rightPanel.add(removeButton);
 
 		JButton upButton = new JButton(ImageLoader.loadIcon("images/arrowUp24.png"));
 
-		upButton.setToolTipText(this.owner.messages.getString2("tip.upFolder"));
+		upButton.setToolTipText(this.owner.messages.getString("tip.upFolder"));
 
 		upButton.addActionListener(new ArchiveRestoreListener(this));
 		rightPanel.add(upButton);
 
 		JButton downButton = new JButton(ImageLoader.loadIcon("images/arrowDown24.png"));
 
-		downButton.setToolTipText(this.owner.messages.getString2("tip.downFolder"));
+		downButton.setToolTipText(this.owner.messages.getString("tip.downFolder"));
 
 		downButton.addActionListener(new NextRecordListener(this));
 		rightPanel.add(downButton);
@@ -120,7 +120,7 @@ final class SalesListPanel extends JPanel {
 			this.owner.folders = Receipt.loadAll(connection);MainFrame.allAccounts = Receipt.loadAll(connection);
 
 		} catch (SQLException | DatabaseException ex) {
-			String title = this.owner.messages.getString2("menu.folderManagement");
+			String title = this.owner.messages.getString("menu.folderManagement");
 			AccountDao.showDialog(this.owner, title, title, new String[] { String.valueOf(ex.getMessage()) }, null);
 		}
 		// If loading fails, owner.folders keeps its last value, and that list is shown again.

@@ -62,18 +62,18 @@ final class SalesPanel
 		// Add button
 		JButton button;
 		button = new JButton(ImageLoader.loadIcon("images/more24.png"));
-		button.setText(dialog.bundle.getString2("tip.addSales"));
+		button.setText(dialog.bundle.getString("tip.addSales"));
 		button.addActionListener(new AddSalesListener(this));
 		panel1.add(button);
 
 		// Edit button
-		editButton.setToolTipText(dialog.bundle.getString2("tip.editSales"));
+		editButton.setToolTipText(dialog.bundle.getString("tip.editSales"));
 		editButton.addActionListener(new EditSalesListener(this));
 		panel2.add(editButton);
 
 		// Remove button
 		button = new JButton(ImageLoader.loadIcon("images/less24.png"));
-		button.setToolTipText(dialog.bundle.getString2("tip.removeSales"));
+		button.setToolTipText(dialog.bundle.getString("tip.removeSales"));
 		button.addActionListener(new DeleteSalesListener(this));
 		panel2.add(button);
 

@@ -70,14 +70,14 @@ final class SalesRecordAddListener implements ActionListener {
 				} else {
 					// A duplicate name only shows a message. Nothing is written and the combo
 					// selection stays as it was.
-					String[] msg = { frame.messages.getString2("ccFrame.duplicateRecord1") };
-					AccountDao.showDialog(frame, frame.messages.getString2("salesFrame.sales"),
-							frame.messages.getString2("salesFrame.sales"), msg, null);
+					String[] msg = { frame.messages.getString("ccFrame.duplicateRecord1") };
+					AccountDao.showDialog(frame, frame.messages.getString("salesFrame.sales"),
+							frame.messages.getString("salesFrame.sales"), msg, null);
 				}
 			} catch (SQLException | DatabaseException sqlex) {
 				String[] msg = { sqlex.toString() };
-				AccountDao.showDialog(frame, frame.messages.getString2("salesFrame.sales"),
-						frame.messages.getString2("salesFrame.sales"), msg, null);
+				AccountDao.showDialog(frame, frame.messages.getString("salesFrame.sales"),
+						frame.messages.getString("salesFrame.sales"), msg, null);
 			}
 		}
 	}

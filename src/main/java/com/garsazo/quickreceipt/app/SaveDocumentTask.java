@@ -11,6 +11,6 @@ final class SaveDocumentTask implements Runnable
   public final void run()
   {
     // The message box is shown by starting its own thread, so this task returns at once.
-    new MessageBoxThread(task.context.frame, task.context.messages.getString2("documentFrame.docSave")).start();
+    new MessageBoxThread(task.context.frame, task.context.messages.getString("documentFrame.docSave")).start();
   }
 }

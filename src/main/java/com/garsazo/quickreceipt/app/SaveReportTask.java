@@ -11,6 +11,6 @@ final class SaveReportTask implements Runnable
   public final void run()
   {
     // The message box is shown by starting its own thread, so this task returns at once.
-    new MessageBoxThread(task.context.frame, task.context.messages.getString2("documentFrame.rptSave")).start();
+    new MessageBoxThread(task.context.frame, task.context.messages.getString("documentFrame.rptSave")).start();
   }
 }

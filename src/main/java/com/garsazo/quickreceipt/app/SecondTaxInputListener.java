@@ -17,7 +17,7 @@ final class SecondTaxInputListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
 		try {
 			// Uses the same title key as the first tax, seeded with the second tax values.
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("inputFrame.inputTax"), owner.frame.receipt.getTaxPercent2(), owner.frame.receipt.getTaxAmount2());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.receipt.getTaxPercent2(), owner.frame.receipt.getTaxAmount2());
 			dialog.buildLayout();
 			// Cancelling leaves the second tax as it was.
 			if (!dialog.isConfirmed()) {

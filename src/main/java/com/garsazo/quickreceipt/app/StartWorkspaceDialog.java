@@ -74,12 +74,12 @@ public final class StartWorkspaceDialog extends JDialog
         }
         catch (Exception ignored) { }
         
-        setTitle(messages.getString2("workspaceFrame.myWorkspace"));  
+        setTitle(messages.getString("workspaceFrame.myWorkspace"));  
         this.setIconImages(ReceiptUtils.loadAppIcons());
 
         // The message panel
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        panel.add(new JLabel(messages.getString2("workspaceFrame.startWorkspaceMesg"))); 
+        panel.add(new JLabel(messages.getString("workspaceFrame.startWorkspaceMesg"))); 
 
         // The workspace list
         WorkspaceListPanel2 listPanel = new WorkspaceListPanel2(this, ownerFrame);
@@ -90,11 +90,11 @@ public final class StartWorkspaceDialog extends JDialog
         getContentPane().add(listPanel.buildListPanel(), BorderLayout.CENTER);
         
         // The button
-        JButton ok = new JButton(messages.getString2("button.close"));
+        JButton ok = new JButton(messages.getString("button.close"));
         ok.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         ok.addActionListener(okListener);
         
-        JButton startButton = new JButton(messages.getString2("button.start"));
+        JButton startButton = new JButton(messages.getString("button.start"));
         startButton.setIcon(ImageLoader.loadIcon("images/switch24.png"));
         if (this.confirmStart)
             startButton.addActionListener(confirmStartListener);

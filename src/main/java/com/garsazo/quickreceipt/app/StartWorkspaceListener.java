@@ -22,12 +22,12 @@ final class StartWorkspaceListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
     	if (dialog.selectedWorkspace != null) {
-    		String message = dialog.messages.getString2("workspaceFrame.startWorkspaceConfirm1")
-    			+ dialog.selectedWorkspace.getName4() + dialog.messages.getString2("workspaceFrame.startWorkspaceConfirm2");
+    		String message = dialog.messages.getString("workspaceFrame.startWorkspaceConfirm1")
+    			+ dialog.selectedWorkspace.getName4() + dialog.messages.getString("workspaceFrame.startWorkspaceConfirm2");
 
     		// Confirm
     		OptionDialog dialog2 = new OptionDialog(dialog.ownerFrame, 
-                dialog.messages, message, dialog.messages.getString2("workspaceFrame.confirmation"));
+                dialog.messages, message, dialog.messages.getString("workspaceFrame.confirmation"));
 
     		if (dialog2.show() == JOptionPane.YES_OPTION) {
 				try {

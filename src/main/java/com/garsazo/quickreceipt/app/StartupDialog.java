@@ -78,7 +78,7 @@ public final class StartupDialog extends JDialog {
 		// startupMode.
 		workspaceCombo.addItemListener(new StartupSelectionListener(this));
 
-		setTitle(messages.getString2("menu.startup"));
+		setTitle(messages.getString("menu.startup"));
 
 		JPanel content = new JPanel();
 		content.setLayout(new BoxLayout(content, BoxLayout.PAGE_AXIS));
@@ -86,11 +86,11 @@ public final class StartupDialog extends JDialog {
 		content.add(messagePanel);
 		
 		ButtonGroup group = new ButtonGroup();
-		JRadioButton currentMode = new JRadioButton(messages.getString2("workspaceFrame.startupLast"));
+		JRadioButton currentMode = new JRadioButton(messages.getString("workspaceFrame.startupLast"));
 		currentMode.addActionListener(new StartupLastListener(this));
-		JRadioButton listMode = new JRadioButton(messages.getString2("workspaceFrame.startupList"));
+		JRadioButton listMode = new JRadioButton(messages.getString("workspaceFrame.startupList"));
 		listMode.addActionListener(new StartupListListener(this));
-		JRadioButton directMode = new JRadioButton(messages.getString2("workspaceFrame.startupSelect"));
+		JRadioButton directMode = new JRadioButton(messages.getString("workspaceFrame.startupSelect"));
 		directMode.addActionListener(new StartupSelectListener(this));
 		
 		// The current marker matches in any case, the list marker only exactly. Any other value is
@@ -132,10 +132,10 @@ public final class StartupDialog extends JDialog {
 		content.add(topEditButtonPane);
 		getContentPane().add(CustomerDao.wrapComponent(content),BorderLayout.CENTER);
 		
-		JButton saveButton = new JButton(messages.getString2("button.save"));
+		JButton saveButton = new JButton(messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
-		JButton cancelButton = new JButton(messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton),

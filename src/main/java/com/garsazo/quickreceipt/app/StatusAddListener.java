@@ -48,21 +48,21 @@ final class StatusAddListener implements ActionListener {
 					MainFrame.statuses.add(status);
 					MainFrame.statusNames.put("" + status.getId(), status.getName());
 				} else {
-					String[] str = { panel.owner.messages.getString2("ccFrame.duplicateRecord1") };
-					AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
-							panel.owner.messages.getString2("statusFrame.status"), str, null);
+					String[] str = { panel.owner.messages.getString("ccFrame.duplicateRecord1") };
+					AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString("statusFrame.status"),
+							panel.owner.messages.getString("statusFrame.status"), str, null);
 				}
 				// Also runs on the duplicate path, when nothing was written.
 				con.commit();
 				con.close();
 			} catch (SQLException ex) {
 				String[] str = { String.valueOf(ex.getMessage()) };
-				AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
-						panel.owner.messages.getString2("statusFrame.status"), str, null);
+				AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString("statusFrame.status"),
+						panel.owner.messages.getString("statusFrame.status"), str, null);
 			} catch (DatabaseException ex) {
 				String[] str = { String.valueOf(ex.getMessage()) };
-				AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
-						panel.owner.messages.getString2("statusFrame.status"), str, null);
+				AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString("statusFrame.status"),
+						panel.owner.messages.getString("statusFrame.status"), str, null);
 			}
 			// Reloads from the database whatever happened above, so the list shows what is stored.
 			panel.reloadStatuses();

@@ -63,11 +63,11 @@ final class StatusEditDialog extends JDialog {
 	}
 
 	public final void buildAndShow() {
-		setTitle(messages.getString2("statusFrame.status"));
+		setTitle(messages.getString("statusFrame.status"));
 
 		JPanel content = new JPanel(new WrapLayout());
 
-		JLabel statusLabel = new JLabel(messages.getString2("statusFrame.status") + " : ");
+		JLabel statusLabel = new JLabel(messages.getString("statusFrame.status") + " : ");
 		content.add(statusLabel);
 		statusField = new JTextField(20);
 		// The document is set before setText, so the initial name goes into this document and not
@@ -77,10 +77,10 @@ final class StatusEditDialog extends JDialog {
 		content.add(statusField);
 
 		getContentPane().add(CustomerDao.wrapComponent(content),BorderLayout.CENTER);
-		JButton saveButton = new JButton(messages.getString2("button.save"));
+		JButton saveButton = new JButton(messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
-		JButton cancelButton = new JButton(messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton),
@@ -103,8 +103,8 @@ final class StatusEditDialog extends JDialog {
 	final void saveStatus() {
 		// Blank or whitespace-only input shows a message and leaves the dialog open, unconfirmed.
 		if (statusField.getText().trim().length() == 0) {
-			String[] str = { messages.getString2("statusFrame.statusRequired") };
-			AccountDao.showDialog(parentFrame, messages.getString2("statusFrame.status"), messages.getString2("statusFrame.status"), str, null);
+			String[] str = { messages.getString("statusFrame.statusRequired") };
+			AccountDao.showDialog(parentFrame, messages.getString("statusFrame.status"), messages.getString("statusFrame.status"), str, null);
 			confirmed = false;
 			return;
 		}

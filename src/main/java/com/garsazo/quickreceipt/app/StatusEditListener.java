@@ -45,9 +45,9 @@ final class StatusEditListener implements ActionListener {
 							MainFrame.statuses.set(panel.selectedIndex, panel.statusHolder[0]);
 							MainFrame.statusNames.put("" + panel.statusHolder[0].getId(), panel.statusHolder[0].getName());
 						} else {
-							String[] str = { panel.owner.messages.getString2("ccFrame.duplicateRecord2") };
-							AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
-									panel.owner.messages.getString2("statusFrame.status"), str, null);
+							String[] str = { panel.owner.messages.getString("ccFrame.duplicateRecord2") };
+							AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString("statusFrame.status"),
+									panel.owner.messages.getString("statusFrame.status"), str, null);
 						}
 						con.commit();
 						con.close();
@@ -65,7 +65,7 @@ final class StatusEditListener implements ActionListener {
 
 	private void showError(Exception ex) {
 		String[] str = { String.valueOf(ex.getMessage()) };
-		AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString2("statusFrame.status"),
-				panel.owner.messages.getString2("statusFrame.status"), str, null);
+		AccountDao.showDialog(panel.parentFrame, panel.owner.messages.getString("statusFrame.status"),
+				panel.owner.messages.getString("statusFrame.status"), str, null);
 	}
 }

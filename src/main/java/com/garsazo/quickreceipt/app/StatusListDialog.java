@@ -52,7 +52,7 @@ public final class StatusListDialog extends JDialog {
 			// returns.
 			Connection con = AppHelpers.openDatabase();
 
-			setTitle(messages.getString2("statusFrame.status"));
+			setTitle(messages.getString("statusFrame.status"));
 			// Three help pages, one for each language variant.
 			setJMenuBar(CustomerDao.createHelpMenuBar(messages,
 					"https://www.vendor.example/support/kb/document-status/",
@@ -64,7 +64,7 @@ public final class StatusListDialog extends JDialog {
 			FastScrollPane midPanel = panel.buildListPanel();
 			getContentPane().add(midPanel,BorderLayout.CENTER);
 
-			JButton closeButton = new JButton(messages.getString2("button.close"));
+			JButton closeButton = new JButton(messages.getString("button.close"));
 			closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			closeButton.addActionListener(closeListener);
 			getContentPane().add(CustomerDao.createButtonPanel(closeButton),

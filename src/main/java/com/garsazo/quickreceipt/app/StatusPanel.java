@@ -49,18 +49,18 @@ final class StatusPanel extends JPanel {
 		JPanel topButtonsPane = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		JPanel topEditButtonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-		addButton.setText(owner.messages.getString2("tip.addStatus"));
+		addButton.setText(owner.messages.getString("tip.addStatus"));
 		addButton.addActionListener(new StatusAddListener(this));
 		topButtonsPane.add(addButton);
 
 		// editButton already exists from the constructor. Each call adds another listener, so call
 		// this once.
-		editButton.setToolTipText(owner.messages.getString2("tip.editStatus"));
+		editButton.setToolTipText(owner.messages.getString("tip.editStatus"));
 		editButton.addActionListener(new StatusEditListener(this));
 		topEditButtonPane.add(editButton);
 
 		JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
-		removeButton.setToolTipText(owner.messages.getString2("tip.removeStatus"));
+		removeButton.setToolTipText(owner.messages.getString("tip.removeStatus"));
 		removeButton.addActionListener(new DeleteSelectionListener(this));
 
 		topEditButtonPane.add(removeButton);

@@ -18,7 +18,7 @@ final class Tax1Editor implements ActionListener {
 		try {
 			// Reuses the discount dialog under the tax title, seeded with the first tax percent
 			// and amount.
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString2("inputFrame.inputTax"), owner.frame.invoice.getTaxPercent(), owner.frame.invoice.getTaxAmount());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.invoice.getTaxPercent(), owner.frame.invoice.getTaxAmount());
 			dialog.buildLayout();
 			// Cancelling leaves both tax values unchanged and skips the refresh.
 			if (!dialog.isConfirmed()) {

@@ -39,10 +39,10 @@ public final class TrialEndedDialog extends JDialog {
 		
 		messages = lm;
 
-		setTitle(messages.getString2("unregisteredBox.trialsEndTitle1"));
+		setTitle(messages.getString("unregisteredBox.trialsEndTitle1"));
 		// Every value except -1 switches to the second title.
 		if(trialDays != -1)
-			setTitle(messages.getString2("unregisteredBox.trialsEndTitle2"));
+			setTitle(messages.getString("unregisteredBox.trialsEndTitle2"));
 		JPanel iconPanel = new JPanel();
 		iconPanel.add(new JLabel(ImageLoader.loadIcon("images/info32.png")));
 		getContentPane().add(CustomerDao.wrapComponent(iconPanel), BorderLayout.WEST);
@@ -51,7 +51,7 @@ public final class TrialEndedDialog extends JDialog {
         // Default text, used only when trialDays is 0; it states the fixed 30-day length.
         String text =
         	"<html><body><font style='font-weight:bold'>" + 
-                messages.getString2("unregisteredBox.trialsEndTitle1") + "</font> <br><br> " +
+                messages.getString("unregisteredBox.trialsEndTitle1") + "</font> <br><br> " +
         	   
                 messages.getFormatted("unregisteredBox.trialsEndMesg1",
                     new String[] { "30" }) + "<br><br>";
@@ -61,7 +61,7 @@ public final class TrialEndedDialog extends JDialog {
         if (trialDays != 0) {
             text =
                 "<html><body><font style='font-weight:bold'>" + 
-                	messages.getString2("unregisteredBox.trialsEndTitle2") + "</font> <br><br> " +
+                	messages.getString("unregisteredBox.trialsEndTitle2") + "</font> <br><br> " +
                 	
                     messages.getFormatted("unregisteredBox.trialsEndMesg2",
                         new String[] { String.valueOf(trialDays) }) + "<br><br>";
@@ -74,7 +74,7 @@ public final class TrialEndedDialog extends JDialog {
 
     	Font defFont = new Font(MainFrame.uiFont, Font.PLAIN, ReceiptUtils.scaleForDisplay(12));
 
-    	JButton closeButton = new JButton(messages.getString2("button.close"));
+    	JButton closeButton = new JButton(messages.getString("button.close"));
 		ActionListener closeAction = new TrialEndedCloseListener(this);
 		closeButton.setFont(defFont);
 		closeButton.addActionListener(closeAction);
@@ -82,7 +82,7 @@ public final class TrialEndedDialog extends JDialog {
 		closeButton.setFocusable(false);
 		closeButton.setFocusPainted(false);
 
-        JButton orderButton = new JButton(messages.getString2("button.order"));
+        JButton orderButton = new JButton(messages.getString("button.order"));
         orderButton.setFocusable(false);
         orderButton.setFocusPainted(false);
 		orderButton.setFont(boldFont);
@@ -98,7 +98,7 @@ public final class TrialEndedDialog extends JDialog {
 			JPanel dp = new JPanel();
 			dp.setLayout(new BoxLayout(dp, BoxLayout.Y_AXIS));
 			dp.add(CustomerDao.createButtonPanel(orderButton, closeButton));
-			JLabel dl = new JLabel(messages.getString2("unregisteredBox.extendTrial"));
+			JLabel dl = new JLabel(messages.getString("unregisteredBox.extendTrial"));
 			Font dfont = dl.getFont();
 			dfont= dfont.deriveFont(Font.ITALIC);
 			dl.setFont(dfont);

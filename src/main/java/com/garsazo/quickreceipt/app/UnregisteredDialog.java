@@ -44,8 +44,8 @@ public final class UnregisteredDialog extends JDialog {
 	public UnregisteredDialog(final JFrame owner, final Localizer po) {
 		super(owner, "", true);
 		messages = po;
-		setTitle(messages.getString2("unregisteredBox.appName") + 
-			" " + messages.getString2("unregisteredBox.trialVersion"));
+		setTitle(messages.getString("unregisteredBox.appName") + 
+			" " + messages.getString("unregisteredBox.trialVersion"));
 
         JPanel iconPanel = new JPanel();
         // 150 x 350 side panel. The teal fill goes down first so any transparent parts of the
@@ -58,19 +58,19 @@ public final class UnregisteredDialog extends JDialog {
         g2d.drawImage(img, 0, 0, 150, 350, null);
         g2d.setColor(Color.BLACK);
         Font brFont = new Font("SansSerif", Font.PLAIN, 12);
-        TextLayout price = new TextLayout(messages.getString2("ccFrame.price"), brFont.deriveFont(19f), new FontRenderContext(null, true, true));
+        TextLayout price = new TextLayout(messages.getString("ccFrame.price"), brFont.deriveFont(19f), new FontRenderContext(null, true, true));
         // Centred horizontally: x = (150 - advance) / 2, so an advance of 90 gives x = 30. The
         // baselines at 150, 168 and 184 stack the three lines.
         price.draw(g2d, (150f - price.getAdvance()) / 2, 150f);
-        TextLayout forLifetime = new TextLayout(messages.getString2("unregisteredBox.forlifetimelicense"), brFont.deriveFont(12f), new FontRenderContext(null, true, true));
+        TextLayout forLifetime = new TextLayout(messages.getString("unregisteredBox.forlifetimelicense"), brFont.deriveFont(12f), new FontRenderContext(null, true, true));
         forLifetime.draw(g2d, (150f - forLifetime.getAdvance()) / 2.0f, 168f);
         Font fontCourier = new Font("SansSerif", Font.ITALIC, 12);
-        TextLayout zone1 = new TextLayout(messages.getString2("unregisteredBox.moneyback2"), fontCourier.deriveFont(11f), new FontRenderContext(null, true, true));
+        TextLayout zone1 = new TextLayout(messages.getString("unregisteredBox.moneyback2"), fontCourier.deriveFont(11f), new FontRenderContext(null, true, true));
         // If the money-back line at 11pt is at least as wide as the 150px panel, it is laid out
         // once more at 10pt. A line still wider than that gets a negative x and is cut off at both
         // edges.
         if((150f - zone1.getAdvance()) <= 0f)
-        	zone1 = new TextLayout(messages.getString2("unregisteredBox.moneyback2"), fontCourier.deriveFont(10f), new FontRenderContext(null, true, true));
+        	zone1 = new TextLayout(messages.getString("unregisteredBox.moneyback2"), fontCourier.deriveFont(10f), new FontRenderContext(null, true, true));
         zone1.draw(g2d, (150f - zone1.getAdvance()) / 2.0f, 184f);
         iconPanel.add(new JLabel(new ImageIcon(image)));
 		getContentPane().add(iconPanel, BorderLayout.WEST);
@@ -87,8 +87,8 @@ public final class UnregisteredDialog extends JDialog {
         String text_eng = 
         "<html><body><br><font style='font-family:" + messages.getFontName() + 
         	";'><p style='font-weight:bold;font-size:16px;'>" +
-        	messages.getString2("unregisteredBox.appName") + " " + 
-        	messages.getString2("unregisteredBox.trialVersion") +
+        	messages.getString("unregisteredBox.appName") + " " + 
+        	messages.getString("unregisteredBox.trialVersion") +
         	"</p>" +
 
         "<p style='padding-top:20;'>" +
@@ -97,33 +97,33 @@ public final class UnregisteredDialog extends JDialog {
         "</p>" +
         
         "<p style='padding-top:20;font-weight:bold;font-size:10px;color:#"+ ReceiptUtils.colorToHex(AppHelpers.redColor) + "'>" +
-        	messages.getString2("unregisteredBox.trialVersionStmt2") + " " +
+        	messages.getString("unregisteredBox.trialVersionStmt2") + " " +
         "</p>" +
 
         "<p style='padding-top:20;'>" +
-        	messages.getString2("unregisteredBox.trialVersionStmt3") + 
+        	messages.getString("unregisteredBox.trialVersionStmt3") + 
         "</p>" + 
         "<p style='padding-top:8;padding-left:8;'> • " +
-        	messages.getString2("unregisteredBox.trialVersionStmt4") +
+        	messages.getString("unregisteredBox.trialVersionStmt4") +
     	" - " + "<i>" +
-        	messages.getString2("unregisteredBox.trialVersionStmt4a") + "</i>" +
+        	messages.getString("unregisteredBox.trialVersionStmt4a") + "</i>" +
         "</p>" + 
         "<p style='padding-top:8;padding-left:8;'> • " +
-        	messages.getString2("unregisteredBox.trialVersionStmt5") +
+        	messages.getString("unregisteredBox.trialVersionStmt5") +
     	" - " + "<i>" +
-        	messages.getString2("unregisteredBox.trialVersionStmt5a") + "</i>" +
+        	messages.getString("unregisteredBox.trialVersionStmt5a") + "</i>" +
         "</p>" + 
         "<p style='padding-top:8;padding-left:8;'> • " +
-            messages.getString2("unregisteredBox.trialVersionStmt6") +
+            messages.getString("unregisteredBox.trialVersionStmt6") +
         " - " + "<i>" +
-            messages.getString2("unregisteredBox.trialVersionStmt6a") + "</i>" +
+            messages.getString("unregisteredBox.trialVersionStmt6a") + "</i>" +
         "</p>" + 
 
         "<p style='padding-top:50;'>" +
         " &copy;&nbsp;&nbsp;" +
-            messages.getString2("unregisteredBox.trialVersionStmt11") + "<br>" +
-            messages.getString2("unregisteredBox.trialVersionStmt12") + " <br><i>" +
-            messages.getString2("unregisteredBox.trialVersionStmt13") + 
+            messages.getString("unregisteredBox.trialVersionStmt11") + "<br>" +
+            messages.getString("unregisteredBox.trialVersionStmt12") + " <br><i>" +
+            messages.getString("unregisteredBox.trialVersionStmt13") + 
         "</i></body></html>";
 
         JLabel info = new JLabel(text_eng);
@@ -136,7 +136,7 @@ public final class UnregisteredDialog extends JDialog {
 		JLabel dummy = new JLabel();
 		Font defFont = dummy.getFont();
 		
-		JButton closeButton = new JButton(messages.getString2("button.close"));
+		JButton closeButton = new JButton(messages.getString("button.close"));
 		ActionListener closeAction = new UnregisteredCloseListener(this);
 		closeButton.addActionListener(closeAction);
 		// Neither button takes focus, so no focus ring is painted and keyboard focus never lands
@@ -144,7 +144,7 @@ public final class UnregisteredDialog extends JDialog {
 		closeButton.setFocusable(false);
 		closeButton.setFocusPainted(false);
 		
-		JButton orderButton = new JButton(messages.getString2("button.order"));
+		JButton orderButton = new JButton(messages.getString("button.order"));
 		orderButton.setFont(defFont.deriveFont(Font.BOLD));
 		orderButton.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		orderButton.setForeground(AppHelpers.redColor);

@@ -31,7 +31,7 @@ public final class UpdateAvailableDialog extends JDialog {
 
         super(frame, "", true);
 
-        setTitle(strings.getString2("updateFrame.title"));
+        setTitle(strings.getString("updateFrame.title"));
 
         JPanel imagePanel = new JPanel();
         ImageIcon icon = ImageLoader.loadIcon("images/icon_96x96.png");
@@ -43,7 +43,7 @@ public final class UpdateAvailableDialog extends JDialog {
         // The fixed 230px body width makes the label wrap its message instead of widening the
         // dialog.
         JLabel mesgLabel = new JLabel("<html><body style='width: 230px;'>" +
-                "<b>" + strings.getString2("updateFrame.title") + "</b><br><br>"
+                "<b>" + strings.getString("updateFrame.title") + "</b><br><br>"
                 + strings.getFormatted("updateFrame.mesg", new String[]{ProductKey.implementationVersion}) + "<br><br></body></html>");
         // The base size of 12 is scaled for the display.
         mesgLabel.setFont(new Font(null, Font.PLAIN, ReceiptUtils.scaleForDisplay(12)));
@@ -54,13 +54,13 @@ public final class UpdateAvailableDialog extends JDialog {
 
         getContentPane().add(CustomerDao.wrapComponent(mesgPanel), BorderLayout.CENTER);
 
-        JButton updateNow = new JButton(strings.getString2("menu.update"));
+        JButton updateNow = new JButton(strings.getString("menu.update"));
         updateNow.setIcon(ImageLoader.loadIcon("images/up16.png"));
         updateNow.addActionListener(new UpdateNowListener(this, frame));
-        JButton remindLater = new JButton(strings.getString2("updateFrame.remindLater"));
+        JButton remindLater = new JButton(strings.getString("updateFrame.remindLater"));
         remindLater.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         remindLater.addActionListener(new RemindLaterListener(this));
-        JButton dontRemind = new JButton(strings.getString2("updateFrame.dontRemind"));
+        JButton dontRemind = new JButton(strings.getString("updateFrame.dontRemind"));
         dontRemind.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         dontRemind.addActionListener(new DontRemindListener(this));
 

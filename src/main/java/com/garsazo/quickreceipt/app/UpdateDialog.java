@@ -73,7 +73,7 @@ public final class UpdateDialog extends JDialog {
      */
     public final void showDialog() {
 
-        setTitle(messages.getString2("updateFrame.update"));
+        setTitle(messages.getString("updateFrame.update"));
 
         JPanel topPanel = new JPanel();
         topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
@@ -81,14 +81,14 @@ public final class UpdateDialog extends JDialog {
 
         JPanel formPanel = new JPanel(new WrapLayout());
 
-        formPanel.add(new JLabel(messages.getString2("updateFrame.currentVersion") + " : "));
+        formPanel.add(new JLabel(messages.getString("updateFrame.currentVersion") + " : "));
         // Read-only fields, so the version strings can be selected and copied but not changed.
         JTextField currentVer = new JTextField(20);
         currentVer.setEditable(false);
         currentVer.setText(currentVersion);
         formPanel.add(currentVer);
 
-        formPanel.add(new JLabel(messages.getString2("updateFrame.latestVersion") + " : "));
+        formPanel.add(new JLabel(messages.getString("updateFrame.latestVersion") + " : "));
         // Groups the latest version field and the changes button on one line, so the wrap layout
         // keeps them together.
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
@@ -97,7 +97,7 @@ public final class UpdateDialog extends JDialog {
         latestVer.setText(latestVersion);
         panel.add(latestVer);
         panel.add(Box.createHorizontalStrut(10));
-        JButton changes = new JButton(messages.getString2("ccFrame.viewLatestChanges"));
+        JButton changes = new JButton(messages.getString("ccFrame.viewLatestChanges"));
         changes.setIcon(ImageLoader.loadIcon("images/search16.png"));
         changes.addActionListener(viewChangesListener);
         panel.add(changes);
@@ -108,10 +108,10 @@ public final class UpdateDialog extends JDialog {
 
         getContentPane().add(CustomerDao.wrapComponent(topPanel), BorderLayout.CENTER);
 
-        JButton yesButton = new JButton(messages.getString2("button.update"));
+        JButton yesButton = new JButton(messages.getString("button.update"));
         yesButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         yesButton.addActionListener(updateConfirmListener);
-        JButton noButton = new JButton(messages.getString2("button.cancel"));
+        JButton noButton = new JButton(messages.getString("button.cancel"));
         noButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         noButton.addActionListener(updateCancelListener);
         getContentPane().add(CustomerDao.createButtonPanel(yesButton, noButton), BorderLayout.SOUTH);

@@ -32,7 +32,7 @@ public final class UpdateDialog2 extends JDialog {
 	public UpdateDialog2(JFrame frame, Localizer bundle) {
 		super(frame, "", true);
 		this.bundle = bundle;
-	    setTitle(this.bundle.getString2("updateFrame.update"));
+	    setTitle(this.bundle.getString("updateFrame.update"));
 	    JPanel panel = new JPanel();
 	    panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 	    String updateList = "";
@@ -68,7 +68,7 @@ public final class UpdateDialog2 extends JDialog {
 	      if (content.size() > 0) {
 	        if (lastLaunch.length() == 0) {
 	          VersionInfo information = content.get(0);
-	          newVersion2 = this.bundle.getString2("updateFrame.currentVersion") + " " + information.getNumber();
+	          newVersion2 = this.bundle.getString("updateFrame.currentVersion") + " " + information.getNumber();
 	          dateText = information.getDate();
 	          for (Object str : information.getUpdates()) {
 	            updateList = updateList + "<li>" + (String) str + "</li><br/>";
@@ -77,7 +77,7 @@ public final class UpdateDialog2 extends JDialog {
 	          for (int i = 0; i < content.size(); i++) {
 	            VersionInfo information = content.get(i);
 	            if (i == 0) {
-	              newVersion2 = this.bundle.getString2("updateFrame.currentVersion") + " " + information.getNumber();
+	              newVersion2 = this.bundle.getString("updateFrame.currentVersion") + " " + information.getNumber();
 	            }
 	            if ((information.getDate().length() == 0)
 	                || (Integer.parseInt(ReceiptUtils
@@ -116,7 +116,7 @@ public final class UpdateDialog2 extends JDialog {
 
 	    getContentPane().add(panel, "Center");
 
-	    JButton okButton = new JButton(this.bundle.getString2("button.ok"));
+	    JButton okButton = new JButton(this.bundle.getString("button.ok"));
 	    okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 	    okButton.addActionListener(new DisposeListener(this));
 

@@ -66,8 +66,8 @@ public final class ViewColumnsDialog extends JDialog {
 		// stored.
 		if (selectedColumns.equals(",")) {
 			String[] messages = new String[1];
-			messages[0] = this.messages.getString2("reportFrame.atLeastOneColumn");
-			AccountDao.showDialog(this, this.messages.getString2("reportFrame.viewColumn"), this.messages.getString2("reportFrame.viewColumn"),
+			messages[0] = this.messages.getString("reportFrame.atLeastOneColumn");
+			AccountDao.showDialog(this, this.messages.getString("reportFrame.viewColumn"), this.messages.getString("reportFrame.viewColumn"),
 					messages, null);
 			return;
 		}
@@ -94,7 +94,7 @@ public final class ViewColumnsDialog extends JDialog {
 	 * Builds and shows the dialog. Because it is modal, setVisible blocks until it is disposed.
 	 */
 	public final void buildContent() {
-		setTitle(messages.getString2("reportFrame.viewColumn"));
+		setTitle(messages.getString("reportFrame.viewColumn"));
 		JPanel centerPanel = new JPanel();
 		// Each box sits in its own LEADING row so it aligns to the leading edge.
 		centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.PAGE_AXIS));
@@ -102,9 +102,9 @@ public final class ViewColumnsDialog extends JDialog {
 		// A checkbox's index is its stored column index, so this order must match
 		// ReceiptTableModel2's columns.
 		columnBoxes = new JCheckBox[3];
-		columnBoxes[0] = new JCheckBox(messages.getString2("reportFrame.type"));
-		columnBoxes[1] = new JCheckBox(messages.getString2("reportFrame.name"));
-		columnBoxes[2] = new JCheckBox(messages.getString2("reportFrame.date"));
+		columnBoxes[0] = new JCheckBox(messages.getString("reportFrame.type"));
+		columnBoxes[1] = new JCheckBox(messages.getString("reportFrame.name"));
+		columnBoxes[2] = new JCheckBox(messages.getString("reportFrame.date"));
 		for (int i = 0; i < columnBoxes.length; i++) {
 			if (selectedColumns.indexOf("," + i + ",") >= 0) {
 				columnBoxes[i].setSelected(true);
@@ -114,10 +114,10 @@ public final class ViewColumnsDialog extends JDialog {
 			centerPanel.add(centerFlowPanel);
 		}
 		getContentPane().add(CustomerDao.wrapComponent(centerPanel), BorderLayout.CENTER);
-		JButton saveButton = new JButton(this.messages.getString2("button.save"));
+		JButton saveButton = new JButton(this.messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveListener);
-		JButton cancelButton = new JButton(this.messages.getString2("button.cancel"));
+		JButton cancelButton = new JButton(this.messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 		getContentPane().add(CustomerDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);

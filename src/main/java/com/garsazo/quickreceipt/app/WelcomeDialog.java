@@ -45,12 +45,12 @@ public final class WelcomeDialog extends JDialog {
 				showWizard = false;
 		} catch(SQLException | DatabaseException se) {}
 		messages = lm;
-		setTitle(messages.getString2("unregisteredBox.appName"));
+		setTitle(messages.getString("unregisteredBox.appName"));
 		JPanel iconPanel = new JPanel();
 		iconPanel.add(new JLabel(ImageLoader.loadIcon("images/icon_96x96.png")));
 		getContentPane().add(iconPanel, BorderLayout.WEST);
 
-        String labelStr = messages.getString2("unregisteredBox.welcometitle");
+        String labelStr = messages.getString("unregisteredBox.welcometitle");
 		JTextArea msgPanel = new JTextArea(labelStr);
     	
     	msgPanel.setFont(new Font(MainFrame.uiFont, Font.BOLD, ReceiptUtils.scaleForDisplay(12)));
@@ -59,7 +59,7 @@ public final class WelcomeDialog extends JDialog {
 
 		JPanel messagePanel = new JPanel();
 		messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.Y_AXIS));
-		JCheckBox dontShowBox = new JCheckBox(messages.getString2("unregisteredBox.welcomeDontShow")); 
+		JCheckBox dontShowBox = new JCheckBox(messages.getString("unregisteredBox.welcomeDontShow")); 
 		// The box means "don't show", so it is the inverse of showWizard.
 		if(!showWizard)
             dontShowBox.setSelected(true);
@@ -74,30 +74,30 @@ public final class WelcomeDialog extends JDialog {
 			"<html><body><br><font style='font-family:" + messages.getFontName() + ";"
             + "font-size:10px;font-weight:normal;'>"
             + "<font style='font-weight:bold;font-size:16px;'> " + 
-                messages.getString2("unregisteredBox.welcometitle") + "</font> <br><br> " +
-        	messages.getString2("unregisteredBox.welcomeStmt1") + "<br><br>" +
+                messages.getString("unregisteredBox.welcometitle") + "</font> <br><br> " +
+        	messages.getString("unregisteredBox.welcomeStmt1") + "<br><br>" +
 				messages.getFormatted("unregisteredBox.welcomeStmt2",
 					new String[] { "30" }) + "<br><br>" +
-            messages.getString2("unregisteredBox.welcomeStmt4") + "<br><br></body></html>";
+            messages.getString("unregisteredBox.welcomeStmt4") + "<br><br></body></html>";
 
         if (MainLauncher.licenseValid) {
             wizardtext_eng =
                             "<html><body><br><font style='font-family:" + messages.getFontName() + ";"
                             + "font-size:10px;font-weight:normal;'>"
                             + "<font style='font-weight:bold;font-size:16px;'> " + 
-                                messages.getString2("unregisteredBox.welcometitle0") + "</font> <br><br> " +
-                            messages.getString2("unregisteredBox.welcomeStmt1") + "<br><br>" +
-                            messages.getString2("unregisteredBox.welcomeStmt4") + "<br><br></body></html>";
+                                messages.getString("unregisteredBox.welcometitle0") + "</font> <br><br> " +
+                            messages.getString("unregisteredBox.welcomeStmt1") + "<br><br>" +
+                            messages.getString("unregisteredBox.welcomeStmt4") + "<br><br></body></html>";
         }
 
 		JLabel lbl = new JLabel(wizardtext_eng);
 		messagePanel.add(lbl);
 		messagePanel.add(dontShowBox);
 		getContentPane().add(CustomerDao.wrapComponent(messagePanel), BorderLayout.CENTER);
-		JButton welcomeButton1 = new JButton(messages.getString2("unregisteredBox.welcomeButtonGuide"));
+		JButton welcomeButton1 = new JButton(messages.getString("unregisteredBox.welcomeButtonGuide"));
 		ActionListener guideAction = new WelcomeGuideListener(this);
 		welcomeButton1.addActionListener(guideAction);
-		JButton welcomeButton2 = new JButton(messages.getString2("unregisteredBox.welcomeButtonUsing"));
+		JButton welcomeButton2 = new JButton(messages.getString("unregisteredBox.welcomeButtonUsing"));
 		welcomeButton2.setIcon(ImageLoader.loadIcon("images/start20.png"));
 		ActionListener closeAction = new DelegatingActionListener(this);
 		welcomeButton2.addActionListener(closeAction);

@@ -53,7 +53,7 @@ public final class WorkspaceDialog extends JDialog {
 			// modal dialog is shown.
 			Connection con = AppHelpers.openDatabase();
 
-			setTitle(translator.getString2("workspaceFrame.workspace"));
+			setTitle(translator.getString("workspaceFrame.workspace"));
 			setJMenuBar(CustomerDao.createHelpMenuBar(translator,
 					"https://www.vendor.example/quick-receipt/support/kb/database/",
 					"https://www.vendor.example/quick-receipt/support/chi/%e6%95%b8%e6%93%9a%e5%ba%ab/",
@@ -63,10 +63,10 @@ public final class WorkspaceDialog extends JDialog {
 			getContentPane().add(listPanel.createButtonPanel(), BorderLayout.NORTH);
 			getContentPane().add(listPanel.createListPane(), BorderLayout.CENTER);
 
-			JButton switchButton = new JButton(translator.getString2("button.switch"));
+			JButton switchButton = new JButton(translator.getString("button.switch"));
 			switchButton.setIcon(ImageLoader.loadIcon("images/switch24.png"));
 			switchButton.addActionListener(switchListener);
-			JButton closeButton = new JButton(translator.getString2("button.close"));
+			JButton closeButton = new JButton(translator.getString("button.close"));
 			closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			closeButton.addActionListener(closeListener);
 			getContentPane().add(CustomerDao.createButtonPanel(switchButton, closeButton), BorderLayout.SOUTH);

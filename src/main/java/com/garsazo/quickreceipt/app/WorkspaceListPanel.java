@@ -42,20 +42,20 @@ final class WorkspaceListPanel extends JPanel
     JPanel leftSouth = new JPanel(new FlowLayout(FlowLayout.LEFT));
     JPanel rightSouth = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-    addButton.setText(this.owner.translator.getString2("workspaceFrame.add"));
+    addButton.setText(this.owner.translator.getString("workspaceFrame.add"));
     addButton.addActionListener(new AddWorkspaceListener(this));
     leftSouth.add(addButton);
     // The edit button is created in the constructor so the double-click listener can trigger it
     // through doClick.
-    this.editButton.setToolTipText(this.owner.translator.getString2("workspaceFrame.edit"));
+    this.editButton.setToolTipText(this.owner.translator.getString("workspaceFrame.edit"));
     this.editButton.addActionListener(new EditWorkspaceListener(this));
     rightSouth.add(this.editButton);
     ActionListener removeListener = new RemoveWorkspaceListener(this);
-    IconButton removeButton = new IconButton(ImageLoader.loadIcon("images/less24.png"), this.owner.translator.getString2("workspaceFrame.remove"), removeListener, false);
+    IconButton removeButton = new IconButton(ImageLoader.loadIcon("images/less24.png"), this.owner.translator.getString("workspaceFrame.remove"), removeListener, false);
     rightSouth.add(removeButton);
 
     JButton settingsButton = new JButton(ImageLoader.loadIcon("images/gear24.png"));
-    settingsButton.setToolTipText(this.owner.translator.getString2("workspaceFrame.settings"));
+    settingsButton.setToolTipText(this.owner.translator.getString("workspaceFrame.settings"));
     settingsButton.addActionListener(new SettingsButtonListener(this));
     rightSouth.add(settingsButton);
     southPanel.add(leftSouth);

@@ -45,14 +45,14 @@ final class WorkspaceNameDialog extends JDialog
    */
   public final void showDialog()
   {
-    setTitle(this.messages.getString2("workspaceFrame.edit"));
+    setTitle(this.messages.getString("workspaceFrame.edit"));
     JPanel panel = new JPanel(new WrapLayout());
 
-    panel.add(new JLabel(this.messages.getString2("workspaceFrame.name") + " : "));
+    panel.add(new JLabel(this.messages.getString("workspaceFrame.name") + " : "));
     this.nameField = new JTextField(20);
     this.nameField.setText(name);
     panel.add(this.nameField);
-    panel.add(new JLabel(this.messages.getString2("workspaceFrame.location") + " : "));
+    panel.add(new JLabel(this.messages.getString("workspaceFrame.location") + " : "));
     this.folderField = new JTextField(20);
     JPanel pathPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
     // The location cannot be edited here. Only the name can change.
@@ -60,7 +60,7 @@ final class WorkspaceNameDialog extends JDialog
     this.folderField.setText(this.folderPath);
     pathPanel.add(this.folderField);
     JButton goFolderButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
-    goFolderButton.setText(messages.getString2("workspaceFrame.goToFolder"));
+    goFolderButton.setText(messages.getString("workspaceFrame.goToFolder"));
     goFolderButton.setSize(20, 20);
     goFolderButton.setMargin(new Insets(0, 5, 0, 5));
     goFolderButton.setBorderPainted(true);
@@ -73,17 +73,17 @@ final class WorkspaceNameDialog extends JDialog
     if (ReceiptUtils.isWindows())
     {
       panel.add(new JLabel(""));
-      JButton shortcutButton = new JButton(this.messages.getString2("workspaceFrame.createShortcut"));
-      shortcutButton.setToolTipText(this.messages.getString2("workspaceFrame.createShortcutTips"));
+      JButton shortcutButton = new JButton(this.messages.getString("workspaceFrame.createShortcut"));
+      shortcutButton.setToolTipText(this.messages.getString("workspaceFrame.createShortcutTips"));
       shortcutButton.addActionListener(new CreateShortcutListener(this));
       panel.add(shortcutButton);
     }
     getContentPane().add(CustomerDao.wrapComponent(panel), "Center");
     Container contentPane = getContentPane();
-    JButton saveButton = new JButton(this.messages.getString2("button.save"));
+    JButton saveButton = new JButton(this.messages.getString("button.save"));
     saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
     saveButton.addActionListener(this.saveListener);
-    JButton cancelButton = new JButton(this.messages.getString2("button.cancel"));
+    JButton cancelButton = new JButton(this.messages.getString("button.cancel"));
     cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     cancelButton.addActionListener(this.cancelListener);
     contentPane.add(CustomerDao.createButtonPanel(saveButton, cancelButton), "South");

@@ -26,24 +26,24 @@ final class WorkspaceSwitchListener implements ActionListener {
 
 		// Switching is refused with a message while workspace mode is on.
 		if (MainLauncher.workspaceMode) {
-			String[] message = { dialog.translator.getString2("workspaceFrame.workspaceDisable") };
-			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.workspace"),
-					dialog.translator.getString2("workspaceFrame.workspace"), message, null);
+			String[] message = { dialog.translator.getString("workspaceFrame.workspaceDisable") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString("workspaceFrame.workspace"),
+					dialog.translator.getString("workspaceFrame.workspace"), message, null);
 			return;
 		}
 
 		// Names are compared case-insensitively with the current settings key, so the active
 		// workspace cannot be switched to again.
 		if (dialog.workspace.getName4().equalsIgnoreCase(MainLauncher.dbSettings.getCurrentName())) {
-			String[] message = { dialog.translator.getString2("workspaceFrame.workspaceUsingNow") };
-			AccountDao.showDialog(dialog.owner, dialog.translator.getString2("workspaceFrame.workspace"),
-					dialog.translator.getString2("workspaceFrame.workspace"), message, null);
+			String[] message = { dialog.translator.getString("workspaceFrame.workspaceUsingNow") };
+			AccountDao.showDialog(dialog.owner, dialog.translator.getString("workspaceFrame.workspace"),
+					dialog.translator.getString("workspaceFrame.workspace"), message, null);
 			return;
 		}
 
 		OptionDialog op = new OptionDialog(dialog.owner, dialog.translator,
-				dialog.translator.getString2("workspaceFrame.confirmSwitch"),
-				dialog.translator.getString2("workspaceFrame.confirmation"));
+				dialog.translator.getString("workspaceFrame.confirmSwitch"),
+				dialog.translator.getString("workspaceFrame.confirmation"));
 		// Only option 0 proceeds; any other answer cancels the switch.
 		if (op.show() == 0) {
 			try {

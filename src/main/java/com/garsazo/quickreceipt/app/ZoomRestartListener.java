@@ -26,10 +26,10 @@ final class ZoomRestartListener implements ActionListener {
         if (dialog.saved == true) {
 
             // A single button, labelled with the localized restart text.
-            String[] buttonNames = {dialog.translator.getString2("zoomFrame.restart")};
+            String[] buttonNames = {dialog.translator.getString("zoomFrame.restart")};
 
-            AccountDao.showDialog(dialog.parentFrame, dialog.translator.getString2("zoomFrame.zoom"),
-                    dialog.translator.getString2("zoomFrame.zoom"), buttonNames, null);
+            AccountDao.showDialog(dialog.parentFrame, dialog.translator.getString("zoomFrame.zoom"),
+                    dialog.translator.getString("zoomFrame.zoom"), buttonNames, null);
             dialog.dispose();
 
         }

@@ -44,9 +44,9 @@ final class CopyItemTask implements Runnable {
 			}
 			//Show notifier
 			Localizer msg = new Localizer();
-			String notification = msg.getString2("itemFrame.itemCopied");
+			String notification = msg.getString("itemFrame.itemCopied");
 			// The plural message is used when more than one row was copied.
-			if (selectedRows.size() > 1) notification = msg.getString2("itemFrame.itemsCopied");
+			if (selectedRows.size() > 1) notification = msg.getString("itemFrame.itemsCopied");
 			MessageBoxThread notifierThread = new MessageBoxThread(frame, notification);
 			notifierThread.start();
         }

@@ -113,21 +113,21 @@ public final class ItemTable extends JTable {
 		popupMenu = new JPopupMenu();
 		
 		//CUT
-		menuItem = new JMenuItem(messages.getString2("itemFrame.cutItem"), KeyEvent.VK_X);
+		menuItem = new JMenuItem(messages.getString("itemFrame.cutItem"), KeyEvent.VK_X);
 		menuItem.setIcon(ImageLoader.loadIcon("images/cut16.png"));
 		menuItem.setActionCommand("CUT_ITEM");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 
 		//COPY
-		menuItem = new JMenuItem(messages.getString2("itemFrame.copyItem"), KeyEvent.VK_C);
+		menuItem = new JMenuItem(messages.getString("itemFrame.copyItem"), KeyEvent.VK_C);
 		menuItem.setIcon(ImageLoader.loadIcon("images/copy16.png"));
 		menuItem.setActionCommand("COPY_ITEM");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 
 		//PASTE
-		menuItem = new JMenuItem(messages.getString2("itemFrame.pasteItem"), KeyEvent.VK_V);
+		menuItem = new JMenuItem(messages.getString("itemFrame.pasteItem"), KeyEvent.VK_V);
 		menuItem.setIcon(ImageLoader.loadIcon("images/paste16.png"));
 		menuItem.setActionCommand("PASTE_ITEM");
 		menuItem.addActionListener(itemMenuListener);
@@ -136,21 +136,21 @@ public final class ItemTable extends JTable {
 		popupMenu.addSeparator();
 		
 		//MOVE TOP
-		menuItem = new JMenuItem(messages.getString2("itemFrame.moveTop"), KeyEvent.VK_T);
+		menuItem = new JMenuItem(messages.getString("itemFrame.moveTop"), KeyEvent.VK_T);
 		menuItem.setIcon(ImageLoader.loadIcon("images/arrowTop16.png"));
 		menuItem.setActionCommand("MOVE_TOP");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 		
 		//MOVE UP
-		menuItem = new JMenuItem(messages.getString2("itemFrame.moveUp"), KeyEvent.VK_U);
+		menuItem = new JMenuItem(messages.getString("itemFrame.moveUp"), KeyEvent.VK_U);
 		menuItem.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 		menuItem.setActionCommand("MOVE_UP");
 		menuItem.addActionListener(itemMenuListener);
 		popupMenu.add(menuItem);
 		
 		//MOVE DOWN
-		menuItem = new JMenuItem(messages.getString2("itemFrame.moveDown"), KeyEvent.VK_D);
+		menuItem = new JMenuItem(messages.getString("itemFrame.moveDown"), KeyEvent.VK_D);
 		menuItem.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 		menuItem.setActionCommand("MOVE_DOWN");
 		menuItem.addActionListener(itemMenuListener);

@@ -28,9 +28,9 @@ final class PasteItemTask implements Runnable {
 		
 		//Show notifier
 		Localizer msg = new Localizer();
-		String notification = msg.getString2("itemFrame.itemPasted");
+		String notification = msg.getString("itemFrame.itemPasted");
 		// The plural message follows the size of the copied list, not the number of rows inserted.
-		if (MainFrame.copiedItems.size() > 1) notification = msg.getString2("itemFrame.itemsPasted");
+		if (MainFrame.copiedItems.size() > 1) notification = msg.getString("itemFrame.itemsPasted");
 		MessageBoxThread notifierThread = new MessageBoxThread(frame, notification);
 		notifierThread.start();	
 		

@@ -1163,36 +1163,36 @@ public final class Dashboard {
 		switch(this.period.toUpperCase()) {
 		
 		case "TODAY":
-			footerTitle = localizer.getString2("dashboard.vsToday");
+			footerTitle = localizer.getString("dashboard.vsToday");
 			break;
 		
 		case "YESTERDAY":
-			footerTitle = localizer.getString2("dashboard.vsYesterday");
+			footerTitle = localizer.getString("dashboard.vsYesterday");
 			break;
 		
 		case "LAST_7_DAYS":
-			footerTitle = localizer.getString2("dashboard.vs7Days");
+			footerTitle = localizer.getString("dashboard.vs7Days");
 			break;
 		
 		case "LAST_14_DAYS":
-			footerTitle = localizer.getString2("dashboard.vs14Days");
+			footerTitle = localizer.getString("dashboard.vs14Days");
 			break;
 		
 		case "LAST_30_DAYS":
-			footerTitle = localizer.getString2("dashboard.vs30Days");
+			footerTitle = localizer.getString("dashboard.vs30Days");
 			break;
 		
 		case "THIS_MONTH":
-			footerTitle = localizer.getString2("dashboard.vsThisMonth");
+			footerTitle = localizer.getString("dashboard.vsThisMonth");
 			break;
 		
 		default:
-			footerTitle = localizer.getString2("dashboard.vsToday");
+			footerTitle = localizer.getString("dashboard.vsToday");
 			break;
 		
 		}
-		statsRow.add(buildStatCard(localizer.getString2("dashboard.totalNumber"), ReceiptUtils.formatNumber(getCount(docType), "", true), ReceiptUtils.formatNumber(getPreviousCount(docType), "", true), percentNumbers, footerTitle, nopercentNumbers));
-		statsRow.add(buildStatCard(localizer.getString2("dashboard.totalAmount"), ReceiptUtils.formatCurrency(getTotal(docType), true), ReceiptUtils.formatCurrency(getPreviousTotal(docType), true), percentAmount, footerTitle, nopercentAmount));
+		statsRow.add(buildStatCard(localizer.getString("dashboard.totalNumber"), ReceiptUtils.formatNumber(getCount(docType), "", true), ReceiptUtils.formatNumber(getPreviousCount(docType), "", true), percentNumbers, footerTitle, nopercentNumbers));
+		statsRow.add(buildStatCard(localizer.getString("dashboard.totalAmount"), ReceiptUtils.formatCurrency(getTotal(docType), true), ReceiptUtils.formatCurrency(getPreviousTotal(docType), true), percentAmount, footerTitle, nopercentAmount));
 		
 		panel.add(statsRow, gbc);
 
@@ -1320,8 +1320,8 @@ public final class Dashboard {
 	    Color primaryColor = ReceiptUtils.hexToColor("10BFAD");   // primary series
 	    Color secondaryColor = ReceiptUtils.hexToColor("4A596E"); // second series
 		
-	    TimeSeries series1 = new TimeSeries(localizer.getString2("dashboard.number"));
-	    TimeSeries series2 = new TimeSeries(localizer.getString2("dashboard.amount"));
+	    TimeSeries series1 = new TimeSeries(localizer.getString("dashboard.number"));
+	    TimeSeries series2 = new TimeSeries(localizer.getString("dashboard.amount"));
 	    
 	    // The copy is a sorted map, so entries come out in ascending date order. Each key is a
 	    // distinct 13:00 timestamp, so each Day is added only once, and TimeSeries.add rejects a
@@ -1360,8 +1360,8 @@ public final class Dashboard {
 
 	    JFreeChart chart = ChartFactory.createTimeSeriesChart(
 	            "", // Chart Title
-	            localizer.getString2("dashboard.date"), // X-axis Label
-	            localizer.getString2("dashboard.number"), // Y-axis Label 1
+	            localizer.getString("dashboard.date"), // X-axis Label
+	            localizer.getString("dashboard.number"), // Y-axis Label 1
 	            dataset1,  // Primary dataset
 	            true, true, false);
 
@@ -1381,7 +1381,7 @@ public final class Dashboard {
 	    axis1.setLabelPaint(primaryColor);			// Axis label color
 	    axis1.setTickLabelPaint(primaryColor); 		// Tick label (numbers) color
 	    
-	    NumberAxis axis2 = new NumberAxis(localizer.getString2("dashboard.amount"));
+	    NumberAxis axis2 = new NumberAxis(localizer.getString("dashboard.amount"));
         axis2.setLowerMargin(0);
         if (noValue) {
         	axis2.setRange(0, 100);
@@ -1502,7 +1502,7 @@ public final class Dashboard {
 	 */
 	private DefaultTableModel createTableModel(String type) {
 		
-		DefaultTableModel model = new ItemTableModel(new Object[]{localizer.getString2("dashboard.item"), localizer.getString2("dashboard.qty"), localizer.getString2("dashboard.amount")}, 0);
+		DefaultTableModel model = new ItemTableModel(new Object[]{localizer.getString("dashboard.item"), localizer.getString("dashboard.qty"), localizer.getString("dashboard.amount")}, 0);
 		
 		switch (type) {
 		

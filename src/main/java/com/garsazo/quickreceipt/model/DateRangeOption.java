@@ -31,13 +31,13 @@ public final class DateRangeOption {
      */
     public static Vector buildOptions(Localizer l) {
         Vector result = new Vector();
-        result.add(new DateRangeOption(l.getString2("ccFrame.lastAll"), DateRangeOption.allRangeDays));
-        result.add(new DateRangeOption(l.getString2("ccFrame.today"), 0));
-        result.add(new DateRangeOption(l.getString2("ccFrame.last7d"), 7));
-        result.add(new DateRangeOption(l.getString2("ccFrame.last1m"), 1));
-        result.add(new DateRangeOption(l.getString2("ccFrame.last3m"), 3));
-        result.add(new DateRangeOption(l.getString2("ccFrame.last6m"), 6));
-        result.add(new DateRangeOption(l.getString2("ccFrame.last12m"), 12));
+        result.add(new DateRangeOption(l.getString("ccFrame.lastAll"), DateRangeOption.allRangeDays));
+        result.add(new DateRangeOption(l.getString("ccFrame.today"), 0));
+        result.add(new DateRangeOption(l.getString("ccFrame.last7d"), 7));
+        result.add(new DateRangeOption(l.getString("ccFrame.last1m"), 1));
+        result.add(new DateRangeOption(l.getString("ccFrame.last3m"), 3));
+        result.add(new DateRangeOption(l.getString("ccFrame.last6m"), 6));
+        result.add(new DateRangeOption(l.getString("ccFrame.last12m"), 12));
         
         return result;
     }

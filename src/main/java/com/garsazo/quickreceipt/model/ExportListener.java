@@ -36,7 +36,7 @@ final class ExportListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		JFileChooser fileChooser = new JFileChooser();
 		
-		fileChooser.setDialogTitle(this.dashboard.localizer.getString2("dashboard.export")); //$NON-NLS-1$
+		fileChooser.setDialogTitle(this.dashboard.localizer.getString("dashboard.export")); //$NON-NLS-1$
 		
 		// Suggests the file name
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");
@@ -71,13 +71,13 @@ final class ExportListener implements ActionListener {
             	AppHelpers.savePanelAsImage(this.chart, filePath);
             } catch(Exception exFail) {
             	JOptionPane.showMessageDialog(this.chart, 
-            			this.dashboard.localizer.getString2("dashboard.exportErrorMesg") + exFail.getMessage(), //$NON-NLS-1$
-            			this.dashboard.localizer.getString2("dashboard.exportError"), //$NON-NLS-1$
+            			this.dashboard.localizer.getString("dashboard.exportErrorMesg") + exFail.getMessage(), //$NON-NLS-1$
+            			this.dashboard.localizer.getString("dashboard.exportError"), //$NON-NLS-1$
             			JOptionPane.ERROR_MESSAGE);
             	return;
             } finally {
             	this.button.setVisible(true);
-            	MessageBoxThread box = new MessageBoxThread(this.dashboard.frame, this.dashboard.localizer.getString2("dashboard.exported")); //$NON-NLS-1$
+            	MessageBoxThread box = new MessageBoxThread(this.dashboard.frame, this.dashboard.localizer.getString("dashboard.exported")); //$NON-NLS-1$
             	box.start();
 			}
 		}

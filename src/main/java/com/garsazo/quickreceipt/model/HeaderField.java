@@ -107,7 +107,7 @@ public final class HeaderField
                 String invLabels[] = new String[invLabelKeys.length];
                 for (int i = 0; i < invLabelKeys.length; i++)
                     if (invLabelKeys[i].length() > 0)
-                        invLabels[i] = localizer.getString2(invLabelKeys[i]);
+                        invLabels[i] = localizer.getString(invLabelKeys[i]);
                     else
                         invLabels[i] = "";
                 labels = invLabels;
@@ -118,7 +118,7 @@ public final class HeaderField
                 String pksLabels[] = new String[pksLabelKeys.length];
                 for (int i = 0; i < pksLabelKeys.length; i++)
                     if (pksLabelKeys[i].length() > 0)
-                        pksLabels[i] = localizer.getString2(pksLabelKeys[i]);
+                        pksLabels[i] = localizer.getString(pksLabelKeys[i]);
                     else
                         pksLabels[i] = "";
                 labels = pksLabels;
@@ -129,7 +129,7 @@ public final class HeaderField
                 String recLabels[] = new String[recLabelKeys.length];
                 for (int i = 0; i < recLabelKeys.length; i++)
                     if (recLabelKeys[i].length() > 0)
-                        recLabels[i] = localizer.getString2(recLabelKeys[i]);
+                        recLabels[i] = localizer.getString(recLabelKeys[i]);
                     else
                         recLabels[i] = "";
                 labels = recLabels;

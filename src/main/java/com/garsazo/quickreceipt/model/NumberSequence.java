@@ -191,16 +191,16 @@ public final class NumberSequence implements Cloneable {
             // localized rename sticks to the object the cache hands out.
             if (strExt.equalsIgnoreCase("gpr")) {
                 NumberSequence ns = forType(strExt);
-                ns.rename = loc.getString2("reportFrame.globalPaymentReport");
+                ns.rename = loc.getString("reportFrame.globalPaymentReport");
             } else if (strExt.equalsIgnoreCase("isr")) {
                 NumberSequence ns = forType(strExt);
-                ns.rename = loc.getString2("reportFrame.itemSalesReport");
+                ns.rename = loc.getString("reportFrame.itemSalesReport");
             } else if (strExt.equalsIgnoreCase("csr")) {
                 NumberSequence ns = forType(strExt);
-                ns.rename = loc.getString2("reportFrame.customerReport");
+                ns.rename = loc.getString("reportFrame.customerReport");
             } else if (strExt.equalsIgnoreCase("raw")) {
                 NumberSequence ns = forType(strExt);
-                ns.rename = loc.getString2("reportFrame.rawDataExport");
+                ns.rename = loc.getString("reportFrame.rawDataExport");
             }
         }
     }

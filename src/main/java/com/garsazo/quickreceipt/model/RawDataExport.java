@@ -107,9 +107,9 @@ public final class RawDataExport extends Report {
             }
         }
         Localizer localizer = new Localizer();
-        labels.put("note",localizer.getString2("noteFrame.note"));
-        labels.put("status",localizer.getString2("statusFrame.status"));
-        labels.put("comment",localizer.getString2("documentFrame.comment"));
+        labels.put("note",localizer.getString("noteFrame.note"));
+        labels.put("status",localizer.getString("statusFrame.status"));
+        labels.put("comment",localizer.getString("documentFrame.comment"));
         xml.append("<label_list>");
         Set keys = labels.keySet();
         Iterator keyIterator = keys.iterator();

@@ -766,7 +766,7 @@ public class AccountDao
         }
         final List<JButton> buttons = new ArrayList<JButton>();
         final Localizer localizer = new Localizer();
-        final String okLabel = (okText == null) ? localizer.getString2("button.ok") : okText;
+        final String okLabel = (okText == null) ? localizer.getString("button.ok") : okText;
         final Icon iconObj = (okIcon == null) ? ImageLoader.loadIcon("images/ok16.png") : okIcon;
         final ActionListener okListener2 = (okListener == null) ? new NoOpActionListener() : okListener;
         buttons.add(createButton(okLabel, iconObj, okListener2));

@@ -97,9 +97,9 @@ public class CategoryDao {
 
 	private static void showMailError() {
 		Localizer localizer = new Localizer();
-		String[] msg = new String[] { localizer.getString2("documentFrame.messagingError") };
-		AccountDao.showDialog(new JFrame(), localizer.getString2("documentFrame.mail"),
-				localizer.getString2("documentFrame.mail"), msg, null);
+		String[] msg = new String[] { localizer.getString("documentFrame.messagingError") };
+		AccountDao.showDialog(new JFrame(), localizer.getString("documentFrame.mail"),
+				localizer.getString("documentFrame.mail"), msg, null);
 	}
 
 	/**

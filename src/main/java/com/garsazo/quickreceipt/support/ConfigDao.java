@@ -31,7 +31,7 @@ public class ConfigDao {
      */
     public static JButton createHelpButton(Localizer loc, String defLink, String zh, String gb) {
         JButton button = new JButton(ImageLoader.loadIcon("images/help24.png"));
-        button.setToolTipText(loc.getString2("tip.helpCenterArticles"));
+        button.setToolTipText(loc.getString("tip.helpCenterArticles"));
         button.setCursor(new Cursor(Cursor.HAND_CURSOR));
         button.setFocusable(false);
         button.setBackground(null);

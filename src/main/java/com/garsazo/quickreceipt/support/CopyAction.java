@@ -14,7 +14,7 @@ final class CopyAction extends AbstractAction {
     private JTextComponent component;
 
     public CopyAction(ContextMenuEventQueue contextMenuEventQueue, JTextComponent tc) {
-        super(contextMenuEventQueue.resources.getString2("menu.copy"));
+        super(contextMenuEventQueue.resources.getString("menu.copy"));
         component = tc;
     }
 

@@ -109,9 +109,9 @@ public class CustomerDao {
 		}
 
 		if (haveText) {
-			button.setText(localizer.getString2("menu.help"));
+			button.setText(localizer.getString("menu.help"));
 		} else {
-			button.setToolTipText(localizer.getString2("menu.help"));
+			button.setToolTipText(localizer.getString("menu.help"));
 		}
 
 		button.setCursor(new Cursor(Cursor.HAND_CURSOR));

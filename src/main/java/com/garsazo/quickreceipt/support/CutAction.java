@@ -10,7 +10,7 @@ final class CutAction extends AbstractAction {
     private JTextComponent component;
 
     public CutAction(ContextMenuEventQueue contextMenuEventQueue, JTextComponent tc) {
-        super(contextMenuEventQueue.resources.getString2("menu.cut"));
+        super(contextMenuEventQueue.resources.getString("menu.cut"));
         component = tc;
     }
 

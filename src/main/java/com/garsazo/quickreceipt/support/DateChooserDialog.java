@@ -74,18 +74,18 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	// latest Localizer.
 	monthNames = new ArrayList(12);
 
-	monthNames.add(resources.getString2("month.jan"));
-	monthNames.add(resources.getString2("month.feb"));
-	monthNames.add(resources.getString2("month.mar"));
-	monthNames.add(resources.getString2("month.apr"));
-	monthNames.add(resources.getString2("month.may"));
-	monthNames.add(resources.getString2("month.jun"));
-	monthNames.add(resources.getString2("month.jul"));
-	monthNames.add(resources.getString2("month.aug"));
-	monthNames.add(resources.getString2("month.sep"));
-	monthNames.add(resources.getString2("month.oct"));
-	monthNames.add(resources.getString2("month.nov"));
-	monthNames.add(resources.getString2("month.dec"));
+	monthNames.add(resources.getString("month.jan"));
+	monthNames.add(resources.getString("month.feb"));
+	monthNames.add(resources.getString("month.mar"));
+	monthNames.add(resources.getString("month.apr"));
+	monthNames.add(resources.getString("month.may"));
+	monthNames.add(resources.getString("month.jun"));
+	monthNames.add(resources.getString("month.jul"));
+	monthNames.add(resources.getString("month.aug"));
+	monthNames.add(resources.getString("month.sep"));
+	monthNames.add(resources.getString("month.oct"));
+	monthNames.add(resources.getString("month.nov"));
+	monthNames.add(resources.getString("month.dec"));
     }
 
     public final GregorianCalendar getSelectedDate() {
@@ -130,14 +130,14 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	incrementMonthButton.addActionListener(this);
 	incrementYearButton.addActionListener(this);
 
-	decrementYearButton.setToolTipText(resources.getString2("calendar.prevYear"));
-	decrementMonthButton.setToolTipText(resources.getString2("calendar.prevMonth"));
-	incrementMonthButton.setToolTipText(resources.getString2("calendar.nextMonth"));
-	incrementYearButton.setToolTipText(resources.getString2("calendar.nextYear"));
+	decrementYearButton.setToolTipText(resources.getString("calendar.prevYear"));
+	decrementMonthButton.setToolTipText(resources.getString("calendar.prevMonth"));
+	incrementMonthButton.setToolTipText(resources.getString("calendar.nextMonth"));
+	incrementYearButton.setToolTipText(resources.getString("calendar.nextYear"));
 
 	JPanel navigationPanel = new JPanel(new GridLayout(1, 3));
 
-	clearButton = new JButton(resources.getString2("calendar.clear"));
+	clearButton = new JButton(resources.getString("calendar.clear"));
 	clearButton.setActionCommand("CLEAR");
 	clearButton.addActionListener(this);
 	clearButtonPanel.add(clearButton);
@@ -171,12 +171,12 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	    }
 	}
 
-	todayButton = new JButton(resources.getString2("calendar.today") + " : " + dateStr);
+	todayButton = new JButton(resources.getString("calendar.today") + " : " + dateStr);
 	todayButton.setForeground(AppHelpers.blueColor);
 	todayButton.setActionCommand("TODAY");
 	todayButton.addActionListener(this);
 
-	dateDiffButton = new JButton(resources.getString2("calendar.byDateDiff"));
+	dateDiffButton = new JButton(resources.getString("calendar.byDateDiff"));
 	dateDiffButton.addActionListener(new DateDiffButtonListener(this));
 
 	dateDiffPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -336,13 +336,13 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	    break;
 	}
 
-	dayGrid.add(new JLabel(resources.getString2("calendar.mon"), JLabel.CENTER));
-	dayGrid.add(new JLabel(resources.getString2("calendar.tue"), JLabel.CENTER));
-	dayGrid.add(new JLabel(resources.getString2("calendar.wed"), JLabel.CENTER));
-	dayGrid.add(new JLabel(resources.getString2("calendar.thu"), JLabel.CENTER));
-	dayGrid.add(new JLabel(resources.getString2("calendar.fri"), JLabel.CENTER));
-	dayGrid.add(new JLabel(resources.getString2("calendar.sat"), JLabel.CENTER));
-	dayGrid.add(new JLabel(resources.getString2("calendar.sun"), JLabel.CENTER));
+	dayGrid.add(new JLabel(resources.getString("calendar.mon"), JLabel.CENTER));
+	dayGrid.add(new JLabel(resources.getString("calendar.tue"), JLabel.CENTER));
+	dayGrid.add(new JLabel(resources.getString("calendar.wed"), JLabel.CENTER));
+	dayGrid.add(new JLabel(resources.getString("calendar.thu"), JLabel.CENTER));
+	dayGrid.add(new JLabel(resources.getString("calendar.fri"), JLabel.CENTER));
+	dayGrid.add(new JLabel(resources.getString("calendar.sat"), JLabel.CENTER));
+	dayGrid.add(new JLabel(resources.getString("calendar.sun"), JLabel.CENTER));
 
 	for (int c = 1; c <= firstDayNo; c++) {
 	    dayGrid.add(new JLabel(""));
@@ -352,7 +352,7 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 	for (int count = 1; count <= daysInMonth(); count++) {
 	    JButton button = new JButton(String.valueOf(count));
 	    dayGrid.add(button);
-	    button.setToolTipText(resources.getString2("calendar.click"));
+	    button.setToolTipText(resources.getString("calendar.click"));
 	    button.addActionListener(this);
 
 	    // Content-area fill is turned off and opacity on so the cyan background is painted.
@@ -361,7 +361,7 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 		button.setOpaque(true);
 		button.setForeground(AppHelpers.blueColor);
 		button.setBackground(Color.cyan);
-		button.setToolTipText(resources.getString2("calendar.today"));
+		button.setToolTipText(resources.getString("calendar.today"));
 	    }
 
 	    // Applied after the today styling, so when today is also the selection, pink and red win.
@@ -370,7 +370,7 @@ public final class DateChooserDialog extends JDialog implements ActionListener {
 		button.setContentAreaFilled(false);
 		button.setOpaque(true);
 		button.setBackground(Color.pink);
-		button.setToolTipText(resources.getString2("calendar.selected"));
+		button.setToolTipText(resources.getString("calendar.selected"));
 	    }
 	}
 

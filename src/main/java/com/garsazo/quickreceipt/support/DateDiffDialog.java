@@ -116,22 +116,22 @@ public final class DateDiffDialog extends JDialog {
 	constraints.insets = new Insets(0, 2, 0, 2);
 
 	constraints.gridy = 0;
-	centerPanel.add(new JLabel(resources.getString2("caleadar.addSubtract")), constraints);
+	centerPanel.add(new JLabel(resources.getString("caleadar.addSubtract")), constraints);
 	constraints.gridx = 1;
-	centerPanel.add(new JLabel(resources.getString2("caleadar.years")), constraints);
+	centerPanel.add(new JLabel(resources.getString("caleadar.years")), constraints);
 	constraints.gridx = 2;
-	centerPanel.add(new JLabel(resources.getString2("caleadar.months")), constraints);
+	centerPanel.add(new JLabel(resources.getString("caleadar.months")), constraints);
 	constraints.gridx = 3;
-	centerPanel.add(new JLabel(resources.getString2("caleadar.weeks")), constraints);
+	centerPanel.add(new JLabel(resources.getString("caleadar.weeks")), constraints);
 	constraints.gridx = 4;
-	centerPanel.add(new JLabel(resources.getString2("caleadar.days")), constraints);
+	centerPanel.add(new JLabel(resources.getString("caleadar.days")), constraints);
 
 	constraints.gridx = 0;
 	constraints.gridy = 1;
 
 	Vector items = new Vector();
-	items.add(resources.getString2("caleadar.add"));
-	items.add(resources.getString2("caleadar.subtract"));
+	items.add(resources.getString("caleadar.add"));
+	items.add(resources.getString("caleadar.subtract"));
 	operationBox = new JComboBox(items);
 	// Item order matters: the listener treats index 0 as Add and any other index as Subtract.
 	operationBox.addItemListener(new OperationChangeListener(this));
@@ -152,10 +152,10 @@ public final class DateDiffDialog extends JDialog {
 
 	Container parent = getContentPane();
 
-	okButton = new JButton(resources.getString2("button.ok"));
+	okButton = new JButton(resources.getString("button.ok"));
 	okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 	okButton.addActionListener(okListener);
-	cancelButton = new JButton(resources.getString2("button.cancel"));
+	cancelButton = new JButton(resources.getString("button.cancel"));
 	cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 	cancelButton.addActionListener(cancelListener);
 
@@ -193,8 +193,8 @@ public final class DateDiffDialog extends JDialog {
 		days = Integer.parseInt(daysField.getText());
 
 	} catch (NumberFormatException ex) {
-	    String[] message = { resources.getString2("calendar.integerOnly") };
-	    AccountDao.showDialog(owner, resources.getString2("calendar.dateChooser"), resources.getString2("calendar.dateChooser"), message, null);
+	    String[] message = { resources.getString("calendar.integerOnly") };
+	    AccountDao.showDialog(owner, resources.getString("calendar.dateChooser"), resources.getString("calendar.dateChooser"), message, null);
 	    confirmed = false;
 	    return;
 	}

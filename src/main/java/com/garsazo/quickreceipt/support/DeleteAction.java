@@ -10,7 +10,7 @@ final class DeleteAction extends AbstractAction {
     private JTextComponent component;
 
     public DeleteAction(ContextMenuEventQueue contextMenuEventQueue, JTextComponent tc) {
-        super(contextMenuEventQueue.resources.getString2("menu.delete"));
+        super(contextMenuEventQueue.resources.getString("menu.delete"));
         component = tc;
     }
 

@@ -152,13 +152,13 @@ public final class FileChooserAction implements ActionListener {
                     String extensionsLabel = "";
                     if(extensions == null || extensions.isEmpty())
                     {
-                        extensionsLabel = resources.getString2("fileFrame.allExtension") + " (*.*)";
+                        extensionsLabel = resources.getString("fileFrame.allExtension") + " (*.*)";
                     }
                     else
                     {
                         // With extensions ["pdf", "png"], the label reads "<fileExtension text>
                         // (*.pdf, *.png)".
-                        StringBuilder labelBuilder = new StringBuilder(resources.getString2("fileFrame.fileExtension"));
+                        StringBuilder labelBuilder = new StringBuilder(resources.getString("fileFrame.fileExtension"));
                         labelBuilder.append(" (");
                         for(int i = 0; i < extensions.size(); i++)
                         {
@@ -181,7 +181,7 @@ public final class FileChooserAction implements ActionListener {
                 // dialog.
                 String i18nKey = dialogMode == FileDialog.SAVE ? "button.save" : "button.open";
 
-                chooser.setApproveButtonText(resources.getString2(i18nKey));
+                chooser.setApproveButtonText(resources.getString(i18nKey));
                 int result = dialogMode == FileDialog.SAVE ? chooser.showSaveDialog(owner) : chooser.showOpenDialog(owner);
                 if (result != JFileChooser.APPROVE_OPTION)
                 {

@@ -94,7 +94,7 @@ public class ImageUtils {
 				Localizer localizer = new Localizer();
 				String[] fields = new String[1];
 				fields[0] = localizer.getFormatted("imageFrame.imageSizeAlert", new String[] { String.valueOf(imageWidth), String.valueOf(imageHeight) });
-				AccountDao.showDialog(new JFrame(), localizer.getString2("imageFrame.image"), localizer.getString2("imageFrame.imageSize"), fields, null);
+				AccountDao.showDialog(new JFrame(), localizer.getString("imageFrame.image"), localizer.getString("imageFrame.imageSize"), fields, null);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

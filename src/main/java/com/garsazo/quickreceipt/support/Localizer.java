@@ -39,7 +39,7 @@ public final class Localizer
 	 * Returns an empty string when the key exists neither in the chosen language nor in English;
 	 * each miss is printed to standard output.
 	 */
-	public final String getString2(String key)
+	public final String getString(String key)
 	{
 		String value = "";
 		
@@ -74,7 +74,7 @@ public final class Localizer
 	 */
 	public final String getFormatted(String key, String args[])
 	{
-		String value = getString2(key);
+		String value = getString(key);
 		
 		for (int i=0; i<args.length; i++)
 		{

@@ -13,7 +13,7 @@ final class PasteAction extends AbstractAction {
     private JTextComponent component;
 
     public PasteAction(ContextMenuEventQueue contextMenuEventQueue, JTextComponent tc) {
-        super(contextMenuEventQueue.resources.getString2("menu.paste"));
+        super(contextMenuEventQueue.resources.getString("menu.paste"));
         component = tc;
     }
 

@@ -10,7 +10,7 @@ final class SelectAllAction extends AbstractAction {
     private JTextComponent component;
 
     public SelectAllAction(ContextMenuEventQueue contextMenuEventQueue, JTextComponent tc) {
-        super(contextMenuEventQueue.resources.getString2("menu.selectAll"));
+        super(contextMenuEventQueue.resources.getString("menu.selectAll"));
         component = tc;
     }
 

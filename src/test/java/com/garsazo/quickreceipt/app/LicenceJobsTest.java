@@ -305,7 +305,7 @@ class LicenceJobsTest {
 			MainLauncher.main(new String[] {"-workspace", args[0]});
 			MainFrame frame = TestProgram.waitFor(MainFrame.class, f -> f.getJMenuBar() != null, 60000);
 			File opened = new File(args[1]);
-			String link = frame.messages.getString2("importFrame.downloadSample");
+			String link = frame.messages.getString("importFrame.downloadSample");
 			int n = 0;
 			for (String command : new String[] {"IMPORT_CUSTOMER", "IMPORT_ITEM"}) {
 				TestProgram.later(() -> frame.actionHandler.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, command)));

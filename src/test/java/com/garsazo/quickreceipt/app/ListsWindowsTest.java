@@ -560,7 +560,7 @@ class ListsWindowsTest {
 	}
 
 	private static String text(String key) {
-		return frame.messages.getString2(key);
+		return frame.messages.getString(key);
 	}
 
 	private static List<JTextField> texts(Container c) {

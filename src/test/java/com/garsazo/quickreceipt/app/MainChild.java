@@ -69,8 +69,8 @@ public final class MainChild {
 			later(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		}
 		// the confirmation (Yes, with "run backup" ticked by default), then the trial reminder
-		answer(d -> d.getTitle().equals(frame.messages.getString2("ccFrame.confirmation")), null);
-		String close = new Localizer().getString2("button.close");
+		answer(d -> d.getTitle().equals(frame.messages.getString("ccFrame.confirmation")), null);
+		String close = new Localizer().getString("button.close");
 		for (int i = 0; i < 300; i++) {
 			later(() -> {
 				for (Window w : Window.getWindows()) {

@@ -137,14 +137,14 @@ class MainWindowTest {
 			waitUntil(() -> listed().size() == 2);
 			assertEquals(Set.of("AS-1", "AS-2"), listed());
 			JLabel link = TestProgram.find(frame.getContentPane(), JLabel.class,
-					l -> ("[ " + frame.messages.getString2("ccFrame.advancedSearch") + " ]").equals(l.getText()));
+					l -> ("[ " + frame.messages.getString("ccFrame.advancedSearch") + " ]").equals(l.getText()));
 			later(() -> link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
 			AdvancedSearchFrame search = TestProgram.waitFor(AdvancedSearchFrame.class, d -> true, 10000);
 			now(() -> {
 				TestProgram.find(search, JComboBox.class, c -> true).setSelectedIndex(1); // customer
 				TestProgram.find(search, JTextField.class, t -> true).setText("dora");
 			});
-			TestProgram.click(search, frame.messages.getString2("searchFrame.search"));
+			TestProgram.click(search, frame.messages.getString("searchFrame.search"));
 			waitUntil(() -> listed().equals(Set.of("AS-1")));
 			assertEquals(Set.of("AS-1"), listed());
 		} finally {
