@@ -412,14 +412,14 @@ public class AppHelpers {
 		}
 		if (text.trim().length() == 0)
 			text = message;
-		messagePanel.add(new JLabel("<html>"+ReceiptUtils.replaceAll2(text, "\n", "<br>")+"</html>"));
+		messagePanel.add(new JLabel("<html>"+ReceiptUtils.replaceAll(text, "\n", "<br>")+"</html>"));
 		return messagePanel;
 	}
 	
 	public static JPanel createSimpleMessagePanel(String message) {
 		JPanel messagePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		messagePanel.setBorder(new EmptyBorder(0, 0, 10, 0));
-		messagePanel.add(new JLabel("<html>"+ReceiptUtils.replaceAll2(message, "\n", "<br>")+"</html>"));
+		messagePanel.add(new JLabel("<html>"+ReceiptUtils.replaceAll(message, "\n", "<br>")+"</html>"));
 		return messagePanel;
 	}
 	
@@ -1024,7 +1024,7 @@ public class AppHelpers {
 			}
 			String out = query.toString();
 			
-			String sendString = ReceiptUtils.replaceAll2("https://"+website + "?" + out, " ", "%20");
+			String sendString = ReceiptUtils.replaceAll("https://"+website + "?" + out, " ", "%20");
 			
 			URL url = new URL(sendString);
 			in = url.openStream();

@@ -117,16 +117,16 @@ final class ImportRunner
               else if (columnNames[j].equals("Cost"))
               {
                 if (value.indexOf(",") >= 0) {
-                  value = ReceiptUtils.replaceAll2(value, ",", "");
+                  value = ReceiptUtils.replaceAll(value, ",", "");
                 }
                 item.setReference(value);
               }
               else if (columnNames[j].equals("Price"))
               {
-                // A price that contains a comma goes through ReceiptUtils.replaceAll2 with an
+                // A price that contains a comma goes through ReceiptUtils.replaceAll with an
                 // empty replacement before it is stored.
                 if (value.indexOf(",") >= 0) {
-                  value = ReceiptUtils.replaceAll2(value, ",", "");
+                  value = ReceiptUtils.replaceAll(value, ",", "");
                 }
                 item.setCode(value);
               }

@@ -44,7 +44,7 @@ final class ImportTask{
 							// A header cell also matches with " (YYYY/MM/DD)" removed from the
 							// expected name. The match ignores case and surrounding spaces.
 							if (columns[m].equalsIgnoreCase(((String) row.get(m)).trim()) ||
-									ReceiptUtils.replaceAll2(columns[m]," (YYYY/MM/DD)","").equalsIgnoreCase(((String) row.get(m)).trim())){									
+									ReceiptUtils.replaceAll(columns[m]," (YYYY/MM/DD)","").equalsIgnoreCase(((String) row.get(m)).trim())){									
 								headerColumns.put(columns[m], m);
 								columnCount++;
 							}													
@@ -73,7 +73,7 @@ final class ImportTask{
 						for (int m = 0; m < columns.length; m++){
 							for (int k = 0; k <row.size(); k++) {
 								if (columns[m].equalsIgnoreCase(((String) row.get(k)).trim()) ||
-										ReceiptUtils.replaceAll2(columns[m]," (YYYY/MM/DD)","").equalsIgnoreCase(((String) row.get(k)).trim())){									
+										ReceiptUtils.replaceAll(columns[m]," (YYYY/MM/DD)","").equalsIgnoreCase(((String) row.get(k)).trim())){									
 									// A name that appears twice on one row rejects that row and
 									// flags the duplicate for the log.
 									if (headerColumns.containsKey(columns[m])) {

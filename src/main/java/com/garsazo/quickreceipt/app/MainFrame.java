@@ -3069,7 +3069,7 @@ public final class MainFrame extends JFrame {
 									+ messages
 											.getString("ccFrame.expireLicenseMesgUpdate3")
 									+ ReceiptUtils.formatCompactDate(ReceiptUtils
-											.replaceAll2(response,
+											.replaceAll(response,
 													LicenseManager.expireRegistrationStatus,
 													""))
 									+ messages
@@ -3097,13 +3097,13 @@ public final class MainFrame extends JFrame {
 				// is the number compared.
 				version = ProductKey.implementationVersion.substring(0,
 						ProductKey.implementationVersion.indexOf("-"));
-				currentVersion = Integer.parseInt(ReceiptUtils.replaceAll2(
+				currentVersion = Integer.parseInt(ReceiptUtils.replaceAll(
 						version, ".", ""));
 			}
 			// Versions are compared part by part, so "1.10" is older than "2.0". The build version
 			// is first cut at its first "-". A "CONSOLE" build counts as 0, so any reply counts
 			// as newer.
-			int latestVersion = Integer.parseInt(ReceiptUtils.replaceAll2(
+			int latestVersion = Integer.parseInt(ReceiptUtils.replaceAll(
 					response, ".", ""));
 			if (ProductKey.implementationVersion.equalsIgnoreCase("CONSOLE") ? latestVersion > currentVersion
 					: compareVersions(response, version) > 0) {
@@ -3282,7 +3282,7 @@ public final class MainFrame extends JFrame {
 									+ messages
 											.getString("ccFrame.expireLicenseMesg3")
 									+ ReceiptUtils.formatCompactDate(ReceiptUtils
-											.replaceAll2(checker.getStatus(),
+											.replaceAll(checker.getStatus(),
 													LicenseManager.expireRegistrationStatus,
 													""))
 									+ messages
@@ -3307,7 +3307,7 @@ public final class MainFrame extends JFrame {
 			MainLauncher.licenseValid = true;
 			setJMenuBar(new AppHelpers(this).createMenuBar(actionHandler));
 			// Removes the trial marker that loadWorkspace put in front of the title.
-			setTitle(ReceiptUtils.replaceAll2(getTitle(), "***Trial Version*** ", ""));
+			setTitle(ReceiptUtils.replaceAll(getTitle(), "***Trial Version*** ", ""));
 			getContentPane().remove(trialStatusPanel);
 			validate();
 			repaint();

@@ -172,7 +172,7 @@ public final class PreferencesDialog2 extends JDialog {
 		    String code = MainFrame.dateFormat;
 		    // Swaps the separator for "#" so one set of codes covers every separator, e.g. "D.M.Y"
 		    // becomes "D#M#Y". A format matching none of them leaves every radio unselected.
-		    code = ReceiptUtils.replaceAll2(code, dateSeparator, "#");
+		    code = ReceiptUtils.replaceAll(code, dateSeparator, "#");
 		    if (code.equals("Y#M#D")) ymdRadio.setSelected(true);
 		    else if (code.equals("M#D#Y")) mdyRadio.setSelected(true);
 		    else if (code.equals("D#M#Y")) dmyRadio.setSelected(true);
@@ -536,8 +536,8 @@ public final class PreferencesDialog2 extends JDialog {
 			else if (dfyRadio.isSelected()) format = "D#F#Y";
 			
 			// Date separator
-			if (dateSeparator.trim().length() > 0) format = ReceiptUtils.replaceAll2(format, "#", dateSeparator.trim());
-			else format = ReceiptUtils.replaceAll2(format, "#", " ");
+			if (dateSeparator.trim().length() > 0) format = ReceiptUtils.replaceAll(format, "#", dateSeparator.trim());
+			else format = ReceiptUtils.replaceAll(format, "#", " ");
 			path.setValue(format);
 			path.save(conn);
 			MainFrame.dateFormat = path.getValue();

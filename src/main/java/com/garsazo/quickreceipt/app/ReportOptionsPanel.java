@@ -336,7 +336,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 
 		JCheckBox checkBox;
 		(checkBox = new JCheckBox(
-				ReceiptUtils.replaceAll2((String) this.labels.get(option), ":", "").trim())).addItemListener(
+				ReceiptUtils.replaceAll((String) this.labels.get(option), ":", "").trim())).addItemListener(
 				new CheckBoxOptionListener(this, checkBox, option));
 		// The listener is attached before this call, so it also receives the initial selection.
 		if (this.settings.getColumns().contains(option)) {

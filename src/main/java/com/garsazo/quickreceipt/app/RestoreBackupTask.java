@@ -65,7 +65,7 @@ final class RestoreBackupTask implements Runnable
                 	{
                 		version = version.substring(0, version.indexOf("-"));
                 	}
-                	int backupVersion = Integer.parseInt(ReceiptUtils.replaceAll2(version, ".", ""));
+                	int backupVersion = Integer.parseInt(ReceiptUtils.replaceAll(version, ".", ""));
                 	
                 	// The running version is reduced the same way; the two versions are then
                 	// compared part by part.
@@ -74,7 +74,7 @@ final class RestoreBackupTask implements Runnable
                 	{
                 		implementationVersion = implementationVersion.substring(0, implementationVersion.indexOf("-"));
                 	}
-                	int currentVersion = Integer.parseInt(ReceiptUtils.replaceAll2(implementationVersion, ".", ""));
+                	int currentVersion = Integer.parseInt(ReceiptUtils.replaceAll(implementationVersion, ".", ""));
                 	
                 	// Only a backup from a newer version prompts; an equal or older one restores
                 	// without asking.

@@ -30,7 +30,7 @@ final class SettingToggleListener implements ItemListener {
 			}
 		} else {			
 			// Remove the setting from the collection
-			panel.account.setCategory(ReceiptUtils.replaceAll2(panel.account.getCategory(), "," + setting.getExt(), ""));
+			panel.account.setCategory(ReceiptUtils.replaceAll(panel.account.getCategory(), "," + setting.getExt(), ""));
 		}
 	}
 }

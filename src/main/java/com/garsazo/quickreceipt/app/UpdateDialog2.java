@@ -81,7 +81,7 @@ public final class UpdateDialog2 extends JDialog {
 	            }
 	            if ((information.getDate().length() == 0)
 	                || (Integer.parseInt(ReceiptUtils
-	                    .replaceAll2(information.getDate(), "-", "")) < 
+	                    .replaceAll(information.getDate(), "-", "")) < 
 	                    Integer.parseInt(lastLaunch))) {
 	              break;
 	            }

@@ -44,7 +44,7 @@ final class ExportListener implements ActionListener {
 		// Suggested name: the report prefix in upper case, "_DASHBOARD_", today's date as yyyyMMdd
 		// and ".png"; spaces become underscores.
 		String filename = NumberSequence.forType(this.reportKey).getRename().toUpperCase() + "_DASHBOARD_" + suggestionDate + ".png";
-		filename = ReceiptUtils.replaceAll2(filename, " ", "_");
+		filename = ReceiptUtils.replaceAll(filename, " ", "_");
 		fileChooser.setSelectedFile(new File(filename));
 		
 		FileNameExtensionFilter filter = new FileNameExtensionFilter("PNG Image", "png");

@@ -377,14 +377,14 @@ public final class HeaderConfig
         String dataPath;
         try
         {
-            dataPath = ReceiptUtils.replaceAll2(URLEncoder.encode(ReceiptUtils.escapeXml(MainLauncher.dataFolder), "UTF-8").replace("+", "%20"), "%26amp%3B", "&amp;");
+            dataPath = ReceiptUtils.replaceAll(URLEncoder.encode(ReceiptUtils.escapeXml(MainLauncher.dataFolder), "UTF-8").replace("+", "%20"), "%26amp%3B", "&amp;");
         }
         catch (UnsupportedEncodingException e)
         {
             // UTF-8 is a charset every Java runtime must support, so this branch does not run in
             // practice. If it did, it would give the escaped path with backslashes turned into
             // forward slashes and no URL encoding.
-            dataPath = ReceiptUtils.replaceAll2(ReceiptUtils.escapeXml(MainLauncher.dataFolder), "\\", "/");
+            dataPath = ReceiptUtils.replaceAll(ReceiptUtils.escapeXml(MainLauncher.dataFolder), "\\", "/");
         }
 
         return dataPath;

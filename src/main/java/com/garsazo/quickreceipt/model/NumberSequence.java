@@ -433,21 +433,21 @@ public final class NumberSequence implements Cloneable {
         // The tokens never contain one another and are replaced by digits, so the order of these
         // replacements does not matter.
         if (strNumberPattern.indexOf("{YY}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{YY}", ReceiptUtils.getCurrentYear(2));
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{YY}", ReceiptUtils.getCurrentYear(2));
         if (strNumberPattern.indexOf("{YYYY}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{YYYY}", ReceiptUtils.getCurrentYear(4));
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{YYYY}", ReceiptUtils.getCurrentYear(4));
         if (strNumberPattern.indexOf("{YY-NEXT}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{YY-NEXT}", ReceiptUtils.getNextYear(2));
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{YY-NEXT}", ReceiptUtils.getNextYear(2));
         if (strNumberPattern.indexOf("{YYYY-NEXT}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{YYYY-NEXT}", ReceiptUtils.getNextYear(4));
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{YYYY-NEXT}", ReceiptUtils.getNextYear(4));
         if (strNumberPattern.indexOf("{YY-LAST}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{YY-LAST}", ReceiptUtils.getPreviousYear(2));
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{YY-LAST}", ReceiptUtils.getPreviousYear(2));
         if (strNumberPattern.indexOf("{YYYY-LAST}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{YYYY-LAST}", ReceiptUtils.getPreviousYear(4));
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{YYYY-LAST}", ReceiptUtils.getPreviousYear(4));
         if (strNumberPattern.indexOf("{M}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{M}", ReceiptUtils.getCurrentMonth());
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{M}", ReceiptUtils.getCurrentMonth());
         if (strNumberPattern.indexOf("{D}") >= 0)
-            strNumberPattern = ReceiptUtils.replaceAll2(strNumberPattern, "{D}", ReceiptUtils.getCurrentDay());
+            strNumberPattern = ReceiptUtils.replaceAll(strNumberPattern, "{D}", ReceiptUtils.getCurrentDay());
 
         //
         // Look at the number pattern to determine how to render this value

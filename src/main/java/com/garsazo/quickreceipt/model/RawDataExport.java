@@ -119,7 +119,7 @@ public final class RawDataExport extends Report {
             // The label text has colons removed and is trimmed before escaping.
             xml.append("<label name=\"" + key + "\">" 
                     + ReceiptUtils.escapeXml(
-                        ReceiptUtils.replaceAll2(
+                        ReceiptUtils.replaceAll(
                             (String)labels.get(key),":","").trim())
                 + "</label>");
         }

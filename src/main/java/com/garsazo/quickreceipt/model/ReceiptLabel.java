@@ -63,7 +63,7 @@ public final class ReceiptLabel implements Cloneable {
       str.append("<name>" + ReceiptUtils.escapeXml(label.name) + "</name>");
       // Line breaks in rename, encoded as \n, are written as the character reference &#10;, which
       // an XML parser reads back as a line feed.
-      str.append("<rename>" + ReceiptUtils.replaceAll2(ReceiptUtils.escapeXml(label.rename), "\\n", "&#10;") + "</rename>");
+      str.append("<rename>" + ReceiptUtils.replaceAll(ReceiptUtils.escapeXml(label.rename), "\\n", "&#10;") + "</rename>");
 
       str.append("</label>");
 
@@ -207,7 +207,7 @@ public final class ReceiptLabel implements Cloneable {
       ReceiptLabel label = (ReceiptLabel) iterator.next();
       // Keyed by code, so a duplicate code keeps the rename of the later label. Line breaks
       // encoded as \n become spaces here.
-      result.put(label.code, ReceiptUtils.replaceAll2(label.rename, "\\n", " "));
+      result.put(label.code, ReceiptUtils.replaceAll(label.rename, "\\n", " "));
     }
 
     return result;

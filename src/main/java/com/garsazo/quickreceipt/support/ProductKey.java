@@ -73,7 +73,7 @@ public class ProductKey {
 			String srcString = sb.toString();
 			// The reordered segments are joined with no separator, so the example becomes
 			// "BFECAD".
-			srcString = ReceiptUtils.replaceAll2(srcString, ":", "");
+			srcString = ReceiptUtils.replaceAll(srcString, ":", "");
 			srcString = AppHelpers.encrypt(srcString);
 			srcString = srcString.toUpperCase(); // convert to upper case
 			char[] srcChars = srcString.toCharArray();

@@ -190,15 +190,15 @@ public final class ReceiptUtils extends Object
 	{
 		String workstring = fileName;
 		// Removes characters Windows forbids in file names. Null comes back as null.
-		workstring = ReceiptUtils.replaceAll2(workstring, "\\", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, "/", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, ":", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, "*", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, "?", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, "\"", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, "<", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, ">", "");
-	    workstring = ReceiptUtils.replaceAll2(workstring, "|", "");
+		workstring = ReceiptUtils.replaceAll(workstring, "\\", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, "/", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, ":", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, "*", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, "?", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, "\"", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, "<", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, ">", "");
+	    workstring = ReceiptUtils.replaceAll(workstring, "|", "");
 	    return workstring;
 	}
 	
@@ -589,7 +589,7 @@ public final class ReceiptUtils extends Object
 					int startPos = workspace.toLowerCase().indexOf("\\users\\") + 7;
 					int endPos = workspace.toLowerCase().indexOf("\\appdata\\");
 					String userName = workspace.substring(startPos, endPos);
-					userName = replaceAll2(userName, "\\", "");
+					userName = replaceAll(userName, "\\", "");
 					workspace = workspace.substring(0, startPos) +
 							   userName +
 							   workspace.substring(endPos);					
@@ -600,7 +600,7 @@ public final class ReceiptUtils extends Object
 					int startPos = workspace.toLowerCase().indexOf("\\documents and settings\\") + 24;
 					int endPos = workspace.toLowerCase().indexOf("\\local settings\\");
 					String userName = workspace.substring(startPos, endPos);
-					userName = replaceAll2(userName, "\\", "");
+					userName = replaceAll(userName, "\\", "");
 					workspace = workspace.substring(0, startPos) +
 					                    userName +
 					                    workspace.substring(endPos);
@@ -1167,7 +1167,7 @@ public final class ReceiptUtils extends Object
 	
 	public static String removeBackslashes(String inString)
 	{
-		return replaceAll2(inString, "\\", "");
+		return replaceAll(inString, "\\", "");
 	}
 	
 	/**
@@ -1176,7 +1176,7 @@ public final class ReceiptUtils extends Object
 	 * is matched again: removing "ab" from "aabb" gives "ab" and then "". A null in any argument
 	 * returns startString unchanged.
 	 */
-	public static String replaceAll2(String startString, String searchString, String replaceString)
+	public static String replaceAll(String startString, String searchString, String replaceString)
 	{
 		if (startString == null || searchString == null || replaceString == null)
 		{
