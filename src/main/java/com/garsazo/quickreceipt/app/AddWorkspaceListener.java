@@ -45,7 +45,7 @@ final class AddWorkspaceListener implements ActionListener {
                     break;
                 }
 
-                if (w.getName4().equalsIgnoreCase(dlg.getWorkspaceName())) {
+                if (w.getName().equalsIgnoreCase(dlg.getWorkspaceName())) {
                     existing = true;
                     String[] message = {panel.owner.translator.getString("workspaceFrame.duplicateName")};
                     AccountDao.showDialog(panel.frame, panel.owner.translator.getString("workspaceFrame.workspace"), panel.owner.translator.getString("workspaceFrame.workspace"), message, null);

@@ -19,7 +19,7 @@ final class ConfirmStartListener implements ActionListener
     {
         if (dialog.selectedWorkspace != null) {
             String message = dialog.messages.getString("workspaceFrame.startWorkspaceConfirm1")
-                + dialog.selectedWorkspace.getName4() + dialog.messages.getString("workspaceFrame.startWorkspaceConfirm2");
+                + dialog.selectedWorkspace.getName() + dialog.messages.getString("workspaceFrame.startWorkspaceConfirm2");
 
             // Confirm
             OptionDialog dialog2 = new OptionDialog(dialog.ownerFrame, 

@@ -29,7 +29,7 @@ final class EditWorkspaceListener implements ActionListener {
                 boolean using = false;
                 // The current-workspace check must happen before the rename, because the old name
                 // is what links it to the current setting.
-                if (panel.owner.workspace.getName4().equals(MainLauncher.dbSettings.getCurrentName())) {
+                if (panel.owner.workspace.getName().equals(MainLauncher.dbSettings.getCurrentName())) {
                     using = true;
                 }
                 ArrayList temp = MainLauncher.dbSettings.getWorkspaces();
@@ -37,7 +37,7 @@ final class EditWorkspaceListener implements ActionListener {
                     Workspace w = (Workspace)c.next();
                     // The edited workspace cannot match itself here, since a case-only edit is
                     // already reported as unchanged.
-                    if (w.getName4().equalsIgnoreCase(dlg.getWorkspaceName())) {
+                    if (w.getName().equalsIgnoreCase(dlg.getWorkspaceName())) {
                         existing = true;
                         String[] message = {panel.owner.translator.getString("workspaceFrame.duplicateName")};
                         AccountDao.showDialog(panel.frame, panel.owner.translator.getString("workspaceFrame.workspace"), panel.owner.translator.getString("workspaceFrame.workspace"), message, null);

@@ -127,7 +127,7 @@ public class MainLauncher implements LoaderHelper {
         // it leaves the settings as loaded. Any other value is used as a location.
         if (workspace != null) {
             dbSettings.setCurrentLocation(workspace.getLocation());
-            dbSettings.setCurrentName(workspace.getName4());
+            dbSettings.setCurrentName(workspace.getName());
             preferences.put("EvsQre", workspace.getLocation());
         } else {
             if (!dbSettings.getStartWorkspace().equals(Configuration2.CURRENT_MARKER) && dbSettings.getStartWorkspace().trim().length() != 0) {
@@ -138,7 +138,7 @@ public class MainLauncher implements LoaderHelper {
                     switchDbFrame.showDialog();
                     if (switchDbFrame.isStarted()) {
                         dbSettings.setCurrentLocation(switchDbFrame.getSelectedWorkspace().getLocation());
-                        dbSettings.setCurrentName(switchDbFrame.getSelectedWorkspace().getName4());
+                        dbSettings.setCurrentName(switchDbFrame.getSelectedWorkspace().getName());
                         preferences.put("EvsQre", switchDbFrame.getSelectedWorkspace().getLocation());
                     }
                 } else {

@@ -20,13 +20,13 @@ final class RemoveWorkspaceListener implements ActionListener {
     public final void actionPerformed(ActionEvent event)
     {
         // The workspace in use cannot be removed.
-        if (panel.owner.workspace != null && panel.owner.workspace.getName4().equals(MainLauncher.dbSettings.getCurrentName())) {
+        if (panel.owner.workspace != null && panel.owner.workspace.getName().equals(MainLauncher.dbSettings.getCurrentName())) {
             String[] message = {panel.owner.translator.getString("workspaceFrame.workspaceUsing")};
             AccountDao.showDialog(panel.frame, panel.owner.translator.getString("workspaceFrame.workspace"), panel.owner.translator.getString("workspaceFrame.workspace"), message, null);
             return;
         }
         if (panel.owner.workspace != null) {
-            OptionDialog dlg = new OptionDialog(panel.frame, panel.owner.translator, panel.owner.translator.getString("workspaceFrame.confirmDelete"), panel.owner.translator.getString("workspaceFrame.remove") + " - " + panel.owner.workspace.getName4(), panel.owner.translator.getString("workspaceFrame.deleteOnly"), panel.owner.translator.getString("workspaceFrame.deleteContent"));
+            OptionDialog dlg = new OptionDialog(panel.frame, panel.owner.translator, panel.owner.translator.getString("workspaceFrame.confirmDelete"), panel.owner.translator.getString("workspaceFrame.remove") + " - " + panel.owner.workspace.getName(), panel.owner.translator.getString("workspaceFrame.deleteOnly"), panel.owner.translator.getString("workspaceFrame.deleteContent"));
             dlg.enableDelete();
             // A return of 0 confirms. Option 2 also deletes files; otherwise only the list entry
             // is removed.

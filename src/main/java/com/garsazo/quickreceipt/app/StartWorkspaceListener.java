@@ -23,7 +23,7 @@ final class StartWorkspaceListener implements ActionListener
     {
     	if (dialog.selectedWorkspace != null) {
     		String message = dialog.messages.getString("workspaceFrame.startWorkspaceConfirm1")
-    			+ dialog.selectedWorkspace.getName4() + dialog.messages.getString("workspaceFrame.startWorkspaceConfirm2");
+    			+ dialog.selectedWorkspace.getName() + dialog.messages.getString("workspaceFrame.startWorkspaceConfirm2");
 
     		// Confirm
     		OptionDialog dialog2 = new OptionDialog(dialog.ownerFrame, 
@@ -36,7 +36,7 @@ final class StartWorkspaceListener implements ActionListener
 						new File(dialog.selectedWorkspace.getLocation(), "license.properties"));
                     
                     // Update database settings
-                    MainLauncher.dbSettings.setCurrentName(dialog.selectedWorkspace.getName4());
+                    MainLauncher.dbSettings.setCurrentName(dialog.selectedWorkspace.getName());
                     MainLauncher.dbSettings.setCurrentLocation(dialog.selectedWorkspace.getLocation());
                     MainLauncher.dbSettings.save();
                     

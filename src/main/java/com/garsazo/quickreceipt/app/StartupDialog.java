@@ -107,7 +107,7 @@ public final class StartupDialog extends JDialog {
 			// select the stored workspace in the combo
 			int pos = 0;
 			for (Workspace w: MainLauncher.dbSettings.getWorkspaces()) {
-				if (w.getName4().equals(startupMode)) {
+				if (w.getName().equals(startupMode)) {
 					break;
 				}
 				pos++;

@@ -17,6 +17,6 @@ final class StartupSelectionListener implements ItemListener {
 		// Runs on both the deselect and the select event. Each time it copies the currently
 		// selected workspace name into startupMode.
 		Workspace workspace = (Workspace) dialog.workspaceCombo.getSelectedItem();
-		dialog.startupMode = workspace.getName4();
+		dialog.startupMode = workspace.getName();
 	}
 }

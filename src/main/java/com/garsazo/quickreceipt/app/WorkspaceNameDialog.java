@@ -118,7 +118,7 @@ final class WorkspaceNameDialog extends JDialog
     this.messages = localizer;
     // Name and location are copied at construction. The workspace object is never modified here;
     // the caller applies the new name.
-    this.name = workspace.getName4();
+    this.name = workspace.getName();
     this.folderPath = workspace.getLocation();
   }
 

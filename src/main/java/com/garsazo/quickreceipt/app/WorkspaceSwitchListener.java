@@ -34,7 +34,7 @@ final class WorkspaceSwitchListener implements ActionListener {
 
 		// Names are compared case-insensitively with the current settings key, so the active
 		// workspace cannot be switched to again.
-		if (dialog.workspace.getName4().equalsIgnoreCase(MainLauncher.dbSettings.getCurrentName())) {
+		if (dialog.workspace.getName().equalsIgnoreCase(MainLauncher.dbSettings.getCurrentName())) {
 			String[] message = { dialog.translator.getString("workspaceFrame.workspaceUsingNow") };
 			AccountDao.showDialog(dialog.owner, dialog.translator.getString("workspaceFrame.workspace"),
 					dialog.translator.getString("workspaceFrame.workspace"), message, null);
@@ -56,7 +56,7 @@ final class WorkspaceSwitchListener implements ActionListener {
 				((MainFrame) dialog.owner).dispose();
 				FileUtil.copyFile(new File(AppPaths.getDirectory("license.properties")),
 						new File(dialog.workspace.getLocation(), "license.properties"));
-				MainLauncher.dbSettings.setCurrentName(dialog.workspace.getName4());
+				MainLauncher.dbSettings.setCurrentName(dialog.workspace.getName());
 				MainLauncher.dbSettings.setCurrentLocation(dialog.workspace.getLocation());
 				MainLauncher.dbSettings.save();
 				MainFrame.resetDefaults();

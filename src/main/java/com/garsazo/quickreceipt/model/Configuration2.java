@@ -79,7 +79,7 @@ public final class Configuration2 {
         sb.append("<current_location>").append(escape(currentLocation)).append("</current_location>\n");
         sb.append("<start>").append(escape(startWorkspace)).append("</start>\n");
         for (Workspace w : workspaces) {
-            sb.append("<workspace><name>").append(escape(w.getName4())).append("</name><location>")
+            sb.append("<workspace><name>").append(escape(w.getName())).append("</name><location>")
                     .append(escape(w.getLocation())).append("</location></workspace>\n");
         }
         return sb.append("</workspaces>\n").toString();
@@ -90,7 +90,7 @@ public final class Configuration2 {
      */
     public String findLocation(String name) {
         for (Workspace w : workspaces) {
-            if (w.getName4().equals(name)) {
+            if (w.getName().equals(name)) {
                 return w.getLocation();
             }
         }

@@ -16,7 +16,7 @@ public final class Workspace {
         this.location = location;
     }
 
-    public String getName4() {
+    public String getName() {
         return name;
     }
 
