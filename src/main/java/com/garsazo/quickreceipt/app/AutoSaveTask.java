@@ -26,10 +26,10 @@ public final class AutoSaveTask extends TimerTask
             }
             // StatusUpdateTask reads this field back with Timestamp.valueOf, so its text must use
             // that format.
-            final String filedata=this.frame.document.getName2()+":_:_:"+this.frame.document.getDate()+"\n"+xmldata;
-            if(this.frame.getTitle().indexOf(this.frame.document.getName2())<0)
+            final String filedata=this.frame.document.getName()+":_:_:"+this.frame.document.getDate()+"\n"+xmldata;
+            if(this.frame.getTitle().indexOf(this.frame.document.getName())<0)
             {
-                this.frame.setTitle(this.frame.getTitle()+this.frame.document.getName2());
+                this.frame.setTitle(this.frame.getTitle()+this.frame.document.getName());
             }
             com.garsazo.quickreceipt.support.FileUtil.writeText(this.frame.file,filedata);
             // A generation time earlier than minValidTimestamp counts as unset and shows "--".

@@ -80,7 +80,7 @@ public abstract class BaseReportFrame extends JFrame
         // Every close goes through CloseConfirmListener and its save prompt.
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.addWindowListener(this.closeListener);
-        this.setTitle(this.header.getRename()+" "+this.document.getName2());
+        this.setTitle(this.header.getRename()+" "+this.document.getName());
         return true;
     }
     public abstract boolean validateInput();
@@ -107,12 +107,12 @@ public abstract class BaseReportFrame extends JFrame
             // generation time. For a report named "March" the file starts with "March:_:_:0"
             // followed by a newline and then the report XML.
             final String xmldata=this.document.toXml(false,false);
-            final String filedata=this.document.getName2()+":_:_:"+0+"\n"+xmldata;
+            final String filedata=this.document.getName()+":_:_:"+0+"\n"+xmldata;
             final boolean isNew=!this.file.exists();
             // The name is appended only once, so repeated saves don't grow the title.
-            if(this.getTitle().indexOf(this.document.getName2())<0)
+            if(this.getTitle().indexOf(this.document.getName())<0)
             {
-                this.setTitle(this.getTitle()+this.document.getName2());
+                this.setTitle(this.getTitle()+this.document.getName());
             }
             FileUtil.writeText(this.file,filedata);
             if(isNew)

@@ -87,7 +87,7 @@ final class ExportReportTask implements Runnable {
                         // Characters other than letters, digits, underscore and hyphen are
                         // dropped, then the yyyyMMdd date is appended, e.g. "Sales Q1" becomes
                         // "SalesQ1-" plus eight digits.
-                        fileName = report.getName2().replaceAll("[^a-zA-Z0-9_-]", "") + "-" + docDate;
+                        fileName = report.getName().replaceAll("[^a-zA-Z0-9_-]", "") + "-" + docDate;
 
                         // The suffix is the export type in lower case, e.g. "PDF" gives ".pdf".
                         file = new File(quickExportFolder, fileName + "." + quickExportType.toLowerCase());

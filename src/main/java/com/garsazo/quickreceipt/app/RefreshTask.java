@@ -60,7 +60,7 @@ final class RefreshTask implements Runnable {
         var nPan = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // The saved name is set before the listener is attached, so loading it does not fire the
         // listener.
-        this.owner.nameField.setText(this.owner.settings.getName2());
+        this.owner.nameField.setText(this.owner.settings.getName());
         this.owner.nameField.getDocument().addDocumentListener(new RefreshFieldListener(this));
         nPan.add(this.owner.nameField);
         p.add(nPan);

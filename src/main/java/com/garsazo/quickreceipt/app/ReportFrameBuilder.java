@@ -66,7 +66,7 @@ final class ReportFrameBuilder implements Runnable {
 		/* create report name field */
 		JLabel nameLabel = new JLabel(frame.messages.getString("reportFrame.name"));
 		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.nameField.setText(frame.reportSettings.getName2());
+		frame.nameField.setText(frame.reportSettings.getName());
 		ReportNameListener reportNameListener = new ReportNameListener(this);
 		frame.nameField.getDocument().addDocumentListener(
 				reportNameListener);

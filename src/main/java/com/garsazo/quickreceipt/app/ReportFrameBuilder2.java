@@ -63,7 +63,7 @@ final class ReportFrameBuilder2 implements Runnable {
       JLabel nameLabel = new JLabel(this.frame.messages.getString("reportFrame.name"));
       mainPanel.add(nameLabel);
       JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-      this.frame.nameField.setText(this.frame.settings.getName2());
+      this.frame.nameField.setText(this.frame.settings.getName());
       this.frame.nameField.getDocument().addDocumentListener(new ReportNameListener2(this));
       namePanel.add(this.frame.nameField);
       mainPanel.add(namePanel);

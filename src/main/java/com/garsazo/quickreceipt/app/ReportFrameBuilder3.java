@@ -55,7 +55,7 @@ final class ReportFrameBuilder3 implements Runnable {
       /* report name */
       mainPanel.add(new JLabel(this.frame.messages.getString("reportFrame.name")));
       JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-      this.frame.nameField.setText(this.frame.reportSettings.getName2());
+      this.frame.nameField.setText(this.frame.reportSettings.getName());
       // Every edit stores the trimmed name in the settings.
       this.frame.nameField.getDocument().addDocumentListener(new DocumentListener() {
          public void insertUpdate(DocumentEvent e) {

@@ -200,7 +200,7 @@ public abstract class Report {
 		new CacheExporter(this, file, view).start();
 	}
 
-	public final String getName2() {
+	public final String getName() {
 		return name;
 	}
 
