@@ -50,7 +50,7 @@ final class ExportActionListener implements ActionListener {
                 // exists; otherwise the user is told the file cannot be written.
                 if ((xsl = new File(AppPaths.getXslPath("xls", "raw-" + builder.owner.settings.getReportType().toLowerCase() + ".xsl"))).exists()) {
                     StringWriter w = new StringWriter();
-                    String html = AccountDao.transform2(builder.owner.pendingPath, xsl, w);
+                    String html = AccountDao.transform(builder.owner.pendingPath, xsl, w);
                     final HtmlToExcelExporter toolkit = new HtmlToExcelExporter();
                     toolkit.exportHtml(html, file);
                 } else {

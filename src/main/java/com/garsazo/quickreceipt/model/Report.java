@@ -176,7 +176,7 @@ public abstract class Report {
 		String xslName = fileType.equals("raw") ? "raw-" + reportType.toLowerCase() + ".xsl" : fileType + ".xsl";
 		File xsl = new File(AppPaths.getXslPath("xls", xslName));
 		try {
-			String html = AccountDao.transform2(xml, xsl, new StringWriter());
+			String html = AccountDao.transform(xml, xsl, new StringWriter());
 			new HtmlToExcelExporter().exportHtml(html, new File(path));
 		} catch (DatabaseException e) {
 			throw new IOException(e.getMessage());

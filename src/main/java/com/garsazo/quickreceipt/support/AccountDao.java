@@ -709,7 +709,7 @@ public class AccountDao
      * buffer, so anything already in it is returned too. Errors are rethrown carrying only their
      * message.
      */
-    public static String transform2(final String xml, final File xslfile, final StringWriter writer) throws DatabaseException {
+    public static String transform(final String xml, final File xslfile, final StringWriter writer) throws DatabaseException {
         try {
             final StreamSource xslStream = new StreamSource(xslfile);
             final TransformerFactory tFactory = TransformerFactory.newInstance();

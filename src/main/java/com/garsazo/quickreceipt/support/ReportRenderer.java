@@ -129,7 +129,7 @@ public class ReportRenderer {
 	}
 
 	/**
-	 * The result of transform2 is fed as XML through an identity transformer into FOP's print
+	 * The result of transform is fed as XML through an identity transformer into FOP's print
 	 * renderer for the given job.
 	 */
 	public static void printDocument(String xml, File xslFile, PrinterJob job) {
@@ -138,7 +138,7 @@ public class ReportRenderer {
 
 			StringWriter sw = new StringWriter();
 			String xsl = null;
-			xsl = AccountDao.transform2(xml, xslFile, sw);
+			xsl = AccountDao.transform(xml, xslFile, sw);
 
 			String workingDir = AppPaths.getDirectory("resource");
 			workingDir = resolveResourcePath(workingDir);
