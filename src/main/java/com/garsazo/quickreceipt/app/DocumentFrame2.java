@@ -215,18 +215,18 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 			// A multi-line description becomes one row per line, for example "Box\nRed" gives two
 			// rows. Only the first row carries the id, brand, spec, unit, price, cost and
 			// quantity. A description whose only newline is at index 0 takes the single-row path.
-			if (details[i].getCashier().indexOf("\n") > 0) {
-				String[] descs = details[i].getCashier().split("\n");
+			if (details[i].getDescription().indexOf("\n") > 0) {
+				String[] descs = details[i].getDescription().split("\n");
 				for (int j = 0; j < descs.length; j++) {
 					LineItem item = new LineItem();
 
 					if (j == 0) {
-						item.setInputId(details[i].getCustomer());
-						item.setBrand(details[i].getDate());
-						item.setSpec(details[i].getNotes());
-						item.setUnit(details[i].getTag());
-						item.setPrice(details[i].getReference());
-						item.setCost(details[i].getCode());
+						item.setInputId(details[i].getInputId());
+						item.setBrand(details[i].getBrand());
+						item.setSpec(details[i].getSpec());
+						item.setUnit(details[i].getUnit());
+						item.setPrice(details[i].getCost());
+						item.setCost(details[i].getPrice());
 						item.setQty(value);
 					}
 
@@ -236,13 +236,13 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 				}
 			} else {
 				LineItem item = new LineItem();
-				item.setInputId(details[i].getCustomer());
-				item.setBrand(details[i].getDate());
-				item.setDescription(details[i].getCashier());
-				item.setSpec(details[i].getNotes());
-				item.setUnit(details[i].getTag());
-				item.setPrice(details[i].getReference());
-				item.setCost(details[i].getCode());
+				item.setInputId(details[i].getInputId());
+				item.setBrand(details[i].getBrand());
+				item.setDescription(details[i].getDescription());
+				item.setSpec(details[i].getSpec());
+				item.setUnit(details[i].getUnit());
+				item.setPrice(details[i].getCost());
+				item.setCost(details[i].getPrice());
 
 				item.setQty(value);
 

@@ -87,39 +87,39 @@ final class ImportRunner
               if (columnNames[j].equals("Category"))
               {
                 // A blank or unknown category name gives category 0.
-                item.setTotal(0L);
+                item.setCategoryId(0L);
                 Long categoryId = (Long)categoryIds.get(value);
                 if (categoryId != null) {
-                  item.setTotal(categoryId.longValue());
-                  item.addItem(categoryId.longValue());
+                  item.setCategoryId(categoryId.longValue());
+                  item.addCategoryId(categoryId.longValue());
                 }
               }
               else if (columnNames[j].equals("ID"))
               {
-                item.setCustomer(value);
+                item.setInputId(value);
               }
               else if (columnNames[j].equals("Brand"))
               {
-                item.setDate(value);
+                item.setBrand(value);
               }
               else if (columnNames[j].equals("Description"))
               {
-                item.setCashier(value);
+                item.setDescription(value);
               }
               else if (columnNames[j].equals("Spec"))
               {
-                item.setNotes(value);
+                item.setSpec(value);
               }
               else if (columnNames[j].equals("Unit"))
               {
-                item.setTag(value);
+                item.setUnit(value);
               }
               else if (columnNames[j].equals("Cost"))
               {
                 if (value.indexOf(",") >= 0) {
                   value = ReceiptUtils.replaceAll(value, ",", "");
                 }
-                item.setReference(value);
+                item.setCost(value);
               }
               else if (columnNames[j].equals("Price"))
               {
@@ -128,7 +128,7 @@ final class ImportRunner
                 if (value.indexOf(",") >= 0) {
                   value = ReceiptUtils.replaceAll(value, ",", "");
                 }
-                item.setCode(value);
+                item.setPrice(value);
               }
             }
             // Each item takes its key from the ITEM counter on the same connection, before it is

@@ -254,26 +254,26 @@ public final class InvoiceFrame
       // Each line of a multi-line description becomes its own line item, e.g. "A\nB" gives two.
       // Only the first carries the id, price, cost and other fields. indexOf > 0 means a
       // description that starts with a newline is not split.
-      if (items[j].getCashier().indexOf("\n") > 0)
+      if (items[j].getDescription().indexOf("\n") > 0)
       {
-        String[] lines = items[j].getCashier().split("\n");
+        String[] lines = items[j].getDescription().split("\n");
         for (int i = 0; i < lines.length; i++)
         {
           LineItem lineItem = new LineItem();
           if (i == 0)
           {
-            lineItem.setInputId(items[j].getCustomer());
-            lineItem.setSpec(items[j].getNotes());
-            lineItem.setBrand(items[j].getDate());
-            lineItem.setPrice(items[j].getCode());
-            lineItem.setCost(items[j].getCode());
-            lineItem.setUnit(items[j].getTag());
+            lineItem.setInputId(items[j].getInputId());
+            lineItem.setSpec(items[j].getSpec());
+            lineItem.setBrand(items[j].getBrand());
+            lineItem.setPrice(items[j].getPrice());
+            lineItem.setCost(items[j].getPrice());
+            lineItem.setUnit(items[j].getUnit());
             lineItem.setQty(defaultQty);
             if (!this.invoice.isQuantityEnabled()) {
               lineItem.setQty("1");
             }
             if (!this.invoice.isUnitPriceEnabled()) {
-              lineItem.setTotal(items[j].getCode());
+              lineItem.setTotal(items[j].getPrice());
             }
           }
           lineItem.setDescription(lines[i]);
@@ -283,19 +283,19 @@ public final class InvoiceFrame
       else
       {
         LineItem lineItem = new LineItem();
-        lineItem.setInputId(items[j].getCustomer());
-        lineItem.setSpec(items[j].getNotes());
-        lineItem.setDescription(items[j].getCashier());
-        lineItem.setPrice(items[j].getCode());
-        lineItem.setCost(items[j].getCode());
-        lineItem.setBrand(items[j].getDate());
-        lineItem.setUnit(items[j].getTag());
+        lineItem.setInputId(items[j].getInputId());
+        lineItem.setSpec(items[j].getSpec());
+        lineItem.setDescription(items[j].getDescription());
+        lineItem.setPrice(items[j].getPrice());
+        lineItem.setCost(items[j].getPrice());
+        lineItem.setBrand(items[j].getBrand());
+        lineItem.setUnit(items[j].getUnit());
         lineItem.setQty(defaultQty);
         if (!this.invoice.isQuantityEnabled()) {
           lineItem.setQty("1");
         }
         if (!this.invoice.isUnitPriceEnabled()) {
-          lineItem.setTotal(items[j].getCode());
+          lineItem.setTotal(items[j].getPrice());
         }
         this.itemTableModel.insertItem(lineItem);
       }

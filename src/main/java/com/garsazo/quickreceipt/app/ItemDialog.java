@@ -42,9 +42,8 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.WrapLayout;
 
 /**
- * Modal editor for one Receipt2. The form fields map onto Receipt2 accessors: id to customer,
- * brand to date, description to cashier, spec to notes, unit to tag and price to code. The check
- * list of categories fills selectedIds.
+ * Modal editor for one Receipt2. The form fields map onto the Receipt2 accessors of their names
+ * (id to inputId). The check list of categories fills selectedIds.
  */
 final class ItemDialog extends JDialog {
 
@@ -137,7 +136,7 @@ final class ItemDialog extends JDialog {
 	    jList.setItems(new Vector(mainFrame.entries));
 	    // Checks the item's existing categories by matching their ids against the loaded entries.
 	    // An id with no matching entry stays in selectedIds but checks nothing.
-	    selectedIds.addAll(item.getItems());
+	    selectedIds.addAll(item.getCategoryIds());
 	    
 		for(int i = 0; i < mainFrame.entries.size(); i++){
 			LookupItem entry = (LookupItem)mainFrame.entries.get(i);
@@ -166,21 +165,21 @@ final class ItemDialog extends JDialog {
 		idField = new JTextField(30);
 		if(item != null) 
 		{
-			idField.setText(item.getCustomer());
+			idField.setText(item.getInputId());
 		}
 		p1.add(idField);		
 		p1.add(new JLabel(translations.getString("itemFrame.brand") + " : "));
 		brandField = new JTextField(30);
 		if(item != null) 
 		{
-			brandField.setText(item.getDate());
+			brandField.setText(item.getBrand());
 		}
 		p1.add(brandField);		
 		p1.add(new JLabel(translations.getString("itemFrame.description") + " : "));
 		descriptionArea = new JTextArea(5, 30);
 		if(item != null) 
 		{
-			descriptionArea.setText(item.getCashier());
+			descriptionArea.setText(item.getDescription());
 		}
 		JScrollPane jsp = new FastScrollPane(descriptionArea);
 		p1.add(jsp);		
@@ -188,7 +187,7 @@ final class ItemDialog extends JDialog {
 		specField = new JTextField(30);
 		if(item != null) 
 		{
-			specField.setText(item.getNotes());
+			specField.setText(item.getSpec());
 		}
 		p1.add(specField);
 		
@@ -196,14 +195,14 @@ final class ItemDialog extends JDialog {
 		unitField = new JTextField(30);
 		if(item != null) 
 		{
-			unitField.setText(item.getTag());
+			unitField.setText(item.getUnit());
 		}
 		p1.add(unitField);		
 		p1.add(new JLabel(translations.getString("itemFrame.price") + " : "));
 		priceField = new JTextField(30);
 		if(item != null) 
 		{
-			priceField.setText(item.getCode());
+			priceField.setText(item.getPrice());
 		}
 		// The price is reformatted as currency when focus leaves the field, and non-numeric text
 		// keeps the focus (see PriceInputVerifier).
@@ -301,13 +300,13 @@ final class ItemDialog extends JDialog {
 		}
 		try 
 		{
-			item.setCustomer(idField.getText().trim());
-			item.setDate(brandField.getText().trim());
-			item.setCashier(descriptionArea.getText().trim());
-			item.setNotes(specField.getText().trim());
-			item.setTag(unitField.getText().trim());
-			item.setCode(priceField.getText().trim());
-			item.setItems(selectedIds);
+			item.setInputId(idField.getText().trim());
+			item.setBrand(brandField.getText().trim());
+			item.setDescription(descriptionArea.getText().trim());
+			item.setSpec(specField.getText().trim());
+			item.setUnit(unitField.getText().trim());
+			item.setPrice(priceField.getText().trim());
+			item.setCategoryIds(selectedIds);
 			try (Connection c = AppHelpers.openDatabase())
 			{
 			// An id of -1 marks a new record, which is inserted below; any other id is updated.

@@ -278,7 +278,7 @@ public final class ItemListDialog extends JDialog {
          */
 
         if (searchCategoryId != -1) {
-            // Only a real category id reaches this point. The list keeps the items whose hasItem
+            // Only a real category id reaches this point. The list keeps the items whose hasCategoryId
             // accepts that id.
             ArrayList list = new ArrayList();
             Iterator iter = items.iterator();
@@ -287,7 +287,7 @@ public final class ItemListDialog extends JDialog {
                 Receipt2 entry = (Receipt2) iter.next();
 
                 if (searchCategoryId == -1 ||
-                        entry.hasItem(searchCategoryId)) { // have a category and it matches the item
+                        entry.hasCategoryId(searchCategoryId)) { // have a category and it matches the item
                     list.add(entry);
                 }
             }
@@ -468,7 +468,7 @@ public final class ItemListDialog extends JDialog {
                     Receipt2 entry = (Receipt2) iter.next();
 
                     if (searchCategoryId == -1 ||
-                            entry.hasItem(searchCategoryId)) { // have a category and it matches the item
+                            entry.hasCategoryId(searchCategoryId)) { // have a category and it matches the item
                         list.add(entry);
                     }
                 }

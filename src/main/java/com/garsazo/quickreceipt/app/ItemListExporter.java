@@ -85,23 +85,23 @@ final class ItemListExporter {
 
 					cell = row.createCell(0);
 					// The item's first category as the list shows it (the import reads one name).
-					cell.setCellValue(item.getItems().isEmpty() ? "" : (String)catMap.get(item.getItems().get(0)));
+					cell.setCellValue(item.getCategoryIds().isEmpty() ? "" : (String)catMap.get(item.getCategoryIds().get(0)));
 					cell = row.createCell(1);
-					cell.setCellValue(item.getCustomer());
+					cell.setCellValue(item.getInputId());
 					cell = row.createCell(2);
-					cell.setCellValue(item.getDate());
+					cell.setCellValue(item.getBrand());
 					cell = row.createCell(3);
-					cell.setCellValue(item.getCashier());
+					cell.setCellValue(item.getDescription());
 					cell = row.createCell(4);
-					cell.setCellValue(item.getNotes());
+					cell.setCellValue(item.getSpec());
 					cell = row.createCell(5);
-					cell.setCellValue(item.getTag());
+					cell.setCellValue(item.getUnit());
 					cell = row.createCell(6);
 					// A blank or whitespace-only price gives an empty text cell. Any other price
 					// is parsed so the cell holds a number, and a non-numeric price ends the whole
 					// export through the outer catch.
-					if(item.getCode().trim().length() > 0) {
-						cell.setCellValue(Double.parseDouble(item.getCode()));
+					if(item.getPrice().trim().length() > 0) {
+						cell.setCellValue(Double.parseDouble(item.getPrice()));
 					}
 					else {
 						cell.setCellValue("");

@@ -111,9 +111,9 @@ public final class ItemTableModel
 
                 String categories = "";
 
-                // getItems holds category ids. Names go through a TreeSet, so category ids naming
+                // getCategoryIds holds category ids. Names go through a TreeSet, so category ids naming
                 // "Tools" and "Food" give "Food, Tools", and a repeated name appears once.
-                for (long c : (ArrayList<Long>) item.getItems()) {
+                for (long c : (ArrayList<Long>) item.getCategoryIds()) {
                     String name = (String) this.categoryNames.get(Long.valueOf(c));
                     if (name != null) {
                         names.add(name);
@@ -129,31 +129,31 @@ public final class ItemTableModel
 
                 return categories;
             case 1:
-                // A numeric customer gives a numeric key. Any other text, such as "A12", gives key
+                // A numeric input id gives a numeric key. Any other text, such as "A12", gives key
                 // 0 with the text as its label.
                 long id = 0L;
                 try {
-                    id = Long.parseLong(item.getCustomer());
+                    id = Long.parseLong(item.getInputId());
 
                     return new OrderKey(id);
                 } catch (NumberFormatException e) {
                     OrderKey key = new OrderKey(0L);
-                    key.setLabel(item.getCustomer());
+                    key.setLabel(item.getInputId());
                     return key;
                 }
             case 2:
-                return item.getDate();
+                return item.getBrand();
             case 3:
-                return item.getCashier();
+                return item.getDescription();
             case 4:
-                return item.getNotes();
+                return item.getSpec();
             case 5:
-                return item.getTag();
+                return item.getUnit();
             case 6:
                 // A code that is not numeric gives a zero quantity on which cancel is called.
                 double spec = 0.0D;
                 try {
-                    spec = Double.parseDouble(item.getCode());
+                    spec = Double.parseDouble(item.getPrice());
 
                     return new Quantity(spec);
                 } catch (NumberFormatException e) {

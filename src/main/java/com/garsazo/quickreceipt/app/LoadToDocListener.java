@@ -16,9 +16,9 @@ final class LoadToDocListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // Nothing happens while selectedItems is null.
         if (dialog.selectedItems != null) {
-            // One item is named by getCashier. More items are reported by their count.
+            // One item is named by getDescription. More items are reported by their count.
             if (dialog.selectedItems.length == 1) {
-                String msg = new StringBuilder().append(dialog.selectedItems[0].getCashier())
+                String msg = new StringBuilder().append(dialog.selectedItems[0].getDescription())
                                .append(" ")
                                .append(dialog.messages.getString(
                             "itemFrame.isAdded")).toString();

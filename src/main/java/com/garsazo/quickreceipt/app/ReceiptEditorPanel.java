@@ -252,17 +252,17 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
          // Multi-line text is split into rows. Only the first row carries the item data; the
          // others carry just a description. For example, "Widget\nBlue" gives a full row plus a
          // row reading "Blue". A newline at position 0 does not trigger the split.
-         if (lines[i].getCashier().indexOf("\n") > 0) {
-            String[] lines2 = lines[i].getCashier().split("\n");
+         if (lines[i].getDescription().indexOf("\n") > 0) {
+            String[] lines2 = lines[i].getDescription().split("\n");
             for (int j = 0; j < lines2.length; j++) {
                line = new LineItem();
                if (j == 0) {
-                  line.setInputId(lines[i].getCustomer());
-                  line.setBrand(lines[i].getDate());
-                  line.setPrice(lines[i].getCode());
-                  line.setSpec(lines[i].getNotes());
-                  line.setUnit(lines[i].getTag());
-                  line.setCost(lines[i].getCode());
+                  line.setInputId(lines[i].getInputId());
+                  line.setBrand(lines[i].getBrand());
+                  line.setPrice(lines[i].getPrice());
+                  line.setSpec(lines[i].getSpec());
+                  line.setUnit(lines[i].getUnit());
+                  line.setCost(lines[i].getPrice());
                   line.setQty(defQty);
                   // Without a qty column the quantity is always 1. Without a unit-price column the
                   // code value goes into the total.
@@ -270,7 +270,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
                      line.setQty("1");
                   }
                   if (!receipt.hasUnitPriceColumn()) {
-                     line.setTotal(lines[i].getCode());
+                     line.setTotal(lines[i].getPrice());
                   }
                }
                line.setDescription(lines2[j]);
@@ -278,19 +278,19 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
             }
          } else {
             line = new LineItem();
-            line.setInputId(lines[i].getCustomer());
-            line.setBrand(lines[i].getDate());
-            line.setDescription(lines[i].getCashier());
-            line.setSpec(lines[i].getNotes());
-            line.setUnit(lines[i].getTag());
-            line.setPrice(lines[i].getCode());
-            line.setCost(lines[i].getCode());
+            line.setInputId(lines[i].getInputId());
+            line.setBrand(lines[i].getBrand());
+            line.setDescription(lines[i].getDescription());
+            line.setSpec(lines[i].getSpec());
+            line.setUnit(lines[i].getUnit());
+            line.setPrice(lines[i].getPrice());
+            line.setCost(lines[i].getPrice());
             line.setQty(defQty);
             if (!receipt.hasQtyColumn()) {
                line.setQty("1");
             }
             if (!receipt.hasUnitPriceColumn()) {
-               line.setTotal(lines[i].getCode());
+               line.setTotal(lines[i].getPrice());
             }
             itemTableModel.insertItem(line);
          }

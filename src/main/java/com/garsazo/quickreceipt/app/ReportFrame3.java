@@ -136,10 +136,10 @@ public final class ReportFrame3 extends BaseReportFrame
 		// selectedItems must be assigned before this call. A value already listed is skipped,
 		// including repeats within lines, so the list model and reportSettings.items stay in step.
 		for( int i = 0; i < lines.length; i++ )
-			if( !selectedItems.contains( lines[i].getCashier() ) )
+			if( !selectedItems.contains( lines[i].getDescription() ) )
 			{
-				selectedItems.addElement( lines[i].getCashier() );
-				reportSettings.items.add( lines[i].getCashier() );
+				selectedItems.addElement( lines[i].getDescription() );
+				reportSettings.items.add( lines[i].getDescription() );
 			}
 	}
 }

@@ -50,13 +50,13 @@ public final class ItemCategoryDao {
     }
 
     /**
-     * Inserts one row per entry of getItems, each taken as a category id. An empty list inserts
+     * Inserts one row per entry of getCategoryIds, each taken as a category id. An empty list inserts
      * nothing, and a repeated id gives a repeated row.
      */
     public static void insertLinks(Connection connection, Receipt2 item) throws DatabaseException {
         PreparedStatement statement;
         try {
-            for (Long categoryId : (ArrayList<Long>) item.getItems()) {
+            for (Long categoryId : (ArrayList<Long>) item.getCategoryIds()) {
                 statement = connection.prepareStatement(insertSql);
                 statement.setLong(1, item.getId());
                 statement.setLong(2, categoryId);

@@ -10,8 +10,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * Maps item rows onto Receipt2. The column-to-accessor pairing (itm_input_id to customer,
- * itm_brand to date, cat_id to total, and so on) must stay the same in findAll, insert and update.
+ * Maps item rows onto Receipt2, each column onto the accessor of its name (itm_input_id to inputId,
+ * itm_brand to brand, cat_id to categoryId, and so on) in findAll, insert and update.
  */
 public final class ItemDao {
     private String selectAllSql = " SELECT itm_id, itm_input_id, itm_brand, itm_description, itm_spec, itm_unit, itm_cost, itm_price, cat_id, itm_discount FROM item ORDER BY itm_input_id ASC";
@@ -36,17 +36,17 @@ public final class ItemDao {
                 while (rs.next()) {
                     item = new Receipt2();
                     item.setId(rs.getLong("itm_id"));
-                    item.setCustomer(rs.getString("itm_input_id"));
-                    item.setDate(rs.getString("itm_brand"));
-                    item.setCashier(rs.getString("itm_description"));
-                    item.setNotes(rs.getString("itm_spec"));
-                    item.setTag(rs.getString("itm_unit"));
-                    item.setReference(rs.getString("itm_cost"));
-                    item.setCode(rs.getString("itm_price"));
-                    item.setTotal(rs.getLong("cat_id"));
-                    item.setComment(rs.getString("itm_discount"));
+                    item.setInputId(rs.getString("itm_input_id"));
+                    item.setBrand(rs.getString("itm_brand"));
+                    item.setDescription(rs.getString("itm_description"));
+                    item.setSpec(rs.getString("itm_spec"));
+                    item.setUnit(rs.getString("itm_unit"));
+                    item.setCost(rs.getString("itm_cost"));
+                    item.setPrice(rs.getString("itm_price"));
+                    item.setCategoryId(rs.getLong("cat_id"));
+                    item.setDiscount(rs.getString("itm_discount"));
                     // This opens a separate connection for each row, outside the one passed in.
-                    item.setItems(ItemCategoryDao.findItemCategoryIds(item.getId()));
+                    item.setCategoryIds(ItemCategoryDao.findItemCategoryIds(item.getId()));
                     list.add(item);
                 }
                 statement.close();
@@ -67,15 +67,15 @@ public final class ItemDao {
     public final void insert(Connection connection, Receipt2 item) throws DatabaseException {
         try (PreparedStatement statement = connection.prepareStatement(insertSql)) {
             statement.setLong(1, item.getId());
-            statement.setString(2, item.getCustomer());
-            statement.setString(3, item.getDate());
-            statement.setString(4, item.getCashier());
-            statement.setString(5, item.getNotes());
-            statement.setString(6, item.getTag());
-            statement.setString(7, item.getReference());
-            statement.setString(8, item.getCode());
-            statement.setLong(9, item.getTotal());
-            statement.setString(10, item.getComment());
+            statement.setString(2, item.getInputId());
+            statement.setString(3, item.getBrand());
+            statement.setString(4, item.getDescription());
+            statement.setString(5, item.getSpec());
+            statement.setString(6, item.getUnit());
+            statement.setString(7, item.getCost());
+            statement.setString(8, item.getPrice());
+            statement.setLong(9, item.getCategoryId());
+            statement.setString(10, item.getDiscount());
             statement.executeUpdate();
             statement.close();
             ItemCategoryDao.insertLinks(connection, item);
@@ -86,21 +86,21 @@ public final class ItemDao {
 
     /**
      * Parameter 10 is the id for the WHERE clause. Links are replaced, not merged: every existing
-     * row for the item is deleted, then the current getItems list is inserted.
+     * row for the item is deleted, then the current getCategoryIds list is inserted.
      */
     public final void update(Connection connection, Receipt2 item) throws DatabaseException {
         PreparedStatement statement;
         try {
             statement = connection.prepareStatement(updateSql);
-            statement.setString(1, item.getCustomer());
-            statement.setString(2, item.getDate());
-            statement.setString(3, item.getCashier());
-            statement.setString(4, item.getNotes());
-            statement.setString(5, item.getTag());
-            statement.setString(6, item.getReference());
-            statement.setString(7, item.getCode());
-            statement.setLong(8, item.getTotal());
-            statement.setString(9, item.getComment());
+            statement.setString(1, item.getInputId());
+            statement.setString(2, item.getBrand());
+            statement.setString(3, item.getDescription());
+            statement.setString(4, item.getSpec());
+            statement.setString(5, item.getUnit());
+            statement.setString(6, item.getCost());
+            statement.setString(7, item.getPrice());
+            statement.setLong(8, item.getCategoryId());
+            statement.setString(9, item.getDiscount());
             statement.setLong(10, item.getId());
             statement.executeUpdate();
             statement.close();

@@ -292,7 +292,7 @@ public final class ItemSalesReport extends Report {
 
 		List<String> itemDescriptions = new ArrayList();
 		for(Receipt2 storedItem: storedItems) {
-			itemDescriptions.add(storedItem.getCashier());
+			itemDescriptions.add(storedItem.getDescription());
 		}
 
 		//	LOAD ALL THE FILES WITHIN ALL THE CHOSEN FOLDERS

@@ -7,30 +7,30 @@ import java.sql.Connection;
 import java.util.ArrayList;
 
 /**
- * A receipt record whose items list holds item ids as Long values.
+ * An item record (the ITEM table) whose categoryIds list holds its category ids as Long values.
  */
 public final class Receipt2 {
   private long id = -1;
-  private String customer = "";
-  private String date = "";
-  private String cashier = "";
-  private String notes = "";
-  private String tag = "";
-  private String reference = "";
-  private String code = "";
-  private String comment = "";
-  private long total = 0;
-  private ArrayList items = new ArrayList();
+  private String inputId = "";
+  private String brand = "";
+  private String description = "";
+  private String spec = "";
+  private String unit = "";
+  private String cost = "";
+  private String price = "";
+  private String discount = "";
+  private long categoryId = 0;
+  private ArrayList categoryIds = new ArrayList();
 
   public Receipt2() {
   
   }
   
   /**
-   * Joins the fields with no separator and leaves out id, comment, total and items.
+   * Joins the fields with no separator and leaves out id, discount, categoryId and categoryIds.
    */
   public String toString() {
-    return new StringBuilder().append(this.customer).append(this.date).append(this.cashier).append(this.notes).append(this.reference).append(this.code).append(this.tag).toString();
+    return new StringBuilder().append(this.inputId).append(this.brand).append(this.description).append(this.spec).append(this.cost).append(this.price).append(this.unit).toString();
   }
 
   public static ArrayList loadAll(Connection conn) {
@@ -43,12 +43,12 @@ public final class Receipt2 {
     dao.insert(conn, this);
   }
     
-  public String getCashier() {
-    return cashier;
+  public String getDescription() {
+    return description;
   }
 
-  public void setCashier(String cashier) {
-    this.cashier = cashier;
+  public void setDescription(String description) {
+    this.description = description;
   }
 
   public long getId() {
@@ -59,92 +59,92 @@ public final class Receipt2 {
     this.id = id;
   }
 
-  public String getCode() {
-    return code;
+  public String getPrice() {
+    return price;
   }
 
-  public void setCode(String code) {
-    this.code = code;
+  public void setPrice(String price) {
+    this.price = price;
   }
 
-  public String getCustomer() {
-    return customer;
+  public String getInputId() {
+    return inputId;
   }
 
-  public void setCustomer(String customer) {
-    this.customer = customer;
+  public void setInputId(String inputId) {
+    this.inputId = inputId;
   }
 
-  public String getTag() {
-    return tag;
+  public String getUnit() {
+    return unit;
   }
 
-  public void setTag(String tag) {
-    this.tag = tag;
+  public void setUnit(String unit) {
+    this.unit = unit;
   }
 
-  public long getTotal() {
-    return total;
+  public long getCategoryId() {
+    return categoryId;
   }
 
-  public void setTotal(long total) {
-    this.total = total;
+  public void setCategoryId(long categoryId) {
+    this.categoryId = categoryId;
   }
 
-  public String getReference() {
-    return reference;
+  public String getCost() {
+    return cost;
   }
 
-  public void setReference(String reference) {
-    this.reference = reference;
+  public void setCost(String cost) {
+    this.cost = cost;
   }
 
-  public String getDate() {
-    return date;
+  public String getBrand() {
+    return brand;
   }
 
-  public void setDate(String date) {
-    this.date = date;
+  public void setBrand(String brand) {
+    this.brand = brand;
   }
 
-  public String getComment() {
-    return comment;
+  public String getDiscount() {
+    return discount;
   }
 
-  public void setComment(String comment) {
-    this.comment = comment;
+  public void setDiscount(String discount) {
+    this.discount = discount;
   }
 
-  public String getNotes() {
-    return notes;
+  public String getSpec() {
+    return spec;
   }
 
-  public void setNotes(String notes) {
-    this.notes = notes;
-  }
-
-  /**
-   * Returns the list itself, so changes made by callers change this receipt.
-   */
-  public ArrayList getItems() {
-    return items;
-  }
-
-  public void setItems(ArrayList items) {
-    this.items = items;
+  public void setSpec(String spec) {
+    this.spec = spec;
   }
 
   /**
-   * The id is boxed to Long, which hasItem relies on when matching.
+   * Returns the list itself, so changes made by callers change this item.
    */
-  public void addItem(long item) {
-    this.items.add(item);
+  public ArrayList getCategoryIds() {
+    return categoryIds;
+  }
+
+  public void setCategoryIds(ArrayList categoryIds) {
+    this.categoryIds = categoryIds;
+  }
+
+  /**
+   * The id is boxed to Long, which hasCategoryId relies on when matching.
+   */
+  public void addCategoryId(long categoryId) {
+    this.categoryIds.add(categoryId);
   }
 
   /**
    * contains boxes the id to Long, so elements stored as any other number type never match.
    */
-  public boolean hasItem(long itemId) {
-    return this.items.contains(itemId);
+  public boolean hasCategoryId(long categoryId) {
+    return this.categoryIds.contains(categoryId);
   }
 }

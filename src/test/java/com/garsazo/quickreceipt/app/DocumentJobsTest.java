@@ -166,8 +166,8 @@ class DocumentJobsTest {
 		String tag = tag(f);
 		// an item picked from the item list (no cost given) keeps its price on the invoice line
 		com.garsazo.quickreceipt.model.Receipt2 drill = new com.garsazo.quickreceipt.model.Receipt2();
-		drill.setCashier("Cordless drill");
-		drill.setCode("89.90");
+		drill.setDescription("Cordless drill");
+		drill.setPrice("89.90");
 		pick(f, "Load from item list", ItemListDialog.class, d -> d.selectedItems = new com.garsazo.quickreceipt.model.Receipt2[] { drill }, "Load to document");
 		key(f, KeyEvent.VK_P); // Ctrl+P: saves, prints, records the print
 		waitPrinted(tag, 1);
@@ -449,8 +449,8 @@ class DocumentJobsTest {
 		ann.setEmail("ann@bakery.example");
 		pick(f, "Load from customer list", CustomerListDialog.class, d -> d.selectedCustomers = new com.garsazo.quickreceipt.model.Customer[] { ann }, "Load to document");
 		com.garsazo.quickreceipt.model.Receipt2 tea = new com.garsazo.quickreceipt.model.Receipt2();
-		tea.setCashier("Green tea");
-		tea.setCode("3.50");
+		tea.setDescription("Green tea");
+		tea.setPrice("3.50");
 		pick(f, "Load from item list", ItemListDialog.class, d -> d.selectedItems = new com.garsazo.quickreceipt.model.Receipt2[] { tea }, "Load to document");
 		com.garsazo.quickreceipt.model.ReceiptSection note = new com.garsazo.quickreceipt.model.ReceiptSection();
 		note.setLabel("Thank you");

@@ -141,7 +141,7 @@ class ListsWindowsTest {
 		});
 		press(dialog, "button.save");
 		waitUntil(() -> !dialog.isShowing());
-		assertEquals("Acme", item("LI-1").getDate());
+		assertEquals("Acme", item("LI-1").getBrand());
 
 		JTextField search = find(frame.contentPanel, JTextField.class, f -> f.isShowing());
 		now(() -> {
@@ -155,7 +155,7 @@ class ListsWindowsTest {
 		now(() -> texts(edit).get(1).setText("Acme Ltd"));
 		press(edit, "button.save");
 		waitUntil(() -> !edit.isShowing());
-		assertEquals("Acme Ltd", item("LI-1").getDate());
+		assertEquals("Acme Ltd", item("LI-1").getBrand());
 
 		now(() -> frame.itemView.table.setRowSelectionInterval(0, 0));
 		command("DELETE_ITEM");
@@ -175,13 +175,13 @@ class ListsWindowsTest {
 		drinks.save(con);
 		Receipt2 tea = new Receipt2();
 		tea.setId(AppHelpers.fetchLongValue(con, "ITEM"));
-		tea.setCustomer("EXP-TEA");
-		tea.setDate("Leaf Co");
-		tea.setCashier("Green tea");
-		tea.setNotes("100 g");
-		tea.setTag("box");
-		tea.setCode("3.5");
-		tea.setItems(new ArrayList(List.of(drinks.getId())));
+		tea.setInputId("EXP-TEA");
+		tea.setBrand("Leaf Co");
+		tea.setDescription("Green tea");
+		tea.setSpec("100 g");
+		tea.setUnit("box");
+		tea.setPrice("3.5");
+		tea.setCategoryIds(new ArrayList(List.of(drinks.getId())));
 		tea.save(con);
 		con.commit();
 		con.close();
@@ -216,8 +216,8 @@ class ListsWindowsTest {
 		assertEquals(count, frame.itemView.items.size());
 		Receipt2 back = item("EXP-TEA");
 		assertEquals(List.of("Leaf Co", "Green tea", "100 g", "box", "3.5"),
-				List.of(back.getDate(), back.getCashier(), back.getNotes(), back.getTag(), back.getCode()));
-		assertEquals(List.of(drinks.getId()), back.getItems());
+				List.of(back.getBrand(), back.getDescription(), back.getSpec(), back.getUnit(), back.getPrice()));
+		assertEquals(List.of(drinks.getId()), back.getCategoryIds());
 	}
 
 	/** Customers exported by the export dialog import back through the import dialog, whose log the viewer shows. */
@@ -334,9 +334,9 @@ class ListsWindowsTest {
 		ann.save(con);
 		Receipt2 tea = new Receipt2();
 		tea.setId(AppHelpers.fetchLongValue(con, "ITEM"));
-		tea.setCustomer("PK-1");
-		tea.setCashier("Picker tea");
-		tea.setCode("2");
+		tea.setInputId("PK-1");
+		tea.setDescription("Picker tea");
+		tea.setPrice("2");
 		tea.save(con);
 		con.close();
 		for (String type : List.of("REC", "INV", "PKS")) {
@@ -522,7 +522,7 @@ class ListsWindowsTest {
 		Connection con = AppHelpers.openDatabase();
 		try {
 			for (Object c : Receipt2.loadAll(con)) {
-				if (id.equals(((Receipt2) c).getCustomer())) {
+				if (id.equals(((Receipt2) c).getInputId())) {
 					return (Receipt2) c;
 				}
 			}

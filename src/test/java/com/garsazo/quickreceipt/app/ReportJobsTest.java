@@ -341,7 +341,7 @@ class ReportJobsTest {
 		try (Connection con = TestWorkspace.open()) {
 			for (String name : new String[] { "Rpt Apple", "Rpt Plum" }) {
 				Receipt2 item = new Receipt2();
-				item.setCashier(name);
+				item.setDescription(name);
 				item.setId(AppHelpers.fetchLongValue(con, "ITEM"));
 				item.save(con);
 			}
@@ -359,7 +359,7 @@ class ReportJobsTest {
 		ItemListDialog items = TestProgram.waitFor(ItemListDialog.class, w -> true, 10000);
 		now(() -> {
 			for (int i = 0; i < items.table.getRowCount(); i++)
-				if (((Receipt2) items.table.getValueAt(i, -1)).getCashier().startsWith("Rpt "))
+				if (((Receipt2) items.table.getValueAt(i, -1)).getDescription().startsWith("Rpt "))
 					items.table.addRowSelectionInterval(i, i);
 		});
 		TestProgram.click(items, "Load to document");

@@ -100,32 +100,32 @@ class RecordsTest {
 
 		Receipt2 item = new Receipt2();
 		item.setId(AppHelpers.fetchLongValue(con, "ITEM"));
-		item.setCustomer("TEA-1");
-		item.setCashier("Green tea");
-		item.setCode("3.50");
-		item.setItems(new ArrayList(List.of(drinks.getId())));
+		item.setInputId("TEA-1");
+		item.setDescription("Green tea");
+		item.setPrice("3.50");
+		item.setCategoryIds(new ArrayList(List.of(drinks.getId())));
 		item.save(con);
 
 		ItemDao dao = new ItemDao();
 		Receipt2 read = item(dao, item.getId());
-		assertEquals("Green tea", read.getCashier());
-		assertEquals("3.50", read.getCode());
-		assertEquals(List.of(drinks.getId()), read.getItems());
+		assertEquals("Green tea", read.getDescription());
+		assertEquals("3.50", read.getPrice());
+		assertEquals(List.of(drinks.getId()), read.getCategoryIds());
 
-		read.setCode("3.80");
+		read.setPrice("3.80");
 		dao.update(con, read);
-		assertEquals("3.80", item(dao, item.getId()).getCode());
+		assertEquals("3.80", item(dao, item.getId()).getPrice());
 
 		// renamed (EditCategoryAction): the item keeps the id, the list shows the new name
 		drinks.setName("Beverages");
 		new com.garsazo.quickreceipt.dao.CategoryDao().update(con, drinks);
-		assertEquals(List.of(drinks.getId()), item(dao, item.getId()).getItems());
+		assertEquals(List.of(drinks.getId()), item(dao, item.getId()).getCategoryIds());
 		assertEquals("Beverages", LookupItem.loadIdToNameMap(con).get(drinks.getId()));
 		// removed (RemoveCategoryAction): gone from its items as well
 		new com.garsazo.quickreceipt.dao.CategoryDao().delete(con, drinks);
 		ItemCategoryDao.deleteByCategory(con, drinks.getId());
 		assertFalse(LookupItem.loadNameToIdMap(con).containsKey("Beverages"));
-		assertTrue(item(dao, item.getId()).getItems().isEmpty());
+		assertTrue(item(dao, item.getId()).getCategoryIds().isEmpty());
 
 		dao.delete(con, read);
 		assertTrue(dao.findAll(con).stream().noneMatch(i -> ((Receipt2) i).getId() == item.getId()));
