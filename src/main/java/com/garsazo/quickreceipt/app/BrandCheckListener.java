@@ -24,6 +24,6 @@ final class BrandCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowBrand(form.frame.unitBox.isSelected());
+		form.frame.reportSettings.setShowBrand(form.frame.brandBox.isSelected());
 	}
 }

@@ -24,6 +24,6 @@ final class DescriptionCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current selected state.
-		form.frame.reportSettings.setShowDescription(form.frame.vendorBox.isSelected());
+		form.frame.reportSettings.setShowDescription(form.frame.descriptionBox.isSelected());
 	}
 }

@@ -24,6 +24,6 @@ final class DiscountCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowDiscount(form.frame.lineTotalBox.isSelected());		
+		form.frame.reportSettings.setShowDiscount(form.frame.discountBox.isSelected());		
 	}
 }

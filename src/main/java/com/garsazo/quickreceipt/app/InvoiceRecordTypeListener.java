@@ -26,7 +26,7 @@ final class InvoiceRecordTypeListener implements ActionListener {
 		
 		// The selected item must be a NumberSequence. Its type decides which label set the
 		// checkboxes show.
-		form.frame.reportSettings.setReportType(((NumberSequence)form.frame.columnComboBox.getSelectedItem()).getExt());
+		form.frame.reportSettings.setReportType(((NumberSequence)form.frame.documentTypeComboBox.getSelectedItem()).getExt());
 		
 		// The type is matched ignoring case. A type other than inv or rec leaves the checkbox
 		// labels as they were.
@@ -34,32 +34,32 @@ final class InvoiceRecordTypeListener implements ActionListener {
 			
 			// Both branches set the same ten checkboxes from maps that share the same keys, so
 			// switching types replaces every label.
-			form.frame.qtyBox.setText((String)form.frame.invColumnLabels.get("lifTotalQty"));
-			form.frame.lineTotalBox.setText((String)form.frame.invColumnLabels.get("lifDiscount"));
-			form.frame.brandBox.setText((String)form.frame.invColumnLabels.get("lifService"));
-			form.frame.descriptionBox.setText((String)form.frame.invColumnLabels.get("lifTax1"));
-			form.frame.specBox.setText((String)form.frame.invColumnLabels.get("lifTax2"));
-			form.frame.unitBox.setText((String)form.frame.invColumnLabels.get("lifBrand"));
-			form.frame.vendorBox.setText((String)form.frame.invColumnLabels.get("lifDescription"));
-			form.frame.categoryBox.setText((String)form.frame.invColumnLabels.get("lifSpec"));
-			form.frame.codeBox.setText((String)form.frame.invColumnLabels.get("lifQty"));
-			form.frame.noteBox.setText((String)form.frame.invColumnLabels.get("lifLineTotal"));
+			form.frame.totalQtyBox.setText((String)form.frame.invColumnLabels.get("lifTotalQty"));
+			form.frame.discountBox.setText((String)form.frame.invColumnLabels.get("lifDiscount"));
+			form.frame.serviceBox.setText((String)form.frame.invColumnLabels.get("lifService"));
+			form.frame.tax1Box.setText((String)form.frame.invColumnLabels.get("lifTax1"));
+			form.frame.tax2Box.setText((String)form.frame.invColumnLabels.get("lifTax2"));
+			form.frame.brandBox.setText((String)form.frame.invColumnLabels.get("lifBrand"));
+			form.frame.descriptionBox.setText((String)form.frame.invColumnLabels.get("lifDescription"));
+			form.frame.specBox.setText((String)form.frame.invColumnLabels.get("lifSpec"));
+			form.frame.qtyBox.setText((String)form.frame.invColumnLabels.get("lifQty"));
+			form.frame.lineTotalBox.setText((String)form.frame.invColumnLabels.get("lifLineTotal"));
 			
 			// Repaints once, after all ten labels have changed.
 			form.frame.repaint();
 		}
 		else if (form.frame.reportSettings.getReportType().equalsIgnoreCase("rec")) {
 
-			form.frame.qtyBox.setText((String)form.frame.itemColumnLabels.get("lifTotalQty"));
-			form.frame.lineTotalBox.setText((String)form.frame.itemColumnLabels.get("lifDiscount"));
-			form.frame.brandBox.setText((String)form.frame.itemColumnLabels.get("lifService"));
-			form.frame.descriptionBox.setText((String)form.frame.itemColumnLabels.get("lifTax1"));
-			form.frame.specBox.setText((String)form.frame.itemColumnLabels.get("lifTax2"));
-			form.frame.unitBox.setText((String)form.frame.itemColumnLabels.get("lifBrand"));
-			form.frame.vendorBox.setText((String)form.frame.itemColumnLabels.get("lifDescription"));
-			form.frame.categoryBox.setText((String)form.frame.itemColumnLabels.get("lifSpec"));
-			form.frame.codeBox.setText((String)form.frame.itemColumnLabels.get("lifQty"));
-			form.frame.noteBox.setText((String)form.frame.itemColumnLabels.get("lifLineTotal"));
+			form.frame.totalQtyBox.setText((String)form.frame.itemColumnLabels.get("lifTotalQty"));
+			form.frame.discountBox.setText((String)form.frame.itemColumnLabels.get("lifDiscount"));
+			form.frame.serviceBox.setText((String)form.frame.itemColumnLabels.get("lifService"));
+			form.frame.tax1Box.setText((String)form.frame.itemColumnLabels.get("lifTax1"));
+			form.frame.tax2Box.setText((String)form.frame.itemColumnLabels.get("lifTax2"));
+			form.frame.brandBox.setText((String)form.frame.itemColumnLabels.get("lifBrand"));
+			form.frame.descriptionBox.setText((String)form.frame.itemColumnLabels.get("lifDescription"));
+			form.frame.specBox.setText((String)form.frame.itemColumnLabels.get("lifSpec"));
+			form.frame.qtyBox.setText((String)form.frame.itemColumnLabels.get("lifQty"));
+			form.frame.lineTotalBox.setText((String)form.frame.itemColumnLabels.get("lifLineTotal"));
 			
 			form.frame.repaint();
 		}

@@ -24,6 +24,6 @@ final class LineTotalCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowItemTotal(form.frame.noteBox.isSelected());
+		form.frame.reportSettings.setShowItemTotal(form.frame.lineTotalBox.isSelected());
 	}
 }

@@ -24,6 +24,6 @@ final class QtyCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowItemQty(form.frame.codeBox.isSelected());
+		form.frame.reportSettings.setShowItemQty(form.frame.qtyBox.isSelected());
 	}
 }

@@ -24,7 +24,7 @@ final class ReceiptFileSelectionListener extends MouseAdapter {
 	 */
 	public final void mouseClicked(final MouseEvent event) {
 
-		Object[] docs = form.frame.reportBuilder.getCheckedValues();
+		Object[] docs = form.frame.receiptList.getCheckedValues();
 		
 		Receipt doc = null;
 		

@@ -473,12 +473,12 @@ final class RefreshTask implements Runnable {
         /* show the requested columns refect */
         owner.invoicePanel.setVisible(false);
         owner.receiptPanel.setVisible(false);
-        owner.paymentPanel.setVisible(false);
+        owner.packingListPanel.setVisible(false);
 
         switch (this.owner.settings.getReportType()) {
             case "inv" -> this.owner.invoicePanel.setVisible(true);
             case "rec" -> this.owner.receiptPanel.setVisible(true);
-            case "pks" -> this.owner.paymentPanel.setVisible(true);
+            case "pks" -> this.owner.packingListPanel.setVisible(true);
         }
 
         var reportListener = new ReportActionListener(this.owner, this.owner.messages, "raw");

@@ -89,19 +89,19 @@ final class ReportFrameBuilder implements Runnable {
 		// Only document types whose sequences are shown are offered, so the combo can be empty.
 		// The match ignores case. With no match the first entry stays selected, and the listener
 		// added afterwards does not see the initial selection.
-		frame.columnComboBox = new JComboBox(items);
+		frame.documentTypeComboBox = new JComboBox(items);
 		for (int ix = 0; ix < items.size(); ix++) {
 			sequence = (NumberSequence) items.get(ix);
 			if (sequence.getExt().equalsIgnoreCase(
 					frame.reportSettings.getReportType())) {
-				frame.columnComboBox.setSelectedIndex(ix);
+				frame.documentTypeComboBox.setSelectedIndex(ix);
 				break;
 			}
 		}
 		InvoiceRecordTypeListener invoiceRecordTypeListener = new InvoiceRecordTypeListener(
 				this);
-		frame.columnComboBox.addActionListener(invoiceRecordTypeListener);
-		typePanel.add(frame.columnComboBox);
+		frame.documentTypeComboBox.addActionListener(invoiceRecordTypeListener);
+		typePanel.add(frame.documentTypeComboBox);
 		panel.add(typeLabel);
 		panel.add(typePanel);
 
@@ -147,16 +147,16 @@ final class ReportFrameBuilder implements Runnable {
 		indices = Arrays.copyOf(indices, ct);
 
 		/* build list and select selected */
-		frame.reportBuilder = new CheckList();
+		frame.receiptList = new CheckList();
 		// The indices are positions in bills, so the list must be filled from the same list, in
 		// the same order, before they are applied.
-		frame.reportBuilder.setItems(new Vector(bills));
-		frame.reportBuilder.setSelectedIndices(indices);
+		frame.receiptList.setItems(new Vector(bills));
+		frame.receiptList.setSelectedIndices(indices);
 		ReceiptFileSelectionListener fileSelectionListener = new ReceiptFileSelectionListener(
 				this);
-		frame.reportBuilder.addMouseListener(fileSelectionListener);
+		frame.receiptList.addMouseListener(fileSelectionListener);
 		JPanel receiptPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JScrollPane receiptScrollPane = new JScrollPane(frame.reportBuilder);
+		JScrollPane receiptScrollPane = new JScrollPane(frame.receiptList);
 		// A fixed preferred size keeps the dialog from growing with the number of receipts; the
 		// list scrolls instead.
 		receiptScrollPane.setPreferredSize(new Dimension(250, 150));
@@ -541,125 +541,125 @@ final class ReportFrameBuilder implements Runnable {
 
 		/* create list of columns */
 		JLabel columnLabel = new JLabel(frame.messages.getString("reportFrame.show"));
-		frame.qtyBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.totalQtyBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifTotalQty"));
-		frame.qtyBox.addItemListener(new TotalQtyCheckListener(this));
-		frame.lineTotalBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.totalQtyBox.addItemListener(new TotalQtyCheckListener(this));
+		frame.discountBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifDiscount"));
-		frame.lineTotalBox.addItemListener(new DiscountCheckListener(this));
-		frame.brandBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.discountBox.addItemListener(new DiscountCheckListener(this));
+		frame.serviceBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifService"));
-		frame.brandBox.addItemListener(new ServiceCheckListener(this));
-		frame.descriptionBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.serviceBox.addItemListener(new ServiceCheckListener(this));
+		frame.tax1Box = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifTax1"));
-		frame.descriptionBox.addItemListener(new Tax1CheckListener(this));
-		frame.specBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.tax1Box.addItemListener(new Tax1CheckListener(this));
+		frame.tax2Box = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifTax2"));
-		frame.specBox.addItemListener(new Tax2CheckListener(this));
-		frame.unitBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.tax2Box.addItemListener(new Tax2CheckListener(this));
+		frame.brandBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifBrand"));
-		frame.unitBox.addItemListener(new BrandCheckListener(this));
-		frame.vendorBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.brandBox.addItemListener(new BrandCheckListener(this));
+		frame.descriptionBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifDescription"));
-		frame.vendorBox.addItemListener(new DescriptionCheckListener(this));
-		frame.categoryBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.descriptionBox.addItemListener(new DescriptionCheckListener(this));
+		frame.specBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifSpec"));
-		frame.categoryBox.addItemListener(new SpecCheckListener(this));
-		frame.codeBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.specBox.addItemListener(new SpecCheckListener(this));
+		frame.qtyBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifQty"));
-		frame.codeBox.addItemListener(new QtyCheckListener(this));
-		frame.noteBox = new JCheckBox((String) frame.itemColumnLabels
+		frame.qtyBox.addItemListener(new QtyCheckListener(this));
+		frame.lineTotalBox = new JCheckBox((String) frame.itemColumnLabels
 				.get("lifLineTotal"));
-		frame.noteBox.addItemListener(new LineTotalCheckListener(this));
+		frame.lineTotalBox.addItemListener(new LineTotalCheckListener(this));
 		// Invoices take labels from invColumnLabels and receipts from itemColumnLabels. Any other
 		// doc type keeps the itemColumnLabels texts set above.
 		if (frame.reportSettings.getReportType().equalsIgnoreCase("inv")) {
-			frame.qtyBox.setText((String) frame.invColumnLabels
+			frame.totalQtyBox.setText((String) frame.invColumnLabels
 					.get("lifTotalQty"));
-			frame.lineTotalBox.setText((String) frame.invColumnLabels
+			frame.discountBox.setText((String) frame.invColumnLabels
 					.get("lifDiscount"));
-			frame.brandBox.setText((String) frame.invColumnLabels
+			frame.serviceBox.setText((String) frame.invColumnLabels
 					.get("lifService"));
-			frame.descriptionBox.setText((String) frame.invColumnLabels
+			frame.tax1Box.setText((String) frame.invColumnLabels
 					.get("lifTax1"));
-			frame.specBox.setText((String) frame.invColumnLabels
+			frame.tax2Box.setText((String) frame.invColumnLabels
 					.get("lifTax2"));
-			frame.unitBox.setText((String) frame.invColumnLabels
+			frame.brandBox.setText((String) frame.invColumnLabels
 					.get("lifBrand"));
-			frame.vendorBox.setText((String) frame.invColumnLabels
+			frame.descriptionBox.setText((String) frame.invColumnLabels
 					.get("lifDescription"));
-			frame.categoryBox.setText((String) frame.invColumnLabels
+			frame.specBox.setText((String) frame.invColumnLabels
 					.get("lifSpec"));
-			frame.codeBox.setText((String) frame.invColumnLabels
+			frame.qtyBox.setText((String) frame.invColumnLabels
 					.get("lifQty"));
-			frame.noteBox.setText((String) frame.invColumnLabels
+			frame.lineTotalBox.setText((String) frame.invColumnLabels
 					.get("lifLineTotal"));
 		} else if (frame.reportSettings.getReportType().equalsIgnoreCase("rec")) {
-			frame.qtyBox.setText((String) frame.itemColumnLabels
+			frame.totalQtyBox.setText((String) frame.itemColumnLabels
 					.get("lifTotalQty"));
-			frame.lineTotalBox.setText((String) frame.itemColumnLabels
+			frame.discountBox.setText((String) frame.itemColumnLabels
 					.get("lifDiscount"));
-			frame.brandBox.setText((String) frame.itemColumnLabels
+			frame.serviceBox.setText((String) frame.itemColumnLabels
 					.get("lifService"));
-			frame.descriptionBox.setText((String) frame.itemColumnLabels
+			frame.tax1Box.setText((String) frame.itemColumnLabels
 					.get("lifTax1"));
-			frame.specBox.setText((String) frame.itemColumnLabels
+			frame.tax2Box.setText((String) frame.itemColumnLabels
 					.get("lifTax2"));
-			frame.unitBox.setText((String) frame.itemColumnLabels
+			frame.brandBox.setText((String) frame.itemColumnLabels
 					.get("lifBrand"));
-			frame.vendorBox.setText((String) frame.itemColumnLabels
+			frame.descriptionBox.setText((String) frame.itemColumnLabels
 					.get("lifDescription"));
-			frame.categoryBox.setText((String) frame.itemColumnLabels
+			frame.specBox.setText((String) frame.itemColumnLabels
 					.get("lifSpec"));
-			frame.codeBox.setText((String) frame.itemColumnLabels
+			frame.qtyBox.setText((String) frame.itemColumnLabels
 					.get("lifQty"));
-			frame.noteBox.setText((String) frame.itemColumnLabels
+			frame.lineTotalBox.setText((String) frame.itemColumnLabels
 					.get("lifLineTotal"));
 		}
 		// Item listeners are already attached, so each box restored as checked fires its listener
 		// once.
 		if (frame.reportSettings.isShowQty()) {
-			frame.qtyBox.setSelected(true);
+			frame.totalQtyBox.setSelected(true);
 		}
 		if (frame.reportSettings.isShowDiscount()) {
-			frame.lineTotalBox.setSelected(true);
+			frame.discountBox.setSelected(true);
 		}
 		if (frame.reportSettings.isShowService()) {
-			frame.brandBox.setSelected(true);
+			frame.serviceBox.setSelected(true);
 		}
 		if (frame.reportSettings.isShowTax1()) {
-			frame.descriptionBox.setSelected(true);
+			frame.tax1Box.setSelected(true);
 		}
 		if (frame.reportSettings.isShowTax2()) {
-			frame.specBox.setSelected(true);
+			frame.tax2Box.setSelected(true);
 		}
 		if (frame.reportSettings.isShowBrand()) {
-			frame.unitBox.setSelected(true);
+			frame.brandBox.setSelected(true);
 		}
 		if (frame.reportSettings.isShowDescription()) {
-			frame.vendorBox.setSelected(true);
+			frame.descriptionBox.setSelected(true);
 		}
 		if (frame.reportSettings.isShowSpec()) {
-			frame.categoryBox.setSelected(true);
+			frame.specBox.setSelected(true);
 		}
 		if (frame.reportSettings.isShowItemQty()) {
-			frame.codeBox.setSelected(true);
+			frame.qtyBox.setSelected(true);
 		}
 		if (frame.reportSettings.isShowItemTotal()) {
-			frame.noteBox.setSelected(true);
+			frame.lineTotalBox.setSelected(true);
 		}
 		JPanel columnsPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		columnsPanel.add(frame.qtyBox);
-		columnsPanel.add(frame.lineTotalBox);
+		columnsPanel.add(frame.totalQtyBox);
+		columnsPanel.add(frame.discountBox);
+		columnsPanel.add(frame.serviceBox);
+		columnsPanel.add(frame.tax1Box);
+		columnsPanel.add(frame.tax2Box);
+		columnsPanel.add(new JLabel(" | "));
 		columnsPanel.add(frame.brandBox);
 		columnsPanel.add(frame.descriptionBox);
 		columnsPanel.add(frame.specBox);
-		columnsPanel.add(new JLabel(" | "));
-		columnsPanel.add(frame.unitBox);
-		columnsPanel.add(frame.vendorBox);
-		columnsPanel.add(frame.categoryBox);
-		columnsPanel.add(frame.codeBox);
-		columnsPanel.add(frame.noteBox);
+		columnsPanel.add(frame.qtyBox);
+		columnsPanel.add(frame.lineTotalBox);
 		panel.add(columnLabel);
 		panel.add(columnsPanel);
 

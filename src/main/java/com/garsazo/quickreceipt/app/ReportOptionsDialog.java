@@ -28,7 +28,7 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 public final class ReportOptionsDialog extends BaseReportFrame {
 	GlobalPaymentReport reportSettings = new GlobalPaymentReport();
 
-	JComboBox columnComboBox;
+	JComboBox documentTypeComboBox;
 	
 	ActionListener actionListener = new DateRangeListener(this);
 
@@ -58,11 +58,17 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 	JPanel endDatePanel;
 
-	CheckList reportBuilder;
+	CheckList receiptList;
 
-	JCheckBox qtyBox = new JCheckBox();
+	JCheckBox totalQtyBox = new JCheckBox();
 
-	JCheckBox lineTotalBox = new JCheckBox();
+	JCheckBox discountBox = new JCheckBox();
+
+	JCheckBox serviceBox = new JCheckBox();
+
+	JCheckBox tax1Box = new JCheckBox();
+
+	JCheckBox tax2Box = new JCheckBox();
 
 	JCheckBox brandBox = new JCheckBox();
 
@@ -70,15 +76,9 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 	JCheckBox specBox = new JCheckBox();
 
-	JCheckBox unitBox = new JCheckBox();
+	JCheckBox qtyBox = new JCheckBox();
 
-	JCheckBox vendorBox = new JCheckBox();
-
-	JCheckBox categoryBox = new JCheckBox();
-
-	JCheckBox codeBox = new JCheckBox();
-
-	JCheckBox noteBox = new JCheckBox();
+	JCheckBox lineTotalBox = new JCheckBox();
 
 	HashMap itemColumnLabels = (new Receipt3()).getTaxes().getLabelMap();
 

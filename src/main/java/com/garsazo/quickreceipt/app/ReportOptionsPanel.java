@@ -40,7 +40,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 	 */
 	JPanel invoicePanel = new JPanel(new GridLayout(0, 6));
 	JPanel receiptPanel = new JPanel(new GridLayout(0, 6));
-	JPanel paymentPanel = new JPanel(new GridLayout(0, 6));
+	JPanel packingListPanel = new JPanel(new GridLayout(0, 6));
 	JComboBox comboBox;
 	CheckList documentStore;
 	/** Report settings being edited */
@@ -106,8 +106,8 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		this.mainPanel.add(this.receiptPanel);
 		this.packingListFields.clear();
 		this.currentType = "pks";
-		this.buildFieldPanel(new com.garsazo.quickreceipt.model.PackingList(), this.paymentPanel);
-		this.mainPanel.add(this.paymentPanel);
+		this.buildFieldPanel(new com.garsazo.quickreceipt.model.PackingList(), this.packingListPanel);
+		this.mainPanel.add(this.packingListPanel);
 	}
 
 	/**

@@ -30,7 +30,7 @@ final class ReportRefreshListener implements ActionListener {
 		// All three panels are hidden before the columns are cleared so that at most one is visible afterwards.
 		panel.owner.invoicePanel.setVisible(false);
 		panel.owner.receiptPanel.setVisible(false);
-		panel.owner.paymentPanel.setVisible(false);
+		panel.owner.packingListPanel.setVisible(false);
 		panel.owner.settings.clearColumns();
 		panel.owner.buildPanels();
 		String type;
@@ -38,7 +38,7 @@ final class ReportRefreshListener implements ActionListener {
 		// not the combo value directly.
 		type = panel.owner.settings.getReportType();
 		if (type.equals("rec")) panel.owner.receiptPanel.setVisible(true);
-		else if (type.equals("pks")) panel.owner.paymentPanel.setVisible(true);
+		else if (type.equals("pks")) panel.owner.packingListPanel.setVisible(true);
 		else if (type.equals("inv")) panel.owner.invoicePanel.setVisible(true);
 		// Packing resizes the frame to fit the newly visible panel.
 		panel.owner.pack();

@@ -34,7 +34,7 @@ final class ReportSelectionListener2 implements ActionListener {
 		// Only the options panel matching the new extension is cleared; any other extension leaves
 		// all panels untouched.
 		if (type.equals("pks")) {
-			ReportOptionsPanel.setAllSelected(panel.owner.paymentPanel, false);
+			ReportOptionsPanel.setAllSelected(panel.owner.packingListPanel, false);
 		} else if (type.equals("rec")) {
 			ReportOptionsPanel.setAllSelected(panel.owner.receiptPanel, false);
 		} else if (type.equals("inv")) {

@@ -29,7 +29,7 @@ final class SelectAllColumnsListener implements ActionListener {
 
             case "inv" -> ReportOptionsPanel.setAllSelected(owner.owner.invoicePanel, true);
 
-            case "pks" -> ReportOptionsPanel.setAllSelected(owner.owner.paymentPanel, true);
+            case "pks" -> ReportOptionsPanel.setAllSelected(owner.owner.packingListPanel, true);
         }
     }
 }

@@ -24,6 +24,6 @@ final class ServiceCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowService(form.frame.brandBox.isSelected());		
+		form.frame.reportSettings.setShowService(form.frame.serviceBox.isSelected());		
 	}
 }

@@ -24,6 +24,6 @@ final class SpecCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowSpec(form.frame.categoryBox.isSelected());
+		form.frame.reportSettings.setShowSpec(form.frame.specBox.isSelected());
 	}
 }

@@ -24,6 +24,6 @@ final class Tax1CheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowTax1(form.frame.descriptionBox.isSelected());		
+		form.frame.reportSettings.setShowTax1(form.frame.tax1Box.isSelected());		
 	}
 }

@@ -24,6 +24,6 @@ final class Tax2CheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowTax2(form.frame.specBox.isSelected());		
+		form.frame.reportSettings.setShowTax2(form.frame.tax2Box.isSelected());		
 	}
 }

@@ -24,6 +24,6 @@ final class TotalQtyCheckListener implements ItemListener {
 
 		// Reads the checkbox itself rather than the event, so the criteria always mirror its
 		// current state.
-		form.frame.reportSettings.setShowQty(form.frame.qtyBox.isSelected());		
+		form.frame.reportSettings.setShowQty(form.frame.totalQtyBox.isSelected());		
 	}
 }

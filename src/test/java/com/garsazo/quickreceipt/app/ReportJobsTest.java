@@ -146,7 +146,7 @@ class ReportJobsTest {
 		now(() -> {
 			window.nameField.setText(name);
 			window.previousRadio.doClick();
-			checkFolder(window.reportBuilder);
+			checkFolder(window.receiptList);
 		});
 		press(window, "SAVE");
 		waitForGenerated(window.file);
@@ -170,7 +170,7 @@ class ReportJobsTest {
 		ReportOptionsDialog reopened = TestProgram.waitFor(ReportOptionsDialog.class, w -> w != window && w.file.equals(window.file), 10000);
 		assertEquals("Last month", reopened.nameField.getText());
 		assertTrue(reopened.previousRadio.isSelected());
-		assertEquals(1, reopened.reportBuilder.getSelectedIndices().length, "the folder is checked again");
+		assertEquals(1, reopened.receiptList.getSelectedIndices().length, "the folder is checked again");
 		press(reopened, "CLOSE");
 	}
 
@@ -185,7 +185,7 @@ class ReportJobsTest {
 		now(() -> {
 			window.nameField.setText("Twin");
 			window.previousRadio.doClick();
-			checkFolder(window.reportBuilder, "Twin shop");
+			checkFolder(window.receiptList, "Twin shop");
 		});
 		press(window, "SAVE");
 		waitForGenerated(window.file);
@@ -194,8 +194,8 @@ class ReportJobsTest {
 		command("VIEW_REPORT");
 		ReportOptionsDialog reopened = TestProgram.waitFor(ReportOptionsDialog.class, w -> w != window && w.file.equals(window.file), 10000);
 		assertNotNull(reopened);
-		DocumentJobsTest.waitUntil(() -> reopened.reportBuilder != null);
-		assertEquals(2, reopened.reportBuilder.getSelectedIndices().length, "the saved name checks both folders");
+		DocumentJobsTest.waitUntil(() -> reopened.receiptList != null);
+		assertEquals(2, reopened.receiptList.getSelectedIndices().length, "the saved name checks both folders");
 		press(reopened, "CLOSE");
 	}
 
