@@ -131,7 +131,7 @@ public abstract class BaseReportFrame extends JFrame
         }
         // Recording the saved state lets CloseConfirmListener close without asking until the next
         // edit.
-        this.document.setPassword(this.document.summaryXml());
+        this.document.setSavedSummary(this.document.summaryXml());
         // A fresh one-shot timer runs AutoSaveTask 600 ms later, which generates the report data
         // and rewrites the same file.
         final java.util.Timer autoSaveTimer=new java.util.Timer();

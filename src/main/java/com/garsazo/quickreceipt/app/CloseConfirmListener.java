@@ -20,7 +20,7 @@ final class CloseConfirmListener extends WindowAdapter
     public final void windowClosing(final WindowEvent ev)
     {
         // An unchanged report is unregistered from the main frame and closes without a prompt.
-        if(this.frame.document.getPassword().equals(this.frame.document.summaryXml()))
+        if(this.frame.document.getSavedSummary().equals(this.frame.document.summaryXml()))
         {
             ((MainFrame)this.frame.owner).closeDocumentPath(this.frame.file.getAbsolutePath());
             this.frame.dispose();

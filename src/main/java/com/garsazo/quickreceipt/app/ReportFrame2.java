@@ -159,7 +159,7 @@ public final class ReportFrame2 extends BaseReportFrame {
 
 		// Update the document field.
 		this.document = this.settings;
-		this.document.setPassword(this.document.summaryXml());
+		this.document.setSavedSummary(this.document.summaryXml());
     }
 
     /**

@@ -73,7 +73,7 @@ public final class ReportFrame3 extends BaseReportFrame
 		// Both fields refer to one object, so edits made through reportSettings show up in
 		// document.
 		document = reportSettings;
-		document.setPassword( document.summaryXml() );
+		document.setSavedSummary( document.summaryXml() );
 	}
 	
 	/**

@@ -96,7 +96,7 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 		this.document = reportSettings;
 		// Stores summaryXml of the settings as loaded, before the user edits anything.
-		this.document.setPassword(this.document.summaryXml());
+		this.document.setSavedSummary(this.document.summaryXml());
 	}
 
 	public final void launchFrame() {

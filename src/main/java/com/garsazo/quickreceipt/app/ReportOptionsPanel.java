@@ -83,7 +83,7 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 		}
 
 		this.document = this.settings;
-		this.document.setPassword(this.document.summaryXml());
+		this.document.setSavedSummary(this.document.summaryXml());
 	}
 
 	public final void refreshLater() {

@@ -229,11 +229,11 @@ public abstract class Report {
 		return generated;
 	}
 
-	public final String getPassword() {
+	public final String getSavedSummary() {
 		return savedSummary;
 	}
 
-	public final void setPassword(String savedSummary) {
+	public final void setSavedSummary(String savedSummary) {
 		this.savedSummary = savedSummary;
 	}
 
