@@ -226,7 +226,7 @@ final class AccountDialog
 
          // A complete account swaps in a new button with the update label and lock icon. The first
          // button is replaced, not relabelled.
-         if (account.isComplete()) {
+         if (account.isProtected()) {
             (passwordButton = new JButton(messages.getString("ccFrame.updatePassword"))).setIcon(ImageLoader.loadIcon("images/lock16.png"));
          }
 

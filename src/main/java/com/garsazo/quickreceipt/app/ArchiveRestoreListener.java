@@ -34,7 +34,7 @@ final class ArchiveRestoreListener implements ActionListener {
 				if (canDelete) {
 					final Connection con = AppHelpers.openDatabase();
 					try {
-						Receipt.deleteBetween(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);
+						Receipt.swapOrder(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);
 						con.commit();
 					} finally {
 						con.close();

@@ -121,7 +121,7 @@ public final class Receipt implements Cloneable {
 	}
 	
 	/** Swaps the order of two Receipts. */
-	public static void deleteBetween(Connection con, long order1, long order2) throws DatabaseException {
+	public static void swapOrder(Connection con, long order1, long order2) throws DatabaseException {
 		AccountDao dao = new AccountDao();
 		dao.swapOrder(con, order1, order2);
 	}
@@ -212,7 +212,7 @@ public final class Receipt implements Cloneable {
 	}
 	
 	public final void setUserName(String value) {
-		// Null becomes an empty string, so isComplete can trim without a null check.
+		// Null becomes an empty string, so isProtected can trim without a null check.
 		if (value == null) {
 			userName = "";
 		} else {
@@ -233,7 +233,7 @@ public final class Receipt implements Cloneable {
 	}
 	
 	/** Returns whether this Receipt has protection configuration. */
-	public final boolean isComplete() {
+	public final boolean isProtected() {
 		// An entry counts as protected only when both user name and password have non-blank text.
 		if (userName.trim().length() <= 0) return false;
 		if (password.trim().length() <= 0) return false;
@@ -263,7 +263,7 @@ public final class Receipt implements Cloneable {
 	public final boolean ensureAuthorized(JFrame parent, Localizer localizer) {
 		
 		// Skip unsecured or cached entries.
-		if (isComplete() == false) return true;
+		if (isProtected() == false) return true;
 		boolean bypass;
 		bypass = false;
 		// A cached key that no longer passes checkPassword is evicted and the user is asked again.
@@ -298,7 +298,7 @@ public final class Receipt implements Cloneable {
 			entry = (Receipt)i.next();
 			// Protected entries appear only after their key has been cached in this session;
 			// unprotected ones always appear.
-			if ((entry.isComplete() == true) &&
+			if ((entry.isProtected() == true) &&
 				(passwordCache.containsKey(entry.rowId) == false)) {
 				continue;
 			}

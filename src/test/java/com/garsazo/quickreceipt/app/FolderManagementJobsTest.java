@@ -160,7 +160,7 @@ class FolderManagementJobsTest {
 		}
 		assertNotNull(second);
 		assertEquals(1, new AccountDao2().count(shop.getRowId()), "the edit changed the row and added none");
-		assertTrue(second.isComplete(), "password stored");
+		assertTrue(second.isProtected(), "password stored");
 
 		// reorder: down below My Folder
 		choose(dialog, "Second shop");

@@ -215,7 +215,7 @@ class RecordsTest {
 		// a new top-level folder takes the first place in the sidebar
 		assertEquals("Second shop", ((Receipt) Receipt.loadAll(con).get(0)).getName());
 		// moved one place down (folder manager's Down button, NextRecordListener)
-		Receipt.deleteBetween(con, folder.getAmount(), folder.getAmount() + 1);
+		Receipt.swapOrder(con, folder.getAmount(), folder.getAmount() + 1);
 		assertEquals("Second shop", ((Receipt) Receipt.loadAll(con).get(1)).getName());
 
 		BackupRecord old = recycled("48213907.rec", 1);
