@@ -187,7 +187,7 @@ public final class ExportDialog extends JDialog
     // The job and the timer only exist once startExport has run.
     if (started)
     {
-      job.setFailed(true);
+      job.setStopped(true);
       progressTimer.stop();
     }
     finished = false;

@@ -16,7 +16,7 @@ public final class ExportJob
   int pageCount;
   int progress = 0;
   // set when the job stops, whether it completed or was cancelled
-  boolean failed = false;
+  boolean stopped = false;
   String exportFormat;
   File outputFile;
   ArrayList records = new ArrayList();
@@ -39,7 +39,7 @@ public final class ExportJob
     catch (SQLException e)
     {
       e.printStackTrace();
-      failed = true;
+      stopped = true;
       if (connection != null)
       {
         try
@@ -64,14 +64,14 @@ public final class ExportJob
     return progress;
   }
   
-  public final boolean getFailed()
+  public final boolean isStopped()
   {
-    return failed;
+    return stopped;
   }
   
-  public final void setFailed(boolean value)
+  public final void setStopped(boolean value)
   {
     // The argument is ignored, and the flag is always raised.
-    failed = true;
+    stopped = true;
   }
 }

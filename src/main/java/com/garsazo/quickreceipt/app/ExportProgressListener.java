@@ -20,7 +20,7 @@ final class ExportProgressListener implements ActionListener
     dialog.progressBar.setValue(dialog.job.getProgress());
     
     // the job flag is also raised when the export has completed
-    if (dialog.job.getFailed())
+    if (dialog.job.isStopped())
     {
       // The stop flag means the export is over, so the dialog closes and reports finished.
       Toolkit.getDefaultToolkit().beep();

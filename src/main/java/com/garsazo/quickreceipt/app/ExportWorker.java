@@ -17,7 +17,7 @@ final class ExportWorker extends BackgroundTask
   {
     // Clears progress and the stop flag before the export runs.
     job.progress = 0;
-    job.failed = false;
+    job.stopped = false;
     
     // The whole export runs inside this constructor.
     return new XlsExporter(job);

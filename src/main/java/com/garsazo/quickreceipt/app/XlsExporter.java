@@ -187,7 +187,7 @@ final class XlsExporter
       // Filling progress to pageCount reaches the bar's maximum. The raised flag is what the timer
       // reads as completion.
       job.progress = job.pageCount;
-      job.failed = true;
+      job.stopped = true;
     }
     catch (Exception e)
     {

@@ -58,7 +58,7 @@ class CustomerExportImportTest {
 			File file = workspace.resolve("customers.xls").toFile();
 			ExportJob job = new ExportJob(file, "XLS");
 			new ExportWorker(job).doInBackground();
-			assertTrue(job.getFailed(), "the job is marked stopped");
+			assertTrue(job.isStopped(), "the job is marked stopped");
 			assertEquals(job.getPageCount(), job.getProgress());
 			assertTrue(file.length() > 0);
 			int exported = job.records.size();
