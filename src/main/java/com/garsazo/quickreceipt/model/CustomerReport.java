@@ -118,12 +118,12 @@ public final class CustomerReport extends Report {
 			if (refresh) {
 				refreshData();
 			
-				// Waits until refreshData sets enabled and notifies flag at its end. An interrupt
+				// Waits until refreshData sets refreshDone and notifies refreshLock at its end. An interrupt
 				// is swallowed and the loop keeps waiting.
-				while (!enabled) {
-					synchronized (flag) {
+				while (!refreshDone) {
+					synchronized (refreshLock) {
 						try {
-							flag.wait();
+							refreshLock.wait();
 						} catch (InterruptedException e) {
 						}
 					}
@@ -303,9 +303,9 @@ public final class CustomerReport extends Report {
 				if (folderObj.exists() && folderObj.isDirectory()) {
 					FileUtil.collectFilesWithExtension(folderObj, allFiles, reportType);
 					final int NUM_THREADS = 5;
-					// enabled stays false while workers run, which keeps toXml callers waiting. It
+					// refreshDone stays false while workers run, which keeps toXml callers waiting. It
 					// is set back to true only after all joins.
-					enabled = false;
+					refreshDone = false;
 					
 					// Fewer than 10 files run on one thread. Otherwise there are five partitions
 					// of size/5 each, and the last one takes the remainder. For example, 23 files
@@ -349,10 +349,10 @@ public final class CustomerReport extends Report {
 		// "customerId:_:_:billTo", so an id of 10 sorts before an id of 9.
 		groupKeys = new ArrayList(groupReports.keySet());
 		Collections.sort(groupKeys);
-		enabled = true;
+		refreshDone = true;
 		
-		synchronized (flag) {
-			flag.notifyAll();
+		synchronized (refreshLock) {
+			refreshLock.notifyAll();
 		}
 
 		// Records when this refresh finished.

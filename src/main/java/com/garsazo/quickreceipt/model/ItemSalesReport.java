@@ -120,9 +120,9 @@ public final class ItemSalesReport extends Report {
 			refreshData();
 
 			// WAIT UNTIL ALL THE REPORT DATA HAS BEEN LOADED
-			while(!enabled) {
-				synchronized(flag) {
-					try {flag.wait();}
+			while(!refreshDone) {
+				synchronized(refreshLock) {
+					try {refreshLock.wait();}
 					catch(InterruptedException e) {}
 				}
 			}
@@ -318,7 +318,7 @@ public final class ItemSalesReport extends Report {
 					FileUtil.collectFilesWithExtension(folder, files, reportType);
 
 					//	SET THE LOADING FLAG TO FALSE
-					enabled = false;
+					refreshDone = false;
 
 					//	USE A SINGLE THREAD FOR SMALL SETS OF FILES
 					if(files.size() < 10) threadCount = 1;
@@ -361,9 +361,9 @@ public final class ItemSalesReport extends Report {
 		Collections.sort(groupKeys);
 
 		// Set only after every folder is loaded; waiting toXml calls resume on this notify.
-		enabled = true;
-		synchronized(flag) {
-			flag.notifyAll();
+		refreshDone = true;
+		synchronized(refreshLock) {
+			refreshLock.notifyAll();
 		}
 
 		//	UPDATE THE DATE AND TIME AT WHICH THIS REPORT WAS FETCHED

@@ -67,10 +67,10 @@ public final class RawDataExport extends Report {
             // populate list of documents into this object
             refreshRecords();
             // A loop rather than a single wait covers spurious wakeups. Interrupts are swallowed
-            // and the wait goes on until enabled is true.
-            while (enabled==false) {
-                synchronized(flag) {
-                    try {flag.wait();} catch (InterruptedException ex) {}
+            // and the wait goes on until refreshDone is true.
+            while (refreshDone==false) {
+                synchronized(refreshLock) {
+                    try {refreshLock.wait();} catch (InterruptedException ex) {}
                 }
             }
         }
@@ -225,7 +225,7 @@ public final class RawDataExport extends Report {
                 FileUtil.collectFilesWithExtension(file, fileList, reportType);
 
                 // run threads
-                enabled=false;
+                refreshDone=false;
                 // start threads in batches. use 5 by default, unless 
                 // there are fewer than 10 files
                 threadCount = 5;
@@ -266,9 +266,9 @@ public final class RawDataExport extends Report {
         }
         // This is set after all folders are done, even if none existed, so callers blocked in
         // toXml are always released.
-        enabled=true;
-        synchronized(flag) {
-            flag.notifyAll();
+        refreshDone=true;
+        synchronized(refreshLock) {
+            refreshLock.notifyAll();
         }
         date = new Timestamp(Calendar.getInstance().getTimeInMillis());
     }

@@ -36,9 +36,9 @@ public abstract class Report {
 	protected String[] boxLabels = new String[] { "" };
 	/** The last built report XML. */
 	protected String content = "";
-	/** False while worker threads collect data; waiters block on flag. */
-	protected volatile boolean enabled = true;
-	protected final Object flag = new Object();
+	/** False while worker threads collect data; waiters block on refreshLock. */
+	protected volatile boolean refreshDone = true;
+	protected final Object refreshLock = new Object();
 	/** Paths of the files already examined in the running refresh. */
 	protected Set pending;
 	protected int threadCount = 1;

@@ -416,7 +416,7 @@ public final class GlobalPaymentReport extends Report {
 		    // launch workers... how many workers?
 		    // a really good number would great to try out
 		    // we'll go with 5 threads... 
-		    self.enabled = false;
+		    self.refreshDone = false;
 		    // Fewer than 10 files use one thread. Anything else uses five.
 		    if (list.size() < 10) {
 			self.threadCount = 1;
@@ -467,18 +467,18 @@ public final class GlobalPaymentReport extends Report {
 		    }
 		}
 	    }
-	    self.enabled = true;
+	    self.refreshDone = true;
 	    // notify any waiting threads that all workers are finished
-	    synchronized(self.flag) {
-		self.flag.notifyAll();
+	    synchronized(self.refreshLock) {
+		self.refreshLock.notifyAll();
 	    }
 	    // Records the time of this generation.
 	    self.date = new Timestamp(Calendar.getInstance().getTimeInMillis());
-	    while (!self.enabled) {
+	    while (!self.refreshDone) {
 		// spin!
-		synchronized(self.flag) {
+		synchronized(self.refreshLock) {
 		    try {
-			self.flag.wait();
+			self.refreshLock.wait();
 		    } catch (InterruptedException ex) {
 		    }
 		}
