@@ -483,7 +483,7 @@ public class Document2
                 + ":_:_:" + getExtraAmount()
                 + ":_:_:" + this.comment
                 + "\n";
-        serial = serial + FileUtil.transformXml(this.toXml(false), FileUtil.enabled);
+        serial = serial + FileUtil.transformXml(this.toXml(false), FileUtil.encrypt);
         return serial;
     }
 
@@ -500,7 +500,7 @@ public class Document2
         if (content.length() > 0) {
            //Get XML Content of Document (HINT: Strip Away Summary Info)
             content = content.substring(content.indexOf("\n")).trim();
-            content = FileUtil.transformXml(content, FileUtil.debugMode);
+            content = FileUtil.transformXml(content, FileUtil.decrypt);
             // Parse Known Document Types
             Document2 doc = null;
             // The file extension alone picks the parser. An unknown extension, or a parse that
@@ -633,7 +633,7 @@ public class Document2
 
             //Modify Normal XML element
             String contentXml = content.substring(content.indexOf("\n")).trim();
-            contentXml = FileUtil.transformXml(contentXml, FileUtil.debugMode);
+            contentXml = FileUtil.transformXml(contentXml, FileUtil.decrypt);
             String element = contentXml;
             //HINT: look for a match of existing element
             Pattern replace = Pattern.compile("<highlight_color>.*?</highlight_color>");
@@ -646,10 +646,10 @@ public class Document2
                 element = ReceiptUtils.replaceFirst(element, "</number>", "</number><highlight_color>" + color + "</highlight_color>");
             }
             try {
-                // The file gets the transformFileUtil.enabled form, while the caller gets the
+                // The file gets the encrypted form, while the caller gets the
                 // untransformed text. An empty return means either an unreadable or empty file or
                 // a failed write.
-                FileUtil.writeText(file, newHeader + "\n" + FileUtil.transformXml(element, FileUtil.enabled));
+                FileUtil.writeText(file, newHeader + "\n" + FileUtil.transformXml(element, FileUtil.encrypt));
             } catch (IOException ex) {
                 return "";
             }
@@ -695,7 +695,7 @@ public class Document2
 
             //Modify Normal XML element
             String contentXml = content.substring(content.indexOf("\n")).trim();
-            contentXml = FileUtil.transformXml(contentXml, FileUtil.debugMode);
+            contentXml = FileUtil.transformXml(contentXml, FileUtil.decrypt);
             String element = contentXml;
             //HINT: look for a match of existing element
             Pattern replace = Pattern.compile("<status_id>.*?</status_id>");
@@ -706,7 +706,7 @@ public class Document2
                 element = ReceiptUtils.replaceFirst(element, "</number>", "</number><status_id>" + statusId + "</status_id>");
             }
             try {
-                FileUtil.writeText(file, newHeader + "\n" + FileUtil.transformXml(element, FileUtil.enabled));
+                FileUtil.writeText(file, newHeader + "\n" + FileUtil.transformXml(element, FileUtil.encrypt));
             } catch (IOException ex) {
                 return "";
             }

@@ -236,7 +236,7 @@ public final class Invoice extends Document2 {
 		xmlOutputter = new XMLOutputter();
 		// Any occurrence of "number", even inside text, skips the transformation step.
 		if (xml.indexOf("number") < 0) {
-			xml = FileUtil.transformXml(xml, FileUtil.debugMode);
+			xml = FileUtil.transformXml(xml, FileUtil.decrypt);
 		}
 		final ArrayList result = new ArrayList();
 		// Blank input returns an empty list without parsing.

@@ -105,7 +105,7 @@ public final class PackingList extends Document2 {
 		xmlOutputter = new XMLOutputter();
 		// XML without a number element is transformed first
 		if (xml.indexOf("number") < 0) {
-			xml = FileUtil.transformXml(xml, FileUtil.debugMode);
+			xml = FileUtil.transformXml(xml, FileUtil.decrypt);
 		}
 		
 		ArrayList ret = new ArrayList();

@@ -378,7 +378,7 @@ public final class RawDataExport extends Report {
                                             // append the document body to the raw list
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
-                                                ,FileUtil.debugMode);
+                                                ,FileUtil.decrypt);
                                             appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                         }
                                     } else if (startDate.getTime() > ReceiptUtils.minValidTimestamp) {
@@ -386,7 +386,7 @@ public final class RawDataExport extends Report {
                                             // append the document body to the raw list
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
-                                                ,FileUtil.debugMode);
+                                                ,FileUtil.decrypt);
                                             appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                         }
                                     } else if (endDate.getTime() > ReceiptUtils.minValidTimestamp) {
@@ -394,14 +394,14 @@ public final class RawDataExport extends Report {
                                             // append the document body to the raw list
                                             contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
-                                                ,FileUtil.debugMode);
+                                                ,FileUtil.decrypt);
                                             appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                         }
                                     } else {
                                         // append the document body to the raw list
                                         contentStr = FileUtil.transformXml(
                                                 contentStr.substring(contentStr.indexOf("\n")).trim()
-                                                ,FileUtil.debugMode);
+                                                ,FileUtil.decrypt);
                                         appendRaw(AppHelpers.stripTemplateTags(contentStr));
                                     }
                                 }

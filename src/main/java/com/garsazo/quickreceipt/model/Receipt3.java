@@ -188,7 +188,7 @@ public final class Receipt3 extends Document2 {
         xmlOutputter = new XMLOutputter();
         // data without a number tag is transformed before parsing
         if (data.indexOf("number") < 0) {
-            data = FileUtil.transformXml(data, FileUtil.debugMode);
+            data = FileUtil.transformXml(data, FileUtil.decrypt);
         }
         ArrayList receipts = new ArrayList();
 

@@ -35,8 +35,8 @@ import org.apache.commons.io.FileUtils;
  */
 public final class FileUtil {
 
-    public static boolean enabled = true;
-    public static boolean debugMode = false;
+    public static boolean encrypt = true;
+    public static boolean decrypt = false;
 
     public FileUtil() {
     }
