@@ -177,7 +177,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             Connection conn = AppHelpers.openDatabase();
             try {
 
-                fieldValues = document.getTaxes().getLabelMap();
+                fieldValues = document.getDocumentTemplate().getLabelMap();
                 StringMap settings = MainFrame.settings;
                 windowX = ReceiptUtils.loadWidth(numbering.getExt());
                 windowY = ReceiptUtils.loadHeight(numbering.getExt());
@@ -316,14 +316,14 @@ public abstract class BaseDocumentFrame extends JFrame {
         rowPanel.add(loadButton);
         rowPanel.add(updateButton);
         formPanel.add(rowPanel);
-        if (document.getTaxes().hasCustomerId()) {
+        if (document.getDocumentTemplate().hasCustomerId()) {
             formPanel.add(new JLabel(messages.getString("customerFrame.customerId")));
             customerIdField.addFocusListener(focusListener);
             customerIdField.getDocument().addDocumentListener(new NameSyncListener(this));
             customerIdField.setText(document.getCustomer().getCustomerId());
             formPanel.add(customerIdField);
         }
-        if (document.getTaxes().hasCustomerAddr()) {
+        if (document.getDocumentTemplate().hasCustomerAddr()) {
             formPanel.add(new JLabel(messages.getString("customerFrame.address")));
             formPanel.add(addressField1);
             addressField1.addFocusListener(focusListener);
@@ -343,7 +343,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             addressField3.setText(document.getCustomer().getAddress3(document.isPks()));
         }
         // telephone and e-mail share one row when both are shown
-        if ((document.getTaxes().hasCustomerTel()) && (document.getTaxes().hasCustomerEmail())) {
+        if ((document.getDocumentTemplate().hasCustomerTel()) && (document.getDocumentTemplate().hasCustomerEmail())) {
             formPanel.add(new JLabel(messages.getString("customerFrame.billingTel")));
             telField.addFocusListener(focusListener);
             telField.getDocument().addDocumentListener(new NoteSyncListener(this));
@@ -359,14 +359,14 @@ public abstract class BaseDocumentFrame extends JFrame {
             rowPanel.add(emailField);
             formPanel.add(rowPanel);
         } else {
-            if (document.getTaxes().hasCustomerTel()) {
+            if (document.getDocumentTemplate().hasCustomerTel()) {
                 formPanel.add(new JLabel(messages.getString("customerFrame.billingTel")));
                 telField.addFocusListener(focusListener);
                 telField.getDocument().addDocumentListener(new NoteSyncListener2(this));
                 telField.setText(document.getCustomer().getBillingTel());
                 formPanel.add(telField);
             }
-            if (document.getTaxes().hasCustomerEmail()) {
+            if (document.getDocumentTemplate().hasCustomerEmail()) {
                 formPanel.add(new JLabel(messages.getString("customerFrame.email")));
                 emailField.addFocusListener(focusListener);
                 emailField.getDocument().addDocumentListener(new TaxSyncListener2(this));
@@ -376,7 +376,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         }
         // As with telephone and e-mail, VAT and remarks share one row when both are shown. Each
         // layout attaches its own listener class to the same fields.
-        if ((document.getTaxes().hasCustomerVat()) && (document.getTaxes().hasCustomerRemarks())) {
+        if ((document.getDocumentTemplate().hasCustomerVat()) && (document.getDocumentTemplate().hasCustomerRemarks())) {
             formPanel.add(new JLabel(messages.getString("customerFrame.billingVat")));
             vatField.addFocusListener(focusListener);
             vatField.getDocument().addDocumentListener(new DiscountSyncListener(this));
@@ -392,14 +392,14 @@ public abstract class BaseDocumentFrame extends JFrame {
             rowPanel.add(remarksField);
             formPanel.add(rowPanel);
         } else {
-            if (document.getTaxes().hasCustomerVat()) {
+            if (document.getDocumentTemplate().hasCustomerVat()) {
                 formPanel.add(new JLabel(messages.getString("customerFrame.billingVat")));
                 formPanel.add(vatField);
                 vatField.addFocusListener(focusListener);
                 vatField.getDocument().addDocumentListener(new DiscountSyncListener2(this));
                 vatField.setText(document.getCustomer().getBillingVat());
             }
-            if (document.getTaxes().hasCustomerRemarks()) {
+            if (document.getDocumentTemplate().hasCustomerRemarks()) {
                 formPanel.add(new JLabel(messages.getString("customerFrame.remarks")));
                 formPanel.add(remarksField);
                 remarksField.addFocusListener(focusListener);
@@ -899,13 +899,13 @@ public abstract class BaseDocumentFrame extends JFrame {
         boolean found = false;
         for (int i = 0; i < currencies.size(); i++) {
             Currency currency = (Currency) currencies.get(i);
-            if (currency.toString().equalsIgnoreCase(document.getNumberFormat().toString())) {
+            if (currency.toString().equalsIgnoreCase(document.getCurrency().toString())) {
                 found = true;
                 break;
             }
         }
         if (!found) {
-            currencies.add(0, document.getNumberFormat());
+            currencies.add(0, document.getCurrency());
         }
     }
 
@@ -947,14 +947,14 @@ public abstract class BaseDocumentFrame extends JFrame {
     }
 
     public final int getDecimals() {
-        return document.getNumberFormat().getDigits();
+        return document.getCurrency().getDigits();
     }
 
     public final String getCurrencyCode() {
-        return document.getNumberFormat().getSymbol();
+        return document.getCurrency().getSymbol();
     }
 
     public String getCurrencyName() {
-        return document.getNumberFormat().getName();
+        return document.getCurrency().getName();
     }
 }

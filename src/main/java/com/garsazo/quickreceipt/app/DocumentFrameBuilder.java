@@ -69,7 +69,7 @@ final class DocumentFrameBuilder implements Runnable {
             // order. A key used in several rows or positions gets one label and one value
             // component.
             ArrayList<String> backgroundFields = new ArrayList<String>();
-            for (HeaderField header : this.frame.receipt.getTaxes().getFields()) {
+            for (HeaderField header : this.frame.receipt.getDocumentTemplate().getFields()) {
                 if (!backgroundFields.contains(header.getLeft())) backgroundFields.add(header.getLeft());
                 if (!backgroundFields.contains(header.getCenter())) backgroundFields.add(header.getCenter());
                 if (!backgroundFields.contains(header.getRight())) backgroundFields.add(header.getRight());
@@ -116,7 +116,7 @@ final class DocumentFrameBuilder implements Runnable {
 
             // The QR code row is added only when the template layout text contains the literal
             // "[qrcode]".
-            if (this.frame.receipt.getTaxes().getLayout().contains("[qrcode]")) {
+            if (this.frame.receipt.getDocumentTemplate().getLayout().contains("[qrcode]")) {
                 fieldsPanel.add(new JLabel(this.frame.messages.getString("qrcodeFrame.qrcode")));
                 fieldsPanel.add(this.frame.createQRCodePanel());
             }
@@ -125,7 +125,7 @@ final class DocumentFrameBuilder implements Runnable {
             border.add(fieldsPanel);
             // The aux panel sits to the right of the wrapped field panel in the same horizontal
             // box.
-            if (this.frame.receipt.getTaxes().hasCustomerInfo()) border.add(this.frame.createCustomerPanel());
+            if (this.frame.receipt.getDocumentTemplate().hasCustomerInfo()) border.add(this.frame.createCustomerPanel());
             
             // Twenty columns are used by the cc.xy calls below. Column 14 holds the tax combo, 15
             // the checkboxes, 16 to 17 the summary captions, 19 the amounts and 20 the "..."
@@ -152,8 +152,8 @@ final class DocumentFrameBuilder implements Runnable {
             // Only line item fields of type "column" whose enable value is not "false" (any case)
             // count towards the sum. Any other enable value, even blank, counts as enabled here.
             int columnSum = 0;
-            for (int i = 0; i < this.frame.receipt.getTaxes().getLineItemFields().size(); i++) {
-                final LineItemField info = this.frame.receipt.getTaxes().getLineItemFields().get(i);
+            for (int i = 0; i < this.frame.receipt.getDocumentTemplate().getLineItemFields().size(); i++) {
+                final LineItemField info = this.frame.receipt.getDocumentTemplate().getLineItemFields().get(i);
                 if (info.getType().equalsIgnoreCase("column") && !info.getEnable().equalsIgnoreCase("false"))
                     columnSum += info.getWidth();
             }
@@ -168,7 +168,7 @@ final class DocumentFrameBuilder implements Runnable {
                 // width over the enabled total. For example, enabled widths 10, 30 and 60 give 50,
                 // 150 and 300. Disabled columns also get a width here but are removed below.
                 int columnWidth = (int) ReceiptUtils.roundToWhole((
-                        (double) this.frame.receipt.getTaxes().getLineItemFields().get(i).getWidth() * 500 / Math.max(columnSum, 1)), 0);
+                        (double) this.frame.receipt.getDocumentTemplate().getLineItemFields().get(i).getWidth() * 500 / Math.max(columnSum, 1)), 0);
 
                 column.setPreferredWidth(columnWidth);
                 // Every mapped column except COLUMN_4 is capped at its computed width. COLUMN_4
@@ -209,8 +209,8 @@ final class DocumentFrameBuilder implements Runnable {
             }
 
             // Remove hidden columns
-            for (int j = this.frame.receipt.getTaxes().getLineItemFields().size() - 1; j >= 0; j--) {
-                LineItemField field = this.frame.receipt.getTaxes().getLineItemFields().get(j);
+            for (int j = this.frame.receipt.getDocumentTemplate().getLineItemFields().size() - 1; j >= 0; j--) {
+                LineItemField field = this.frame.receipt.getDocumentTemplate().getLineItemFields().get(j);
                 // Fields of other types do not map to a removable column here and are left alone.
                 if (!field.getType().equalsIgnoreCase("column")) {
                     // Skip
@@ -297,7 +297,7 @@ final class DocumentFrameBuilder implements Runnable {
             int line = 2;
             // The note area and its buttons are added only when the template layout text contains
             // the literal "[notes]".
-            if (this.frame.receipt.getTaxes().getLayout().contains("[notes]")) {
+            if (this.frame.receipt.getDocumentTemplate().getLayout().contains("[notes]")) {
                 this.frame.panelBuilder.add(new JLabel(frame.messages.getString("noteFrame.note")), cc.xyw(1, 3, 4));
                 this.frame.commentArea.addFocusListener(
                         new FocusTrackListener(this));
@@ -328,8 +328,8 @@ final class DocumentFrameBuilder implements Runnable {
                 this.frame.panelBuilder.add(new JLabel(" "), cc.xy(12, 8));
             }
 
-            for (int i = 0; i < this.frame.receipt.getTaxes().getLineItemFields().size(); i++) {
-                final LineItemField info = this.frame.receipt.getTaxes().getLineItemFields().get(i);
+            for (int i = 0; i < this.frame.receipt.getDocumentTemplate().getLineItemFields().size(); i++) {
+                final LineItemField info = this.frame.receipt.getDocumentTemplate().getLineItemFields().get(i);
                 // Summary fields are shown only when their enable value is "true" (any case). The
                 // column loops above instead treat every value but "false" as enabled.
                 if (info.getType().equalsIgnoreCase("field")) {

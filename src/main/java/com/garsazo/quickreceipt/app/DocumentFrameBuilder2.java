@@ -56,7 +56,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		// Collects distinct header tokens, keeping first-seen order left, center, right across all
 		// header fields. Blank tokens are skipped below.
 		ArrayList<String> keys = new ArrayList<String>();
-		for (HeaderField fields : frame.document2.getTaxes().getFields()) {
+		for (HeaderField fields : frame.document2.getDocumentTemplate().getFields()) {
 			if (!keys.contains(fields.getLeft()))
 				keys.add(fields.getLeft());
 
@@ -115,7 +115,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 			headerPanel.add(frame.createTokenPanel(key));
 		}
 
-		if (frame.document2.getTaxes().getLayout().contains("[qrcode]")) {
+		if (frame.document2.getDocumentTemplate().getLayout().contains("[qrcode]")) {
 			headerPanel.add(new JLabel(frame.messages.getString("qrcodeFrame.qrcode")));
 			headerPanel.add(frame.createQRCodePanel());
 		}
@@ -123,7 +123,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 		Box infoPanel;
 		(infoPanel = Box.createHorizontalBox()).add(headerPanel);
 
-		if (frame.document2.getTaxes().hasCustomerInfo()) {
+		if (frame.document2.getDocumentTemplate().hasCustomerInfo()) {
 			infoPanel.add(frame.createCustomerPanel());
 		}
 
@@ -144,8 +144,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// Sums only enabled column widths. At least one enabled column with a non-zero total width
 		// is needed, or the integer division below throws.
-		for (int i = 0; i < frame.document2.getTaxes().getLineItemFields().size(); i++) {
-			LineItemField itemField = frame.document2.getTaxes().getLineItemFields().get(i);
+		for (int i = 0; i < frame.document2.getDocumentTemplate().getLineItemFields().size(); i++) {
+			LineItemField itemField = frame.document2.getDocumentTemplate().getLineItemFields().get(i);
 
 			if (itemField.getType().equalsIgnoreCase("column") && !itemField.getEnable().equalsIgnoreCase("false")) {
 				totalWidth += itemField.getWidth();
@@ -161,7 +161,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 			// truncates: width 7 of total 30 gives 116. Table column i is matched to line field i.
 			// Disabled columns are still present here and get a width too.
 			itemWidth = (int) ReceiptUtils
-					.roundToWhole((double) (frame.document2.getTaxes().getLineItemFields().get(i).getWidth() * 500 / totalWidth), 0);
+					.roundToWhole((double) (frame.document2.getDocumentTemplate().getLineItemFields().get(i).getWidth() * 500 / totalWidth), 0);
 
 			tableColumn.setPreferredWidth(itemWidth);
 
@@ -195,8 +195,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// Removes disabled columns from last to first, so lower indexes still match line field
 		// positions while removing.
-		for (int i = frame.document2.getTaxes().getLineItemFields().size() - 1; i >= 0; i--) {
-			LineItemField itemField = frame.document2.getTaxes().getLineItemFields().get(i);
+		for (int i = frame.document2.getDocumentTemplate().getLineItemFields().size() - 1; i >= 0; i--) {
+			LineItemField itemField = frame.document2.getDocumentTemplate().getLineItemFields().get(i);
 
 			if (itemField.getType().equalsIgnoreCase("column") && itemField.getEnable().equalsIgnoreCase("false")) {
 				columnModel.removeColumn(columnModel.getColumn(i));
@@ -260,7 +260,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		// The notes area exists only when the template contains [notes]. The text is set after the
 		// document listener is added, so the listener sees the initial fill.
-		if (frame.document2.getTaxes().getLayout().contains("[notes]")) {
+		if (frame.document2.getDocumentTemplate().getLayout().contains("[notes]")) {
 			frame.panelBuilder.add(new JLabel(frame.messages.getString("noteFrame.note")), constraints.xyw(1, 3, 4));
 			frame.commentArea.addFocusListener(new FieldFocusListener(this));
 			frame.commentArea.getDocument().addDocumentListener(new NameFieldListener2(this));
@@ -287,8 +287,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		}
 
-		for (int i = 0; i < frame.document2.getTaxes().getLineItemFields().size(); i++) {
-			LineItemField itemField = frame.document2.getTaxes().getLineItemFields().get(i);
+		for (int i = 0; i < frame.document2.getDocumentTemplate().getLineItemFields().size(); i++) {
+			LineItemField itemField = frame.document2.getDocumentTemplate().getLineItemFields().get(i);
 
 			if (itemField.getType().equalsIgnoreCase("field") && itemField.getEnable().equalsIgnoreCase("true")) {
 				switch (itemField.getCode()) {

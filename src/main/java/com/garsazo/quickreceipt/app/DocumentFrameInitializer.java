@@ -65,7 +65,7 @@ final class DocumentFrameInitializer implements Runnable {
 			// several positions gets one label and one panel. For example, (A, B, C) and (B, "",
 			// D) yield A, B, C, "", D.
 			ArrayList tokenList = new ArrayList();
-			ArrayList<HeaderField> headerFields = frame.invoice.getTaxes().getFields();
+			ArrayList<HeaderField> headerFields = frame.invoice.getDocumentTemplate().getFields();
 			for (HeaderField headerField : headerFields) {
 				if (!tokenList.contains(headerField.getLeft()))
 					tokenList.add(headerField.getLeft());
@@ -124,7 +124,7 @@ final class DocumentFrameInitializer implements Runnable {
 			}
 
 			// The QR code panel appears only when the template tags contain "[qrcode]".
-			if (frame.invoice.getTaxes().getLayout().contains("[qrcode]")) {
+			if (frame.invoice.getDocumentTemplate().getLayout().contains("[qrcode]")) {
 				headerPanel.add(new JLabel(frame.messages.getString("qrcodeFrame.qrcode")));
 				headerPanel.add(frame.createQRCodePanel());
 			}
@@ -133,7 +133,7 @@ final class DocumentFrameInitializer implements Runnable {
 			(hBox = Box.createHorizontalBox()).add(headerPanel);
 			// The customer panel is added to the right of the header tokens only when the template
 			// enables it.
-			if (frame.invoice.getTaxes().hasCustomerInfo()) {
+			if (frame.invoice.getDocumentTemplate().hasCustomerInfo()) {
 				hBox.add(frame.createCustomerPanel());
 			}
 
@@ -161,8 +161,8 @@ final class DocumentFrameInitializer implements Runnable {
 			// take no share of the 500.
 			int totalWidth = 0;
 			int i = 0;
-			for (i = 0; i < frame.invoice.getTaxes().getLineItemFields().size(); i++) {
-				LineItemField tcf = frame.invoice.getTaxes().getLineItemFields().get(i);
+			for (i = 0; i < frame.invoice.getDocumentTemplate().getLineItemFields().size(); i++) {
+				LineItemField tcf = frame.invoice.getDocumentTemplate().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("column")) && (!tcf.getEnable().equalsIgnoreCase("false"))) {
 					totalWidth += tcf.getWidth();
 				}
@@ -176,7 +176,7 @@ final class DocumentFrameInitializer implements Runnable {
 				// must follow the field list. Each column gets its share of 500: widths 2, 3 and 5
 				// give a total of 10, and the field of width 3 gets 500 * 3 / 10 = 150.
 				int columnWidth = (int) ReceiptUtils.roundToWhole(500 * (frame.invoice
-						.getTaxes().getLineItemFields().get(i)).getWidth() / totalWidth, 0);
+						.getDocumentTemplate().getLineItemFields().get(i)).getWidth() / totalWidth, 0);
 				tc.setPreferredWidth(columnWidth);
 				// Every listed column except COLUMN_3 is capped at its computed width. COLUMN_3
 				// gets a minimum width instead, so it is the one that can grow.
@@ -217,8 +217,8 @@ final class DocumentFrameInitializer implements Runnable {
 			}
 			// Disabled columns are removed from the highest index down, so each removal leaves the
 			// lower indices, which still match the line item field positions, unchanged.
-			for (i = frame.invoice.getTaxes().getLineItemFields().size() - 1; i >= 0; i--) {
-				LineItemField tcf = frame.invoice.getTaxes().getLineItemFields().get(i);
+			for (i = frame.invoice.getDocumentTemplate().getLineItemFields().size() - 1; i >= 0; i--) {
+				LineItemField tcf = frame.invoice.getDocumentTemplate().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("column")) && (tcf.getEnable().equalsIgnoreCase("false"))) {
 					cm.removeColumn(cm.getColumn(i));
 				}
@@ -295,7 +295,7 @@ final class DocumentFrameInitializer implements Runnable {
 			// 20. The notes block uses columns 1 to 12 from row 3 down, alongside the later
 			// summary rows.
 			int rowIndex = 2;
-			if (frame.invoice.getTaxes().getLayout().contains("[notes]")) {
+			if (frame.invoice.getDocumentTemplate().getLayout().contains("[notes]")) {
 				frame.panelBuilder.add(new JLabel(frame.messages.getString("noteFrame.note")), cc.xyw(1, 3, 4));
 
 				frame.commentArea.addFocusListener(new FocusHighlightListener2(this));
@@ -325,8 +325,8 @@ final class DocumentFrameInitializer implements Runnable {
 
 			// Summary fields appear only when enable equals "true", ignoring case. Columns are
 			// hidden only by "false", so any other value hides a field but still shows a column.
-			for (i = 0; i < frame.invoice.getTaxes().getLineItemFields().size(); i++) {
-				LineItemField tcf = frame.invoice.getTaxes().getLineItemFields().get(i);
+			for (i = 0; i < frame.invoice.getDocumentTemplate().getLineItemFields().size(); i++) {
+				LineItemField tcf = frame.invoice.getDocumentTemplate().getLineItemFields().get(i);
 				if ((tcf.getType().equalsIgnoreCase("field")) && (tcf.getEnable().equalsIgnoreCase("true"))) {
 					switch (tcf.getCode()) {
 					case "lifTotal":

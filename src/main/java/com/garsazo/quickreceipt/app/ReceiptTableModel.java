@@ -31,7 +31,7 @@ class ReceiptTableModel extends AbstractTableModel implements LineItemStore {
 		this.frame = frame;
 		this.rows = items;
 		this.labels = labels;
-		for (Object o : frame.document.getTaxes().getLineItemFields()) {
+		for (Object o : frame.document.getDocumentTemplate().getLineItemFields()) {
 			LineItemField field = (LineItemField) o;
 			if (field.getType().equalsIgnoreCase("column")) {
 				codes.add(field.getCode());

@@ -47,9 +47,9 @@ public final class ReportFrame3 extends BaseReportFrame
 	showPaymentsBox  = new javax.swing.JCheckBox(),
 	showNotesBox     = new javax.swing.JCheckBox();
 
-	java.util.HashMap paymentTypes = new com.garsazo.quickreceipt.model.Receipt3().getTaxes().getLabelMap();
+	java.util.HashMap paymentTypes = new com.garsazo.quickreceipt.model.Receipt3().getDocumentTemplate().getLabelMap();
 	
-	java.util.HashMap categories = new com.garsazo.quickreceipt.model.Invoice().getTaxes().getLabelMap();
+	java.util.HashMap categories = new com.garsazo.quickreceipt.model.Invoice().getDocumentTemplate().getLabelMap();
 	
 	/**
 	 * Creates the frame and loads the report settings from the given file, if present.

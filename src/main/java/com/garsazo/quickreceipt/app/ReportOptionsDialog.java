@@ -80,9 +80,9 @@ public final class ReportOptionsDialog extends BaseReportFrame {
 
 	JCheckBox lineTotalBox = new JCheckBox();
 
-	HashMap itemColumnLabels = (new Receipt3()).getTaxes().getLabelMap();
+	HashMap itemColumnLabels = (new Receipt3()).getDocumentTemplate().getLabelMap();
 
-	HashMap invColumnLabels = (new Invoice()).getTaxes().getLabelMap();
+	HashMap invColumnLabels = (new Invoice()).getDocumentTemplate().getLabelMap();
 	
 	public ReportOptionsDialog(JFrame parentFrame, Localizer localizer, File file) {
 		super(parentFrame, localizer, file);

@@ -117,10 +117,10 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 	 */
 	private JPanel buildFieldPanel(com.garsazo.quickreceipt.model.Document2 source, JPanel panel) {
 		panel.removeAll();
-		String[] lines = source.getTaxes().getLayout().split("\n");
-		ArrayList headerFields = source.getTaxes().getFields();
-		ArrayList lineItemFields = source.getTaxes().getLineItemFields();
-		this.labels = source.getTaxes().getLabelMap();
+		String[] lines = source.getDocumentTemplate().getLayout().split("\n");
+		ArrayList headerFields = source.getDocumentTemplate().getFields();
+		ArrayList lineItemFields = source.getDocumentTemplate().getLineItemFields();
+		this.labels = source.getDocumentTemplate().getLabelMap();
 		this.labels.put("note", this.messages.getString("noteFrame.note"));
 		this.labels.put("status", this.messages.getString("statusFrame.status"));
 		this.labels.put("comment", this.messages.getString("documentFrame.comment"));
@@ -258,26 +258,26 @@ public final class ReportOptionsPanel extends BaseReportFrame {
 				}
 
 				case "[customer_info]" -> {
-					if (source.getTaxes().hasCustomerId()) {
+					if (source.getDocumentTemplate().hasCustomerId()) {
 						panel.add(this.createCheckBox("docCustomerId"));
 					}
 
 					// The customer name box is always added for this line. The other customer
 					// boxes follow the layout's show flags.
 					panel.add(this.createCheckBox("docCustomer"));
-					if (source.getTaxes().hasCustomerAddr()) {
+					if (source.getDocumentTemplate().hasCustomerAddr()) {
 						panel.add(this.createCheckBox("docAddress"));
 					}
 
-					if (source.getTaxes().hasCustomerTel()) {
+					if (source.getDocumentTemplate().hasCustomerTel()) {
 						panel.add(this.createCheckBox("docTel"));
 					}
 
-					if (source.getTaxes().hasCustomerEmail()) {
+					if (source.getDocumentTemplate().hasCustomerEmail()) {
 						panel.add(this.createCheckBox("docEmail"));
 					}
 
-					if (source.getTaxes().hasCustomerVat()) {
+					if (source.getDocumentTemplate().hasCustomerVat()) {
 						panel.add(this.createCheckBox("docVat"));
 					}
 				}

@@ -35,14 +35,14 @@ public class Document2
     String dateFormat; 
     String editor;
     String lastPrinted;
-    DocumentTemplate taxes;
+    DocumentTemplate documentTemplate;
     String number;
     Customer customer;
     ArrayList<LineItem> items;
     private String decimalFormat;
     int decimalPlaces;
     String sales;
-    Currency numberFormat;
+    Currency currency;
     FileTime modifiedTime;
     double taxRate = 0.0;
 	double taxRate2 = 0.0;
@@ -67,7 +67,7 @@ public class Document2
 
     public Document2(String type) {
         this.type = type;
-        taxes = new DocumentTemplate();
+        documentTemplate = new DocumentTemplate();
         date = new Timestamp(System.currentTimeMillis());
         lastPrinted = "";
         dateFormat = MainFrame.dateFormat;
@@ -76,7 +76,7 @@ public class Document2
         items = new ArrayList();
         sales = "";
         docName = "";
-        numberFormat = MainFrame.defaultCurrency;
+        currency = MainFrame.defaultCurrency;
         decimalFormat = "0.00";
         decimalPlaces = 2;
         modifiedTime = FileTime.from(Instant.now());
@@ -97,9 +97,9 @@ public class Document2
         //Load Document Type Attributes
         try {
             //Load Document Template
-            taxes = DocumentTemplate.load(conn, template);
-            decimalFormat = numberFormat.getDecimalPattern();
-            decimalPlaces = numberFormat.getDigits();
+            documentTemplate = DocumentTemplate.load(conn, template);
+            decimalFormat = currency.getDecimalPattern();
+            decimalPlaces = currency.getDigits();
             // Anything other than "exclusive", including a missing key, makes line item tax
             // inclusive, overriding the constructor's default of true.
             if (map.getOrEmpty("LINE_ITEM_TAX").equalsIgnoreCase("exclusive"))
@@ -199,9 +199,9 @@ public class Document2
         //Push Customer
         ret.append(customer.toXml());
         //Push Taxation
-        ret.append(taxes.toXml());
+        ret.append(documentTemplate.toXml());
         //Push Number Format
-        ret.append(numberFormat.toXml());
+        ret.append(currency.toXml());
         //Push Line Items
         ret.append(LineItem.toXml(items, docType.toLowerCase()));
         //Push Number of Line Items
@@ -286,7 +286,7 @@ public class Document2
      * leaves 2 because its fraction "0" is shorter.
      */
     public final int countDecimals(double oldVal, double newVal) {
-        int decimals = numberFormat.getDigits();
+        int decimals = currency.getDigits();
         String oldP = plainDecimal(oldVal);
         String newP = plainDecimal(newVal);
         String[] oldParts = oldP.split("\\.");
@@ -353,8 +353,8 @@ public class Document2
         this.number = number;
     }
 
-    public final Currency getNumberFormat() {
-        return numberFormat;
+    public final Currency getCurrency() {
+        return currency;
     }
 
     public final FileTime getModifiedTime() {
@@ -434,8 +434,8 @@ public class Document2
         return dateFormat;
     }
 
-    public final DocumentTemplate getTaxes() {
-        return taxes;
+    public final DocumentTemplate getDocumentTemplate() {
+        return documentTemplate;
     }
 
     /**

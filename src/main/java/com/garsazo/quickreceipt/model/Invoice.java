@@ -82,7 +82,7 @@ public final class Invoice extends Document2 {
 
 			// Flags are only ever switched on. A code is matched exactly, while type and enable
 			// are compared ignoring case. Codes not listed leave their flags false.
-			for (final LineItemField doctItem : taxes.getLineItemFields()) {
+			for (final LineItemField doctItem : documentTemplate.getLineItemFields()) {
 				if (doctItem.getType().equalsIgnoreCase("column")) {
 					switch (doctItem.getCode()) {
 					case "lifUnitPrice":
@@ -298,7 +298,7 @@ public final class Invoice extends Document2 {
 			// These subtrees are handed whole, as strings, to their own parsers and are not walked
 			// further.
 			if (name.equals("doct")) {
-				current.taxes = DocumentTemplate.parse(xmlOutputter
+				current.documentTemplate = DocumentTemplate.parse(xmlOutputter
 						.outputString(element));
 			} else if (name.equals("currency")) {
 				final ArrayList currencies = Currency.parseXml(xmlOutputter
@@ -306,7 +306,7 @@ public final class Invoice extends Document2 {
 				// A currency or customer is kept only when exactly one entry was parsed. Otherwise
 				// the constructor's value stays.
 				if (currencies.size() == 1) {
-					current.numberFormat = (Currency) currencies.get(0); // only
+					current.currency = (Currency) currencies.get(0); // only
 																			// a
 																			// single
 																			// entry

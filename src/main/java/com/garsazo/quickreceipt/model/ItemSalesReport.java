@@ -142,7 +142,7 @@ public final class ItemSalesReport extends Report {
 		content.append("<show_total_amount>" + showTotalAmount + "</show_total_amount>");
 		content.append("<show_avg_price>" + showAvgPrice + "</show_avg_price>");
  		Receipt3 receipt = new Receipt3();
- 		HashMap labels = receipt.taxes.getLabelMap();
+ 		HashMap labels = receipt.documentTemplate.getLabelMap();
 		content.append("<show_brand_label>" + (String)labels.get("lifBrand") + "</show_brand_label>");
  		content.append("<show_spec_label>" + (String)labels.get("lifSpec") + "</show_spec_label>");
 

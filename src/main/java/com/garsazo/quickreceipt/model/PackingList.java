@@ -52,7 +52,7 @@ public final class PackingList extends Document2 {
 			// element, so each costs a database round trip.
 			load(con, MainFrame.settings, NumberSequence.PACKSLIP_TYPE);
 			
-			for (LineItemField lif : taxes.getLineItemFields()) {
+			for (LineItemField lif : documentTemplate.getLineItemFields()) {
 				if (lif.getType().equalsIgnoreCase("field")) {
 					String code = lif.getCode();
 					
@@ -155,14 +155,14 @@ public final class PackingList extends Document2 {
 			// These four subtrees go whole to their own parsers and are not walked here.
 			if (elementName.equals("doct")) {
 				// parse the document template and set it to the current document
-				pl.taxes = DocumentTemplate.parse(xmlOutputter.outputString(element));
+				pl.documentTemplate = DocumentTemplate.parse(xmlOutputter.outputString(element));
 			} else if (elementName.equals("currency")) {
 				// parse the currency and set it on the packing list
 				ArrayList currencies = Currency.parseXml(xmlOutputter.outputString(element));
 				// The value is taken only when exactly one is parsed. Zero or several leave the
 				// value set by the constructor.
 				if (currencies.size() == 1) {
-					pl.numberFormat = (Currency)currencies.get(0);
+					pl.currency = (Currency)currencies.get(0);
 				}
 			} else if (elementName.equals("customer")) {
 				// parse the customer data and set it on the packing list

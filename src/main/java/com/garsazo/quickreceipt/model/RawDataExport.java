@@ -92,17 +92,17 @@ public final class RawDataExport extends Report {
         switch (reportType) {
             case "rec": {
                 Receipt3 receipt = new Receipt3();
-                labels = receipt.taxes.getLabelMap();
+                labels = receipt.documentTemplate.getLabelMap();
                 break;
             }
             case "inv": {
                 Invoice invoice = new Invoice();
-                labels = invoice.taxes.getLabelMap();
+                labels = invoice.documentTemplate.getLabelMap();
                 break;
             }
             case "pks": {
                 PackingList pklist = new PackingList();
-                labels = pklist.taxes.getLabelMap();
+                labels = pklist.documentTemplate.getLabelMap();
                 break;
             }
         }

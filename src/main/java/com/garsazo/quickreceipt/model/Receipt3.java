@@ -77,7 +77,7 @@ public final class Receipt3 extends Document2 {
             taxPercent2 = taxRate2;
             // A flag is only ever turned on here, and only when its field is enabled with the text
             // "true" in any case. Unknown codes are ignored.
-            for (LineItemField lif : taxes.getLineItemFields()){
+            for (LineItemField lif : documentTemplate.getLineItemFields()){
                 if ( lif.getType().equalsIgnoreCase( "column" ) ) {
                     switch ( lif.getCode() ) {
                         case "lifUnitPrice":
@@ -242,14 +242,14 @@ public final class Receipt3 extends Document2 {
                 DocumentTemplate doct = DocumentTemplate.parse(xmlOutputter.outputString(element));
                 // The column flags used by calculateTotals were set by the constructor from the
                 // default template. Assigning the parsed template here does not change them.
-                rec.taxes = doct;
+                rec.documentTemplate = doct;
             } else if (currentTag.equals("currency")) {
                 ArrayList currencyList =
                         Currency.parseXml(xmlOutputter.outputString(element));
                 // Currency and customer are only assigned when exactly one is parsed. Otherwise
                 // the defaults stay.
                 if (currencyList.size() == 1) {
-                    rec.numberFormat = (Currency) currencyList.get(0);
+                    rec.currency = (Currency) currencyList.get(0);
                 }
             } else if (currentTag.equals("customer")) {
                 ArrayList customerList = Customer.parseXml(xmlOutputter.outputString(element));

@@ -576,7 +576,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
     // Prints the label, a line break, then the grand total in words in the sale's currency.
     if (this.showDetails) {
       this.drawText(new StringBuilder().append(this.labels.get("docAmountInWords")).append("\n").
-              append(ReceiptUtils.numberToWords(this.sale.numberFormat, this.sale.getGrandTotal())).toString(),
+              append(ReceiptUtils.numberToWords(this.sale.currency, this.sale.getGrandTotal())).toString(),
               this.detailsStyle);
     }
   }

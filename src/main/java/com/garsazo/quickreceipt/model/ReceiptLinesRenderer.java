@@ -499,7 +499,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 		// Printed only when showDetails is set, with the label and the words on separate lines.
 		if (showDetails) {
 			drawText((String) labels.get("docAmountInWords") + "\n"
-					+ ReceiptUtils.numberToWords(document3.numberFormat, document3.getGrandTotal()), detailsStyle);
+					+ ReceiptUtils.numberToWords(document3.currency, document3.getGrandTotal()), detailsStyle);
 		}
 	}
 }

@@ -887,20 +887,20 @@ public abstract class ReceiptRenderer implements Printable {
      * @param doc A Document2 object.
      */
     public final void loadDocument(Document2 doc){
-        // The document must be set first. Every other setting is then taken from doc.taxes,
+        // The document must be set first. Every other setting is then taken from doc.documentTemplate,
         // replacing the AppSettings defaults.
         this.doc=doc;
-        setMargins(doc.taxes.getPaper());
-        setLabels(ReceiptLabel.toRenameMap(doc.taxes.getLabels()));
-        setTemplate(doc.taxes.getLayout());
-        setHeaderInfo(doc.taxes.getHeader());
-        setColumns(doc.taxes.getFields());
-        setDisplayOptions(doc.taxes.hasCustomerId(),doc.taxes.hasCustomerAddr(),doc.taxes.hasCustomerTel(),doc.taxes.hasCustomerEmail(),doc.taxes.hasCustomerVat(),doc.taxes.hasCustomerRemarks(),doc.taxes.getCustomerInfoFont());
-        setNotes(doc.taxes.hasNotes(),doc.taxes.getNotesFont());
-        setDetails(doc.taxes.hasAmountInWords(),doc.taxes.getAmountInWordsFont());
-        setLineItems(doc.taxes.getLineItemFields());
-        setTableFlag(doc.taxes.itemFullLine());
-        setFooterInfo(doc.taxes.getFooter());
+        setMargins(doc.documentTemplate.getPaper());
+        setLabels(ReceiptLabel.toRenameMap(doc.documentTemplate.getLabels()));
+        setTemplate(doc.documentTemplate.getLayout());
+        setHeaderInfo(doc.documentTemplate.getHeader());
+        setColumns(doc.documentTemplate.getFields());
+        setDisplayOptions(doc.documentTemplate.hasCustomerId(),doc.documentTemplate.hasCustomerAddr(),doc.documentTemplate.hasCustomerTel(),doc.documentTemplate.hasCustomerEmail(),doc.documentTemplate.hasCustomerVat(),doc.documentTemplate.hasCustomerRemarks(),doc.documentTemplate.getCustomerInfoFont());
+        setNotes(doc.documentTemplate.hasNotes(),doc.documentTemplate.getNotesFont());
+        setDetails(doc.documentTemplate.hasAmountInWords(),doc.documentTemplate.getAmountInWordsFont());
+        setLineItems(doc.documentTemplate.getLineItemFields());
+        setTableFlag(doc.documentTemplate.itemFullLine());
+        setFooterInfo(doc.documentTemplate.getFooter());
     }
     
     /**

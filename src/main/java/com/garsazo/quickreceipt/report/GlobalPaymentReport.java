@@ -501,11 +501,11 @@ public final class GlobalPaymentReport extends Report {
 	buffer.append("<show_item_total>" + showItemTotal + "</show_item_total>");
 
 	Receipt3 receipt = new Receipt3();
-	HashMap labels = receipt.getTaxes().getLabelMap();
+	HashMap labels = receipt.getDocumentTemplate().getLabelMap();
 	// Labels come from the receipt template unless the report type is the invoice type.
 	if (this.reportType.equalsIgnoreCase(NumberSequence.INVOICE_TYPE)) {
 	    Invoice invoice = new Invoice();
-	    labels = invoice.getTaxes().getLabelMap();
+	    labels = invoice.getDocumentTemplate().getLabelMap();
 	}
 	buffer.append("<show_qty_label>" + labels.get("lifTotalQty") + "</show_qty_label>");
 	buffer.append("<show_discount_label>" + labels.get("lifDiscount") + "</show_discount_label>");

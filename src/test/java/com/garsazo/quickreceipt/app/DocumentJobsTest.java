@@ -370,8 +370,8 @@ class DocumentJobsTest {
 		TestProgram.click(waitFor(javax.swing.JDialog.class, d -> d.getOwner() == design, 10000), "OK");
 		waitUntil(() -> !design.isShowing());
 		BaseDocumentFrame f = newDocument("rec");
-		assertEquals(tag, f.document.getTaxes().getHeader().getCompanyName());
-		assertEquals(58, f.document.getTaxes().getPaper().getPaperWidth());
+		assertEquals(tag, f.document.getDocumentTemplate().getHeader().getCompanyName());
+		assertEquals(58, f.document.getDocumentTemplate().getPaper().getPaperWidth());
 		// the editor now has the QR code row: a QR text quick-added and selected is what the receipt prints
 		quickAdd(f, QrCodeAddListener.class, javax.swing.JTextArea.class, "https://shop.example/r777");
 		assertEquals("https://shop.example/r777", f.document.getSuffixXml());
