@@ -601,7 +601,7 @@ public abstract class BaseDocumentFrame extends JFrame {
         for (int i = 0; i < qrCodeTypes.size(); i++) {
             Choice choice = (Choice) qrCodeTypes.get(i);
             // The QR code choice is matched to the document's suffix by name, ignoring case.
-            if (choice.getName().equalsIgnoreCase(document.getSuffixXml())) {
+            if (choice.getName().equalsIgnoreCase(document.getQrCodeText())) {
                 qrCodeComboBox.setSelectedIndex(i);
                 break;
             }
@@ -795,7 +795,7 @@ public abstract class BaseDocumentFrame extends JFrame {
             ArrayList openDocs = new ArrayList();
             openDocs.add(file);
             FileListManager.addToFileList(openDocs);
-            document.setPrefixXml(file.getAbsolutePath());
+            document.setFilePath(file.getAbsolutePath());
             document.setModifiedTime(ft);
             ((MainFrame) parentFrame).releaseNewName(ReceiptUtils.getFileExtension(file), file.getName());
             // The cache key joins the parent directory name and the file name without a separator.

@@ -1467,7 +1467,7 @@ public final class DesignFrame extends JFrame {
         inv.setShowTax2(true);
         inv.setShowTendered(true);
         inv.setShowChange(true);
-        inv.setSuffixXml("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
+        inv.setQrCodeText("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
         return inv;
     }
 
@@ -1524,7 +1524,7 @@ public final class DesignFrame extends JFrame {
         dln.setShowTax2(true);
         dln.setShowTendered(true);
         dln.setShowChange(true);
-        dln.setSuffixXml("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
+        dln.setQrCodeText("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
         return dln;
     }
 
@@ -1568,7 +1568,7 @@ public final class DesignFrame extends JFrame {
         rec.setNotes("Notes:\n- this is a sample document\n- notes line 2\n- notes line 3");
         rec.setTotalQty(3.0);
         rec.setShowTotalQty(true);
-        rec.setSuffixXml("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
+        rec.setQrCodeText("https://www.vendor.example/eng/receipt-software-for-thermal-printer.php");
         return rec;
     }
 }

@@ -79,7 +79,7 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 
 			if ((doc = Document2.read(file)) != null) {
 				this.document2 = (PackingList) doc;
-				this.document2.setPrefixXml(file.getAbsolutePath());
+				this.document2.setFilePath(file.getAbsolutePath());
 				try {
 					FileTime lastModifiedTime = Files.getLastModifiedTime(file.toPath());
 					this.document2.setModifiedTime(lastModifiedTime);

@@ -103,7 +103,7 @@ public final class InvoiceFrame
       {
         // A file holding a Document2 other than an Invoice throws ClassCastException here.
         this.invoice = ((Invoice)loaded);
-        this.invoice.setPrefixXml(file.getAbsolutePath());
+        this.invoice.setFilePath(file.getAbsolutePath());
         try {
           this.invoice.setModifiedTime(Files.getLastModifiedTime(file.toPath()));
         } catch (IOException e) {

@@ -46,7 +46,7 @@ final class PrintDocumentAction implements Runnable {
 							ArrayList<?> list = Invoice.parseInvoices(s.substring(s.indexOf("\n")).trim());
 							if (list.size() == 1) {
 								Invoice invoice = (Invoice)list.get(0);
-								invoice.setPrefixXml(file.getAbsolutePath());
+								invoice.setFilePath(file.getAbsolutePath());
 								// Documents printed before are listed by number in the
 								// warning, comma-separated, e.g. "1001, 1002".
 								if (invoice.getLastPrinted().length() > 0) {
@@ -61,7 +61,7 @@ final class PrintDocumentAction implements Runnable {
 							ArrayList<?> list = Receipt3.parseReceipts(s.substring(s.indexOf("\n")).trim());
 							if (list.size() == 1) {
 								Receipt3 receipt = (Receipt3)list.get(0);
-								receipt.setPrefixXml(file.getAbsolutePath());
+								receipt.setFilePath(file.getAbsolutePath());
 								if (receipt.getLastPrinted().length() > 0) {
 									if (fileNames.length() > 0) {
 										fileNames += ", ";
@@ -74,7 +74,7 @@ final class PrintDocumentAction implements Runnable {
 							ArrayList<?> list = PackingList.parsePackingLists(s.substring(s.indexOf("\n")).trim());
 							if (list.size() == 1) {
 								PackingList packingList = (PackingList)list.get(0);
-								packingList.setPrefixXml(file.getAbsolutePath());
+								packingList.setFilePath(file.getAbsolutePath());
 								if (packingList.getLastPrinted().length() > 0) {
 									if (fileNames.length() > 0) {
 										fileNames += ", ";

@@ -32,7 +32,7 @@ final class QrCodeSelectionListener implements ItemListener {
 		// stores the QR content once per change.
 		if (e.getStateChange() == ItemEvent.SELECTED) {
 			Choice qrcode = (Choice) combo.getSelectedItem();
-			frame.document.setSuffixXml(qrcode.getName());
+			frame.document.setQrCodeText(qrcode.getName());
 			frame.refresh();
 		}
 	}

@@ -105,7 +105,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
          if (loaded != null) {
             // Assumes the file holds a Receipt3; any other type throws ClassCastException.
             this.receipt = (Receipt3) loaded;
-            this.receipt.setPrefixXml(file.getAbsolutePath());
+            this.receipt.setFilePath(file.getAbsolutePath());
             try {
                Path filePath = file.toPath();
                // Prefers the NIO timestamp. On IOException it falls back to File.lastModified,

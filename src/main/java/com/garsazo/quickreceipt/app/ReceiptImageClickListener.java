@@ -38,7 +38,7 @@ final class ReceiptImageClickListener extends MouseAdapter {
 			String value = array[frame.selectedRecordIndex];
 			// The image is read from printed-<entry>.jpg inside the folder named after the
 			// document file path plus ".files".
-			File zip = new File(frame.document.getPrefixXml() + ".files","printed-" + value + ".jpg");
+			File zip = new File(frame.document.getFilePath() + ".files","printed-" + value + ".jpg");
 			frame.loadingPanel.removeAll();
 			BufferedImage bufImg = ImageUtils.readImage(zip);
 			// If the image cannot be read, the panel stays emptied and previewImage keeps its

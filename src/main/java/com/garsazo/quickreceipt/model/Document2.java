@@ -57,12 +57,12 @@ public class Document2
      * Set by read and setSavedText, and compared and then stripped by isSameAs.
      */
     private String savedText = ""; //internal use only. Used to store result of toXml()
-    String prefixXml="", suffixXml="";
-    public final String getPrefixXml() {
-		return prefixXml;
+    String filePath="", qrCodeText="";
+    public final String getFilePath() {
+		return filePath;
 	}
-	public final void setPrefixXml(String pPrefix) {
-		prefixXml = pPrefix;
+	public final void setFilePath(String path) {
+		filePath = path;
 	}
 
     public Document2(String type) {
@@ -717,12 +717,12 @@ public class Document2
         }
     }
 
-	public final String getSuffixXml() {
-		return suffixXml;
+	public final String getQrCodeText() {
+		return qrCodeText;
 	}
 
-	public final void setSuffixXml(String pSuffix) {
-		suffixXml = pSuffix;
+	public final void setQrCodeText(String text) {
+		qrCodeText = text;
 	}
 	
 }

@@ -1100,7 +1100,7 @@ public final class Invoice extends Document2 {
 
 		try {
 			//build printed image
-			final File folder = new File(this.prefixXml + ".files");
+			final File folder = new File(this.filePath + ".files");
 			// create the folder holding the printed images
 			folder.mkdirs();
 			final File printed = new File(folder, "printed-" + now + ".jpg");
@@ -1122,7 +1122,7 @@ public final class Invoice extends Document2 {
 			final String invXml = this.serialize();
 			//store invoice
 			this.modifiedTime = FileUtil.writeTextAndGetModified(
-					new File(this.prefixXml), invXml);
+					new File(this.filePath), invXml);
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}

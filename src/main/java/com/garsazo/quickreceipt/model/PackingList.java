@@ -295,8 +295,8 @@ public final class PackingList extends Document2 {
 		
 		// save image of printed document
 		try {
-			// Images go in a "<prefixXml>.files" directory next to the document's XML file.
-			File attachmentDir = new File(this.prefixXml + ".files");
+			// Images go in a "<filePath>.files" directory next to the document's XML file.
+			File attachmentDir = new File(this.filePath + ".files");
 			attachmentDir.mkdirs();
 			File fileImage = new File(attachmentDir, "printed-" + printTimeInMillis + ".jpg");
 			BufferedImage bi = layout.getPageImage();
@@ -311,7 +311,7 @@ public final class PackingList extends Document2 {
 			// Rewritten after the append so the saved XML includes the new print time. An
 			// IOException from the image step skips this write.
 			FileTime modifiedTime = FileUtil.writeTextAndGetModified(
-				new File(this.prefixXml), this.serialize());
+				new File(this.filePath), this.serialize());
 			this.modifiedTime = modifiedTime;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -851,7 +851,7 @@ public final class Receipt3 extends Document2 {
             return;
         }
         try {
-            File xmlDir = new File(this.prefixXml + ".files");
+            File xmlDir = new File(this.filePath + ".files");
             xmlDir.mkdirs();
             // The snapshot name uses the same milliseconds as the print time passed to the
             // renderer, so an entry in lastPrinted matches its image file.
@@ -871,7 +871,7 @@ public final class Receipt3 extends Document2 {
             this.lastPrinted = this.lastPrinted + lastPrinted;
             // The receipt is saved right after printing, and the modified time is kept from the
             // write itself.
-            FileTime time = FileUtil.writeTextAndGetModified(new File(this.prefixXml), serialize());
+            FileTime time = FileUtil.writeTextAndGetModified(new File(this.filePath), serialize());
             this.modifiedTime = time;
 
         } catch (IOException ex) {

@@ -317,10 +317,10 @@ public abstract class ReceiptRenderer implements Printable {
     }
     
     private void drawQrCode() {
-        // The QR code encodes the trimmed suffixXml. Nothing is drawn when it is blank or when no
+        // The QR code encodes the trimmed qrCodeText. Nothing is drawn when it is blank or when no
         // image is produced.
-        if (doc.suffixXml == null || doc.suffixXml.trim().isEmpty()) return;
-        String data = doc.suffixXml.trim();
+        if (doc.qrCodeText == null || doc.qrCodeText.trim().isEmpty()) return;
+        String data = doc.qrCodeText.trim();
         // The QR side is the smaller of 32 mm and 45% of the content width. Example: with a
         // content width of 180, the second bound is 81 points, rendered at about 228 pixels and
         // centered.

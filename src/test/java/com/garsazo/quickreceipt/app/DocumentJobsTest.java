@@ -374,7 +374,7 @@ class DocumentJobsTest {
 		assertEquals(58, f.document.getDocumentTemplate().getPaper().getPaperWidth());
 		// the editor now has the QR code row: a QR text quick-added and selected is what the receipt prints
 		quickAdd(f, QrCodeAddListener.class, javax.swing.JTextArea.class, "https://shop.example/r777");
-		assertEquals("https://shop.example/r777", f.document.getSuffixXml());
+		assertEquals("https://shop.example/r777", f.document.getQrCodeText());
 		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
 		assertEquals(List.of(), thrown);
 	}
