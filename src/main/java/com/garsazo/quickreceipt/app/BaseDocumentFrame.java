@@ -99,7 +99,7 @@ public abstract class BaseDocumentFrame extends JFrame {
     JTextField vatField;
     JTextField remarksField;
     JTextArea commentArea;
-    ItemTable printerConfig;
+    ItemTable itemTable;
     String windowState;
     private WindowListener windowListener;
     int windowX = 0;

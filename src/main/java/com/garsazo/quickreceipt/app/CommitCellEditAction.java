@@ -21,8 +21,8 @@ final class CommitCellEditAction extends AbstractAction {
 	/* Commit the cell edit action properly */
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		int row = frame.printerConfig.getSelectedRow();
-		int column = frame.printerConfig.getSelectedColumn();
+		int row = frame.itemTable.getSelectedRow();
+		int column = frame.itemTable.getSelectedColumn();
 		// With no selected cell the getters return -1. Editing then falls back to row 0 and column
 		// 0.
 		if (row < 0) {
@@ -31,7 +31,7 @@ final class CommitCellEditAction extends AbstractAction {
 		if (column < 0) {
 			column = 0;
 		}
-		frame.printerConfig.editCellAt(row, column);
-		frame.printerConfig.transferFocus();
+		frame.itemTable.editCellAt(row, column);
+		frame.itemTable.transferFocus();
 	}
 }

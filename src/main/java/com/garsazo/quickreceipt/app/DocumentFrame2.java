@@ -72,7 +72,7 @@ public final class DocumentFrame2 extends BaseDocumentFrame {
 	public DocumentFrame2(JFrame parent, Localizer msg, File file, boolean newDoc,
 			Document2 document2, Receipt receipt) {
 		super(parent, msg, file, receipt);
-		printerConfig = new ItemTable();
+		itemTable = new ItemTable();
 		this.document2 = new PackingList();
 		if (!newDoc) {
 			Document2 doc;

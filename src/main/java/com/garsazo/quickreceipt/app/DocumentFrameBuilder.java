@@ -144,8 +144,8 @@ final class DocumentFrameBuilder implements Runnable {
             } catch (Exception e) {
                 throw e;
             }
-            this.frame.printerConfig = new ItemTable(this.frame.itemTableModel);
-            this.frame.selectionModel = this.frame.printerConfig.getSelectionModel();
+            this.frame.itemTable = new ItemTable(this.frame.itemTableModel);
+            this.frame.selectionModel = this.frame.itemTable.getSelectionModel();
             this.frame.selectionModel.addListSelectionListener(
                     new SelectedRowsListener(this));
 
@@ -161,7 +161,7 @@ final class DocumentFrameBuilder implements Runnable {
             // Table column i is matched to template line item field i by index. The column model
             // must therefore still hold every template column in template order at this point,
             // before the hidden ones are removed.
-            TableColumnModel columnModel = this.frame.printerConfig.getColumnModel();
+            TableColumnModel columnModel = this.frame.itemTable.getColumnModel();
             for (int i = 0; i < columnModel.getColumnCount(); i++) {
                 TableColumn column = columnModel.getColumn(i);
                 // Each column gets its share of about 500 pixels, in proportion to its template
@@ -222,12 +222,12 @@ final class DocumentFrameBuilder implements Runnable {
 
             // The viewport takes the table's background so the area below the last row matches the
             // rows.
-            this.frame.contentPane.getViewport().setBackground(this.frame.printerConfig.getBackground());
-            this.frame.contentPane.getViewport().add(this.frame.printerConfig);
+            this.frame.contentPane.getViewport().setBackground(this.frame.itemTable.getBackground());
+            this.frame.contentPane.getViewport().add(this.frame.itemTable);
 
             boolean check = MainFrame.isFirstRun;
-            this.frame.printerConfig.setRowHeight(ReceiptUtils.scaleForDisplay(20));
-            ReceiptUtils.fitTableViewport(this.frame.printerConfig, 10);
+            this.frame.itemTable.setRowHeight(ReceiptUtils.scaleForDisplay(20));
+            ReceiptUtils.fitTableViewport(this.frame.itemTable, 10);
             this.frame.panelBuilder = new PanelBuilder(layout);
             CellConstraints cc = new CellConstraints();
 

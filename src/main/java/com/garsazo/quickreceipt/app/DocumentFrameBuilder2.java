@@ -136,8 +136,8 @@ final class DocumentFrameBuilder2 implements Runnable {
 
 		frame.itemTableModel = new PackingListTableModel(frame, frame.messages, frame.document2.getItems(),
 				frame.fieldValues);
-		frame.printerConfig = new ItemTable(frame.itemTableModel);
-		frame.selectionModel = frame.printerConfig.getSelectionModel();
+		frame.itemTable = new ItemTable(frame.itemTableModel);
+		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new ItemSelectionListener3(this));
 
 		int totalWidth = 0;
@@ -152,7 +152,7 @@ final class DocumentFrameBuilder2 implements Runnable {
 			}
 		}
 
-		TableColumnModel columnModel = frame.printerConfig.getColumnModel();
+		TableColumnModel columnModel = frame.itemTable.getColumnModel();
 
 		for (int i = 0; i < columnModel.getColumnCount(); i++) {
 			TableColumn tableColumn = columnModel.getColumn(i);
@@ -203,13 +203,13 @@ final class DocumentFrameBuilder2 implements Runnable {
 			}
 		}
 
-		frame.contentPane.getViewport().setBackground(frame.printerConfig.getBackground());
-		frame.contentPane.getViewport().add(frame.printerConfig);
+		frame.contentPane.getViewport().setBackground(frame.itemTable.getBackground());
+		frame.contentPane.getViewport().add(frame.itemTable);
 
 		boolean useBrSubDesc = MainFrame.isFirstRun;
-		frame.printerConfig.setRowHeight(ReceiptUtils.scaleForDisplay(20));
+		frame.itemTable.setRowHeight(ReceiptUtils.scaleForDisplay(20));
 
-		ReceiptUtils.fitTableViewport(frame.printerConfig, 10);
+		ReceiptUtils.fitTableViewport(frame.itemTable, 10);
 
 		frame.panelBuilder = new PanelBuilder(layout);
 		CellConstraints constraints = new CellConstraints();

@@ -152,9 +152,9 @@ final class DocumentFrameInitializer implements Runnable {
 				ex.printStackTrace();
 			}
 
-			frame.printerConfig = new ItemTable(frame.itemTableModel);
+			frame.itemTable = new ItemTable(frame.itemTableModel);
 
-			frame.selectionModel = frame.printerConfig.getSelectionModel();
+			frame.selectionModel = frame.itemTable.getSelectionModel();
 			frame.selectionModel.addListSelectionListener(new ItemSelectionListener(this));
 
 			// Only "column" entries not marked "false" count toward the total, so hidden columns
@@ -167,7 +167,7 @@ final class DocumentFrameInitializer implements Runnable {
 					totalWidth += tcf.getWidth();
 				}
 			}
-			TableColumnModel cm = frame.printerConfig.getColumnModel();
+			TableColumnModel cm = frame.itemTable.getColumnModel();
 			// Every column is sized while it still sits at its original index. Disabled columns
 			// are dropped only afterwards.
 			for (i = 0; i < cm.getColumnCount(); i++) {
@@ -224,13 +224,13 @@ final class DocumentFrameInitializer implements Runnable {
 				}
 			}
 
-			frame.scrollPane.getViewport().setBackground(frame.printerConfig.getBackground());
-			frame.scrollPane.getViewport().add(frame.printerConfig);
+			frame.scrollPane.getViewport().setBackground(frame.itemTable.getBackground());
+			frame.scrollPane.getViewport().add(frame.itemTable);
 
 			if (MainFrame.isFirstRun == true) {
 			}
-			frame.printerConfig.setRowHeight(ReceiptUtils.scaleForDisplay(20));
-			ReceiptUtils.fitTableViewport(frame.printerConfig, 10);
+			frame.itemTable.setRowHeight(ReceiptUtils.scaleForDisplay(20));
+			ReceiptUtils.fitTableViewport(frame.itemTable, 10);
 
 			frame.panelBuilder = new PanelBuilder(layout);
 			CellConstraints cc = new CellConstraints();

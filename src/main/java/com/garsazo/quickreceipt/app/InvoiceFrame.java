@@ -94,7 +94,7 @@ public final class InvoiceFrame
     this.feeCheck = new JCheckBox();
     this.paymentField = new JTextField(9);
     this.paymentCheck = new JCheckBox();
-    this.printerConfig = new ItemTable();
+    this.itemTable = new ItemTable();
     this.invoice = new Invoice();
     if (!newDoc)
     {

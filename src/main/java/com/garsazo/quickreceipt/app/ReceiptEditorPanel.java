@@ -95,7 +95,7 @@ public final class ReceiptEditorPanel extends BaseDocumentFrame {
       ruleField9 = new JTextField(9);
       ruleCheck8 = new JCheckBox();
 
-      printerConfig = new ItemTable();
+      itemTable = new ItemTable();
 
       // An empty receipt is the default, so document is set even when the load fails.
       this.receipt = new Receipt3();

@@ -498,8 +498,8 @@ class DocumentJobsTest {
 
 	static void lineMenu(BaseDocumentFrame f, int row, String item) throws Exception {
 		now(() -> {
-			java.awt.Rectangle cell = f.printerConfig.getCellRect(row, 0, true);
-			f.printerConfig.dispatchEvent(new java.awt.event.MouseEvent(f.printerConfig, java.awt.event.MouseEvent.MOUSE_PRESSED,
+			java.awt.Rectangle cell = f.itemTable.getCellRect(row, 0, true);
+			f.itemTable.dispatchEvent(new java.awt.event.MouseEvent(f.itemTable, java.awt.event.MouseEvent.MOUSE_PRESSED,
 					System.currentTimeMillis(), 0, cell.x + 5, cell.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3));
 		});
 		JMenuItem[] found = new JMenuItem[1];
@@ -531,9 +531,9 @@ class DocumentJobsTest {
 		ReceiptEditorPanel r = (ReceiptEditorPanel) newDocument("rec");
 		// a line typed into the table's Item, Price and Qty cells
 		now(() -> {
-			r.printerConfig.setValueAt("Scones", 0, 0);
-			r.printerConfig.setValueAt("2.50", 0, 1);
-			r.printerConfig.setValueAt("4", 0, 2);
+			r.itemTable.setValueAt("Scones", 0, 0);
+			r.itemTable.setValueAt("2.50", 0, 1);
+			r.itemTable.setValueAt("4", 0, 2);
 		});
 		// the line's popup (right click): copy it, then paste it at the blank row
 		lineMenu(r, 0, "Copy item");
