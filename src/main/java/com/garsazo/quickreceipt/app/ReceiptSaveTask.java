@@ -159,7 +159,7 @@ final class ReceiptSaveTask implements Runnable
                     this.owner.receiptLayout.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
                     this.owner.receiptLayout.setTemplate(this.owner.layoutText);
                     this.owner.receiptLayout.setHeaderInfo(this.owner.header);
-                    this.owner.receiptLayout.setColumns(this.owner.headerFields);
+                    this.owner.receiptLayout.setHeaderFields(this.owner.headerFields);
                     this.owner.receiptLayout.setDisplayOptions(this.owner.showCustomerInfo, this.owner.showCustomerAddress,
                             this.owner.showCustomerPhone, this.owner.showCustomerEmail,
                             this.owner.showCustomerVat, this.owner.showCustomerRemarks,
@@ -189,7 +189,7 @@ final class ReceiptSaveTask implements Runnable
                     this.owner.lineItemLayout.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
                     this.owner.lineItemLayout.setTemplate(this.owner.layoutText);
                     this.owner.lineItemLayout.setHeaderInfo(this.owner.header);
-                    this.owner.lineItemLayout.setColumns(this.owner.headerFields);
+                    this.owner.lineItemLayout.setHeaderFields(this.owner.headerFields);
                     this.owner.lineItemLayout.setDisplayOptions(this.owner.showCustomerInfo,
                             this.owner.showCustomerAddress, this.owner.showCustomerPhone,
                             this.owner.showCustomerEmail, this.owner.showCustomerVat,
@@ -216,7 +216,7 @@ final class ReceiptSaveTask implements Runnable
                     this.owner.linesRenderer.setLabels(ReceiptLabel.toRenameMap(this.owner.labels));
                     this.owner.linesRenderer.setTemplate(this.owner.layoutText);
                     this.owner.linesRenderer.setHeaderInfo(this.owner.header);
-                    this.owner.linesRenderer.setColumns(this.owner.headerFields);
+                    this.owner.linesRenderer.setHeaderFields(this.owner.headerFields);
                     this.owner.linesRenderer.setDisplayOptions(this.owner.showCustomerInfo,
                             this.owner.showCustomerAddress, this.owner.showCustomerPhone,
                             this.owner.showCustomerEmail, this.owner.showCustomerVat,

@@ -44,7 +44,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 				this.cursorY = originalY;
 				
 				float colWidth = toPoints(lif.getWidth());
-				drawWrappedText(thisText, columnName, currentColumnOffset, colWidth, lif.getAlignment(), true);
+				drawWrappedText(thisText, columnStyle, currentColumnOffset, colWidth, lif.getAlignment(), true);
 				
 				// add the offset for the next column
 				currentColumnOffset += colWidth;
@@ -109,21 +109,21 @@ public final class LineItemLayout extends ReceiptRenderer {
 			// it.
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
 				cursorY = originalY;
-				this.drawWrappedText(String.valueOf(colItemNum).trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				this.drawWrappedText(String.valueOf(colItemNum).trim(), columnStyle, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			cursorY = originalY;
 			lookupField = (LineItemField)lineItemFieldMap.get("lifId");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getInputId().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				this.drawWrappedText(li.getInputId().trim(), columnStyle, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
 			cursorY = originalY;
 			lookupField = (LineItemField)lineItemFieldMap.get("lifBrand");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getBrand().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				this.drawWrappedText(li.getBrand().trim(), columnStyle, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
 			}
 
@@ -131,7 +131,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 			lookupField = (LineItemField)lineItemFieldMap.get("lifDescription");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
 				// the description spans the widths of all enabled columns from itself onward
-				this.drawWrappedText(li.getDescription().trim(), columnName, colOffsetX, toPoints(totalWidth), lookupField.getAlignment(), false);
+				this.drawWrappedText(li.getDescription().trim(), columnStyle, colOffsetX, toPoints(totalWidth), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
@@ -147,7 +147,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 			
 			lookupField = (LineItemField)lineItemFieldMap.get("lifSpec");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getSpec().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				this.drawWrappedText(li.getSpec().trim(), columnStyle, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
@@ -155,7 +155,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 			
 			lookupField = (LineItemField)lineItemFieldMap.get("lifUnit");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getUnit().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				this.drawWrappedText(li.getUnit().trim(), columnStyle, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
 			}
 			
@@ -163,7 +163,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 			
 			lookupField = (LineItemField)lineItemFieldMap.get("lifQty");
 			if (!lookupField.getEnable().equalsIgnoreCase("false")) {
-				this.drawWrappedText(li.getQty().trim(), columnName, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
+				this.drawWrappedText(li.getQty().trim(), columnStyle, colOffsetX, toPoints(lookupField.getWidth()), lookupField.getAlignment(), false);
 				colOffsetX += toPoints(lookupField.getWidth());
 				
 				String qtyText = li.getQty().trim();
@@ -256,7 +256,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 					}
 					
 					float colWidth = toPoints(lif.getWidth());
-					drawWrappedText(thisText.trim(), columnName, currentColumnOffset, colWidth, lif.getAlignment(), false);
+					drawWrappedText(thisText.trim(), columnStyle, currentColumnOffset, colWidth, lif.getAlignment(), false);
 					
 					// add the offset for the next column
 					currentColumnOffset += colWidth;
@@ -314,8 +314,8 @@ public final class LineItemLayout extends ReceiptRenderer {
 					if (this.packingList.isShowTotalQty()) {
 						colOffsetX = 0;
 						
-						drawWrappedText((String)labels.get(lif.getCode()), fieldName, 
-							colOffsetX, this.extraSpaceB, TextStyle.parseAlignment(fieldName), true);
+						drawWrappedText((String)labels.get(lif.getCode()), fieldStyle, 
+							colOffsetX, this.extraSpaceB, TextStyle.parseAlignment(fieldStyle), true);
 						
 						cursorY = originalY;
 						
@@ -324,7 +324,7 @@ public final class LineItemLayout extends ReceiptRenderer {
 						colOffsetX += this.extraSpaceB;
 						
 						// The format is widened while the qty column is drawn, in either branch.
-						drawWrappedText(ReceiptUtils.formatNumber(dQty, quantityFormat, false), fieldName, 
+						drawWrappedText(ReceiptUtils.formatNumber(dQty, quantityFormat, false), fieldStyle, 
 							colOffsetX, extraSpaceA, "right", false);
 					}
 				}

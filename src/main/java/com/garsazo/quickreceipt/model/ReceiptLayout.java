@@ -40,7 +40,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
       this.cursorY = oldY;
       float fieldSize = this.toPoints(field.getWidth());
       this.drawWrappedText((String) this.labels.get(field.getCode()),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               field.getAlignment(), true);
@@ -105,7 +105,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
             itemData.trim(),
-            this.columnName,
+            this.columnStyle,
             0f,
             fieldSize,
             line.getAlignment(), false);
@@ -121,7 +121,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               line.getAlignment(), false);
@@ -136,7 +136,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               line.getAlignment(),
@@ -154,7 +154,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(descriptionWidth);
           this.drawWrappedText(
                   itemData.trim(),
-            this.columnName,
+            this.columnStyle,
             size,
                   fieldSize,
             line.getAlignment(), false);
@@ -179,7 +179,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               line.getAlignment(),
@@ -195,7 +195,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               line.getAlignment(),
@@ -211,7 +211,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               line.getAlignment(),
@@ -237,7 +237,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               line.getAlignment(),
@@ -254,7 +254,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
           float fieldSize = this.toPoints(line.getWidth());
           this.drawWrappedText(
               itemData.trim(),
-              this.columnName,
+              this.columnStyle,
               size,
               fieldSize,
               line.getAlignment(),
@@ -340,7 +340,7 @@ public final class ReceiptLayout extends ReceiptRenderer {
         float fieldSize = this.toPoints(field.getWidth());
         this.drawWrappedText(
                 itemData.trim(),
-                this.columnName,
+                this.columnStyle,
                 size,
                 fieldSize,
                 field.getAlignment(), false);
@@ -384,16 +384,16 @@ public final class ReceiptLayout extends ReceiptRenderer {
         float oldY = this.cursorY;
         this.drawWrappedText(
                 (String) this.labels.get(field.getCode()),
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         // quantityFormat is "0" unless a drawn quantity with decimals has widened it on this instance.
         double qty = this.sale.getTotalQty();
         this.drawWrappedText(
                 ReceiptUtils.formatNumber(qty, this.quantityFormat, false),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -403,15 +403,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         float oldY = this.cursorY;
         this.drawWrappedText(
                 (String) this.labels.get(field.getCode()),
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getSubtotal();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -429,15 +429,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         }
         this.drawWrappedText(
                 label,
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getDiscount();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -447,15 +447,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         float oldY = this.cursorY;
         this.drawWrappedText(
                 (String) this.labels.get(field.getCode()),
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getServices();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -472,15 +472,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         }
         this.drawWrappedText(
                 label,
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getTax();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -497,15 +497,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         }
         this.drawWrappedText(
                 label,
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getTax2();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -515,15 +515,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         float oldY = this.cursorY;
         this.drawWrappedText(
                 (String) this.labels.get(field.getCode()),
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getGrandTotal();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -533,15 +533,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         float oldY = this.cursorY;
         this.drawWrappedText(
                 (String) this.labels.get(field.getCode()),
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getTendered();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);
@@ -551,15 +551,15 @@ public final class ReceiptLayout extends ReceiptRenderer {
         float oldY = this.cursorY;
         this.drawWrappedText(
                 (String) this.labels.get(field.getCode()),
-                this.fieldName,
+                this.fieldStyle,
                 0,
                 this.extraSpaceB,
-                TextStyle.parseAlignment(this.fieldName), true);
+                TextStyle.parseAlignment(this.fieldStyle), true);
         this.cursorY = oldY;
         double amount = this.sale.getChange();
         this.drawWrappedText(
                 ReceiptUtils.formatCurrency(amount, true),
-                this.fieldName,
+                this.fieldStyle,
                 this.extraSpaceB,
                 this.extraSpaceA,
                 "right", false);

@@ -42,7 +42,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 				cursorY = oldY;
 				oldOffsetX = currentX;
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText((String) labels.get(lifField.getCode()), columnName,
+				drawWrappedText((String) labels.get(lifField.getCode()), columnStyle,
 						oldOffsetX, columnWidth, lifField.getAlignment(),
 						true);
 				currentX += columnWidth;
@@ -116,7 +116,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineContent.trim(), columnName, oldX,
+				drawWrappedText(lineContent.trim(), columnStyle, oldX,
 						columnWidth, lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
 			}
@@ -127,7 +127,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineItem.getInputId().trim(), columnName, offsetX,
+				drawWrappedText(lineItem.getInputId().trim(), columnStyle, offsetX,
 						columnWidth, lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
 			}
@@ -138,7 +138,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineItem.getBrand().trim(), columnName, offsetX,
+				drawWrappedText(lineItem.getBrand().trim(), columnStyle, offsetX,
 						columnWidth, lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
 			}
@@ -149,7 +149,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(descWidth);
-				drawWrappedText(lineItem.getDescription().trim(), columnName, offsetX,
+				drawWrappedText(lineItem.getDescription().trim(), columnStyle, offsetX,
 						columnWidth,
 						lifField.getAlignment(), false);
 				// x advances by the description's own width, not descWidth, so spec and the later
@@ -169,7 +169,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineItem.getSpec().trim(), columnName, offsetX,
+				drawWrappedText(lineItem.getSpec().trim(), columnStyle, offsetX,
 						columnWidth, lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
 			}
@@ -180,7 +180,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineItem.getUnit().trim(), columnName, offsetX,
+				drawWrappedText(lineItem.getUnit().trim(), columnStyle, offsetX,
 						columnWidth, lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
 			}
@@ -191,7 +191,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			offsetX = oldX;
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineItem.formatPrice(true).trim(), columnName, offsetX,
+				drawWrappedText(lineItem.formatPrice(true).trim(), columnStyle, offsetX,
 						columnWidth,
 						lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
@@ -213,7 +213,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			}
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineItem.getQty().trim(), columnName, offsetX,
+				drawWrappedText(lineItem.getQty().trim(), columnStyle, offsetX,
 						columnWidth,
 						lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
@@ -226,7 +226,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 			
 			if (!lifField.getEnable().equalsIgnoreCase("false")) {
 				columnWidth = toPoints(lifField.getWidth());
-				drawWrappedText(lineItem.formatTotal(true).trim(), columnName,
+				drawWrappedText(lineItem.formatTotal(true).trim(), columnStyle,
 						offsetX, columnWidth,
 						lifField.getAlignment(), false);
 				oldX += toPoints(lifField.getWidth());
@@ -324,7 +324,7 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 					}
 					
 					columnWidth  = toPoints(lifField.getWidth());
-					drawWrappedText(lineItemContent.trim(), columnName, offsetX, columnWidth, lifField.getAlignment(), false);
+					drawWrappedText(lineItemContent.trim(), columnStyle, offsetX, columnWidth, lifField.getAlignment(), false);
 					// The next column starts at the padded width of this one.
 					offsetX += columnWidth;
 					
@@ -366,14 +366,14 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 					// same row top.
 					oldY = cursorY;
 					drawWrappedText((String) labels.get(lifField.getCode()),
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					// qtyFormat is widened by both line item paths to the most quantity decimals
 					// seen, and starts as "0".
 					drawWrappedText(ReceiptUtils.formatNumber(
 							document3.getTotalQty(), qtyFormat,
-							false), fieldName,
+							false), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -381,11 +381,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						&& document3.isShowSubtotal()) {
 					oldY = cursorY;
 					drawWrappedText((String) labels.get(lifField.getCode()),
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getSubtotal(), true), fieldName,
+							document3.getSubtotal(), true), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -399,11 +399,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						content += " (" + ReceiptUtils.formatCurrency(document3.getDiscountPercent(), true) + "%)";
 					}
 					drawWrappedText(content,
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getDiscount(), true), fieldName,
+							document3.getDiscount(), true), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -411,11 +411,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						&& document3.isShowServices()) {
 					oldY = cursorY;
 					drawWrappedText((String) labels.get(lifField.getCode()),
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getServices(), true), fieldName,
+							document3.getServices(), true), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -427,12 +427,12 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						content += " (" + ReceiptUtils.formatCurrency(document3.getTaxPercent(), true) + "%)";
 					}
 					drawWrappedText(content,
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
 							document3.getTax(), true),
-							fieldName, extraSpaceB, extraSpaceA,
+							fieldStyle, extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
 						"lifTax2")
@@ -443,11 +443,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						content += " (" + ReceiptUtils.formatCurrency(document3.getTaxPercent2(), true) + "%)";
 					}
 					drawWrappedText(content,
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getTax2(), true), fieldName,
+							document3.getTax2(), true), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -455,11 +455,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						&& document3.isShowTotal()) {
 					oldY = cursorY;
 					drawWrappedText((String) labels.get(lifField.getCode()),
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getGrandTotal(), true), fieldName,
+							document3.getGrandTotal(), true), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -467,11 +467,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						&& document3.isShowTendered()) {
 					oldY = cursorY;
 					drawWrappedText((String) labels.get(lifField.getCode()),
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getTendered(), true), fieldName,
+							document3.getTendered(), true), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				} else if (lifField.getCode().equals(
@@ -479,11 +479,11 @@ public final class ReceiptLinesRenderer extends ReceiptRenderer {
 						&& document3.isShowChange()) {
 					oldY = cursorY;
 					drawWrappedText((String) labels.get(lifField.getCode()),
-							fieldName, 0.0f, extraSpaceB,
-							TextStyle.parseAlignment(fieldName), true);
+							fieldStyle, 0.0f, extraSpaceB,
+							TextStyle.parseAlignment(fieldStyle), true);
 					cursorY = oldY;
 					drawWrappedText(ReceiptUtils.formatCurrency(
-							document3.getChange(), true), fieldName,
+							document3.getChange(), true), fieldStyle,
 							extraSpaceB, extraSpaceA,
 							"right", false);
 				}

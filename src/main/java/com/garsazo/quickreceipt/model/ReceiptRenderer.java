@@ -82,8 +82,8 @@ public abstract class ReceiptRenderer implements Printable {
     private boolean showNotes=true;
     private String notesStyle=Document2.defaultStyle;
     boolean showDetails=true;
-    String detailsStyle=Document2.defaultStyle,columnName=Document2.defaultStyle,
-            fieldName=Document2.defaultStyle;
+    String detailsStyle=Document2.defaultStyle,columnStyle=Document2.defaultStyle,
+            fieldStyle=Document2.defaultStyle;
     /** Line item field data. For privileged access without getters. */
     ArrayList<LineItemField> lineItems;
     /**
@@ -785,7 +785,7 @@ public abstract class ReceiptRenderer implements Printable {
      * Sets the header field information.
      * @param data ArrayList of HeaderField objects.
      */
-    public final void setColumns(ArrayList data){
+    public final void setHeaderFields(ArrayList data){
         this.headerFields=data;
     }
 
@@ -817,14 +817,14 @@ public abstract class ReceiptRenderer implements Printable {
         for(Object o:lineItems){
             LineItemField lif=(LineItemField)o;
             if(lif.getType().equalsIgnoreCase("column")){
-                columnName=lif.getFont();
+                columnStyle=lif.getFont();
                 break;
             }
         }
         for(Object o:lineItems){
             LineItemField lif=(LineItemField)o;
             if(lif.getType().equalsIgnoreCase("field")){
-                fieldName=lif.getFont();
+                fieldStyle=lif.getFont();
                 break;
             }
         }
@@ -894,7 +894,7 @@ public abstract class ReceiptRenderer implements Printable {
         setLabels(ReceiptLabel.toRenameMap(doc.documentTemplate.getLabels()));
         setTemplate(doc.documentTemplate.getLayout());
         setHeaderInfo(doc.documentTemplate.getHeader());
-        setColumns(doc.documentTemplate.getFields());
+        setHeaderFields(doc.documentTemplate.getFields());
         setDisplayOptions(doc.documentTemplate.hasCustomerId(),doc.documentTemplate.hasCustomerAddr(),doc.documentTemplate.hasCustomerTel(),doc.documentTemplate.hasCustomerEmail(),doc.documentTemplate.hasCustomerVat(),doc.documentTemplate.hasCustomerRemarks(),doc.documentTemplate.getCustomerInfoFont());
         setNotes(doc.documentTemplate.hasNotes(),doc.documentTemplate.getNotesFont());
         setDetails(doc.documentTemplate.hasAmountInWords(),doc.documentTemplate.getAmountInWordsFont());
