@@ -16,7 +16,7 @@ final class AddNoteListener implements ActionListener {
 	 * The note dialog is modal, so the reload runs only after it closes, whether or not it saved.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		NoteDialog nd = new NoteDialog(this.panel.owner, this.panel.parentFrame, this.panel.owner.settings, new ReceiptSection(), this.panel.notes);
+		NoteDialog nd = new NoteDialog(this.panel.owner, this.panel.parentFrame, this.panel.owner.messages, new ReceiptSection(), this.panel.notes);
 		nd.showDialog();
 		this.panel.reloadNotes();
 	}

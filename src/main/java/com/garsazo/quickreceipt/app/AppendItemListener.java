@@ -18,7 +18,7 @@ final class AppendItemListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (this.dialog.notes != null && this.dialog.notes.length > 0) {
-			String message = "" + this.dialog.notes[0].getCode() + " " + this.dialog.settings.getString("itemFrame.isAdded");
+			String message = "" + this.dialog.notes[0].getCode() + " " + this.dialog.messages.getString("itemFrame.isAdded");
 			new MessageBoxThread(this.dialog.owner, message).start();
 			// The dialog's owner must be a BaseDocumentFrame or this cast fails.
 			BaseDocumentFrame owner = (BaseDocumentFrame)this.dialog.owner;

@@ -24,8 +24,8 @@ final class DeleteNoteListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (this.panel.owner.notes != null && this.panel.owner.notes.length > 0 && this.panel.owner.notes[0].toString().length() > 0) {
-			OptionDialog dialog = new OptionDialog(this.panel.parentFrame, this.panel.owner.settings, this.panel.owner.settings.getString("noteFrame.deleteNoteConfirmation"),
-												this.panel.owner.settings.getString("noteFrame.confirmation"));
+			OptionDialog dialog = new OptionDialog(this.panel.parentFrame, this.panel.owner.messages, this.panel.owner.messages.getString("noteFrame.deleteNoteConfirmation"),
+												this.panel.owner.messages.getString("noteFrame.confirmation"));
 			int userOption = dialog.show();
 			if (userOption == JOptionPane.YES_OPTION) {
 				try (Connection connection = AppHelpers.openDatabase()) {

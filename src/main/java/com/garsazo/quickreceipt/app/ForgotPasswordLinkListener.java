@@ -12,7 +12,7 @@ final class ForgotPasswordLinkListener implements MouseListener {
 	}
 
 	public final void mouseClicked(MouseEvent mouseEvent) {
-		new ForgotPasswordDialog(this.dialog, this.dialog.settings).showDialog();
+		new ForgotPasswordDialog(this.dialog, this.dialog.messages).showDialog();
 	}
 
 	public final void mousePressed(MouseEvent mouseEvent) {

@@ -24,7 +24,7 @@ import com.garsazo.quickreceipt.support.Localizer;
 public final class MainPasswordPromptDialog extends JDialog {
 	private JFrame owner = null;
 
-	Localizer settings = null;
+	Localizer messages = null;
 
 	private JPasswordField passwordField = null;
 
@@ -42,28 +42,28 @@ public final class MainPasswordPromptDialog extends JDialog {
 
 	private boolean confirmMode = false;
 
-	public MainPasswordPromptDialog(JFrame owner, Localizer settings, String storedKey, String storedKeyAlt) {
+	public MainPasswordPromptDialog(JFrame owner, Localizer messages, String storedKey, String storedKeyAlt) {
 		super(owner, "", true);
 
 		this.owner = owner;
-		this.settings = settings;
+		this.messages = messages;
 		this.storedKey = storedKey;
 		this.storedKeyAlt = storedKeyAlt;
 	}
 
 	public final void showDialog() {
-		setTitle(this.settings.getString("mainPasswordPromptFrame.title"));
+		setTitle(this.messages.getString("mainPasswordPromptFrame.title"));
 
 		JPanel panel1 = new JPanel();
 		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
 		if (this.confirmMode) {
 			panel1.add(AppHelpers
-					.createSimpleMessagePanel(this.settings.getString("mainPasswordPromptFrame.confirm1") + "\n"
-							+ this.settings.getString("mainPasswordPromptFrame.confirm2")));
+					.createSimpleMessagePanel(this.messages.getString("mainPasswordPromptFrame.confirm1") + "\n"
+							+ this.messages.getString("mainPasswordPromptFrame.confirm2")));
 		} else {
 			panel1.add(AppHelpers.createSimpleMessagePanel(
-					this.settings.getString("mainPasswordPromptFrame.mesg") + "\n" + this.settings.getString("mainPasswordPromptFrame.text")));
+					this.messages.getString("mainPasswordPromptFrame.mesg") + "\n" + this.messages.getString("mainPasswordPromptFrame.text")));
 		}
 
 		JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -91,7 +91,7 @@ public final class MainPasswordPromptDialog extends JDialog {
 
 		if (!this.forgotLinkSuppressed && isAppPathsExisted) {
 			JLabel jLabel = new JLabel(
-					"<html><span color='#0000FF'>" + this.settings.getString("mainPasswordPromptFrame.forgetPassword")
+					"<html><span color='#0000FF'>" + this.messages.getString("mainPasswordPromptFrame.forgetPassword")
 							+ "</span></html>");
 
 			jLabel.addMouseListener(new ForgotPasswordLinkListener(this));
@@ -101,10 +101,10 @@ public final class MainPasswordPromptDialog extends JDialog {
 
 		getContentPane().add(CustomerDao.wrapComponent(panel1), "Center");
 
-		JButton okButton = new JButton(this.settings.getString("button.ok"));
+		JButton okButton = new JButton(this.messages.getString("button.ok"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(this.okListener);
-		JButton cancelButton = new JButton(this.settings.getString("button.cancel"));
+		JButton cancelButton = new JButton(this.messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 
@@ -138,9 +138,9 @@ public final class MainPasswordPromptDialog extends JDialog {
 		}
 
 		if (!encrypted.equals(this.storedKey) && !encryptedHex.equals(this.storedKeyAlt)) {
-			String[] message = { this.settings.getString("documentFrame.incorrectPwd") };
-			AccountDao.showDialog(this.owner, this.settings.getString("documentFrame.password"),
-					this.settings.getString("documentFrame.password"), message, null);
+			String[] message = { this.messages.getString("documentFrame.incorrectPwd") };
+			AccountDao.showDialog(this.owner, this.messages.getString("documentFrame.password"),
+					this.messages.getString("documentFrame.password"), message, null);
 			this.accepted = false;
 		} else {
 			this.accepted = true;

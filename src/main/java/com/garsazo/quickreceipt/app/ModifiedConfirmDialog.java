@@ -22,13 +22,13 @@ import com.garsazo.quickreceipt.support.Localizer;
 public final class ModifiedConfirmDialog extends JDialog {
 	private JFrame owner = null;
 
-	private Localizer settings = null;
+	private Localizer messages = null;
 
 	private ActionListener reloadListener = new ReloadListener2(this);
 
 	private ActionListener saveAsNewListener = new SaveAsNewListener(this);
 
-	public ModifiedConfirmDialog(JFrame owner, Localizer settings) {
+	public ModifiedConfirmDialog(JFrame owner, Localizer messages) {
 		super(owner, "", true);
 
 		int noModifierKeys = 0;
@@ -44,26 +44,26 @@ public final class ModifiedConfirmDialog extends JDialog {
 		actionMap.put("escape", new ModifiedEscapeKeyAction(this));
 
 		this.owner = owner;
-		this.settings = settings;
+		this.messages = messages;
 	}
 
 	public final void showDialog() {
-		setTitle(this.settings.getString("ccFrame.isModified"));
+		setTitle(this.messages.getString("ccFrame.isModified"));
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 
-		JLabel jLabel = new JLabel(this.settings.getString("ccFrame.modified"));
+		JLabel jLabel = new JLabel(this.messages.getString("ccFrame.modified"));
 		jLabel.setAlignmentX(2);
 		panel.add(jLabel);
 
 		getContentPane().add(panel, "Center");
 
-		JButton button1 = new JButton(this.settings.getString("button.reload"));
+		JButton button1 = new JButton(this.messages.getString("button.reload"));
 		button1.setIcon(ImageLoader.loadIcon("images/refresh16.png"));
 		button1.addActionListener(this.reloadListener);
 
-		JButton button2 = new JButton(this.settings.getString("button.saveAsNew"));
+		JButton button2 = new JButton(this.messages.getString("button.saveAsNew"));
 		button2.setIcon(ImageLoader.loadIcon("images/saveAs16.png"));
 		button2.addActionListener(this.saveAsNewListener);
 

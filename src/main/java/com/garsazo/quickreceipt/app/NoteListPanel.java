@@ -50,17 +50,17 @@ final class NoteListPanel extends JPanel {
 		JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
 		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-		addButton.setText(this.owner.settings.getString("tip.addNote"));
+		addButton.setText(this.owner.messages.getString("tip.addNote"));
 		addButton.addActionListener(new AddNoteListener(this));
 		leftPanel.add(addButton);
 
 
-		this.owner.writeButton.setToolTipText(this.owner.settings.getString("tip.editNote"));
+		this.owner.writeButton.setToolTipText(this.owner.messages.getString("tip.editNote"));
 		this.owner.writeButton.addActionListener(new EditNoteListener(this));
 		rightPanel.add(this.owner.writeButton);
 
 		JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
-		removeButton.setToolTipText(this.owner.settings.getString("tip.removeNote"));
+		removeButton.setToolTipText(this.owner.messages.getString("tip.removeNote"));
 		removeButton.addActionListener(new DeleteNoteListener(this));
 		rightPanel.add(removeButton);
 		buttonPanel.add(leftPanel);

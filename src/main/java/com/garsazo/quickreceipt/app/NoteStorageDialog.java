@@ -26,7 +26,7 @@ import com.garsazo.quickreceipt.support.ReceiptUtils;
 public final class NoteStorageDialog extends JDialog {
 	JFrame owner = null;
 
-	Localizer settings = null;
+	Localizer messages = null;
 
 	private boolean readOnly = false;
 
@@ -40,11 +40,11 @@ public final class NoteStorageDialog extends JDialog {
 
 	private ActionListener appendListener = new AppendItemListener(this);
 
-	public NoteStorageDialog(JFrame owner, Localizer settings) {
-		this(owner, settings, false);
+	public NoteStorageDialog(JFrame owner, Localizer messages) {
+		this(owner, messages, false);
 	}
 
-	public NoteStorageDialog(JFrame owner, Localizer settings, boolean readOnly) {
+	public NoteStorageDialog(JFrame owner, Localizer messages, boolean readOnly) {
 		super(owner, "", true);
 
 		int noModifierKeys = 0;
@@ -60,7 +60,7 @@ public final class NoteStorageDialog extends JDialog {
 		actionMap.put("escape", new CloseWindowAction(this));
 
 		this.owner = owner;
-		this.settings = settings;
+		this.messages = messages;
 		this.readOnly = readOnly;
 	}
 
@@ -69,8 +69,8 @@ public final class NoteStorageDialog extends JDialog {
 		int windowHeight = ReceiptUtils.loadWindowHeight("NOTE", 0);
 		try (Connection connection = AppHelpers.openDatabase()) {
 
-			setTitle(this.settings.getString("noteFrame.noteStorage"));
-			setJMenuBar(CustomerDao.createHelpMenuBar(this.settings,
+			setTitle(this.messages.getString("noteFrame.noteStorage"));
+			setJMenuBar(CustomerDao.createHelpMenuBar(this.messages,
 					"https://www.vendor.example/support/kb/notes-storage/",
 					"https://www.vendor.example/support/chi/%e5%82%99%e8%a8%bb%e5%84%b2%e5%ad%98/",
 					"https://www.vendor.example/support/s_chi/%e5%a4%87%e6%b3%a8%e5%82%a8%e5%ad%98/"));
@@ -85,19 +85,19 @@ public final class NoteStorageDialog extends JDialog {
 			JPanel panel = null;
 
 			if (this.readOnly) {
-				JButton button1 = new JButton(this.settings.getString("noteFrame.loadNote"));
+				JButton button1 = new JButton(this.messages.getString("noteFrame.loadNote"));
 				button1.setIcon(ImageLoader.loadIcon("images/arrowright16.png"));
 				button1.addActionListener(this.loadListener);
-				JButton button2 = new JButton(this.settings.getString("noteFrame.appendNote"));
+				JButton button2 = new JButton(this.messages.getString("noteFrame.appendNote"));
 				button2.setIcon(ImageLoader.loadIcon("images/arrowright16.png"));
 				button2.addActionListener(this.appendListener);
-				JButton button3 = new JButton(this.settings.getString("button.close"));
+				JButton button3 = new JButton(this.messages.getString("button.close"));
 				button3.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 				button3.addActionListener(this.closeListener);
 
 				panel = CustomerDao.createButtonPanel(button1, button2, button3);
 			} else {
-				JButton button = new JButton(this.settings.getString("button.close"));
+				JButton button = new JButton(this.messages.getString("button.close"));
 				button.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 				button.addActionListener(this.closeListener);
 

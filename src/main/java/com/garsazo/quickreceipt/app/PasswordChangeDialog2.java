@@ -29,7 +29,7 @@ import com.garsazo.quickreceipt.support.WrapLayout;
 public final class PasswordChangeDialog2 extends JDialog {
 	private JFrame owner = null;
 
-	private Localizer settings = null;
+	private Localizer messages = null;
 
 	private JPasswordField oldPasswordField = new JPasswordField(20);
 
@@ -45,7 +45,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 	private ActionListener cancelListener = new CancelPasswordListener(this);
 
-	public PasswordChangeDialog2(JFrame owner, Localizer settings) {
+	public PasswordChangeDialog2(JFrame owner, Localizer messages) {
 		super(owner, "", true);
 		int noModifierKeys = 0;
 
@@ -61,7 +61,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 		this.owner = owner;
 
-		this.settings = settings;
+		this.messages = messages;
 		try (Connection connection = AppHelpers.openDatabase()) {
 			AppPaths appPaths = new AppPaths();
 			appPaths.setKey("SID1");
@@ -81,7 +81,7 @@ public final class PasswordChangeDialog2 extends JDialog {
 	}
 
 	public final void showDialog() {
-		setTitle(this.settings.getString("documentFrame.setPassword"));
+		setTitle(this.messages.getString("documentFrame.setPassword"));
 		JPanel panel1 = new JPanel();
 		panel1.setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 
@@ -89,23 +89,23 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 		JPanel panel2 = new JPanel(new WrapLayout());
 
-		panel2.add(new JLabel(this.settings.getString("documentFrame.oldPwd") + " : "));
+		panel2.add(new JLabel(this.messages.getString("documentFrame.oldPwd") + " : "));
 		panel2.add(this.oldPasswordField);
 
-		panel2.add(new JLabel(this.settings.getString("documentFrame.newPwd") + " : "));
+		panel2.add(new JLabel(this.messages.getString("documentFrame.newPwd") + " : "));
 		panel2.add(this.newPasswordField);
 
-		panel2.add(new JLabel(this.settings.getString("documentFrame.newPwd2") + " : "));
+		panel2.add(new JLabel(this.messages.getString("documentFrame.newPwd2") + " : "));
 		panel2.add(this.confirmPasswordField);
 
 		panel1.add(panel2);
 
 		getContentPane().add(CustomerDao.wrapComponent(panel1), "Center");
 
-		JButton saveButton = new JButton(this.settings.getString("button.save"));
+		JButton saveButton = new JButton(this.messages.getString("button.save"));
 		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(this.saveListener);
-		JButton cancelButton = new JButton(this.settings.getString("button.cancel"));
+		JButton cancelButton = new JButton(this.messages.getString("button.cancel"));
 		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 
@@ -128,9 +128,9 @@ public final class PasswordChangeDialog2 extends JDialog {
 
 	final void savePassword() {
 		if (!new String(this.oldPasswordField.getPassword()).equals(this.currentPassword)) {
-			String[] message = { this.settings.getString("documentFrame.incorrectOldPwd") };
-			AccountDao.showDialog(this.owner, this.settings.getString("documentFrame.setPassword"),
-					this.settings.getString("documentFrame.setPassword"), message, null);
+			String[] message = { this.messages.getString("documentFrame.incorrectOldPwd") };
+			AccountDao.showDialog(this.owner, this.messages.getString("documentFrame.setPassword"),
+					this.messages.getString("documentFrame.setPassword"), message, null);
 			this.saved = false;
 		} else if ((this.newPasswordField.getPassword().length == 0)
 				&& (this.confirmPasswordField.getPassword().length == 0)
@@ -178,9 +178,9 @@ public final class PasswordChangeDialog2 extends JDialog {
 				exception.printStackTrace();
 			}
 		} else {
-			String[] message = { this.settings.getString("documentFrame.pwdMisMatch") };
-			AccountDao.showDialog(this.owner, this.settings.getString("documentFrame.setPassword"),
-					this.settings.getString("documentFrame.setPassword"), message, null);
+			String[] message = { this.messages.getString("documentFrame.pwdMisMatch") };
+			AccountDao.showDialog(this.owner, this.messages.getString("documentFrame.setPassword"),
+					this.messages.getString("documentFrame.setPassword"), message, null);
 			this.saved = false;
 		}
 	}
