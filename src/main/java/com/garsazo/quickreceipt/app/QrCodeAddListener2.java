@@ -20,7 +20,7 @@ final class QrCodeAddListener2 implements ActionListener {
         this.panel = panel;
     }
     public final void actionPerformed(ActionEvent e) {
-        QrCodeDialog dialog2 = new QrCodeDialog(this.panel.app, this.panel.frame, this.panel.app.bundle);
+        QrCodeDialog dialog2 = new QrCodeDialog(this.panel.listDialog, this.panel.frame, this.panel.listDialog.bundle);
         dialog2.showDialog();
         if (dialog2.isConfirmed()) {
             try {
@@ -51,13 +51,13 @@ final class QrCodeAddListener2 implements ActionListener {
                     }
                 } else {
 
-                    String message[] = { this.panel.app.bundle.getString("ccFrame.duplicateRecord1") };
+                    String message[] = { this.panel.listDialog.bundle.getString("ccFrame.duplicateRecord1") };
 
-                    AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), message, null);
+                    AccountDao.showDialog(this.panel.frame, this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), message, null);
                 }
             } catch (SQLException | DatabaseException exception) {
                 String message[] = { exception.toString() };
-                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), message, null);
+                AccountDao.showDialog(this.panel.frame, this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), message, null);
             }
             // Runs after a duplicate or a database error too, so the list always shows what the
             // table holds.

@@ -28,7 +28,7 @@ final class QrCodeEditListener implements ActionListener {
             return;
         }
 
-        QrCodeDialog dialog2 = new QrCodeDialog(this.panel.app, this.panel.frame, this.panel.app.bundle, this.panel.selectedRecords[0]);
+        QrCodeDialog dialog2 = new QrCodeDialog(this.panel.listDialog, this.panel.frame, this.panel.listDialog.bundle, this.panel.selectedRecords[0]);
         dialog2.showDialog();
         if (dialog2.isConfirmed()) {
             try {
@@ -61,13 +61,13 @@ final class QrCodeEditListener implements ActionListener {
                     }
                 } else {
 
-                    String message[] = {this.panel.app.bundle.getString("ccFrame.duplicateRecord2")};
+                    String message[] = {this.panel.listDialog.bundle.getString("ccFrame.duplicateRecord2")};
 
-                    AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), message, null);
+                    AccountDao.showDialog(this.panel.frame, this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), message, null);
                 }
             } catch (SQLException | DatabaseException exception) {
                 // The reload below then shows what the database holds.
-                AccountDao.showDialog(this.panel.frame, this.panel.app.bundle.getString("qrcodeFrame.qrcode"), this.panel.app.bundle.getString("qrcodeFrame.qrcode"), new String[] { String.valueOf(exception.getMessage()) }, null);
+                AccountDao.showDialog(this.panel.frame, this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), this.panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), new String[] { String.valueOf(exception.getMessage()) }, null);
             }
             // selectedIndex is a list position; it matches records because reload builds the list
             // from records in the same order.

@@ -40,17 +40,17 @@ final class QrCodePanel extends JPanel {
         JPanel editPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton addButton = new JButton(
                 ImageLoader.loadIcon("images/more24.png"));
-        addButton.setText(app.bundle.getString("tip.addQrcode"));
+        addButton.setText(listDialog.bundle.getString("tip.addQrcode"));
         addButton.addActionListener(new QrCodeAddListener2(this));
         addPanel.add(addButton);
         // editButton comes from the constructor, not here, because the double-click listener
         // clicks it too.
-        editButton.setToolTipText(app.bundle.getString("tip.editQrcode"));
+        editButton.setToolTipText(listDialog.bundle.getString("tip.editQrcode"));
         editButton.addActionListener(new QrCodeEditListener(this));
         editPanel.add(editButton);
         JButton removeButton = new JButton(
                 ImageLoader.loadIcon("images/less24.png"));
-        removeButton.setToolTipText(app.bundle.getString("tip.removeQrcode"));
+        removeButton.setToolTipText(listDialog.bundle.getString("tip.removeQrcode"));
         removeButton.addActionListener(new QrCodeRemoveListener(this));
         editPanel.add(removeButton);
         buttonPanel.add(addPanel);
@@ -106,13 +106,13 @@ final class QrCodePanel extends JPanel {
         repaint();
     }
     final JList list = new JList();
-    QrCodeListDialog app;
+    QrCodeListDialog listDialog;
 
     /**
      * listModel is created here, so reload works even before createListPanel has run.
      */
     QrCodePanel(QrCodeListDialog dialog, JFrame frame, ArrayList records) {
-        this.app = dialog;
+        this.listDialog = dialog;
         this.selectedIndex = -1;
         this.listModel = new Vector();
         this.frame = frame;

@@ -29,9 +29,9 @@ final class QrCodeRemoveListener
       return;
     }
     OptionDialog dialog = new OptionDialog(panel.frame, 
-      panel.app.bundle, 
-      panel.app.bundle.getString("qrcodeFrame.deleteConfirmation"), 
-      panel.app.bundle.getString("qrcodeFrame.confirmation"));
+      panel.listDialog.bundle, 
+      panel.listDialog.bundle.getString("qrcodeFrame.deleteConfirmation"), 
+      panel.listDialog.bundle.getString("qrcodeFrame.confirmation"));
     // YES_OPTION confirms the deletion
     if (dialog.show() == JOptionPane.YES_OPTION) {
       try (Connection connection = AppHelpers.openDatabase()) {
