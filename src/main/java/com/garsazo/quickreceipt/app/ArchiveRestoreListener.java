@@ -21,7 +21,7 @@ final class ArchiveRestoreListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		try {
 			// Does nothing without a folder or when its amount is 1.
-			if (owner.folder != null && owner.folder.getAmount() != 1) {
+			if (owner.folder != null && owner.folder.getSortOrder() != 1) {
 				int index = owner.folderList.getSelectedIndex();
 				boolean canDelete = true;
 				// For an OK_ARCHIVE folder, the receipt at selected index minus one in folders
@@ -34,7 +34,7 @@ final class ArchiveRestoreListener implements ActionListener {
 				if (canDelete) {
 					final Connection con = AppHelpers.openDatabase();
 					try {
-						Receipt.swapOrder(con, owner.folder.getAmount(), owner.folder.getAmount() - 1);
+						Receipt.swapOrder(con, owner.folder.getSortOrder(), owner.folder.getSortOrder() - 1);
 						con.commit();
 					} finally {
 						con.close();

@@ -28,7 +28,7 @@ final class NextRecordListener implements ActionListener {
 				if (deleteEnabled) {
 					// Commit comes before reload so the reloaded list no longer shows the deleted
 					// records.
-					Receipt.swapOrder(dbConn, this.owner.folder.getAmount(), this.owner.folder.getAmount() + 1L);
+					Receipt.swapOrder(dbConn, this.owner.folder.getSortOrder(), this.owner.folder.getSortOrder() + 1L);
 					dbConn.commit();
 
 					this.owner.reload();

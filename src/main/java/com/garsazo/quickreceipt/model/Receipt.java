@@ -29,7 +29,7 @@ public final class Receipt implements Cloneable {
 	private String name;
 	private String fileName;
 	private String status;
-	private long amount;
+	private long sortOrder;
 	private String color;
 	private long parentId;
 	private String userName;
@@ -50,7 +50,7 @@ public final class Receipt implements Cloneable {
 		name = "";
 		fileName = null;
 		status = "OK";
-		amount = 0;
+		sortOrder = 0;
 		color = "-yellow";
 		parentId = -1;
 		userName = "";
@@ -183,12 +183,12 @@ public final class Receipt implements Cloneable {
 		name = value;
 	}
 	
-	public final long getAmount() {
-		return amount;
+	public final long getSortOrder() {
+		return sortOrder;
 	}
 	
-	public final void setAmount(long value) {
-		amount = value;
+	public final void setSortOrder(long value) {
+		sortOrder = value;
 	}
 	
 	public final String getColor() {

@@ -145,7 +145,7 @@ public class AccountDao
 
     /**
      * act must carry the row id to look up. If no account row matches, act is left untouched. The
-     * position is copied only when an order row exists; otherwise getAmount() keeps its previous
+     * position is copied only when an order row exists; otherwise getSortOrder() keeps its previous
      * value.
      */
     public void load(Connection con, Receipt act) throws DatabaseException {
@@ -171,7 +171,7 @@ public class AccountDao
                 ps2.setLong(1, act.getRowId());
                 final ResultSet rs2 = ps2.executeQuery();
                 if (rs2.next()) {
-                    act.setAmount(rs2.getLong("aoo_id"));
+                    act.setSortOrder(rs2.getLong("aoo_id"));
                 }
                 ps2.close();
             }
@@ -201,7 +201,7 @@ public class AccountDao
                 act.setStatus(rs.getString("act_status"));
                 act.setColor(rs.getString("act_icon"));
                 act.setParentId(rs.getLong("act_parent_id"));
-                act.setAmount(rs.getLong("aoo_id"));
+                act.setSortOrder(rs.getLong("aoo_id"));
                 act.setUserName(rs.getString("AF_KEY1"));
                 act.setPassword(rs.getString("AF_KEY2"));
                 act.setCategory(rs.getString("ACT_DOC_TYPE"));
@@ -231,7 +231,7 @@ public class AccountDao
                 act.setStatus(rs.getString("act_status"));
                 act.setColor(rs.getString("act_icon"));
                 act.setParentId(rs.getLong("act_parent_id"));
-                act.setAmount(rs.getLong("aoo_id"));
+                act.setSortOrder(rs.getLong("aoo_id"));
                 act.setUserName(rs.getString("AF_KEY1"));
                 act.setPassword(rs.getString("AF_KEY2"));
                 act.setCategory(rs.getString("ACT_DOC_TYPE"));
@@ -267,7 +267,7 @@ public class AccountDao
                 data.setStatus(rs.getString("act_status"));
                 data.setColor(rs.getString("act_icon"));
                 data.setParentId(rs.getLong("act_parent_id"));
-                data.setAmount(rs.getLong("aoo_id"));
+                data.setSortOrder(rs.getLong("aoo_id"));
                 data.setCategory(rs.getString("ACT_DOC_TYPE"));
                 data.setDate(rs.getTimestamp("ACT_DELETE_DATE"));
                 accounts.add(data);
@@ -299,7 +299,7 @@ public class AccountDao
                 act.setStatus(rs.getString("act_status"));
                 act.setColor(rs.getString("act_icon"));
                 act.setParentId(rs.getLong("act_parent_id"));
-                act.setAmount(rs.getLong("aoo_id"));
+                act.setSortOrder(rs.getLong("aoo_id"));
                 act.setCategory(rs.getString("ACT_DOC_TYPE"));
                 act.setDate(rs.getTimestamp("ACT_DELETE_DATE"));
             }
@@ -401,7 +401,7 @@ public class AccountDao
                 ps3.setLong(2, act.getRowId());
                 ps3.executeUpdate();
                 ps3.close();
-                act.setAmount(1L);
+                act.setSortOrder(1L);
             }
             else {
                 // getOrder returns 1 when the parent has no order row, so the child then lands at
@@ -416,7 +416,7 @@ public class AccountDao
                 ps3.setLong(2, act.getRowId());
                 ps3.executeUpdate();
                 ps3.close();
-                act.setAmount(order + 1L);
+                act.setSortOrder(order + 1L);
             }
         }
         catch (SQLException ex) {
@@ -486,7 +486,7 @@ public class AccountDao
                 ps.close();
             }
             // Removing an order row leaves a gap that shiftOrdersDown closes by moving every later
-            // position down one. This relies on getAmount() holding the account's current
+            // position down one. This relies on getSortOrder() holding the account's current
             // position: with the account at 3, rows 4 and 5 become 3 and 4.
             if (act.getStatus().equals("DELETED")) {
                 if (act.getParentId() == -1L) {
@@ -495,7 +495,7 @@ public class AccountDao
                     ps.executeUpdate();
                     ps.close();
                     ps = con.prepareStatement(this.shiftOrdersDown);
-                    ps.setLong(1, act.getAmount());
+                    ps.setLong(1, act.getSortOrder());
                     ps.executeUpdate();
                     ps.close();
                     // Children take the DELETED status before they are listed, and each child's
@@ -525,7 +525,7 @@ public class AccountDao
                     ps.executeUpdate();
                     ps.close();
                     ps = con.prepareStatement(this.shiftOrdersDown);
-                    ps.setLong(1, act.getAmount());
+                    ps.setLong(1, act.getSortOrder());
                     ps.executeUpdate();
                     ps.close();
                 }

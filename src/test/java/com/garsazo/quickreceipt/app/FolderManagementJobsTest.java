@@ -136,7 +136,7 @@ class FolderManagementJobsTest {
 		assertEquals("-blue", shop.getColor());
 		assertTrue(shop.isInCategory("rec") && !shop.isInCategory("inv"), shop.getCategory());
 		assertTrue(shop.getFile().isDirectory());
-		assertEquals(1, shop.getAmount(), "a new folder comes first");
+		assertEquals(1, shop.getSortOrder(), "a new folder comes first");
 
 		// edit: rename and set a password
 		choose(dialog, "Shop 2");
@@ -165,10 +165,10 @@ class FolderManagementJobsTest {
 		// reorder: down below My Folder
 		choose(dialog, "Second shop");
 		now(() -> button(dialog, NextRecordListener.class).doClick());
-		assertEquals(2, folder("Second shop").getAmount());
+		assertEquals(2, folder("Second shop").getSortOrder());
 		choose(dialog, "Second shop");
 		now(() -> button(dialog, ArchiveRestoreListener.class).doClick());
-		assertEquals(1, folder("Second shop").getAmount());
+		assertEquals(1, folder("Second shop").getSortOrder());
 		TestProgram.click(dialog, "Close");
 
 		// the protected folder asks for its password when it opens from the sidebar

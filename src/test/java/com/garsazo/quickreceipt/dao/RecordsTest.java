@@ -215,7 +215,7 @@ class RecordsTest {
 		// a new top-level folder takes the first place in the sidebar
 		assertEquals("Second shop", ((Receipt) Receipt.loadAll(con).get(0)).getName());
 		// moved one place down (folder manager's Down button, NextRecordListener)
-		Receipt.swapOrder(con, folder.getAmount(), folder.getAmount() + 1);
+		Receipt.swapOrder(con, folder.getSortOrder(), folder.getSortOrder() + 1);
 		assertEquals("Second shop", ((Receipt) Receipt.loadAll(con).get(1)).getName());
 
 		BackupRecord old = recycled("48213907.rec", 1);
@@ -231,7 +231,7 @@ class RecordsTest {
 		assertTrue(bin.listExpired(con, 30).isEmpty());
 
 		// the folder deleted (DeleteAccountListener): out of the sidebar, into the bin's folder list, with its documents
-		folder.setAmount(2);
+		folder.setSortOrder(2);
 		folder.setStatus("DELETED");
 		folder.setDate(new Timestamp(System.currentTimeMillis()));
 		folder.update(con);
