@@ -26,14 +26,14 @@ final class ReceiptStepListener
     try {
       con = AppUtil.openDatabase();
       // The last entry has nowhere to move, so nothing happens for it.
-      if ((this.navigator.selectedAccount != null) && (this.navigator.accountCombo.getSelectedIndex() != this.navigator.accountModel.accounts.size() - 1)) {
-        int selectedIndex = this.navigator.accountCombo.getSelectedIndex();
+      if ((this.navigator.account != null) && (this.navigator.accountList.getSelectedIndex() != this.navigator.accountList.getModel().getSize() - 1)) {
+        int selectedIndex = this.navigator.accountList.getSelectedIndex();
         boolean allow = true;
 
         // An active entry is not moved past an archived one
-        if (this.navigator.selectedAccount.getStatus().equals("OK")) {
+        if (this.navigator.account.getStatus().equals("OK")) {
           // selectedIndex + 1 is in range because the last index was excluded above.
-          Account nextAccount = (Account)this.navigator.accountModel.accounts.get(selectedIndex + 1);
+          Account nextAccount = (Account)this.navigator.accountList.getModel().getElementAt(selectedIndex + 1);
           if (nextAccount.getStatus().equals("OK_ARCHIVE")) {
             allow = false;
           }
@@ -41,11 +41,11 @@ final class ReceiptStepListener
         if (allow) {
           // Moves sort order n to n + 1 and commits before reloading, so the reload sees the new
           // order.
-          Account.moveSortOrder(con, this.navigator.selectedAccount.getSortOrder(), this.navigator.selectedAccount.getSortOrder() + 1L);
+          Account.moveSortOrder(con, this.navigator.account.getSortOrder(), this.navigator.account.getSortOrder() + 1L);
           con.commit();
           this.navigator.reloadAccounts();
           // After the reload, the moved account sits one index further down.
-          this.navigator.accountCombo.setSelectedIndex(++selectedIndex);
+          this.navigator.accountList.setSelectedIndex(++selectedIndex);
         }
       }
     } catch (SQLException e) {
