@@ -331,8 +331,9 @@ public class MainLauncher implements LoaderHelper {
 
         updateSplash(20); //splash 20
 
-        // 1 means the database opened or was recovered. Only the final failed retry for a user who
-        // is not new sets 0. An exception in this block is printed and leaves it at 1.
+        // 1 means the database opened or was recovered. The final failed retry for a user who is
+        // not new sets 0, and so does an exception in this block (e.g. a restore from a missing
+        // backup), since the database was then not opened.
         int dbResult = 1;
         try{
             File backupPath = new File(AppPaths.getPath("db") + File.separator + "backup");
@@ -420,6 +421,7 @@ public class MainLauncher implements LoaderHelper {
             }
         } catch(Exception ex){
             ex.printStackTrace();
+            dbResult = 0; // not opened; show the error message below
         }
 
         updateSplash(30); //splash 30
