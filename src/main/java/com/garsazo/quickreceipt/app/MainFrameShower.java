@@ -365,14 +365,22 @@ final class MainFrameShower
     catch (SQLException cause)
     {
       cause.printStackTrace();
+      // A start that stops here has no main window: the user is told, and the dialog's button
+      // ends the process as in the locked-database case.
+      AccountDao.showDialog(mainFrame, new Localizer().getString("ccFrame.systemError"),
+          String.valueOf(cause), null, new ExitOnDbLockListener(this));
     }
     catch (DatabaseException cause)
     {
       cause.printStackTrace();
+      AccountDao.showDialog(mainFrame, new Localizer().getString("ccFrame.systemError"),
+          String.valueOf(cause), null, new ExitOnDbLockListener(this));
     }
     catch (Exception e)
     {
       e.printStackTrace();
+      AccountDao.showDialog(mainFrame, new Localizer().getString("ccFrame.systemError"),
+          String.valueOf(e), null, new ExitOnDbLockListener(this));
     }
     finally
     {

@@ -7,13 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.garsazo.quickreceipt.TestProgram;
+import com.garsazo.quickreceipt.TestWorkspace;
 import com.garsazo.quickreceipt.model.AppPaths;
 import com.garsazo.quickreceipt.support.AppLock;
+import com.garsazo.quickreceipt.support.Localizer;
 
 /** Start-up the README's way: MainLauncher with -workspace on a copy of data/ (TestProgram). */
 class StartupTest {
@@ -43,5 +49,29 @@ class StartupTest {
 		AppLock second = new AppLock(db);
 		assertTrue(second.isDirExists());
 		assertFalse(second.tryAcquire());
+	}
+
+	@Test
+	void aStartFailingBeforeTheMainWindowTellsTheUser() throws Exception {
+		assertNotNull(frame, "start-up did not finish");
+		TestWorkspace.keepProgramState();
+		try {
+			// a second workspace whose saved window width is not a number: the start stops before the main window
+			TestWorkspace.create();
+			try (Connection conn = TestWorkspace.open(); PreparedStatement ps = conn.prepareStatement("UPDATE CONFIG SET CFG_VALUE=? WHERE CFG_NAME=?")) {
+				for (String[] kv : new String[][] { { "wide", "WINDOW_WIDTH" }, { "600", "WINDOW_HEIGHT" } }) {
+					ps.setString(1, kv[0]);
+					ps.setString(2, kv[1]);
+					assertEquals(1, ps.executeUpdate());
+				}
+			}
+			TestProgram.later(new MainFrameShower(new MainFrame()));
+			String title = new Localizer().getString("ccFrame.systemError");
+			JDialog error = TestProgram.waitFor(JDialog.class, d -> title.equals(d.getTitle()), 30000);
+			assertNotNull(error, "no message for the failed start");
+			TestProgram.now(error::dispose);
+		} finally {
+			TestWorkspace.restoreProgramState();
+		}
 	}
 }

@@ -166,8 +166,8 @@ final class StartupRunnable implements Runnable
             }
             this.workspaceOpen.setCursor(Cursor.getPredefinedCursor(0));
             // The size is set only when both settings are present. A non-numeric value throws
-            // NumberFormatException, which the last catch prints, and the workspace frame is never
-            // built.
+            // NumberFormatException, which the last catch prints and shows, and the workspace frame
+            // is never built.
             MainFrame.windowWidth=0;
             MainFrame.windowHeight=0;
             if(MainFrame.settings.get("WINDOW_WIDTH").length()>0&&MainFrame.settings.get("WINDOW_HEIGHT").length()>0)
@@ -194,14 +194,19 @@ final class StartupRunnable implements Runnable
         catch(SQLException e2)
         {
             e2.printStackTrace();
+            // A start that stops here has no main window: the user is told, and the button ends
+            // the process as in the no-connection case.
+            new MessageDialog(this.workspaceOpen,new com.garsazo.quickreceipt.listeners.Messages("en"),new com.garsazo.quickreceipt.listeners.Messages("en").getString("ccFrame.systemError"),String.valueOf(e2),new String[0],new ExitActionListener(this),com.garsazo.quickreceipt.listeners.IconLoader.loadIcon("images/info32.png")).setVisible(true);
         }
         catch(com.garsazo.quickreceipt.listeners.AppException e3)
         {
             e3.printStackTrace();
+            new MessageDialog(this.workspaceOpen,new com.garsazo.quickreceipt.listeners.Messages("en"),new com.garsazo.quickreceipt.listeners.Messages("en").getString("ccFrame.systemError"),String.valueOf(e3),new String[0],new ExitActionListener(this),com.garsazo.quickreceipt.listeners.IconLoader.loadIcon("images/info32.png")).setVisible(true);
         }
         catch(Exception ex2)
         {
             ex2.printStackTrace();
+            new MessageDialog(this.workspaceOpen,new com.garsazo.quickreceipt.listeners.Messages("en"),new com.garsazo.quickreceipt.listeners.Messages("en").getString("ccFrame.systemError"),String.valueOf(ex2),new String[0],new ExitActionListener(this),com.garsazo.quickreceipt.listeners.IconLoader.loadIcon("images/info32.png")).setVisible(true);
         }
         finally
         {
