@@ -1411,9 +1411,9 @@ public abstract class DocumentFrame extends JFrame {
 					}
 
 					DocumentFrame.this.save();
-					// The window stays open if save produced no file, either because canSave was
-					// false or because an exception was caught in save.
-					if (DocumentFrame.this.file.exists()) {
+					// The window stays open if save did not mark the document saved, either because
+					// canSave was false or because an exception was caught in save.
+					if (DocumentFrame.this.saved) {
 						DocumentFrame.this.saveWindowSize();
 						DocumentFrame.this.setVisible(false);
 						DocumentFrame.this.dispose();
