@@ -47,8 +47,11 @@ final class MainWindowClosingListener extends WindowAdapter {
 			int option = dialog.show();
 			if (option == JOptionPane.YES_OPTION) {
 				// Saving runs before the release and dispose, so the document is
-				// written before the frame goes away.
+				// written before the frame goes away. A refused or failed save keeps the frame open.
 				frame.save();
+				if (!frame.document.isSameAs(frame.document.toXml(false))) {
+					return;
+				}
 				((MainFrame) frame.parentFrame).releaseNewName(ReceiptUtils.getFileExtension(frame.file), frame.file.getName());
 				((MainFrame) frame.parentFrame).closeDocumentPath(frame.file.getAbsolutePath());
 				frame.saveWindowSize();

@@ -604,8 +604,20 @@ class DocumentJobsTest {
 		Thread.sleep(3000);
 		assertEquals(1, printed(tag));
 		MainFrame.alertPrintAgain = "ALERT";
+		// a note over 40 lines: Save on closing is refused with its notice, and the window stays open with the edit
+		now(() -> saved.commentArea.setText("x\n".repeat(41)));
+		now(() -> saved.toolbar.actionPerformed(new ActionEvent(saved, 0, "CLOSE")));
+		TestProgram.click(waitFor(javax.swing.JDialog.class, d -> "Document".equals(TestProgram.title(d)), 10000), "Save");
+		javax.swing.JDialog refusal = waitFor(javax.swing.JDialog.class, d -> "Packing list".equals(TestProgram.title(d)), 10000);
+		TestProgram.click(refusal, "OK");
+		waitUntil(() -> !refusal.isShowing());
+		now(() -> { });
+		assertTrue(saved.isDisplayable(), "the refused save left the window open");
+		assertEquals("x\n".repeat(41), saved.commentArea.getText());
 		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
 		now(() -> saved.toolbar.actionPerformed(new ActionEvent(saved, 0, "CLOSE")));
+		TestProgram.click(waitFor(javax.swing.JDialog.class, d -> "Document".equals(TestProgram.title(d)), 10000), "Don't save");
+		waitUntil(() -> !saved.isDisplayable());
 		assertEquals(List.of(), thrown);
 	}
 }
