@@ -175,7 +175,7 @@ public final class CustomerTableModel extends AbstractTableModel
    */
   public final Object getValueAt( final int row, final int col )
   {
-    if( row >= 0 && row <= rows.size() )
+    if( row >= 0 && row < rows.size() )
     {
       Customer p = (Customer)rows.get( row );
       switch( col )
