@@ -18,8 +18,8 @@ final class SaveListener3 implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent evt)
   {
-    // save may keep the dialog open after a required-field or duplicate message.
+    // save sets saved only once the customer is stored; a required-field or duplicate message
+    // keeps the dialog open and saved false.
     this.dialog.save();
-    this.dialog.saved = true;
   }
 }
