@@ -7,7 +7,7 @@ import javax.swing.filechooser.FileFilter;
 
 /**
  * File-chooser filter that always lists directories, so the user can navigate, plus files whose
- * extension is in the list.
+ * extension is in the list (every file when the list is empty).
  */
 public final class ExtensionFileFilter extends FileFilter
 {
@@ -22,7 +22,7 @@ public final class ExtensionFileFilter extends FileFilter
 
 	public final boolean accept(File file)
 	{
-		if (file.isDirectory())
+		if (file.isDirectory() || this.extensions.isEmpty())
 			return true;
 
 		String name = ReceiptUtils.getFileExtension(file);

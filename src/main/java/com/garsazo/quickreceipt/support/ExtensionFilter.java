@@ -13,7 +13,7 @@ final class ExtensionFilter implements FilenameFilter
 
     @Override
     public final boolean accept(File dir, String name) {
-        // Only names whose extension is in the list pass. An empty list matches no name.
-        return this.fileChooserAction.extensions.contains(ReceiptUtils.getExtension(name));
+        // Only names whose extension is in the list pass. An empty list passes every name.
+        return this.fileChooserAction.extensions.isEmpty() || this.fileChooserAction.extensions.contains(ReceiptUtils.getExtension(name));
     }
 }

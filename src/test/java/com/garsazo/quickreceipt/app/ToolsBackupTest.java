@@ -112,6 +112,29 @@ class ToolsBackupTest {
 		TestProgram.now(backup::dispose);
 	}
 
+	@Test
+	void aBrowseWithNoExtensionsListsEveryFile() throws Exception {
+		MainFrame frame = TestProgram.start();
+		File folder = Files.createTempDirectory("qr-any").toFile();
+		File notes = new File(folder, "notes.txt");
+		notes.createNewFile();
+		File[] chosen = new File[1];
+		TestProgram.later(() -> new com.garsazo.quickreceipt.support.FileChooserAction(frame, frame.messages, null, "Open", notes.getPath(), f -> chosen[0] = f, 0)
+				.actionPerformed(null));
+		java.awt.Window w = TestProgram.waitFor(java.awt.Window.class, x -> TestProgram.find(x, javax.swing.JFileChooser.class, c -> true) != null, 10000);
+		javax.swing.JFileChooser chooser = TestProgram.find(w, javax.swing.JFileChooser.class, c -> true);
+		boolean[] listed = new boolean[1];
+		String[] label = new String[1];
+		TestProgram.now(() -> {
+			listed[0] = chooser.accept(notes);
+			label[0] = chooser.getFileFilter().getDescription();
+		});
+		assertEquals("All files (*.*)", label[0]);
+		ChildProgram.choose(notes);
+		assertTrue(listed[0], "the file is listed under All files (*.*)");
+		assertEquals(notes.getPath(), chosen[0].getPath());
+	}
+
 	/** The child: the program on a fresh workspace, Tools > Restore of the zip, confirmed. */
 	static final class RestoreChild {
 		public static void main(String[] args) throws Exception {
