@@ -11,10 +11,9 @@ final class OkNumberListener implements ActionListener {
 	}
 
 	/**
-	 * OK button: the dialog does the validation and the closing.
+	 * OK button: the dialog does the validation, the confirming and the closing.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		this.dialog.validateAndConfirm();
-		this.dialog.confirmed = true;
 	}
 }

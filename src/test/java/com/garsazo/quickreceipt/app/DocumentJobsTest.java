@@ -50,6 +50,7 @@ class DocumentJobsTest {
 
 	/** Toolbar "New <type>": the editor of that type opens, built (its tabs and number field made). */
 	static BaseDocumentFrame newDocument(String type) throws Exception {
+		waitUntil(() -> find(frame, AbstractButton.class, x -> ("NEWDOC_" + type.toUpperCase()).equals(x.getActionCommand())) != null); // the toolbar built
 		AbstractButton b = find(frame, AbstractButton.class, x -> ("NEWDOC_" + type.toUpperCase()).equals(x.getActionCommand()));
 		later(b::doClick);
 		return editor(f -> f.file.getName().endsWith("." + type) && !f.file.exists());
@@ -337,6 +338,31 @@ class DocumentJobsTest {
 		waitUntil(() -> !dialog.isShowing());
 		BaseDocumentFrame f = newDocument("pks");
 		assertTrue(f.docNumberField.getText().matches("SHIP-\\d{3}"), f.docNumberField.getText());
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
+	/** The modal dialog's warning (its own window titled so), answered OK; then the dialog closed by its title bar. */
+	static void refusedThenClosed(javax.swing.JDialog dialog, String warningTitle) throws Exception {
+		javax.swing.JDialog warning = waitFor(javax.swing.JDialog.class, d -> d != dialog && warningTitle.equals(TestProgram.title(d)), 10000);
+		TestProgram.click(warning, "OK");
+		waitUntil(() -> !warning.isShowing());
+		now(() -> dialog.dispatchEvent(new java.awt.event.WindowEvent(dialog, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		waitUntil(() -> !dialog.isShowing());
+		now(() -> { }); // the editor's listener has gone on past the closed dialog
+	}
+
+	@Test
+	void blankNumberRefusedThenDialogClosedKeepsTheNumber() throws Exception {
+		BaseDocumentFrame f = newDocument("rec");
+		String own = f.docNumberField.getText();
+		press(f, DocNumberEditAction.class);
+		NumberInputDialog number = waitFor(NumberInputDialog.class, x -> true, 10000);
+		now(() -> find(number, javax.swing.JTextField.class, x -> true).setText(""));
+		TestProgram.click(number, "OK");
+		refusedThenClosed(number, "Number");
+		assertEquals(own, f.docNumberField.getText());
+		assertFalse(number.isConfirmed());
 		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
 		assertEquals(List.of(), thrown);
 	}
