@@ -133,13 +133,12 @@ public class CurrencyDao {
 		}
 		//write the file
 		try (FileOutputStream fos = new FileOutputStream(resultFile)) {
-			// Write failures are only printed, not rethrown, so the workbook is still closed
-			// below.
+			// Write failures are rethrown, so the caller reports the export as failed.
 			book.write(fos);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		//close the workbook
 		book.close();

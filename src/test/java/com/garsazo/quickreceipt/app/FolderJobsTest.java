@@ -396,6 +396,23 @@ class FolderJobsTest {
 	}
 
 	@Test
+	void documentListExportThatCannotBeWrittenSaysSo() throws Exception {
+		show("ACCOUNT_BOX~1~My Folder");
+		assertTrue(shown("FJ-1001", true));
+		File notAFolder = File.createTempFile("qr-export", ".txt"); // a file where the folder should be
+		File xls = new File(notAFolder, "list.xls");
+		popup("EXPORT_DOC_LIST");
+		FileExportDialog dialog = TestProgram.waitFor(FileExportDialog.class, d -> true, 10000);
+		now(() -> dialog.pathField.setText(xls.getPath()));
+		TestProgram.click(dialog, "Export");
+		JDialog box = TestProgram.waitFor(JDialog.class, d -> !before.contains(d) && find(d, javax.swing.JLabel.class,
+				l -> l.getText() != null && l.getText().startsWith("Cannot write the file")) != null, 10000);
+		assertNotNull(box, "no message that the file cannot be written");
+		TestProgram.click(box, "OK");
+		assertTrue(!xls.exists());
+	}
+
+	@Test
 	void deletedDocumentGoesToTheRecycleBin() throws Exception {
 		File doc = save("FP-2004", "Hal", 0, "Tea");
 		show("ACCOUNT_BOX~1~My Folder");
