@@ -68,8 +68,8 @@ final class DeleteInvoicesTask implements Runnable
 
                for (int count = 0; count < controller.frame.selectedFiles.length; count++)
                {
-                  // A failure on one file is swallowed and the loop goes on to the next; files
-                  // already moved stay moved.
+                  // A failure on one file is shown and the loop goes on to the next; files
+                  // already moved stay moved and are still archived.
                   try
                   {
                      File origFile = controller.frame.selectedFiles[count];
@@ -98,13 +98,9 @@ final class DeleteInvoicesTask implements Runnable
                         recycledDir1 = recycledFile.getParentFile().getName();
                      }
 
-                     // The file moves first, then its ".files" companion folder is copied next to
-                     // the new name and the old folder deleted.
+                     // The file moves first and is recorded at once, then its ".files" companion
+                     // folder is copied next to the new name and the old folder deleted.
                      FileUtils2.moveFile(origFile, recycledFile);
-                     File oldFileDoc = new File(origFile.getParent(), origFile.getName() + ".files");
-                     File newFileDoc = new File(recycledFile.getParent(), recycledFile.getName() + ".files");
-                     FileUtils2.copyFile(oldFileDoc, newFileDoc);
-                     FileUtils2.deleteFile(oldFileDoc);
                      origFiles.add(origFile);
                      recycledFiles.add(recycledFile);
                      Attachment a = new Attachment();
@@ -117,12 +113,20 @@ final class DeleteInvoicesTask implements Runnable
                      // Each key is a folder name joined directly to a file name, with no separator
                      // between them.
                      ChecksumUtils.recordChecksum(origDir1 + origFile.getName(), recycledDir1 + recycledFile.getName());
+                     File oldFileDoc = new File(origFile.getParent(), origFile.getName() + ".files");
+                     File newFileDoc = new File(recycledFile.getParent(), recycledFile.getName() + ".files");
+                     FileUtils2.copyFile(oldFileDoc, newFileDoc);
+                     FileUtils2.deleteFile(oldFileDoc);
                   }
                   catch (AppException pe)
                   {
+                     NotificationThread nt = new NotificationThread(controller.frame, pe.getMessage());
+                     nt.start();
                   }
                   catch (IOException ie)
                   {
+                     NotificationThread nt = new NotificationThread(controller.frame, ie.getMessage());
+                     nt.start();
                   }
                }
 
@@ -130,6 +134,8 @@ final class DeleteInvoicesTask implements Runnable
             }
             catch (SQLException se)
             {
+               NotificationThread nt = new NotificationThread(controller.frame, se.getMessage());
+               nt.start();
             }
             finally
             {
