@@ -16,6 +16,7 @@ import com.garsazo.quickreceipt.model.ReceiptCache;
 import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.FileListManager;
 import com.garsazo.quickreceipt.support.FileUtil;
+import com.garsazo.quickreceipt.support.MessageBoxThread;
 import com.garsazo.quickreceipt.support.ReceiptUtils;
 import com.garsazo.quickreceipt.support.ToolbarButton;
 
@@ -118,14 +119,15 @@ final class AccountDropTarget extends DropTarget {
             FileListManager.removeFromFileList(oldFiles);
             FileListManager.addToFileList(newFiles);
         } catch (Exception e) {
-            // An exception marks the drop as failed. The dialogs, processDocuments and
-            // dropComplete below still run.
+            // An exception marks the drop as failed and is shown. The dialogs, processDocuments
+            // and dropComplete below still run.
             if (dropAccepted) {
                 FileListManager.removeFromFileList(oldFiles);
                 FileListManager.addToFileList(newFiles);
             }
             dropFailed = true;
             e.printStackTrace();
+            new MessageBoxThread(this.frame, e.toString()).start();
         } finally {
             this.label.setForeground(ReceiptUtils.hexToColor("#000000"));
             this.label.setBorder(this.frame.cellBorder);

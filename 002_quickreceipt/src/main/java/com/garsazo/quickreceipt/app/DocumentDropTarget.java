@@ -16,6 +16,7 @@ import com.garsazo.quickreceipt.listeners.Archiver;
 import com.garsazo.quickreceipt.listeners.DropLabel;
 import com.garsazo.quickreceipt.listeners.FileUtils2;
 import com.garsazo.quickreceipt.listeners.IconLoader;
+import com.garsazo.quickreceipt.listeners.NotificationThread;
 import com.garsazo.quickreceipt.listeners.ReceiptUtils;
 import com.garsazo.quickreceipt.report.Account;
 import com.garsazo.quickreceipt.report.ChecksumUtils;
@@ -102,6 +103,8 @@ final class DocumentDropTarget extends DropTarget
       boolean moved = false;
       boolean failed = false;
       ArrayList rejectedFiles = new ArrayList();
+      ArrayList addFiles = new ArrayList();
+      ArrayList movedFiles = new ArrayList();                  
       
       try
       {
@@ -126,8 +129,6 @@ final class DocumentDropTarget extends DropTarget
          String data = (String)tr.getTransferData (DataFlavor.stringFlavor);
          String[] files = data.split (",");
          File srcFile;
-         ArrayList addFiles = new ArrayList();
-         ArrayList movedFiles = new ArrayList();                  
          String fromFolder = "";
          String toFolder = "";
          
@@ -196,10 +197,14 @@ final class DocumentDropTarget extends DropTarget
       }
       catch (Exception drop)
       {
-         // After a failure, execution continues below with the files rejected so far, and the
-         // drop is completed as failed (rejectDrop would throw once the drop is accepted).
+         // After a failure, the files moved so far are archived and the error is shown; execution
+         // continues below with the files rejected so far, and the drop is completed as failed
+         // (rejectDrop would throw once the drop is accepted).
+         Archiver.archiveOriginals (movedFiles);
+         Archiver.archiveCopies (addFiles);
          failed = true;
          drop.printStackTrace ();
+         new NotificationThread (frame, drop.toString ()).start ();
       }      
       finally
       {
