@@ -53,7 +53,7 @@ final class BrowseButtonListener implements ActionListener
                     File savePath = new File(fileDialog.getDirectory(), fileDialog.getFile());
                     // A location inside the workspace is refused with a warning, and the field
                     // keeps its old value.
-                    if( savePath.getAbsolutePath().startsWith(
+                    if( savePath.getAbsoluteFile().toPath().startsWith(
                         (new File(MainLauncher.workspacePath)).getAbsolutePath()) )
                     {
                         String[] messages = {dialog.translator.get(
@@ -102,9 +102,9 @@ final class BrowseButtonListener implements ActionListener
 
                 File savePath = new File(chooser.getSelectedFile().getAbsolutePath());
                 // On this path, both the workspace and the application folder are refused.
-                if( savePath.getAbsolutePath().startsWith(
+                if( savePath.getAbsoluteFile().toPath().startsWith(
                     (new File(MainLauncher.workspacePath)).getAbsolutePath()) ||
-                    savePath.getAbsolutePath().startsWith(
+                    savePath.getAbsoluteFile().toPath().startsWith(
                     (new File(AppPaths.resolvePath("APP_PATH"))).getAbsolutePath()) )
                 {
                     String[] messages = {this.dialog.translator.

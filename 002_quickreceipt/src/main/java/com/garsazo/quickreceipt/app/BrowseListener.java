@@ -69,7 +69,7 @@ final class BrowseListener
         if (result != 0) return;
         File selectedFolder = new File(chooser.getSelectedFile().getAbsolutePath());
         // On Windows the application folder is refused as well as the workspace.
-        if ((selectedFolder.getAbsolutePath().startsWith(new File(MainLauncher.workspacePath).getAbsolutePath())) || ((ReceiptUtils.isWindows()) && (selectedFolder.getAbsolutePath().startsWith(new File(AppPaths.getPath("APP_PATH")).getAbsolutePath()))))
+        if ((selectedFolder.toPath().startsWith(new File(MainLauncher.workspacePath).getAbsolutePath())) || ((ReceiptUtils.isWindows()) && (selectedFolder.toPath().startsWith(new File(AppPaths.getPath("APP_PATH")).getAbsolutePath()))))
         {
           String[] warnLines = { this.dialog.messages.getString("backupFrame.locationWarn") };
           MessageDialog warnDialog = new MessageDialog(this.dialog.frame, this.dialog.messages, this.dialog.messages.getString("ccFrame.backup"), this.dialog.messages.getString("ccFrame.backup"), warnLines, null, IconLoader.loadIcon("images/info32.png"));
