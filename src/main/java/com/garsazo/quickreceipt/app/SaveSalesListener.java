@@ -26,6 +26,5 @@ final class SaveSalesListener
 			ActionEvent ev)
 	{
 		dialog.save();
-		dialog.saved = true;
 	}
 }

@@ -367,6 +367,20 @@ class DocumentJobsTest {
 		assertEquals(List.of(), thrown);
 	}
 
+	@Test
+	void blankSalesNameRefusedThenDialogClosedAddsNoSales() throws Exception {
+		BaseDocumentFrame f = newDocument("rec");
+		press(f, SalesRecordAddListener.class);
+		SalesEditDialog d = waitFor(SalesEditDialog.class, x -> find(x, javax.swing.JTextField.class, t -> t.isEditable()) != null, 10000);
+		TestProgram.click(d, "Save");
+		refusedThenClosed(d, "Sales");
+		// nothing stored, so the editor has no sales to add (nor any "already in the list" message)
+		assertEquals(null, waitFor(javax.swing.JDialog.class, x -> x != d && "Sales".equals(TestProgram.title(x)), 0));
+		assertFalse(d.isSaved());
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
 	static int qrIndex(javax.swing.JList list) {
 		for (int i = 0; i < list.getModel().getSize(); i++) {
 			if ("[qrcode]".equals(((com.garsazo.quickreceipt.model.ReceiptProfile) list.getModel().getElementAt(i)).getValue())) {

@@ -16,6 +16,5 @@ final class SalesSaveListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent actionEvent) {
 		this.dialog.saveSales();
-		this.dialog.saved = true;
 	}
 }
