@@ -2,9 +2,11 @@ package com.garsazo.quickreceipt.app;
 
 import java.util.TimerTask;
 
+import javax.swing.SwingUtilities;
+
 /**
- * Each tick clicks the next button. Once page 15 is reached, the task cancels its timer and
- * re-enables play.
+ * Each tick clicks the next button on the event thread. Once page 15 is reached, the task cancels
+ * its timer and re-enables play.
  */
 final class AutoClickTask extends TimerTask {
 
@@ -16,6 +18,10 @@ final class AutoClickTask extends TimerTask {
 
     @Override
     public final void run() {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(this);
+            return;
+        }
         this.frame.nextButton.doClick();
         if (this.frame.page == 15) {
             this.frame.timer.cancel();

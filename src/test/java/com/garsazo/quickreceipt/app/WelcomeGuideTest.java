@@ -1,18 +1,24 @@
 package com.garsazo.quickreceipt.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import com.garsazo.quickreceipt.TestProgram;
 import com.garsazo.quickreceipt.TestWorkspace;
 import com.garsazo.quickreceipt.support.FileUtil;
+import com.garsazo.quickreceipt.support.Localizer;
 
 /** The welcome screen at start ("don't show again" kept) and the quick start guide, from it and from Help. */
 class WelcomeGuideTest {
@@ -27,6 +33,28 @@ class WelcomeGuideTest {
 		}
 		assertEquals("welcome, guide page 1 then 2", FileUtil.readText(home.resolve("first.txt").toFile()));
 		assertEquals("no welcome, guide page 1 then 16", FileUtil.readText(home.resolve("second.txt").toFile()));
+	}
+
+	/** Play turns the pages by clicking Next on the event thread, as the user's own click does. */
+	@Test
+	void autoPlayClicksNextOnTheEventThread() throws Exception {
+		AtomicReference<GuideFrame> guide = new AtomicReference<GuideFrame>();
+		CompletableFuture<Boolean> onEventThread = new CompletableFuture<Boolean>();
+		TestProgram.now(() -> {
+			guide.set(new GuideFrame(new Localizer("en")));
+			guide.get().buildUi();
+			guide.get().delay = 1;
+			guide.get().nextButton.addActionListener(e -> onEventThread.complete(SwingUtilities.isEventDispatchThread()));
+			guide.get().playButton.doClick();
+		});
+		try {
+			assertTrue(onEventThread.get(20, TimeUnit.SECONDS), "Next was clicked off the event thread");
+		} finally {
+			TestProgram.now(() -> {
+				guide.get().timer.cancel();
+				guide.get().dispose();
+			});
+		}
 	}
 
 	/** The child: "first" answers the welcome screen and pages the guide; "second" starts again and opens the guide from Help. */
