@@ -1,12 +1,14 @@
 package com.garsazo.quickreceipt.app;
 
 import java.awt.Dimension;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
- * Builds the backup progress dialog on its own thread and starts the BackupWorker.
+ * Builds the backup progress dialog on the event thread and starts the BackupWorker.
  */
 final class BackupProgressThread extends Thread {
 
@@ -17,6 +19,11 @@ final class BackupProgressThread extends Thread {
 
     @Override
     public final void run() {
+        // On the event thread the worker's done() cannot dispose the dialog before setVisible shows it.
+        if(!SwingUtilities.isEventDispatchThread()) {
+            try { SwingUtilities.invokeAndWait(this); } catch(InterruptedException e) { Thread.currentThread().interrupt(); } catch(InvocationTargetException e) { throw new RuntimeException(e.getCause()); }
+            return;
+        }
         dialog.setUndecorated(true);
         // Replaces the shared MainFrame progress bar with a new one for this backup.
         MainFrame.progressBar = new JProgressBar();
