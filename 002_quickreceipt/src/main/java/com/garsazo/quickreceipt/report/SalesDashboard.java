@@ -81,7 +81,7 @@ public final class SalesDashboard {
 
 	private Messages settings;
 
-	public boolean loaded;
+	public volatile boolean loaded;
 
 	public Object lock;
 
@@ -268,9 +268,9 @@ public final class SalesDashboard {
 				}
 			}
 		}
-		this.loaded = true;
-		// The notify happens under the same monitor that buildPanel waits on.
+		// loaded is set and notified under the same monitor that buildPanel checks and waits on.
 		synchronized (this.lock) {
+			this.loaded = true;
 			this.lock.notifyAll();
 		}
 	}
@@ -537,8 +537,8 @@ public final class SalesDashboard {
 	 * Blocks until load() has set loaded. An interrupt does not end the wait.
 	 */
 	public final JPanel buildPanel(String type) {
-		while (!this.loaded) {
-			synchronized (this.lock) {
+		synchronized (this.lock) {
+			while (!this.loaded) {
 				try {
 					this.lock.wait();
 				} catch (InterruptedException interruptedException) {
