@@ -59,7 +59,7 @@ final class DocumentLoadWorker extends SwingWorker
    private Void loadDocuments ()
    {
       // loading stays false until every chunk's results are in owner.documents, and is set back to
-      // true only after that append.
+      // true only after that append, or by done() if the scan throws.
       MainFrame.loading = false;
       int numThreads = 4;
       
@@ -127,13 +127,27 @@ final class DocumentLoadWorker extends SwingWorker
 
    /**
     * Called on the Event Dispatch Thread after the background scan completes. 
-    * Closes the progress dialog.
+    * Closes the progress dialog and reports a scan that threw.
     */
    @Override
    protected final void done ()
    {
       // Runs on the event dispatch thread whether the scan finished or threw.
       categoryLookup.dispose ();
+      try
+      {
+         get ();
+      }
+      catch (Exception err)
+      {
+         // The scan threw before loading was set back to true: report it and wake the waiters.
+         err.printStackTrace ();
+         MainFrame.loading = true;
+         synchronized (MainFrame.loadLock)
+         {
+            MainFrame.loadLock.notifyAll ();
+         }
+      }
    }
 
    /**
