@@ -87,7 +87,9 @@ public final class ContextMenuEventQueue extends EventQueue
             menu.show(tc, pt.x, pt.y);
         }
         catch (Exception e) {
-            //if there's an exception, so be it
+            // A failure, in normal dispatch or the extras, is printed as the event thread's own
+            // handler would.
+            e.printStackTrace();
         }
     }
 

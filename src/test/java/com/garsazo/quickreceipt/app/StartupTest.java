@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -73,5 +74,26 @@ class StartupTest {
 		} finally {
 			TestWorkspace.restoreProgramState();
 		}
+	}
+
+	/** A listener that throws while the program's event queue dispatches its event is reported, not swallowed. */
+	@Test
+	void aListenerThatThrowsIsReported() throws Exception {
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		java.io.PrintStream before = System.err;
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			JButton button = new JButton("Go");
+			button.addActionListener(e -> {
+				throw new IllegalStateException("listener failed");
+			});
+			TestProgram.later(button::doClick);
+			for (int i = 0; i < 100 && !err.toString().contains("listener failed"); i++) {
+				Thread.sleep(200);
+			}
+		} finally {
+			System.setErr(before);
+		}
+		assertTrue(err.toString().contains("IllegalStateException: listener failed"), err.toString());
 	}
 }
