@@ -86,8 +86,7 @@ public final class PatternNumberDialog extends JDialog {
 		
 		final JRootPane rootPane = this.getRootPane();
 		final InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-		// Escape only disposes the dialog. It does not put editedDocument back as the cancel
-		// button does.
+		// Escape puts editedDocument back and disposes the dialog, as the cancel button does.
 		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		final ActionMap actionMap = rootPane.getActionMap();
 		actionMap.put("escape", new EscapeAction5(this));

@@ -342,6 +342,19 @@ class DocumentJobsTest {
 		assertEquals(List.of(), thrown);
 	}
 
+	@Test
+	void numberingPatternTypedThenEscapeIsNotUsed() throws Exception {
+		menu("NUMBER_INV");
+		PatternNumberDialog dialog = waitFor(PatternNumberDialog.class, d -> d.patternField != null, 10000);
+		now(() -> dialog.patternField.setText("ESC-00#"));
+		now(() -> dialog.patternField.dispatchEvent(new KeyEvent(dialog.patternField, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED)));
+		waitUntil(() -> !dialog.isShowing());
+		BaseDocumentFrame f = newDocument("inv");
+		assertFalse(f.docNumberField.getText().startsWith("ESC-"), f.docNumberField.getText());
+		now(() -> f.toolbar.actionPerformed(new ActionEvent(f, 0, "CLOSE")));
+		assertEquals(List.of(), thrown);
+	}
+
 	/** The modal dialog's warning (its own window titled so), answered OK; then the dialog closed by its title bar. */
 	static void refusedThenClosed(javax.swing.JDialog dialog, String warningTitle) throws Exception {
 		javax.swing.JDialog warning = waitFor(javax.swing.JDialog.class, d -> d != dialog && warningTitle.equals(TestProgram.title(d)), 10000);

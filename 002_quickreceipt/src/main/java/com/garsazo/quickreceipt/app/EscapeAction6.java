@@ -4,8 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
+import com.garsazo.quickreceipt.report.DocumentSequence;
+
 /**
- * Closes the dialog without saving and without putting editedCopy back into the cache.
+ * Closes the dialog without saving, putting editedCopy back into the cache as the cancel button does.
  */
 final class EscapeAction6
   extends	AbstractAction {
@@ -18,6 +20,7 @@ final class EscapeAction6
 
 	@Override
     public final void actionPerformed(ActionEvent actionevent) {
+    	DocumentSequence.sequenceCache.put(this.dialog.editedCopy.getExt().toLowerCase(), this.dialog.editedCopy);
     	this.dialog.dispose();
     }
 }

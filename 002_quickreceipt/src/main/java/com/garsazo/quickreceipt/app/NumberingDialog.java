@@ -74,8 +74,7 @@ public final class NumberingDialog
         KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         inputMap.put(escape, "escape");
         ActionMap actionMap = rootPane.getActionMap();
-        // Escape only disposes the dialog. Restoring editedCopy into the cache happens only
-        // through the cancel button.
+        // Escape, like the cancel button, restores editedCopy into the cache and disposes the dialog.
         actionMap.put("escape", new EscapeAction6(this));
 
         this.saveListener = new SaveListener4(this);
