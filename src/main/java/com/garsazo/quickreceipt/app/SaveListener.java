@@ -16,6 +16,5 @@ final class SaveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		this.dialog.save();
-		this.dialog.saved = true;
 	}
 }

@@ -66,8 +66,7 @@ final public class CustomerDialog extends JDialog
   private JTextField remarksField;
   private JTextArea notesArea;
   /**
-   * Read through isSaved once the modal dialog closes. It is true only after a save has committed,
-   * though SaveListener3 also sets it.
+   * Read through isSaved once the modal dialog closes. It is true only after a save has committed.
    */
   boolean saved;
   private ActionListener saveListener = new SaveListener3(this);
