@@ -73,8 +73,8 @@ final class AccountDropTarget extends DropTarget {
             dropAccepted = true;
             final Transferable tr = dtde.getTransferable();
             // The payload format comes from FileTransferHandler: absolute paths separated by
-            // commas.
-            final String[] paths = ((String) tr.getTransferData(DataFlavor.stringFlavor)).split(",");
+            // line breaks.
+            final String[] paths = ((String) tr.getTransferData(DataFlavor.stringFlavor)).split("\n");
             String srcFolder = "";
             String tgtFolder = "";
             for (int i = 0; i < paths.length; i++) {

@@ -27,13 +27,13 @@ final class FileTransferHandler extends TransferHandler {
 
     @Override
     public final Transferable createTransferable(JComponent component) {
-        // Absolute paths joined with commas, e.g. "/a/x.pdf,/a/y.pdf". The drop targets split this
-        // string on ",". An empty selection gives "".
+        // Absolute paths one to a line, e.g. "/a/x.pdf\n/a/y.pdf" (a comma may be part of a path). The
+        // drop targets split this string on "\n". An empty selection gives "".
         String paths = "";
         for (int i = 0; i < this.frame.selectedFiles.length; i++) {
             File file = this.frame.selectedFiles[i];
             if (paths.length() != 0) {
-                paths = new StringBuilder(String.valueOf(paths)).append(",").toString();
+                paths = new StringBuilder(String.valueOf(paths)).append("\n").toString();
             }
             paths = new StringBuilder(String.valueOf(paths)).append(file.getAbsolutePath()).toString();
         }

@@ -54,7 +54,7 @@ final class RecycleDropTarget extends DropTarget {
             this.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             dtde.acceptDrop(2);
             final Transferable tr = dtde.getTransferable();
-            final String[] paths = ((String) tr.getTransferData(DataFlavor.stringFlavor)).split(",");
+            final String[] paths = ((String) tr.getTransferData(DataFlavor.stringFlavor)).split("\n");
             final ArrayList newFiles = new ArrayList();
             final ArrayList oldFiles = new ArrayList();
             Receipt account = null;

@@ -195,6 +195,15 @@ class FolderManagementJobsTest {
 		assertTrue(!shown("FM-3001", false));
 		assertTrue(!doc.exists());
 		assertEquals(1, withNumber(second.getFile(), "FM-3001").size());
+		// and one whose file name holds a comma
+		File comma = save("FM,3003", "Kay", 0, "Tea");
+		show("ACCOUNT_BOX~1~My Folder");
+		assertTrue(shown("FM,3003", true));
+		select("FM,3003");
+		drag("ACCOUNT_BOX~" + id + "~Second shop");
+		assertTrue(!shown("FM,3003", false));
+		assertTrue(!comma.exists());
+		assertEquals(1, withNumber(second.getFile(), "FM,3003").size());
 
 		// archive it, then drag another document onto it under Archives
 		FolderManagementDialog manage = management();

@@ -123,11 +123,11 @@ final class DocumentDropTarget extends DropTarget
          // accept file drop
          event.acceptDrop (DnDConstants.ACTION_MOVE);
          
-         // Expects the comma-joined path string from FilePathTransferHandler; a missing string
+         // Expects the line-joined path string from FilePathTransferHandler; a missing string
          // flavor throws here and lands in the catch.
          Transferable tr = event.getTransferable ();
          String data = (String)tr.getTransferData (DataFlavor.stringFlavor);
-         String[] files = data.split (",");
+         String[] files = data.split ("\n");
          File srcFile;
          String fromFolder = "";
          String toFolder = "";

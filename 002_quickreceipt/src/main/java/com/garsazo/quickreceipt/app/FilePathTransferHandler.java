@@ -10,7 +10,7 @@ import javax.swing.TransferHandler;
 /**
  * A TransferHandler for the main receipt table that enables drag-and-drop
  * of the selected files.
- * Only move (MOVE) is supported; the exported data is a comma-separated
+ * Only move (MOVE) is supported; the exported data is a line-separated
  * list of absolute file paths as a plain String.
  */
 final class FilePathTransferHandler extends TransferHandler
@@ -42,10 +42,10 @@ final class FilePathTransferHandler extends TransferHandler
    /**
     * Returns the Transferable to be used as the drag content.
     * Assembles the absolute paths of all currently selected files into a 
-    * single comma-separated String wrapped in a StringSelection.
+    * single line-separated String wrapped in a StringSelection.
     *
     * @param jc the component initiating the drag
-    * @return a Transferable containing the comma-separated file paths
+    * @return a Transferable containing the line-separated file paths
     */
    @Override
    public final Transferable createTransferable (JComponent jc)
@@ -56,15 +56,15 @@ final class FilePathTransferHandler extends TransferHandler
       {
          File file = frame.selectedFiles[i];
          
-         // A comma goes only between paths, e.g. "/r/a.pdf,/r/b.pdf"; an empty selection yields an
-         // empty string.
+         // A line break goes only between paths, e.g. "/r/a.pdf\n/r/b.pdf" (a comma may be part of
+         // a path); an empty selection yields an empty string.
          if (transferData.length () != 0)
          {
-            transferData += ",";
+            transferData += "\n";
          }
          
-         // Paths are joined unescaped. DocumentDropTarget splits this string on commas, so both
-         // must use the same separator.
+         // Paths are joined unescaped. DocumentDropTarget splits this string on line breaks, so
+         // both must use the same separator.
          transferData += file.getAbsolutePath ();                 
       }
         
