@@ -18,6 +18,5 @@ final class SaveItemListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) 
 	{
 		dialog.save();
-		dialog.confirmed = true;
 	}
 }

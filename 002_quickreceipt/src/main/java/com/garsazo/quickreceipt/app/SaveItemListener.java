@@ -16,6 +16,5 @@ final class SaveItemListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         dialog.save();
-        dialog.confirmed = true;
     }
 }
