@@ -163,7 +163,8 @@ final class XlsExporter
         }
         try
         {
-          // Write errors are only printed. The job is still marked stopped with full progress.
+          // A write error is printed and the job is left unstopped, so the dialog does not report
+          // the export finished; Cancel closes it.
           FileOutputStream out = new FileOutputStream(job.outputFile);
           try
           {
@@ -177,10 +178,14 @@ final class XlsExporter
         catch (FileNotFoundException e)
         {
           e.printStackTrace();
+          workbook.close();
+          return;
         }
         catch (IOException e)
         {
           e.printStackTrace();
+          workbook.close();
+          return;
         }
         workbook.close();
       }

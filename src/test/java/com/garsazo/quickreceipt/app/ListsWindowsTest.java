@@ -6,6 +6,7 @@ import static com.garsazo.quickreceipt.TestProgram.later;
 import static com.garsazo.quickreceipt.TestProgram.now;
 import static com.garsazo.quickreceipt.TestProgram.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -239,6 +240,17 @@ class ListsWindowsTest {
 		waitUntil(() -> "CUSTOMER".equals(frame.viewMode));
 
 		File file = TestProgram.workspace().resolve("customers.xls").toFile();
+		// a file in a missing folder can't be written: the export is not reported done, and Cancel closes it
+		command("EXPORT_CUSTOMER");
+		ExportDialog failed = waitFor(ExportDialog.class, d -> true, 10000);
+		now(() -> failed.pathField.setText(new File(file.getParentFile(), "missing/customers.xls").getPath()));
+		Set<Thread> threads = Thread.getAllStackTraces().keySet();
+		press(failed, "button.export");
+		now(() -> {}); // its worker has started
+		waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !threads.contains(t) && t.getName().startsWith("Thread-")));
+		assertFalse(failed.job.isStopped(), "a write failure is not taken as done");
+		press(failed, "button.cancel");
+		waitUntil(() -> !failed.isShowing());
 		command("EXPORT_CUSTOMER");
 		ExportDialog export = waitFor(ExportDialog.class, d -> true, 10000);
 		now(() -> export.pathField.setText(file.getPath()));
