@@ -298,6 +298,7 @@ final class ItemDialog extends JDialog {
 			confirmed = false;
 			return;
 		}
+		long previousId = item.getId();
 		try 
 		{
 			item.setInputId(idField.getText().trim());
@@ -375,10 +376,14 @@ final class ItemDialog extends JDialog {
 			saveWindowSize();
 			this.dispose();
 			}
-		} catch (SQLException e) {
+		} catch (SQLException | DatabaseException e) {
 			e.printStackTrace();
-		} catch (DatabaseException e) {
-			e.printStackTrace();
+			// A new item gets its id back, so the next save inserts it again instead of updating.
+			item.setId(previousId);
+			AccountDao.showDialog(owner, 
+					translations.getString("itemFrame.item"), 
+					translations.getString("itemFrame.item"), 
+					new String[] { String.valueOf(e.getMessage()) }, null);
 		}
 	}
 	

@@ -137,9 +137,16 @@ class ListsWindowsTest {
 		now(() -> {
 			List<JTextField> f = texts(dialog);
 			f.get(0).setText("LI-1");
-			f.get(1).setText("Acme");
+			f.get(1).setText("Acme".repeat(75)); // 300 characters, more than the brand column holds
 			f.get(4).setText("12.50");
 		});
+		press(dialog, "button.save");
+		JDialog failed = waitFor(JDialog.class, d -> d != dialog && find(d, AbstractButton.class, b -> text("button.ok").equals(b.getText())) != null, 10000);
+		assertNotNull(failed, "the failed save is reported");
+		press(failed, "button.ok");
+		waitUntil(() -> !failed.isShowing());
+		assertTrue(dialog.isShowing());
+		now(() -> texts(dialog).get(1).setText("Acme"));
 		press(dialog, "button.save");
 		waitUntil(() -> !dialog.isShowing());
 		assertEquals("Acme", item("LI-1").getBrand());
