@@ -31,10 +31,10 @@ final class PrintDocumentAction implements Runnable {
 		if (listener.mainFrame.selectedFiles != null && listener.mainFrame.selectedFiles.length > 0) {
 			ArrayList<Object> docList = new ArrayList<Object>();
 			String fileNames = "";
-			try {
-				// Files without a line break (empty ones too) or whose extension is not inv, rec or
-				// pks are skipped.
-				for (int i = 0; i < listener.mainFrame.selectedFiles.length; i++) {
+			// Files without a line break (empty ones too) or whose extension is not inv, rec or
+			// pks are skipped, and so is a file that fails to read or parse.
+			for (int i = 0; i < listener.mainFrame.selectedFiles.length; i++) {
+				try {
 					File file = listener.mainFrame.selectedFiles[i];
 					String fileType = ReceiptUtils.getFileExtension(file);
 					String s = FileUtil.readText(file);
@@ -85,9 +85,9 @@ final class PrintDocumentAction implements Runnable {
 							}
 						}
 					}
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
-			} catch (Exception ex) {
-				ex.printStackTrace();
 			}
 			boolean proceed = true;
 			// If no document is listed, printing goes ahead without asking. ALERT asks and

@@ -199,10 +199,10 @@ class DocumentJobsTest {
 					System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
 		});
 		assertTrue(g.previewImage != preview, "printed image shown");
-		// batch print from the folder list, with the alert off
+		// batch print from the folder list, with the alert off; a selected file deleted meanwhile is skipped
 		MainFrame.alertPrintAgain = "ALLOW";
 		now(() -> g.toolbar.actionPerformed(new ActionEvent(g, 0, "CLOSE")));
-		now(() -> frame.selectedFiles = new File[] { file });
+		now(() -> frame.selectedFiles = new File[] { new File(file.getParentFile(), "gone" + tag + ".inv"), file });
 		AbstractButton print = find(frame, AbstractButton.class, x -> "PRINT_DOC".equals(x.getActionCommand()));
 		later(print::doClick);
 		waitPrinted(tag, 4);
