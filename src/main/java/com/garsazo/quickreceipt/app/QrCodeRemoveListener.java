@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 
 import com.garsazo.quickreceipt.dao.QrCodeDao;
 import com.garsazo.quickreceipt.model.Choice;
+import com.garsazo.quickreceipt.support.AccountDao;
 import com.garsazo.quickreceipt.support.DatabaseException;
 
 final class QrCodeRemoveListener
@@ -39,8 +40,8 @@ final class QrCodeRemoveListener
         for (int i = 0; i < panel.selectedRecords.length; i++)
           new QrCodeDao().delete(connection, panel.selectedRecords[i]);
         connection.commit();
-      } catch (SQLException exception) {
-      } catch (DatabaseException exception) {
+      } catch (SQLException | DatabaseException exception) {
+        AccountDao.showDialog(panel.frame, panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), panel.listDialog.bundle.getString("qrcodeFrame.qrcode"), new String[] { String.valueOf(exception.getMessage()) }, null);
       }
       // Only the row at selectedIndex is dropped locally; reload then replaces records with the
       // database contents.
