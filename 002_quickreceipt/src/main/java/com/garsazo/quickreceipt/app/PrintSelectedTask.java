@@ -51,11 +51,11 @@ final class PrintSelectedTask implements Runnable
          String printedMessage = "";
          boolean result = true;
 
-         try
+         // Files are handled in selection order, and that order is kept in printList, so
+         // documents print in the same order.
+         for (int count = 0; count < controller.frame.selectedFiles.length; count++)
          {
-            // Files are handled in selection order, and that order is kept in printList, so
-            // documents print in the same order.
-            for (int count = 0; count < controller.frame.selectedFiles.length; count++)
+            try
             {
                fileExt = ReceiptUtils.getFileExtension(controller.frame.selectedFiles[count]);
                filePath = controller.frame.selectedFiles[count].getAbsolutePath();
@@ -165,12 +165,11 @@ final class PrintSelectedTask implements Runnable
                   }
                }
             }
-         }
-         catch (IOException ie)
-         {
-            // An IOException ends the whole loop. Documents queued before it are still printed,
-            // and later files are left out.
-            ie.printStackTrace();
+            catch (IOException ie)
+            {
+               // A file that fails to read is left out, and the later files are still queued.
+               ie.printStackTrace();
+            }
          }
 
          // The print-again policy applies only when at least one queued document has a note.
