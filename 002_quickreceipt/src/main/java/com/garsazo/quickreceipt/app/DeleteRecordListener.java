@@ -7,6 +7,7 @@ import java.sql.SQLException;
 
 import com.garsazo.quickreceipt.dao.QrCodeDao;
 import com.garsazo.quickreceipt.listeners.AppException;
+import com.garsazo.quickreceipt.listeners.IconLoader;
 import com.garsazo.quickreceipt.report.QrCode;
 
 /**
@@ -55,9 +56,13 @@ final class DeleteRecordListener implements ActionListener
                 qrCodeDao.delete(connection, qrCode);
             }
             connection.commit();
-        } catch (SQLException ex) {
-            return;
-        } catch (AppException ex) {
+        } catch (SQLException | AppException ex) {
+            // The user is told, and the list keeps every record.
+            String message[] = { ex.getMessage() != null ? ex.getMessage() : ex.toString() };
+            new MessageDialog(this.panel.owner, this.panel.dialog.messages,
+                              this.panel.dialog.messages.get("qrcodeFrame.qrcode"),
+                              this.panel.dialog.messages.get("qrcodeFrame.qrcode"),
+                              message, null, IconLoader.loadIcon("images/info32.png")).setVisible(true);
             return;
         } finally {
             if (connection != null) {
