@@ -283,6 +283,7 @@ final class ItemEditDialog extends JDialog {
             return;
         }
 
+        long previousId = item.getId();
         Connection c = null;
         try {
             item.setCode(idField.getText().trim());
@@ -349,14 +350,19 @@ final class ItemEditDialog extends JDialog {
             c.commit();
             c.close();
             // confirmed, the size save and closing happen only after a successful commit. On an
-            // exception the error is printed and the dialog stays open.
+            // exception the error is printed and shown, and the dialog stays open.
             confirmed = true;
             saveWindowSize();
             dispose();
-        } catch (SQLException ex) {
+        } catch (SQLException | AppException ex) {
             ex.printStackTrace();
-        } catch (AppException ex) {
-            ex.printStackTrace();
+            // A new item gets its id back, so the next save inserts it again instead of updating.
+            item.setId(previousId);
+            String[] sArray = {String.valueOf(ex.getMessage())};
+            MessageDialog m = new MessageDialog(parentFrame, bundle, bundle.get("itemFrame.item"),
+                    bundle.get("itemFrame.item"), sArray,
+                    null, IconLoader.loadIcon("images/info32.png"));
+            m.setVisible(true);
         } finally {
             if (c != null) {
                 try {
