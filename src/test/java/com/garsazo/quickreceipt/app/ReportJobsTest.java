@@ -478,6 +478,23 @@ class ReportJobsTest {
 
 		AbstractButton saveChart = TestProgram.find(receipts, AbstractButton.class,
 				b -> b.getActionListeners().length > 0 && b.getActionListeners()[0].getClass().getSimpleName().equals("ExportListener"));
+		// first a save into a folder that does not exist: the error is shown, and no exported box is started
+		File missing = new File(Files.createTempDirectory("qr-chart").toFile(), "missing/receipts.png");
+		java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
+		later(saveChart::doClick);
+		Window badChooser = TestProgram.waitFor(Window.class, w -> TestProgram.find(w, JFileChooser.class, c -> true) != null, 10000);
+		now(() -> {
+			JFileChooser chooser = TestProgram.find(badChooser, JFileChooser.class, c -> true);
+			chooser.setSelectedFile(missing);
+			chooser.approveSelection();
+		});
+		Window error = TestProgram.waitForTitle("Export error", 10000);
+		assertNotNull(error);
+		TestProgram.click(error, "OK");
+		// the button is shown again as the listener ends, after any box it starts
+		assertNotNull(TestProgram.waitFor(Window.class, w -> w == frame && saveChart.isVisible(), 10000));
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof com.garsazo.quickreceipt.support.MessageBoxThread && !threads.contains(t)),
+				"exported box after a failed save");
 		File png = new File(Files.createTempDirectory("qr-chart").toFile(), "receipts.png");
 		later(saveChart::doClick);
 		Window chooserWindow = TestProgram.waitFor(Window.class, w -> TestProgram.find(w, JFileChooser.class, c -> true) != null, 10000);
@@ -492,6 +509,7 @@ class ReportJobsTest {
 		now(() -> {}); // the chart is written on the event thread: once it is free again, the file is whole
 		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(png);
 		assertEquals(receipts.getWidth(), image.getWidth());
+		assertNotNull(TestProgram.waitFor(javax.swing.JWindow.class, w -> TestProgram.find(w, JLabel.class, l -> "<html>Exported</html>".equals(l.getText())) != null, 10000));
 	}
 
 	/** The dashboard panel of the receipts (its header names the receipt kind), once it shows today's amount and its chart. */
