@@ -77,9 +77,9 @@ final class ExportListener implements ActionListener {
             	return;
             } finally {
             	this.button.setVisible(true);
-            	MessageBoxThread box = new MessageBoxThread(this.dashboard.frame, this.dashboard.localizer.getString("dashboard.exported")); //$NON-NLS-1$
-            	box.start();
 			}
+            MessageBoxThread box = new MessageBoxThread(this.dashboard.frame, this.dashboard.localizer.getString("dashboard.exported")); //$NON-NLS-1$
+            box.start();
 		}
 	}
 }
