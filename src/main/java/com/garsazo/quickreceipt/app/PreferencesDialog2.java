@@ -155,6 +155,7 @@ public final class PreferencesDialog2 extends JDialog {
 
 		    JPanel rowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		    JPanel rowPanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		    JPanel rowPanel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		    ymdRadio = new JRadioButton(localizer.getString("preferencesFrame.ymd"));
 		    mdyRadio = new JRadioButton(localizer.getString("preferencesFrame.mdy"));
 		    dmyRadio = new JRadioButton(localizer.getString("preferencesFrame.dmy"));
@@ -190,15 +191,23 @@ public final class PreferencesDialog2 extends JDialog {
 		    group.add(ycdRadio); 
 		    group.add(cdyRadio); 
 		    group.add(dcyRadio);
+		    group.add(yfdRadio);
+		    group.add(fdyRadio);
+		    group.add(dfyRadio);
 		    rowPanel.add(ymdRadio);
 		    rowPanel.add(mdyRadio);
 		    rowPanel.add(dmyRadio);
 		    rowPanel2.add(ycdRadio);
 		    rowPanel2.add(cdyRadio);
 		    rowPanel2.add(dcyRadio);
+		    rowPanel3.add(yfdRadio);
+		    rowPanel3.add(fdyRadio);
+		    rowPanel3.add(dfyRadio);
 		    panel.add(rowPanel);
 		    panel.add(new JLabel(""));
 		    panel.add(rowPanel2);
+		    panel.add(new JLabel(""));
+		    panel.add(rowPanel3);
 		    
 		    JLabel dateLabel2 = new JLabel(localizer.getString("preferencesFrame.dateSeparator")+" : ");
 		    panel.add(dateLabel2);

@@ -30,7 +30,7 @@ class PreferencesJobsTest {
 				FileUtil.readText(home.resolve("out.txt").toFile()));
 		assertEquals(0, ChildProgram.run(home, PreferencesChild.class, ws.toString(), "read", home.resolve("read.txt").toString()),
 				FileUtil.readText(home.resolve("out.txt").toFile()));
-		assertEquals("SK DARK 125 150 DASHBOARD 1 " + FileUtil.readText(home.resolve("set.txt").toFile()) + " " + 15,
+		assertEquals("SK DARK 125 150 DASHBOARD 1 " + FileUtil.readText(home.resolve("set.txt").toFile()) + " " + 15 + " Y-F-D F",
 				FileUtil.readText(home.resolve("read.txt").toFile()));
 	}
 
@@ -66,6 +66,13 @@ class PreferencesJobsTest {
 				});
 				TestProgram.click(dialog, "Save");
 				ToolsBackupTest.ok("Restart the program to use the new settings.");
+				// Document preferences: a date format with the full month name
+				ChildProgram.menu(frame, "Document preferences");
+				PreferencesDialog2 prefs = TestProgram.waitFor(PreferencesDialog2.class, d -> true, 10000);
+				TestProgram.now(() -> TestProgram.find(prefs, JRadioButton.class,
+						b -> b.isShowing() && prefs.localizer.getString("preferencesFrame.yfd").equals(b.getText())).doClick());
+				TestProgram.click(prefs, "Save");
+				TestProgram.now(() -> {}); // the save runs on the event thread before this
 				ChildProgram.write(new File(args[2]), time[0]);
 			} else if (args[1].equals("vat")) {
 				// What Zoom (customer sort: VAT) and then Options (hide all tax) save.
@@ -85,7 +92,7 @@ class PreferencesJobsTest {
 			} else {
 				TestProgram.now(() -> ChildProgram.write(new File(args[2]), MainFrame.language + " " + MainFrame.theme + " " + MainFrame.fontZoom + " "
 						+ MainFrame.iconZoom + " " + MainFrame.startScreen + " " + MainFrame.defaultByFilter + " " + MainFrame.defaultTimeFilter
-						+ " " + UIManager.getFont("Label.font").getSize()));
+						+ " " + UIManager.getFont("Label.font").getSize() + " " + MainFrame.dateFormat + " " + MainFrame.dateFormatCode));
 			}
 			Thread.sleep(1000);
 			System.exit(0);
