@@ -186,24 +186,15 @@ class FolderManagementJobsTest {
 		}
 		assertEquals(second.getFile(), frame.currentFolder);
 
-		// drag a document from My Folder onto the new folder's button
-		File doc = save("FM-3001", "Ivy", 0, "Tea");
+		// drag a document from My Folder onto the new folder's button; its file name holds a comma
+		File doc = save("FM,3001", "Ivy", 0, "Tea");
 		show("ACCOUNT_BOX~1~My Folder");
-		assertTrue(shown("FM-3001", true));
-		select("FM-3001");
+		assertTrue(shown("FM,3001", true));
+		select("FM,3001");
 		drag("ACCOUNT_BOX~" + id + "~Second shop");
-		assertTrue(!shown("FM-3001", false));
+		assertTrue(!shown("FM,3001", false));
 		assertTrue(!doc.exists());
-		assertEquals(1, withNumber(second.getFile(), "FM-3001").size());
-		// and one whose file name holds a comma
-		File comma = save("FM,3003", "Kay", 0, "Tea");
-		show("ACCOUNT_BOX~1~My Folder");
-		assertTrue(shown("FM,3003", true));
-		select("FM,3003");
-		drag("ACCOUNT_BOX~" + id + "~Second shop");
-		assertTrue(!shown("FM,3003", false));
-		assertTrue(!comma.exists());
-		assertEquals(1, withNumber(second.getFile(), "FM,3003").size());
+		assertEquals(1, withNumber(second.getFile(), "FM,3001").size());
 
 		// archive it, then drag another document onto it under Archives
 		FolderManagementDialog manage = management();

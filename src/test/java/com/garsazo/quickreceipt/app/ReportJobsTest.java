@@ -481,13 +481,7 @@ class ReportJobsTest {
 		// first a save into a folder that does not exist: the error is shown, and no exported box is started
 		File missing = new File(Files.createTempDirectory("qr-chart").toFile(), "missing/receipts.png");
 		java.util.Set<Thread> threads = Thread.getAllStackTraces().keySet();
-		later(saveChart::doClick);
-		Window badChooser = TestProgram.waitFor(Window.class, w -> TestProgram.find(w, JFileChooser.class, c -> true) != null, 10000);
-		now(() -> {
-			JFileChooser chooser = TestProgram.find(badChooser, JFileChooser.class, c -> true);
-			chooser.setSelectedFile(missing);
-			chooser.approveSelection();
-		});
+		saveChartAs(saveChart, missing);
 		Window error = TestProgram.waitForTitle("Export error", 10000);
 		assertNotNull(error);
 		TestProgram.click(error, "OK");
@@ -496,13 +490,7 @@ class ReportJobsTest {
 		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof com.garsazo.quickreceipt.support.MessageBoxThread && !threads.contains(t)),
 				"exported box after a failed save");
 		File png = new File(Files.createTempDirectory("qr-chart").toFile(), "receipts.png");
-		later(saveChart::doClick);
-		Window chooserWindow = TestProgram.waitFor(Window.class, w -> TestProgram.find(w, JFileChooser.class, c -> true) != null, 10000);
-		now(() -> {
-			JFileChooser chooser = TestProgram.find(chooserWindow, JFileChooser.class, c -> true);
-			chooser.setSelectedFile(png);
-			chooser.approveSelection();
-		});
+		saveChartAs(saveChart, png);
 		long end = System.currentTimeMillis() + 10000;
 		while (!png.exists() && System.currentTimeMillis() < end)
 			Thread.sleep(200);
@@ -510,6 +498,17 @@ class ReportJobsTest {
 		java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(png);
 		assertEquals(receipts.getWidth(), image.getWidth());
 		assertNotNull(TestProgram.waitFor(javax.swing.JWindow.class, w -> TestProgram.find(w, JLabel.class, l -> "<html>Exported</html>".equals(l.getText())) != null, 10000));
+	}
+
+	/** Clicks the chart's save button and picks the file in the chooser it opens. */
+	private static void saveChartAs(AbstractButton saveChart, File file) throws Exception {
+		later(saveChart::doClick);
+		Window chooserWindow = TestProgram.waitFor(Window.class, w -> TestProgram.find(w, JFileChooser.class, c -> true) != null, 10000);
+		now(() -> {
+			JFileChooser chooser = TestProgram.find(chooserWindow, JFileChooser.class, c -> true);
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
 	}
 
 	/** The dashboard panel of the receipts (its header names the receipt kind), once it shows today's amount and its chart. */
